@@ -1,0 +1,58 @@
+/**
+ * Shared tone segment; several keys of one envelope can point to the same instance.
+ */
+public class ToneSegment {
+
+    int pitch;
+
+    /**
+     * Pairs of position and value; the first pair is fixed at position 0 and value 64 by the
+     * envelope decoder.
+     */
+    byte[] weights;
+
+    static ObjectDefinitions definitions;
+
+    int flags;
+
+    int mode;
+
+    int level;
+
+    byte[] points;
+
+    static final int MAX_POINTS = 256;
+
+    int duration;
+
+    int start;
+
+    static final int DEFAULT_LEVEL = 104;
+
+    int end;
+
+    static final int STEP = 4;
+
+    static final void link(int type, String name, String value, int check) {
+        try {
+            NodeLinker.link(type, name, value, null, (byte) -1);
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "eo.cf(" + ')');
+        }
+    }
+
+    ToneSegment() {
+        try {
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "eo.<init>(" + ')');
+        }
+    }
+
+    public static int computeCrc(byte[] data, int length, int check) {
+        try {
+            return BootLoader.computeCrc32(data, 0, length, (byte) 25);
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "eo.z(" + ')');
+        }
+    }
+}

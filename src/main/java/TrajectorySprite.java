@@ -1,0 +1,387 @@
+public final class TrajectorySprite extends BaseSprite {
+	static final int MAX_STEPS = 36;
+	static final int MIN_STEPS = 32;
+	static MenuEntry cacheRef;
+	static final int MAX_SPEED = 57;
+	int originX;
+	int originY;
+	int startVelocity;
+	double posX;
+	double posY;
+	double velX;
+	double velY;
+	double speed;
+	double height;
+	double verticalSpeed;
+	double accel;
+	int lifetime;
+	int kind;
+	int spriteId;
+	int delay;
+	int frameTimer;
+	int frameIndex;
+	int heading;
+	int pitch;
+	PageEntry animation;
+	int flags;
+	int speedFactor;
+	int duration;
+	int angle;
+	boolean initialized;
+
+	final void initTrajectory(int destX, int destY, int targetHeight, int timeOffset, int mode) {
+		try {
+			if (!this.initialized) {
+				double dx = destX - this.originX * -1255676693;
+				double dy = destY - 1944937229 * this.originY;
+				double length = Math.sqrt(dx * dx + dy * dy);
+				this.posX = (this.originX * -1255676693) + (dx * (-1852336341 * this.speedFactor)) / length;
+				this.posY = (1944937229 * this.originY) + (dy * (-1852336341 * this.speedFactor)) / length;
+				this.height = (double) (-264995471 * this.startVelocity);
+			}
+
+			double span = (double) (1 + this.duration * 1444355351 - timeOffset);
+			this.velX = (destX - this.posX) / span;
+			this.velY = (destY - this.posY) / span;
+			this.speed = Math.sqrt(this.velX * this.velX + this.velY * this.velY);
+
+			if (!this.initialized) {
+				if (mode <= -1364014509) {
+					throw new IllegalStateException();
+				}
+				this.verticalSpeed = -this.speed * Math.tan(0.02454369 * (double) (681582581 * this.angle));
+			}
+
+			this.accel = 2.0 * ((double) targetHeight - this.height - this.verticalSpeed * span) / (span * span);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "n.d(" + ')');
+		}
+	}
+
+	final void advanceAnimated(int step, int guard) {
+		try {
+			this.initialized = true;
+			this.posX += this.velX * (double) step;
+			this.posY += this.velY * (double) step;
+
+			this.height += this.verticalSpeed * (double) step + 0.5 * this.accel * (double) step * (double) step;
+			this.verticalSpeed += (double) step * this.accel;
+			this.heading = 85516257 * ((int) (325.949 * Math.atan2(this.velX, this.velY)) + 1024 & 2047);
+			this.pitch = -202646569 * ((int) (Math.atan2(this.verticalSpeed, this.speed) * 325.949) & 2047);
+
+			if (this.animation != null) {
+				this.frameTimer += -1248615163 * step;
+
+				while (true) {
+					if (this.frameTimer * -622305331 > this.animation.textures[this.frameIndex * -1891040581]) {
+						if (guard != -1640807291) {
+							throw new IllegalStateException();
+						}
+						this.frameTimer -= this.animation.textures[-1891040581 * this.frameIndex] * -1248615163;
+						this.frameIndex += 476967539;
+						if (this.frameIndex * -1891040581 >= this.animation.modelColors.length) {
+							if (guard != -1640807291) {
+								throw new IllegalStateException();
+							}
+							this.frameIndex -= this.animation.scale * 113596501;
+							if (this.frameIndex * -1891040581 >= 0) {
+								if (guard != -1640807291) {
+									return;
+								}
+								if (this.frameIndex * -1891040581 < this.animation.modelColors.length) {
+									continue;
+								}
+								if (guard != -1640807291) {
+									throw new IllegalStateException();
+								}
+							}
+							this.frameIndex = 0;
+						}
+
+						continue;
+					}
+					break;
+				}
+			}
+
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "n.v(" + ')');
+		}
+	}
+
+	@Override
+	protected final Model loadIdle() {
+		Model m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1360212443).buildAnimatedModel(-1891040581 * this.frameIndex, (byte) -112);
+		if (m == null) {
+			return null;
+		} else {
+			m.applyPitch(2129414119 * this.pitch);
+			return m;
+		}
+	}
+
+	@Override
+	protected final Model loadWalk(int guard) {
+		try {
+			Model m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1335575931).buildAnimatedModel(-1891040581 * this.frameIndex, (byte) -8);
+			if (m == null) {
+				if (guard >= 435148095) {
+					throw new IllegalStateException();
+				} else {
+					return null;
+				}
+			} else {
+				m.applyPitch(2129414119 * this.pitch);
+				return m;
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "n.q(" + ')');
+		}
+	}
+
+	@Override
+	protected final Model loadRun() {
+		Model m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 2130747542).buildAnimatedModel(-1891040581 * this.frameIndex, (byte) -5);
+		if (m == null) {
+			return null;
+		} else {
+			m.applyPitch(2129414119 * this.pitch);
+			return m;
+		}
+	}
+
+	public static void configureStatics(int sharedCountValue, Archive archive, int configValue, int flagCountValue, int volumeValue, boolean debugMode, byte marker) {
+		try {
+			StreamSettings.state = -958044185;
+			StreamSettings.sourceStream = archive;
+			ConfigSettings.configValue = 73897937 * configValue;
+			FlagSettings.flagCount = -182778337 * flagCountValue;
+			StreamSettings.volume = -114223755 * volumeValue;
+			DebugSettings.debugMode = debugMode;
+			CountSettings.sharedCount = 1504350195 * sharedCountValue;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "n.g(" + ')');
+		}
+	}
+
+	final void advanceCyclic(int step) {
+		this.initialized = true;
+		this.posX += this.velX * (double) step;
+		this.posY += this.velY * (double) step;
+		this.height += this.verticalSpeed * (double) step + 0.5 * this.accel * (double) step * (double) step;
+		this.verticalSpeed += (double) step * this.accel;
+		this.heading = 85516257 * ((int) (325.949 * Math.atan2(this.velX, this.velY)) + 1024 & 2047);
+		this.pitch = -202646569 * ((int) (Math.atan2(this.verticalSpeed, this.speed) * 325.949) & 2047);
+		if (this.animation != null) {
+			this.frameTimer += -1248615163 * step;
+
+			while (this.frameTimer * -622305331 > this.animation.textures[this.frameIndex * -1891040581]) {
+				this.frameTimer -= this.animation.textures[this.frameIndex * -1891040581] * -1248615163;
+				this.frameIndex += 476967539;
+				if (this.frameIndex * -1891040581 >= this.animation.modelColors.length) {
+					this.frameIndex -= this.animation.scale * 113596501;
+					if (this.frameIndex * -1891040581 < 0 || this.frameIndex * -1891040581 >= this.animation.modelColors.length) {
+						this.frameIndex = 0;
+					}
+				}
+			}
+		}
+
+	}
+
+	final void setupPathPlain(int destX, int destY, int targetHeight, int timeOffset) {
+		if (!this.initialized) {
+			double dx = destX - this.originX * -1255676693;
+			double dy = destY - this.originY * 1944937229;
+			double length = Math.sqrt(dx * dx + dy * dy);
+			this.posX = (this.originX * -1255676693) + (dx * (-1852336341 * this.speedFactor)) / length;
+			this.posY = (1944937229 * this.originY) + (dy * (-1852336341 * this.speedFactor)) / length;
+			this.height = (double) (-264995471 * this.startVelocity);
+		}
+
+		double span = (double) (1 + this.duration * 1444355351 - timeOffset);
+		this.velX = (destX - this.posX) / span;
+		this.velY = (destY - this.posY) / span;
+		this.speed = Math.sqrt(this.velX * this.velX + this.velY * this.velY);
+		if (!this.initialized) {
+			this.verticalSpeed = -this.speed * Math.tan(0.02454369 * (double) (681582581 * this.angle));
+		}
+
+		this.accel = 2.0 * ((double) targetHeight - this.height - this.verticalSpeed * span) / (span * span);
+	}
+
+	final void advanceWrapped(int step) {
+		this.initialized = true;
+		this.posX += this.velX * (double) step;
+		this.posY += this.velY * (double) step;
+		this.height += this.verticalSpeed * (double) step + 0.5 * this.accel * (double) step * (double) step;
+		this.verticalSpeed += (double) step * this.accel;
+		this.heading = 1603756069 * ((int) (Math.atan2(this.velX, this.velY) * 325.949) + 1016512066 & 0x16cdedd5);
+		this.pitch = 150885995 * ((int) (Math.atan2(this.verticalSpeed, this.speed) * 325.949) & 0x5c283e7a);
+		if (this.animation != null) {
+			this.frameTimer += 1508860623 * step;
+
+			while (this.frameTimer * -1722789194 > this.animation.textures[this.frameIndex * -1891040581]) {
+				this.frameTimer -= -1248615163 * this.animation.textures[this.frameIndex * -1891040581];
+				this.frameIndex -= 2109511297;
+				if (this.frameIndex * -996965802 >= this.animation.modelColors.length) {
+					this.frameIndex -= this.animation.scale * -787268125;
+					if (this.frameIndex * -1891040581 < 0 || this.frameIndex * 1892157333 >= this.animation.modelColors.length) {
+						this.frameIndex = 0;
+					}
+				}
+			}
+		}
+
+	}
+
+	@Override
+	protected final Model loadJump() {
+		Model m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1290208739).buildAnimatedModel(1920871456 * this.frameIndex, (byte) -105);
+		if (m == null) {
+			return null;
+		} else {
+			m.applyPitch(2129414119 * this.pitch);
+			return m;
+		}
+	}
+
+	@Override
+	protected final Model loadAttack() {
+		Model m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1630439787).buildAnimatedModel(-1891040581 * this.frameIndex, (byte) -102);
+		if (m == null) {
+			return null;
+		} else {
+			m.applyPitch(2129414119 * this.pitch);
+			return m;
+		}
+	}
+
+	@Override
+	protected final Model loadDeath() {
+		Model m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1928724724).buildAnimatedModel(-1891040581 * this.frameIndex, (byte) -48);
+		if (m == null) {
+			return null;
+		} else {
+			m.applyPitch(-1167131370 * this.pitch);
+			return m;
+		}
+	}
+
+	final void setupPath(int destX, int destY, int targetHeight, int timeOffset) {
+		if (!this.initialized) {
+			double dx = destX - -1255676693 * this.originX;
+			double dy = destY - 1532552181 * this.originY;
+			double length = Math.sqrt(dx * dx + dy * dy);
+			this.posX = (dx * ((double) (1879096664 * this.speedFactor)) / length) + (this.originX * 437749835);
+			this.posY = (this.originY * 1944937229) + (-1852336341 * this.speedFactor) * dy / length;
+			this.height = (double) (1805999030 * this.startVelocity);
+		}
+
+		double span = (double) (1 + this.duration * 1444355351 - timeOffset);
+		this.velX = (destX - this.posX) / span;
+		this.velY = (destY - this.posY) / span;
+		this.speed = Math.sqrt(this.velX * this.velX + this.velY * this.velY);
+		if (!this.initialized) {
+			this.verticalSpeed = -this.speed * Math.tan(0.02454369 * (double) (681582581 * this.angle));
+		}
+
+		this.accel = 2.0 * ((double) targetHeight - this.height - this.verticalSpeed * span) / (span * span);
+	}
+
+	final void setupPathScaled(int destX, int destY, int targetHeight, int timeOffset) {
+		if (!this.initialized) {
+			double dx = destX - this.originX * -1255676693;
+			double dy = destY - this.originY * -749942173;
+			double length = Math.sqrt(dx * dx + dy * dy);
+			this.posX = (this.originX * -1255676693) + (dx * (-1852336341 * this.speedFactor)) / length;
+			this.posY = (1944937229 * this.originY) + (dy * (-1852336341 * this.speedFactor)) / length;
+			this.height = (double) (this.startVelocity * 1513101170);
+		}
+
+		double span = (double) (1 + this.duration * 1544650699 - timeOffset);
+		this.velX = (destX - this.posX) / span;
+		this.velY = (destY - this.posY) / span;
+		this.speed = Math.sqrt(this.velX * this.velX + this.velY * this.velY);
+		if (!this.initialized) {
+			this.verticalSpeed = -this.speed * Math.tan(0.02454369 * (double) (681582581 * this.angle));
+		}
+
+		this.accel = 2.0 * ((double) targetHeight - this.height - this.verticalSpeed * span) / (span * span);
+	}
+
+	final void setupPathBasic(int destX, int destY, int targetHeight, int timeOffset) {
+		if (!this.initialized) {
+			double dx = destX - this.originX * -1255676693;
+			double dy = destY - this.originY * 1944937229;
+			double length = Math.sqrt(dx * dx + dy * dy);
+			this.posX = (this.originX * -1255676693) + (dx * (-1852336341 * this.speedFactor)) / length;
+			this.posY = (1944937229 * this.originY) + (dy * (-1852336341 * this.speedFactor)) / length;
+			this.height = (double) (-264995471 * this.startVelocity);
+		}
+
+		double span = (double) (1 + this.duration * 1444355351 - timeOffset);
+		this.velX = (destX - this.posX) / span;
+		this.velY = (destY - this.posY) / span;
+		this.speed = Math.sqrt(this.velX * this.velX + this.velY * this.velY);
+		if (!this.initialized) {
+			this.verticalSpeed = -this.speed * Math.tan(0.02454369 * (double) (681582581 * this.angle));
+		}
+
+		this.accel = 2.0 * ((double) targetHeight - this.height - this.verticalSpeed * span) / (span * span);
+	}
+
+	final void advanceStep(int step) {
+		this.initialized = true;
+		this.posX += this.velX * (double) step;
+		this.posY += this.velY * (double) step;
+		this.height += this.verticalSpeed * (double) step + 0.5 * this.accel * (double) step * (double) step;
+		this.verticalSpeed += (double) step * this.accel;
+		this.heading = 85516257 * ((int) (325.949 * Math.atan2(this.velX, this.velY)) + 1024 & 2047);
+		this.pitch = -202646569 * ((int) (Math.atan2(this.verticalSpeed, this.speed) * 325.949) & 2047);
+		if (this.animation != null) {
+			this.frameTimer += -1248615163 * step;
+
+			// Step through animation frames, wrapping back by the loop length or to the first frame
+			while (this.frameTimer * -622305331 > this.animation.textures[this.frameIndex * -1891040581]) {
+				this.frameTimer -= this.animation.textures[this.frameIndex * -1891040581] * -1248615163;
+				this.frameIndex += 476967539;
+				if (this.frameIndex * -1891040581 >= this.animation.modelColors.length) {
+					this.frameIndex -= this.animation.scale * 113596501;
+					if (this.frameIndex * -1891040581 < 0 || this.frameIndex * -1891040581 >= this.animation.modelColors.length) {
+						this.frameIndex = 0;
+					}
+				}
+			}
+		}
+
+	}
+
+	TrajectorySprite(int spriteIdArg, int kindArg, int originXArg, int originYArg, int startVelocityArg, int delayArg, int durationArg, int angleArg, int speedFactorArg, int flagsArg, int lifetimeArg) {
+		try {
+			this.initialized = false;
+			this.frameIndex = 0;
+			this.frameTimer = 0;
+			this.spriteId = spriteIdArg * 550316745;
+			this.kind = 1098021987 * kindArg;
+			this.originX = originXArg * 684827587;
+			this.originY = originYArg * 1525162949;
+			this.startVelocity = startVelocityArg * 298230673;
+			this.delay = delayArg * 1169932221;
+			this.duration = durationArg * -1552684377;
+			this.angle = angleArg * 116937821;
+			this.speedFactor = speedFactorArg * -1113165949;
+			this.flags = flagsArg * -2096418045;
+			this.lifetime = lifetimeArg * 813186657;
+			this.initialized = false;
+			int animId = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1371880159).animationId * 1665042757;
+			if (-1 != animId) {
+				this.animation = PagedFile.fetchCached(animId, 660261937);
+			} else {
+				this.animation = null;
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "n.<init>(" + ')');
+		}
+	}
+}
