@@ -178,14 +178,14 @@ public class ActionEvent extends BaseCodec {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "d.q(" + ')');
+			throw ErrorWrapper.wrapException(e, "d.q(" + ')');
 		}
 	}
 
 	ActionEvent() {
 		try {
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "d.<init>(" + ')');
+			throw ErrorWrapper.wrapException(e, "d.<init>(" + ')');
 		}
 	}
 
@@ -226,7 +226,7 @@ public class ActionEvent extends BaseCodec {
 			}
 			return null;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "d.d(" + ')');
+			throw ErrorWrapper.wrapException(e, "d.d(" + ')');
 		}
 	}
 }

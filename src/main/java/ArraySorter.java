@@ -40,7 +40,7 @@ public class ArraySorter {
 		try {
 			this.outputSink = filter;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.r(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.r(").append(')').toString());
 		}
 	}
 
@@ -183,7 +183,7 @@ public class ArraySorter {
 				this.lastTime = 2940466445367218967L * now;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.z(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.z(").append(')').toString());
 		}
 	}
 
@@ -191,7 +191,7 @@ public class ArraySorter {
 		try {
 			this.dirty = true;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.af(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.af(").append(')').toString());
 		}
 	}
 
@@ -210,7 +210,7 @@ public class ArraySorter {
 				this.outputSink.skipSamples(count);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.az(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.az(").append(')').toString());
 		}
 	}
 
@@ -225,7 +225,7 @@ public class ArraySorter {
 				this.stallDeadline = (ClientState.getServerTime(-1466794770) + 2000L) * -1798489360732301927L;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.ap(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.ap(").append(')').toString());
 		}
 	}
 
@@ -413,7 +413,7 @@ public class ArraySorter {
 			this.reset();
 			this.mixBuffer = null;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.ao(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.ao(").append(')').toString());
 		}
 	}
 
@@ -539,7 +539,7 @@ public class ArraySorter {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.b(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.b(").append(')').toString());
 		}
 	}
 
@@ -560,7 +560,7 @@ public class ArraySorter {
 			this.bucketTails[bucket] = synth;
 			synth.channelCount = volume;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.am(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.am(").append(')').toString());
 		}
 	}
 
@@ -581,7 +581,7 @@ public class ArraySorter {
 		try {
 			return this.capacity * 1700132029;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.v(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.v(").append(')').toString());
 		}
 	}
 
@@ -593,7 +593,7 @@ public class ArraySorter {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.g(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.g(").append(')').toString());
 		}
 	}
 
@@ -630,7 +630,7 @@ public class ArraySorter {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.d(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.d(").append(')').toString());
 		}
 	}
 
@@ -660,7 +660,7 @@ public class ArraySorter {
 			this.bucketHeads = new SoundNode[8];
 			this.bucketTails = new SoundNode[8];
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.<init>(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.<init>(").append(')').toString());
 		}
 	}
 
@@ -679,7 +679,7 @@ public class ArraySorter {
 
 	        return set;
 	    } catch (RuntimeException e) {
-	        throw ErrorReporter.wrap(e, new StringBuilder().append("ah.b(").append(')').toString());
+	        throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.b(").append(')').toString());
 	    }
 	}
 
@@ -819,7 +819,7 @@ public class ArraySorter {
 	            }
 	        }
 	    } catch (RuntimeException e) {
-	        throw ErrorReporter.wrap(e, new StringBuilder().append("ah.d(").append(')').toString());
+	        throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.d(").append(')').toString());
 	    }
 	}
 
@@ -837,7 +837,7 @@ public class ArraySorter {
 
 	        StringConstants.notifyQueue((short) 13168);
 	    } catch (RuntimeException e) {
-	        throw ErrorReporter.wrap(e, new StringBuilder().append("ah.q(").append(')').toString());
+	        throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.q(").append(')').toString());
 	    }
 	}
 
@@ -1120,7 +1120,7 @@ public class ArraySorter {
 	            sortEntries(entries, 1 + rightIndex, hi, sortKeys, sortOrders, -1994365009);
 	        }
 	    } catch (RuntimeException e) {
-	        throw ErrorReporter.wrap(e, new StringBuilder().append("ah.u(").append(')').toString());
+	        throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.u(").append(')').toString());
 	    }
 	}
 
@@ -1143,7 +1143,7 @@ public class ArraySorter {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.q(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.q(").append(')').toString());
 		}
 	}
 
@@ -1161,7 +1161,7 @@ public class ArraySorter {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.g(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.g(").append(')').toString());
 		}
 	}
 
@@ -1534,7 +1534,7 @@ public class ArraySorter {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.j(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.j(").append(')').toString());
 		}
 	}
 
@@ -1779,7 +1779,7 @@ public class ArraySorter {
 				node.values[index] = 0;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.g(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.g(").append(')').toString());
 		}
 	}
 
@@ -1788,7 +1788,7 @@ public class ArraySorter {
 			Definitions.archive = archive;
 			Definitions.definitionCount = Definitions.archive.getFileCount(16, -1418201241) * 1397101243;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.d(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.d(").append(')').toString());
 		}
 	}
 
@@ -2027,7 +2027,7 @@ public class ArraySorter {
 
 			MemberResolver.pending.add(table);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ah.v(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.v(").append(')').toString());
 		}
 	}
 

@@ -55,7 +55,7 @@ public class BitFlags {
 		try {
 			throw new Error();
 		} catch (RuntimeException internalErr) {
-			throw ErrorWrapper.wrap(   internalErr   ,    ("fu.<init>(" + ')')  );
+			throw ErrorWrapper.wrapException(   internalErr   ,    ("fu.<init>(" + ')')  );
 		}
 	}
 

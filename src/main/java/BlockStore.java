@@ -63,7 +63,7 @@ public final class BlockStore {
 				return isNew;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "bd.q(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "bd.q(" + ')');
 		}
 	}
 
@@ -480,7 +480,7 @@ public final class BlockStore {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "bd.v(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "bd.v(" + ')');
 		}
 	}
 
@@ -499,7 +499,7 @@ public final class BlockStore {
 			this.indexFile = indexFile;
 			this.maxLength = maxLength * 931799887;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "bd.<init>(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "bd.<init>(" + ')');
 		}
 	}
 
@@ -664,7 +664,7 @@ public final class BlockStore {
 				return out;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "bd.d(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "bd.d(" + ')');
 		}
 	}
 
@@ -1325,7 +1325,7 @@ public final class BlockStore {
 			component.addKeyListener(Keyboard.listener);
 			component.addFocusListener(Keyboard.listener);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "bd.q(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "bd.q(" + ')');
 		}
 	}
 }

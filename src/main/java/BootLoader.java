@@ -13,7 +13,7 @@ public class BootLoader {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "dx.<init>(" + ')');
+			throw ErrorWrapper.wrapException(e, "dx.<init>(" + ')');
 		}
 	}
 
@@ -720,7 +720,7 @@ public class BootLoader {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "dx.u(" + ')');
+			throw ErrorWrapper.wrapException(e, "dx.u(" + ')');
 		}
 	}
 
@@ -751,7 +751,7 @@ public class BootLoader {
 			}
 			return ~crc32;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "dx.r(" + ')');
+			throw ErrorWrapper.wrapException(e, "dx.r(" + ')');
 		}
 	}
 }

@@ -338,7 +338,7 @@ public class CacheManager {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "cu.d(" + ')');
+         throw ErrorWrapper.wrapException(e, "cu.d(" + ')');
       }
    }
 
@@ -398,7 +398,7 @@ public class CacheManager {
          // only through its static members.
          throw new Error();
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "cu.<init>(" + ')');
+         throw ErrorWrapper.wrapException(e, "cu.<init>(" + ')');
       }
    }
 
@@ -471,7 +471,7 @@ public class CacheManager {
             return builder.toString();
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "cu.d(" + ')');
+         throw ErrorWrapper.wrapException(e, "cu.d(" + ')');
       }
    }
 
@@ -726,7 +726,7 @@ public class CacheManager {
          // minus start.
          return length;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "cu.q(" + ')');
+         throw ErrorWrapper.wrapException(e, "cu.q(" + ')');
       }
    }
 

@@ -105,7 +105,7 @@ public class CacheNode extends BaseCodec {
          this.keys = new int[]{-1};
          this.values = new int[]{0};
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "h.<init>(" + ')');
+         throw ErrorWrapper.wrapException(e, "h.<init>(" + ')');
       }
    }
 
@@ -120,7 +120,7 @@ public class CacheNode extends BaseCodec {
          int mixed = hash * (hash * hash * 15731 + 789221) + 1376312589 & Integer.MAX_VALUE;
          return mixed >> 19 & 255;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "h.m(" + ')');
+         throw ErrorWrapper.wrapException(e, "h.m(" + ')');
       }
    }
 
@@ -276,7 +276,7 @@ public class CacheNode extends BaseCodec {
 
          return widget.hidden;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "h.ds(" + ')');
+         throw ErrorWrapper.wrapException(e, "h.ds(" + ')');
       }
    }
 
@@ -342,7 +342,7 @@ public class CacheNode extends BaseCodec {
             return group;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "h.t(" + ')');
+         throw ErrorWrapper.wrapException(e, "h.t(" + ')');
       }
    }
 
@@ -352,7 +352,7 @@ public class CacheNode extends BaseCodec {
          FontCaches.secondCache.clear();
          FontCaches.thirdCache.clear();
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "h.l(" + ')');
+         throw ErrorWrapper.wrapException(e, "h.l(" + ')');
       }
    }
 
@@ -363,7 +363,7 @@ public class CacheNode extends BaseCodec {
          ObjectDefinition2.thirdCache.clear();
          ObjectDefinition2.fourthCache.clear();
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "h.m(" + ')');
+         throw ErrorWrapper.wrapException(e, "h.m(" + ')');
       }
    }
 
@@ -440,7 +440,7 @@ public class CacheNode extends BaseCodec {
          MenuBounds.menuWidth = 1919169813 * menuWidth;
          MouseStateTracker.spareIndex = -1889549363 * client.menuOptionCount + 706208358;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "h.bg(" + ')');
+         throw ErrorWrapper.wrapException(e, "h.bg(" + ')');
       }
    }
 
@@ -528,7 +528,7 @@ public class CacheNode extends BaseCodec {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "h.z(" + ')');
+         throw ErrorWrapper.wrapException(e, "h.z(" + ')');
       }
    }
 
@@ -545,7 +545,7 @@ public class CacheNode extends BaseCodec {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "h.ct(" + ')');
+         throw ErrorWrapper.wrapException(e, "h.ct(" + ')');
       }
    }
 }

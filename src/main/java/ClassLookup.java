@@ -191,7 +191,7 @@ public class ClassLookup {
             return canonical.toString();
         }
         catch (RuntimeException e) {
-            throw Errors.wrapException(e, "dz.b(" + ')');
+            throw ErrorWrapper.wrapException(e, "dz.b(" + ')');
         }
     }
 
@@ -465,7 +465,7 @@ public class ClassLookup {
             return 1 + cursor - bitOffset;
         }
         catch (RuntimeException e) {
-            throw Errors.wrapException(e, "dz.q(" + ')');
+            throw ErrorWrapper.wrapException(e, "dz.q(" + ')');
         }
     }
 
@@ -535,7 +535,7 @@ public class ClassLookup {
             return;
         }
         catch (RuntimeException e) {
-            throw Errors.wrapException(e, "dz.<init>(" + ')');
+            throw ErrorWrapper.wrapException(e, "dz.<init>(" + ')');
         }
     }
 
@@ -829,7 +829,7 @@ public class ClassLookup {
             return (bitCursor + 7 >> 3) - outOffset;
         }
         catch (RuntimeException e) {
-            throw Errors.wrapException(e, "dz.d(" + ')');
+            throw ErrorWrapper.wrapException(e, "dz.d(" + ')');
         }
     }
 
@@ -886,7 +886,7 @@ public class ClassLookup {
             return Class.forName(type);
         }
         catch (RuntimeException e) {
-            throw Errors.wrapException(e, "dz.b(" + ')');
+            throw ErrorWrapper.wrapException(e, "dz.b(" + ')');
         }
     }
 }

@@ -10,7 +10,7 @@ public class ConfigNode extends Node {
 	ConfigNode() {
 		try {
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "ed.<init>(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "ed.<init>(" + ')');
 		}
 	}
 }

@@ -78,7 +78,7 @@ public class Cp1252Codec {
         try {
             throw new Error();
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("er.<init>(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("er.<init>(").append(')').toString());
         }
     }
 
@@ -1468,7 +1468,7 @@ public class Cp1252Codec {
 
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("").append(')').toString());
         }
     }
 

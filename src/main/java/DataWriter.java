@@ -30,7 +30,7 @@ public final class DataWriter extends ByteReader {
 			this.data[853185341 * (this.offset += 910711829) - 1] = (byte) (value + this.bitReader
 					.nextByteValue((byte) -58));
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "df.q(" + ')');
+			throw ErrorWrapper.wrapException(e, "df.q(" + ')');
 		}
 	}
 
@@ -38,7 +38,7 @@ public final class DataWriter extends ByteReader {
 		try {
 			this.bitPosition = -2111707928 * this.offset;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "df.b(" + ')');
+			throw ErrorWrapper.wrapException(e, "df.b(" + ')');
 		}
 	}
 
@@ -55,7 +55,7 @@ public final class DataWriter extends ByteReader {
 			return this.data[853185341 * (this.offset += 910711829) - 1]
 					- this.bitReader.nextByteValue((byte) -100) & 255;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "df.v(" + ')');
+			throw ErrorWrapper.wrapException(e, "df.v(" + ')');
 		}
 	}
 
@@ -98,7 +98,7 @@ public final class DataWriter extends ByteReader {
 			}
 			return value;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "df.g(" + ')');
+			throw ErrorWrapper.wrapException(e, "df.g(" + ')');
 		}
 	}
 
@@ -110,7 +110,7 @@ public final class DataWriter extends ByteReader {
 		try {
 			this.offset = (7 + 497737505 * this.bitPosition) / 8 * 910711829;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "df.j(" + ')');
+			throw ErrorWrapper.wrapException(e, "df.j(" + ')');
 		}
 	}
 
@@ -133,7 +133,7 @@ public final class DataWriter extends ByteReader {
 		try {
 			return 8 * length - 497737505 * this.bitPosition;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "df.s(" + ')');
+			throw ErrorWrapper.wrapException(e, "df.s(" + ')');
 		}
 	}
 
@@ -225,7 +225,7 @@ public final class DataWriter extends ByteReader {
 		try {
 			this.bitReader = new IsaacRandom(keyBuffer);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "df.d(" + ')');
+			throw ErrorWrapper.wrapException(e, "df.d(" + ')');
 		}
 	}
 
@@ -267,7 +267,7 @@ public final class DataWriter extends ByteReader {
 
 			return (spriteIndex / 4 << 10) + (depth / 32 << 7) + lod / 2;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "df.x(" + ')');
+			throw ErrorWrapper.wrapException(e, "df.x(" + ')');
 		}
 	}
 }

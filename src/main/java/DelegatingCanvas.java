@@ -21,7 +21,7 @@ public final class DelegatingCanvas extends Canvas {
         } catch (RuntimeException e) {
             // Runtime failures are wrapped with a tag naming the method, so the error report shows
             // where it came from.
-            throw ErrorWrapper.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     (new StringBuilder()).append("bu.paint(").append(')').toString());
         }
     }
@@ -39,7 +39,7 @@ public final class DelegatingCanvas extends Canvas {
         try {
             target = component;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     (new StringBuilder()).append("bu.<init>(").append(')').toString());
         }
     }
@@ -53,7 +53,7 @@ public final class DelegatingCanvas extends Canvas {
         try {
             target.update(g);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     (new StringBuilder()).append("bu.update(").append(')').toString());
         }
     }
@@ -142,7 +142,7 @@ public final class DelegatingCanvas extends Canvas {
                 SoundEnvelope.pendingRequest = null;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     (new StringBuilder()).append("bu.n(").append(')').toString());
         }
     }
@@ -245,7 +245,7 @@ public final class DelegatingCanvas extends Canvas {
             else
                 return charValue;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     (new StringBuilder()).append("bu.q(").append(')').toString());
         }
     }
@@ -262,7 +262,7 @@ public final class DelegatingCanvas extends Canvas {
             // summing to 15 give 0 from that group.
             return corners / 16 + sides / 8 + centre / 4;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e,
+            throw ErrorWrapper.wrapException(e,
                     (new StringBuilder()).append("bu.u(").append(')').toString());
         }
     }

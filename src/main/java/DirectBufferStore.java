@@ -34,7 +34,7 @@ public class DirectBufferStore extends Geometry {
 			this.directBuffer.position(0);
 			this.directBuffer.put(bytes);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "de.b(" + ')');
+			throw ErrorWrapper.wrapException(e, "de.b(" + ')');
 		}
 	}
 
@@ -77,14 +77,14 @@ public class DirectBufferStore extends Geometry {
 			this.directBuffer.get(bytes);
 			return bytes;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "de.v(" + ')');
+			throw ErrorWrapper.wrapException(e, "de.v(" + ')');
 		}
 	}
 
 	DirectBufferStore() {
 		try {
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "de.<init>(" + ')');
+			throw ErrorWrapper.wrapException(e, "de.<init>(" + ')');
 		}
 	}
 }

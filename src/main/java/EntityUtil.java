@@ -17,7 +17,7 @@ public final class EntityUtil {
         try {
             throw new Error();
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("eh.<init>(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("eh.<init>(").append(')').toString());
         }
     }
 
@@ -71,7 +71,7 @@ public final class EntityUtil {
             }
             return new String(cs);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("eh.j(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("eh.j(").append(')').toString());
         }
     }
 
@@ -113,7 +113,7 @@ public final class EntityUtil {
             ObjectDefinition2.cache.put(def, id);
             return def;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("eh.q(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("eh.q(").append(')').toString());
         }
     }
 
@@ -645,7 +645,7 @@ public final class EntityUtil {
                 walker.moveCounter -= 1990476169;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, new StringBuilder().append("eh.az(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("eh.az(").append(')').toString());
         }
     }
 }

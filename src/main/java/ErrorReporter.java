@@ -69,7 +69,7 @@ public class ErrorReporter {
 		}
 		catch (Exception e) {}
 		} catch (RuntimeException internalErr) {
-			throw ErrorWrapper.wrap(   internalErr   ,    ("ft.d(" + ')')  );
+			throw ErrorWrapper.wrapException(   internalErr   ,    ("ft.d(" + ')')  );
 		}
 		
 	}
@@ -79,7 +79,7 @@ public class ErrorReporter {
 		try {
 			throw new Error();
 		} catch (RuntimeException internalErr) {
-			throw ErrorWrapper.wrap(   internalErr   ,    ("ft.<init>(" + ')')  );
+			throw ErrorWrapper.wrapException(   internalErr   ,    ("ft.<init>(" + ')')  );
 		}
 	}
 	

@@ -65,7 +65,7 @@ public final class FileBuffer {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ao.v(" + ')');
+         throw ErrorWrapper.wrapException(e, "ao.v(" + ')');
       }
    }
 
@@ -73,7 +73,7 @@ public final class FileBuffer {
       try {
          return this.accessFile.length();
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ao.b(" + ')');
+         throw ErrorWrapper.wrapException(e, "ao.b(" + ')');
       }
    }
 
@@ -92,7 +92,7 @@ public final class FileBuffer {
 
          return read;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ao.g(" + ')');
+         throw ErrorWrapper.wrapException(e, "ao.g(" + ')');
       }
    }
 
@@ -106,7 +106,7 @@ public final class FileBuffer {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ao.finalize(" + ')');
+         throw ErrorWrapper.wrapException(e, "ao.finalize(" + ')');
       }
    }
 
@@ -162,7 +162,7 @@ public final class FileBuffer {
             return 0;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ao.ax(" + ')');
+         throw ErrorWrapper.wrapException(e, "ao.ax(" + ')');
       }
    }
 
@@ -183,7 +183,7 @@ public final class FileBuffer {
          byte level = 6;
          return level;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ao.d(" + ')');
+         throw ErrorWrapper.wrapException(e, "ao.d(" + ')');
       }
    }
 
@@ -213,7 +213,7 @@ public final class FileBuffer {
             this.position += (long)length * 3580377429598094189L;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ao.q(" + ')');
+         throw ErrorWrapper.wrapException(e, "ao.q(" + ')');
       }
    }
 
@@ -252,7 +252,7 @@ public final class FileBuffer {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ao.q(" + ')');
+         throw ErrorWrapper.wrapException(e, "ao.q(" + ')');
       }
    }
 
@@ -282,7 +282,7 @@ public final class FileBuffer {
          this.accessFile.seek(target);
          this.position = target * 3580377429598094189L;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ao.d(" + ')');
+         throw ErrorWrapper.wrapException(e, "ao.d(" + ')');
       }
    }
 
@@ -321,7 +321,7 @@ public final class FileBuffer {
          // The pointer is left at 0 so the file agrees with the stored position of 0.
          this.accessFile.seek(0L);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ao.<init>(" + ')');
+         throw ErrorWrapper.wrapException(e, "ao.<init>(" + ')');
       }
    }
 

@@ -111,7 +111,7 @@ public class FileStore
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorReporter.wrap(runtimeexception, (new StringBuilder()).append("bl.<init>(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("bl.<init>(").append(')').toString());
         }
     }
 
@@ -185,7 +185,7 @@ public class FileStore
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorReporter.wrap(runtimeexception, (new StringBuilder()).append("bl.bk(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("bl.bk(").append(')').toString());
         }
     }
 
@@ -224,7 +224,7 @@ public class FileStore
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorReporter.wrap(runtimeexception, (new StringBuilder()).append("bl.b(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("bl.b(").append(')').toString());
         }
     }
 }

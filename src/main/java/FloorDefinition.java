@@ -167,7 +167,7 @@ public class FloorDefinition extends Node {
 				}
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap(exception, "ad.s(" + ')');
+			throw ErrorWrapper.wrapException(exception, "ad.s(" + ')');
 		}
 	}
 
@@ -188,7 +188,7 @@ public class FloorDefinition extends Node {
 				readOpcode(buffer, opcode, -266107496);
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap(exception, "ad.q(" + ')');
+			throw ErrorWrapper.wrapException(exception, "ad.q(" + ')');
 		}
 	}
 
@@ -231,7 +231,7 @@ public class FloorDefinition extends Node {
 			}
 			return ready;
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap(exception, "ad.b(" + ')');
+			throw ErrorWrapper.wrapException(exception, "ad.b(" + ')');
 		}
 	}
 
@@ -274,7 +274,7 @@ public class FloorDefinition extends Node {
 				}
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap(exception, "ad.cm(" + ')');
+			throw ErrorWrapper.wrapException(exception, "ad.cm(" + ')');
 		}
 	}
 
@@ -299,7 +299,7 @@ public class FloorDefinition extends Node {
 			}
 			return ready;
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap(exception, "ad.j(" + ')');
+			throw ErrorWrapper.wrapException(exception, "ad.j(" + ')');
 		}
 	}
 
@@ -346,7 +346,7 @@ public class FloorDefinition extends Node {
 			}
 			return model;
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap(exception, "ad.s(" + ')');
+			throw ErrorWrapper.wrapException(exception, "ad.s(" + ')');
 		}
 	}
 
@@ -482,7 +482,7 @@ public class FloorDefinition extends Node {
 			found.variantD = variantD * 1151187861;
 			found.variantE = -519982829 * variantE;
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap(exception, "ad.be(" + ')');
+			throw ErrorWrapper.wrapException(exception, "ad.be(" + ')');
 		}
 	}
 
@@ -569,7 +569,7 @@ public class FloorDefinition extends Node {
 			textureIds = new int[] { -1, -1, -1, -1, -1 };
 			unlit = false;
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap(exception, "ad.<init>(" + ')');
+			throw ErrorWrapper.wrapException(exception, "ad.<init>(" + ')');
 		}
 	}
 
@@ -636,7 +636,7 @@ public class FloorDefinition extends Node {
 				}
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap(exception, "ad.v(" + ')');
+			throw ErrorWrapper.wrapException(exception, "ad.v(" + ')');
 		}
 	}
 
@@ -739,7 +739,7 @@ public class FloorDefinition extends Node {
 			}
 			return model;
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap(exception, "ad.g(" + ')');
+			throw ErrorWrapper.wrapException(exception, "ad.g(" + ')');
 		}
 	}
 
@@ -879,7 +879,7 @@ public class FloorDefinition extends Node {
 				}
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap(exception, "ad.t(" + ')');
+			throw ErrorWrapper.wrapException(exception, "ad.t(" + ')');
 		}
 	}
 

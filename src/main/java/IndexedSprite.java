@@ -42,7 +42,7 @@ public class IndexedSprite extends BaseCodec {
 
          return head;
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "dv.dj(" + ')');
+         throw ErrorWrapper.wrapException(ex, "dv.dj(" + ')');
       }
    }
 
@@ -73,7 +73,7 @@ public class IndexedSprite extends BaseCodec {
          }
 
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "dv.<init>(" + ')');
+         throw ErrorWrapper.wrapException(ex, "dv.<init>(" + ')');
       }
    }
 
@@ -87,7 +87,7 @@ public class IndexedSprite extends BaseCodec {
          int inverse = 256 - alpha;
          return (inverse * (color1 & '\uff00') + alpha * (color2 & '\uff00') & 16711680) + (alpha * (color2 & 16711935) + (color1 & 16711935) * inverse & -16711936) >> 8;
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "dv.f(" + ')');
+         throw ErrorWrapper.wrapException(ex, "dv.f(" + ')');
       }
    }
 

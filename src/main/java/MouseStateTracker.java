@@ -35,7 +35,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
     MouseStateTracker() {
         try {
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bv.<init>(" + ')');
+            throw ErrorWrapper.wrapException(e, "bv.<init>(" + ')');
         }
     }
 
@@ -43,7 +43,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
     public final void focusGained(FocusEvent focusEvent) {
         try {
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bv.focusGained(" + ')');
+            throw ErrorWrapper.wrapException(e, "bv.focusGained(" + ')');
         }
 
     }
@@ -109,7 +109,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bv.focusLost(" + ')');
+            throw ErrorWrapper.wrapException(e, "bv.focusLost(" + ')');
         }
     }
 
@@ -163,7 +163,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bv.mouseClicked(" + ')');
+            throw ErrorWrapper.wrapException(e, "bv.mouseClicked(" + ')');
         }
     }
 
@@ -198,7 +198,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bv.mouseEntered(" + ')');
+            throw ErrorWrapper.wrapException(e, "bv.mouseEntered(" + ')');
         }
     }
 
@@ -227,7 +227,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bv.mouseReleased(" + ')');
+            throw ErrorWrapper.wrapException(e, "bv.mouseReleased(" + ')');
         }
     }
 
@@ -241,7 +241,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bv.mouseExited(" + ')');
+            throw ErrorWrapper.wrapException(e, "bv.mouseExited(" + ')');
         }
     }
 
@@ -267,7 +267,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bv.mouseDragged(" + ')');
+            throw ErrorWrapper.wrapException(e, "bv.mouseDragged(" + ')');
         }
     }
 
@@ -284,7 +284,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bv.mouseMoved(" + ')');
+            throw ErrorWrapper.wrapException(e, "bv.mouseMoved(" + ')');
         }
     }
 
@@ -436,7 +436,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
             }
 
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bv.mousePressed(" + ')');
+            throw ErrorWrapper.wrapException(e, "bv.mousePressed(" + ')');
         }
     }
 
@@ -467,7 +467,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
 
             return negative;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bv.g(" + ')');
+            throw ErrorWrapper.wrapException(e, "bv.g(" + ')');
         }
     }
 
@@ -690,7 +690,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bv.cd(" + ')');
+            throw ErrorWrapper.wrapException(e, "bv.cd(" + ')');
         }
     }
 
@@ -705,7 +705,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
             }
             return node.defaultValue * 1662126065;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bv.dk(" + ')');
+            throw ErrorWrapper.wrapException(e, "bv.dk(" + ')');
         }
     }
 
@@ -772,7 +772,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
 
             throw new IllegalArgumentException("");
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bv.g(" + ')');
+            throw ErrorWrapper.wrapException(e, "bv.g(" + ')');
         }
     }
 
@@ -780,7 +780,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
         try {
             CacheNode.cache = new NodeCache(32);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "bv.s(" + ')');
+            throw ErrorWrapper.wrapException(e, "bv.s(" + ')');
         }
 
     }

@@ -14,7 +14,7 @@ public class MouseWheelAccumulator extends SpriteCache implements MouseWheelList
         try {
             this.wheelDelta = 0;
         } catch (RuntimeException e) {
-            throw RuntimeExceptionWrapper.wrap(e, new StringBuilder().append("bi.<init>(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("bi.<init>(").append(')').toString());
         }
     }
 
@@ -39,7 +39,7 @@ public class MouseWheelAccumulator extends SpriteCache implements MouseWheelList
         try {
             this.wheelDelta += event.getWheelRotation() * -1809023059;
         } catch (RuntimeException e) {
-            throw RuntimeExceptionWrapper.wrap(e, new StringBuilder().append("bi.mouseWheelMoved(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("bi.mouseWheelMoved(").append(')').toString());
         }
     }
 
@@ -78,7 +78,7 @@ public class MouseWheelAccumulator extends SpriteCache implements MouseWheelList
         try {
             component.removeMouseWheelListener(this);
         } catch (RuntimeException e) {
-            throw RuntimeExceptionWrapper.wrap(e, new StringBuilder().append("bi.q(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("bi.q(").append(')').toString());
         }
     }
 
@@ -89,7 +89,7 @@ public class MouseWheelAccumulator extends SpriteCache implements MouseWheelList
             this.wheelDelta = 0;
             return delta;
         } catch (RuntimeException e) {
-            throw RuntimeExceptionWrapper.wrap(e, new StringBuilder().append("bi.v(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("bi.v(").append(')').toString());
         }
     }
 
@@ -98,7 +98,7 @@ public class MouseWheelAccumulator extends SpriteCache implements MouseWheelList
         try {
             component.addMouseWheelListener(this);
         } catch (RuntimeException e) {
-            throw RuntimeExceptionWrapper.wrap(e, new StringBuilder().append("bi.d(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("bi.d(").append(')').toString());
         }
     }
 

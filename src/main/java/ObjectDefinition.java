@@ -48,7 +48,7 @@ public class ObjectDefinition extends Node {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.q(e, "aa.d(" + ')');
+			throw ErrorWrapper.wrapException(e, "aa.d(" + ')');
 		}
 	}
 
@@ -223,7 +223,7 @@ public class ObjectDefinition extends Node {
 			this.blocksSight = true;
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.q(e, "aa.<init>(" + ')');
+			throw ErrorWrapper.wrapException(e, "aa.<init>(" + ')');
 		}
 	}
 
@@ -246,7 +246,7 @@ public class ObjectDefinition extends Node {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.q(e, "aa.q(" + ')');
+			throw ErrorWrapper.wrapException(e, "aa.q(" + ')');
 		}
 	}
 
@@ -265,7 +265,7 @@ public class ObjectDefinition extends Node {
 				readField(reader, opcode, 1571909527);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.q(e, "aa.v(" + ')');
+			throw ErrorWrapper.wrapException(e, "aa.v(" + ')');
 		}
 	}
 
@@ -298,7 +298,7 @@ public class ObjectDefinition extends Node {
 				return def;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.q(e, "aa.q(" + ')');
+			throw ErrorWrapper.wrapException(e, "aa.q(" + ')');
 		}
 	}
 
@@ -442,7 +442,7 @@ public class ObjectDefinition extends Node {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.q(e, "aa.j(" + ')');
+			throw ErrorWrapper.wrapException(e, "aa.j(" + ')');
 		}
 	}
 
@@ -668,7 +668,7 @@ public class ObjectDefinition extends Node {
 				return renderable;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.q(e, "aa.g(" + ')');
+			throw ErrorWrapper.wrapException(e, "aa.g(" + ')');
 		}
 	}
 
@@ -753,7 +753,7 @@ public class ObjectDefinition extends Node {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.q(e, "aa.j(" + ')');
+			throw ErrorWrapper.wrapException(e, "aa.j(" + ')');
 		}
 	}
 
@@ -932,7 +932,7 @@ public class ObjectDefinition extends Node {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.q(e, "aa.f(" + ')');
+			throw ErrorWrapper.wrapException(e, "aa.f(" + ')');
 		}
 	}
 
@@ -983,7 +983,7 @@ public class ObjectDefinition extends Node {
 
 			return null;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.q(e, "aa.s(" + ')');
+			throw ErrorWrapper.wrapException(e, "aa.s(" + ')');
 		}
 	}
 
@@ -1246,7 +1246,7 @@ public class ObjectDefinition extends Node {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.q(e, "aa.b(" + ')');
+			throw ErrorWrapper.wrapException(e, "aa.b(" + ')');
 		}
 	}
 

@@ -23,7 +23,7 @@ public class ObjectNode {
 		try {
 			this.state = 0;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "cy.<init>(" + ')');
+			throw ErrorWrapper.wrapException(e, "cy.<init>(" + ')');
 		}
 	}
 }

@@ -31,7 +31,7 @@ public class PacketStrings {
 			try {
 				throw new Error();
 			} catch (RuntimeException internalErr) {
-			throw ErrorWrapper.wrap(   internalErr   ,    ("gd.<init>(" + ')')  );
+			throw ErrorWrapper.wrapException(   internalErr   ,    ("gd.<init>(" + ')')  );
 			}
 	}
 

@@ -78,7 +78,7 @@ public class PageEntry extends Node {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aw.cp(" + ')');
+			throw ErrorWrapper.wrapException(e, "aw.cp(" + ')');
 		}
 	}
 
@@ -97,7 +97,7 @@ public class PageEntry extends Node {
 				this.decodeOpcode(buffer, opcode, -1889596541);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aw.v(" + ')');
+			throw ErrorWrapper.wrapException(e, "aw.v(" + ')');
 		}
 	}
 
@@ -246,7 +246,7 @@ public class PageEntry extends Node {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aw.b(" + ')');
+			throw ErrorWrapper.wrapException(e, "aw.b(" + ')');
 		}
 	}
 
@@ -289,7 +289,7 @@ public class PageEntry extends Node {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aw.g(" + ')');
+			throw ErrorWrapper.wrapException(e, "aw.g(" + ')');
 		}
 	}
 
@@ -326,7 +326,7 @@ public class PageEntry extends Node {
 				return result;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aw.j(" + ')');
+			throw ErrorWrapper.wrapException(e, "aw.j(" + ')');
 		}
 	}
 
@@ -381,7 +381,7 @@ public class PageEntry extends Node {
 				return result;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aw.s(" + ')');
+			throw ErrorWrapper.wrapException(e, "aw.s(" + ')');
 		}
 	}
 
@@ -465,7 +465,7 @@ public class PageEntry extends Node {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aw.w(" + ')');
+			throw ErrorWrapper.wrapException(e, "aw.w(" + ')');
 		}
 	}
 
@@ -543,7 +543,7 @@ public class PageEntry extends Node {
 				return result;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aw.n(" + ')');
+			throw ErrorWrapper.wrapException(e, "aw.n(" + ')');
 		}
 	}
 
@@ -637,7 +637,7 @@ public class PageEntry extends Node {
 
 			MinimapRenderer.drawOnMinimap(x, y, dx, dy, entry, -239507567);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aw.ce(" + ')');
+			throw ErrorWrapper.wrapException(e, "aw.ce(" + ')');
 		}
 	}
 
@@ -669,7 +669,7 @@ public class PageEntry extends Node {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aw.au(" + ')');
+			throw ErrorWrapper.wrapException(e, "aw.au(" + ')');
 		}
 	}
 
@@ -823,7 +823,7 @@ public class PageEntry extends Node {
 
 			return text;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aw.bv(" + ')');
+			throw ErrorWrapper.wrapException(e, "aw.bv(" + ')');
 		}
 	}
 
@@ -1205,7 +1205,7 @@ public class PageEntry extends Node {
 				return result;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aw.f(" + ')');
+			throw ErrorWrapper.wrapException(e, "aw.f(" + ')');
 		}
 	}
 
@@ -1461,7 +1461,7 @@ public class PageEntry extends Node {
 			this.mapIcon = 623564925;
 			this.ambientAlt = -1690098682;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "aw.<init>(" + ')');
+			throw ErrorWrapper.wrapException(e, "aw.<init>(" + ')');
 		}
 	}
 

@@ -186,7 +186,7 @@ public class PagedFile {
             this.pos = position * -2765950605655251993L;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, (String)("az.q(" + ')'));
+         throw ErrorWrapper.wrapException(e, (String)("az.q(" + ')'));
       }
    }
 
@@ -197,7 +197,7 @@ public class PagedFile {
       try {
          return 7694252009068339673L * this.size;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, (String)("az.v(" + ')'));
+         throw ErrorWrapper.wrapException(e, (String)("az.v(" + ')'));
       }
    }
 
@@ -208,7 +208,7 @@ public class PagedFile {
       try {
          this.readInto(data, 0, data.length, -2020681276);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, (String)("az.b(" + ')'));
+         throw ErrorWrapper.wrapException(e, (String)("az.b(" + ')'));
       }
    }
 
@@ -230,7 +230,7 @@ public class PagedFile {
          this.buffer = new byte[bufferSize];
          this.pos = 0L;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, (String)("az.<init>(" + ')'));
+         throw ErrorWrapper.wrapException(e, (String)("az.<init>(" + ')'));
       }
    }
 
@@ -420,7 +420,7 @@ public class PagedFile {
             throw e;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, (String)("az.s(" + ')'));
+         throw ErrorWrapper.wrapException(e, (String)("az.s(" + ')'));
       }
    }
 
@@ -674,7 +674,7 @@ public class PagedFile {
 
          return;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, (String)("az.g(" + ')'));
+         throw ErrorWrapper.wrapException(e, (String)("az.g(" + ')'));
       }
    }
 
@@ -762,7 +762,7 @@ public class PagedFile {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, (String)("az.f(" + ')'));
+         throw ErrorWrapper.wrapException(e, (String)("az.f(" + ')'));
       }
    }
 
@@ -1258,7 +1258,7 @@ public class PagedFile {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, (String)("az.ci(" + ')'));
+         throw ErrorWrapper.wrapException(e, (String)("az.ci(" + ')'));
       }
    }
 
@@ -1454,7 +1454,7 @@ public class PagedFile {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, (String)("az.j(" + ')'));
+         throw ErrorWrapper.wrapException(e, (String)("az.j(" + ')'));
       }
    }
 
@@ -1583,7 +1583,7 @@ public class PagedFile {
          this.flushBuffer(265723721);
          this.store.closeChecked(-1513469383);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, (String)("az.d(" + ')'));
+         throw ErrorWrapper.wrapException(e, (String)("az.d(" + ')'));
       }
    }
 
@@ -1612,7 +1612,7 @@ public class PagedFile {
             return entry;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, (String)("az.q(" + ')'));
+         throw ErrorWrapper.wrapException(e, (String)("az.q(" + ')'));
       }
    }
 
@@ -1686,7 +1686,7 @@ public class PagedFile {
             return result;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, (String)("az.q(" + ')'));
+         throw ErrorWrapper.wrapException(e, (String)("az.q(" + ')'));
       }
    }
 }

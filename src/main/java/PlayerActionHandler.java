@@ -33,7 +33,7 @@ public class PlayerActionHandler extends BaseCodec {
 			this.chatManager = null;
 			this.menuState = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "ec.d(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "ec.d(" + ')');
 		}
 	}
 
@@ -118,14 +118,14 @@ public class PlayerActionHandler extends BaseCodec {
 				ToneSegment.addMessage(0, "", StringConstants.notFoundPrefix + name, 65535);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "ec.bw(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "ec.bw(" + ')');
 		}
 	}
 
 	PlayerActionHandler() {
 		try {
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "ec.<init>(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "ec.<init>(" + ')');
 		}
 	}
 
@@ -150,7 +150,7 @@ public class PlayerActionHandler extends BaseCodec {
 				EntityDefinition.activeFlag = active;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "ec.x(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "ec.x(" + ')');
 		}
 	}
 
@@ -182,7 +182,7 @@ public class PlayerActionHandler extends BaseCodec {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "ec.q(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "ec.q(" + ')');
 		}
 	}
 

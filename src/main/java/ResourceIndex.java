@@ -54,7 +54,7 @@ public class ResourceIndex extends Node {
             this.decodeField(buffer, field, 629487217);
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("au.d(").append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuilder().append("au.d(").append(')').toString());
       }
    }
 
@@ -112,7 +112,7 @@ public class ResourceIndex extends Node {
             }
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("au.q(").append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuilder().append("au.q(").append(')').toString());
       }
 
    }
@@ -261,7 +261,7 @@ public class ResourceIndex extends Node {
          client.markerTick = 0;
          return true;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("au.ai(").append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuilder().append("au.ai(").append(')').toString());
       }
    }
 
@@ -459,7 +459,7 @@ public class ResourceIndex extends Node {
             text = text + token + ' ';
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("au.v(").append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuilder().append("au.v(").append(')').toString());
       }
    }
 
@@ -477,7 +477,7 @@ public class ResourceIndex extends Node {
             Config2.sprites[slot] = v;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("au.v(").append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuilder().append("au.v(").append(')').toString());
       }
 
    }

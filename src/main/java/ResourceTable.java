@@ -27,7 +27,7 @@ public class ResourceTable implements Cache {
          this.rate = rate;
          this.reset(-269220859);
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "ds.l(" + ')');
+         throw ErrorWrapper.wrapException(ex, "ds.l(" + ')');
       }
    }
 
@@ -58,7 +58,7 @@ public class ResourceTable implements Cache {
             this.entries[fileIds[i]] = new CacheEntry(reader);
          }
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "ds.<init>(" + ')');
+         throw ErrorWrapper.wrapException(ex, "ds.<init>(" + ')');
       }
    }
 
@@ -77,7 +77,7 @@ public class ResourceTable implements Cache {
       try {
          return 64 == -1137349803 * this.state;
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "ds.b(" + ')');
+         throw ErrorWrapper.wrapException(ex, "ds.b(" + ')');
       }
    }
 
@@ -100,7 +100,7 @@ public class ResourceTable implements Cache {
          this.queue = new EntryQueue();
          this.budget = this.budgetLimit * -1866149173;
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "ds.a(" + ')');
+         throw ErrorWrapper.wrapException(ex, "ds.a(" + ')');
       }
    }
 
@@ -109,7 +109,7 @@ public class ResourceTable implements Cache {
       try {
          return this.entries[index].available;
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "ds.v(" + ')');
+         throw ErrorWrapper.wrapException(ex, "ds.v(" + ')');
       }
    }
 
@@ -179,7 +179,7 @@ public class ResourceTable implements Cache {
 
          return 0;
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "ds.q(" + ')');
+         throw ErrorWrapper.wrapException(ex, "ds.q(" + ')');
       }
    }
 
@@ -217,7 +217,7 @@ public class ResourceTable implements Cache {
          }
 
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "ds.x(" + ')');
+         throw ErrorWrapper.wrapException(ex, "ds.x(" + ')');
       }
    }
 
@@ -329,7 +329,7 @@ public class ResourceTable implements Cache {
 
          return null;
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "ds.d(" + ')');
+         throw ErrorWrapper.wrapException(ex, "ds.d(" + ')');
       }
    }
 
@@ -373,7 +373,7 @@ public class ResourceTable implements Cache {
          // Reads the 3-bit field at bits 17 to 19, giving 0 to 7; for example, 0x60000 gives 3.
          return packedMask >> 17 & 7;
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex, "ds.q(" + ')');
+         throw ErrorWrapper.wrapException(ex, "ds.q(" + ')');
       }
    }
 
@@ -422,7 +422,7 @@ public class ResourceTable implements Cache {
 
          return false;
       } catch (RuntimeException ex) {
-         throw ErrorWrapper.wrap(ex,"ds.n(" + ')');
+         throw ErrorWrapper.wrapException(ex,"ds.n(" + ')');
       }
    }
 

@@ -40,7 +40,7 @@ public class SampleFilter extends SpriteLoader {
                 this.history[index] = 0L;
             }
         } catch (RuntimeException e) {
-            throw RuntimeExceptionWrapper.wrap(e, new StringBuilder().append("bc.d(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("bc.d(").append(')').toString());
         }
     }
 
@@ -131,7 +131,7 @@ public class SampleFilter extends SpriteLoader {
             this.counter2 = (this.counter2 * 926043639 & 255) * -167738425;
             return ticks;
         } catch (RuntimeException e) {
-            throw RuntimeExceptionWrapper.wrap(e, new StringBuilder().append("bc.q(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("bc.q(").append(')').toString());
         }
     }
 
@@ -151,7 +151,7 @@ public class SampleFilter extends SpriteLoader {
                 this.history[index] = this.stamp * 6603129031212350003L;
             }
         } catch (RuntimeException e) {
-            throw RuntimeExceptionWrapper.wrap(e, new StringBuilder().append("bc.<init>(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("bc.<init>(").append(')').toString());
         }
     }
 

@@ -625,7 +625,7 @@ public final class Scene {
             }
             return -1;
         } catch (RuntimeException e1) {
-            throw ErrorWrapper.wrap(e1, new StringBuilder().append("w.d(").append(')').toString());
+            throw ErrorWrapper.wrapException(e1, new StringBuilder().append("w.d(").append(')').toString());
         }
     }
 
@@ -1311,7 +1311,7 @@ public final class Scene {
             PixelImageProducer.spritePixels = null;
             return sprite;
         } catch (RuntimeException e1) {
-            throw ErrorWrapper.wrap(e1, new StringBuilder().append("w.d(").append(')').toString());
+            throw ErrorWrapper.wrapException(e1, new StringBuilder().append("w.d(").append(')').toString());
         }
     }
 
@@ -1374,7 +1374,7 @@ public final class Scene {
         try {
             throw new Error();
         } catch (RuntimeException e1) {
-            throw ErrorWrapper.wrap(e1, new StringBuilder().append("w.<init>(").append(')').toString());
+            throw ErrorWrapper.wrapException(e1, new StringBuilder().append("w.<init>(").append(')').toString());
         }
     }
 
@@ -1536,7 +1536,7 @@ public final class Scene {
             }
         }
         catch (RuntimeException e1) {
-            throw ErrorWrapper.wrap(e1, new StringBuilder().append("w.b(").append(')').toString());
+            throw ErrorWrapper.wrapException(e1, new StringBuilder().append("w.b(").append(')').toString());
         }
     }
 
@@ -1614,7 +1614,7 @@ public final class Scene {
             }
         }
         catch (RuntimeException e1) {
-            throw ErrorWrapper.wrap(e1, new StringBuilder().append("w.v(").append(')').toString());
+            throw ErrorWrapper.wrapException(e1, new StringBuilder().append("w.v(").append(')').toString());
         }
     }
 
@@ -1892,7 +1892,7 @@ public final class Scene {
             ConfigState.loginMessage3 = text3;
         }
         catch (RuntimeException e1) {
-            throw ErrorWrapper.wrap(e1, new StringBuilder().append("w.j(").append(')').toString());
+            throw ErrorWrapper.wrapException(e1, new StringBuilder().append("w.j(").append(')').toString());
         }
     }
 
@@ -2437,7 +2437,7 @@ public final class Scene {
                 IsaacRandom.canvas.repaint();
             }
         } catch (RuntimeException e1) {
-            throw ErrorWrapper.wrap(e1, new StringBuilder().append("w.g(").append(')').toString());
+            throw ErrorWrapper.wrapException(e1, new StringBuilder().append("w.g(").append(')').toString());
         }
     }
 
@@ -2520,7 +2520,7 @@ public final class Scene {
             }
         }
         catch (RuntimeException e1) {
-            throw ErrorWrapper.wrap(e1, new StringBuilder().append("w.ad(").append(')').toString());
+            throw ErrorWrapper.wrapException(e1, new StringBuilder().append("w.ad(").append(')').toString());
         }
     }
 
@@ -2791,7 +2791,7 @@ public final class Scene {
                 }
             }
         } catch (RuntimeException e1) {
-            throw ErrorWrapper.wrap(e1, new StringBuilder().append("w.bh(").append(')').toString());
+            throw ErrorWrapper.wrapException(e1, new StringBuilder().append("w.bh(").append(')').toString());
         }
     }
 

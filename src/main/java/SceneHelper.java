@@ -21,7 +21,7 @@ public class SceneHelper {
 		try {
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("k.<init>(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("k.<init>(").append(')').toString());
 		}
 	}
 
@@ -78,7 +78,7 @@ public class SceneHelper {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("k.x(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("k.x(").append(')').toString());
 		}
 	}
 
@@ -149,7 +149,7 @@ public class SceneHelper {
 			client.projectedY = 2128602037;
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("k.ar(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("k.ar(").append(')').toString());
 		}
 	}
 
@@ -825,7 +825,7 @@ public class SceneHelper {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("k.bx(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("k.bx(").append(')').toString());
 		}
 	}
 
@@ -1077,7 +1077,7 @@ public class SceneHelper {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("k.bf(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("k.bf(").append(')').toString());
 		}
 	}
 
@@ -1312,7 +1312,7 @@ public class SceneHelper {
 			ConfigState.gameScreen.activate((byte) 0);
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("k.ag(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("k.ag(").append(')').toString());
 		}
 	}
 
@@ -1337,7 +1337,7 @@ public class SceneHelper {
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("k.ao(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("k.ao(").append(')').toString());
 		}
 	}
 

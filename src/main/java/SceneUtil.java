@@ -36,7 +36,7 @@ public class SceneUtil extends BaseCodec {
             return y + (x & 65408);
         }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("b.l(").append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuilder().append("b.l(").append(')').toString());
       }
     }
 
@@ -67,7 +67,7 @@ public class SceneUtil extends BaseCodec {
 
          return labelled;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("b.ck(").append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuilder().append("b.ck(").append(')').toString());
       }
    }
 
@@ -133,7 +133,7 @@ public class SceneUtil extends BaseCodec {
             }
         }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("b.d(").append(')').toString());
+         throw ErrorWrapper.wrapException(e, new StringBuilder().append("b.d(").append(')').toString());
       }
     }
 
@@ -208,7 +208,7 @@ public class SceneUtil extends BaseCodec {
          return false;
       }
      } catch (RuntimeException e) {
-        throw ErrorReporter.wrap(e, new StringBuilder().append("b.j(").append(')').toString());
+        throw ErrorWrapper.wrapException(e, new StringBuilder().append("b.j(").append(')').toString());
      }
    }
 }

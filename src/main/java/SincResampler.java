@@ -91,7 +91,7 @@ public class SincResampler {
 
             }
         } catch (RuntimeException e) {
-            throw RuntimeExceptionWrapper.wrap(e, new StringBuilder().append("bh.<init>(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("bh.<init>(").append(')').toString());
         }
     }
 
@@ -245,7 +245,7 @@ public class SincResampler {
 
             return samples;
         } catch (RuntimeException e) {
-            throw RuntimeExceptionWrapper.wrap(e, new StringBuilder().append("bh.d(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("bh.d(").append(')').toString());
         }
     }
 
@@ -275,7 +275,7 @@ public class SincResampler {
 
             return value;
         } catch (RuntimeException e) {
-            throw RuntimeExceptionWrapper.wrap(e, new StringBuilder().append("bh.v(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("bh.v(").append(')').toString());
         }
     }
 
@@ -303,7 +303,7 @@ public class SincResampler {
 
             return value;
         } catch (RuntimeException e) {
-            throw RuntimeExceptionWrapper.wrap(e, new StringBuilder().append("bh.q(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("bh.q(").append(')').toString());
         }
     }
 
@@ -316,7 +316,7 @@ public class SincResampler {
             int fileId = archive.getFileIdByName(groupId, entryName, -1780648037);
             return Scene.buildRegionCache(archive, groupId, fileId, 653954417);
         } catch (RuntimeException e) {
-            throw RuntimeExceptionWrapper.wrap(e, new StringBuilder().append("bh.j(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("bh.j(").append(')').toString());
         }
     }
 
@@ -325,7 +325,7 @@ public class SincResampler {
             // Empties the shared floor definition cache. Later lookups must rebuild their entries.
             FloorDefinition.definitionCache.clear();
         } catch (RuntimeException e) {
-            throw RuntimeExceptionWrapper.wrap(e, new StringBuilder().append("bh.f(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("bh.f(").append(')').toString());
         }
     }
 }

@@ -25,7 +25,7 @@ public class SleepUtil {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "db.<init>(" + ')');
+			throw ErrorWrapper.wrapException(e, "db.<init>(" + ')');
 		}
 	}
 

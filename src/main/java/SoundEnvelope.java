@@ -78,7 +78,7 @@ public class SoundEnvelope extends BaseCodec {
 
             return complete;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "en.d(" + ')');
+            throw ErrorWrapper.wrapException(e, "en.d(" + ')');
         }
     }
 
@@ -90,7 +90,7 @@ public class SoundEnvelope extends BaseCodec {
         try {
             this.sampleRefs = null;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "en.q(" + ')');
+            throw ErrorWrapper.wrapException(e, "en.q(" + ')');
         }
     }
 
@@ -538,7 +538,7 @@ public class SoundEnvelope extends BaseCodec {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "en.<init>(" + ')');
+			throw ErrorWrapper.wrapException(e, "en.<init>(" + ')');
 		}
 	}
 
@@ -631,7 +631,7 @@ public class SoundEnvelope extends BaseCodec {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "en.di(" + ')');
+            throw ErrorWrapper.wrapException(e, "en.di(" + ')');
         }
 
         return null;
@@ -641,7 +641,7 @@ public class SoundEnvelope extends BaseCodec {
         try {
             Hooks.instance.flush();
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "en.n(" + ')');
+            throw ErrorWrapper.wrapException(e, "en.n(" + ')');
         }
     }
 }

@@ -34,7 +34,7 @@ public class SoundPlayer {
 			}
 			return set;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ex.v(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ex.v(").append(')').toString());
 		}
 	}
 
@@ -198,7 +198,7 @@ public class SoundPlayer {
 			// never instantiated
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ex.<init>(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ex.<init>(").append(')').toString());
 		}
 	}
 

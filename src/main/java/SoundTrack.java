@@ -30,7 +30,7 @@ public class SoundTrack extends BaseCodec {
     SoundTrack() {
         try {
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "eq.<init>(" + ')');
+            throw ErrorWrapper.wrapException(e, "eq.<init>(" + ')');
         }
     }
 

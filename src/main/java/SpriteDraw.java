@@ -56,7 +56,7 @@ public class SpriteDraw {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "da.bq(" + ')');
+            throw ErrorWrapper.wrapException(e, "da.bq(" + ')');
         }
     }
 
@@ -107,7 +107,7 @@ public class SpriteDraw {
 
             throw new RuntimeException("");
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "da.d(" + ')');
+            throw ErrorWrapper.wrapException(e, "da.d(" + ')');
         }
     }
 
@@ -157,14 +157,14 @@ public class SpriteDraw {
             AmbientSound.frameCount = -538577627 * shiftX;
             SampleRecorder.nextId = 1011986537 * shiftY;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "da.av(" + ')');
+            throw ErrorWrapper.wrapException(e, "da.av(" + ')');
         }
     }
 
     private void initFields(int flags, int inputLimit, int outputLimit) {
         try {
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "da.<init>(" + ')');
+            throw ErrorWrapper.wrapException(e, "da.<init>(" + ')');
         }
     }
 
@@ -172,7 +172,7 @@ public class SpriteDraw {
         try {
             this.initFields(-1, 1000000, 1000000);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "da.<init>(" + ')');
+            throw ErrorWrapper.wrapException(e, "da.<init>(" + ')');
         }
     }
 }

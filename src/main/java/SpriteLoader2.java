@@ -14,7 +14,7 @@ public class SpriteLoader2 {
         try {
             throw new Error();
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dh.<init>(" + ')');
+            throw ErrorWrapper.wrapException(e, "dh.<init>(" + ')');
         }
     }
 
@@ -25,7 +25,7 @@ public class SpriteLoader2 {
         try {
             return new ExecutorUtil[]{ExecutorUtil.FIRST, ExecutorUtil.SECOND, ExecutorUtil.THIRD, ExecutorUtil.FOURTH, ExecutorUtil.FIFTH, ExecutorUtil.SIXTH};
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dh.b(" + ')');
+            throw ErrorWrapper.wrapException(e, "dh.b(" + ')');
         }
     }
 
@@ -84,7 +84,7 @@ public class SpriteLoader2 {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "dh.b(" + ')');
+            throw ErrorWrapper.wrapException(e, "dh.b(" + ')');
         }
     }
 

@@ -18,7 +18,7 @@ public class Storage implements Runnable {
             this.stopRequested = false;
             this.running = false;
         } catch (RuntimeException e) {
-            throw RuntimeExceptionWrapper.wrap(e, new StringBuilder().append("bj.<init>(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("bj.<init>(").append(')').toString());
         }
     }
 
@@ -52,7 +52,7 @@ public class Storage implements Runnable {
                 this.running = false;
             }
         } catch (RuntimeException e) {
-            throw RuntimeExceptionWrapper.wrap(e, new StringBuilder().append("bj.run(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("bj.run(").append(')').toString());
         }
 
     }
@@ -103,7 +103,7 @@ public class Storage implements Runnable {
                 }
             }
         } catch (RuntimeException e) {
-            throw RuntimeExceptionWrapper.wrap(e, new StringBuilder().append("bj.dl(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("bj.dl(").append(')').toString());
         }
 
     }

@@ -47,7 +47,7 @@ public final class StreamUtil {
 				return "Cabbage";
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ey.v(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ey.v(").append(')').toString());
 		}
 	}
 
@@ -76,7 +76,7 @@ public final class StreamUtil {
 				// ignored
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ey.v(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ey.v(").append(')').toString());
 		}
 	}
 
@@ -85,7 +85,7 @@ public final class StreamUtil {
 			// never instantiated
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ey.<init>(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ey.<init>(").append(')').toString());
 		}
 	}
 }

@@ -334,7 +334,7 @@ public final class TextUtil {
 			// never instantiated
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, new StringBuilder().append("ew.<init>(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ew.<init>(").append(')').toString());
 		}
 	}
 

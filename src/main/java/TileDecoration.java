@@ -374,7 +374,7 @@ public class TileDecoration {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fj.q(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("fj.q(").append(')').toString());
 		}
 	}
 
@@ -587,7 +587,7 @@ public class TileDecoration {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fj.u(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("fj.u(").append(')').toString());
 		}
 	}
 
@@ -601,7 +601,7 @@ public class TileDecoration {
 			int ty = y - (this.originY * -1983640109);
 			flags[tx][ty] |= 0x200000;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fj.b(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("fj.b(").append(')').toString());
 		}
 	}
 
@@ -615,7 +615,7 @@ public class TileDecoration {
 			int ty = y - (this.originY * -1983640109);
 			flags[tx][ty] |= 0x40000;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fj.g(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("fj.g(").append(')').toString());
 		}
 	}
 
@@ -626,7 +626,7 @@ public class TileDecoration {
 		try {
 			flags[x][y] |= mask;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fj.j(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("fj.j(").append(')').toString());
 		}
 	}
 
@@ -861,7 +861,7 @@ public class TileDecoration {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fj.s(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("fj.s(").append(')').toString());
 		}
 	}
 
@@ -1326,7 +1326,7 @@ public class TileDecoration {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fj.t(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("fj.t(").append(')').toString());
 		}
 	}
 
@@ -1540,7 +1540,7 @@ public class TileDecoration {
 			int ty = y - (this.originY * -1983640109);
 			flags[tx][ty] &= ~0x40000;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fj.n(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("fj.n(").append(')').toString());
 		}
 	}
 
@@ -1562,7 +1562,7 @@ public class TileDecoration {
 			// never fire from here.
 			initGrid(-2126733166);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fj.<init>(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("fj.<init>(").append(')').toString());
 		}
 	}
 
@@ -1687,7 +1687,7 @@ public class TileDecoration {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fj.m(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("fj.m(").append(')').toString());
 		}
 	}
 
@@ -1738,7 +1738,7 @@ public class TileDecoration {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fj.v(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("fj.v(").append(')').toString());
 		}
 	}
 
@@ -2193,7 +2193,7 @@ public class TileDecoration {
 		try {
 			flags[x][y] &= ~mask;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fj.w(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("fj.w(").append(')').toString());
 		}
 	}
 
@@ -2245,7 +2245,7 @@ public class TileDecoration {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fj.d(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("fj.d(").append(')').toString());
 		}
 	}
 
@@ -3117,7 +3117,7 @@ public class TileDecoration {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fj.f(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("fj.f(").append(')').toString());
 		}
 	}
 }

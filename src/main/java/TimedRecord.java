@@ -29,7 +29,7 @@ public class TimedRecord extends Node {
          int bottom = Interpolation.interpolate(bottomLeft, bottomRight, fracX, scale, (byte)10);
          return Interpolation.interpolate(top, bottom, fracY, scale, (byte)11);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ap.n(" + ')');
+         throw ErrorWrapper.wrapException(e, "ap.n(" + ')');
       }
    }
 
@@ -54,7 +54,7 @@ public class TimedRecord extends Node {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ap.w(" + ')');
+         throw ErrorWrapper.wrapException(e, "ap.w(" + ')');
       }
    }
 
@@ -81,7 +81,7 @@ public class TimedRecord extends Node {
 
          return sum;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ap.g(" + ')');
+         throw ErrorWrapper.wrapException(e, "ap.g(" + ')');
       }
    }
 
@@ -94,7 +94,7 @@ public class TimedRecord extends Node {
          // Only the low 16 bits are kept, so 70000 becomes 4464.
          this.value = (short)value;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "ap.<init>(" + ')');
+         throw ErrorWrapper.wrapException(e, "ap.<init>(" + ')');
       }
    }
 }

@@ -27,7 +27,7 @@ public class Timer {
       try {
          throw new Error();
       } catch (RuntimeException ex) {
-         throw ErrorHandler.wrap(ex, "dt.<init>(" + ')');
+         throw ErrorWrapper.wrapException(ex, "dt.<init>(" + ')');
       }
    }
 
@@ -49,7 +49,7 @@ public class Timer {
       } catch (RuntimeException ex) {
          // Only RuntimeExceptions are rewrapped with the method label; Errors and other throwables
          // pass through untouched.
-         throw ErrorHandler.wrap(ex, "dt.d(" + ')');
+         throw ErrorWrapper.wrapException(ex, "dt.d(" + ')');
       }
    }
 
@@ -186,7 +186,7 @@ public class Timer {
             }
          }
       } catch (RuntimeException ex) {
-         throw ErrorHandler.wrap(ex, "dt.g(" + ')');
+         throw ErrorWrapper.wrapException(ex, "dt.g(" + ')');
       }
    }
 
@@ -287,7 +287,7 @@ public class Timer {
             client.gameState = -267823481 * state;
          }
       } catch (RuntimeException ex) {
-         throw ErrorHandler.wrap(ex, "dt.f(" + ')');
+         throw ErrorWrapper.wrapException(ex, "dt.f(" + ')');
       }
    }
 
@@ -2832,7 +2832,7 @@ public class Timer {
             }
          }
       } catch (RuntimeException ex) {
-         throw ErrorHandler.wrap(ex, "dt.bu(" + ')');
+         throw ErrorWrapper.wrapException(ex, "dt.bu(" + ')');
       }
    }
 }

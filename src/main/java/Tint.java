@@ -29,7 +29,7 @@ public class Tint {
          this.key = 303415821 * id;
          this.name = name;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "gn.<init>(" + ')');
+         throw ErrorWrapper.wrapException(e, "gn.<init>(" + ')');
       }
    }
 
@@ -38,7 +38,7 @@ public class Tint {
          this.key = id * 303415821;
          this.name = name;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "gn.<init>(" + ')');
+         throw ErrorWrapper.wrapException(e, "gn.<init>(" + ')');
       }
    }
 
@@ -51,7 +51,7 @@ public class Tint {
       try {
          return this.name;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "gn.toString(" + ')');
+         throw ErrorWrapper.wrapException(e, "gn.toString(" + ')');
       }
    }
 

@@ -37,14 +37,14 @@ public class ToneSegment {
         try {
             NodeLinker.link(type, name, value, null, (byte) -1);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "eo.cf(" + ')');
+            throw ErrorWrapper.wrapException(e, "eo.cf(" + ')');
         }
     }
 
     ToneSegment() {
         try {
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "eo.<init>(" + ')');
+            throw ErrorWrapper.wrapException(e, "eo.<init>(" + ')');
         }
     }
 
@@ -52,7 +52,7 @@ public class ToneSegment {
         try {
             return BootLoader.computeCrc32(data, 0, length, (byte) 25);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "eo.z(" + ')');
+            throw ErrorWrapper.wrapException(e, "eo.z(" + ')');
         }
     }
 }

@@ -254,7 +254,7 @@ public class UiActions {
             }
         } catch (RuntimeException e1) {
             // Any runtime failure is rethrown wrapped with a tag naming this method.
-            throw ErrorReporter.wrap(e1, "bz.cu(" + ')');
+            throw ErrorWrapper.wrapException(e1, "bz.cu(" + ')');
         }
     }
 
@@ -355,7 +355,7 @@ public class UiActions {
                     return;
             }
         } catch (RuntimeException e1) {
-            throw ErrorReporter.wrap(e1, "bz.co(" + ')');
+            throw ErrorWrapper.wrapException(e1, "bz.co(" + ')');
         }
     }
 
@@ -365,7 +365,7 @@ public class UiActions {
             // "<img=34>".
             return "<img=" + iconId + ">";
         } catch (RuntimeException e1) {
-            throw ErrorReporter.wrap(e1, "bz.d(" + ')');
+            throw ErrorWrapper.wrapException(e1, "bz.d(" + ')');
         }
     }
 
@@ -692,7 +692,7 @@ public class UiActions {
                 }
             }
         } catch (RuntimeException e1) {
-            throw ErrorReporter.wrap(e1, "bz.b(" + ')');
+            throw ErrorWrapper.wrapException(e1, "bz.b(" + ')');
         }
     }
 

@@ -29,7 +29,7 @@ public class VarpTable {
 		try {
 			throw new Error();
 		} catch (RuntimeException internalErr) {
-			throw ErrorWrapper.wrap(   internalErr   ,    ("fr.<init>(" + ')')  );
+			throw ErrorWrapper.wrapException(   internalErr   ,    ("fr.<init>(" + ')')  );
 		}
 	}
 

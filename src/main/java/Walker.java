@@ -8,7 +8,7 @@ public abstract class Walker extends Entity {
 		try {
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("af.v(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("af.v(").append(')').toString());
 		}
 	}
 
@@ -209,7 +209,7 @@ public abstract class Walker extends Entity {
 			this.screenX = originX * -1628369344 + this.pathX[0] * 1735642240;
 			this.screenY = this.pathY[0] * -554360448 + 1732298944 * originX;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("af.p(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("af.p(").append(')').toString());
 		}
 	}
 
@@ -226,7 +226,7 @@ public abstract class Walker extends Entity {
 			client.outBuffer.writeByte(text.length() + 1, 1519791303);
 			client.outBuffer.writeString(text, 1970795124);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("af.dd(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("af.dd(").append(')').toString());
 		}
 	}
 
@@ -307,7 +307,7 @@ public abstract class Walker extends Entity {
 			this.pathY[0] = dy;
 			this.pathRunFlags[0] = run;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("af.h(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("af.h(").append(')').toString());
 		}
 	}
 
@@ -317,7 +317,7 @@ public abstract class Walker extends Entity {
 			this.pathLength = 0;
 			this.pathIndexCount = 0;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("af.y(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("af.y(").append(')').toString());
 		}
 	}
 
@@ -673,7 +673,7 @@ public abstract class Walker extends Entity {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("af.c(").append(')').toString());
+			throw ErrorWrapper.wrapException(e, new StringBuilder().append("af.c(").append(')').toString());
 		}
 	}
 }

@@ -184,7 +184,7 @@ public final class WidgetUpdater {
         } catch (RuntimeException e) {
             // Any runtime failure in the walk is rethrown wrapped with this method's tag, so
             // callers never see the bare exception.
-            throw ScriptEvents.wrapException(e, new StringBuilder().append("cv.ch(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("cv.ch(").append(')').toString());
         }
     }
 
@@ -205,7 +205,7 @@ public final class WidgetUpdater {
             }
             return;
         } catch (RuntimeException e) {
-            throw ScriptEvents.wrapException(e, new StringBuilder().append("cv.c(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("cv.c(").append(')').toString());
         }
     }
 
@@ -226,7 +226,7 @@ public final class WidgetUpdater {
             }
             return set;
         } catch (RuntimeException e) {
-            throw ScriptEvents.wrapException(e, new StringBuilder().append("cv.d(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("cv.d(").append(')').toString());
         }
     }
 
@@ -325,7 +325,7 @@ public final class WidgetUpdater {
             }
             return;
         } catch (RuntimeException e) {
-            throw ScriptEvents.wrapException(e, new StringBuilder().append("cv.cj(").append(')').toString());
+            throw ErrorWrapper.wrapException(e, new StringBuilder().append("cv.cj(").append(')').toString());
         }
     }
 }
