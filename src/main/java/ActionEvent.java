@@ -3,8 +3,8 @@ public class ActionEvent extends BaseCodec {
 	Node2 pathStep;
 	int anchorX;
 	String spriteId;
-	int spanX;
-	int spanY;
+	int intOffset;
+	int frameDepth;
 
 	Node2 pathStepEnd;
 	int flagIndex;
@@ -21,8 +21,8 @@ public class ActionEvent extends BaseCodec {
 	 */
 	static void updateLocalEntities(int group, int x, int y, int step, int guard) {
 		try {
-			for (AmbientSound soundSource = (AmbientSound) AmbientSound.sources.first(); null != soundSource; soundSource = (AmbientSound) AmbientSound.sources
-					.next()) {
+			for (AmbientSound soundSource = (AmbientSound) AmbientSound.sources.takeHead(); null != soundSource; soundSource = (AmbientSound) AmbientSound.sources
+					.nextCursor()) {
 				if (guard >= -528431101) {
 					return;
 				}
@@ -68,7 +68,7 @@ public class ActionEvent extends BaseCodec {
 					}
 					// A zero area volume or a different group falls through to stopping both
 					// streams.
-					if (0 != 1219850605 * client.areaSoundVolume) {
+					if (0 != 1219850605 * client.ambientVolume) {
 						if (guard >= -528431101) {
 							return;
 						}
@@ -83,7 +83,7 @@ public class ActionEvent extends BaseCodec {
 							// Volume falls linearly from the full area volume at distance 0 to
 							// nothing at radius. For example, radius 512, distance 128 and area
 							// volume 255 give 384 * 255 / 512 = 191.
-							int volume = (-1703761635 * soundSource.radius - distance) * (client.areaSoundVolume * 1219850605)
+							int volume = (-1703761635 * soundSource.radius - distance) * (client.ambientVolume * 1219850605)
 									/ (-1703761635 * soundSource.radius);
 							if (null == soundSource.activeSound) {
 								if (guard >= -528431101) {
@@ -93,17 +93,17 @@ public class ActionEvent extends BaseCodec {
 									if (guard >= -528431101) {
 										return;
 									}
-									SoundEffect2 rawSound = SoundEffect2.loadSoundData(Scene.soundEffectArchive,
+									SoundEffect2 rawSound = SoundEffect2.loadSoundData(Scene.soundArchive,
 											-1303200891 * soundSource.soundId, 0);
 									if (rawSound != null) {
 										if (guard >= -528431101) {
 											throw new IllegalStateException();
 										}
 										MenuState rawSoundPcmStream = MenuState
-												.create(rawSound.toSoundObject().resample(Pathing.resampler), 100, volume);
+												.create(rawSound.toSoundObject().serialize(Pathing.resampler), 100, volume);
 										// -1 loops forever. The stream ends only when the source
 										// falls out of range below.
-										rawSoundPcmStream.setLoops(-1);
+										rawSoundPcmStream.setLoopCount(-1);
 										AnimationDefinition.loader.addStream(rawSoundPcmStream);
 										soundSource.activeSound = rawSoundPcmStream;
 									}
@@ -127,13 +127,13 @@ public class ActionEvent extends BaseCodec {
 											throw new IllegalStateException();
 										}
 										int soundIndex = (int) (Math.random() * soundSource.soundIds.length);
-										SoundEffect2 randomRawSound = SoundEffect2.loadSoundData(Scene.soundEffectArchive,
+										SoundEffect2 randomRawSound = SoundEffect2.loadSoundData(Scene.soundArchive,
 												soundSource.soundIds[soundIndex], 0);
 										if (null != randomRawSound) {
 											MenuState randomRawSoundPcmStream = MenuState
-													.create(randomRawSound.toSoundObject().resample(Pathing.resampler), 100,
+													.create(randomRawSound.toSoundObject().serialize(Pathing.resampler), 100,
 															volume);
-											randomRawSoundPcmStream.setLoops(0);
+											randomRawSoundPcmStream.setLoopCount(0);
 											AnimationDefinition.loader.addStream(randomRawSoundPcmStream);
 											soundSource.randomSound = randomRawSoundPcmStream;
 											// The next delay is drawn uniformly from minDelay up

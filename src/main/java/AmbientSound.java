@@ -36,8 +36,8 @@ public final class AmbientSound extends BaseCodec {
 	 */
 	static void pruneMessages(int guard) {
 		try {
-			for (int i = 0; i < -1095577925 * client.messageCount - 1; i++) {
-				int type = client.messageTypes[i];
+			for (int i = 0; i < -1095577925 * client.menuOptionCount - 1; i++) {
+				int type = client.menuOpcodes[i];
 				if (57 != type && guard != -31312085) {
 					throw new IllegalStateException();
 				}
@@ -46,19 +46,19 @@ public final class AmbientSound extends BaseCodec {
 				boolean matched = (57 == type) | (58 == type)
 						| (1007 == type) | (25 == type) | (30 == type);
 				if (matched) {
-					for (int j = i; j < client.messageCount * -1095577925 - 1; j++) {
+					for (int j = i; j < client.menuOptionCount * -1095577925 - 1; j++) {
 						if (guard != -31312085) {
 							throw new IllegalStateException();
 						}
-						client.messageTexts[j] = client.messageTexts[j + 1];
-						client.messageSenders[j] = client.messageSenders[j + 1];
-						client.messageTypes[j] = client.messageTypes[j + 1];
-						client.messageFlags[j] = client.messageFlags[j + 1];
-						client.messageArgs[j] = client.messageArgs[j + 1];
-						client.messageExtras[j] = client.messageExtras[j + 1];
+						client.menuActions[j] = client.menuActions[j + 1];
+						client.menuTargets[j] = client.menuTargets[j + 1];
+						client.menuOpcodes[j] = client.menuOpcodes[j + 1];
+						client.menuIdentifiers[j] = client.menuIdentifiers[j + 1];
+						client.menuArguments1[j] = client.menuArguments1[j + 1];
+						client.menuArguments2[j] = client.menuArguments2[j + 1];
 					}
 					// This lowers messageCount by one for each removed entry.
-					client.messageCount -= 940721779;
+					client.menuOptionCount -= 940721779;
 				}
 			}
 		} catch (RuntimeException rte) {
@@ -73,20 +73,20 @@ public final class AmbientSound extends BaseCodec {
 	static final void addMessage(String message, String sender, int type,
 			int flags, int arg, int extra, int guard) {
 		try {
-			if (!client.inputBlocked) {
+			if (!client.menuOpen) {
 				// The log holds at most 500 entries. Messages that arrive when it is full are
 				// dropped silently; nothing is evicted.
-				if (-1095577925 * client.messageCount < 500) {
+				if (-1095577925 * client.menuOptionCount < 500) {
 					if (guard == 1981171297) {
 						throw new IllegalStateException();
 					}
-					client.messageTexts[client.messageCount * -1095577925] = message;
-					client.messageSenders[client.messageCount * -1095577925] = sender;
-					client.messageTypes[client.messageCount * -1095577925] = type;
-					client.messageFlags[client.messageCount * -1095577925] = flags;
-					client.messageArgs[-1095577925 * client.messageCount] = arg;
-					client.messageExtras[client.messageCount * -1095577925] = extra;
-					client.messageCount += 940721779;
+					client.menuActions[client.menuOptionCount * -1095577925] = message;
+					client.menuTargets[client.menuOptionCount * -1095577925] = sender;
+					client.menuOpcodes[client.menuOptionCount * -1095577925] = type;
+					client.menuIdentifiers[client.menuOptionCount * -1095577925] = flags;
+					client.menuArguments1[-1095577925 * client.menuOptionCount] = arg;
+					client.menuArguments2[client.menuOptionCount * -1095577925] = extra;
+					client.menuOptionCount += 940721779;
 				}
 			} else {
 				if (guard == 1981171297) {
@@ -159,7 +159,7 @@ public final class AmbientSound extends BaseCodec {
 						// x and y are absolute: the parent's offset plus the entity's relative
 						// position.
 						int x = offsetX + entity.relativeX * -542088587;
-						int y = offsetY + entity.relativeY * -2103792995;
+						int y = offsetY + entity.xOffset * -2103792995;
 						// visible area of this entity, clipped to the parent's bounds
 						int left;
 						int top;
@@ -340,8 +340,8 @@ public final class AmbientSound extends BaseCodec {
 								// An attached group is walked only after FlagChecker.loadFileGroup
 								// succeeds. Until then it is skipped, and a later frame retries.
 								SceneUtil sceneUtil =
-										(SceneUtil) client.entityGroups
-										.get(2090999645 * entity.hashSeed);
+										(SceneUtil) client.openInterfaces
+										.removeByKey(2090999645 * entity.hashSeed);
 								if (sceneUtil != null) {
 									if (mode <= 2) {
 										return;
@@ -505,16 +505,16 @@ public final class AmbientSound extends BaseCodec {
 										if (mode <= 2) {
 											throw new IllegalStateException();
 										}
-										if (0 != client.scrollDelta * 393670913) {
+										if (0 != client.mouseWheelRotation * 393670913) {
 											if (mode <= 2) {
 												return;
 											}
-											if (null != entity.scrollHandler) {
+											if (null != entity.onScrollWheel) {
 												ActionEvent event = new ActionEvent();
-												event.source = entity;
-												event.offsetY = client.scrollDelta * -1907887827;
-												event.args = entity.scrollHandler;
-												client.eventQueue.add(event);
+												event.pathStep = entity;
+												event.intOffset = client.mouseWheelRotation * -1907887827;
+												event.pathData = entity.onScrollWheel;
+												client.eventQueue.addTail(event);
 											}
 										}
 									}
@@ -527,7 +527,7 @@ public final class AmbientSound extends BaseCodec {
 											throw new IllegalStateException();
 										}
 										if (null != SpriteLoader.loader
-												|| client.inputBlocked) {
+												|| client.menuOpen) {
 											hovered = false;
 											held = false;
 											clicked = false;
@@ -549,18 +549,18 @@ public final class AmbientSound extends BaseCodec {
 												throw new IllegalStateException();
 											}
 											entity.pressed = true;
-											if (null != entity.pressHandler) {
+											if (null != entity.onClick) {
 												if (mode <= 2) {
 													throw new IllegalStateException();
 												}
 												ActionEvent event = new ActionEvent();
-												event.source = entity;
-												event.offsetX = 1702626753 * (-1409908073
+												event.pathStep = entity;
+												event.pathIndex = 1702626753 * (-1409908073
 														* MouseStateTracker.snapPressX - x);
-												event.offsetY = 1342936109 * (525401419
+												event.intOffset = 1342936109 * (525401419
 														* MouseStateTracker.snapPressY - y);
-												event.args = entity.pressHandler;
-												client.eventQueue.add(event);
+												event.pathData = entity.onClick;
+												client.eventQueue.addTail(event);
 											}
 										}
 									}
@@ -569,17 +569,17 @@ public final class AmbientSound extends BaseCodec {
 											if (mode <= 2) {
 												return;
 											}
-											if (entity.dragHandler != null) {
+											if (entity.onClickRepeat != null) {
 												if (mode <= 2) {
 													return;
 												}
 												ActionEvent event = new ActionEvent();
-												event.source = entity;
-												event.offsetX = (1984510867 * MouseStateTracker.snapMouseX - x) * 1702626753;
-												event.offsetY = (MouseStateTracker.snapMouseY
+												event.pathStep = entity;
+												event.pathIndex = (1984510867 * MouseStateTracker.snapMouseX - x) * 1702626753;
+												event.intOffset = (MouseStateTracker.snapMouseY
 														* 2114744695 - y) * 1342936109;
-												event.args = entity.dragHandler;
-												client.eventQueue.add(event);
+												event.pathData = entity.onClickRepeat;
+												client.eventQueue.addTail(event);
 											}
 										}
 									}
@@ -592,18 +592,18 @@ public final class AmbientSound extends BaseCodec {
 												throw new IllegalStateException();
 											}
 											entity.pressed = false;
-											if (entity.releaseHandler != null) {
+											if (entity.onRelease != null) {
 												if (mode <= 2) {
 													throw new IllegalStateException();
 												}
 												ActionEvent event = new ActionEvent();
-												event.source = entity;
-												event.offsetX = 1702626753 * (MouseStateTracker.snapMouseX
+												event.pathStep = entity;
+												event.pathIndex = 1702626753 * (MouseStateTracker.snapMouseX
 														* 1984510867 - x);
-												event.offsetY = 1342936109 * (2114744695
+												event.intOffset = 1342936109 * (2114744695
 														* MouseStateTracker.snapMouseY - y);
-												event.args = entity.releaseHandler;
-												client.releaseEventQueue.add(event);
+												event.pathData = entity.onRelease;
+												client.releaseEventQueue.addTail(event);
 											}
 										}
 									}
@@ -611,13 +611,13 @@ public final class AmbientSound extends BaseCodec {
 										if (mode <= 2) {
 											return;
 										}
-										if (null != entity.holdHandler) {
+										if (null != entity.onHold) {
 											ActionEvent event = new ActionEvent();
-											event.source = entity;
-											event.offsetX = (MouseStateTracker.snapMouseX * 1984510867 - x) * 1702626753;
-											event.offsetY = (MouseStateTracker.snapMouseY * 2114744695 - y) * 1342936109;
-											event.args = entity.holdHandler;
-											client.eventQueue.add(event);
+											event.pathStep = entity;
+											event.pathIndex = (MouseStateTracker.snapMouseX * 1984510867 - x) * 1702626753;
+											event.intOffset = (MouseStateTracker.snapMouseY * 2114744695 - y) * 1342936109;
+											event.pathData = entity.onHold;
+											client.eventQueue.addTail(event);
 										}
 									}
 									// Hover enter, hover and leave form a state machine on
@@ -633,16 +633,16 @@ public final class AmbientSound extends BaseCodec {
 												throw new IllegalStateException();
 											}
 											entity.hovering = true;
-											if (entity.hoverEnterHandler != null) {
+											if (entity.onMouseOver != null) {
 												if (mode <= 2) {
 													throw new IllegalStateException();
 												}
 												ActionEvent event = new ActionEvent();
-												event.source = entity;
-												event.offsetX = (MouseStateTracker.snapMouseX * 1984510867 - x) * 1702626753;
-												event.offsetY = (MouseStateTracker.snapMouseY * 2114744695 - y) * 1342936109;
-												event.args = entity.hoverEnterHandler;
-												client.eventQueue.add(event);
+												event.pathStep = entity;
+												event.pathIndex = (MouseStateTracker.snapMouseX * 1984510867 - x) * 1702626753;
+												event.intOffset = (MouseStateTracker.snapMouseY * 2114744695 - y) * 1342936109;
+												event.pathData = entity.onMouseOver;
+												client.eventQueue.addTail(event);
 											}
 										}
 									}
@@ -654,18 +654,18 @@ public final class AmbientSound extends BaseCodec {
 											if (mode <= 2) {
 												throw new IllegalStateException();
 											}
-											if (null != entity.hoverHandler) {
+											if (null != entity.onMouseRepeat) {
 												if (mode <= 2) {
 													throw new IllegalStateException();
 												}
 												ActionEvent event = new ActionEvent();
-												event.source = entity;
-												event.offsetX = 1702626753 * (MouseStateTracker.snapMouseX
+												event.pathStep = entity;
+												event.pathIndex = 1702626753 * (MouseStateTracker.snapMouseX
 														* 1984510867 - x);
-												event.offsetY = 1342936109 * (MouseStateTracker.snapMouseY
+												event.intOffset = 1342936109 * (MouseStateTracker.snapMouseY
 														* 2114744695 - y);
-												event.args = entity.hoverHandler;
-												client.eventQueue.add(event);
+												event.pathData = entity.onMouseRepeat;
+												client.eventQueue.addTail(event);
 											}
 										}
 									}
@@ -678,30 +678,30 @@ public final class AmbientSound extends BaseCodec {
 												throw new IllegalStateException();
 											}
 											entity.hovering = false;
-											if (entity.hoverLeaveHandler != null) {
+											if (entity.onMouseLeave != null) {
 												ActionEvent event = new ActionEvent();
-												event.source = entity;
-												event.offsetX = 1702626753 * (MouseStateTracker.snapMouseX
+												event.pathStep = entity;
+												event.pathIndex = 1702626753 * (MouseStateTracker.snapMouseX
 														* 1984510867 - x);
-												event.offsetY = 1342936109 * (2114744695
+												event.intOffset = 1342936109 * (2114744695
 														* MouseStateTracker.snapMouseY - y);
-												event.args = entity.hoverLeaveHandler;
-												client.releaseEventQueue.add(event);
+												event.pathData = entity.onMouseLeave;
+												client.releaseEventQueue.addTail(event);
 											}
 										}
 									}
 									// The tick handler is queued on every pass for every decoded,
 									// loaded entity, on its own queue.
-									if (null != entity.tickHandler) {
+									if (null != entity.onTimer) {
 										if (mode <= 2) {
 											throw new IllegalStateException();
 										}
 										ActionEvent event = new ActionEvent();
-										event.source = entity;
-										event.args = entity.tickHandler;
-										client.tickEventQueue.add(event);
+										event.pathStep = entity;
+										event.pathData = entity.onTimer;
+										client.tickEventQueue.addTail(event);
 									}
-									if (entity.primaryChangeHandler != null) {
+									if (entity.onVarTransmit != null) {
 										if (mode <= 2) {
 											throw new IllegalStateException();
 										}
@@ -709,7 +709,7 @@ public final class AmbientSound extends BaseCodec {
 										// moved past the entity's mark.
 										if (-698606707 * client.primaryChangeCount > entity.primaryChangeMark * 513746787) {
 											primaryCheck: {
-												if (entity.primaryChangeFilter != null) {
+												if (entity.varTransmitTriggers != null) {
 													if (mode <= 2) {
 														return;
 													}
@@ -724,18 +724,18 @@ public final class AmbientSound extends BaseCodec {
 															// 0x1f maps change number n to slot n % 32. For
 															// example, change 37 reads slot 5.
 															int key = client.primaryChanges[change & 0x1f];
-															for (int j = 0; j < entity.primaryChangeFilter.length; j++) {
+															for (int j = 0; j < entity.varTransmitTriggers.length; j++) {
 																if (mode <= 2) {
 																	throw new IllegalStateException();
 																}
-																if (key == entity.primaryChangeFilter[j]) {
+																if (key == entity.varTransmitTriggers[j]) {
 																	if (mode <= 2) {
 																		throw new IllegalStateException();
 																	}
 																	ActionEvent event = new ActionEvent();
-																	event.source = entity;
-																	event.args = entity.primaryChangeHandler;
-																	client.eventQueue.add(event);
+																	event.pathStep = entity;
+																	event.pathData = entity.onVarTransmit;
+																	client.eventQueue.addTail(event);
 																	// At most one event fires per handler per pass,
 																	// however many buffered changes match the filter.
 																	break outer;
@@ -755,19 +755,19 @@ public final class AmbientSound extends BaseCodec {
 												// filtering. For example, mark 10 and count 45 gives
 												// a gap of 35, which fires unconditionally.
 												ActionEvent event = new ActionEvent();
-												event.source = entity;
-												event.args = entity.primaryChangeHandler;
-												client.eventQueue.add(event);
+												event.pathStep = entity;
+												event.pathData = entity.onVarTransmit;
+												client.eventQueue.addTail(event);
 											}
 											// Advancing the mark to the current count means each
 											// change is seen at most once by this entity.
 											entity.primaryChangeMark = client.primaryChangeCount * -694584241;
 										}
 									}
-									if (null != entity.secondaryChangeHandler
+									if (null != entity.onInvTransmit
 											&& client.secondaryChangeCount * 328671831 > entity.secondaryChangeMark * 1911264633) {
 										secondaryCheck: {
-											if (entity.secondaryChangeFilter != null) {
+											if (entity.invTransmitTriggers != null) {
 												if (328671831 * client.secondaryChangeCount
 														- entity.secondaryChangeMark * 1911264633 <= 32) {
 													outer: for (int change = 1911264633 * entity.secondaryChangeMark; change < client.secondaryChangeCount * 328671831; change++) {
@@ -775,18 +775,18 @@ public final class AmbientSound extends BaseCodec {
 															return;
 														}
 														int key = client.secondaryChanges[change & 0x1f];
-														for (int j = 0; j < entity.secondaryChangeFilter.length; j++) {
+														for (int j = 0; j < entity.invTransmitTriggers.length; j++) {
 															if (mode <= 2) {
 																throw new IllegalStateException();
 															}
-															if (entity.secondaryChangeFilter[j] == key) {
+															if (entity.invTransmitTriggers[j] == key) {
 																if (mode <= 2) {
 																	throw new IllegalStateException();
 																}
 																ActionEvent event = new ActionEvent();
-																event.source = entity;
-																event.args = entity.secondaryChangeHandler;
-																client.eventQueue.add(event);
+																event.pathStep = entity;
+																event.pathData = entity.onInvTransmit;
+																client.eventQueue.addTail(event);
 																break outer;
 															}
 														}
@@ -798,13 +798,13 @@ public final class AmbientSound extends BaseCodec {
 												}
 											}
 											ActionEvent event = new ActionEvent();
-											event.source = entity;
-											event.args = entity.secondaryChangeHandler;
-											client.eventQueue.add(event);
+											event.pathStep = entity;
+											event.pathData = entity.onInvTransmit;
+											client.eventQueue.addTail(event);
 										}
 										entity.secondaryChangeMark = client.secondaryChangeCount * -443706801;
 									}
-									if (entity.tertiaryChangeHandler != null) {
+									if (entity.onStatTransmit != null) {
 										if (mode <= 2) {
 											throw new IllegalStateException();
 										}
@@ -813,23 +813,23 @@ public final class AmbientSound extends BaseCodec {
 												throw new IllegalStateException();
 											}
 											tertiaryCheck: {
-												if (null != entity.tertiaryChangeFilter) {
+												if (null != entity.statTransmitTriggers) {
 													if (client.tertiaryChangeCount * 394621207
 															- entity.tertiaryChangeMark * -295097159 <= 32) {
 														outer: for (int change = entity.tertiaryChangeMark * -295097159; change < 394621207 * client.tertiaryChangeCount; change++) {
 															int key = client.tertiaryChanges[change & 0x1f];
-															for (int j = 0; j < entity.tertiaryChangeFilter.length; j++) {
+															for (int j = 0; j < entity.statTransmitTriggers.length; j++) {
 																if (mode <= 2) {
 																	throw new IllegalStateException();
 																}
-																if (entity.tertiaryChangeFilter[j] == key) {
+																if (entity.statTransmitTriggers[j] == key) {
 																	if (mode <= 2) {
 																		throw new IllegalStateException();
 																	}
 																	ActionEvent event = new ActionEvent();
-																	event.source = entity;
-																	event.args = entity.tertiaryChangeHandler;
-																	client.eventQueue.add(event);
+																	event.pathStep = entity;
+																	event.pathData = entity.onStatTransmit;
+																	client.eventQueue.addTail(event);
 																	break outer;
 																}
 															}
@@ -841,9 +841,9 @@ public final class AmbientSound extends BaseCodec {
 													}
 												}
 												ActionEvent event = new ActionEvent();
-												event.source = entity;
-												event.args = entity.tertiaryChangeHandler;
-												client.eventQueue.add(event);
+												event.pathStep = entity;
+												event.pathData = entity.onStatTransmit;
+												client.eventQueue.addTail(event);
 											}
 											entity.tertiaryChangeMark = -101989297 * client.tertiaryChangeCount;
 										}
@@ -855,48 +855,48 @@ public final class AmbientSound extends BaseCodec {
 										if (mode <= 2) {
 											throw new IllegalStateException();
 										}
-										if (null != entity.primaryUpdateHandler) {
+										if (null != entity.onChatTransmit) {
 											if (mode <= 2) {
 												throw new IllegalStateException();
 											}
 											ActionEvent event = new ActionEvent();
-											event.source = entity;
-											event.args = entity.primaryUpdateHandler;
-											client.eventQueue.add(event);
+											event.pathStep = entity;
+											event.pathData = entity.onChatTransmit;
+											client.eventQueue.addTail(event);
 										}
 									}
 									if (client.secondaryUpdateCycle * -358272253 > 707781485 * entity.lastUpdateCycle) {
 										if (mode <= 2) {
 											throw new IllegalStateException();
 										}
-										if (entity.secondaryUpdateHandler != null) {
+										if (entity.onFriendTransmit != null) {
 											ActionEvent event = new ActionEvent();
-											event.source = entity;
-											event.args = entity.secondaryUpdateHandler;
-											client.eventQueue.add(event);
+											event.pathStep = entity;
+											event.pathData = entity.onFriendTransmit;
+											client.eventQueue.addTail(event);
 										}
 									}
 									if (client.tertiaryUpdateCycle * 696944185 > entity.lastUpdateCycle * 707781485) {
-										if (null != entity.tertiaryUpdateHandler) {
+										if (null != entity.onClanTransmit) {
 											if (mode <= 2) {
 												throw new IllegalStateException();
 											}
 											ActionEvent event = new ActionEvent();
-											event.source = entity;
-											event.args = entity.tertiaryUpdateHandler;
-											client.eventQueue.add(event);
+											event.pathStep = entity;
+											event.pathData = entity.onClanTransmit;
+											client.eventQueue.addTail(event);
 										}
 									}
 									if (client.quaternaryUpdateCycle * 89536771 > 707781485 * entity.lastUpdateCycle) {
-										if (null != entity.quaternaryUpdateHandler) {
+										if (null != entity.onMiscTransmit) {
 											ActionEvent event = new ActionEvent();
-											event.source = entity;
-											event.args = entity.quaternaryUpdateHandler;
-											client.eventQueue.add(event);
+											event.pathStep = entity;
+											event.pathData = entity.onMiscTransmit;
+											client.eventQueue.addTail(event);
 										}
 									}
 									entity.lastUpdateCycle = client.currentUpdateCycle * 972977159;
-									if (entity.inputHandler != null) {
+									if (entity.onKey != null) {
 										if (mode <= 2) {
 											return;
 										}
@@ -907,11 +907,11 @@ public final class AmbientSound extends BaseCodec {
 												return;
 											}
 											ActionEvent event = new ActionEvent();
-											event.source = entity;
-											event.inputCode = client.pendingInputCodes[j] * 1088092639;
-											event.inputValue = 274101787 * client.pendingInputValues[j];
-											event.args = entity.inputHandler;
-											client.eventQueue.add(event);
+											event.pathStep = entity;
+											event.flagIndex = client.pendingInputCodes[j] * 1088092639;
+											event.anchorX = 274101787 * client.pendingInputValues[j];
+											event.pathData = entity.onKey;
+											client.eventQueue.addTail(event);
 										}
 									}
 								}
@@ -931,7 +931,7 @@ public final class AmbientSound extends BaseCodec {
 										if (mode <= 2) {
 											return;
 										}
-										if (!client.inputBlocked) {
+										if (!client.menuOpen) {
 											hoverCheck: {
 												// A negative hoverRedirect together with hoverMode 0
 												// opts the entity out of hover tracking.
@@ -939,7 +939,7 @@ public final class AmbientSound extends BaseCodec {
 													if (mode <= 2) {
 														return;
 													}
-													if (0 == entity.hoverMode * 1575032763) {
+													if (0 == entity.hoverColor * 1575032763) {
 														break hoverCheck;
 													}
 												}
@@ -1041,7 +1041,7 @@ public final class AmbientSound extends BaseCodec {
 	 */
 	void applyConfig() {
 		int previous = soundId * -1303200891;
-		ObjectDefinition2 definition = loader.resolve(-875773487);
+		ObjectDefinition2 definition = loader.resolveTransform(-875773487);
 		if (null != definition) {
 			soundId = definition.ambientSoundId * -885264750;
 			radius = -1911380864 * definition.ambientRadius;
@@ -1058,14 +1058,14 @@ public final class AmbientSound extends BaseCodec {
 		// The looping sound is stopped only when soundId changed, so the next mix pass starts the
 		// new one. A running random sound is left to finish.
 		if (soundId * 1152750014 != previous && null != activeSound) {
-			AnimationDefinition.loader.remove(activeSound);
+			AnimationDefinition.loader.removeStream(activeSound);
 			activeSound = null;
 		}
 	}
 
 	void applyConfigNow() {
 		int previous = soundId * -1303200891;
-		ObjectDefinition2 definition = loader.resolve(818634607);
+		ObjectDefinition2 definition = loader.resolveTransform(818634607);
 		if (null != definition) {
 			soundId = definition.ambientSoundId * 2102755829;
 			radius = 780841157 * definition.ambientRadius;
@@ -1080,7 +1080,7 @@ public final class AmbientSound extends BaseCodec {
 			soundIds = null;
 		}
 		if (soundId * -622569693 != previous && null != activeSound) {
-			AnimationDefinition.loader.remove(activeSound);
+			AnimationDefinition.loader.removeStream(activeSound);
 			activeSound = null;
 		}
 	}
@@ -1134,10 +1134,10 @@ public final class AmbientSound extends BaseCodec {
 							SoundEffect2 effect = SoundEffect2.loadSoundData(
 									Scene.soundArchive, -1303200891 * sound.soundId, 0);
 							if (effect != null) {
-								MenuState state = MenuState.create(effect.decode()
-										.resample(Pathing.resampler), 100, adjustedDistance);
-								state.setLoops(-1);
-								AnimationDefinition.loader.add(state);
+								MenuState state = MenuState.create(effect.toSoundObject()
+										.serialize(Pathing.resampler), 100, adjustedDistance);
+								state.setLoopCount(-1);
+								AnimationDefinition.loader.addStream(state);
 								sound.activeSound = state;
 							}
 						}
@@ -1156,10 +1156,10 @@ public final class AmbientSound extends BaseCodec {
 										Scene.soundArchive, sound.soundIds[index], 0);
 								if (null != effect) {
 									MenuState state = MenuState.create(
-											effect.decode().resample(Pathing.resampler), 100,
+											effect.toSoundObject().serialize(Pathing.resampler), 100,
 											adjustedDistance);
-									state.setLoops(0);
-									AnimationDefinition.loader.add(state);
+									state.setLoopCount(0);
+									AnimationDefinition.loader.addStream(state);
 									sound.randomSound = state;
 									// The next delay is drawn from minDelay up to, but not
 									// including, maxDelay. If the load above failed, delay stays
@@ -1173,7 +1173,7 @@ public final class AmbientSound extends BaseCodec {
 					} else {
 						sound.randomSound.setVolume(adjustedDistance);
 						// Once the one-shot ends, randomSound is cleared so the countdown resumes.
-						if (!sound.randomSound.isPlaying()) {
+						if (sound.randomSound.isDone()) {
 							sound.randomSound = null;
 						}
 					}
@@ -1181,11 +1181,11 @@ public final class AmbientSound extends BaseCodec {
 					// Both sounds are removed when out of range, so coming back into range starts
 					// them again from scratch.
 					if (null != sound.activeSound) {
-						AnimationDefinition.loader.remove(sound.activeSound);
+						AnimationDefinition.loader.removeStream(sound.activeSound);
 						sound.activeSound = null;
 					}
 					if (null != sound.randomSound) {
-						AnimationDefinition.loader.remove(sound.randomSound);
+						AnimationDefinition.loader.removeStream(sound.randomSound);
 						sound.randomSound = null;
 					}
 				}
@@ -1231,9 +1231,9 @@ public final class AmbientSound extends BaseCodec {
 						SoundEffect2 effect = SoundEffect2.loadSoundData(
 								Scene.soundArchive, -1303200891 * sound.soundId, 0);
 						if (effect != null) {
-							MenuState state = MenuState.create(effect.decode().resample(Pathing.resampler), 100, adjustedDistance);
-							state.setLoops(-1);
-							AnimationDefinition.loader.add(state);
+							MenuState state = MenuState.create(effect.toSoundObject().serialize(Pathing.resampler), 100, adjustedDistance);
+							state.setLoopCount(-1);
+							AnimationDefinition.loader.addStream(state);
 							sound.activeSound = state;
 						}
 					}
@@ -1249,10 +1249,10 @@ public final class AmbientSound extends BaseCodec {
 									Scene.soundArchive, sound.soundIds[index], 0);
 							if (null != effect) {
 								MenuState state = MenuState.create(
-										effect.decode().resample(Pathing.resampler), 100,
+										effect.toSoundObject().serialize(Pathing.resampler), 100,
 										adjustedDistance);
-								state.setLoops(0);
-								AnimationDefinition.loader.add(state);
+								state.setLoopCount(0);
+								AnimationDefinition.loader.addStream(state);
 								sound.randomSound = state;
 								sound.delay = (500567771 * sound.minDelay
 										+ (int) (Math.random() * (2132031219
@@ -1262,17 +1262,17 @@ public final class AmbientSound extends BaseCodec {
 					}
 				} else {
 					sound.randomSound.setVolume(adjustedDistance);
-					if (!sound.randomSound.isPlaying()) {
+					if (sound.randomSound.isDone()) {
 						sound.randomSound = null;
 					}
 				}
 			} else {
 				if (null != sound.activeSound) {
-					AnimationDefinition.loader.remove(sound.activeSound);
+					AnimationDefinition.loader.removeStream(sound.activeSound);
 					sound.activeSound = null;
 				}
 				if (null != sound.randomSound) {
-					AnimationDefinition.loader.remove(sound.randomSound);
+					AnimationDefinition.loader.removeStream(sound.randomSound);
 					sound.randomSound = null;
 				}
 			}
@@ -1317,10 +1317,10 @@ public final class AmbientSound extends BaseCodec {
 						SoundEffect2 effect = SoundEffect2.loadSoundData(
 								Scene.soundArchive, -1303200891 * sound.soundId, 0);
 						if (effect != null) {
-							MenuState state = MenuState.create(effect.decode()
-									.resample(Pathing.resampler), 100, adjustedDistance);
-							state.setLoops(-1);
-							AnimationDefinition.loader.add(state);
+							MenuState state = MenuState.create(effect.toSoundObject()
+									.serialize(Pathing.resampler), 100, adjustedDistance);
+							state.setLoopCount(-1);
+							AnimationDefinition.loader.addStream(state);
 							sound.activeSound = state;
 						}
 					}
@@ -1336,10 +1336,10 @@ public final class AmbientSound extends BaseCodec {
 									Scene.soundArchive, sound.soundIds[index], 0);
 							if (null != effect) {
 								MenuState state = MenuState.create(
-										effect.decode().resample(Pathing.resampler), 100,
+										effect.toSoundObject().serialize(Pathing.resampler), 100,
 										adjustedDistance);
-								state.setLoops(0);
-								AnimationDefinition.loader.add(state);
+								state.setLoopCount(0);
+								AnimationDefinition.loader.addStream(state);
 								sound.randomSound = state;
 								sound.delay = (500567771 * sound.minDelay
 										+ (int) (Math.random() * (2132031219
@@ -1349,17 +1349,17 @@ public final class AmbientSound extends BaseCodec {
 					}
 				} else {
 					sound.randomSound.setVolume(adjustedDistance);
-					if (!sound.randomSound.isPlaying()) {
+					if (sound.randomSound.isDone()) {
 						sound.randomSound = null;
 					}
 				}
 			} else {
 				if (null != sound.activeSound) {
-					AnimationDefinition.loader.remove(sound.activeSound);
+					AnimationDefinition.loader.removeStream(sound.activeSound);
 					sound.activeSound = null;
 				}
 				if (null != sound.randomSound) {
-					AnimationDefinition.loader.remove(sound.randomSound);
+					AnimationDefinition.loader.removeStream(sound.randomSound);
 					sound.randomSound = null;
 				}
 			}
@@ -1378,8 +1378,8 @@ public final class AmbientSound extends BaseCodec {
 				ConfigState.titleBackground = new CacheEntry2(titleBytes, component);
 				SoundTrack.titleCopy = ConfigState.titleBackground.copy();
 				NodeLinker.renderer = ArchiveLookup.loadEntry(spriteArchive, "logo", "", 2102115076);
-				ConfigState.titleBox = ArchiveLookup.loadEntry(spriteArchive, "titlebox", "", -291383954);
-				ConfigState.titleButton = ArchiveLookup.loadEntry(spriteArchive, "titlebutton", "", 689488822);
+				ConfigState.logoSprite = ArchiveLookup.loadEntry(spriteArchive, "titlebox", "", -291383954);
+				ConfigState.buttonSprite = ArchiveLookup.loadEntry(spriteArchive, "titlebutton", "", 689488822);
 				ConfigState.runes = PixelImageProducer.loadModelArray(spriteArchive, "runes", "", (byte) 4);
 				SceneHelper.cacheTables = PixelImageProducer.loadModelArray(spriteArchive, "title_mute", "", (byte) 4);
 				// Each table is four runs of 64. Here i * 262144 equals (i * 4) << 16, so the top
@@ -1462,13 +1462,13 @@ public final class AmbientSound extends BaseCodec {
 				Engine.renderNoiseRegion(null, 2097561535);
 				EntityUtil.cachedInts = new int[32768];
 				SampleRecorder.offsets = new int[32768];
-				ConfigState.stateIndex = 0;
-				ConfigState.primaryText = "";
-				ConfigState.secondaryText = "";
-				ConfigState.stateFlag = false;
+				ConfigState.loginScreenState = 0;
+				ConfigState.username = "";
+				ConfigState.password = "";
+				ConfigState.worldSelectOpen = false;
 				// When muted, the music source is null and the volume 0. Otherwise the "scape
 				// main" group of WorkerThread.owner is used.
-				if (!ScriptInterpreter.roofState.muted) {
+				if (!ScriptInterpreter.roofState.flagTwo) {
 					if (gate >= -1175594851) {
 						throw new IllegalStateException();
 					}
@@ -1477,7 +1477,7 @@ public final class AmbientSound extends BaseCodec {
 					int id0 = owner.getFileIdByName(id, "", -1039996897);
 					SoundPlayer.state = -958044185;
 					SoundPlayer.sourceStream = owner;
-					Config3.trackGroup = id * 73897937;
+					MusicGroup.groupId = id * 73897937;
 					BitFlags.flagCount = id0 * -182778337;
 					SoundPlayer.volume = 937713547;
 					WidgetUpdater.debugMode = false;
@@ -1485,13 +1485,13 @@ public final class AmbientSound extends BaseCodec {
 				} else {
 					SoundPlayer.state = -958044185;
 					SoundPlayer.sourceStream = null;
-					Config3.trackGroup = -73897937;
+					MusicGroup.groupId = -73897937;
 					BitFlags.flagCount = 182778337;
 					SoundPlayer.volume = 0;
 					WidgetUpdater.debugMode = false;
 					Cp1252Codec.sharedCount = -1286266906;
 				}
-				ConfigState.refresh(false, (byte) 0);
+				Config2.sendStatus(false);
 				// titleLoaded is set before drawing, so a failure while drawing does not cause the
 				// load to repeat.
 				ConfigState.titleLoaded = true;
@@ -1499,8 +1499,8 @@ public final class AmbientSound extends BaseCodec {
 				// The copy is drawn at x 382, and the logo is centred on x 382 by subtracting half
 				// its width.
 				SoundTrack.titleCopy.draw(382, 0);
-				NodeLinker.renderer.drawAt(
-			      382 - NodeLinker.renderer.width / 2, 18);
+				NodeLinker.renderer.drawClipped(
+			      382 - NodeLinker.renderer.canvasWidth / 2, 18);
 			} else {
 				if (gate >= -1175594851) {
 					throw new IllegalStateException();
@@ -1521,7 +1521,7 @@ public final class AmbientSound extends BaseCodec {
 	static final void readEntityUpdates(byte mode) {
 		try {
 			while (true) {
-				if (client.inBuffer.bitsAvailable(939766045 * client.packetSize, 1319796356) >= 27) {
+				if (client.inBuffer.bitsRemaining(939766045 * client.packetSize, 1319796356) >= 27) {
 					int entityIndex = client.inBuffer.readBits(15, -2026396968);
 					if (32767 == entityIndex) {
 						if (mode >= 0) {
@@ -1532,16 +1532,16 @@ public final class AmbientSound extends BaseCodec {
 					boolean isNew = false;
 					// The first sighting of an index creates its sample, and only a new sample
 					// takes the transmitted orientation.
-					if (null == client.samples[entityIndex]) {
+					if (null == client.npcs[entityIndex]) {
 						if (mode >= 0) {
 							throw new IllegalStateException();
 						}
-						client.samples[entityIndex] = new ActiveSample();
+						client.npcs[entityIndex] = new ActiveSample();
 						isNew = true;
 					}
-					ActiveSample sample = client.samples[entityIndex];
+					ActiveSample sample = client.npcs[entityIndex];
 					// Every entry read is recorded in sampleIndices, whether new or not.
-					client.sampleIndices[(client.sampleCount -= 1959050941) * -1192144021 - 1] = entityIndex;
+					client.npcIndices[(client.npcCount -= 1959050941) * -1192144021 - 1] = entityIndex;
 					sample.lastUpdateCycle = client.cycle * 1262007065;
 					int cycleDelta = client.inBuffer
 							.readBits(5, -1473095726);
@@ -1560,7 +1560,7 @@ public final class AmbientSound extends BaseCodec {
 						if (mode >= 0) {
 							return;
 						}
-						sample.currentOrientation = (sample.orientation = orientation * -1631241175) * 1245286623;
+						sample.regionBase = (sample.idleFrame = orientation * -1631241175) * 1245286623;
 					}
 					int cellX = client.inBuffer.readBits(1, -1067393355);
 					int cellY = client.inBuffer.readBits(5, 689278513);
@@ -1575,21 +1575,21 @@ public final class AmbientSound extends BaseCodec {
 						if (mode >= 0) {
 							throw new IllegalStateException();
 						}
-						client.pendingUpdates[(client.pendingUpdateCount -= 1009569135) * 179752561 - 1] = entityIndex;
+						client.updatedNpcIndices[(client.updatedNpcCount -= 1009569135) * 179752561 - 1] = entityIndex;
 					}
-					sample.size = 2006192473 * sample.definition.size;
-					sample.rotationSpeed = -1569355099 * sample.definition.rotationSpeed;
+					sample.originX = 2006192473 * sample.definition.sizeX;
+					sample.viewDistance = -1569355099 * sample.definition.contrast;
 					// An entity whose definition does not rotate has its orientation forced to 0.
-					if (0 == 1359083347 * sample.rotationSpeed) {
-						sample.orientation = 0;
+					if (0 == 1359083347 * sample.viewDistance) {
+						sample.idleFrame = 0;
 					}
-					sample.idleAnimation = sample.definition.idleAnimation * -980496227;
-					sample.moveAnimation = -1016437875 * sample.definition.moveAnimation;
-					sample.backAnimation = sample.definition.backAnimation * 1271645845;
-					sample.leftAnimation = 1915605021 * sample.definition.leftAnimation;
-					sample.rightAnimation = -826733449 * sample.definition.rightAnimation;
-					sample.turnLeftAnimation = -1883280455 * sample.definition.turnLeftAnimation;
-					sample.turnRightAnimation = sample.definition.turnRightAnimation * -1568590351;
+					sample.hitCount = sample.definition.clipX * -980496227;
+					sample.hitLimit = -1016437875 * sample.definition.clipY;
+					sample.spellId = sample.definition.clipZ * 1271645845;
+					sample.targetLimit = 1915605021 * sample.definition.clipW;
+					sample.turnRate = -826733449 * sample.definition.sizeY;
+					sample.stepDelay = -1883280455 * sample.definition.sizeZ;
+					sample.facing = sample.definition.mapIconId * -1568590351;
 					// Both offsets are relative to the first path point of ScriptUi.cacheHandler.
 					cycleDelta += ScriptUi.cacheHandler.pathX[0];
 					cellY += ScriptUi.cacheHandler.pathY[0];
@@ -1598,14 +1598,14 @@ public final class AmbientSound extends BaseCodec {
 							throw new IllegalStateException();
 						}
 					}
-					sample.moveTo(cycleDelta, cellY, 1 == cellX, (byte) -67);
+					sample.setDestination(cycleDelta, cellY, 1 == cellX, (byte) -67);
 				} else {
 					break;
 				}
 			}
 			// This ends bit access, including after the 32767 terminator, so later reads are
 			// byte-aligned.
-			client.inBuffer.endBitAccess((byte) 86);
+			client.inBuffer.alignToByte((byte) 86);
 		} catch (RuntimeException rte) {
 			throw ErrorWrapper.wrapException(rte, "s.ba(" + ')');
 		}
@@ -1617,7 +1617,7 @@ public final class AmbientSound extends BaseCodec {
 	void applyConfigChecked(int guard) {
 		try {
 			int previous = soundId * -1303200891;
-			ObjectDefinition2 definition = loader.resolve(-937349716);
+			ObjectDefinition2 definition = loader.resolveTransform(-937349716);
 			if (null != definition) {
 				if (guard <= 648713468) {
 					return;
@@ -1638,7 +1638,7 @@ public final class AmbientSound extends BaseCodec {
 				if (guard <= 648713468) {
 					throw new IllegalStateException();
 				}
-				AnimationDefinition.loader.remove(activeSound);
+				AnimationDefinition.loader.removeStream(activeSound);
 				activeSound = null;
 			}
 		} catch (RuntimeException rte) {
@@ -1658,7 +1658,7 @@ public final class AmbientSound extends BaseCodec {
 	 */
 	void applyConfigAgain() {
 		int previous = soundId * -1303200891;
-		ObjectDefinition2 definition = loader.resolve(-662395984);
+		ObjectDefinition2 definition = loader.resolveTransform(-662395984);
 		if (null != definition) {
 			soundId = definition.ambientSoundId * 2102755829;
 			radius = -1911380864 * definition.ambientRadius;
@@ -1673,7 +1673,7 @@ public final class AmbientSound extends BaseCodec {
 			soundIds = null;
 		}
 		if (soundId * -1303200891 != previous && null != activeSound) {
-			AnimationDefinition.loader.remove(activeSound);
+			AnimationDefinition.loader.removeStream(activeSound);
 			activeSound = null;
 		}
 	}

@@ -208,12 +208,12 @@ public static AnimationDefinition getDefinition(int id) {
                                 throw new IllegalStateException();
                             }
                         }
-                        if (client.collisionMaps[-316257491 * PlayerSettings.hueCount].reachedWall(curLocX, curLocY, tarX, tarY, tarSize - 1, offX, 791869022)) {
+                        if (client.collisionMaps[-316257491 * PlayerSettings.hueCount].canMoveVariantA(curLocX, curLocY, tarX, tarY, tarSize - 1, offX)) {
                             found = 1;
                             break;
                         }
                     }
-                    if (tarSize < 10 && client.collisionMaps[-316257491 * PlayerSettings.hueCount].reachedWallDecoration(curLocX, curLocY, tarX, tarY, tarSize - 1, offX, (byte) -45)) {
+                    if (tarSize < 10 && client.collisionMaps[-316257491 * PlayerSettings.hueCount].canMoveSimple(curLocX, curLocY, tarX, tarY, tarSize - 1, offX)) {
                         if (guard <= -831214178) {
                             throw new IllegalStateException();
                         }
@@ -231,7 +231,7 @@ public static AnimationDefinition getDefinition(int id) {
                         if (guard <= -831214178) {
                             throw new IllegalStateException();
                         }
-                        if (client.collisionMaps[-316257491 * PlayerSettings.hueCount].reachedObject(curLocX, curLocY, tarX, tarY, offY, sizeX, sizeY, -1026825751)) {
+                        if (client.collisionMaps[-316257491 * PlayerSettings.hueCount].isAdjacentBlockedChecked(curLocX, curLocY, tarX, tarY, sizeX, sizeY, offY, -1026825751)) {
                             found = 1;
                             break;
                         }
@@ -429,7 +429,7 @@ public static AnimationDefinition getDefinition(int id) {
             }
             // Zero marks an exact route. The value is set nonzero only when the fallback below
             // picks a substitute tile.
-            client.approximateDestination = 0;
+            client.minimapClickCode = 0;
             if (found == 0) {
                 if (guard <= -831214178) {
                     throw new IllegalStateException();
@@ -548,7 +548,7 @@ public static AnimationDefinition getDefinition(int id) {
                         return false;
                     }
                 }
-                client.approximateDestination = 399217533;
+                client.minimapClickCode = 399217533;
             }
             // Walk back from the destination to the source, recording each turn.
             int stepCount = 0;
@@ -586,7 +586,7 @@ public static AnimationDefinition getDefinition(int id) {
                                 if (guard <= -831214178) {
                                     throw new IllegalStateException();
                                 }
-                                client.outBuffer.writeOpcode(231, 171833472);
+                                client.outBuffer.writeByteAt2(231, 171833472);
                                 // The length byte counts the flag byte (1), the two shorts (4) and
                                 // 2 bytes per extra waypoint: 2*walkSteps + 3. Example: 4
                                 // waypoints give 11.
@@ -596,7 +596,7 @@ public static AnimationDefinition getDefinition(int id) {
                                 if (guard <= -831214178) {
                                     throw new IllegalStateException();
                                 }
-                                client.outBuffer.writeOpcode(118, -602015874);
+                                client.outBuffer.writeByteAt2(118, -602015874);
                                 // Type 1 declares 14 bytes more than the other two types for the
                                 // same route.
                                 client.outBuffer.writeByte(3 + (walkSteps + walkSteps) + 14, 1293201011);
@@ -605,12 +605,12 @@ public static AnimationDefinition getDefinition(int id) {
                                 if (guard <= -831214178) {
                                     throw new IllegalStateException();
                                 }
-                                client.outBuffer.writeOpcode(209, 1840085013);
+                                client.outBuffer.writeByteAt2(209, 1840085013);
                                 client.outBuffer.writeByte(walkSteps + walkSteps + 3, 1867143484);
                             }
                             // A one-byte flag taken from keysPressed[82].
-                            client.outBuffer.writeByteTransformed(Config3.keysPressed[82] ? 1 : 0, (byte) 1);
-                            client.outBuffer.writeShortTransformed(stepLocY + 853665697 * NodeLinker.count, -2107643790);
+                            client.outBuffer.writeByteNegated(Config3.keysPressed[82] ? 1 : 0, (byte) 1);
+                            client.outBuffer.writeShortBE(stepLocY + 853665697 * NodeLinker.count, -2107643790);
                             // The destination fields take index 0, the real end of the route, even
                             // when the 25-waypoint cap drops it from the packet.
                             client.destinationX = client.pathQueueX[0] * -193419963;
@@ -620,9 +620,9 @@ public static AnimationDefinition getDefinition(int id) {
                                 // Each delta is written as one byte. Both coordinates lie in
                                 // 0..103, so the difference stays within -103..103.
                                 client.outBuffer.writeByte(client.pathQueueX[stepCount] - stepLocX, 1100140784);
-                                client.outBuffer.writeByteTransformed(client.pathQueueY[stepCount] - stepLocY, (byte) 1);
+                                client.outBuffer.writeByteNegated(client.pathQueueY[stepCount] - stepLocY, (byte) 1);
                             }
-                            client.outBuffer.writeShortAlternate(stepLocX + EntityDefinition.baseX * 1126150693, (byte) 2);
+                            client.outBuffer.writeShortOffsetAlt(stepLocX + EntityDefinition.baseX * 1126150693, (byte) 2);
                             return true;
                         }
                         if (walkType == 1) {

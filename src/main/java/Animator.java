@@ -2,7 +2,7 @@ import java.awt.Component;
 
 public class Animator extends Node {
 	
-	public static HashTable cache;
+	public static HashTable cache = new HashTable(64);
 	static int hitCount;
 	public int value;
 	static Config sharedConfig;
@@ -71,9 +71,9 @@ public class Animator extends Node {
 	 * Returns null when the entry is not available in archive or when filestore has no bytes for
 	 * it. Availability is checked against one archive, while the bytes come from the other.
 	 */
-	public static Model loadModel(Archive archive, Archive filestore, int group, int file, int unused) {
+	public static MaskedRaster loadModel(Archive archive, Archive filestore, int group, int file, int unused) {
 		try {
-			if (!StringConstants.isAvailable(archive, group, file, -646080241)) {
+			if (!StringConstants.loadEntry(archive, group, file, -646080241)) {
 				return null;
 			} else {
 				byte[] archiveBytes = filestore.getFile(group, file, -1233051756);
@@ -82,14 +82,14 @@ public class Animator extends Node {
 				}
 				// The static tables must be filled before this call. They are nulled right after
 				// it, so a later load gets nulls unless something refills them.
-				Model model = new Model(archiveBytes, CacheDefinition.widths, Interpolation.shapeTable, CacheDefinition.heights, DelegatingCanvas.scratch, ModelTables.table, SceneHelper2.scratchBuffers);
+				MaskedRaster model = new MaskedRaster(archiveBytes, SpriteStore.widths, Cp1252Codec.shapeTable, SpriteStore.heights, DelegatingCanvas.scratch, Interpolation.palette, PixelImageProducer.scratchBuffers);
 				// the shared decode buffers are released once the model is built
-				CacheDefinition.widths = null;
-				Interpolation.shapeTable = null;
-				CacheDefinition.heights = null;
+				SpriteStore.widths = null;
+				Cp1252Codec.shapeTable = null;
+				SpriteStore.heights = null;
 				DelegatingCanvas.scratch = null;
-				ModelTables.table = null;
-				SceneHelper2.scratchBuffers = null;
+				Interpolation.palette = null;
+				PixelImageProducer.scratchBuffers = null;
 				return model;
 			}
 		} catch (RuntimeException exception) {
@@ -190,11 +190,11 @@ public class Animator extends Node {
 	 */
 	static void queueEffect(PageEntry entry, int index, int x, int z, int flag) {
 		try {
-			if (client.pendingCount * -1507142061 < 50) {
+			if (client.soundCount * -1507142061 < 50) {
 				if (flag <= 802327940) {
 					throw new IllegalStateException();
 				}
-				if (client.pendingMode * 1219850605 != 0) {
+				if (client.ambientVolume * 1219850605 != 0) {
 					if (null != entry.modelIds) {
 						if (index < entry.modelIds.length) {
 							int packed = entry.modelIds[index];
@@ -209,10 +209,10 @@ public class Animator extends Node {
 							int typeId = packed >> 8;
 							int valueBits = (packed >> 4) & 7;
 							int keyBits = packed & 15;
-							client.pendingTypes[client.pendingCount * -1507142061] = typeId;
-							client.pendingValues[client.pendingCount * -1507142061] = valueBits;
-							client.pendingTimes[client.pendingCount * -1507142061] = 0;
-							client.pendingObjects[-1507142061 * client.pendingCount] = null;
+							client.soundIds[client.soundCount * -1507142061] = typeId;
+							client.soundLoops[client.soundCount * -1507142061] = valueBits;
+							client.soundDelays[client.soundCount * -1507142061] = 0;
+							client.soundEffects[-1507142061 * client.soundCount] = null;
 							// Converts to tile coordinates with tiles of 128 units offset by 64:
 							// 64 gives 0 and 192 gives 1. Java truncates toward zero, so -63
 							// through 191 all give 0.
@@ -221,8 +221,8 @@ public class Animator extends Node {
 							// The key packs cordX<<16, cordZ<<8 and keyBits. For example, cordX 3,
 							// cordZ 5 and keyBits 4 give 0x030504. A cordZ above 255 would spill
 							// into the cordX bits.
-							client.pendingKeys[-1507142061 * client.pendingCount] = (cordX << 16) + (cordZ << 8) + keyBits;
-							client.pendingCount -= 1816666661;
+							client.soundLocations[-1507142061 * client.soundCount] = (cordX << 16) + (cordZ << 8) + keyBits;
+							client.soundCount -= 1816666661;
 						} else {
 							if (flag <= 802327940) {
 								throw new IllegalStateException();

@@ -108,7 +108,7 @@ public abstract class Archive {
 									}
 								}
 
-								return ByteUtil.toByteArray(files[group][file],
+								return ViewState.toByteArray(files[group][file],
 										false, (byte) -6);
 							}
 
@@ -152,7 +152,7 @@ public abstract class Archive {
 	 */
 	void parseIndexChecked(byte[] data, int guard) {
 		try {
-			checksum = (ToneSegment.checksum(data, data.length, 1391760241)
+			checksum = (ToneSegment.computeCrc(data, data.length, 1391760241)
 					* 2069738245);
 			ByteReader reader = new ByteReader(ClientResetUtil.decompressBlock(
 					data, -527103761));
@@ -452,7 +452,7 @@ public abstract class Archive {
 									}
 								}
 
-								byte[] result = ByteUtil.toByteArray(
+								byte[] result = ViewState.toByteArray(
 										files[group][file], false, (byte) -65);
 								// In rawStorage mode a read empties the slot, so each decoded file
 								// can be read once. Reading it again decodes the group again,
@@ -654,21 +654,21 @@ public abstract class Archive {
 								}
 
 								if (keys[3] == 0) {
-									packed = ByteUtil.toByteArray(
+									packed = ViewState.toByteArray(
 											loadedGroups[group], false, (byte) 83);
 									break readPacked;
 								}
 							}
 						}
 
-						packed = ByteUtil.toByteArray(loadedGroups[group], true, (byte) -69);
+						packed = ViewState.toByteArray(loadedGroups[group], true, (byte) -69);
 						ByteReader keyReader = new ByteReader(packed);
 						// The keys are applied from byte 5 to the end. The first byte and the int
 						// after it are the container header that decompressBlock reads, so they
 						// must stay as stored.
-						keyReader.encipherXtea(keys, 5, keyReader.data.length, 76074303);
+						keyReader.decipherXtea(keys, 5, keyReader.data.length, 76074303);
 					} else {
-						packed = ByteUtil.toByteArray(loadedGroups[group],
+						packed = ViewState.toByteArray(loadedGroups[group],
 								false, (byte) 83);
 					}
 				}
@@ -693,8 +693,8 @@ public abstract class Archive {
 					// whether keys were given, the group, the packed length, the checksum of all
 					// bytes and of all but the last two, the index CRC, and the index checksum.
 					throw ErrorWrapper.wrapException(exception, ("" + hasKeys + "," + group + "," + packed.length + ","
-							+ ToneSegment.checksum(packed, packed.length, 2072571323) + ","
-							+ ToneSegment.checksum(packed, packed.length - 2, 1927014424) + ","
+							+ ToneSegment.computeCrc(packed, packed.length, 2072571323) + ","
+							+ ToneSegment.computeCrc(packed, packed.length - 2, 1927014424) + ","
 							+ groupCrcs[group] + "," + (-2020335155 * checksum)));
 				}
 
@@ -889,7 +889,7 @@ public abstract class Archive {
 	 */
 	void parseIndex(byte[] data) {
 		// The checksum covers the index bytes as received, before decompression.
-		checksum = ToneSegment.checksum(data, data.length, 1733720329)
+		checksum = ToneSegment.computeCrc(data, data.length, 1733720329)
 				* 2069738245;
 		ByteReader reader = new ByteReader(ClientResetUtil.decompressBlock(
 				data, 1302907265));
@@ -1068,7 +1068,7 @@ public abstract class Archive {
 						}
 					}
 
-					return ByteUtil.toByteArray(files[group][file], false, (byte) 10);
+					return ViewState.toByteArray(files[group][file], false, (byte) 10);
 				} else {
 					return null;
 				}
@@ -1089,7 +1089,7 @@ public abstract class Archive {
 	 * Parses the same index layout as parseIndex.
 	 */
 	void parseIndexLegacy(byte[] data) {
-		checksum = ToneSegment.checksum(data, data.length, 1094565482)
+		checksum = ToneSegment.computeCrc(data, data.length, 1094565482)
 				* 681870532;
 		ByteReader reader = new ByteReader(ClientResetUtil.decompressBlock(
 				data, 387718961));
@@ -1356,7 +1356,7 @@ public abstract class Archive {
 						}
 					}
 
-					byte[] result = ByteUtil.toByteArray(files[group][file], false, (byte) -60);
+					byte[] result = ViewState.toByteArray(files[group][file], false, (byte) -60);
 					if (rawStorage) {
 						files[group][file] = null;
 					}
@@ -1386,7 +1386,7 @@ public abstract class Archive {
 						}
 					}
 
-					byte[] result = ByteUtil.toByteArray(files[group][file], false, (byte) 15);
+					byte[] result = ViewState.toByteArray(files[group][file], false, (byte) 15);
 					if (rawStorage) {
 						files[group][file] = null;
 					}
@@ -1444,7 +1444,7 @@ public abstract class Archive {
 						}
 					}
 
-					return ByteUtil.toByteArray(files[group][file],
+					return ViewState.toByteArray(files[group][file],
 							false, (byte) 82);
 				} else {
 					return null;
@@ -1626,7 +1626,7 @@ public abstract class Archive {
 						}
 					}
 
-					return (ByteUtil.toByteArray(files[group][file],
+					return (ViewState.toByteArray(files[group][file],
 							false, (byte) 87));
 				} else {
 					return null;
@@ -1718,7 +1718,7 @@ public abstract class Archive {
 					if (compression == 1) {
 						// Type 1 data starts at offset 9, after the compression byte and the two
 						// length ints. Every other nonzero type goes to the gzip inflater.
-						BlockCopy.copy(result, uncompressedLength, data, compressedLength, 9);
+						Bzip2State.decompress(result, uncompressedLength, data, compressedLength, 9);
 					} else {
 						sharedBuffer.inflateGzipBlock(reader, result, -569593676);
 					}
@@ -1753,7 +1753,7 @@ public abstract class Archive {
 					// length ints. Every other nonzero type goes to the gzip inflater.
 					byte[] result = new byte[uncompressedLength];
 					if (compression == 1) {
-						BlockCopy.copy(result, uncompressedLength, data, compressedLength, 9);
+						Bzip2State.decompress(result, uncompressedLength, data, compressedLength, 9);
 					} else {
 						sharedBuffer.inflateGzipBlock(reader, result, 122201118);
 					}

@@ -12,7 +12,7 @@ public final class ArchiveLookup {
       int groupId = archive.getGroupIdByName(groupName, 1917092116);
       int fileId = archive.getFileIdByName(groupId, fileName, -846134828);
       PixelBuffer sprite;
-      if(!StringConstants.loadSprite(archive, groupId, fileId, 325576218)) {
+      if(!StringConstants.loadEntry(archive, groupId, fileId, 325576218)) {
          if(check <= -314689027) {
             throw new IllegalStateException();
          }
@@ -104,7 +104,7 @@ public final class ArchiveLookup {
    */
   public static void initRegistry(byte unused) {
     try {
-      Registry.pending = new NodeDeque();
+      Registry.pending = new EntryQueue();
    } catch (RuntimeException ex) {
       throw ErrorWrapper.wrapException(ex, "di.d(" + ')');
    }

@@ -10,13 +10,13 @@ public class ArraySorter {
 
 	int tickCount;
 
-	SoundNode[] bucketHeads;
+	SoundFilter[] bucketHeads;
 
 	boolean dirty;
 
 	int sampleBudget;
 
-	SoundNode[] bucketTails;
+	SoundFilter[] bucketTails;
 
 	public static int sampleRate;
 
@@ -36,7 +36,7 @@ public class ArraySorter {
 
 	static final int MIN_LEVEL = 0;
 
-	public final synchronized void setOutput(SoundNode filter, byte guard) {
+	public final synchronized void setOutput(SoundFilter filter, byte guard) {
 		try {
 			this.outputSink = filter;
 		} catch (RuntimeException e) {
@@ -270,11 +270,11 @@ public class ArraySorter {
 
 					if (0 != (mask & 1)) {
 						pending &= ~(1 << bucket);
-						SoundNode previous = null;
-						SoundNode node = this.bucketHeads[bucket];
+						SoundFilter previous = null;
+						SoundFilter node = this.bucketHeads[bucket];
 
 						while (node != null) {
-							NodeGroup group = node.outputBuffer;
+							BaseEntry group = node.outputBuffer;
 							if (group != null && group.index > depth) {
 								pending |= 1 << bucket;
 								previous = node;
@@ -293,7 +293,7 @@ public class ArraySorter {
 								break buckets;
 							}
 
-							SoundNode child = node.duplicate();
+							SoundFilter child = node.duplicate();
 							if (null != child) {
 								int volume = node.channelCount;
 								for (; null != child; child = node.reset()) {
@@ -301,7 +301,7 @@ public class ArraySorter {
 								}
 							}
 
-							SoundNode next = node.nextFilter;
+							SoundFilter next = node.nextFilter;
 							node.nextFilter = null;
 							if (previous == null) {
 								this.bucketHeads[bucket] = next;
@@ -326,10 +326,10 @@ public class ArraySorter {
 			}
 
 			for (int index = 0; index < 8; index++) {
-				SoundNode node = this.bucketHeads[index];
+				SoundFilter node = this.bucketHeads[index];
 				this.bucketTails[index] = null;
 				this.bucketHeads[index] = null;
-				SoundNode next;
+				SoundFilter next;
 				for (; null != node; node = next) {
 					next = node.nextFilter;
 					node.nextFilter = null;
@@ -457,11 +457,11 @@ public class ArraySorter {
 
 					if (0 != (mask & 1)) {
 						pending &= ~(1 << bucket);
-						SoundNode previous = null;
-						SoundNode node = this.bucketHeads[bucket];
+						SoundFilter previous = null;
+						SoundFilter node = this.bucketHeads[bucket];
 
 						while (node != null) {
-							NodeGroup group = node.outputBuffer;
+							BaseEntry group = node.outputBuffer;
 							if (group != null && group.index > depth) {
 								pending |= 1 << bucket;
 								previous = node;
@@ -480,7 +480,7 @@ public class ArraySorter {
 								break buckets;
 							}
 
-							SoundNode child = node.duplicate();
+							SoundFilter child = node.duplicate();
 							if (null != child) {
 								int volume = node.channelCount;
 								for (; null != child; child = node.reset()) {
@@ -488,7 +488,7 @@ public class ArraySorter {
 								}
 							}
 
-							SoundNode next = node.nextFilter;
+							SoundFilter next = node.nextFilter;
 							node.nextFilter = null;
 							if (previous == null) {
 								this.bucketHeads[bucket] = next;
@@ -513,10 +513,10 @@ public class ArraySorter {
 			}
 
 			for (int index = 0; index < 8; index++) {
-				SoundNode node = this.bucketHeads[index];
+				SoundFilter node = this.bucketHeads[index];
 				this.bucketTails[index] = null;
 				this.bucketHeads[index] = null;
-				SoundNode next;
+				SoundFilter next;
 				for (; null != node; node = next) {
 					next = node.nextFilter;
 					node.nextFilter = null;
@@ -543,10 +543,10 @@ public class ArraySorter {
 		}
 	}
 
-	final void enqueue(SoundNode synth, int volume, byte guard) {
+	final void enqueue(SoundFilter synth, int volume, byte guard) {
 		try {
 			int bucket = volume >> 5;
-			SoundNode tail = this.bucketTails[bucket];
+			SoundFilter tail = this.bucketTails[bucket];
 			if (null == tail) {
 				if (guard >= 0) {
 					throw new IllegalStateException();
@@ -564,9 +564,9 @@ public class ArraySorter {
 		}
 	}
 
-	final void linkNode(SoundNode node, int volume) {
+	final void linkNode(SoundFilter node, int volume) {
 		int bucket = volume >> 5;
-		SoundNode tail = this.bucketTails[bucket];
+		SoundFilter tail = this.bucketTails[bucket];
 		if (null == tail) {
 			this.bucketHeads[bucket] = node;
 		} else {
@@ -597,14 +597,14 @@ public class ArraySorter {
 		}
 	}
 
-	SoundNode outputSink;
+	SoundFilter outputSink;
 
 	void disconnect() throws Exception {
 	}
 
-	final void appendNode(SoundNode synth, int volume) {
+	final void appendNode(SoundFilter synth, int volume) {
 		int bucket = volume >> 5;
-		SoundNode tail = this.bucketTails[bucket];
+		SoundFilter tail = this.bucketTails[bucket];
 		if (null == tail) {
 			this.bucketHeads[bucket] = synth;
 		} else {
@@ -657,8 +657,8 @@ public class ArraySorter {
 			this.nextDeadline = 0L;
 			this.dirty = true;
 			this.sampleBudget = 0;
-			this.bucketHeads = new SoundNode[8];
-			this.bucketTails = new SoundNode[8];
+			this.bucketHeads = new SoundFilter[8];
+			this.bucketTails = new SoundFilter[8];
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.<init>(").append(')').toString());
 		}
@@ -826,16 +826,16 @@ public class ArraySorter {
 	static void queueRequest(int targetCount, BlockStore store, Config context, byte guard) {
 	    try {
 	        SoundTrack request = new SoundTrack();
-	        request.type = -428539413;
-	        request.targetCount = targetCount;
+	        request.kind = -428539413;
+	        request.key = targetCount;
 	        request.store = store;
-	        request.context = context;
+	        request.config = context;
 
 	        synchronized (WorkerThread.queue) {
-	            WorkerThread.queue.add(request);
+	            WorkerThread.queue.pushHead(request);
 	        }
 
-	        StringConstants.notifyQueue((short) 13168);
+	        WorkerThread.startWorker();
 	    } catch (RuntimeException e) {
 	        throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.q(").append(')').toString());
 	    }
@@ -1231,11 +1231,11 @@ public class ArraySorter {
 
 					if (0 != (mask & 1)) {
 						pending &= ~(1 << bucket);
-						SoundNode previous = null;
-						SoundNode node = this.bucketHeads[bucket];
+						SoundFilter previous = null;
+						SoundFilter node = this.bucketHeads[bucket];
 
 						while (node != null) {
-							NodeGroup group = node.outputBuffer;
+							BaseEntry group = node.outputBuffer;
 							if (group != null && group.index > depth) {
 								pending |= 1 << bucket;
 								previous = node;
@@ -1254,7 +1254,7 @@ public class ArraySorter {
 								break buckets;
 							}
 
-							SoundNode child = node.duplicate();
+							SoundFilter child = node.duplicate();
 							if (null != child) {
 								int volume = node.channelCount;
 								for (; null != child; child = node.reset()) {
@@ -1262,7 +1262,7 @@ public class ArraySorter {
 								}
 							}
 
-							SoundNode next = node.nextFilter;
+							SoundFilter next = node.nextFilter;
 							node.nextFilter = null;
 							if (previous == null) {
 								this.bucketHeads[bucket] = next;
@@ -1287,10 +1287,10 @@ public class ArraySorter {
 			}
 
 			for (int index = 0; index < 8; index++) {
-				SoundNode node = this.bucketHeads[index];
+				SoundFilter node = this.bucketHeads[index];
 				this.bucketTails[index] = null;
 				this.bucketHeads[index] = null;
-				SoundNode next;
+				SoundFilter next;
 				for (; null != node; node = next) {
 					next = node.nextFilter;
 					node.nextFilter = null;
@@ -1390,7 +1390,7 @@ public class ArraySorter {
 	void layout(Component component) throws Exception {
 	}
 
-	public final synchronized void setSink(SoundNode sink) {
+	public final synchronized void setSink(SoundFilter sink) {
 		this.outputSink = sink;
 	}
 
@@ -1541,9 +1541,9 @@ public class ArraySorter {
 	void onRelease() throws Exception {
 	}
 
-	final void insertNode(SoundNode synth, int volume) {
+	final void insertNode(SoundFilter synth, int volume) {
 		int bucket = volume >> 5;
-		SoundNode tail = this.bucketTails[bucket];
+		SoundFilter tail = this.bucketTails[bucket];
 		if (null == tail) {
 			this.bucketHeads[bucket] = synth;
 		} else {
@@ -1560,13 +1560,13 @@ public class ArraySorter {
 	void onAttach(Component component) throws Exception {
 	}
 
-	static final void resetNode(SoundNode synth) {
+	static final void resetNode(SoundFilter synth) {
 		synth.enabled = false;
 		if (synth.outputBuffer != null) {
 			synth.outputBuffer.index = 0;
 		}
 
-		for (SoundNode child = synth.duplicate(); child != null; child = synth.reset()) {
+		for (SoundFilter child = synth.duplicate(); child != null; child = synth.reset()) {
 			Sequence.resetTree(child, 19339502);
 		}
 
@@ -1609,11 +1609,11 @@ public class ArraySorter {
 
 					if (0 != (mask & 1)) {
 						pending &= ~(1 << bucket);
-						SoundNode previous = null;
-						SoundNode node = this.bucketHeads[bucket];
+						SoundFilter previous = null;
+						SoundFilter node = this.bucketHeads[bucket];
 
 						while (node != null) {
-							NodeGroup group = node.outputBuffer;
+							BaseEntry group = node.outputBuffer;
 							if (group != null && group.index > depth) {
 								pending |= 1 << bucket;
 								previous = node;
@@ -1632,7 +1632,7 @@ public class ArraySorter {
 								break buckets;
 							}
 
-							SoundNode child = node.duplicate();
+							SoundFilter child = node.duplicate();
 							if (null != child) {
 								int volume = node.channelCount;
 								for (; null != child; child = node.reset()) {
@@ -1640,7 +1640,7 @@ public class ArraySorter {
 								}
 							}
 
-							SoundNode next = node.nextFilter;
+							SoundFilter next = node.nextFilter;
 							node.nextFilter = null;
 							if (previous == null) {
 								this.bucketHeads[bucket] = next;
@@ -1665,10 +1665,10 @@ public class ArraySorter {
 			}
 
 			for (int index = 0; index < 8; index++) {
-				SoundNode node = this.bucketHeads[index];
+				SoundFilter node = this.bucketHeads[index];
 				this.bucketTails[index] = null;
 				this.bucketHeads[index] = null;
-				SoundNode next;
+				SoundFilter next;
 				for (; null != node; node = next) {
 					next = node.nextFilter;
 					node.nextFilter = null;
@@ -1761,7 +1761,7 @@ public class ArraySorter {
 
 	static void clearQueue(int id, int guard) {
 		try {
-			CacheNode node = (CacheNode) CacheNode.cache.get(id);
+			CacheNode node = (CacheNode) CacheNode.cache.removeByKey(id);
 			if (node == null) {
 				if (guard != 293043640) {
 					throw new IllegalStateException();
@@ -1785,8 +1785,8 @@ public class ArraySorter {
 
 	public static void setArchive(Archive archive, int guard) {
 		try {
-			Definitions.archive = archive;
-			Definitions.definitionCount = Definitions.archive.getFileCount(16, -1418201241) * 1397101243;
+			AnimationDefinition.archive = archive;
+			AnimationDefinition.definitionCount = AnimationDefinition.archive.getFileCountOf(16, -1418201241) * 1397101243;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.d(").append(')').toString());
 		}
@@ -1829,11 +1829,11 @@ public class ArraySorter {
 
 					if (0 != (mask & 1)) {
 						pending &= ~(1 << bucket);
-						SoundNode previous = null;
-						SoundNode node = this.bucketHeads[bucket];
+						SoundFilter previous = null;
+						SoundFilter node = this.bucketHeads[bucket];
 
 						while (node != null) {
-							NodeGroup group = node.outputBuffer;
+							BaseEntry group = node.outputBuffer;
 							if (group != null && group.index > depth) {
 								pending |= 1 << bucket;
 								previous = node;
@@ -1852,7 +1852,7 @@ public class ArraySorter {
 								break buckets;
 							}
 
-							SoundNode child = node.duplicate();
+							SoundFilter child = node.duplicate();
 							if (null != child) {
 								int volume = node.channelCount;
 								for (; null != child; child = node.reset()) {
@@ -1860,7 +1860,7 @@ public class ArraySorter {
 								}
 							}
 
-							SoundNode next = node.nextFilter;
+							SoundFilter next = node.nextFilter;
 							node.nextFilter = null;
 							if (previous == null) {
 								this.bucketHeads[bucket] = next;
@@ -1885,10 +1885,10 @@ public class ArraySorter {
 			}
 
 			for (int index = 0; index < 8; index++) {
-				SoundNode node = this.bucketHeads[index];
+				SoundFilter node = this.bucketHeads[index];
 				this.bucketTails[index] = null;
 				this.bucketHeads[index] = null;
-				SoundNode next;
+				SoundFilter next;
 				for (; null != node; node = next) {
 					next = node.nextFilter;
 					node.nextFilter = null;
@@ -2025,7 +2025,7 @@ public class ArraySorter {
 				}
 			}
 
-			MemberResolver.pending.add(table);
+			EntryQueue.linkAfter(table, MemberResolver.pending.anchor);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.v(").append(')').toString());
 		}

@@ -5,12 +5,12 @@
 public class BandListener {
    int count;
    int[] times;
-   int attack;
+   int start;
    int segment;
    int[] levels;
-   int delay;
+   int waveform;
    int segmentEnd;
-   int release;
+   int end;
    int step;
    int current;
    int segmentPos;
@@ -29,7 +29,7 @@ public class BandListener {
    }
 
    // Steps linearly between envelope points, in 15-bit fixed point.
-   final int nextSample(int outputRate) {
+   final int evaluate(int outputRate) {
       if(this.segmentPos >= this.segmentEnd) {
          // Levels are shifted left by 15; the largest, 65535 << 15 = 2147450880, still fits in an
          // int.
@@ -79,7 +79,7 @@ public class BandListener {
     * count is one unsigned byte, so 0..255 points. An envelope read with 0 points fails on the
     * first level lookup when sampled.
     */
-   final void readPoints(Buffer buffer) {
+   final void readPoints(ByteReader buffer) {
       this.count = buffer.readUByte(-1878014767);
       this.times = new int[this.count];
       this.levels = new int[this.count];
@@ -121,19 +121,19 @@ public class BandListener {
    }
 
    /**
-    * Stream order is the delay byte, the attack int, the release int, and then the points.
+    * Stream order is the waveform byte, the start int, the end int, and then the points.
     */
-   final void readEnvelopeA(Buffer buffer) {
-      this.delay = buffer.readUByte(-1872536205);
-      this.attack = buffer.readInt((byte)25);
-      this.release = buffer.readInt((byte)-38);
+   final void decode(ByteReader buffer) {
+      this.waveform = buffer.readUByte(-1872536205);
+      this.start = buffer.readInt((byte)25);
+      this.end = buffer.readInt((byte)-38);
       this.readPoints(buffer);
    }
 
-   final void readEnvelopeB(Buffer buffer) {
-      this.delay = buffer.readUByte(-1933423012);
-      this.attack = buffer.readInt((byte)39);
-      this.release = buffer.readInt((byte)90);
+   final void readEnvelopeB(ByteReader buffer) {
+      this.waveform = buffer.readUByte(-1933423012);
+      this.start = buffer.readInt((byte)39);
+      this.end = buffer.readInt((byte)90);
       this.readPoints(buffer);
    }
 
@@ -145,14 +145,14 @@ public class BandListener {
       this.segmentPos = 0;
    }
 
-   final void readEnvelopeC(Buffer buffer) {
-      this.delay = buffer.readUByte(-2040083669);
-      this.attack = buffer.readInt((byte)53);
-      this.release = buffer.readInt((byte)54);
+   final void readEnvelopeC(ByteReader buffer) {
+      this.waveform = buffer.readUByte(-2040083669);
+      this.start = buffer.readInt((byte)53);
+      this.end = buffer.readInt((byte)54);
       this.readPoints(buffer);
    }
 
-   final void readPointsAgain(Buffer buffer) {
+   final void readPointsAgain(ByteReader buffer) {
       this.count = buffer.readUByte(-1962036449);
       this.times = new int[this.count];
       this.levels = new int[this.count];
@@ -164,10 +164,10 @@ public class BandListener {
 
    }
 
-   final void readEnvelopeD(Buffer buffer) {
-      this.delay = buffer.readUByte(-1925782630);
-      this.attack = buffer.readInt((byte)-67);
-      this.release = buffer.readInt((byte)-58);
+   final void readEnvelopeD(ByteReader buffer) {
+      this.waveform = buffer.readUByte(-1925782630);
+      this.start = buffer.readInt((byte)-67);
+      this.end = buffer.readInt((byte)-58);
       this.readPoints(buffer);
    }
 
@@ -211,10 +211,10 @@ public class BandListener {
       this.segmentPos = 0;
    }
 
-   final void readEnvelopeE(Buffer buffer) {
-      this.delay = buffer.readUByte(-1984420173);
-      this.attack = buffer.readInt((byte)27);
-      this.release = buffer.readInt((byte)-68);
+   final void readEnvelopeE(ByteReader buffer) {
+      this.waveform = buffer.readUByte(-1984420173);
+      this.start = buffer.readInt((byte)27);
+      this.end = buffer.readInt((byte)-68);
       this.readPoints(buffer);
    }
 }

@@ -52,14 +52,14 @@ public class BootLoader {
 					throw new IllegalStateException();
 				}
 
-				MathUtil.collisionMaps = new CollisionMap(4, 104, 104, Scene.levels);
+				MathUtil.sceneBuilder = new CollisionMap(4, 104, 104, Scene.tileHeights);
 
 				for (int level = 0; level < 4; ++level) {
 					if (dummy == 826899615) {
 						return;
 					}
 
-					client.landscapeTiles[level] = new TileDecoration(104, 104);
+					client.collisionMaps[level] = new TileDecoration(104, 104);
 				}
 
 				BlockStore.buffer = new CacheEntry2(512, 512);
@@ -75,7 +75,7 @@ public class BootLoader {
 					// grows with the index, from 1029 up to 1797.
 					int tableIndex = 128 + index * 32 + 15;
 					int factor = 600 + tableIndex * 3;
-					int brightness = AudioSystem.brightnessTable[tableIndex];
+					int brightness = RenderUtil.sine[tableIndex];
 					// The shift by 16 treats the table entry as 16.16 fixed point, so each result
 					// is the factor scaled by brightness / 65536.
 					lighting[index] = factor * brightness >> 16;
@@ -94,18 +94,18 @@ public class BootLoader {
 				// Each archive index 0 to 15 gets its own static holder. Later stages reach the
 				// archives only through these fields, so this stage must run before any of them.
 				ResourceIndex.loader0 = ClientRenderer.createSprite(0, false, true, true, 2059407019);
-				BlockStore.loader1 = ClientRenderer.createSprite(1, false, true, true, 1913243118);
+				FileStore.connection = ClientRenderer.createSprite(1, false, true, true, 1913243118);
 				SoundTrack.loader2 = ClientRenderer.createSprite(2, true, false, true, 1996561194);
 				Frames.loader3 = ClientRenderer.createSprite(3, false, true, true, 2146460377);
-				Scene.loader4 = ClientRenderer.createSprite(4, false, true, true, 2133745463);
-				DataWriter.loader5 = ClientRenderer.createSprite(5, true, true, true, 1994755908);
-				Cursors.loader6 = ClientRenderer.createSprite(6, true, true, false, 1810640937);
+				Scene.soundArchive = ClientRenderer.createSprite(4, false, true, true, 2133745463);
+				DataWriter.bitMaskTable = ClientRenderer.createSprite(5, true, true, true, 1994755908);
+				WorkerThread.owner = ClientRenderer.createSprite(6, true, true, false, 1810640937);
 				Interfaces.loader7 = ClientRenderer.createSprite(7, false, true, true, 1864663671);
 				client.cacheArchive = ClientRenderer.createSprite(8, false, true, true, 2066669664);
 				SharedCacheHolder.sharedCache = ClientRenderer.createSprite(9, false, true, true, 1766079393);
 				Textures.loader10 = ClientRenderer.createSprite(10, false, true, true, 1655485653);
 				Models.loader11 = ClientRenderer.createSprite(11, false, true, true, 2111743817);
-				ClientState.loader12 = ClientRenderer.createSprite(12, false, true, true, 1684442144);
+				ClientState.pendingBuffer = ClientRenderer.createSprite(12, false, true, true, 1684442144);
 				Animator.loader13 = ClientRenderer.createSprite(13, true, false, true, 1869026392);
 				Particles.loader14 = ClientRenderer.createSprite(14, false, true, false, 1861601073);
 				ObjectDefinition.loader = ClientRenderer.createSprite(15, false, true, true, 2119842261);
@@ -119,22 +119,22 @@ public class BootLoader {
 				// Each term is truncated separately, so the total reaches 100 only when every
 				// archive reports 100. For example, loader7 at 50 percent with all others complete
 				// gives 30 + 40 = 70.
-				percent = percent + ResourceIndex.loader0.getLoadedPercent(-1581577369) * 4 / 100
-						+ BlockStore.loader1.getLoadedPercent(956645848) * 4 / 100
-						+ SoundTrack.loader2.getLoadedPercent(1363216174) * 2 / 100
-						+ Frames.loader3.getLoadedPercent(-680123841) * 2 / 100
-						+ Scene.loader4.getLoadedPercent(-2022211123) * 6 / 100
-						+ DataWriter.loader5.getLoadedPercent(-1028341672) * 4 / 100
-						+ Cursors.loader6.getLoadedPercent(-845455594) * 2 / 100
-						+ Interfaces.loader7.getLoadedPercent(-182511158) * 60 / 100
-						+ client.cacheArchive.getLoadedPercent(1092537260) * 2 / 100
-						+ SharedCacheHolder.sharedCache.getLoadedPercent(733900991) * 2 / 100
-						+ Textures.loader10.getLoadedPercent(46171605) * 2 / 100
-						+ Models.loader11.getLoadedPercent(-1997072399) * 2 / 100
-						+ ClientState.loader12.getLoadedPercent(175722957) * 2 / 100
-						+ Animator.loader13.getLoadedPercent(-937657178) * 2 / 100
-						+ Particles.loader14.getLoadedPercent(1441317279) * 2 / 100
-						+ ObjectDefinition.loader.getLoadedPercent(1541326565) * 2 / 100;
+				percent = percent + ResourceIndex.loader0.getGroupProgress(-1581577369) * 4 / 100
+						+ FileStore.connection.getGroupProgress(956645848) * 4 / 100
+						+ SoundTrack.loader2.getGroupProgress(1363216174) * 2 / 100
+						+ Frames.loader3.getGroupProgress(-680123841) * 2 / 100
+						+ Scene.soundArchive.getGroupProgress(-2022211123) * 6 / 100
+						+ DataWriter.bitMaskTable.getGroupProgress(-1028341672) * 4 / 100
+						+ WorkerThread.owner.getGroupProgress(-845455594) * 2 / 100
+						+ Interfaces.loader7.getGroupProgress(-182511158) * 60 / 100
+						+ client.cacheArchive.getGroupProgress(1092537260) * 2 / 100
+						+ SharedCacheHolder.sharedCache.getGroupProgress(733900991) * 2 / 100
+						+ Textures.loader10.getGroupProgress(46171605) * 2 / 100
+						+ Models.loader11.getGroupProgress(-1997072399) * 2 / 100
+						+ ClientState.pendingBuffer.getGroupProgress(175722957) * 2 / 100
+						+ Animator.loader13.getGroupProgress(-937657178) * 2 / 100
+						+ Particles.loader14.getGroupProgress(1441317279) * 2 / 100
+						+ ObjectDefinition.loader.getGroupProgress(1541326565) * 2 / 100;
 				if (percent != 100) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
@@ -155,7 +155,7 @@ public class BootLoader {
 			} else if (45 == -263831285 * client.loadStage) {
 				/** Stage 45 — Initialize audio system. */
 				boolean musicEnabled;
-				// Music is enabled only outside low-memory mode. Either way, the rest of the audio
+				// Output is stereo only outside low-memory mode. Either way, the rest of the audio
 				// setup below still runs.
 				if (!client.lowMemory) {
 					if (dummy == 826899615) {
@@ -167,21 +167,21 @@ public class BootLoader {
 					musicEnabled = false;
 				}
 
-				ArraySorter.outputRate = 679375010;
-				Scene.musicEnabled = musicEnabled;
-				ArraySorter.outputDelay = 1768329862;
-				Mixer mixer = new Mixer();
-				mixer.write(9, 128, 1011986537);
+				ArraySorter.sampleRate = 679375010;
+				Scene.stereo = musicEnabled;
+				ArraySorter.instanceCount = 1768329862;
+				MidiSynth mixer = new MidiSynth();
+				mixer.noteControl(9, 128, 1011986537);
 				// Two players are created on the same sprites/source pair: player 0 at 22050
 				// feeding the mixer, and player 1 at 2048 feeding its own ByteSink. The output
 				// below is opened at the same 22050 rate.
-				CacheHolder.cacheHolder = Animator.play(CacheNode.sprites, SoundIds.source, 0, 22050, (byte) -1);
-				CacheHolder.cacheHolder.write(mixer, (byte) 65);
-				SoundLoader.initSound(ObjectDefinition.loader, Particles.loader14, Scene.loader4, mixer, 440599313);
-				Music.musicTrack = Animator.play(CacheNode.sprites, SoundIds.source, 1, 2048, (byte) -1);
-				AnimationDefinition.musicSink = new ByteSink();
-				Music.musicTrack.write(AnimationDefinition.musicSink, (byte) 11);
-				Pathing.audioOutput = new AudioOutput(22050, ArraySorter.outputRate * -783034687);
+				CacheHolder.cacheHolder = Animator.createRaster(CacheNode.sprites, IsaacRandom.canvas, 0, 22050, (byte) -1);
+				CacheHolder.cacheHolder.setOutput(mixer, (byte) 65);
+				SpriteLoader.setStreams(ObjectDefinition.loader, Particles.loader14, Scene.soundArchive, mixer, 440599313);
+				Music.musicTrack = Animator.createRaster(CacheNode.sprites, IsaacRandom.canvas, 1, 2048, (byte) -1);
+				AnimationDefinition.loader = new ByteSink();
+				Music.musicTrack.setOutput(AnimationDefinition.loader, (byte) 11);
+				Pathing.resampler = new SincResampler(22050, ArraySorter.sampleRate * -783034687);
 				ConfigState.statusMessage = StringConstants.STATUS_AUDIO_STARTED;
 				ConfigState.progressState = 1913390053;
 				client.loadStage = 1310163926;
@@ -192,41 +192,41 @@ public class BootLoader {
 
 				/** Stage 50 — Load login images. */
 				int loaded = 0;
-				if (null == MapAssets.raster) {
+				if (null == Fonts.smallFont) {
 					if (dummy == 826899615) {
 						return;
 					}
 
 					Archive archive = client.cacheArchive;
 					Config imageArchive = Animator.loader13;
-					int fileId = archive.getFileId("p11_full", 1917092116);
-					MapAssets.raster = Animator.load(archive, imageArchive, fileId, archive.getFileName(fileId, "", -1006130803), -41192786);
+					int fileId = archive.getGroupIdByName("p11_full", 1917092116);
+					Fonts.smallFont = Animator.loadModel(archive, imageArchive, fileId, archive.getFileIdByName(fileId, "", -1006130803), -41192786);
 				} else {
 					++loaded;
 				}
 
-				if (null == MathUtil.secondTitleRaster) {
+				if (null == Fonts.plainFont) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
 					}
 
 					Archive archive = client.cacheArchive;
 					Config imageArchive = Animator.loader13;
-					int fileId = archive.getFileId("p12_full", 1917092116);
-					MathUtil.secondTitleRaster = Animator.load(archive, imageArchive, fileId, archive.getFileName(fileId, "", -1800210822), -456561757);
+					int fileId = archive.getGroupIdByName("p12_full", 1917092116);
+					Fonts.plainFont = Animator.loadModel(archive, imageArchive, fileId, archive.getFileIdByName(fileId, "", -1800210822), -456561757);
 				} else {
 					++loaded;
 				}
 
-				if (null == NodeLinker.thirdTitleRaster) {
+				if (null == Fonts.boldFont) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
 					}
 
 					Archive archive = client.cacheArchive;
 					Config imageArchive = Animator.loader13;
-					int fileId = archive.getFileId("b12_full", 1917092116);
-					NodeLinker.thirdTitleRaster = Animator.load(archive, imageArchive, fileId, archive.getFileName(fileId, "", -1171687425), 196094259);
+					int fileId = archive.getGroupIdByName("b12_full", 1917092116);
+					Fonts.boldFont = Animator.loadModel(archive, imageArchive, fileId, archive.getFileIdByName(fileId, "", -1171687425), 196094259);
 				} else {
 					++loaded;
 				}
@@ -251,7 +251,7 @@ public class BootLoader {
 				Archive titleArchive = Textures.loader10;
 				Archive spriteArchive = client.cacheArchive;
 				int loaded = 0;
-				if (titleArchive.exists("title.jpg", "", (byte) -53)) {
+				if (titleArchive.hasFileByName("title.jpg", "", (byte) -53)) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
 					}
@@ -259,7 +259,7 @@ public class BootLoader {
 					++loaded;
 				}
 
-				if (spriteArchive.exists("logo", "", (byte) -123)) {
+				if (spriteArchive.hasFileByName("logo", "", (byte) -123)) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
 					}
@@ -267,7 +267,7 @@ public class BootLoader {
 					++loaded;
 				}
 
-				if (spriteArchive.exists("titlebox", "", (byte) -15)) {
+				if (spriteArchive.hasFileByName("titlebox", "", (byte) -15)) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
 					}
@@ -275,7 +275,7 @@ public class BootLoader {
 					++loaded;
 				}
 
-				if (spriteArchive.exists("titlebutton", "", (byte) -33)) {
+				if (spriteArchive.hasFileByName("titlebutton", "", (byte) -33)) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
 					}
@@ -283,7 +283,7 @@ public class BootLoader {
 					++loaded;
 				}
 
-				if (spriteArchive.exists("runes", "", (byte) -51)) {
+				if (spriteArchive.hasFileByName("runes", "", (byte) -51)) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
 					}
@@ -291,7 +291,7 @@ public class BootLoader {
 					++loaded;
 				}
 
-				if (spriteArchive.exists("title_mute", "", (byte) -70)) {
+				if (spriteArchive.hasFileByName("title_mute", "", (byte) -70)) {
 					if (dummy == 826899615) {
 						return;
 					}
@@ -301,11 +301,11 @@ public class BootLoader {
 
 				// These five lookups have their results discarded. They are not counted toward the
 				// required total.
-				spriteArchive.exists("sl_back", "", (byte) -113);
-				spriteArchive.exists("sl_flags", "", (byte) -87);
-				spriteArchive.exists("sl_arrows", "", (byte) -90);
-				spriteArchive.exists("sl_stars", "", (byte) -34);
-				spriteArchive.exists("sl_button", "", (byte) -30);
+				spriteArchive.hasFileByName("sl_back", "", (byte) -113);
+				spriteArchive.hasFileByName("sl_flags", "", (byte) -87);
+				spriteArchive.hasFileByName("sl_arrows", "", (byte) -90);
+				spriteArchive.hasFileByName("sl_stars", "", (byte) -34);
+				spriteArchive.hasFileByName("sl_button", "", (byte) -30);
 				int loadedCount = loaded;
 				// Only the six files checked above are counted, so the required level must not
 				// exceed 6 or this stage never completes.
@@ -316,7 +316,7 @@ public class BootLoader {
 				} else {
 					ConfigState.statusMessage = StringConstants.STATUS_TITLE_SPRITES_LOADED;
 					ConfigState.progressState = -947986178;
-					Timer.schedule(5, (byte) 0);
+					Timer.setGameState(5, (byte) 0);
 					client.loadStage = 116242578;
 				}
 			} else if (70 == client.loadStage * -263831285) {
@@ -325,26 +325,26 @@ public class BootLoader {
 					throw new IllegalStateException();
 				}
 
-				if (!SoundTrack.loader2.isReady((byte) 64)) {
+				if (!SoundTrack.loader2.isFullyLoaded((byte) 64)) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
 					}
 
-					ConfigState.statusMessage = StringConstants.STATUS_CONFIG_LOADING + SoundTrack.loader2.getProgress(-2116065542) + "%";
+					ConfigState.statusMessage = StringConstants.STATUS_CONFIG_LOADING + SoundTrack.loader2.getAverageProgress(-2116065542) + "%";
 					ConfigState.progressState = 1439396964;
 				} else {
 					// Every initialiser in this branch reads SoundTrack.loader2, which is why the
 					// branch runs only after that archive reports ready.
-					MathUtil.init(SoundTrack.loader2, (byte) 0);
-					TitleSetup.init(SoundTrack.loader2, -1545907025);
+					PlayerSettings.setArchive(SoundTrack.loader2);
+					PlayerSettings.setStore(SoundTrack.loader2);
 					Config archive = SoundTrack.loader2;
 					Config sourceArchive = Interfaces.loader7;
 					FloorDefinition.archive = archive;
 					FloorDefinition.sourceArchive = sourceArchive;
 					// The cache count is read from group 3 and then stored encoded, so any read of
 					// it must decode it with the matching constant.
-					FloorDefinition.cacheCount = FloorDefinition.archive.readInt(3, -1741781453) * -230675895;
-					Taskset.init(SoundTrack.loader2, Interfaces.loader7, client.lowMemory, (short) -27723);
+					FloorDefinition.cacheCount = FloorDefinition.archive.getFileCount(3) * -230675895;
+					SampleRecorder.setSources(SoundTrack.loader2, Interfaces.loader7, client.lowMemory, (short) -27723);
 					archive = SoundTrack.loader2;
 					sourceArchive = Interfaces.loader7;
 					ObjectDefinition.archive = archive;
@@ -352,17 +352,17 @@ public class BootLoader {
 					archive = SoundTrack.loader2;
 					sourceArchive = Interfaces.loader7;
 					boolean debugMode = client.debugMode;
-					MaskedRaster raster = MapAssets.raster;
+					MaskedRaster raster = Fonts.smallFont;
 					ChatBox.archive = archive;
 					ChatLog.archive = sourceArchive;
 					ChatBox.flag = debugMode;
-					ChatBox.archive.readInt(10, -555300365);
+					ChatBox.archive.getFileCount(10);
 					ChatBox.raster = raster;
-					MathUtil.init(SoundTrack.loader2, ResourceIndex.loader0, BlockStore.loader1, -1106927209);
-					Models.init(SoundTrack.loader2, Interfaces.loader7, (short) 22219);
-					Materials.archive = SoundTrack.loader2;
-					ArraySorter.init(SoundTrack.loader2, 1260384539);
-					Minimap.init(Frames.loader3, Interfaces.loader7, client.cacheArchive, Animator.loader13, -667551149);
+					PageEntry.setLoaders(SoundTrack.loader2, ResourceIndex.loader0, FileStore.connection);
+					ScriptUi.setArchives(SoundTrack.loader2, Interfaces.loader7);
+					FloorType.archive = SoundTrack.loader2;
+					ArraySorter.setArchive(SoundTrack.loader2, 1260384539);
+					Node2.setupStores(Frames.loader3, Interfaces.loader7, client.cacheArchive, Animator.loader13);
 					Animator.archive = SoundTrack.loader2;
 					Timer.activeConfig = SoundTrack.loader2;
 					ConfigState.statusMessage = StringConstants.STATUS_CONFIG_LOADED;
@@ -384,7 +384,7 @@ public class BootLoader {
 						throw new IllegalStateException();
 					}
 
-					Compass.compass = AudioOutput.loadSprite(client.cacheArchive, "compass", "", (byte) 0);
+					Compass.compass = SpriteStore.loadSpriteByName(client.cacheArchive, "compass", "");
 				} else {
 					++loaded;
 				}
@@ -394,7 +394,7 @@ public class BootLoader {
 						throw new IllegalStateException();
 					}
 
-					EngineConfig.mapEdge = AudioOutput.loadSprite(client.cacheArchive, "mapedge", "", (byte) 0);
+					EngineConfig.mapEdge = SpriteStore.loadSpriteByName(client.cacheArchive, "mapedge", "");
 				} else {
 					++loaded;
 				}
@@ -404,7 +404,7 @@ public class BootLoader {
 						throw new IllegalStateException();
 					}
 
-					MapAssets.mapSceneSprites = SpriteFactory.loadSprites(client.cacheArchive, "mapscene", "", (byte) 4);
+					MapAssets.mapSceneSprites = SpriteStore.loadSpriteHeaders(client.cacheArchive, "mapscene", "");
 				} else {
 					++loaded;
 				}
@@ -414,7 +414,7 @@ public class BootLoader {
 						throw new IllegalStateException();
 					}
 
-					Animator.mapFunctions = SpriteFactory2.loadSprite(client.cacheArchive, "mapfunction", "", 561397628);
+					Animator.mapFunctions = SpriteStore.loadSpriteArray(client.cacheArchive, "mapfunction", "");
 				} else {
 					++loaded;
 				}
@@ -424,19 +424,19 @@ public class BootLoader {
 						throw new IllegalStateException();
 					}
 
-					HitMarks.hitMarks = SpriteFactory2.loadSprite(client.cacheArchive, "hitmarks", "", 561397628);
+					HitMarks.hitMarks = SpriteStore.loadSpriteArray(client.cacheArchive, "hitmarks", "");
 				} else {
 					++loaded;
 				}
 
 				if (null == PkIcons.headIconsPk) {
-					PkIcons.headIconsPk = SpriteFactory2.loadSprite(client.cacheArchive, "headicons_pk", "", 561397628);
+					PkIcons.headIconsPk = SpriteStore.loadSpriteArray(client.cacheArchive, "headicons_pk", "");
 				} else {
 					++loaded;
 				}
 
 				if (PrayerIcons.headIconsPrayer == null) {
-					PrayerIcons.headIconsPrayer = SpriteFactory2.loadSprite(client.cacheArchive, "headicons_prayer", "", 561397628);
+					PrayerIcons.headIconsPrayer = SpriteStore.loadSpriteArray(client.cacheArchive, "headicons_prayer", "");
 				} else {
 					++loaded;
 				}
@@ -446,7 +446,7 @@ public class BootLoader {
 						return;
 					}
 
-					HintIcons.headIconsHint = SpriteFactory2.loadSprite(client.cacheArchive, "headicons_hint", "", 561397628);
+					HintIcons.headIconsHint = SpriteStore.loadSpriteArray(client.cacheArchive, "headicons_hint", "");
 				} else {
 					++loaded;
 				}
@@ -456,7 +456,7 @@ public class BootLoader {
 						throw new IllegalStateException();
 					}
 
-					Interfaces.mapMarkers = SpriteFactory2.loadSprite(client.cacheArchive, "mapmarker", "", 561397628);
+					Interfaces.mapMarkers = SpriteStore.loadSpriteArray(client.cacheArchive, "mapmarker", "");
 				} else {
 					++loaded;
 				}
@@ -466,7 +466,7 @@ public class BootLoader {
 						throw new IllegalStateException();
 					}
 
-					Textures.crossSprite = SpriteFactory2.loadSprite(client.cacheArchive, "cross", "", 561397628);
+					Textures.crossSprite = SpriteStore.loadSpriteArray(client.cacheArchive, "cross", "");
 				} else {
 					++loaded;
 				}
@@ -476,13 +476,13 @@ public class BootLoader {
 						throw new IllegalStateException();
 					}
 
-					AnimationDefinition.mapDots = SpriteFactory2.loadSprite(client.cacheArchive, "mapdots", "", 561397628);
+					AnimationDefinition.mapDots = SpriteStore.loadSpriteArray(client.cacheArchive, "mapdots", "");
 				} else {
 					++loaded;
 				}
 
 				if (ChatScrollBar.scrollbar == null) {
-					ChatScrollBar.scrollbar = SpriteFactory.loadSprites(client.cacheArchive, "scrollbar", "", (byte) 4);
+					ChatScrollBar.scrollbar = SpriteStore.loadSpriteHeaders(client.cacheArchive, "scrollbar", "");
 				} else {
 					++loaded;
 				}
@@ -492,7 +492,7 @@ public class BootLoader {
 						throw new IllegalStateException();
 					}
 
-					Frames.modIcons = SpriteFactory.loadSprites(client.cacheArchive, "mod_icons", "", (byte) 4);
+					Frames.modIcons = SpriteStore.loadSpriteHeaders(client.cacheArchive, "mod_icons", "");
 				} else {
 					++loaded;
 				}
@@ -502,7 +502,7 @@ public class BootLoader {
 						throw new IllegalStateException();
 					}
 
-					MathUtil.mapBack = ImageLoader.loadImage(client.cacheArchive, "mapback", "", 1320872006);
+					MathUtil.mapBack = SpriteStore.findSpriteHeader(client.cacheArchive, "mapback", "");
 				} else {
 					++loaded;
 				}
@@ -617,8 +617,8 @@ public class BootLoader {
 				}
 			} else if (90 == -263831285 * client.loadStage) {
 				/** Stage 90 — Load shared buffer. */
-				if (!SharedCacheHolder.sharedCache.isReady((byte) 90)) {
-					ConfigState.statusMessage = StringConstants.STATUS_SHARED_CACHE_LOADING + SharedCacheHolder.sharedCache.getProgress(-2118613126) + "%";
+				if (!SharedCacheHolder.sharedCache.isFullyLoaded((byte) 90)) {
+					ConfigState.statusMessage = StringConstants.STATUS_SHARED_CACHE_LOADING + SharedCacheHolder.sharedCache.getAverageProgress(-2118613126) + "%";
 					ConfigState.progressState = 11611798;
 				} else {
 					Config sharedArchive = SharedCacheHolder.sharedCache;
@@ -636,8 +636,8 @@ public class BootLoader {
 						size = 128;
 					}
 
-					AudioSystem.start(new ResourceTable(sharedArchive, spriteArchive, 20, 0.8, size));
-					AudioSystem.setVolume(0.8);
+					RenderUtil.setTextureProvider(new ResourceTable(sharedArchive, spriteArchive, 20, 0.8, size));
+					RenderUtil.setBrightness(0.8);
 					ConfigState.statusMessage = StringConstants.STATUS_SHARED_CACHE_LOADED;
 					ConfigState.progressState = 11611798;
 					client.loadStage = 2023367178;
@@ -648,8 +648,8 @@ public class BootLoader {
 					throw new IllegalStateException();
 				}
 
-				ProgressTask.task = new Taskset();
-				CacheNode.sprites.schedule(ProgressTask.task, 10, 1937585314);
+				ProgressTask.task = new SampleRecorder();
+				CacheNode.sprites.requestThread(ProgressTask.task, 10);
 				ConfigState.statusMessage = StringConstants.STATUS_TASK_SCHEDULED;
 				ConfigState.progressState = 1825558514;
 				client.loadStage = 1426406504;
@@ -659,7 +659,7 @@ public class BootLoader {
 					throw new IllegalStateException();
 				}
 
-				if (!Textures.loader10.exists("huffman", "", (byte) -100)) {
+				if (!Textures.loader10.hasFileByName("huffman", "", (byte) -100)) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
 					}
@@ -669,7 +669,7 @@ public class BootLoader {
 				} else {
 					// The codes are read only after exists succeeds, so read is never called on an
 					// absent entry here.
-					Interpolation.start(new ClassLookup(Textures.loader10.read("huffman", "", 730102352)), 1131924277);
+					Interpolation.setLookup(new ClassLookup(Textures.loader10.getFileByName("huffman", "", 730102352)), 1131924277);
 					ConfigState.statusMessage = StringConstants.STATUS_HUFFMAN_LOADED;
 					ConfigState.progressState = 585048224;
 					client.loadStage = 829445830;
@@ -683,26 +683,26 @@ public class BootLoader {
 				// The three archives fill consecutive progress bands: loader3 covers 0 to 80,
 				// loader12 covers 80 to 96 (progress / 6), and loader13 starts from 96 (progress /
 				// 20).
-				if (!Frames.loader3.isReady((byte) 84)) {
+				if (!Frames.loader3.isFullyLoaded((byte) 84)) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
 					}
 
-					ConfigState.statusMessage = StringConstants.STATUS_ARCHIVES_FINISHING + Frames.loader3.getProgress(-2129461095) * 4 / 5 + "%";
+					ConfigState.statusMessage = StringConstants.STATUS_ARCHIVES_FINISHING + Frames.loader3.getAverageProgress(-2129461095) * 4 / 5 + "%";
 					ConfigState.progressState = -1895972356;
-				} else if (!ClientState.loader12.isReady((byte) 53)) {
+				} else if (!ClientState.pendingBuffer.isFullyLoaded((byte) 53)) {
 					if (dummy == 826899615) {
 						return;
 					}
 
-					ConfigState.statusMessage = StringConstants.STATUS_ARCHIVES_FINISHING + (80 + ClientState.loader12.getProgress(-2130422565) / 6) + "%";
+					ConfigState.statusMessage = StringConstants.STATUS_ARCHIVES_FINISHING + (80 + ClientState.pendingBuffer.getAverageProgress(-2130422565) / 6) + "%";
 					ConfigState.progressState = -1895972356;
-				} else if (!Animator.loader13.isReady((byte) 19)) {
+				} else if (!Animator.loader13.isFullyLoaded((byte) 19)) {
 					if (dummy == 826899615) {
 						return;
 					}
 
-					ConfigState.statusMessage = StringConstants.STATUS_ARCHIVES_FINISHING + (96 + Animator.loader13.getProgress(-2131850511) / 20) + "%";
+					ConfigState.statusMessage = StringConstants.STATUS_ARCHIVES_FINISHING + (96 + Animator.loader13.getAverageProgress(-2131850511) / 20) + "%";
 					ConfigState.progressState = -1895972356;
 				} else {
 					ConfigState.statusMessage = StringConstants.STATUS_ARCHIVES_FINISHED;
@@ -716,7 +716,7 @@ public class BootLoader {
 
 				// Stage 140 changes no state and simply reschedules on every call, so loading is
 				// complete once it is reached.
-				Timer.schedule(10, (byte) 0);
+				Timer.setGameState(10, (byte) 0);
 			}
 
 		} catch (RuntimeException e) {
@@ -747,7 +747,7 @@ public class BootLoader {
 
 				// Masking with 255 removes the sign extension of the byte before it is used as a
 				// table index.
-				crc32 = crc32 >>> 8 ^ ByteReader.crcTable[(crc32 ^ data[idx]) & 255];
+				crc32 = crc32 >>> 8 ^ ByteReader.CRC_TABLE[(crc32 ^ data[idx]) & 255];
 			}
 			return ~crc32;
 		} catch (RuntimeException e) {

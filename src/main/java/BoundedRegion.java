@@ -44,7 +44,7 @@ public final class BoundedRegion {
                     throw new IllegalStateException();
                 }
 
-                hash = (hash << 5) - hash + EntityDefinition.hashChar(sequence.charAt(index), (byte) 48);
+                hash = (hash << 5) - hash + Cp1252Codec.toCp1252Byte(sequence.charAt(index));
             }
 
             return hash;

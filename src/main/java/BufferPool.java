@@ -11,7 +11,7 @@ import java.awt.Graphics;
 public class BufferPool {
    static int mediumBufferCount;
    static byte[][] mediumBufferPool;
-   static int[] cachedColumnFlags;
+   static int[] cachedColumnFlags = new int[104];
    static int smallBufferCount;
    static final int menuActionCode20;
    static byte[][] smallBufferPool = new byte[1000][];
@@ -154,15 +154,15 @@ public class BufferPool {
                // at 0. The same four assignments recur in every branch that walks toward a target.
                client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                client.crossY = 1098226017 * MouseStateTracker.snapPressY;
-               client.crossColor = -1715676214;
-               client.crossDuration = 0;
-               client.outBuffer.writeOpcode(48, -965234545);
+               client.crossType = -1715676214;
+               client.crossState = 0;
+               client.outBuffer.writeByteAt2(48, -965234545);
                // Tile coordinates go out with the scaled EntityDefinition.baseX added to menuX and
                // the scaled NodeLinker.count added to menuY. The other tile branches add the same
                // offsets.
                client.outBuffer.writeShort(menuX + 1126150693 * EntityDefinition.baseX, (byte)104);
-               client.outBuffer.writeShortAdd(menuY + 853665697 * NodeLinker.count, -823290061);
-               client.outBuffer.writeShortAdd(menuActionArgument, -672888686);
+               client.outBuffer.writeShortBE(menuY + 853665697 * NodeLinker.count, -823290061);
+               client.outBuffer.writeShortBE(menuActionArgument, -672888686);
             }
 
             if (50 == menuActionCode) {
@@ -172,7 +172,7 @@ public class BufferPool {
 
                // activeEffects is indexed by the identifier. An empty slot makes the branch send
                // nothing and leaves the cross untouched.
-               effect = client.activeEffects[menuActionArgument];
+               effect = client.players[menuActionArgument];
                if (effect != null) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
@@ -181,9 +181,9 @@ public class BufferPool {
                   AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 1550270909);
                   client.crossX = MouseStateTracker.snapPressX * 1688633337;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
-                  client.crossColor = -1715676214;
-                  client.crossDuration = 0;
-                  client.outBuffer.writeOpcode(101, -986603421);
+                  client.crossType = -1715676214;
+                  client.crossState = 0;
+                  client.outBuffer.writeByteAt2(101, -986603421);
                   client.outBuffer.writeShortLE(menuActionArgument, (byte)2);
                }
             }
@@ -193,7 +193,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               client.outBuffer.writeOpcode(230, 327201131);
+               client.outBuffer.writeByteAt2(230, 327201131);
                client.outBuffer.writeInt(menuY, -304258216);
                entity = NodeLinker.getEntry(menuY, (byte)0);
                // If scriptOpcodes is null or its first opcode is not 5, only the packet is sent.
@@ -229,10 +229,10 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               client.outBuffer.writeOpcode(174, 1363472183);
+               client.outBuffer.writeByteAt2(174, 1363472183);
                client.outBuffer.writeShortLE(menuActionArgument, (byte)2);
                client.outBuffer.writeInt(menuY, -972634390);
-               client.outBuffer.writeShortAdd(menuX, -2055520507);
+               client.outBuffer.writeShortBE(menuX, -2055520507);
                // Every widget branch shares this tail: the timer restarts at 0, the clicked entry
                // goes into CacheDefinition.loader, and menuX is kept, scaled, as the child. The
                // final block of the method relies on the timer being 0.
@@ -243,19 +243,19 @@ public class BufferPool {
 
             ActiveSample sample;
             if (menuActionCode == 7) {
-               sample = client.activeSamples[menuActionArgument];
+               sample = client.npcs[menuActionArgument];
                if (sample != null) {
                   AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], sample.pathX[0], sample.pathY[0], false, 0, 0, 1, 1, 0, 2, 365516631);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
-                  client.crossColor = -1715676214;
-                  client.crossDuration = 0;
-                  client.outBuffer.writeOpcode(218, -352199649);
-                  client.outBuffer.writeShortLEAdd(menuActionArgument, (byte)-102);
+                  client.crossType = -1715676214;
+                  client.crossState = 0;
+                  client.outBuffer.writeByteAt2(218, -352199649);
+                  client.outBuffer.writeShortOffsetAlt(menuActionArgument, (byte)-102);
                   // Sends the item values stored by code 38 together with the sample index.
-                  client.outBuffer.writeIntME(ObjectDefinition2.selectedItemWidget * -2130817295, (byte)5);
-                  client.outBuffer.writeShortLEAdd(PagedFile.sharedCount * 1994907527, (byte)-39);
-                  client.outBuffer.writeShortLEAdd(ScriptUi.scratch * -726260249, (byte)-66);
+                  client.outBuffer.writeIntPermuted(ObjectDefinition2.selectedItemWidget * -2130817295, (byte)5);
+                  client.outBuffer.writeShortOffsetAlt(PagedFile.sharedCount * 1994907527, (byte)-39);
+                  client.outBuffer.writeShortOffsetAlt(ScriptUi.scratch * -726260249, (byte)-66);
                }
             }
 
@@ -264,7 +264,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               sample = client.activeSamples[menuActionArgument];
+               sample = client.npcs[menuActionArgument];
                if (sample != null) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
@@ -273,9 +273,9 @@ public class BufferPool {
                   AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], sample.pathX[0], sample.pathY[0], false, 0, 0, 1, 1, 0, 2, -496180766);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
-                  client.crossColor = -1715676214;
-                  client.crossDuration = 0;
-                  client.outBuffer.writeOpcode(140, 1657050834);
+                  client.crossType = -1715676214;
+                  client.crossState = 0;
+                  client.outBuffer.writeByteAt2(140, 1657050834);
                   client.outBuffer.writeShortLE(menuActionArgument, (byte)2);
                }
             }
@@ -285,10 +285,10 @@ public class BufferPool {
                   return;
                }
 
-               client.outBuffer.writeOpcode(62, -485946322);
+               client.outBuffer.writeByteAt2(62, -485946322);
                client.outBuffer.writeShortLE(menuActionArgument, (byte)2);
-               client.outBuffer.writeIntIME(menuY, (byte)-55);
-               client.outBuffer.writeShortLEAdd(menuX, (byte)-16);
+               client.outBuffer.writeIntLEC(menuY);
+               client.outBuffer.writeShortOffsetAlt(menuX, (byte)-16);
                client.clickedWidgetTimer = 0;
                CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
@@ -299,7 +299,7 @@ public class BufferPool {
                   return;
                }
 
-               sample = client.activeSamples[menuActionArgument];
+               sample = client.npcs[menuActionArgument];
                if (null != sample) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
@@ -308,9 +308,9 @@ public class BufferPool {
                   AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], sample.pathX[0], sample.pathY[0], false, 0, 0, 1, 1, 0, 2, -731267475);
                   client.crossX = MouseStateTracker.snapPressX * 1688633337;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
-                  client.crossColor = -1715676214;
-                  client.crossDuration = 0;
-                  client.outBuffer.writeOpcode(31, 1483343130);
+                  client.crossType = -1715676214;
+                  client.crossState = 0;
+                  client.outBuffer.writeByteAt2(31, 1483343130);
                   client.outBuffer.writeShort(menuActionArgument, (byte)104);
                }
             }
@@ -318,7 +318,7 @@ public class BufferPool {
             if (menuActionCode == 57 || 1007 == menuActionCode) {
                // Both 57 and 1007 hand the entry, including its menuParams string, to
                // handleWidgetOption. No packet is written here.
-               ActiveEffect.handleWidgetOption(menuActionArgument, menuY, menuX, client.menuParams[targetCharacterIndex], (byte)-3);
+               ActiveEffect.handleWidgetOption(menuActionArgument, menuY, menuX, client.menuTargets[targetCharacterIndex], (byte)-3);
             }
 
             if (24 == menuActionCode) {
@@ -330,7 +330,7 @@ public class BufferPool {
                boolean allowed = true;
                // With no conditions the click is allowed outright. Otherwise handleClientCommand
                // decides, and a false result suppresses the packet.
-               if (730372351 * entity.conditionCount > 0) {
+               if (730372351 * entity.contentType > 0) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
                   }
@@ -343,7 +343,7 @@ public class BufferPool {
                      throw new IllegalStateException();
                   }
 
-                  client.outBuffer.writeOpcode(230, 48562954);
+                  client.outBuffer.writeByteAt2(230, 48562954);
                   client.outBuffer.writeInt(menuY, -1877638008);
                }
             }
@@ -351,9 +351,9 @@ public class BufferPool {
             if (1002 == menuActionCode) {
                client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                client.crossY = 1098226017 * MouseStateTracker.snapPressY;
-               client.crossColor = -1715676214;
-               client.crossDuration = 0;
-               client.outBuffer.writeOpcode(92, -909535544);
+               client.crossType = -1715676214;
+               client.crossState = 0;
+               client.outBuffer.writeByteAt2(92, -909535544);
                // Bits 14 to 28 of the identifier are sent. For an identifier of (5 << 14) | 123 =
                // 82043 this gives 5. The shift binds before the mask.
                value = menuActionArgument >> 14 & 32767;
@@ -365,10 +365,10 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               client.outBuffer.writeOpcode(229, 1069893257);
-               client.outBuffer.writeIntIME(menuY, (byte)-122);
-               client.outBuffer.writeShortAdd(menuActionArgument, -1739936218);
-               client.outBuffer.writeShortAdd(menuX, -1482913164);
+               client.outBuffer.writeByteAt2(229, 1069893257);
+               client.outBuffer.writeIntLEC(menuY);
+               client.outBuffer.writeShortBE(menuActionArgument, -1739936218);
+               client.outBuffer.writeShortBE(menuX, -1482913164);
                client.clickedWidgetTimer = 0;
                CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
@@ -383,9 +383,9 @@ public class BufferPool {
                // so the packet goes out even when the call returns false. Codes 1 and 2 send only
                // on true.
                ResourceIndex.applyObjectPlacement(menuX, menuY, menuActionArgument, -1623100922);
-               client.outBuffer.writeOpcode(109, -931920159);
+               client.outBuffer.writeByteAt2(109, -931920159);
                client.outBuffer.writeShort(menuY + NodeLinker.count * 853665697, (byte)104);
-               client.outBuffer.writeShortAdd(1126150693 * EntityDefinition.baseX + menuX, -1071309211);
+               client.outBuffer.writeShortBE(1126150693 * EntityDefinition.baseX + menuX, -1071309211);
                client.outBuffer.writeShort(menuActionArgument >> 14 & 32767, (byte)104);
             }
 
@@ -394,7 +394,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               effect = client.activeEffects[menuActionArgument];
+               effect = client.players[menuActionArgument];
                if (null != effect) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
@@ -403,10 +403,10 @@ public class BufferPool {
                   AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 78519670);
                   client.crossX = MouseStateTracker.snapPressX * 1688633337;
                   client.crossY = MouseStateTracker.snapPressY * 1098226017;
-                  client.crossColor = -1715676214;
-                  client.crossDuration = 0;
-                  client.outBuffer.writeOpcode(249, 1149853078);
-                  client.outBuffer.writeIntME(1326847559 * Config3.selectedSpellWidget, (byte)5);
+                  client.crossType = -1715676214;
+                  client.crossState = 0;
+                  client.outBuffer.writeByteAt2(249, 1149853078);
+                  client.outBuffer.writeIntPermuted(1326847559 * Config3.selectedSpellWidget, (byte)5);
                   client.outBuffer.writeShortLE(menuActionArgument, (byte)2);
                   client.outBuffer.writeShort(client.selectedSpellChild * 1961278665, (byte)104);
                }
@@ -417,10 +417,10 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               client.outBuffer.writeOpcode(105, -472855718);
-               client.outBuffer.writeShortAdd(menuX, -1877453361);
-               client.outBuffer.writeShortAdd(menuActionArgument, -700519575);
-               client.outBuffer.writeIntIME(menuY, (byte)-111);
+               client.outBuffer.writeByteAt2(105, -472855718);
+               client.outBuffer.writeShortBE(menuX, -1877453361);
+               client.outBuffer.writeShortBE(menuActionArgument, -700519575);
+               client.outBuffer.writeIntLEC(menuY);
                client.clickedWidgetTimer = 0;
                CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
                client.clickedWidgetChild = menuX * 1251596419;
@@ -444,20 +444,20 @@ public class BufferPool {
 
                      // A widget with a targetListener has it run through an ActionEvent before the
                      // selection state below is set.
-                     if (null != widget.targetListener) {
+                     if (null != widget.onTargetEnter) {
                         ActionEvent event = new ActionEvent();
                         event.pathStep = widget;
-                        event.pathData = widget.targetListener;
+                        event.pathData = widget.onTargetEnter;
                         ErrorWrapper.execute(event, (byte)55);
                      }
                   }
 
                   // The widget and child stored here are read back, scaled, by codes 2, 8, 15, 17,
                   // 32 and 58 and written into their packets.
-                  client.isSpellSelected = true;
+                  client.spellSelected = true;
                   Config3.selectedSpellWidget = menuY * 1738060663;
                   client.selectedSpellChild = menuX * -1675747975;
-                  ResourceIndex2.instanceCount = -1910403731 * value;
+                  ResourceIndex2.spellTargetFlags = -1910403731 * value;
                   CacheNode.markKnown(widget, -1022430717);
                   client.itemSelectionState = 0;
                   // An action name is kept only when those bits are nonzero and spellActionName is
@@ -469,13 +469,13 @@ public class BufferPool {
                      }
 
                      actionName = null;
-                  } else if (null != targetNpc.spellActionName) {
+                  } else if (null != targetNpc.targetVerb) {
                      if (dummy >= 1845769228) {
                         throw new IllegalStateException();
                      }
 
-                     if (targetNpc.spellActionName.trim().length() != 0) {
-                        actionName = targetNpc.spellActionName;
+                     if (targetNpc.targetVerb.trim().length() != 0) {
+                        actionName = targetNpc.targetVerb;
                      } else {
                         if (dummy >= 1845769228) {
                            throw new IllegalStateException();
@@ -499,9 +499,9 @@ public class BufferPool {
                   // The shown name depends on loaded: coloredName when true, otherwise plainName
                   // wrapped in colour tags.
                   if (targetNpc.loaded) {
-                     client.selectedSpellName = targetNpc.coloredName + ClientRenderer.colorTag(16777215, 333030969);
+                     client.selectedSpellName = targetNpc.opBase + ClientRenderer.colorTag(16777215, 333030969);
                   } else {
-                     client.selectedSpellName = ClientRenderer.colorTag(65280, -311329309) + targetNpc.plainName + ClientRenderer.colorTag(16777215, 1654943864);
+                     client.selectedSpellName = ClientRenderer.colorTag(65280, -311329309) + targetNpc.spellName + ClientRenderer.colorTag(16777215, 1654943864);
                   }
                }
 
@@ -522,12 +522,12 @@ public class BufferPool {
 
                client.crossX = MouseStateTracker.snapPressX * 1688633337;
                client.crossY = 1098226017 * MouseStateTracker.snapPressY;
-               client.crossColor = -1715676214;
-               client.crossDuration = 0;
-               client.outBuffer.writeOpcode(96, -681561147);
-               client.outBuffer.writeShortAdd(menuX + 1126150693 * EntityDefinition.baseX, -1240121766);
+               client.crossType = -1715676214;
+               client.crossState = 0;
+               client.outBuffer.writeByteAt2(96, -681561147);
+               client.outBuffer.writeShortBE(menuX + 1126150693 * EntityDefinition.baseX, -1240121766);
                client.outBuffer.writeShort(853665697 * NodeLinker.count + menuY, (byte)104);
-               client.outBuffer.writeShortLEAdd(menuActionArgument, (byte)9);
+               client.outBuffer.writeShortOffsetAlt(menuActionArgument, (byte)9);
             }
 
             if (menuActionCode == 41) {
@@ -535,10 +535,10 @@ public class BufferPool {
                   return;
                }
 
-               client.outBuffer.writeOpcode(11, 1022945910);
-               client.outBuffer.writeShortLEAdd(menuActionArgument, (byte)-27);
-               client.outBuffer.writeIntLE(menuY, -2125286817);
-               client.outBuffer.writeShortLEAdd(menuX, (byte)-68);
+               client.outBuffer.writeByteAt2(11, 1022945910);
+               client.outBuffer.writeShortOffsetAlt(menuActionArgument, (byte)-27);
+               client.outBuffer.writeIntLEB(menuY);
+               client.outBuffer.writeShortOffsetAlt(menuX, (byte)-68);
                client.clickedWidgetTimer = 0;
                CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
                client.clickedWidgetChild = menuX * 1251596419;
@@ -559,19 +559,19 @@ public class BufferPool {
 
                client.crossX = MouseStateTracker.snapPressX * 1688633337;
                client.crossY = 1098226017 * MouseStateTracker.snapPressY;
-               client.crossColor = -1715676214;
-               client.crossDuration = 0;
-               client.outBuffer.writeOpcode(186, -1262971220);
-               client.outBuffer.writeShortAdd(menuX + EntityDefinition.baseX * 1126150693, -863316506);
+               client.crossType = -1715676214;
+               client.crossState = 0;
+               client.outBuffer.writeByteAt2(186, -1262971220);
+               client.outBuffer.writeShortBE(menuX + EntityDefinition.baseX * 1126150693, -863316506);
                client.outBuffer.writeShortLE(PagedFile.sharedCount * 1994907527, (byte)2);
-               client.outBuffer.writeShortAdd(menuActionArgument, -794873332);
-               client.outBuffer.writeShortLEAdd(-726260249 * ScriptUi.scratch, (byte)-20);
-               client.outBuffer.writeShortLEAdd(menuY + NodeLinker.count * 853665697, (byte)-29);
-               client.outBuffer.writeIntLE(-2130817295 * ObjectDefinition2.selectedItemWidget, -2125286817);
+               client.outBuffer.writeShortBE(menuActionArgument, -794873332);
+               client.outBuffer.writeShortOffsetAlt(-726260249 * ScriptUi.scratch, (byte)-20);
+               client.outBuffer.writeShortOffsetAlt(menuY + NodeLinker.count * 853665697, (byte)-29);
+               client.outBuffer.writeIntLEB(-2130817295 * ObjectDefinition2.selectedItemWidget);
             }
 
             if (28 == menuActionCode) {
-               client.outBuffer.writeOpcode(230, -528797179);
+               client.outBuffer.writeByteAt2(230, -528797179);
                client.outBuffer.writeInt(menuY, -558536652);
                entity = NodeLinker.getEntry(menuY, (byte)0);
                if (entity.scriptOpcodes != null) {
@@ -598,7 +598,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               ActiveSample target = client.activeSamples[menuActionArgument];
+               ActiveSample target = client.npcs[menuActionArgument];
                if (target != null) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
@@ -607,10 +607,10 @@ public class BufferPool {
                   AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], target.pathX[0], target.pathY[0], false, 0, 0, 1, 1, 0, 2, 867032118);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = MouseStateTracker.snapPressY * 1098226017;
-                  client.crossColor = -1715676214;
-                  client.crossDuration = 0;
-                  client.outBuffer.writeOpcode(180, -21435373);
-                  client.outBuffer.writeShortAdd(menuActionArgument, -1153911611);
+                  client.crossType = -1715676214;
+                  client.crossState = 0;
+                  client.outBuffer.writeByteAt2(180, -21435373);
+                  client.outBuffer.writeShortBE(menuActionArgument, -1153911611);
                }
             }
 
@@ -621,10 +621,10 @@ public class BufferPool {
 
                client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                client.crossY = 1098226017 * MouseStateTracker.snapPressY;
-               client.crossColor = -1715676214;
-               client.crossDuration = 0;
-               client.outBuffer.writeOpcode(175, -170480313);
-               client.outBuffer.writeShortLEAdd(menuActionArgument, (byte)-68);
+               client.crossType = -1715676214;
+               client.crossState = 0;
+               client.outBuffer.writeByteAt2(175, -170480313);
+               client.outBuffer.writeShortOffsetAlt(menuActionArgument, (byte)-68);
             }
 
             if (2 == menuActionCode) {
@@ -637,22 +637,22 @@ public class BufferPool {
                      throw new IllegalStateException();
                   }
 
-                  client.outBuffer.writeOpcode(33, -1123594686);
+                  client.outBuffer.writeByteAt2(33, -1123594686);
                   client.outBuffer.writeShort(menuX + EntityDefinition.baseX * 1126150693, (byte)104);
                   client.outBuffer.writeShort(menuActionArgument >> 14 & 32767, (byte)104);
-                  client.outBuffer.writeShortLEAdd(1961278665 * client.selectedSpellChild, (byte)-98);
+                  client.outBuffer.writeShortOffsetAlt(1961278665 * client.selectedSpellChild, (byte)-98);
                   client.outBuffer.writeInt(1326847559 * Config3.selectedSpellWidget, 425712318);
                   client.outBuffer.writeShortLE(menuY + NodeLinker.count * 853665697, (byte)2);
                }
             }
 
             if (menuActionCode == 32) {
-               client.outBuffer.writeOpcode(190, -707803559);
+               client.outBuffer.writeByteAt2(190, -707803559);
                client.outBuffer.writeShort(menuX, (byte)104);
-               client.outBuffer.writeIntME(1326847559 * Config3.selectedSpellWidget, (byte)5);
-               client.outBuffer.writeShortAdd(client.selectedSpellChild * 1961278665, -1382095847);
+               client.outBuffer.writeIntPermuted(1326847559 * Config3.selectedSpellWidget, (byte)5);
+               client.outBuffer.writeShortBE(client.selectedSpellChild * 1961278665, -1382095847);
                client.outBuffer.writeInt(menuY, 266462004);
-               client.outBuffer.writeShortLEAdd(menuActionArgument, (byte)-44);
+               client.outBuffer.writeShortOffsetAlt(menuActionArgument, (byte)-44);
                client.clickedWidgetTimer = 0;
                CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
@@ -663,7 +663,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               MathUtil.dialogueBox.handleMenuClick(PlayerSettings.hueCount * -316257491, menuX, menuY);
+               MathUtil.sceneBuilder.handleMenuClick(PlayerSettings.hueCount * -316257491, menuX, menuY);
             }
 
             if (menuActionCode == 37) {
@@ -671,10 +671,10 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               client.outBuffer.writeOpcode(80, -210188275);
-               client.outBuffer.writeIntME(menuY, (byte)5);
-               client.outBuffer.writeShortAdd(menuX, -1172375823);
-               client.outBuffer.writeShortAdd(menuActionArgument, -1358559213);
+               client.outBuffer.writeByteAt2(80, -210188275);
+               client.outBuffer.writeIntPermuted(menuY, (byte)5);
+               client.outBuffer.writeShortBE(menuX, -1172375823);
+               client.outBuffer.writeShortBE(menuActionArgument, -1358559213);
                client.clickedWidgetTimer = 0;
                CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
@@ -686,10 +686,10 @@ public class BufferPool {
                }
 
                ResourceIndex.applyObjectPlacement(menuX, menuY, menuActionArgument, -1360648904);
-               client.outBuffer.writeOpcode(200, 307572615);
+               client.outBuffer.writeByteAt2(200, 307572615);
                client.outBuffer.writeShort(menuY + 853665697 * NodeLinker.count, (byte)104);
                client.outBuffer.writeShortLE(menuActionArgument >> 14 & 32767, (byte)2);
-               client.outBuffer.writeShortLEAdd(menuX + EntityDefinition.baseX * 1126150693, (byte)-40);
+               client.outBuffer.writeShortOffsetAlt(menuX + EntityDefinition.baseX * 1126150693, (byte)-40);
             }
 
             if (menuActionCode == 1003) {
@@ -701,9 +701,9 @@ public class BufferPool {
                // empty.
                client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                client.crossY = MouseStateTracker.snapPressY * 1098226017;
-               client.crossColor = -1715676214;
-               client.crossDuration = 0;
-               sample = client.activeSamples[menuActionArgument];
+               client.crossType = -1715676214;
+               client.crossState = 0;
+               sample = client.npcs[menuActionArgument];
                if (null != sample) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
@@ -721,8 +721,8 @@ public class BufferPool {
                   }
 
                   if (null != def) {
-                     client.outBuffer.writeOpcode(167, 641137029);
-                     client.outBuffer.writeShortLEAdd(def.id * 1616220155, (byte)-104);
+                     client.outBuffer.writeByteAt2(167, 641137029);
+                     client.outBuffer.writeShortOffsetAlt(def.id * 1616220155, (byte)-104);
                   }
                }
             }
@@ -738,8 +738,8 @@ public class BufferPool {
                      return;
                   }
 
-                  client.outBuffer.writeOpcode(255, -634724179);
-                  client.outBuffer.writeShortLEAdd(menuX, (byte)-86);
+                  client.outBuffer.writeByteAt2(255, -634724179);
+                  client.outBuffer.writeShortOffsetAlt(menuX, (byte)-86);
                   client.outBuffer.writeInt(menuY, 378567780);
                   client.activeWidget = Utilities.getSubEntry(menuY, menuX, -857621685);
                   CacheNode.markKnown(client.activeWidget, -1022430717);
@@ -751,8 +751,8 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               client.outBuffer.writeOpcode(47, 30513938);
-               client.outBuffer.writeIntIME(menuY, (byte)-115);
+               client.outBuffer.writeByteAt2(47, 30513938);
+               client.outBuffer.writeIntLEC(menuY);
                client.outBuffer.writeShort(menuX, (byte)104);
                client.outBuffer.writeShort(menuActionArgument, (byte)104);
                client.clickedWidgetTimer = 0;
@@ -765,7 +765,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               effect = client.activeEffects[menuActionArgument];
+               effect = client.players[menuActionArgument];
                if (null != effect) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
@@ -774,15 +774,15 @@ public class BufferPool {
                   AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 675580680);
                   client.crossX = MouseStateTracker.snapPressX * 1688633337;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
-                  client.crossColor = -1715676214;
-                  client.crossDuration = 0;
-                  client.outBuffer.writeOpcode(87, 2137013999);
+                  client.crossType = -1715676214;
+                  client.crossState = 0;
+                  client.outBuffer.writeByteAt2(87, 2137013999);
                   client.outBuffer.writeShortLE(menuActionArgument, (byte)2);
                }
             }
 
             if (menuActionCode == 14) {
-               effect = client.activeEffects[menuActionArgument];
+               effect = client.players[menuActionArgument];
                if (null != effect) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
@@ -791,13 +791,13 @@ public class BufferPool {
                   AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, -595529135);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = MouseStateTracker.snapPressY * 1098226017;
-                  client.crossColor = -1715676214;
-                  client.crossDuration = 0;
-                  client.outBuffer.writeOpcode(123, 1755924436);
+                  client.crossType = -1715676214;
+                  client.crossState = 0;
+                  client.outBuffer.writeByteAt2(123, 1755924436);
                   client.outBuffer.writeInt(-2130817295 * ObjectDefinition2.selectedItemWidget, 617053139);
                   client.outBuffer.writeShort(ScriptUi.scratch * -726260249, (byte)104);
-                  client.outBuffer.writeShortLEAdd(menuActionArgument, (byte)-2);
-                  client.outBuffer.writeShortAdd(PagedFile.sharedCount * 1994907527, -856082748);
+                  client.outBuffer.writeShortOffsetAlt(menuActionArgument, (byte)-2);
+                  client.outBuffer.writeShortBE(PagedFile.sharedCount * 1994907527, -856082748);
                }
             }
 
@@ -806,7 +806,7 @@ public class BufferPool {
                   return;
                }
 
-               effect = client.activeEffects[menuActionArgument];
+               effect = client.players[menuActionArgument];
                if (effect != null) {
                   if (dummy >= 1845769228) {
                      return;
@@ -815,10 +815,10 @@ public class BufferPool {
                   AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, -471370945);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = MouseStateTracker.snapPressY * 1098226017;
-                  client.crossColor = -1715676214;
-                  client.crossDuration = 0;
-                  client.outBuffer.writeOpcode(136, -902368723);
-                  client.outBuffer.writeShortLEAdd(menuActionArgument, (byte)-85);
+                  client.crossType = -1715676214;
+                  client.crossState = 0;
+                  client.outBuffer.writeByteAt2(136, -902368723);
+                  client.outBuffer.writeShortOffsetAlt(menuActionArgument, (byte)-85);
                }
             }
 
@@ -827,15 +827,15 @@ public class BufferPool {
                   return;
                }
 
-               sample = client.activeSamples[menuActionArgument];
+               sample = client.npcs[menuActionArgument];
                if (null != sample) {
                   AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], sample.pathX[0], sample.pathY[0], false, 0, 0, 1, 1, 0, 2, 739122076);
                   client.crossX = MouseStateTracker.snapPressX * 1688633337;
                   client.crossY = MouseStateTracker.snapPressY * 1098226017;
-                  client.crossColor = -1715676214;
-                  client.crossDuration = 0;
-                  client.outBuffer.writeOpcode(195, -542273951);
-                  client.outBuffer.writeShortAdd(menuActionArgument, -792164993);
+                  client.crossType = -1715676214;
+                  client.crossState = 0;
+                  client.outBuffer.writeByteAt2(195, -542273951);
+                  client.outBuffer.writeShortBE(menuActionArgument, -792164993);
                }
             }
 
@@ -844,13 +844,13 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               client.outBuffer.writeOpcode(211, 192068557);
+               client.outBuffer.writeByteAt2(211, 192068557);
                client.outBuffer.writeShort(menuActionArgument >> 14 & 32767, (byte)104);
-               client.outBuffer.writeShortAdd(menuX + EntityDefinition.baseX * 1126150693, -1915448222);
-               client.outBuffer.writeIntLE(ObjectDefinition2.selectedItemWidget * -2130817295, -2125286817);
-               client.outBuffer.writeShortLEAdd(PagedFile.sharedCount * 1994907527, (byte)-103);
+               client.outBuffer.writeShortBE(menuX + EntityDefinition.baseX * 1126150693, -1915448222);
+               client.outBuffer.writeIntLEB(ObjectDefinition2.selectedItemWidget * -2130817295);
+               client.outBuffer.writeShortOffsetAlt(PagedFile.sharedCount * 1994907527, (byte)-103);
                client.outBuffer.writeShort(-726260249 * ScriptUi.scratch, (byte)104);
-               client.outBuffer.writeShortAdd(menuY + 853665697 * NodeLinker.count, -1644990980);
+               client.outBuffer.writeShortBE(menuY + 853665697 * NodeLinker.count, -1644990980);
             }
 
             if (menuActionCode == 1005) {
@@ -874,12 +874,12 @@ public class BufferPool {
 
                      ChatBox.addMessage(0, "", entity7.doVertices[menuX] + " x " + ClientRenderer.loadDefinition(menuActionArgument, -1199138077).name, 65535);
                   } else {
-                     client.outBuffer.writeOpcode(175, 665728748);
-                     client.outBuffer.writeShortLEAdd(menuActionArgument, (byte)-119);
+                     client.outBuffer.writeByteAt2(175, 665728748);
+                     client.outBuffer.writeShortOffsetAlt(menuActionArgument, (byte)-119);
                   }
                } else {
-                  client.outBuffer.writeOpcode(175, 665728748);
-                  client.outBuffer.writeShortLEAdd(menuActionArgument, (byte)-119);
+                  client.outBuffer.writeByteAt2(175, 665728748);
+                  client.outBuffer.writeShortOffsetAlt(menuActionArgument, (byte)-119);
                }
 
                client.clickedWidgetTimer = 0;
@@ -893,9 +893,9 @@ public class BufferPool {
                }
 
                ResourceIndex.applyObjectPlacement(menuX, menuY, menuActionArgument, -2054723533);
-               client.outBuffer.writeOpcode(206, 985340554);
-               client.outBuffer.writeShortAdd(menuActionArgument >> 14 & 32767, -1380053498);
-               client.outBuffer.writeShortLEAdd(menuY + NodeLinker.count * 853665697, (byte)-25);
+               client.outBuffer.writeByteAt2(206, 985340554);
+               client.outBuffer.writeShortBE(menuActionArgument >> 14 & 32767, -1380053498);
+               client.outBuffer.writeShortOffsetAlt(menuY + NodeLinker.count * 853665697, (byte)-25);
                client.outBuffer.writeShortLE(menuX + 1126150693 * EntityDefinition.baseX, (byte)2);
             }
 
@@ -905,9 +905,9 @@ public class BufferPool {
                }
 
                ResourceIndex.applyObjectPlacement(menuX, menuY, menuActionArgument, -1131155242);
-               client.outBuffer.writeOpcode(204, 100134878);
-               client.outBuffer.writeShortAdd(menuY + 853665697 * NodeLinker.count, -2062518526);
-               client.outBuffer.writeShortAdd(menuActionArgument >> 14 & 32767, -1295624491);
+               client.outBuffer.writeByteAt2(204, 100134878);
+               client.outBuffer.writeShortBE(menuY + 853665697 * NodeLinker.count, -2062518526);
+               client.outBuffer.writeShortBE(menuActionArgument >> 14 & 32767, -1295624491);
                client.outBuffer.writeShort(1126150693 * EntityDefinition.baseX + menuX, (byte)104);
             }
 
@@ -916,7 +916,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               effect = client.activeEffects[menuActionArgument];
+               effect = client.players[menuActionArgument];
                if (null != effect) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
@@ -925,9 +925,9 @@ public class BufferPool {
                   AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, -214934383);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
-                  client.crossColor = -1715676214;
-                  client.crossDuration = 0;
-                  client.outBuffer.writeOpcode(241, 68357228);
+                  client.crossType = -1715676214;
+                  client.crossState = 0;
+                  client.outBuffer.writeByteAt2(241, 68357228);
                   client.outBuffer.writeShortLE(menuActionArgument, (byte)2);
                }
             }
@@ -937,7 +937,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               ActiveSample target = client.activeSamples[menuActionArgument];
+               ActiveSample target = client.npcs[menuActionArgument];
                if (target != null) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
@@ -946,10 +946,10 @@ public class BufferPool {
                   AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], target.pathX[0], target.pathY[0], false, 0, 0, 1, 1, 0, 2, 1094244583);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
-                  client.crossColor = -1715676214;
-                  client.crossDuration = 0;
-                  client.outBuffer.writeOpcode(245, -460036884);
-                  client.outBuffer.writeShortAdd(menuActionArgument, -2034430309);
+                  client.crossType = -1715676214;
+                  client.crossState = 0;
+                  client.outBuffer.writeByteAt2(245, -460036884);
+                  client.outBuffer.writeShortBE(menuActionArgument, -2034430309);
                }
             }
 
@@ -964,12 +964,12 @@ public class BufferPool {
 
                client.crossX = MouseStateTracker.snapPressX * 1688633337;
                client.crossY = MouseStateTracker.snapPressY * 1098226017;
-               client.crossColor = -1715676214;
-               client.crossDuration = 0;
-               client.outBuffer.writeOpcode(155, 1782674121);
+               client.crossType = -1715676214;
+               client.crossState = 0;
+               client.outBuffer.writeByteAt2(155, 1782674121);
                client.outBuffer.writeShortLE(menuActionArgument, (byte)2);
-               client.outBuffer.writeShortLEAdd(EntityDefinition.baseX * 1126150693 + menuX, (byte)-46);
-               client.outBuffer.writeShortLEAdd(NodeLinker.count * 853665697 + menuY, (byte)9);
+               client.outBuffer.writeShortOffsetAlt(EntityDefinition.baseX * 1126150693 + menuX, (byte)-46);
+               client.outBuffer.writeShortOffsetAlt(NodeLinker.count * 853665697 + menuY, (byte)9);
             }
 
             if (menuActionCode == 18) {
@@ -983,12 +983,12 @@ public class BufferPool {
 
                client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                client.crossY = 1098226017 * MouseStateTracker.snapPressY;
-               client.crossColor = -1715676214;
-               client.crossDuration = 0;
-               client.outBuffer.writeOpcode(99, 1294773759);
+               client.crossType = -1715676214;
+               client.crossState = 0;
+               client.outBuffer.writeByteAt2(99, 1294773759);
                client.outBuffer.writeShort(menuX + 1126150693 * EntityDefinition.baseX, (byte)104);
-               client.outBuffer.writeShortLEAdd(menuY + NodeLinker.count * 853665697, (byte)-85);
-               client.outBuffer.writeShortLEAdd(menuActionArgument, (byte)-103);
+               client.outBuffer.writeShortOffsetAlt(menuY + NodeLinker.count * 853665697, (byte)-85);
+               client.outBuffer.writeShortOffsetAlt(menuActionArgument, (byte)-103);
             }
 
             if (menuActionCode == 33) {
@@ -996,8 +996,8 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               client.outBuffer.writeOpcode(32, 1836052295);
-               client.outBuffer.writeShortAdd(menuActionArgument, -1953868524);
+               client.outBuffer.writeByteAt2(32, 1836052295);
+               client.outBuffer.writeShortBE(menuActionArgument, -1953868524);
                client.outBuffer.writeInt(menuY, 1563122708);
                client.outBuffer.writeShort(menuX, (byte)104);
                client.clickedWidgetTimer = 0;
@@ -1006,14 +1006,14 @@ public class BufferPool {
             }
 
             if (menuActionCode == 47) {
-               effect = client.activeEffects[menuActionArgument];
+               effect = client.players[menuActionArgument];
                if (null != effect) {
                   AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 1914468875);
                   client.crossX = MouseStateTracker.snapPressX * 1688633337;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
-                  client.crossColor = -1715676214;
-                  client.crossDuration = 0;
-                  client.outBuffer.writeOpcode(188, -1166580046);
+                  client.crossType = -1715676214;
+                  client.crossState = 0;
+                  client.outBuffer.writeByteAt2(188, -1166580046);
                   client.outBuffer.writeShort(menuActionArgument, (byte)104);
                }
             }
@@ -1023,17 +1023,17 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               client.outBuffer.writeOpcode(238, -942208260);
+               client.outBuffer.writeByteAt2(238, -942208260);
                client.outBuffer.writeShortLE(menuActionArgument, (byte)2);
-               client.outBuffer.writeIntIME(menuY, (byte)-4);
-               client.outBuffer.writeShortLEAdd(menuX, (byte)-5);
+               client.outBuffer.writeIntLEC(menuY);
+               client.outBuffer.writeShortOffsetAlt(menuX, (byte)-5);
                client.clickedWidgetTimer = 0;
                CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
                client.clickedWidgetChild = menuX * 1251596419;
             }
 
             if (menuActionCode == 46) {
-               effect = client.activeEffects[menuActionArgument];
+               effect = client.players[menuActionArgument];
                if (effect != null) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
@@ -1042,10 +1042,10 @@ public class BufferPool {
                   AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 453672343);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = MouseStateTracker.snapPressY * 1098226017;
-                  client.crossColor = -1715676214;
-                  client.crossDuration = 0;
-                  client.outBuffer.writeOpcode(19, -439929734);
-                  client.outBuffer.writeShortAdd(menuActionArgument, -671372193);
+                  client.crossType = -1715676214;
+                  client.crossState = 0;
+                  client.outBuffer.writeByteAt2(19, -439929734);
+                  client.outBuffer.writeShortBE(menuActionArgument, -671372193);
                }
             }
 
@@ -1064,12 +1064,12 @@ public class BufferPool {
 
                client.crossX = MouseStateTracker.snapPressX * 1688633337;
                client.crossY = MouseStateTracker.snapPressY * 1098226017;
-               client.crossColor = -1715676214;
-               client.crossDuration = 0;
-               client.outBuffer.writeOpcode(224, -1390610069);
-               client.outBuffer.writeShortLEAdd(menuActionArgument, (byte)-57);
+               client.crossType = -1715676214;
+               client.crossState = 0;
+               client.outBuffer.writeByteAt2(224, -1390610069);
+               client.outBuffer.writeShortOffsetAlt(menuActionArgument, (byte)-57);
                client.outBuffer.writeShortLE(1126150693 * EntityDefinition.baseX + menuX, (byte)2);
-               client.outBuffer.writeShortLEAdd(853665697 * NodeLinker.count + menuY, (byte)5);
+               client.outBuffer.writeShortOffsetAlt(853665697 * NodeLinker.count + menuY, (byte)5);
             }
 
             if (menuActionCode == 40) {
@@ -1077,10 +1077,10 @@ public class BufferPool {
                   return;
                }
 
-               client.outBuffer.writeOpcode(100, -250463373);
-               client.outBuffer.writeIntIME(menuY, (byte)-106);
-               client.outBuffer.writeShortLEAdd(menuX, (byte)20);
-               client.outBuffer.writeShortAdd(menuActionArgument, -1576081298);
+               client.outBuffer.writeByteAt2(100, -250463373);
+               client.outBuffer.writeIntLEC(menuY);
+               client.outBuffer.writeShortOffsetAlt(menuX, (byte)20);
+               client.outBuffer.writeShortBE(menuActionArgument, -1576081298);
                client.clickedWidgetTimer = 0;
                CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
                client.clickedWidgetChild = menuX * 1251596419;
@@ -1091,12 +1091,12 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               client.outBuffer.writeOpcode(26, -470007912);
+               client.outBuffer.writeByteAt2(26, -470007912);
                client.outBuffer.writeShort(-726260249 * ScriptUi.scratch, (byte)104);
-               client.outBuffer.writeIntME(menuY, (byte)5);
+               client.outBuffer.writeIntPermuted(menuY, (byte)5);
                client.outBuffer.writeShort(menuActionArgument, (byte)104);
-               client.outBuffer.writeShortAdd(menuX, -1223776523);
-               client.outBuffer.writeIntIME(-2130817295 * ObjectDefinition2.selectedItemWidget, (byte)-42);
+               client.outBuffer.writeShortBE(menuX, -1223776523);
+               client.outBuffer.writeIntLEC(-2130817295 * ObjectDefinition2.selectedItemWidget);
                client.outBuffer.writeShortLE(1994907527 * PagedFile.sharedCount, (byte)2);
                client.clickedWidgetTimer = 0;
                CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
@@ -1118,13 +1118,13 @@ public class BufferPool {
 
                client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                client.crossY = 1098226017 * MouseStateTracker.snapPressY;
-               client.crossColor = -1715676214;
-               client.crossDuration = 0;
-               client.outBuffer.writeOpcode(88, 16979201);
-               client.outBuffer.writeShortLEAdd(menuActionArgument, (byte)-101);
-               client.outBuffer.writeShortAdd(menuX + EntityDefinition.baseX * 1126150693, -1103974227);
+               client.crossType = -1715676214;
+               client.crossState = 0;
+               client.outBuffer.writeByteAt2(88, 16979201);
+               client.outBuffer.writeShortOffsetAlt(menuActionArgument, (byte)-101);
+               client.outBuffer.writeShortBE(menuX + EntityDefinition.baseX * 1126150693, -1103974227);
                client.outBuffer.writeShort(1961278665 * client.selectedSpellChild, (byte)104);
-               client.outBuffer.writeIntLE(1326847559 * Config3.selectedSpellWidget, -2125286817);
+               client.outBuffer.writeIntLEB(1326847559 * Config3.selectedSpellWidget);
                client.outBuffer.writeShortLE(menuY + 853665697 * NodeLinker.count, (byte)2);
             }
 
@@ -1162,7 +1162,7 @@ public class BufferPool {
                   return;
                }
 
-               effect = client.activeEffects[menuActionArgument];
+               effect = client.players[menuActionArgument];
                if (null != effect) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
@@ -1171,9 +1171,9 @@ public class BufferPool {
                   AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, -480705590);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
-                  client.crossColor = -1715676214;
-                  client.crossDuration = 0;
-                  client.outBuffer.writeOpcode(10, -246234128);
+                  client.crossType = -1715676214;
+                  client.crossState = 0;
+                  client.outBuffer.writeByteAt2(10, -246234128);
                   client.outBuffer.writeShort(menuActionArgument, (byte)104);
                }
             }
@@ -1184,9 +1184,9 @@ public class BufferPool {
                }
 
                ResourceIndex.applyObjectPlacement(menuX, menuY, menuActionArgument, -1042804899);
-               client.outBuffer.writeOpcode(132, 756267112);
+               client.outBuffer.writeByteAt2(132, 756267112);
                client.outBuffer.writeShort(menuActionArgument >> 14 & 32767, (byte)104);
-               client.outBuffer.writeShortAdd(menuY + NodeLinker.count * 853665697, -1370569591);
+               client.outBuffer.writeShortBE(menuY + NodeLinker.count * 853665697, -1370569591);
                client.outBuffer.writeShortLE(menuX + 1126150693 * EntityDefinition.baseX, (byte)2);
             }
 
@@ -1195,11 +1195,11 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               client.outBuffer.writeOpcode(104, -459498602);
+               client.outBuffer.writeByteAt2(104, -459498602);
 
-               // interfaceParents is walked with first() and next(). handleLogout gets true for
+               // interfaceParents is walked with firstEntry() and nextEntry(). handleLogout gets true for
                // each entry the level test lets through.
-               for (IsaacRandom entry = (IsaacRandom)client.interfaceParents.first(); null != entry; entry = (IsaacRandom)client.interfaceParents.next()) {
+               for (SceneUtil entry = (SceneUtil)client.openInterfaces.firstEntry(); null != entry; entry = (SceneUtil)client.openInterfaces.nextEntry()) {
                   if (dummy >= 1845769228) {
                      return;
                   }
@@ -1235,7 +1235,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               sample = client.activeSamples[menuActionArgument];
+               sample = client.npcs[menuActionArgument];
                if (null != sample) {
                   if (dummy >= 1845769228) {
                      return;
@@ -1244,11 +1244,11 @@ public class BufferPool {
                   AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], sample.pathX[0], sample.pathY[0], false, 0, 0, 1, 1, 0, 2, 1809691942);
                   client.crossX = MouseStateTracker.snapPressX * 1688633337;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
-                  client.crossColor = -1715676214;
-                  client.crossDuration = 0;
-                  client.outBuffer.writeOpcode(135, 1153041620);
+                  client.crossType = -1715676214;
+                  client.crossState = 0;
+                  client.outBuffer.writeByteAt2(135, 1153041620);
                   client.outBuffer.writeShortLE(client.selectedSpellChild * 1961278665, (byte)2);
-                  client.outBuffer.writeIntME(1326847559 * Config3.selectedSpellWidget, (byte)5);
+                  client.outBuffer.writeIntPermuted(1326847559 * Config3.selectedSpellWidget, (byte)5);
                   client.outBuffer.writeShort(menuActionArgument, (byte)104);
                }
             }
@@ -1258,14 +1258,14 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               effect = client.activeEffects[menuActionArgument];
+               effect = client.players[menuActionArgument];
                if (effect != null) {
                   AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 1416442906);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = MouseStateTracker.snapPressY * 1098226017;
-                  client.crossColor = -1715676214;
-                  client.crossDuration = 0;
-                  client.outBuffer.writeOpcode(181, -1381321811);
+                  client.crossType = -1715676214;
+                  client.crossState = 0;
+                  client.outBuffer.writeByteAt2(181, -1381321811);
                   client.outBuffer.writeShortLE(menuActionArgument, (byte)2);
                }
             }
@@ -1275,10 +1275,10 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               client.outBuffer.writeOpcode(182, 2096017953);
-               client.outBuffer.writeShortLEAdd(menuX, (byte)-51);
-               client.outBuffer.writeIntIME(menuY, (byte)-2);
-               client.outBuffer.writeIntME(1326847559 * Config3.selectedSpellWidget, (byte)5);
+               client.outBuffer.writeByteAt2(182, 2096017953);
+               client.outBuffer.writeShortOffsetAlt(menuX, (byte)-51);
+               client.outBuffer.writeIntLEC(menuY);
+               client.outBuffer.writeIntPermuted(1326847559 * Config3.selectedSpellWidget, (byte)5);
                client.outBuffer.writeShortLE(1961278665 * client.selectedSpellChild, (byte)2);
             }
 
@@ -1296,7 +1296,7 @@ public class BufferPool {
 
             // A spell selection still pending at this point gets processPendingFile run after the
             // action.
-            if (client.isSpellSelected) {
+            if (client.spellSelected) {
                FlagChecker.processPendingFile((byte)1);
             }
 

@@ -7,6 +7,8 @@ public class ByteReader  extends BaseCodec {
    public byte[] data;
    // read/write position, kept in encoded form (the real position is offset * 853185341)
    public int offset;
+   // Login-flame noise buffer (128 x 256 cells), swapped with SpriteStore.offsets on each smoothing pass.
+   static int[] scratchInts;
 
 
    public int readUnsignedByte() {
@@ -140,7 +142,7 @@ public class ByteReader  extends BaseCodec {
    }
 
    public static int checksumA(byte[] var0, int var1) {
-	      return ChecksumUtil.computeCrc32(var0, 0, var1, (byte) 88);
+	      return BootLoader.computeCrc32(var0, 0, var1, (byte) 88);
 	   }
 
    public void writeCStringRaw(String var1) {
@@ -259,7 +261,7 @@ public class ByteReader  extends BaseCodec {
          if(var3 == 0) {
             return "";
          } else {
-            return BaseSprite.decodeString(this.data, var2, var3, -768432838);
+            return Cp1252Codec.decodeCp1252(this.data, var2, var3);
          }
       } catch (RuntimeException var6) {
          throw ErrorWrapper.wrapException(var6, "dq.at(" + ')');
@@ -288,7 +290,7 @@ public class ByteReader  extends BaseCodec {
                   throw new IllegalStateException("");
                }
             } else {
-               String var3 = client.decodeString(this.data, this.offset * 853185341, var2, (byte) 31);
+               String var3 = Utf8Codec.decodeUtf8(this.data, this.offset * 853185341, var2);
                this.offset += 910711829 * var2;
                return var3;
             }
@@ -348,7 +350,7 @@ public class ByteReader  extends BaseCodec {
       }
    }
 
-   public void decipherXtea(int[] var1, int var2, int var3, int var4) {
+   public void encipherXtea(int[] var1, int var2, int var3, int var4) {
       try {
          int var5 = 853185341 * this.offset;
          this.offset = var2 * 910711829;
@@ -402,7 +404,7 @@ public class ByteReader  extends BaseCodec {
 
    public int writeCrc(int var1, int var2) {
       try {
-         int var3 = ChecksumUtil.computeCrc32(this.data, var1, 853185341 * this.offset, (byte) 9);
+         int var3 = BootLoader.computeCrc32(this.data, var1, 853185341 * this.offset, (byte) 9);
          this.writeInt(var3, 1945533458);
          return var3;
       } catch (RuntimeException var5) {
@@ -413,7 +415,7 @@ public class ByteReader  extends BaseCodec {
    public boolean verifyChecksum(int var1) {
       try {
          this.offset -= -652119980;
-         int var2 = ChecksumUtil.computeCrc32(this.data, 0, this.offset * 853185341, (byte) 41);
+         int var2 = BootLoader.computeCrc32(this.data, 0, this.offset * 853185341, (byte) 41);
          int var3 = this.readInt((byte) -36);
          if(var2 == var3) {
             if(var1 <= 1558923994) {
@@ -528,7 +530,7 @@ public class ByteReader  extends BaseCodec {
          int var7 = var4;
          this.data[(this.offset += 910711829) * 853185341 - 1] = 0;
          this.writeSmartChecked(var7, 1342951095);
-         this.offset += TextEncoder.encodeUtf8(this.data, this.offset * 853185341, var1, 789087438) * 910711829;
+         this.offset += Utf8Codec.encodeUtf8(this.data, this.offset * 853185341, var1) * 910711829;
       } catch (RuntimeException var9) {
          throw ErrorWrapper.wrapException(var9, "dq.aw(" + ')');
       }
@@ -786,11 +788,11 @@ public class ByteReader  extends BaseCodec {
    }
 
    public static int checksumB(byte[] var0, int var1) {
-	      return ChecksumUtil.computeCrc32(var0, 0, var1, (byte) 52);
+	      return BootLoader.computeCrc32(var0, 0, var1, (byte) 52);
 	   }
    
    public static int checksumC(byte[] var0, int var1) {
-   return ChecksumUtil.computeCrc32(var0, 0, var1, (byte) 67);
+   return BootLoader.computeCrc32(var0, 0, var1, (byte) 67);
 }
 
    public String readLengthPrefixedString() {
@@ -801,7 +803,7 @@ public class ByteReader  extends BaseCodec {
          if(var1 + -93428011 * this.offset > this.data.length) {
             throw new IllegalStateException("");
          } else {
-            String var2 = client.decodeString(this.data, this.offset * 1462549878, var1, (byte) 89);
+            String var2 = Utf8Codec.decodeUtf8(this.data, this.offset * 1462549878, var1);
             this.offset += 892307348 * var1;
             return var2;
          }
@@ -940,7 +942,7 @@ public class ByteReader  extends BaseCodec {
       int var6 = var3;
       this.data[(this.offset += 910711829) * 853185341 - 1] = 0;
       this.writeSmartChecked(var6, 562624048);
-      this.offset += TextEncoder.encodeUtf8(this.data, this.offset * -2061722735, var1, 789087438) * 910711829;
+      this.offset += Utf8Codec.encodeUtf8(this.data, this.offset * -2061722735, var1) * 910711829;
    }
 
    public void writeUtf8Short(CharSequence var1) {
@@ -961,7 +963,7 @@ public class ByteReader  extends BaseCodec {
       int var6 = var3;
       this.data[(this.offset += 910711829) * 66424300 - 1] = 0;
       this.writeSmartChecked(var6, -1052488041);
-      this.offset += TextEncoder.encodeUtf8(this.data, this.offset * 853185341, var1, 789087438) * 910711829;
+      this.offset += Utf8Codec.encodeUtf8(this.data, this.offset * 853185341, var1) * 910711829;
    }
 
    public void writeUtf8Long(CharSequence var1) {
@@ -982,7 +984,7 @@ public class ByteReader  extends BaseCodec {
       int var6 = var3;
       this.data[(this.offset += 910711829) * 853185341 - 1] = 0;
       this.writeSmartChecked(var6, -1978677172);
-      this.offset += TextEncoder.encodeUtf8(this.data, this.offset * 853185341, var1, 789087438) * -725532734;
+      this.offset += Utf8Codec.encodeUtf8(this.data, this.offset * 853185341, var1) * -725532734;
    }
 
    public void writeUtf8Mixed(CharSequence var1) {
@@ -1003,12 +1005,12 @@ public class ByteReader  extends BaseCodec {
       int var6 = var3;
       this.data[(this.offset -= 107628603) * 853185341 - 1] = 0;
       this.writeSmartChecked(var6, -645571206);
-      this.offset += TextEncoder.encodeUtf8(this.data, this.offset * 1712397459, var1, 789087438) * -1019441825;
+      this.offset += Utf8Codec.encodeUtf8(this.data, this.offset * 1712397459, var1) * -1019441825;
    }
 
    public boolean verifyChecksumAlt() {
       this.offset -= -652119980;
-      int var1 = ChecksumUtil.computeCrc32(this.data, 0, this.offset * -339027016, (byte) 80);
+      int var1 = BootLoader.computeCrc32(this.data, 0, this.offset * -339027016, (byte) 80);
       int var2 = this.readInt((byte) -2);
       return var1 == var2;
    }
@@ -1233,7 +1235,7 @@ public class ByteReader  extends BaseCodec {
                   return "";
                }
             } else {
-               return BaseSprite.decodeString(this.data, var2, var3, -782255275);
+               return Cp1252Codec.decodeCp1252(this.data, var2, var3);
             }
          }
       } catch (RuntimeException var7) {
@@ -1269,7 +1271,7 @@ public class ByteReader  extends BaseCodec {
       if(var2 == 0) {
          return "";
       } else {
-         return BaseSprite.decodeString(this.data, var1, var2, -1466917012);
+         return Cp1252Codec.decodeCp1252(this.data, var1, var2);
       }
    }
 
@@ -1284,7 +1286,7 @@ public class ByteReader  extends BaseCodec {
       if(var2 == 0) {
          return "";
       } else {
-         return BaseSprite.decodeString(this.data, var1, var2, -2050779570);
+         return Cp1252Codec.decodeCp1252(this.data, var1, var2);
       }
    }
 
@@ -1299,7 +1301,7 @@ public class ByteReader  extends BaseCodec {
       if(var2 == 0) {
          return "";
       } else {
-         return BaseSprite.decodeString(this.data, var1, var2, -1598534760);
+         return Cp1252Codec.decodeCp1252(this.data, var1, var2);
       }
    }
 
@@ -1311,7 +1313,7 @@ public class ByteReader  extends BaseCodec {
          if(var1 + 853185341 * this.offset > this.data.length) {
             throw new IllegalStateException("");
          } else {
-            String var2 = client.decodeString(this.data, this.offset * 853185341, var1, (byte) 2);
+            String var2 = Utf8Codec.decodeUtf8(this.data, this.offset * 853185341, var1);
             this.offset += 910711829 * var1;
             return var2;
          }
@@ -1326,7 +1328,7 @@ public class ByteReader  extends BaseCodec {
          if(var1 + 853185341 * this.offset > this.data.length) {
             throw new IllegalStateException("");
          } else {
-            String var2 = client.decodeString(this.data, this.offset * -445474051, var1, (byte) 109);
+            String var2 = Utf8Codec.decodeUtf8(this.data, this.offset * -445474051, var1);
             this.offset += 910711829 * var1;
             return var2;
          }
@@ -1389,7 +1391,7 @@ public class ByteReader  extends BaseCodec {
       return this.data[this.offset * 199463357] < 0?this.readInt((byte) -9) & 0x8b110e63:this.readUShort((byte) -120);
    }
 
-   public void encipherXtea(int[] var1, int var2, int var3, int var4) {
+   public void decipherXtea(int[] var1, int var2, int var3, int var4) {
       try {
          int var5 = this.offset * 853185341;
          this.offset = 910711829 * var2;
@@ -1571,7 +1573,7 @@ public class ByteReader  extends BaseCodec {
 
    public boolean verifyChecksumB() {
       this.offset -= -652119980;
-      int var1 = ChecksumUtil.computeCrc32(this.data, 0, this.offset * 853185341, (byte) 28);
+      int var1 = BootLoader.computeCrc32(this.data, 0, this.offset * 853185341, (byte) 28);
       int var2 = this.readInt((byte) 34);
       return var1 == var2;
    }
@@ -1586,7 +1588,7 @@ public class ByteReader  extends BaseCodec {
 
    public boolean verifyChecksumC() {
       this.offset -= -652119980;
-      int var1 = ChecksumUtil.computeCrc32(this.data, 0, this.offset * 853185341, (byte) 103);
+      int var1 = BootLoader.computeCrc32(this.data, 0, this.offset * 853185341, (byte) 103);
       int var2 = this.readInt((byte) 57);
       return var1 == var2;
    }
@@ -1965,16 +1967,16 @@ public class ByteReader  extends BaseCodec {
 
    }
 
-   public static AccessFile openPreferences(String var0, String var1, boolean var2, int var3) {
+   public static FileBuffer openPreferences(String var0, String var1, boolean var2, int var3) {
       try {
-         File var4 = new File(StorageDirs.workDir, "preferences" + var0 + ".dat");
+         File var4 = new File(ClassLookup.workDir, "preferences" + var0 + ".dat");
          if(var4.exists()) {
             if(var3 != -1979432556) {
                throw new IllegalStateException();
             }
 
             try {
-               return new AccessFile(var4, "rw", 10000L);
+               return new FileBuffer(var4, "rw", 10000L);
             } catch (IOException var11) {
                ;
             }
@@ -2007,7 +2009,7 @@ public class ByteReader  extends BaseCodec {
                }
 
                try {
-                  return new AccessFile(var5, "rw", 10000L);
+                  return new FileBuffer(var5, "rw", 10000L);
                } catch (IOException var10) {
                   ;
                }
@@ -2015,7 +2017,7 @@ public class ByteReader  extends BaseCodec {
          }
 
          try {
-            return new AccessFile(var4, "rw", 10000L);
+            return new FileBuffer(var4, "rw", 10000L);
          } catch (IOException var9) {
             throw new RuntimeException();
          }

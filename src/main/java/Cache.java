@@ -1,30 +1,16 @@
 /**
- * Lookups of ints, int arrays and flags, by a single key or a key pair.
+ * Texture provider of the 3D triangle rasterizer (RenderUtil.textureLoader), by texture id.
  */
 public interface Cache {
-    int readInt(int key);
+    /** The texels (64 or 128 square), or null while not loaded; guard 1797148254 throws. */
+    int[] requestData(int index, int guard);
 
-    int readIntPair(int key, int subKey);
+    /** The texture's average colour (HSL); guard -125278818 throws. */
+    int getSizeOf(int index, int guard);
 
-    boolean readFlagPair(int key, int subKey);
+    /** Whether texel 0 is see-through. */
+    boolean isOpen(int index);
 
-    int[] readIntArrayPair(int key, int subKey);
-
-    int[] readIntArray(int key);
-
-    boolean readFlag(int key);
-
-    int readIntValue(int key);
-
-    boolean readFlagByte(int key, byte guard);
-
-    boolean isFlagSet(int key);
-
-    boolean hasFlag(int key);
-
-    boolean testFlag(int key);
-
-    boolean checkFlag(int key);
-
-    boolean isMarked(int key);
+    /** Whether textures are built 64 wide (low memory) instead of 128. */
+    boolean isActive(int index);
 }

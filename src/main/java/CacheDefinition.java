@@ -4,6 +4,8 @@
 public class CacheDefinition extends Node {
 
 	int flagS;
+	/** Name of the script, the leading string of its file; null when the file has none. */
+	String label;
 	int[] ids;
 	String[] names;
 	static int[] ARRAY_A;

@@ -20,6 +20,8 @@ public class CacheEntry extends BaseCodec {
     boolean flagged;
     int[] blendModes;
     boolean dirty = false;
+    /** Set when the texture is used; the provider's release pass scrolls it and clears this. */
+    boolean referenced;
     int[] frameDelays;
     int[] spriteFlags;
     int type;

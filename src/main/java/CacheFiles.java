@@ -183,13 +183,13 @@ public class CacheFiles {
                }
 
                CacheEntry2 entry = entries[index] = new CacheEntry2();
-               entry.frameOffset = -740769423 * SpriteStore.frameOffset;
-               entry.counter = Utf8Codec.counter * 252631827;
-               entry.width = SpriteStore.widths[index];
-               entry.shape = Cp1252Codec.shapeTable[index];
-               entry.height = SpriteStore.heights[index];
-               entry.scratch = DelegatingCanvas.scratch[index];
-               int pixelCount = entry.height * entry.scratch;
+               entry.maxWidth = -740769423 * SpriteStore.frameOffset;
+               entry.maxHeight = Utf8Codec.counter * 252631827;
+               entry.offsetX = SpriteStore.widths[index];
+               entry.offsetY = Cp1252Codec.shapeTable[index];
+               entry.width = SpriteStore.heights[index];
+               entry.height = DelegatingCanvas.scratch[index];
+               int pixelCount = entry.width * entry.height;
                byte[] indices = PixelImageProducer.scratchBuffers[index];
                entry.pixels = new int[pixelCount];
 

@@ -28,13 +28,13 @@ public class CacheManager {
          record.writeByte(3, 1504103049);
          // A null otherFile writes flag 0 and omits the second path.
          record.writeByte(otherFile != null ? 1 : 0, 1932224270);
-         record.writeString(file.getPath(), 1616993404);
+         record.writeCString(file.getPath(), 1616993404);
          if(otherFile != null) {
-            record.writeString(otherFile.getPath(), 1616993404);
+            record.writeCString(otherFile.getPath(), 1616993404);
          }
 
-         output.write(record.payload, 0, 853185341 * record.offset, (short) -7792);
-         output.close(1497468390);
+         output.writeChecked(record.data, 0, 853185341 * record.offset, (short) -7792);
+         output.closeChecked(1497468390);
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -48,7 +48,7 @@ public class CacheManager {
       int index;
       try {
          randomStore.seek(0L);
-         randomStore.readFully(header, (short) 14701);
+         randomStore.readChecked(header, (short) 14701);
 
          // The scan stops at the first nonzero byte; reaching 24 means the whole header is zero,
          // which is treated the same as a read failure.
@@ -76,13 +76,13 @@ public class CacheManager {
          ByteReader record = new ByteReader(500);
          record.writeByte(3, 1831462389);
          record.writeByte(otherFile != null ? 1 : 0, 1157434631);
-         record.writeString(file.getPath(), 1616993404);
+         record.writeCString(file.getPath(), 1616993404);
          if(otherFile != null) {
-            record.writeString(otherFile.getPath(), 1616993404);
+            record.writeCString(otherFile.getPath(), 1616993404);
          }
 
-         output.write(record.payload, 0, record.offset * 433146216, (short) -2857);
-         output.close(-1454313970);
+         output.writeChecked(record.data, 0, record.offset * 433146216, (short) -2857);
+         output.closeChecked(-1454313970);
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -120,13 +120,13 @@ public class CacheManager {
          ByteReader record = new ByteReader(500);
          record.writeByte(3, 1504134374);
          record.writeByte(otherFile != null?1:0, 1257605758);
-         record.writeString(file.getPath(), 1616993404);
+         record.writeCString(file.getPath(), 1616993404);
          if(otherFile != null) {
-            record.writeString(otherFile.getPath(), 1616993404);
+            record.writeCString(otherFile.getPath(), 1616993404);
          }
 
-         output.write(record.payload, 0, record.offset * 853185341, (short) -13869);
-         output.close(-708996483);
+         output.writeChecked(record.data, 0, record.offset * 853185341, (short) -13869);
+         output.closeChecked(-708996483);
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -139,13 +139,13 @@ public class CacheManager {
          ByteReader record = new ByteReader(500);
          record.writeByte(3, 1235977881);
          record.writeByte(otherFile != null?1:0, 1814920496);
-         record.writeString(file.getPath(), 1616993404);
+         record.writeCString(file.getPath(), 1616993404);
          if(otherFile != null) {
-            record.writeString(otherFile.getPath(), 1616993404);
+            record.writeCString(otherFile.getPath(), 1616993404);
          }
 
-         output.write(record.payload, 0, 853185341 * record.offset, (short) 2109);
-         output.close(1515491178);
+         output.writeChecked(record.data, 0, 853185341 * record.offset, (short) 2109);
+         output.closeChecked(1515491178);
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -190,7 +190,7 @@ public class CacheManager {
 
    // Prefers the cache-directory preferences file, then the legacy per-game file in the home directory.
    public static FileBuffer openPreferencesLegacy(String suffix, String gameName, boolean ignoreLegacy) {
-      File preferencesFile = new File(ClassLookup.cacheDirectory, "preferences" + suffix + ".dat");
+      File preferencesFile = new File(ClassLookup.workDir, "preferences" + suffix + ".dat");
       // An existing cache-directory file wins even when a legacy file also exists; if it cannot be
       // opened the error is swallowed and the legacy lookup runs.
       if(preferencesFile.exists()) {
@@ -210,7 +210,7 @@ public class CacheManager {
          buildSuffix = "_wip";
       }
 
-      File legacyFile = new File(ClientState.homeDirectory, "jagex_" + gameName + "_preferences" + suffix + buildSuffix + ".dat");
+      File legacyFile = new File(ClientState.statusText, "jagex_" + gameName + "_preferences" + suffix + buildSuffix + ".dat");
 
       // The legacy file is used only when it exists, ignoreLegacy is false and it opens; a failed
       // open falls through to creating the cache-directory file.
@@ -259,7 +259,7 @@ public class CacheManager {
          // The loop bound is the multiplied shared index count, so only that many entries of
          // indexStores are committed.
          for(int index = 0; index < -218552323 * IndexConfig.sharedIndex; ++index) {
-            StoreRegistry.indexStores[index].commit(-1828047890);
+            StoreRegistry.indexes[index].commit(-1828047890);
          }
 
          metaStore.commit(-1828047890);
@@ -273,12 +273,12 @@ public class CacheManager {
    static CacheDefinition loadDefinition(int id, byte flag) {
       try {
          // A cached definition is returned as is without rereading the archive.
-         CacheDefinition definition = (CacheDefinition)CacheDefinition.cache.get(id);
+         CacheDefinition definition = (CacheDefinition)CacheDefinition.cache.find(id);
          if(null != definition) {
             if (flag == 1) throw new IllegalStateException();
             return definition;
          } else {
-            byte[] data = ClientState.definitionArchive.getFile(id, 0, 321798636);
+            byte[] data = ClientState.pendingBuffer.getFile(id, 0, 321798636);
             if(null == data) {
                if (flag == 1) throw new IllegalStateException();
                return null;
@@ -286,32 +286,32 @@ public class CacheManager {
                definition = new CacheDefinition();
                ByteReader buffer = new ByteReader(data);
                // The counts are stored in the last 12 bytes of the data.
-               buffer.offset = 910711829 * (buffer.payload.length - 12);
+               buffer.offset = 910711829 * (buffer.data.length - 12);
                int count = buffer.readInt((byte) -82);
-               definition.firstCount = buffer.readShort((byte) -41) * -1346563663;
-               definition.secondCount = buffer.readShort((byte) -14) * -872975275;
-               definition.thirdCount = buffer.readShort((byte) -36) * 381675553;
-               definition.fourthCount = buffer.readShort((byte) -109) * -1733234919;
-               // The offset returns to 0 so the opcode stream is read from the start; skipHeader
-               // then moves past any leading fields.
+               definition.sizeG = buffer.readShort((byte) -41) * -1346563663;
+               definition.widthJ = buffer.readShort((byte) -14) * -872975275;
+               definition.flagS = buffer.readShort((byte) -36) * 381675553;
+               definition.heightF = buffer.readShort((byte) -109) * -1733234919;
+               // The offset returns to 0 so the opcode stream is read from the start; the leading
+               // string is the script's name, which script error reports quote.
                buffer.offset = 0;
-               buffer.skipHeader(-572511929);
-               definition.opcodes = new int[count];
-               definition.intOperands = new int[count];
-               definition.stringOperands = new String[count];
+               definition.label = buffer.readStringOrNullStrict(-572511929);
+               definition.ops = new int[count];
+               definition.ids = new int[count];
+               definition.names = new String[count];
 
                int opcode;
                // The loop stops at the 12-byte trailer, so the opcode area ends exactly where the
                // counts begin; more opcodes than the stored count overflow the arrays.
-               for(int index = 0; 853185341 * buffer.offset < buffer.payload.length - 12; definition.opcodes[index++] = opcode) {
+               for(int index = 0; 853185341 * buffer.offset < buffer.data.length - 12; definition.ops[index++] = opcode) {
                   if (flag == 1) throw new IllegalStateException();
                   opcode = buffer.readShort((byte) -108);
                   // Operand width depends on the opcode: 3 carries a string, 100 and above and 21,
                   // 38, 39 carry one byte, and every other opcode carries a four-byte int.
                   if(3 == opcode) {
-                     definition.stringOperands[index] = buffer.readString(-39765068);
+                     definition.names[index] = buffer.readCString(-39765068);
                   } else if(opcode >= 100) {
-                     definition.intOperands[index] = buffer.readByte(-1890997404);
+                     definition.ids[index] = buffer.readUByte(-1890997404);
                   } else if (flag == 1) throw new IllegalStateException();
                   else if(21 != opcode) {
                      if (flag == 1) throw new IllegalStateException();
@@ -319,21 +319,21 @@ public class CacheManager {
                         if (flag == 1) throw new IllegalStateException();
                         if(39 != opcode) {
                            if (flag == 1) throw new IllegalStateException();
-                           definition.intOperands[index] = buffer.readInt((byte) -84);
+                           definition.ids[index] = buffer.readInt((byte) -84);
                         } else {
-                           definition.intOperands[index] = buffer.readByte(-1890997404);
+                           definition.ids[index] = buffer.readUByte(-1890997404);
                         }
                      } else {
-                        definition.intOperands[index] = buffer.readByte(-1890997404);
+                        definition.ids[index] = buffer.readUByte(-1890997404);
                      }
                   } else {
-                     definition.intOperands[index] = buffer.readByte(-1890997404);
+                     definition.ids[index] = buffer.readUByte(-1890997404);
                   }
                }
 
                // Only successfully parsed definitions are cached; a missing archive entry returns
                // null and is retried on the next call.
-               CacheDefinition.cache.put(definition, id);
+               CacheDefinition.cache.insert(definition, id);
                return definition;
             }
          }
@@ -343,7 +343,7 @@ public class CacheManager {
    }
 
    public static FileBuffer openPreferencesAlt(String suffix, String gameName, boolean ignoreLegacy) {
-      File preferencesFile = new File(ClassLookup.cacheDirectory, "preferences" + suffix + ".dat");
+      File preferencesFile = new File(ClassLookup.workDir, "preferences" + suffix + ".dat");
       if(preferencesFile.exists()) {
          try {
             return new FileBuffer(preferencesFile, "rw", 10000L);
@@ -362,7 +362,7 @@ public class CacheManager {
          buildSuffix = "_wip";
       }
 
-      File legacyFile = new File(ClientState.homeDirectory, "jagex_" + gameName + "_preferences" + suffix + buildSuffix + ".dat");
+      File legacyFile = new File(ClientState.statusText, "jagex_" + gameName + "_preferences" + suffix + buildSuffix + ".dat");
       if(!ignoreLegacy && legacyFile.exists()) {
          try {
             return new FileBuffer(legacyFile, "rw", 10000L);
@@ -384,7 +384,7 @@ public class CacheManager {
       if(null != randomStore) {
          try {
             randomStore.seek(0L);
-            randomStore.write(buffer.payload, start, 24, (byte) 33);
+            randomStore.writeFlagged(buffer.data, start, 24, (byte) 33);
          } catch (Exception e) {
             ;
          }
@@ -408,7 +408,7 @@ public class CacheManager {
       int index;
       try {
          randomStore.seek(0L);
-         randomStore.readFully(header, (short) 23012);
+         randomStore.readChecked(header, (short) 23012);
 
          // Same check as readMainHeader: an all-zero header is rejected and replaced by 0xFF
          // bytes.
@@ -481,7 +481,7 @@ public class CacheManager {
       int index;
       try {
          randomStore.seek(0L);
-         randomStore.readFully(header, (short) 18560);
+         randomStore.readChecked(header, (short) 18560);
 
          // An all-zero 24-byte header is treated as unreadable.
          for(index = 0; index < 24 && 0 == header[index]; ++index) {
@@ -506,7 +506,7 @@ public class CacheManager {
       if(null != randomStore) {
          try {
             randomStore.seek(0L);
-            randomStore.write(buffer.payload, start, 24, (byte) 123);
+            randomStore.writeFlagged(buffer.data, start, 24, (byte) 123);
          } catch (Exception e) {
             ;
          }
@@ -520,7 +520,7 @@ public class CacheManager {
       if(null != randomStore) {
          try {
             randomStore.seek(0L);
-            randomStore.write(buffer.payload, start, 24, (byte) 105);
+            randomStore.writeFlagged(buffer.data, start, 24, (byte) 105);
          } catch (Exception e) {
             ;
          }
@@ -529,7 +529,7 @@ public class CacheManager {
    }
 
    public static FileBuffer openPreferencesCompat(String suffix, String gameName, boolean ignoreLegacy) {
-      File preferencesFile = new File(ClassLookup.cacheDirectory, "preferences" + suffix + ".dat");
+      File preferencesFile = new File(ClassLookup.workDir, "preferences" + suffix + ".dat");
       if(preferencesFile.exists()) {
          try {
             return new FileBuffer(preferencesFile, "rw", 10000L);
@@ -545,7 +545,7 @@ public class CacheManager {
          buildSuffix = "_wip";
       }
 
-      File legacyFile = new File(ClientState.homeDirectory, "jagex_" + gameName + "_preferences" + suffix + buildSuffix + ".dat");
+      File legacyFile = new File(ClientState.statusText, "jagex_" + gameName + "_preferences" + suffix + buildSuffix + ".dat");
 
       if(!ignoreLegacy && legacyFile.exists()) {
          try {
@@ -563,7 +563,7 @@ public class CacheManager {
    }
 
    public static FileBuffer openPreferences(String suffix, String gameName, boolean ignoreLegacy) {
-      File preferencesFile = new File(ClassLookup.cacheDirectory, "preferences" + suffix + ".dat");
+      File preferencesFile = new File(ClassLookup.workDir, "preferences" + suffix + ".dat");
       if(preferencesFile.exists()) {
          try {
             return new FileBuffer(preferencesFile, "rw", 10000L);
@@ -579,7 +579,7 @@ public class CacheManager {
          buildSuffix = "_wip";
       }
 
-      File legacyFile = new File(ClientState.homeDirectory, "jagex_" + gameName + "_preferences" + suffix + buildSuffix + ".dat");
+      File legacyFile = new File(ClientState.statusText, "jagex_" + gameName + "_preferences" + suffix + buildSuffix + ".dat");
 
       if(!ignoreLegacy && legacyFile.exists()) {
          try {
@@ -736,7 +736,7 @@ public class CacheManager {
       int index;
       try {
          randomStore.seek(0L);
-         randomStore.readFully(header, (short) 11012);
+         randomStore.readChecked(header, (short) 11012);
 
          // An all-zero 24-byte header is treated as unreadable.
          for(index = 0; index < 24 && 0 == header[index]; ++index) {

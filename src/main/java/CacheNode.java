@@ -16,12 +16,12 @@ public class CacheNode extends BaseCodec {
    /**
     * Shared static table keyed by id. resetCache drops every entry at once.
     */
-   static NodeHashTable cache = new NodeHashTable(32);
+   static TimerWheel cache = new TimerWheel(32);
    public static Client sprites;
    protected static FontMetrics fontMetrics;
 
    static void resetCache() {
-      cache = new NodeHashTable(32);
+      cache = new TimerWheel(32);
    }
 
    /**
@@ -29,7 +29,7 @@ public class CacheNode extends BaseCodec {
     * stored 0 from a missing one.
     */
    static int getValue(int id, int index) {
-      CacheNode node = (CacheNode)cache.get(id);
+      CacheNode node = (CacheNode)cache.removeByKey(id);
       if (node == null) {
          return 0;
       } else {
@@ -38,11 +38,24 @@ public class CacheNode extends BaseCodec {
    }
 
    /**
+    * Returns the key (item id) in the slot, or -1 when the id has no entry or the index is out of
+    * range, as for an empty slot.
+    */
+   static int getKey(int id, int index) {
+      CacheNode node = (CacheNode)cache.removeByKey(id);
+      if (node == null) {
+         return -1;
+      } else {
+         return index >= 0 && index < node.keys.length ? node.keys[index] : -1;
+      }
+   }
+
+   /**
     * Adds the values of every slot whose key matches. A key of -1 returns 0 so that empty slots
     * are never summed.
     */
    static int sumValues(int id, int key) {
-      CacheNode node = (CacheNode)cache.get(id);
+      CacheNode node = (CacheNode)cache.removeByKey(id);
       if (node == null) {
          return 0;
       } else if (key == -1) {
@@ -61,7 +74,7 @@ public class CacheNode extends BaseCodec {
    }
 
    static int sumValuesByKey(int id, int key) {
-      CacheNode node = (CacheNode)cache.get(id);
+      CacheNode node = (CacheNode)cache.removeByKey(id);
       if (node == null) {
          return 0;
       } else if (key == -1) {
@@ -80,7 +93,7 @@ public class CacheNode extends BaseCodec {
    }
 
    static int getValueAt(int id, int index) {
-      CacheNode node = (CacheNode)cache.get(id);
+      CacheNode node = (CacheNode)cache.removeByKey(id);
       if (node == null) {
          return 0;
       } else {
@@ -89,7 +102,7 @@ public class CacheNode extends BaseCodec {
    }
 
    static int getIndexedValue(int id, int index) {
-      CacheNode node = (CacheNode)cache.get(id);
+      CacheNode node = (CacheNode)cache.removeByKey(id);
       if (node == null) {
          return 0;
       } else {
@@ -129,7 +142,7 @@ public class CacheNode extends BaseCodec {
     * node.
     */
    static void clearEntry(int id) {
-      CacheNode node = (CacheNode)cache.get(id);
+      CacheNode node = (CacheNode)cache.removeByKey(id);
       if (node != null) {
          for(int i = 0; i < node.keys.length; ++i) {
             node.keys[i] = -1;
@@ -140,7 +153,7 @@ public class CacheNode extends BaseCodec {
    }
 
    static void resetEntry(int id) {
-      CacheNode node = (CacheNode)cache.get(id);
+      CacheNode node = (CacheNode)cache.removeByKey(id);
       if (node != null) {
          for(int i = 0; i < node.keys.length; ++i) {
             node.keys[i] = -1;
@@ -151,14 +164,14 @@ public class CacheNode extends BaseCodec {
    }
 
    static void flushEntry(int id) {
-      CacheNode node = (CacheNode)cache.get(id);
+      CacheNode node = (CacheNode)cache.removeByKey(id);
       if (node != null) {
          node.unlink();
       }
    }
 
    static void flush(int id) {
-      CacheNode node = (CacheNode)cache.get(id);
+      CacheNode node = (CacheNode)cache.removeByKey(id);
       if (node != null) {
          node.unlink();
       }
@@ -169,10 +182,10 @@ public class CacheNode extends BaseCodec {
     * between the old length and index are filled as empty (-1, 0). A negative index throws.
     */
    static void setEntry(int id, int index, int key, int value) {
-      CacheNode node = (CacheNode)cache.get(id);
+      CacheNode node = (CacheNode)cache.removeByKey(id);
       if (null == node) {
          node = new CacheNode();
-         cache.put(node, id);
+         cache.insertNode(node, id);
       }
 
       if (node.keys.length <= index) {
@@ -199,10 +212,10 @@ public class CacheNode extends BaseCodec {
    }
 
    static void putValue(int id, int index, int key, int value) {
-      CacheNode node = (CacheNode)cache.get(id);
+      CacheNode node = (CacheNode)cache.removeByKey(id);
       if (null == node) {
          node = new CacheNode();
-         cache.put(node, id);
+         cache.insertNode(node, id);
       }
 
       if (node.keys.length <= index) {
@@ -228,10 +241,10 @@ public class CacheNode extends BaseCodec {
    }
 
    static void storeValue(int id, int index, int key, int value) {
-      CacheNode node = (CacheNode)cache.get(id);
+      CacheNode node = (CacheNode)cache.removeByKey(id);
       if (null == node) {
          node = new CacheNode();
-         cache.put(node, id);
+         cache.insertNode(node, id);
       }
 
       if (node.keys.length <= index) {
@@ -274,7 +287,7 @@ public class CacheNode extends BaseCodec {
             }
          }
 
-         return widget.hidden;
+         return widget.castsShadow;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "h.ds(" + ')');
       }
@@ -287,14 +300,14 @@ public class CacheNode extends BaseCodec {
     */
    static GroupData loadGroup(int groupId, byte guard) {
       try {
-         GroupData group = (GroupData) GroupStore.loadedGroups.get(groupId);
+         GroupData group = (GroupData) PageEntry.cache.find(groupId);
          if (null != group) {
             if (guard == 2)
                throw new IllegalStateException();
             return group;
          } else {
-            Archive dataArchive = GroupStore.dataArchive;
-            Archive baseArchive = GroupStore.baseArchive;
+            Archive dataArchive = PageEntry.archiveData;
+            Archive baseArchive = PageEntry.archiveLoader;
             boolean complete = true;
             int[] fileIds = dataArchive.getFileIds(groupId, -1252503767);
 
@@ -336,7 +349,7 @@ public class CacheNode extends BaseCodec {
                   throw new IllegalStateException();
                // Only complete groups are cached, so a group that failed is tried again on the
                // next call.
-               GroupStore.loadedGroups.store(group, groupId);
+               PageEntry.cache.insert(group, groupId);
             }
 
             return group;
@@ -358,10 +371,10 @@ public class CacheNode extends BaseCodec {
 
    public static void reloadAll(byte guard) {
       try {
-         ObjectDefinition2.firstCache.clear();
-         ObjectDefinition2.secondCache.clear();
-         ObjectDefinition2.thirdCache.clear();
-         ObjectDefinition2.fourthCache.clear();
+         ObjectDefinition2.cache.clear();
+         ObjectDefinition2.modelDataCache.clear();
+         ObjectDefinition2.modelCache.clear();
+         ObjectDefinition2.entityCache.clear();
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "h.m(" + ')');
       }
@@ -369,7 +382,7 @@ public class CacheNode extends BaseCodec {
 
    static final void layoutMenu(int guard) {
       try {
-         int menuWidth = Fonts.menuFont.stringWidth(StringConstants.menuTitle);
+         int menuWidth = Fonts.boldFont.stringWidth(StringConstants.menuTitle);
 
          int menuHeight;
          // Menu width is the widest of the title and all options; options with a target are
@@ -377,7 +390,7 @@ public class CacheNode extends BaseCodec {
          for(menuHeight = 0; menuHeight < client.menuOptionCount * -1095577925; ++menuHeight) {
             int optionWidth;
             if (client.menuTargets[menuHeight].length() > 0) {
-               optionWidth = Fonts.menuFont.stringWidth(client.menuActions[menuHeight] + StringConstants.menuSeparator + client.menuTargets[menuHeight]);
+               optionWidth = Fonts.boldFont.stringWidth(client.menuActions[menuHeight] + StringConstants.menuSeparator + client.menuTargets[menuHeight]);
                if (optionWidth > menuWidth) {
                   if (guard <= -430418512) {
                      throw new IllegalStateException();
@@ -386,7 +399,7 @@ public class CacheNode extends BaseCodec {
                   menuWidth = optionWidth;
                }
             } else {
-               optionWidth = Fonts.menuFont.stringWidth(client.menuActions[menuHeight]);
+               optionWidth = Fonts.boldFont.stringWidth(client.menuActions[menuHeight]);
                if (optionWidth > menuWidth) {
                   if (guard <= -430418512) {
                      throw new IllegalStateException();
@@ -436,7 +449,7 @@ public class CacheNode extends BaseCodec {
 
          client.menuOpen = true;
          ObjectDefinition.hashSeed = 218935287 * menuX;
-         Animator.menuY = menuY * 1872618625;
+         Animator.hitCount = menuY * 1872618625;
          MenuBounds.menuWidth = 1919169813 * menuWidth;
          MouseStateTracker.spareIndex = -1889549363 * client.menuOptionCount + 706208358;
       } catch (RuntimeException e) {
@@ -541,7 +554,7 @@ public class CacheNode extends BaseCodec {
                throw new IllegalStateException();
             }
 
-            client.rootWidgetsDirty[1307759683 * widget.rootIndex] = true;
+            client.pendingRedraw[1307759683 * widget.rootIndex] = true;
          }
 
       } catch (RuntimeException e) {

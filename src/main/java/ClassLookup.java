@@ -12,7 +12,7 @@ public class ClassLookup {
     static final int MODE_TWO = 2;
 
     // Trims separators, drops disallowed characters, folds accented letters and lowercases the rest.
-    public static String slugify(CharSequence tag, NameMode mode, int version) {
+    public static String slugify(CharSequence tag, NameFormat mode, int version) {
         try {
             if (null == tag) {
                 if (version > 119924233) {
@@ -25,7 +25,7 @@ public class ClassLookup {
             while (i < j) {
                 if (version > 119924233) {
                     boolean separator;
-                    separator = CharTypes.isSeparator(tag.charAt(i), -776221426);
+                    separator = CharUtil.isSeparator(tag.charAt(i), -776221426);
                     if (!(separator)) {
                         if (version > 119924233) {
                             break;
@@ -43,7 +43,7 @@ public class ClassLookup {
             }
             while (i < j) {
                 boolean separator;
-                separator = CharTypes.isSeparator(tag.charAt(j - 1), -776221426);
+                separator = CharUtil.isSeparator(tag.charAt(j - 1), -776221426);
                 if (!(separator)) break;
                 --j;
             }
@@ -53,7 +53,7 @@ public class ClassLookup {
             if (version <= 119924233) {
                 throw new IllegalStateException();
             }
-            int n = NameModes.maxLength(mode, -1762255154);
+            int n = mode.maxLength;
             if (j - i > n) {
                 return null;
             }

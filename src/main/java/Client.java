@@ -274,7 +274,7 @@ public class Client implements Runnable {
       }
    }
 
-   public final ObjectNode requestSocket(String hostname, int port, int timeout) {
+   public final ObjectNode createSocket(String hostname, int port, int timeout) {
       try {
          return this.enqueue(TYPE_SOCKET, port, 0, hostname, (byte)1);
       } catch (RuntimeException e) {
@@ -394,35 +394,35 @@ public class Client implements Runnable {
             if(slot >= -2034743744) {
                return;
             }
-         } else if(!InstanceCache.loadedFlags[groupId]) {
+         } else if(!Node2.loadedFlags[groupId]) {
             if(slot >= -2034743744) {
                throw new IllegalStateException();
             }
          } else {
-            InstanceCache.indexStore.wipeGroup(groupId, (byte)-84);
-            if(InstanceCache.instances[groupId] == null) {
+            Node2.indexStore.wipeGroup(groupId, (byte)-84);
+            if(Node2.instances[groupId] == null) {
                if(slot >= -2034743744) {
                   return;
                }
             } else {
                boolean allReleased = true;
 
-               for(int i = 0; i < InstanceCache.instances[groupId].length; ++i) {
+               for(int i = 0; i < Node2.instances[groupId].length; ++i) {
                   if(slot >= -2034743744) {
                      return;
                   }
 
-                  if(null != InstanceCache.instances[groupId][i]) {
+                  if(null != Node2.instances[groupId][i]) {
                      if(slot >= -2034743744) {
                         return;
                      }
 
-                     if(2 != InstanceCache.instances[groupId][i].formatVersion * -2112991203) {
+                     if(2 != Node2.instances[groupId][i].formatVersion * -2112991203) {
                         if(slot >= -2034743744) {
                            return;
                         }
 
-                        InstanceCache.instances[groupId][i] = null;
+                        Node2.instances[groupId][i] = null;
                      } else {
                         // Entries with format version 2 are kept, which keeps the row alive.
                         allReleased = false;
@@ -435,10 +435,10 @@ public class Client implements Runnable {
                      throw new IllegalStateException();
                   }
 
-                  InstanceCache.instances[groupId] = null;
+                  Node2.instances[groupId] = null;
                }
 
-               InstanceCache.loadedFlags[groupId] = false;
+               Node2.loadedFlags[groupId] = false;
             }
          }
       } catch (RuntimeException e) {

@@ -46,13 +46,13 @@ public final class ClientRenderer extends ModelProvider {
 	 * Results are cached by id, including items whose archive file is missing; those still go
 	 * through postDecode and are cached.
 	 */
-	public static ItemDefinition loadDefinition(int id, int unused) {
-		ItemDefinition definition = (ItemDefinition)ItemDefinition.cache.get(id);
+	public static EntityDefinition loadDefinition(int id, int unused) {
+		EntityDefinition definition = (EntityDefinition)EntityDefinition.cache.get(id);
 		if (definition != null) {
 			return definition;
 		} else {
-			byte[] data = ItemDefinition.archive.getFile(10, id, 265168391);
-			definition = new ItemDefinition();
+			byte[] data = EntityDefinition.archive.getFile(10, id, 265168391);
+			definition = new EntityDefinition();
 			definition.id = -2091466157 * id;
 			if (data != null) {
 				definition.decode(new ByteReader(data), 1579466298);
@@ -67,14 +67,14 @@ public final class ClientRenderer extends ModelProvider {
 
 			// On a non-members world, members items keep their id but lose name, actions and team
 			// before caching, so the cached copy is the stripped one.
-			if (!ItemDefinition.membersWorld && definition.members) {
+			if (!EntityDefinition.membersWorld && definition.members) {
 				definition.name = StringConstants.membersOnlyName;
 				definition.actions = null;
 				definition.secondaryActions = null;
 				definition.team = 0;
 			}
 
-			ItemDefinition.cache.put(definition, id);
+			EntityDefinition.cache.put(definition, id);
 			return definition;
 		}
 	}
@@ -99,8 +99,8 @@ public final class ClientRenderer extends ModelProvider {
 			}
 
 			if (null != entity && entity.isBlocked((byte) 8)) {
-				if (entity instanceof Npc) {
-					NpcDefinition definition = ((Npc)entity).definition;
+				if (entity instanceof ActiveSample) {
+					ObjectDefinition definition = ((ActiveSample)entity).definition;
 					if (null != definition.variants) {
 						definition = definition.resolveVariant((byte) 101);
 					}
@@ -113,17 +113,17 @@ public final class ClientRenderer extends ModelProvider {
 				int pixels;
 				if (index < client.playerCount * 1191928487) {
 					pixels = 30;
-					Player player = (Player)entity;
+					ActiveEffect player = (ActiveEffect)entity;
 					if (620107913 * player.statusIcon != -1 || -1 != player.headIcon * 1210586105) {
 						Projection.projectEntity(entity, entity.deathFrame * -1114541399 + 15, -1603155782);
 						if (-331899199 * client.screenX > -1) {
 							if (player.statusIcon * 620107913 != -1) {
-								BlockStore.slots[player.statusIcon * 620107913].drawAt(x + client.screenX * -331899199 - 12, y + -1884828317 * client.screenY - pixels);
+								PkIcons.headIconsPk[player.statusIcon * 620107913].draw(x + client.screenX * -331899199 - 12, y + -1884828317 * client.screenY - pixels);
 								pixels += 25;
 							}
 
 							if (-1 != player.headIcon * 1210586105) {
-								IconSprites.headIcons[player.headIcon * 1210586105].drawAt(x + client.screenX * -331899199 - 12, y + -1884828317 * client.screenY - pixels);
+								PrayerIcons.headIconsPrayer[player.headIcon * 1210586105].draw(x + client.screenX * -331899199 - 12, y + -1884828317 * client.screenY - pixels);
 								pixels += 25;
 							}
 						}
@@ -134,19 +134,19 @@ public final class ClientRenderer extends ModelProvider {
 					if (index >= 0 && 10 == -1931483017 * client.hintArrowType && client.hintArrowPlayerIndex * 1148348385 == client.playerIndices[index]) {
 						Projection.projectEntity(entity, entity.deathFrame * -1114541399 + 15, -1603155782);
 						if (client.screenX * -331899199 > -1) {
-							ArrowSprites.hintArrows[1].drawAt(x + -331899199 * client.screenX - 12, y + -1884828317 * client.screenY - pixels);
+							HintIcons.headIconsHint[1].draw(x + -331899199 * client.screenX - 12, y + -1884828317 * client.screenY - pixels);
 						}
 					}
 				} else {
-					NpcDefinition definition = ((Npc)entity).definition;
+					ObjectDefinition definition = ((ActiveSample)entity).definition;
 					if (definition.variants != null) {
 						definition = definition.resolveVariant((byte) 117);
 					}
 
-					if (definition.ambient * -2121264737 >= 0 && -2121264737 * definition.ambient < IconSprites.headIcons.length) {
+					if (definition.ambient * -2121264737 >= 0 && -2121264737 * definition.ambient < PrayerIcons.headIconsPrayer.length) {
 						Projection.projectEntity(entity, entity.deathFrame * -1114541399 + 15, -1603155782);
 						if (client.screenX * -331899199 > -1) {
-							IconSprites.headIcons[definition.ambient * -2121264737].drawAt(x + -331899199 * client.screenX - 12, y + -1884828317 * client.screenY - 30);
+							PrayerIcons.headIconsPrayer[definition.ambient * -2121264737].draw(x + -331899199 * client.screenX - 12, y + -1884828317 * client.screenY - 30);
 						}
 					}
 
@@ -155,7 +155,7 @@ public final class ClientRenderer extends ModelProvider {
 						if (client.cycle * -832773221 % 20 < 10) {
 							Projection.projectEntity(entity, -1114541399 * entity.deathFrame + 15, -1603155782);
 							if (client.screenX * -331899199 > -1) {
-								ArrowSprites.hintArrows[0].drawAt(x + -331899199 * client.screenX - 12, y + -1884828317 * client.screenY - 28);
+								HintIcons.headIconsHint[0].draw(x + -331899199 * client.screenX - 12, y + -1884828317 * client.screenY - 28);
 							}
 						}
 					}
@@ -165,8 +165,8 @@ public final class ClientRenderer extends ModelProvider {
 					nameCheck: {
 						// Player names are skipped in filter modes other than 0 and 3, except in
 						// mode 1 when the name is listed; NPC names always pass.
-						if (index < client.playerCount * 1191928487 && (0 != client.nameFilterMode * -1724930575 && 3 != -1724930575 * client.nameFilterMode)) {
-							if (1 != -1724930575 * client.nameFilterMode || !NameLists.isListed(((Player)entity).username, (byte) -93)) {
+						if (index < client.playerCount * 1191928487 && (0 != client.publicChatMode * -1724930575 && 3 != -1724930575 * client.publicChatMode)) {
+							if (1 != -1724930575 * client.publicChatMode || !NameLists.isListed(((ActiveEffect)entity).username, (byte) -93)) {
 								break nameCheck;
 							}
 						}
@@ -198,8 +198,8 @@ public final class ClientRenderer extends ModelProvider {
 							pixels = 30;
 						}
 
-						Raster.fillRect(x + -331899199 * client.screenX - 15, y + -1884828317 * client.screenY - 3, pixels, 5, 65280);
-						Raster.fillRect(x + -331899199 * client.screenX - 15 + pixels, y + -1884828317 * client.screenY - 3, 30 - pixels, 5, 16711680);
+						Draw2d.fillRect(x + -331899199 * client.screenX - 15, y + -1884828317 * client.screenY - 3, pixels, 5, 65280);
+						Draw2d.fillRect(x + -331899199 * client.screenX - 15 + pixels, y + -1884828317 * client.screenY - 3, 30 - pixels, 5, 16711680);
 					}
 				}
 
@@ -223,8 +223,8 @@ public final class ClientRenderer extends ModelProvider {
 								client.screenY -= 188816110;
 							}
 
-							SplatSprites.hitSplats[entity.hitSplatAmounts[splat]].drawAt(x + -331899199 * client.screenX - 12, y + client.screenY * -1884828317 - 12);
-							ModelEntry.smallFont.drawCentered(Integer.toString(entity.hitSplatTypes[splat]), x + -331899199 * client.screenX - 1, y + client.screenY * -1884828317 + 3, 16777215, 0);
+							HitMarks.hitMarks[entity.hitSplatAmounts[splat]].draw(x + -331899199 * client.screenX - 12, y + client.screenY * -1884828317 - 12);
+							Fonts.smallFont.drawCentered(Integer.toString(entity.hitSplatTypes[splat]), x + -331899199 * client.screenX - 1, y + client.screenY * -1884828317 + 3, 16777215, 0);
 						}
 					}
 				}
@@ -331,9 +331,9 @@ public final class ClientRenderer extends ModelProvider {
 					// Scroll grows from 0 to text width plus 100 over 150 cycles, clipped to 50
 					// pixels each side of the anchor.
 					int scroll = (150 - client.overheadTextCycles[index]) * (Fonts.boldFont.stringWidth(text) + 100) / 150;
-					Raster.setClip(x + -331899199 * client.screenX - 50, y, 50 + (x + -331899199 * client.screenX), y + height);
-					Fonts.boldFont.draw(text, x + -331899199 * client.screenX + 50 - scroll, client.screenY * -1884828317 + y, color, 0);
-					Raster.restoreClip(x, y, width + x, y + height);
+					Draw2d.setClip(x + -331899199 * client.screenX - 50, y, 50 + (x + -331899199 * client.screenX), y + height);
+					Fonts.boldFont.drawLeft(text, x + -331899199 * client.screenX + 50 - scroll, client.screenY * -1884828317 + y, color, 0);
+					Draw2d.setClip(x, y, width + x, y + height);
 				}
 
 				if (5 == client.overheadTextEffects[index]) {
@@ -346,9 +346,9 @@ public final class ClientRenderer extends ModelProvider {
 						offset = elapsed - 125;
 					}
 
-					Raster.setClip(x, y + client.screenY * -1884828317 - Fonts.boldFont.ascent - 1, width + x, 5 + (-1884828317 * client.screenY + y));
+					Draw2d.setClip(x, y + client.screenY * -1884828317 - Fonts.boldFont.ascent - 1, width + x, 5 + (-1884828317 * client.screenY + y));
 					Fonts.boldFont.drawCentered(text, -331899199 * client.screenX + x, y + -1884828317 * client.screenY + offset, color, 0);
-					Raster.restoreClip(x, y, width + x, height + y);
+					Draw2d.setClip(x, y, width + x, height + y);
 				}
 			} else {
 				Fonts.boldFont.drawCentered(text, -331899199 * client.screenX + x, y + -1884828317 * client.screenY, 16776960, 0);
@@ -362,9 +362,9 @@ public final class ClientRenderer extends ModelProvider {
 	 * still return false.
 	 */
 	static final boolean handleClientCommand(Node2 command, int unused) {
-		int actionId = command.actionId * 730372351;
+		int actionId = command.contentType * 730372351;
 		if (205 == actionId) {
-			client.pendingAction = -1901853678;
+			client.reconnectDelay = -1901853678;
 			return true;
 		} else {
 			int option;
@@ -391,7 +391,7 @@ public final class ClientRenderer extends ModelProvider {
 			}
 
 			if (actionId == 326) {
-				client.outBuffer.writeOpcode(111, 2012966359);
+				client.outBuffer.writeByteAt2(111, 2012966359);
 				client.editor.write(client.outBuffer, 1517576753);
 				return true;
 			} else {
@@ -419,10 +419,10 @@ public final class ClientRenderer extends ModelProvider {
 
 				--sound;
 			} else {
-				SoundEffect effect = client.soundEffects[sound];
+				SoundEffect2 effect = client.soundEffects[sound];
 				if (effect == null) {
-					SoundEffect placeholder = (SoundEffect)null;
-					effect = SoundEffect.load(Scene.soundArchive, client.soundIds[sound], 0);
+					SoundEffect2 placeholder = (SoundEffect2)null;
+					effect = SoundEffect2.loadSoundData(Scene.soundArchive, client.soundIds[sound], 0);
 					if (null == effect) {
 						continue;
 					}
@@ -430,7 +430,7 @@ public final class ClientRenderer extends ModelProvider {
 					// The effect's own start delay is added only once, when it first loads; until
 					// the load succeeds the entry keeps counting down and is dropped after ten
 					// ticks.
-					client.soundDelays[sound] += effect.startDelay();
+					client.soundDelays[sound] += effect.removeLeadingSilence();
 					client.soundEffects[sound] = effect;
 				}
 
@@ -466,15 +466,15 @@ public final class ClientRenderer extends ModelProvider {
 						// Linear falloff; e.g. range 1280, distance 640 and area volume 100 give
 						// 50. The division is safe because distance > range has already continued
 						// when range is 0.
-						volume = (range - distance) * (1219850605 * client.areaSoundVolume) / range;
+						volume = (range - distance) * (1219850605 * client.ambientVolume) / range;
 					} else {
 						volume = client.soundEffectVolume * -1492425167;
 					}
 
 					if (volume > 0) {
-						SoundStream stream = SoundStream.create(effect.toRaw().resample(AudioConfig.resampler), 100, volume);
+						MenuState stream = MenuState.create(effect.toSoundObject().serialize(Pathing.resampler), 100, volume);
 						stream.setLoopCount(client.soundLoops[sound] - 1);
-						AudioOutput.mixer.addStream(stream);
+						AnimationDefinition.loader.addStream(stream);
 					}
 
 					// Once started, the entry is pushed past the removal threshold so each queued
@@ -491,12 +491,12 @@ public final class ClientRenderer extends ModelProvider {
 			if (0 != SoundPlayer.state * 2081471447) {
 				playing = true;
 			} else {
-				playing = SoundPlayer.driver.isPlaying((byte) -30);
+				playing = SoundPlayer.driver.isSequencerActive((byte) -30);
 			}
 
 			if (!playing) {
-				if (-1653378847 * client.musicVolume != 0 && -1 != client.currentTrack * 355323861) {
-					MusicPlayer.play(Archives.music, 355323861 * client.currentTrack, 0, -1653378847 * client.musicVolume, false, 511748445);
+				if (-1653378847 * client.musicVolume != 0 && -1 != client.currentSong * 355323861) {
+					PixelImageProducer.configure(Archives.music, 355323861 * client.currentSong, 0, -1653378847 * client.musicVolume, false, 511748445);
 				}
 
 				client.pendingMusicRestart = false;
@@ -510,8 +510,8 @@ public final class ClientRenderer extends ModelProvider {
 	}
 
 	static final void updateSpotAnimations(short unused) {
-		PendingSpawn spawn = (PendingSpawn)client.pendingSpawns.first();
-		for (; spawn != null; spawn = (PendingSpawn)client.pendingSpawns.next()) {
+		PendingSpawn spawn = (PendingSpawn)client.pendingSpawns.takeHead();
+		for (; spawn != null; spawn = (PendingSpawn)client.pendingSpawns.nextCursor()) {
 			if (1707196699 * spawn.spawnDelay > 0) {
 				spawn.spawnDelay -= -519982829;
 			}

@@ -28,10 +28,10 @@ public final class ClientResetUtil {
 
             // The buffer is released before the field is nulled, so the release call still has its
             // target.
-            Config.sharedBuffer2.release(-2137775105);
+            Config.sharedBuffer2.close(-2137775105);
             Config.sharedBuffer2 = null;
          }
-         Caches.flushCaches(16711935);
+         ViewState.flushCaches(16711935);
          MathUtil.sceneBuilder.clear();
          // Expects at least four non-null level maps, indexes 0 to 3.
          for(int cycleCount = 0; cycleCount < 4; ++cycleCount) {
@@ -39,7 +39,7 @@ public final class ClientResetUtil {
                throw new IllegalStateException();
             }
 
-            client.levelMaps[cycleCount].reset(-2129068888);
+            client.collisionMaps[cycleCount].resetGrid();
          }
 
         // This runs after the caches and maps are dropped so their memory can be reclaimed. The
@@ -47,12 +47,12 @@ public final class ClientResetUtil {
         System.gc();
         SoundPlayer.state = -958044185;
         SoundPlayer.sourceStream = null;
-        Config3.loadStage = -73897937;
+        MusicGroup.groupId = -73897937;
         BitFlags.flagCount = 182778337;
         SoundPlayer.volume = 0;
         WidgetUpdater.debugMode = false;
         Cp1252Codec.sharedCount = -1286266906;
-        client.sceneState = 1089277571;
+        client.currentSong = 1089277571;
         client.sceneReady = false;
 
         // Both sounds of each source are removed from the loader before the list is cleared.
@@ -77,7 +77,7 @@ public final class ClientResetUtil {
             }
          }
 
-         AmbientSound.sources.clear();
+         AmbientSound.sources.clearDeque();
          Timer.setGameState(10, (byte)0);
       } catch (RuntimeException ex) {
       throw ErrorWrapper.wrapException(ex, "dk.p(" + ')');
@@ -86,7 +86,7 @@ public final class ClientResetUtil {
 
   /**
    * Header is a type byte and a stored length, plus an unpacked length when the type is not 0.
-   * Type 0 copies storedLength bytes, type 1 goes to BlockDecompressor, and any other type goes to
+   * Type 0 copies storedLength bytes, type 1 goes to Bzip2State.decompress, and any other type goes to
    * the shared buffer.
    */
   static final byte[] decompressBlock(byte[] data, int check) {
@@ -126,9 +126,9 @@ public final class ClientResetUtil {
                   throw new IllegalStateException();
                }
 
-              BlockDecompressor.decompress(out, length, data, storedLength, 9);
+              Bzip2State.decompress(out, length, data, storedLength, 9);
             } else {
-               Archive.sharedBuffer.decompress(reader, out, -503968462);
+               Archive.sharedBuffer.inflateGzipBlock(reader, out, -503968462);
             }
 
             return out;

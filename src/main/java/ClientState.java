@@ -32,8 +32,8 @@ public class ClientState {
 
       try {
          fileBuffer = ByteReader.openPreferences("", client.session.sessionName, true, -1979432556);
-         ByteReader buffer = ScriptInterpreter.roofState.snapshot((byte)-83);
-         fileBuffer.writeChecked(buffer.data, 0, -1212197455 * buffer.offset, (short)-12835);
+         ByteReader buffer = ScriptInterpreter.roofState.encodeChecked((byte)-83);
+         fileBuffer.writeChecked(buffer.data, 0, 853185341 * buffer.offset, (short)-12835);
       } catch (Exception e) {
          ;
       }
@@ -114,12 +114,12 @@ public class ClientState {
          client.loggedIn = true;
          client.lastFrameTime = -2576626209276440591L;
          ArchiveLookup.initRegistry((byte)1);
-         client.chatBuffer.offset = 0;
-         client.sideBuffer.offset = 0;
-         client.cwCounter = 513695241;
-         client.mouseSeed = 1896119977;
-         client.roundTimer = -396973535;
-         client.menuOffset = -67374073;
+         client.outBuffer.offset = 0;
+         client.inBuffer.offset = 0;
+         client.packetOpcode = 513695241;
+         client.lastOpcode = 1896119977;
+         client.secondLastOpcode = -396973535;
+         client.thirdLastOpcode = -67374073;
          client.selectedTab = 0;
          client.flashTimer = 0;
          client.hoverCount = 0;
@@ -142,11 +142,11 @@ public class ClientState {
          client.nameOffset = 0;
          // Random camera offsets centred near zero, for example shakeX comes from -50 to 49 and
          // shakePitch from -20 to 9.
-         client.shakeX = ((int)(Math.random() * 100.0D) - 50) * -1482708109;
-         client.shakeY = ((int)(Math.random() * 110.0D) - 55) * 1163943539;
+         client.cameraOffsetX = ((int)(Math.random() * 100.0D) - 50) * -1482708109;
+         client.cameraOffsetY = ((int)(Math.random() * 110.0D) - 55) * 1163943539;
          client.shakeZ = ((int)(Math.random() * 80.0D) - 40) * 1161807951;
          client.shakeYaw = ((int)(Math.random() * 120.0D) - 60) * -1759118851;
-         client.shakePitch = ((int)(Math.random() * 30.0D) - 20) * -1944197539;
+         client.minimapZoom = ((int)(Math.random() * 30.0D) - 20) * -1944197539;
          // The mask keeps the roll inside 0 to 2047, so a draw of -10 becomes 2038 rather than a
          // negative angle.
          client.shakeRoll = ((int)(Math.random() * 20.0D) - 10 & 2047) * 1751696935;
@@ -165,18 +165,18 @@ public class ClientState {
             }
 
             client.players[index] = null;
-            client.playerCache[index] = null;
+            client.cachedAppearances[index] = null;
          }
 
          for(int index = 0; index < 32768; ++index) {
-            client.bigCache[index] = null;
+            client.npcs[index] = null;
          }
 
          // Slot 2047 is refilled right after the clear above and shared with
          // ScriptUi.cacheHandler; moving it before the loop would wipe it.
          ScriptUi.cacheHandler = client.players[2047] = new ActiveEffect();
-         client.hitRegions.clear();
-         client.hitTargets.clear();
+         client.hitRegions.clearDeque();
+         client.hitTargets.clearDeque();
 
          // Ground items form 4 levels of 104 by 104 tiles.
          for(int level = 0; level < 4; ++level) {
@@ -230,12 +230,12 @@ public class ClientState {
 
          // A pending slot is released before pendingSlot is overwritten below, otherwise the old
          // slot number is lost.
-         if(-1220735105 * client.pendingSlot != -1) {
+         if(-1220735105 * client.rootInterface != -1) {
             if(guard != -1304983911) {
                return;
             }
 
-            SlotRegistry.releaseSlot(-1220735105 * client.pendingSlot, -2036874229);
+            Client.releaseSlot(-1220735105 * client.rootInterface, -2036874229);
          }
 
          // Every entry on the old timer wheel gets the logout handler before the wheel is replaced
@@ -244,20 +244,20 @@ public class ClientState {
             ResourceIndex2.handleLogout(entry, true, (byte)27);
          }
 
-         client.pendingSlot = 1997361025;
+         client.rootInterface = 1997361025;
          client.timerWheel = new TimerWheel(8);
          client.lastTarget = null;
          client.hasMenu = false;
          client.inputHeld = 0;
-         client.mapCache.update(null, new int[]{0, 0, 0, 0, 0}, false, -1, (short)29821);
+         client.editor.update(null, new int[]{0, 0, 0, 0, 0}, false, -1, (short)29821);
 
          for(int index = 0; index < 8; ++index) {
             if(guard != -1304983911) {
                return;
             }
 
-            client.hintCodes[index] = null;
-            client.hintVisible[index] = false;
+            client.chatNames[index] = null;
+            client.chatIsFriend[index] = false;
          }
 
          MouseStateTracker.initBuffer(-1263639378);
@@ -327,16 +327,16 @@ public class ClientState {
                throw new IllegalStateException();
             }
 
-            if(key != ConfigState.keys[index]) {
-               newKeys[count] = ConfigState.keys[index];
-               newValues[count] = ConfigState.values[index];
+            if(key != ConfigState.sortColumns[index]) {
+               newKeys[count] = ConfigState.sortColumns[index];
+               newValues[count] = ConfigState.sortDirections[index];
                ++count;
             }
          }
 
-         ConfigState.keys = newKeys;
-         ConfigState.values = newValues;
-         ArraySorter.sortEntries(MathUtil.widgetSlots, 0, MathUtil.widgetSlots.length - 1, ConfigState.keys, ConfigState.values, -1994365009);
+         ConfigState.sortColumns = newKeys;
+         ConfigState.sortDirections = newValues;
+         ArraySorter.sortEntries(MathUtil.widgetSlots, 0, MathUtil.widgetSlots.length - 1, ConfigState.sortColumns, ConfigState.sortDirections, -1994365009);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "u.t(" + ')');
       }
@@ -382,13 +382,13 @@ public class ClientState {
       // The guard must be above 12; otherwise most branches throw or return partway through.
       // Layers are drawn in order: wall, then object, then ground decoration.
       try {
-         int wallInfo = MathUtil.dialogueBox.getWallTag(plane, sceneX, sceneY);
+         int wallInfo = MathUtil.sceneBuilder.getWallTag(plane, sceneX, sceneY);
          if(wallInfo != 0) {
             if(guard <= 12) {
                throw new IllegalStateException();
             }
 
-            int decorInfo = MathUtil.dialogueBox.getConfig(plane, sceneX, sceneY, wallInfo);
+            int decorInfo = MathUtil.sceneBuilder.getConfig(plane, sceneX, sceneY, wallInfo);
             // Bits 6 and 7 of the config give the direction (0 to 3); the low 5 bits give the
             // shape.
             int decorType = decorInfo >> 6 & 3;
@@ -423,9 +423,9 @@ public class ClientState {
 
                   // The sprite is centred over the object's footprint, whose top edge lies at row
                   // (104 - sceneY - height) * 4 + 48.
-                  int offsetX = (1207771628 * def.width - sprite.regionWidth) / 2;
-                  int offsetY = (-426944052 * def.height - sprite.regionHeight) / 2;
-                  sprite.drawClipped(offsetX + (48 + sceneX * 4), offsetY + ((104 - sceneY - -1180477837 * def.height) * 4 + 48));
+                  int offsetX = (1207771628 * def.sizeX - sprite.regionWidth) / 2;
+                  int offsetY = (-426944052 * def.sizeY - sprite.regionHeight) / 2;
+                  sprite.drawClipped(offsetX + (48 + sceneX * 4), offsetY + ((104 - sceneY - -1180477837 * def.sizeY) * 4 + 48));
                }
             } else {
                // Shapes 0 and 2 draw one 4 pixel edge: direction 0 the left column, 1 the top row,
@@ -549,13 +549,13 @@ public class ClientState {
             }
          }
 
-         int objectInfo = MathUtil.dialogueBox.getObjectTag(plane, sceneX, sceneY);
+         int objectInfo = MathUtil.sceneBuilder.getObjectTag(plane, sceneX, sceneY);
          if(0 != objectInfo) {
             if(guard <= 12) {
                throw new IllegalStateException();
             }
 
-            int decorInfo = MathUtil.dialogueBox.getConfig(plane, sceneX, sceneY, objectInfo);
+            int decorInfo = MathUtil.sceneBuilder.getConfig(plane, sceneX, sceneY, objectInfo);
             int decorType = decorInfo >> 6 & 3;
             int shape = decorInfo & 31;
             ObjectDefinition2 def = EntityUtil.loadDefinition(objectInfo >> 14 & 32767, -814281546);
@@ -570,9 +570,9 @@ public class ClientState {
                      throw new IllegalStateException();
                   }
 
-                  int offsetX = (def.width * 1207771628 - sprite.regionWidth) / 2;
-                  int offsetY = (-426944052 * def.height - sprite.regionHeight) / 2;
-                  sprite.drawClipped(48 + sceneX * 4 + offsetX, (104 - sceneY - -1180477837 * def.height) * 4 + 48 + offsetY);
+                  int offsetX = (def.sizeX * 1207771628 - sprite.regionWidth) / 2;
+                  int offsetY = (-426944052 * def.sizeY - sprite.regionHeight) / 2;
+                  sprite.drawClipped(48 + sceneX * 4 + offsetX, (104 - sceneY - -1180477837 * def.sizeY) * 4 + 48 + offsetY);
                }
             } else if(shape == 9) {
                if(guard <= 12) {
@@ -606,7 +606,7 @@ public class ClientState {
             }
          }
 
-         int groundInfo = MathUtil.dialogueBox.getDecorTag(plane, sceneX, sceneY);
+         int groundInfo = MathUtil.sceneBuilder.getGroundDecorTag(plane, sceneX, sceneY);
          if(0 != groundInfo) {
             if(guard <= 12) {
                return;
@@ -624,9 +624,9 @@ public class ClientState {
                      throw new IllegalStateException();
                   }
 
-                  int offsetX = (1207771628 * def.width - sprite.regionWidth) / 2;
-                  int offsetY = (def.height * -426944052 - sprite.regionHeight) / 2;
-                  sprite.drawClipped(offsetX + (48 + sceneX * 4), 48 + 4 * (104 - sceneY - def.height * -1180477837) + offsetY);
+                  int offsetX = (1207771628 * def.sizeX - sprite.regionWidth) / 2;
+                  int offsetY = (def.sizeY * -426944052 - sprite.regionHeight) / 2;
+                  sprite.drawClipped(offsetX + (48 + sceneX * 4), 48 + 4 * (104 - sceneY - def.sizeY * -1180477837) + offsetY);
                }
             }
          }

@@ -45,7 +45,7 @@ public class Codebook
             int j = 0;
             for(int i1 = BitReader.readBits(5) + 1; j < entryCount;)
             {
-                int k1 = BitReader.readBits(IntMath.ilog(entryCount - j, 1173882709));
+                int k1 = BitReader.readBits(Engine.floorLog2(entryCount - j));
                 for(int k = 0; k < k1; k++)
                     codeLengths[j++] = i1;
 

@@ -52,7 +52,6 @@ public class ComponentRenderer extends ArraySorter {
       driver.paint(component, sampleRate * -783034687, Scene.stereo, (short)10712);
    }
 
-   @Override
    void unbind(Component component) throws Exception {
       driver.paint(component, sampleRate * -783034687, Scene.stereo, (short)31141);
    }
@@ -129,7 +128,6 @@ public class ComponentRenderer extends ArraySorter {
       driver.setValue(this.channel, -1972778615);
    }
 
-   @Override
    void init() {
       driver.fillBuffer(this.channel, mixBuffer, -1724863997);
    }
@@ -139,7 +137,6 @@ public class ComponentRenderer extends ArraySorter {
       driver.setSlot(this.channel, 627684181);
    }
 
-   @Override
    void prepare() {
       driver.setValue(this.channel, -908006736);
    }

@@ -32,7 +32,9 @@ public class Config extends Archive {
 
 	static CRC32 crc32;
 
-	static ArchiveLoader loader;
+	static WorkerThread loader;
+
+	static Connection sharedBuffer2;
 
 	public static final int PRIORITY_LOW = 188;
 
@@ -45,18 +47,18 @@ public class Config extends Archive {
 	}
 
 	@Override
-	void queue(int var1, byte var2) {
+	void loadGroup(int var1, byte var2) {
 		try {
 			if (this.fallback != null && this.filesValid != null) {
 				if (var2 >= 1) {
 					throw new IllegalStateException();
 				}
 				if (this.filesValid[var1]) {
-					StoreReader.dispatch(var1, this.fallback, this, (byte) -27);
+					ArraySorter.queueRequest(var1, this.fallback, this, (byte) -27);
 					return;
 				}
 			}
-			Signlink.updateGroundItem(this, this.groupId * 1216775481, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
+			SpriteLoader2.updateGroundItem(this, this.groupId * 1216775481, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
 		} catch (RuntimeException var3) {
 			throw ErrorWrapper.wrapException(var3, "ee.t(" + ')');
 		}
@@ -93,7 +95,7 @@ public class Config extends Archive {
 						if (var1 >= 2145292045) {
 							throw new IllegalStateException();
 						}
-						StorePrefetcher.request(var2, this.fallback, this, (byte)35);
+						ArraySorter.queueRequest(var2, this.fallback, this, (byte)35);
 						this.pendingIndex = -1774039505 * var2;
 					}
 				}
@@ -134,14 +136,14 @@ public class Config extends Archive {
 					if (var5 >= 969575821) {
 						throw new IllegalStateException();
 					}
-					Signlink.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
+					SpriteLoader2.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
 					return;
 				}
 				// Index data: checked against the expected CRC and version before parsing
 				crc32.reset();
 				crc32.update(var3, 0, var3.length);
 				int var6 = (int) crc32.getValue();
-				Buffer var7 = new Buffer(ClientResetUtil.decompressBlock(var3, -847719834));
+				ByteReader var7 = new ByteReader(ClientResetUtil.decompressBlock(var3, -847719834));
 				int var8 = var7.readUByte(-2047005407);
 				// Only index formats 5 and 6 are accepted. Format 6 adds a version int, and format
 				// 5 leaves the version at 0.
@@ -180,7 +182,7 @@ public class Config extends Archive {
 						return;
 					}
 				}
-				Signlink.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
+				SpriteLoader2.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
 				return;
 			}
 			if (!var4) {
@@ -215,7 +217,7 @@ public class Config extends Archive {
 								if (var5 >= 969575821) {
 									return;
 								}
-								this.loadedGroups[var2] = ModelCache.decodeModel(var3, false, (byte)88);
+								this.loadedGroups[var2] = ModelCache.wrap(var3, false, (byte)88);
 							}
 							return;
 						}
@@ -237,7 +239,7 @@ public class Config extends Archive {
 							throw new IllegalStateException();
 						}
 					}
-					Signlink.updateGroundItem(this, this.groupId * 1216775481, var2, groupCrcs[var2], (byte)2, var4, (byte) 1);
+					SpriteLoader2.updateGroundItem(this, this.groupId * 1216775481, var2, groupCrcs[var2], (byte)2, var4, (byte) 1);
 					return;
 				}
 				if (var5 >= 969575821) {
@@ -253,7 +255,7 @@ public class Config extends Archive {
 					return;
 				}
 			}
-			Signlink.updateGroundItem(this, this.groupId * 1216775481, var2, groupCrcs[var2], (byte)2, var4, (byte) 1);
+			SpriteLoader2.updateGroundItem(this, this.groupId * 1216775481, var2, groupCrcs[var2], (byte)2, var4, (byte) 1);
 		} catch (RuntimeException var10) {
 			throw ErrorWrapper.wrapException(var10, "ee.bm(" + ')');
 		}
@@ -272,7 +274,7 @@ public class Config extends Archive {
 			this.primary = var2;
 			this.groupId = var3 * 1729681673;
 			this.prefetch = var6;
-			ArchiveRegistry.register(this, 1216775481 * this.groupId, 488518583);
+			ResourceIndex.storeConfig(this, 1216775481 * this.groupId, 488518583);
 		} catch (RuntimeException var7) {
 			throw ErrorWrapper.wrapException(var7, "ee.<init>(" + ')');
 		}
@@ -286,9 +288,9 @@ public class Config extends Archive {
 		this.expectedCrc = var1 * 557178295;
 		this.expectedVersion = 124663239 * var2;
 		if (null != this.primary) {
-			StoreReader.dispatch(this.groupId * 1216775481, this.primary, this, (byte) -31);
+			ArraySorter.queueRequest(this.groupId * 1216775481, this.primary, this, (byte) -31);
 		} else {
-			Signlink.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
+			SpriteLoader2.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
 		}
 	}
 
@@ -305,8 +307,8 @@ public class Config extends Archive {
 		} else {
 			long var2 = -1490833362 + this.groupId * 1096783940;
 			int var1;
-			if (SoundGroup.current != null && SoundGroup.current.key == var2) {
-				var1 = -1433997161 * NetCache.activeBuffer.received / (NetCache.activeBuffer.data.length - SoundGroup.current.size) + 1;
+			if (ActiveRequest.active != null && ActiveRequest.active.key == var2) {
+				var1 = 853185341 * Config2.activeBuffer.offset / (Config2.activeBuffer.data.length - ActiveRequest.active.mode) + 1;
 			} else {
 				var1 = 0;
 			}
@@ -337,14 +339,14 @@ public class Config extends Archive {
 				// The key is the archive id shifted left 16 plus the group index, so archive 2,
 				// group 5 gives 131077.
 				long var3 = (this.groupId * 1216775481 << 16) + var1;
-				if (SoundGroup.current != null) {
+				if (ActiveRequest.active != null) {
 					if (var2 == -1913918537) {
 						throw new IllegalStateException();
 					}
-					if (var3 == SoundGroup.current.key) {
+					if (var3 == ActiveRequest.active.key) {
 						// Adding 1 makes a matching transfer report at least 1, so a started
 						// transfer is never shown as 0.
-						return 1 + -1433997161 * NetCache.activeBuffer.received / (NetCache.activeBuffer.data.length - SoundGroup.current.size);
+						return 1 + 853185341 * Config2.activeBuffer.offset / (Config2.activeBuffer.data.length - ActiveRequest.active.mode);
 					}
 				}
 				return 0;
@@ -380,8 +382,8 @@ public class Config extends Archive {
 			// so archive 3 gives 16711683.
 			long var2 = 16711680 + this.groupId * 1216775481;
 			int var1;
-			if (SoundGroup.current != null && var2 == SoundGroup.current.key) {
-				var1 = 1 + NetCache.activeBuffer.received * -1433997161 / (NetCache.activeBuffer.data.length - SoundGroup.current.size);
+			if (ActiveRequest.active != null && var2 == ActiveRequest.active.key) {
+				var1 = 1 + Config2.activeBuffer.offset * 853185341 / (Config2.activeBuffer.data.length - ActiveRequest.active.mode);
 			} else {
 				var1 = 0;
 			}
@@ -409,12 +411,12 @@ public class Config extends Archive {
 			} else {
 				long var3 = 16711680 + this.groupId * 1216775481;
 				int var2;
-				if (SoundGroup.current != null) {
+				if (ActiveRequest.active != null) {
 					if (var1 >= 1754656801) {
 						throw new IllegalStateException();
 					}
-					if (SoundGroup.current.key == var3) {
-						var2 = 1 + -1433997161 * NetCache.activeBuffer.received / (NetCache.activeBuffer.data.length - SoundGroup.current.size);
+					if (ActiveRequest.active.key == var3) {
+						var2 = 1 + 853185341 * Config2.activeBuffer.offset / (Config2.activeBuffer.data.length - ActiveRequest.active.mode);
 					} else {
 						if (var1 >= 1754656801) {
 							throw new IllegalStateException();
@@ -446,8 +448,8 @@ public class Config extends Archive {
 		} else {
 			long var2 = -301206953 + this.groupId * 1216775481;
 			int var1;
-			if (SoundGroup.current != null && SoundGroup.current.key == var2) {
-				var1 = NetCache.activeBuffer.received * 626553936 / (NetCache.activeBuffer.data.length - SoundGroup.current.size) + 1;
+			if (ActiveRequest.active != null && ActiveRequest.active.key == var2) {
+				var1 = Config2.activeBuffer.offset * 626553936 / (Config2.activeBuffer.data.length - ActiveRequest.active.mode) + 1;
 			} else {
 				var1 = 0;
 			}
@@ -467,12 +469,12 @@ public class Config extends Archive {
 			if (this.allLoaded) {
 				throw new RuntimeException();
 			} else if (var3 == null) {
-				Signlink.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
+				SpriteLoader2.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
 			} else {
 				crc32.reset();
 				crc32.update(var3, 0, var3.length);
 				int var6 = (int) crc32.getValue();
-				Buffer var7 = new Buffer(ClientResetUtil.decompressBlock(var3, 1879232764));
+				ByteReader var7 = new ByteReader(ClientResetUtil.decompressBlock(var3, 1879232764));
 				int var8 = var7.readUByte(-2042914901);
 				if (var8 != 5 && 6 != var8) {
 					throw new RuntimeException("");
@@ -482,7 +484,7 @@ public class Config extends Archive {
 						var9 = var7.readInt((byte)96);
 					}
 					if (var6 != -1951363065 * this.expectedCrc || this.expectedVersion * 1251015671 != var9) {
-						Signlink.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
+						SpriteLoader2.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
 					} else {
 						this.parseIndexChecked(var3, 818478768);
 						this.resetFiles(872277110);
@@ -503,18 +505,18 @@ public class Config extends Archive {
 				if (groupCrcs[var2] != var6 || groupVersions[var2] != var7) {
 					this.filesValid[var2] = false;
 					if (this.prefetch || var4) {
-						Signlink.updateGroundItem(this, this.groupId * 1216775481, var2, groupCrcs[var2], (byte)2, var4, (byte) 1);
+						SpriteLoader2.updateGroundItem(this, this.groupId * 1216775481, var2, groupCrcs[var2], (byte)2, var4, (byte) 1);
 					}
 				} else {
 					this.filesValid[var2] = true;
 					if (var4) {
-						this.loadedGroups[var2] = ModelCache.decodeModel(var3, false, (byte)2);
+						this.loadedGroups[var2] = ModelCache.wrap(var3, false, (byte)2);
 					}
 				}
 			} else {
 				this.filesValid[var2] = false;
 				if (this.prefetch || var4) {
-					Signlink.updateGroundItem(this, this.groupId * 1216775481, var2, groupCrcs[var2], (byte)2, var4, (byte) 1);
+					SpriteLoader2.updateGroundItem(this, this.groupId * 1216775481, var2, groupCrcs[var2], (byte)2, var4, (byte) 1);
 				}
 			}
 		}
@@ -536,13 +538,13 @@ public class Config extends Archive {
 					var7.kind = 0;
 					var7.key = var5;
 					var7.data = var2;
-					var7.owner = var6;
+					var7.store = var6;
 					// Writes are handed to WorkerThread through its shared queue, so every push
 					// holds the queue's lock.
 					synchronized (WorkerThread.queue) {
-						WorkerThread.queue.push(var7);
+						WorkerThread.queue.pushHead(var7);
 					}
-					StringConstants.signal((short) 13884);
+					WorkerThread.startWorker();
 				}
 				this.parseIndexChecked(var2, 164101611);
 				this.resetFiles(381230611);
@@ -559,17 +561,17 @@ public class Config extends Archive {
 				var8.kind = 0;
 				var8.key = var1;
 				var8.data = var2;
-				var8.owner = var5;
+				var8.store = var5;
 				synchronized (WorkerThread.queue) {
-					WorkerThread.queue.push(var8);
+					WorkerThread.queue.pushHead(var8);
 				}
-				StringConstants.signal((short) 10259);
+				WorkerThread.startWorker();
 				// Marked valid only when a copy was actually written; otherwise the flag would
 				// claim a copy the fallback never received.
 				this.filesValid[var1] = true;
 			}
 			if (var4) {
-				this.loadedGroups[var1] = ModelCache.decodeModel(var2, false, (byte)70);
+				this.loadedGroups[var1] = ModelCache.wrap(var2, false, (byte)70);
 			}
 		}
 	}
@@ -578,7 +580,7 @@ public class Config extends Archive {
 	 * Stores the expected values before any early return, so later index replies are checked
 	 * against them.
 	 */
-	void updateExpected(int var1, int var2, byte var3) {
+	void setExpected(int var1, int var2, byte var3) {
 		try {
 			this.expectedCrc = var1 * 557178295;
 			this.expectedVersion = 124663239 * var2;
@@ -586,9 +588,9 @@ public class Config extends Archive {
 				if (var3 != 0) {
 					return;
 				}
-				StoreReader.dispatch(this.groupId * 1216775481, this.primary, this, (byte) -30);
+				ArraySorter.queueRequest(this.groupId * 1216775481, this.primary, this, (byte) -30);
 			} else {
-				Signlink.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
+				SpriteLoader2.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
 			}
 		} catch (RuntimeException var4) {
 			throw ErrorWrapper.wrapException(var4, "ee.bl(" + ')');
@@ -599,9 +601,9 @@ public class Config extends Archive {
 		this.expectedCrc = var1 * 557178295;
 		this.expectedVersion = 124663239 * var2;
 		if (null != this.primary) {
-			StoreReader.dispatch(this.groupId * 1216775481, this.primary, this, (byte) 12);
+			ArraySorter.queueRequest(this.groupId * 1216775481, this.primary, this, (byte) 12);
 		} else {
-			Signlink.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
+			SpriteLoader2.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
 		}
 	}
 
@@ -631,11 +633,11 @@ public class Config extends Archive {
 					var8.kind = 0;
 					var8.key = var6;
 					var8.data = var2;
-					var8.owner = var7;
+					var8.store = var7;
 					synchronized (WorkerThread.queue) {
-						WorkerThread.queue.push(var8);
+						WorkerThread.queue.pushHead(var8);
 					}
-					StringConstants.signal((short) 9260);
+					WorkerThread.startWorker();
 				}
 				this.parseIndexChecked(var2, -1815362289);
 				this.resetFiles(-514662170);
@@ -651,18 +653,18 @@ public class Config extends Archive {
 					var9.kind = 0;
 					var9.key = var1;
 					var9.data = var2;
-					var9.owner = var6;
+					var9.store = var6;
 					synchronized (WorkerThread.queue) {
-						WorkerThread.queue.push(var9);
+						WorkerThread.queue.pushHead(var9);
 					}
-					StringConstants.signal((short) -3896);
+					WorkerThread.startWorker();
 					this.filesValid[var1] = true;
 				}
 				if (var4) {
 					if (var5 == 357170976) {
 						throw new IllegalStateException();
 					}
-					this.loadedGroups[var1] = ModelCache.decodeModel(var2, false, (byte)16);
+					this.loadedGroups[var1] = ModelCache.wrap(var2, false, (byte)16);
 				}
 			}
 		} catch (RuntimeException var10) {
@@ -724,8 +726,8 @@ public class Config extends Archive {
 		} else {
 			long var2 = -1148672496 + this.groupId * 1216775481;
 			int var1;
-			if (SoundGroup.current != null && SoundGroup.current.key == var2) {
-				var1 = 1 + -1433997161 * NetCache.activeBuffer.received / (NetCache.activeBuffer.data.length - SoundGroup.current.size);
+			if (ActiveRequest.active != null && ActiveRequest.active.key == var2) {
+				var1 = 1 + 853185341 * Config2.activeBuffer.offset / (Config2.activeBuffer.data.length - ActiveRequest.active.mode);
 			} else {
 				var1 = 0;
 			}
@@ -737,12 +739,11 @@ public class Config extends Archive {
 	}
 
 
-	@Override
 	void remove(int var1) {
 		long var3 = (long) (var1 + (this.groupId * -1551797587 << 16));
-		ConfigNode var5 = (ConfigNode)(NetCache.pendingCache.get(var3));
+		ConfigNode var5 = (ConfigNode)(Config2.pendingCache.removeByKey(var3));
 		if (null != var5) {
-			NetCache.pendingQueue.remove(var5);
+			Config2.pendingQueue.pushFront(var5);
 		}
 
 	}
@@ -762,7 +763,7 @@ public class Config extends Archive {
 			this.pendingIndex = -2028906089;
 			for (int var1 = 0; var1 < this.filesValid.length; var1++) {
 				if (this.fileCounts[var1] > 0) {
-					StorePrefetcher.request(var1, this.fallback, this, (byte)5);
+					ArraySorter.queueRequest(var1, this.fallback, this, (byte)5);
 					this.pendingIndex = -1774039505 * var1;
 				}
 			}
@@ -784,11 +785,11 @@ public class Config extends Archive {
 					var7.kind = 0;
 					var7.key = var5;
 					var7.data = var2;
-					var7.owner = var6;
+					var7.store = var6;
 					synchronized (WorkerThread.queue) {
-						WorkerThread.queue.push(var7);
+						WorkerThread.queue.pushHead(var7);
 					}
-					StringConstants.signal((short) -9742);
+					WorkerThread.startWorker();
 				}
 				this.parseIndexChecked(var2, 687510734);
 				this.resetFiles(-908597365);
@@ -802,15 +803,15 @@ public class Config extends Archive {
 				var8.kind = 0;
 				var8.key = var1;
 				var8.data = var2;
-				var8.owner = var5;
+				var8.store = var5;
 				synchronized (WorkerThread.queue) {
-					WorkerThread.queue.push(var8);
+					WorkerThread.queue.pushHead(var8);
 				}
-				StringConstants.signal((short) 12114);
+				WorkerThread.startWorker();
 				this.filesValid[var1] = true;
 			}
 			if (var4) {
-				this.loadedGroups[var1] = ModelCache.decodeModel(var2, false, (byte) 47);
+				this.loadedGroups[var1] = ModelCache.wrap(var2, false, (byte) 47);
 			}
 		}
 	}
@@ -823,8 +824,8 @@ public class Config extends Archive {
 		} else {
 			long var2 = (this.groupId * 1216775481 << 16) + var1;
 			int var4;
-			if (null != SoundGroup.current && var2 == SoundGroup.current.key) {
-				var4 = 1 + 1052745996 * NetCache.activeBuffer.received / (NetCache.activeBuffer.data.length - SoundGroup.current.size);
+			if (null != ActiveRequest.active && var2 == ActiveRequest.active.key) {
+				var4 = 1 + 1052745996 * Config2.activeBuffer.offset / (Config2.activeBuffer.data.length - ActiveRequest.active.mode);
 			} else {
 				var4 = 0;
 			}
@@ -840,8 +841,8 @@ public class Config extends Archive {
 		} else {
 			long var2 = (this.groupId * 1216775481 << 16) + var1;
 			int var4;
-			if (null != SoundGroup.current && var2 == SoundGroup.current.key) {
-				var4 = 1 + -1433997161 * NetCache.activeBuffer.received / (NetCache.activeBuffer.data.length - SoundGroup.current.size);
+			if (null != ActiveRequest.active && var2 == ActiveRequest.active.key) {
+				var4 = 1 + 853185341 * Config2.activeBuffer.offset / (Config2.activeBuffer.data.length - ActiveRequest.active.mode);
 			} else {
 				var4 = 0;
 			}
@@ -852,16 +853,16 @@ public class Config extends Archive {
 	@Override
 	void clearGroupState(int var1, int var2) {
 		try {
-			// Drops the still-pending request for this group, found under archive << 16 plus group
-			// index.
+			// Moves the still-queued request for this group, found under archive << 16 plus group
+			// index, to the front of the send queue.
 			long var4 = (long) (var1 + (this.groupId * 1216775481 << 16));
-			ConfigNode var6 = (ConfigNode)(NetCache.pendingCache.get(var4));
+			ConfigNode var6 = (ConfigNode)(Config2.pendingCache.removeByKey(var4));
 			if (null == var6) {
 				if (var2 <= -755965354) {
 					throw new IllegalStateException();
 				}
 			} else {
-				NetCache.pendingQueue.remove(var6);
+				Config2.pendingQueue.pushFront(var6);
 			}
 		} catch (RuntimeException var7) {
 			throw ErrorWrapper.wrapException(var7, "ee.q(" + ')');
@@ -871,9 +872,9 @@ public class Config extends Archive {
 	@Override
 	void onTouch(int var1) {
 		long var3 = (long) (var1 + (this.groupId * 1216775481 << 16));
-		ConfigNode var5 = (ConfigNode)(NetCache.pendingCache.get(var3));
+		ConfigNode var5 = (ConfigNode)(Config2.pendingCache.removeByKey(var3));
 		if (null != var5) {
-			NetCache.pendingQueue.remove(var5);
+			Config2.pendingQueue.pushFront(var5);
 		}
 
 	}
@@ -882,9 +883,9 @@ public class Config extends Archive {
 	void onRelease(int var1) {
 		// A valid fallback copy is read locally; anything else is fetched again from the network.
 		if (this.fallback != null && this.filesValid != null && this.filesValid[var1]) {
-			StoreReader.dispatch(var1, this.fallback, this, (byte) -62);
+			ArraySorter.queueRequest(var1, this.fallback, this, (byte) -62);
 		} else {
-			Signlink.updateGroundItem(this, 1216775481 * this.groupId, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
+			SpriteLoader2.updateGroundItem(this, 1216775481 * this.groupId, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
 		}
 
 	}
@@ -892,9 +893,9 @@ public class Config extends Archive {
 	@Override
 	void onPrefetch(int var1) {
 		if (this.fallback != null && this.filesValid != null && this.filesValid[var1]) {
-			StoreReader.dispatch(var1, this.fallback, this, (byte) 17);
+			ArraySorter.queueRequest(var1, this.fallback, this, (byte) 17);
 		} else {
-			Signlink.updateGroundItem(this, this.groupId * 1216775481, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
+			SpriteLoader2.updateGroundItem(this, this.groupId * 1216775481, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
 		}
 
 	}
@@ -902,9 +903,9 @@ public class Config extends Archive {
 	@Override
 	void onRefresh(int var1) {
 		long var3 = (long) (var1 + (this.groupId * 1216775481 << 16));
-		ConfigNode var5 = (ConfigNode)(NetCache.pendingCache.get(var3));
+		ConfigNode var5 = (ConfigNode)(Config2.pendingCache.removeByKey(var3));
 		if (null != var5) {
-			NetCache.pendingQueue.remove(var5);
+			Config2.pendingQueue.pushFront(var5);
 		}
 
 	}
@@ -912,9 +913,9 @@ public class Config extends Archive {
 	@Override
 	void onEvict(int var1) {
 		if (this.fallback != null && this.filesValid != null && this.filesValid[var1]) {
-			StoreReader.dispatch(var1, this.fallback, this, (byte) 92);
+			ArraySorter.queueRequest(var1, this.fallback, this, (byte) 92);
 		} else {
-			Signlink.updateGroundItem(this, this.groupId * 1216775481, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
+			SpriteLoader2.updateGroundItem(this, this.groupId * 1216775481, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
 		}
 
 	}

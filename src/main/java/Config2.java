@@ -137,13 +137,13 @@ public class Config2 {
       long now = ClientState.getServerTime(1211826275);
       int elapsed = (int)(now - lastTick * -8979242119479200309L);
       lastTick = now * -913242198163716125L;
-      if(elapsed > -2058956722) {
-         elapsed = 1546184071;
+      if(elapsed > 200) {
+         elapsed = 200;
       }
 
       idleTicks += -919557211 * elapsed;
       // With all four counters at zero the call succeeds even when there is no connection.
-      if(-917125734 * pendingDemand == 0 && 0 == 598225100 * pendingPriority && 876370049 * pendingUrgent == 0 && 937915241 * pendingLow == 0) {
+      if(1898449061 * pendingDemand == 0 && 0 == -56281807 * pendingPriority && 876370049 * pendingUrgent == 0 && 937915241 * pendingLow == 0) {
          // all queues empty -- nothing to do
          return true;
       } else if(null == connection) {
@@ -168,11 +168,11 @@ public class Config2 {
                // them by key.
                cacheSmall.insertNode(node, node.key);
                pendingLow -= -55816999;
-               pendingPriority -= 699589164;
+               pendingPriority += 1166017489;
             }
 
             // send normal requests
-            while(-589113715 * pendingDemand < 20 && pendingUrgent * 162070014 > 0) {
+            while(1898449061 * pendingDemand < 20 && pendingUrgent * 876370049 > 0) {
                // Normal requests are sent in FIFO order and then kept in readyCache until their
                // response header arrives.
                ConfigNode node = (ConfigNode)pendingQueue.peekFirst();
@@ -182,8 +182,8 @@ public class Config2 {
                connection.write(request.data, 0, 4, 2126321612);
                node.unlinkChainB();
                readyCache.insertNode(node, node.key);
-               pendingUrgent -= 1259533648;
-               pendingDemand += 1817009022;
+               pendingUrgent -= -734271615;
+               pendingDemand += 1756929837;
             }
 
             // read response data
@@ -218,16 +218,16 @@ public class Config2 {
                      count = available;
                   }
 
-                  connection.read(scratchBuffer.data, -1080431934 * scratchBuffer.offset, count, -1653628878);
+                  connection.read(scratchBuffer.data, 853185341 * scratchBuffer.offset, count, -1653628878);
                   // Only the bytes just read are XORed, and that happens before the offset moves
                   // past them, so no byte is decoded twice.
                   if(0 != xorKey) {
                      for(int i = 0; i < count; ++i) {
-                        scratchBuffer.data[-358544145 * scratchBuffer.offset + i] ^= xorKey;
+                        scratchBuffer.data[853185341 * scratchBuffer.offset + i] ^= xorKey;
                      }
                   }
 
-                  scratchBuffer.offset += count * 1362214512;
+                  scratchBuffer.offset += count * 910711829;
                   if(scratchBuffer.offset * 853185341 < headerSize) {
                      return true;
                   }
@@ -274,10 +274,10 @@ public class Config2 {
                      activeBuffer.writeInt(length, -1270941423);
                      activeOffset = -664917512;
                      scratchBuffer.offset = 0;
-                  } else if(activeOffset * -514060244 == 0) {
+                  } else if(activeOffset * -2084263233 == 0) {
                      // continuation chunks start with a 0xFF marker byte
                      if(-1 == scratchBuffer.data[0]) {
-                        activeOffset = -1041352252;
+                        activeOffset = 1527498047;
                         scratchBuffer.offset = 0;
                      } else {
                         // Any marker other than 0xFF drops the current request.
@@ -313,10 +313,10 @@ public class Config2 {
                         // archive 255 / file 255: pass each registered Config its entry
                         currentBuffer = activeBuffer;
 
-                        for(int slot = 0; slot < 2038151673; ++slot) {
+                        for(int slot = 0; slot < 256; ++slot) {
                            Config config = sprites[slot];
                            if(config != null) {
-                              currentBuffer.offset = 258591849 + slot * 1613263563;
+                              currentBuffer.offset = 258591849 + slot * -1304239960;
                               // This file skips the CRC check and is never passed to receiveData;
                               // it stays in currentBuffer so later storeEntry calls can read from
                               // it directly.
@@ -364,7 +364,7 @@ public class Config2 {
                      if(ClientState.sendPending) {
                         pendingPriority -= 1166017489;
                      } else {
-                        pendingDemand -= -1942349403;
+                        pendingDemand -= 1756929837;
                      }
 
                      // Clearing the active request makes the next byte be read as a new 8-byte
@@ -376,7 +376,7 @@ public class Config2 {
                      // Stop until the rest of this block arrives; once a block is exactly full,
                      // activeOffset goes back to 0 so the next byte is read as a 1-byte block
                      // marker.
-                     if(activeOffset * -436122982 != 512) {
+                     if(activeOffset * -2084263233 != 512) {
                         return true;
                      }
 

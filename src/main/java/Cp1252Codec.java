@@ -1,7 +1,11 @@
 public class Cp1252Codec {
     static final int SHAPE_COUNT = 6;
     public static int sharedCount = 0;
-    public static final char[] CP1252_HIGH_CHARS = {};
+    // Windows-1252 characters for bytes 0x80-0x9F; 0 marks the five undefined bytes.
+    public static final char[] CP1252_HIGH_CHARS = { '\u20ac', '\u0000', '\u201a', '\u0192', '\u201e', '\u2026', '\u2020', '\u2021',
+            '\u02c6', '\u2030', '\u0160', '\u2039', '\u0152', '\u0000', '\u017d', '\u0000', '\u0000', '\u2018', '\u2019',
+            '\u201c', '\u201d', '\u2022', '\u2013', '\u2014', '\u02dc', '\u2122', '\u0161', '\u203a', '\u0153', '\u0000',
+            '\u017e', '\u0178' };
     static int[] shapeTable;
     public static int sharedIndex;
     static final int DEFAULT_TILE_FLAGS = 48;
@@ -288,7 +292,7 @@ public class Cp1252Codec {
     }
 
     // Adds a location with the given id, type and rotation on a tile to the scene and its clipping data.
-    static final void drawLocation(int chunkRow, int chunkCol, int subX, int subZ, int offsetX, int loctype, CollisionMap collisionMap, Model model, int lod) {
+    static final void drawLocation(int chunkRow, int chunkCol, int subX, int subZ, int offsetX, int loctype, CollisionMap collisionMap, TileDecoration model, int lod) {
         try {
             if (client.lowMemory) {
                 if (lod >= -148618358) {
@@ -328,7 +332,7 @@ public class Cp1252Codec {
                         visiblePlane = chunkRow;
                     }
 
-                    if (-378734657 * client.currentPlane != visiblePlane) {
+                    if (-378734657 * client.loadedPlane != visiblePlane) {
                         if (lod >= -148618358) {
                             return;
                         }
@@ -337,11 +341,11 @@ public class Cp1252Codec {
                 }
             }
 
-            if (chunkRow < 853057033 * Scene.lowestPlane) {
+            if (chunkRow < 853057033 * Scene.minLevel) {
                 if (lod >= -148618358) {
                     return;
                 }
-                Scene.lowestPlane = chunkRow * -774746055;
+                Scene.minLevel = chunkRow * -774746055;
             }
 
             ObjectDefinition2 definition = EntityUtil.loadDefinition(subZ, -814281546);
@@ -408,9 +412,9 @@ public class Cp1252Codec {
                 }
 
                 AmbientSound sound = new AmbientSound();
-                sound.plane = -2004903101 * chunkRow;
-                sound.x = 1467018880 * chunkCol;
-                sound.y = subX * 1313838464;
+                sound.groupId = -2004903101 * chunkRow;
+                sound.minX = 1467018880 * chunkCol;
+                sound.minY = subX * 1313838464;
                 int soundSizeX = definition.sizeX * -1845540741;
                 int soundSizeY = definition.sizeY * -1180477837;
                 if (offsetX != 1) {
@@ -430,20 +434,20 @@ public class Cp1252Codec {
                 sound.maxX = (chunkCol + soundSizeX) * 1834344576;
                 sound.maxY = -1128259712 * (soundSizeY + subX);
                 sound.soundId = 2102755829 * definition.ambientSoundId;
-                sound.range = definition.ambientSoundRange * -1911380864;
-                sound.minDelay = definition.ambientMinDelay * -1006950723;
-                sound.maxDelay = definition.ambientMaxDelay * -954559551;
+                sound.radius = definition.ambientRadius * -1911380864;
+                sound.minDelay = definition.minAmbientDelay * -1006950723;
+                sound.maxDelay = definition.maxAmbientDelay * -954559551;
                 sound.soundIds = definition.ambientSoundIds;
-                if (null != definition.transformIds) {
+                if (null != definition.transforms) {
                     if (lod >= -148618358) {
                         throw new IllegalStateException();
                     }
 
-                    sound.definition = definition;
-                    sound.updateSound(1086992453);
+                    sound.loader = definition;
+                    sound.applyConfigChecked(1086992453);
                 }
 
-                AmbientSound.sounds.addLast(sound);
+                AmbientSound.sources.addTail(sound);
                 if (sound.soundIds != null) {
                     if (lod >= -148618358) {
                         throw new IllegalStateException();
@@ -468,7 +472,7 @@ public class Cp1252Codec {
                             throw new IllegalStateException();
                         }
 
-                        if (1 != 1980694527 * definition.clipType && !definition.interactable) {
+                        if (1 != 1980694527 * definition.clipType && !definition.alwaysDraw) {
                             if (lod >= -148618358) {
                                 return;
                             }
@@ -477,13 +481,13 @@ public class Cp1252Codec {
                     }
                 }
 
-                Drawable groundEntity;
+                BaseSprite groundEntity;
                 if (-1 == definition.animationId * -739583571) {
                     if (lod >= -148618358) {
                         return;
                     }
 
-                    if (null == definition.transformIds) {
+                    if (null == definition.transforms) {
                         groundEntity = definition.getModel(22, offsetX, heights, shiftedLocalX, averageHeight, shiftedLocalY, -1970588667);
                         collisionMap.addGroundDecoration(chunkRow, chunkCol, subX, averageHeight, groundEntity, tag, config);
                         if (1980694527 * definition.clipType == 1) {
@@ -496,7 +500,7 @@ public class Cp1252Codec {
                                     throw new IllegalStateException();
                                 }
 
-                                model.blockFloor(chunkCol, subX, (short) 9515);
+                                model.markOccupied(chunkCol, subX, (short) 9515);
                             }
                         }
 
@@ -516,7 +520,7 @@ public class Cp1252Codec {
                             throw new IllegalStateException();
                         }
 
-                        model.blockFloor(chunkCol, subX, (short) 9515);
+                        model.markOccupied(chunkCol, subX, (short) 9515);
                     }
                 }
 
@@ -525,13 +529,13 @@ public class Cp1252Codec {
 
             if (10 != loctype && loctype != 11) {
                 if (loctype >= 12) {
-                    Drawable objectEntity;
+                    BaseSprite objectEntity;
                     if (-739583571 * definition.animationId == -1) {
                         if (lod >= -148618358) {
                             throw new IllegalStateException();
                         }
 
-                        if (definition.transformIds == null) {
+                        if (definition.transforms == null) {
                             if (lod >= -148618358) {
                                 throw new IllegalStateException();
                             }
@@ -574,7 +578,7 @@ public class Cp1252Codec {
                                         throw new IllegalStateException();
                                     }
 
-                                    model.addObjectClip(chunkCol, subX, local_width, local_height, definition.blocksProjectiles, -1653361358);
+                                    model.fillAreaChecked(chunkCol, subX, local_width, local_height, definition.blocksProjectiles, -1653361358);
                                 }
                             }
 
@@ -620,14 +624,14 @@ public class Cp1252Codec {
                                 throw new IllegalStateException();
                             }
 
-                            model.addObjectClip(chunkCol, subX, local_width, local_height, definition.blocksProjectiles, -1653361358);
+                            model.fillAreaChecked(chunkCol, subX, local_width, local_height, definition.blocksProjectiles, -1653361358);
                         }
                     }
 
                     return;
                 }
 
-                Drawable wallEntity;
+                BaseSprite wallEntity;
                 if (loctype == 0) {
                     if (lod >= -148618358) {
                         return;
@@ -638,9 +642,9 @@ public class Cp1252Codec {
                             return;
                         }
 
-                        if (null == definition.transformIds) {
+                        if (null == definition.transforms) {
                             wallEntity = definition.getModel(0, offsetX, heights, shiftedLocalX, averageHeight, shiftedLocalY, -1913559594);
-                            collisionMap.addWall(chunkRow, chunkCol, subX, averageHeight, wallEntity, null, Scene.wallRotationMasks[offsetX], 0, tag, config);
+                            collisionMap.addWall(chunkRow, chunkCol, subX, averageHeight, wallEntity, null, Scene.WALL_FLAGS[offsetX], 0, tag, config);
                             if (0 == offsetX) {
                                 if (lod >= -148618358) {
                                     throw new IllegalStateException();
@@ -651,8 +655,8 @@ public class Cp1252Codec {
                                         throw new IllegalStateException();
                                     }
 
-                                    Scene.tileShading[chunkRow][chunkCol][subX] = 50;
-                                    Scene.tileShading[chunkRow][chunkCol][subX + 1] = 50;
+                                    Scene.tileShadows[chunkRow][chunkCol][subX] = 50;
+                                    Scene.tileShadows[chunkRow][chunkCol][subX + 1] = 50;
                                 }
 
                                 if (definition.occludes) {
@@ -668,8 +672,8 @@ public class Cp1252Codec {
                                         return;
                                     }
 
-                                    Scene.tileShading[chunkRow][chunkCol][subX + 1] = 50;
-                                    Scene.tileShading[chunkRow][1 + chunkCol][subX + 1] = 50;
+                                    Scene.tileShadows[chunkRow][chunkCol][subX + 1] = 50;
+                                    Scene.tileShadows[chunkRow][1 + chunkCol][subX + 1] = 50;
                                 }
 
                                 if (definition.occludes) {
@@ -685,8 +689,8 @@ public class Cp1252Codec {
                                 }
 
                                 if (definition.castsShadow) {
-                                    Scene.tileShading[chunkRow][chunkCol + 1][subX] = 50;
-                                    Scene.tileShading[chunkRow][chunkCol + 1][1 + subX] = 50;
+                                    Scene.tileShadows[chunkRow][chunkCol + 1][subX] = 50;
+                                    Scene.tileShadows[chunkRow][chunkCol + 1][1 + subX] = 50;
                                 }
 
                                 if (definition.occludes) {
@@ -706,8 +710,8 @@ public class Cp1252Codec {
                                         throw new IllegalStateException();
                                     }
 
-                                    Scene.tileShading[chunkRow][chunkCol][subX] = 50;
-                                    Scene.tileShading[chunkRow][chunkCol + 1][subX] = 50;
+                                    Scene.tileShadows[chunkRow][chunkCol][subX] = 50;
+                                    Scene.tileShadows[chunkRow][chunkCol + 1][subX] = 50;
                                 }
 
                                 if (definition.occludes) {
@@ -729,7 +733,7 @@ public class Cp1252Codec {
                                         throw new IllegalStateException();
                                     }
 
-                                    model.addWallClip(chunkCol, subX, loctype, offsetX, definition.blocksProjectiles, 2083159043);
+                                    model.markBlockEdgesChecked(chunkCol, subX, loctype, offsetX, definition.blocksProjectiles, 2083159043);
                                 }
                             }
 
@@ -746,7 +750,7 @@ public class Cp1252Codec {
                     }
 
                     wallEntity = new ErrorWrapper(subZ, 0, offsetX, chunkRow, chunkCol, subX, definition.animationId * -739583571, true, null);
-                    collisionMap.addWall(chunkRow, chunkCol, subX, averageHeight, wallEntity, null, Scene.wallRotationMasks[offsetX], 0, tag, config);
+                    collisionMap.addWall(chunkRow, chunkCol, subX, averageHeight, wallEntity, null, Scene.WALL_FLAGS[offsetX], 0, tag, config);
                     if (0 == offsetX) {
                         if (lod >= -148618358) {
                             throw new IllegalStateException();
@@ -757,8 +761,8 @@ public class Cp1252Codec {
                                 throw new IllegalStateException();
                             }
 
-                            Scene.tileShading[chunkRow][chunkCol][subX] = 50;
-                            Scene.tileShading[chunkRow][chunkCol][subX + 1] = 50;
+                            Scene.tileShadows[chunkRow][chunkCol][subX] = 50;
+                            Scene.tileShadows[chunkRow][chunkCol][subX + 1] = 50;
                         }
 
                         if (definition.occludes) {
@@ -774,8 +778,8 @@ public class Cp1252Codec {
                                 return;
                             }
 
-                            Scene.tileShading[chunkRow][chunkCol][subX + 1] = 50;
-                            Scene.tileShading[chunkRow][1 + chunkCol][subX + 1] = 50;
+                            Scene.tileShadows[chunkRow][chunkCol][subX + 1] = 50;
+                            Scene.tileShadows[chunkRow][1 + chunkCol][subX + 1] = 50;
                         }
 
                         if (definition.occludes) {
@@ -791,8 +795,8 @@ public class Cp1252Codec {
                         }
 
                         if (definition.castsShadow) {
-                            Scene.tileShading[chunkRow][chunkCol + 1][subX] = 50;
-                            Scene.tileShading[chunkRow][chunkCol + 1][1 + subX] = 50;
+                            Scene.tileShadows[chunkRow][chunkCol + 1][subX] = 50;
+                            Scene.tileShadows[chunkRow][chunkCol + 1][1 + subX] = 50;
                         }
 
                         if (definition.occludes) {
@@ -812,8 +816,8 @@ public class Cp1252Codec {
                                 throw new IllegalStateException();
                             }
 
-                            Scene.tileShading[chunkRow][chunkCol][subX] = 50;
-                            Scene.tileShading[chunkRow][chunkCol + 1][subX] = 50;
+                            Scene.tileShadows[chunkRow][chunkCol][subX] = 50;
+                            Scene.tileShadows[chunkRow][chunkCol + 1][subX] = 50;
                         }
 
                         if (definition.occludes) {
@@ -835,7 +839,7 @@ public class Cp1252Codec {
                                 throw new IllegalStateException();
                             }
 
-                            model.addWallClip(chunkCol, subX, loctype, offsetX, definition.blocksProjectiles, 2083159043);
+                            model.markBlockEdgesChecked(chunkCol, subX, loctype, offsetX, definition.blocksProjectiles, 2083159043);
                         }
                     }
 
@@ -855,7 +859,7 @@ public class Cp1252Codec {
                         throw new IllegalStateException();
                     }
 
-                    if (-739583571 * definition.animationId == -1 && null == definition.transformIds) {
+                    if (-739583571 * definition.animationId == -1 && null == definition.transforms) {
                         if (lod >= -148618358) {
                             return;
                         }
@@ -865,7 +869,7 @@ public class Cp1252Codec {
                         wallEntity = new ErrorWrapper(subZ, 1, offsetX, chunkRow, chunkCol, subX, -739583571 * definition.animationId, true, null);
                     }
 
-                    collisionMap.addWall(chunkRow, chunkCol, subX, averageHeight, wallEntity, null, Scene.cornerRotationMasks[offsetX], 0, tag, config);
+                    collisionMap.addWall(chunkRow, chunkCol, subX, averageHeight, wallEntity, null, Scene.FLAG_BITS[offsetX], 0, tag, config);
                     if (definition.castsShadow) {
                         if (lod >= -148618358) {
                             throw new IllegalStateException();
@@ -876,21 +880,21 @@ public class Cp1252Codec {
                                 throw new IllegalStateException();
                             }
 
-                            Scene.tileShading[chunkRow][chunkCol][subX + 1] = 50;
+                            Scene.tileShadows[chunkRow][chunkCol][subX + 1] = 50;
                         } else if (1 == offsetX) {
-                            Scene.tileShading[chunkRow][1 + chunkCol][1 + subX] = 50;
+                            Scene.tileShadows[chunkRow][1 + chunkCol][1 + subX] = 50;
                         } else if (offsetX == 2) {
                             if (lod >= -148618358) {
                                 throw new IllegalStateException();
                             }
 
-                            Scene.tileShading[chunkRow][chunkCol + 1][subX] = 50;
+                            Scene.tileShadows[chunkRow][chunkCol + 1][subX] = 50;
                         } else if (offsetX == 3) {
                             if (lod >= -148618358) {
                                 return;
                             }
 
-                            Scene.tileShading[chunkRow][chunkCol][subX] = 50;
+                            Scene.tileShadows[chunkRow][chunkCol][subX] = 50;
                         }
                     }
 
@@ -904,7 +908,7 @@ public class Cp1252Codec {
                                 return;
                             }
 
-                            model.addWallClip(chunkCol, subX, loctype, offsetX, definition.blocksProjectiles, 2094456213);
+                            model.markBlockEdgesChecked(chunkCol, subX, loctype, offsetX, definition.blocksProjectiles, 2094456213);
                         }
                     }
 
@@ -913,21 +917,21 @@ public class Cp1252Codec {
 
                 if (2 == loctype) {
                     int secondRotation = offsetX + 1 & 3;
-                    Drawable firstWall;
-                    Drawable secondWall;
+                    BaseSprite firstWall;
+                    BaseSprite secondWall;
                     if (-1 == definition.animationId * -739583571) {
                         if (lod >= -148618358) {
                             throw new IllegalStateException();
                         }
 
-                        if (null == definition.transformIds) {
+                        if (null == definition.transforms) {
                             if (lod >= -148618358) {
                                 return;
                             }
 
                             firstWall = definition.getModel(2, 4 + offsetX, heights, shiftedLocalX, averageHeight, shiftedLocalY, -1928236398);
                             secondWall = definition.getModel(2, secondRotation, heights, shiftedLocalX, averageHeight, shiftedLocalY, -2025359226);
-                            collisionMap.addWall(chunkRow, chunkCol, subX, averageHeight, firstWall, secondWall, Scene.wallRotationMasks[offsetX], Scene.wallRotationMasks[secondRotation], tag, config);
+                            collisionMap.addWall(chunkRow, chunkCol, subX, averageHeight, firstWall, secondWall, Scene.WALL_FLAGS[offsetX], Scene.WALL_FLAGS[secondRotation], tag, config);
                             if (definition.occludes) {
                                 if (lod >= -148618358) {
                                     throw new IllegalStateException();
@@ -970,7 +974,7 @@ public class Cp1252Codec {
                                         return;
                                     }
 
-                                    model.addWallClip(chunkCol, subX, loctype, offsetX, definition.blocksProjectiles, 2090169454);
+                                    model.markBlockEdgesChecked(chunkCol, subX, loctype, offsetX, definition.blocksProjectiles, 2090169454);
                                 }
                             }
 
@@ -984,7 +988,7 @@ public class Cp1252Codec {
 
                     firstWall = new ErrorWrapper(subZ, 2, 4 + offsetX, chunkRow, chunkCol, subX, definition.animationId * -739583571, true, null);
                     secondWall = new ErrorWrapper(subZ, 2, secondRotation, chunkRow, chunkCol, subX, -739583571 * definition.animationId, true, null);
-                    collisionMap.addWall(chunkRow, chunkCol, subX, averageHeight, firstWall, secondWall, Scene.wallRotationMasks[offsetX], Scene.wallRotationMasks[secondRotation], tag, config);
+                    collisionMap.addWall(chunkRow, chunkCol, subX, averageHeight, firstWall, secondWall, Scene.WALL_FLAGS[offsetX], Scene.WALL_FLAGS[secondRotation], tag, config);
                     if (definition.occludes) {
                         if (lod >= -148618358) {
                             throw new IllegalStateException();
@@ -1027,7 +1031,7 @@ public class Cp1252Codec {
                                 return;
                             }
 
-                            model.addWallClip(chunkCol, subX, loctype, offsetX, definition.blocksProjectiles, 2090169454);
+                            model.markBlockEdgesChecked(chunkCol, subX, loctype, offsetX, definition.blocksProjectiles, 2090169454);
                         }
                     }
 
@@ -1043,15 +1047,15 @@ public class Cp1252Codec {
                         return;
                     }
 
-                    Drawable cornerEntity;
+                    BaseSprite cornerEntity;
                     if (-1 == definition.animationId * -739583571) {
                         if (lod >= -148618358) {
                             throw new IllegalStateException();
                         }
 
-                        if (null == definition.transformIds) {
+                        if (null == definition.transforms) {
                             cornerEntity = definition.getModel(3, offsetX, heights, shiftedLocalX, averageHeight, shiftedLocalY, -2107596852);
-                            collisionMap.addWall(chunkRow, chunkCol, subX, averageHeight, cornerEntity, null, Scene.cornerRotationMasks[offsetX], 0, tag, config);
+                            collisionMap.addWall(chunkRow, chunkCol, subX, averageHeight, cornerEntity, null, Scene.FLAG_BITS[offsetX], 0, tag, config);
                             if (definition.castsShadow) {
                                 if (lod >= -148618358) {
                                     return;
@@ -1062,25 +1066,25 @@ public class Cp1252Codec {
                                         throw new IllegalStateException();
                                     }
 
-                                    Scene.tileShading[chunkRow][chunkCol][subX + 1] = 50;
+                                    Scene.tileShadows[chunkRow][chunkCol][subX + 1] = 50;
                                 } else if (offsetX == 1) {
                                     if (lod >= -148618358) {
                                         return;
                                     }
 
-                                    Scene.tileShading[chunkRow][chunkCol + 1][1 + subX] = 50;
+                                    Scene.tileShadows[chunkRow][chunkCol + 1][1 + subX] = 50;
                                 } else if (offsetX == 2) {
                                     if (lod >= -148618358) {
                                         throw new IllegalStateException();
                                     }
 
-                                    Scene.tileShading[chunkRow][chunkCol + 1][subX] = 50;
+                                    Scene.tileShadows[chunkRow][chunkCol + 1][subX] = 50;
                                 } else if (3 == offsetX) {
                                     if (lod >= -148618358) {
                                         throw new IllegalStateException();
                                     }
 
-                                    Scene.tileShading[chunkRow][chunkCol][subX] = 50;
+                                    Scene.tileShadows[chunkRow][chunkCol][subX] = 50;
                                 }
                             }
 
@@ -1094,7 +1098,7 @@ public class Cp1252Codec {
                                         return;
                                     }
 
-                                    model.addWallClip(chunkCol, subX, loctype, offsetX, definition.blocksProjectiles, 2105995079);
+                                    model.markBlockEdgesChecked(chunkCol, subX, loctype, offsetX, definition.blocksProjectiles, 2105995079);
                                 }
                             }
 
@@ -1103,7 +1107,7 @@ public class Cp1252Codec {
                     }
 
                     cornerEntity = new ErrorWrapper(subZ, 3, offsetX, chunkRow, chunkCol, subX, definition.animationId * -739583571, true, null);
-                    collisionMap.addWall(chunkRow, chunkCol, subX, averageHeight, cornerEntity, null, Scene.cornerRotationMasks[offsetX], 0, tag, config);
+                    collisionMap.addWall(chunkRow, chunkCol, subX, averageHeight, cornerEntity, null, Scene.FLAG_BITS[offsetX], 0, tag, config);
                     if (definition.castsShadow) {
                         if (lod >= -148618358) {
                             return;
@@ -1114,25 +1118,25 @@ public class Cp1252Codec {
                                 throw new IllegalStateException();
                             }
 
-                            Scene.tileShading[chunkRow][chunkCol][subX + 1] = 50;
+                            Scene.tileShadows[chunkRow][chunkCol][subX + 1] = 50;
                         } else if (offsetX == 1) {
                             if (lod >= -148618358) {
                                 return;
                             }
 
-                            Scene.tileShading[chunkRow][chunkCol + 1][1 + subX] = 50;
+                            Scene.tileShadows[chunkRow][chunkCol + 1][1 + subX] = 50;
                         } else if (offsetX == 2) {
                             if (lod >= -148618358) {
                                 throw new IllegalStateException();
                             }
 
-                            Scene.tileShading[chunkRow][chunkCol + 1][subX] = 50;
+                            Scene.tileShadows[chunkRow][chunkCol + 1][subX] = 50;
                         } else if (3 == offsetX) {
                             if (lod >= -148618358) {
                                 throw new IllegalStateException();
                             }
 
-                            Scene.tileShading[chunkRow][chunkCol][subX] = 50;
+                            Scene.tileShadows[chunkRow][chunkCol][subX] = 50;
                         }
                     }
 
@@ -1146,7 +1150,7 @@ public class Cp1252Codec {
                                 return;
                             }
 
-                            model.addWallClip(chunkCol, subX, loctype, offsetX, definition.blocksProjectiles, 2105995079);
+                            model.markBlockEdgesChecked(chunkCol, subX, loctype, offsetX, definition.blocksProjectiles, 2105995079);
                         }
                     }
 
@@ -1158,13 +1162,13 @@ public class Cp1252Codec {
                         throw new IllegalStateException();
                     }
 
-                    Drawable diagonalEntity;
+                    BaseSprite diagonalEntity;
                     if (-739583571 * definition.animationId == -1) {
                         if (lod >= -148618358) {
                             throw new IllegalStateException();
                         }
 
-                        if (definition.transformIds == null) {
+                        if (definition.transforms == null) {
                             if (lod >= -148618358) {
                                 return;
                             }
@@ -1181,7 +1185,7 @@ public class Cp1252Codec {
                                         throw new IllegalStateException();
                                     }
 
-                                    model.addObjectClip(chunkCol, subX, local_width, local_height, definition.blocksProjectiles, 345354540);
+                                    model.fillAreaChecked(chunkCol, subX, local_width, local_height, definition.blocksProjectiles, 345354540);
                                 }
                             }
 
@@ -1209,7 +1213,7 @@ public class Cp1252Codec {
                                 throw new IllegalStateException();
                             }
 
-                            model.addObjectClip(chunkCol, subX, local_width, local_height, definition.blocksProjectiles, 345354540);
+                            model.fillAreaChecked(chunkCol, subX, local_width, local_height, definition.blocksProjectiles, 345354540);
                         }
                     }
 
@@ -1229,21 +1233,21 @@ public class Cp1252Codec {
                         return;
                     }
 
-                    Drawable decorationEntity;
+                    BaseSprite decorationEntity;
                     if (definition.animationId * -739583571 == -1) {
                         if (lod >= -148618358) {
                             throw new IllegalStateException();
                         }
 
-                        if (null == definition.transformIds) {
+                        if (null == definition.transforms) {
                             decorationEntity = definition.getModel(4, offsetX, heights, shiftedLocalX, averageHeight, shiftedLocalY, -1969389842);
-                            collisionMap.addWallDecoration(chunkRow, chunkCol, subX, averageHeight, decorationEntity, null, Scene.wallRotationMasks[offsetX], 0, 0, 0, tag, config);
+                            collisionMap.addWallDecoration(chunkRow, chunkCol, subX, averageHeight, decorationEntity, null, Scene.WALL_FLAGS[offsetX], 0, 0, 0, tag, config);
                             return;
                         }
                     }
 
                     decorationEntity = new ErrorWrapper(subZ, 4, offsetX, chunkRow, chunkCol, subX, -739583571 * definition.animationId, true, null);
-                    collisionMap.addWallDecoration(chunkRow, chunkCol, subX, averageHeight, decorationEntity, null, Scene.wallRotationMasks[offsetX], 0, 0, 0, tag, config);
+                    collisionMap.addWallDecoration(chunkRow, chunkCol, subX, averageHeight, decorationEntity, null, Scene.WALL_FLAGS[offsetX], 0, 0, 0, tag, config);
                     return;
                 }
 
@@ -1258,25 +1262,25 @@ public class Cp1252Codec {
                         decorationOffset = EntityUtil.loadDefinition(wallTag >> 14 & 0x7fff, -814281546).decorationOffset * -477893963;
                     }
 
-                    Drawable decorationEntity;
+                    BaseSprite decorationEntity;
                     if (-1 == definition.animationId * -739583571) {
                         if (lod >= -148618358) {
                             throw new IllegalStateException();
                         }
 
-                        if (definition.transformIds == null) {
+                        if (definition.transforms == null) {
                             if (lod >= -148618358) {
                                 throw new IllegalStateException();
                             }
 
                             decorationEntity = definition.getModel(4, offsetX, heights, shiftedLocalX, averageHeight, shiftedLocalY, -2082125795);
-                            collisionMap.addWallDecoration(chunkRow, chunkCol, subX, averageHeight, decorationEntity, null, Scene.wallRotationMasks[offsetX], 0, Scene.decorationOffsetX[offsetX] * decorationOffset, decorationOffset * Scene.decorationOffsetY[offsetX], tag, config);
+                            collisionMap.addWallDecoration(chunkRow, chunkCol, subX, averageHeight, decorationEntity, null, Scene.WALL_FLAGS[offsetX], 0, Scene.DIRECTION_DX[offsetX] * decorationOffset, decorationOffset * Scene.DIRECTION_DY[offsetX], tag, config);
                             return;
                         }
                     }
 
                     decorationEntity = new ErrorWrapper(subZ, 4, offsetX, chunkRow, chunkCol, subX, -739583571 * definition.animationId, true, null);
-                    collisionMap.addWallDecoration(chunkRow, chunkCol, subX, averageHeight, decorationEntity, null, Scene.wallRotationMasks[offsetX], 0, Scene.decorationOffsetX[offsetX] * decorationOffset, decorationOffset * Scene.decorationOffsetY[offsetX], tag, config);
+                    collisionMap.addWallDecoration(chunkRow, chunkCol, subX, averageHeight, decorationEntity, null, Scene.WALL_FLAGS[offsetX], 0, Scene.DIRECTION_DX[offsetX] * decorationOffset, decorationOffset * Scene.DIRECTION_DY[offsetX], tag, config);
                     return;
                 }
 
@@ -1295,25 +1299,25 @@ public class Cp1252Codec {
                         decorationOffset = EntityUtil.loadDefinition(wallTag >> 14 & 0x7fff, -814281546).decorationOffset * -477893963 / 2;
                     }
 
-                    Drawable decorationEntity;
+                    BaseSprite decorationEntity;
                     if (-1 == definition.animationId * -739583571) {
                         if (lod >= -148618358) {
                             throw new IllegalStateException();
                         }
 
-                        if (null == definition.transformIds) {
+                        if (null == definition.transforms) {
                             if (lod >= -148618358) {
                                 throw new IllegalStateException();
                             }
 
                             decorationEntity = definition.getModel(4, 4 + offsetX, heights, shiftedLocalX, averageHeight, shiftedLocalY, -2052706171);
-                            collisionMap.addWallDecoration(chunkRow, chunkCol, subX, averageHeight, decorationEntity, null, 256, offsetX, decorationOffset * Scene.diagonalOffsetX[offsetX], Scene.diagonalOffsetY[offsetX] * decorationOffset, tag, config);
+                            collisionMap.addWallDecoration(chunkRow, chunkCol, subX, averageHeight, decorationEntity, null, 256, offsetX, decorationOffset * Scene.DIAG_DX[offsetX], Scene.DIAG_DY[offsetX] * decorationOffset, tag, config);
                             return;
                         }
                     }
 
                     decorationEntity = new ErrorWrapper(subZ, 4, 4 + offsetX, chunkRow, chunkCol, subX, definition.animationId * -739583571, true, null);
-                    collisionMap.addWallDecoration(chunkRow, chunkCol, subX, averageHeight, decorationEntity, null, 256, offsetX, decorationOffset * Scene.diagonalOffsetX[offsetX], Scene.diagonalOffsetY[offsetX] * decorationOffset, tag, config);
+                    collisionMap.addWallDecoration(chunkRow, chunkCol, subX, averageHeight, decorationEntity, null, 256, offsetX, decorationOffset * Scene.DIAG_DX[offsetX], Scene.DIAG_DY[offsetX] * decorationOffset, tag, config);
                     return;
                 }
 
@@ -1323,13 +1327,13 @@ public class Cp1252Codec {
                     }
 
                     int oppositeRotation = offsetX + 2 & 3;
-                    Drawable decorationEntity;
+                    BaseSprite decorationEntity;
                     if (definition.animationId * -739583571 == -1) {
                         if (lod >= -148618358) {
                             throw new IllegalStateException();
                         }
 
-                        if (null == definition.transformIds) {
+                        if (null == definition.transforms) {
                             decorationEntity = definition.getModel(4, 4 + oppositeRotation, heights, shiftedLocalX, averageHeight, shiftedLocalY, -2126663214);
                             collisionMap.addWallDecoration(chunkRow, chunkCol, subX, averageHeight, decorationEntity, null, 256, oppositeRotation, 0, 0, tag, config);
                             return;
@@ -1357,42 +1361,42 @@ public class Cp1252Codec {
                     }
 
                     int oppositeRotation = 2 + offsetX & 3;
-                    Drawable firstDecoration;
-                    Drawable secondDecoration;
+                    BaseSprite firstDecoration;
+                    BaseSprite secondDecoration;
                     if (-1 == definition.animationId * -739583571) {
                         if (lod >= -148618358) {
                             return;
                         }
 
-                        if (null == definition.transformIds) {
+                        if (null == definition.transforms) {
                             if (lod >= -148618358) {
                                 throw new IllegalStateException();
                             }
 
                             firstDecoration = definition.getModel(4, 4 + offsetX, heights, shiftedLocalX, averageHeight, shiftedLocalY, -2005723421);
                             secondDecoration = definition.getModel(4, 4 + oppositeRotation, heights, shiftedLocalX, averageHeight, shiftedLocalY, -2008868433);
-                            collisionMap.addWallDecoration(chunkRow, chunkCol, subX, averageHeight, firstDecoration, secondDecoration, 256, offsetX, decorationOffset * Scene.diagonalOffsetX[offsetX], decorationOffset * Scene.diagonalOffsetY[offsetX], tag, config);
+                            collisionMap.addWallDecoration(chunkRow, chunkCol, subX, averageHeight, firstDecoration, secondDecoration, 256, offsetX, decorationOffset * Scene.DIAG_DX[offsetX], decorationOffset * Scene.DIAG_DY[offsetX], tag, config);
                             return;
                         }
                     }
 
                     firstDecoration = new ErrorWrapper(subZ, 4, 4 + offsetX, chunkRow, chunkCol, subX, definition.animationId * -739583571, true, null);
                     secondDecoration = new ErrorWrapper(subZ, 4, 4 + oppositeRotation, chunkRow, chunkCol, subX, definition.animationId * -739583571, true, null);
-                    collisionMap.addWallDecoration(chunkRow, chunkCol, subX, averageHeight, firstDecoration, secondDecoration, 256, offsetX, decorationOffset * Scene.diagonalOffsetX[offsetX], decorationOffset * Scene.diagonalOffsetY[offsetX], tag, config);
+                    collisionMap.addWallDecoration(chunkRow, chunkCol, subX, averageHeight, firstDecoration, secondDecoration, 256, offsetX, decorationOffset * Scene.DIAG_DX[offsetX], decorationOffset * Scene.DIAG_DY[offsetX], tag, config);
                     return;
                 }
 
                 return;
             }
 
-            Drawable objectEntity;
+            BaseSprite objectEntity;
             resolved: {
                 if (-1 == -739583571 * definition.animationId) {
                     if (lod >= -148618358) {
                         throw new IllegalStateException();
                     }
 
-                    if (null == definition.transformIds) {
+                    if (null == definition.transforms) {
                         objectEntity = definition.getModel(10, offsetX, heights, shiftedLocalX, averageHeight, shiftedLocalY, -2128607932);
                         break resolved;
                     }
@@ -1447,8 +1451,8 @@ public class Cp1252Codec {
                             }
 
                             for (int dy = 0; dy <= local_height; ++dy) {
-                                if (shadow > Scene.tileShading[chunkRow][chunkCol + dx][subX + dy]) {
-                                    Scene.tileShading[chunkRow][chunkCol + dx][subX + dy] = (byte) shadow;
+                                if (shadow > Scene.tileShadows[chunkRow][chunkCol + dx][subX + dy]) {
+                                    Scene.tileShadows[chunkRow][chunkCol + dx][subX + dy] = (byte) shadow;
                                 }
                             }
                         }
@@ -1462,7 +1466,7 @@ public class Cp1252Codec {
                 }
 
                 if (null != model) {
-                    model.addObjectClip(chunkCol, subX, local_width, local_height, definition.blocksProjectiles, 996994738);
+                    model.fillAreaChecked(chunkCol, subX, local_width, local_height, definition.blocksProjectiles, 996994738);
                 }
             }
 

@@ -92,13 +92,13 @@ public final class DelegatingCanvas extends Canvas {
                         ByteReader buffer = new ByteReader(data);
                         // The count is read as a 16-bit unsigned value, so at most 65535 entries
                         // are allocated.
-                        ConfigState.entryCount = buffer.readUnsignedShort((byte) -67) * -1888584027;
-                        MathUtil.entries = new ModelEntry[ConfigState.entryCount * -317900499];
+                        ConfigState.entryCount = buffer.readUShort((byte) -67) * -1888584027;
+                        MathUtil.widgetSlots = new ModelEntry[ConfigState.entryCount * -317900499];
                         for (int i = 0; i < ConfigState.entryCount * -317900499; i++) {
                             if (targetFlag <= 93031037)
                                 throw new IllegalStateException();
-                            ModelEntry entry = MathUtil.entries[i] = new ModelEntry();
-                            int header = buffer.readUnsignedShort((byte) -16);
+                            ModelEntry entry = MathUtil.widgetSlots[i] = new ModelEntry();
+                            int header = buffer.readUShort((byte) -16);
                             // low 15 bits hold the id, the top bit a flag
                             entry.id = (header & 0x7fff) * -1260648165;
                             // Entries whose top header bit is set are flagged; for example header
@@ -115,8 +115,8 @@ public final class DelegatingCanvas extends Canvas {
                             // Fields are read in a fixed order: label, description, a one-byte
                             // category, then a two-byte count; changing the order would misalign
                             // every later entry.
-                            entry.label = buffer.readString(1322002394);
-                            entry.description = buffer.readString(324115416);
+                            entry.label = buffer.readCString(1322002394);
+                            entry.description = buffer.readCString(324115416);
                             entry.category = buffer.readByte(-2028068807) * 398791111;
                             entry.count = buffer.readShort((byte) 1) * 1076248277;
                             // Each entry keeps its position as read, taken before sorting, so the
@@ -127,7 +127,7 @@ public final class DelegatingCanvas extends Canvas {
                         // Sorting runs only after every entry is filled, so the comparator never
                         // sees a null slot; indices 0 to length - 1 cover the whole array, and an
                         // empty list gives the range 0 to -1.
-                        ArraySorter.sort(MathUtil.entries, 0, MathUtil.entries.length - 1, ConfigState.sortKeys, ConfigState.sortOrder, -1994365009);
+                        ArraySorter.sortEntries(MathUtil.widgetSlots, 0, MathUtil.widgetSlots.length - 1, ConfigState.sortColumns, ConfigState.sortDirections, -1994365009);
                         ConfigState.loaded = true;
                         // Clearing the request marks the load as done, so a later call would start
                         // a new download rather than decode the same data again.

@@ -229,7 +229,7 @@ public class Engine {
 
     public static void resetSoundPlayerState(byte mode) {
         try {
-            SoundPlayer.driver.release(-1150324869);
+            SoundPlayer.driver.reset(-1150324869);
             SoundPlayer.state = -958044185;
             SoundPlayer.sourceStream = null;
         } catch(RuntimeException e) {

@@ -89,7 +89,7 @@ public final class EntityUtil {
             }
             // A null fetch still yields a definition. It keeps its defaults and is cached all the
             // same, so a missing entry is not fetched again.
-            byte[] data = ObjectDefinition2.archive.fetch(6, id, -176461392);
+            byte[] data = ObjectDefinition2.sourcePrimary.getFile(6, id, 0);
             ObjectDefinition2 def = new ObjectDefinition2();
             def.id = id * 1536906775;
             if (null != data) {
@@ -105,8 +105,8 @@ public final class EntityUtil {
             if (def.isDefault) {
                 if (key != -814281546)
                     throw new IllegalStateException();
-                def.variant = 0;
-                def.loaded = false;
+                def.interactType = 0;
+                def.blocksProjectiles = false;
             }
             // The cache key is the raw id, while the stored id field is held in its multiplied
             // form.
@@ -281,7 +281,7 @@ public final class EntityUtil {
                     if (1694495277 * walker.animDelay < 32768) {
                         if (key != 638731083)
                             throw new IllegalStateException();
-                        Npc npc = client.npcs[walker.animDelay * 1694495277];
+                        ActiveSample npc = client.npcs[walker.animDelay * 1694495277];
                         if (null != npc) {
                             int dx = walker.screenX * -772571991 - npc.screenX * -772571991;
                             int dy = 399127147 * walker.screenY - 399127147 * npc.screenY;
@@ -312,7 +312,7 @@ public final class EntityUtil {
                             return;
                         playerSlot = 2047;
                     }
-                    Player player = client.players[playerSlot];
+                    ActiveEffect player = client.players[playerSlot];
                     if (null != player) {
                         if (key != 638731083)
                             return;

@@ -249,20 +249,20 @@ public class EqualizerFilter {
 	final void readFilterParams(ByteReader reader, BandListener bandListener) {
 		// A zero byte means no bands on either channel and no further fields follow; gains are
 		// then cleared.
-		int bandCount = reader.readUnsignedByte(-1825050585);
+		int bandCount = reader.readUByte(-1825050585);
 		setBandCounts(bandCount);
 		if (bandCount != 0) {
-			gains[0] = reader.readUnsignedShort((byte) -79);
-			gains[1] = reader.readUnsignedShort((byte) -1);
+			gains[0] = reader.readUShort((byte) -79);
+			gains[1] = reader.readUShort((byte) -1);
 			// Bit (channel*4 + band) says whether that band has its own end parameters; if clear,
 			// end equals start so interpolation is constant.
-			int secondaryFlags = reader.readUnsignedByte(-2061978114);
+			int secondaryFlags = reader.readUByte(-2061978114);
 			for(int i = 0; i < 2; i++) {
 				// All start parameters for both channels come before any end parameters, as
 				// frequency then attenuation per band.
 				for (int bandIdx = 0; bandIdx < bandCounts[i]; bandIdx++) {
-					frequencyParams[i][0][bandIdx] = reader.readUnsignedShort((byte) -34);
-					attenuationParams[i][0][bandIdx] = reader.readUnsignedShort((byte) -20);
+					frequencyParams[i][0][bandIdx] = reader.readUShort((byte) -34);
+					attenuationParams[i][0][bandIdx] = reader.readUShort((byte) -20);
 				}
 			}
 			for(int i = 0; i < 2; i++) {
@@ -270,8 +270,8 @@ public class EqualizerFilter {
 					// Shifts apply left to right, so for channel 1 band 2 the mask is 1 << 4 << 2
 					// = 0x40.
 					if ((secondaryFlags & 1 << i*4 << bandIdx) != 0) {
-						frequencyParams[i][1][bandIdx] = reader.readUnsignedShort((byte) -41);
-						attenuationParams[i][1][bandIdx] = reader.readUnsignedShort((byte) -87);
+						frequencyParams[i][1][bandIdx] = reader.readUShort((byte) -41);
+						attenuationParams[i][1][bandIdx] = reader.readUShort((byte) -87);
 					} else {
 						frequencyParams[i][1][bandIdx] = frequencyParams[i][0][bandIdx];
 						attenuationParams[i][1][bandIdx] = attenuationParams[i][0][bandIdx];
@@ -281,7 +281,7 @@ public class EqualizerFilter {
 			// Extra data is read only when something actually varies with x: an end parameter was
 			// given or the two gains differ.
 			if ((secondaryFlags != 0) || (gains[1] != gains[0])) {
-				bandListener.read(reader);
+				bandListener.readPoints(reader);
 			}
 		} else {
 			gains[1] = 0;
@@ -529,23 +529,23 @@ public class EqualizerFilter {
 	 * Reads band counts, gains and band parameters.
 	 */
 	final void readFilterSettings(ByteReader reader, BandListener bandListener) {
-		int bandCount = reader.readUnsignedByte(-2044568901);
+		int bandCount = reader.readUByte(-2044568901);
 		setBandCounts(bandCount);
 		if (bandCount != 0) {
-			gains[0] = reader.readUnsignedShort((byte) -105);
-			gains[1] = reader.readUnsignedShort((byte) -23);
-			int secondaryFlags = reader.readUnsignedByte(-1853686560);
+			gains[0] = reader.readUShort((byte) -105);
+			gains[1] = reader.readUShort((byte) -23);
+			int secondaryFlags = reader.readUByte(-1853686560);
 			for(int i = 0; i < 2; i++) {
 				for (int bandIdx = 0; bandIdx < bandCounts[i]; bandIdx++) {
-					frequencyParams[i][0][bandIdx] = reader.readUnsignedShort((byte) -8);
-					attenuationParams[i][0][bandIdx] = reader.readUnsignedShort((byte) -14);
+					frequencyParams[i][0][bandIdx] = reader.readUShort((byte) -8);
+					attenuationParams[i][0][bandIdx] = reader.readUShort((byte) -14);
 				}
 			}
 			for(int i = 0; i < 2; i++) {
 				for (int bandIdx = 0; bandIdx < bandCounts[i]; bandIdx++) {
 					if ((secondaryFlags & 1 << i*4 << bandIdx) != 0) {
-						frequencyParams[i][1][bandIdx] = reader.readUnsignedShort((byte) -92);
-						attenuationParams[i][1][bandIdx] = reader.readUnsignedShort((byte) -76);
+						frequencyParams[i][1][bandIdx] = reader.readUShort((byte) -92);
+						attenuationParams[i][1][bandIdx] = reader.readUShort((byte) -76);
 					} else {
 						frequencyParams[i][1][bandIdx] = frequencyParams[i][0][bandIdx];
 						attenuationParams[i][1][bandIdx] = attenuationParams[i][0][bandIdx];
@@ -553,7 +553,7 @@ public class EqualizerFilter {
 				}
 			}
 			if ((secondaryFlags != 0) || (gains[1] != gains[0]))
-				bandListener.read(reader);
+				bandListener.readPoints(reader);
 		} else {
 			gains[1] = 0;
 			gains[0] = 0;
@@ -564,25 +564,25 @@ public class EqualizerFilter {
 	 * Read equalizer settings.
 	 */
 	final void readFilterConfig(ByteReader reader, BandListener bandListener) {
-		int bandConfig = reader.readUnsignedByte(-2042956588);
+		int bandConfig = reader.readUByte(-2042956588);
 		setBandCounts(bandConfig);
 		if (bandConfig != 0) {
-			gains[0] = reader.readUnsignedShort((byte) -72);
-			gains[1] = reader.readUnsignedShort((byte) -79);
-			int flags = reader.readUnsignedByte(-1845342846);
+			gains[0] = reader.readUShort((byte) -72);
+			gains[1] = reader.readUShort((byte) -79);
+			int flags = reader.readUByte(-1845342846);
 
 			for(int i = 0; i < 2; i++) {
 				for (int bandIdx = 0; bandIdx < bandCounts[i]; bandIdx++) {
-					frequencyParams[i][0][bandIdx] = reader.readUnsignedShort((byte) -47);
-					attenuationParams[i][0][bandIdx] = reader.readUnsignedShort((byte) -100);
+					frequencyParams[i][0][bandIdx] = reader.readUShort((byte) -47);
+					attenuationParams[i][0][bandIdx] = reader.readUShort((byte) -100);
 				}
 			}
 
 			for(int i = 0; i < 2; i++) {
 				for (int bandIdx = 0; bandIdx < bandCounts[i]; bandIdx++) {
 					if ((flags & 1 << i * 4 << bandIdx) != 0) {
-						frequencyParams[i][1][bandIdx] = reader.readUnsignedShort((byte) -90);
-						attenuationParams[i][1][bandIdx] = reader.readUnsignedShort((byte) -4);
+						frequencyParams[i][1][bandIdx] = reader.readUShort((byte) -90);
+						attenuationParams[i][1][bandIdx] = reader.readUShort((byte) -4);
 					} else {
 						frequencyParams[i][1][bandIdx] = frequencyParams[i][0][bandIdx];
 						attenuationParams[i][1][bandIdx] = attenuationParams[i][0][bandIdx];
@@ -591,7 +591,7 @@ public class EqualizerFilter {
 			}
 
 			if ((flags != 0) || (gains[1] != gains[0])) {
-				bandListener.read(reader);
+				bandListener.readPoints(reader);
 			}
 		} else {
 			gains[1] = 0;
@@ -600,23 +600,23 @@ public class EqualizerFilter {
 	}
 
 	final void readFilterState(ByteReader reader, BandListener bandListener) {
-		int bandCount = reader.readUnsignedByte(-1811802633);
+		int bandCount = reader.readUByte(-1811802633);
 		setBandCounts(bandCount);
 		if (bandCount != 0) {
-			gains[0] = reader.readUnsignedShort((byte) -90);
-			gains[1] = reader.readUnsignedShort((byte) -27);
-			int secondaryFlags = reader.readUnsignedByte(-2095934352);
+			gains[0] = reader.readUShort((byte) -90);
+			gains[1] = reader.readUShort((byte) -27);
+			int secondaryFlags = reader.readUByte(-2095934352);
 			for(int i = 0; i < 2; i++) {
 				for (int bandIdx = 0; bandIdx < bandCounts[i]; bandIdx++) {
-					frequencyParams[i][0][bandIdx] = reader.readUnsignedShort((byte) -68);
-					attenuationParams[i][0][bandIdx] = reader.readUnsignedShort((byte) -40);
+					frequencyParams[i][0][bandIdx] = reader.readUShort((byte) -68);
+					attenuationParams[i][0][bandIdx] = reader.readUShort((byte) -40);
 				}
 			}
 			for(int i = 0; i < 2; i++) {
 				for (int bandIdx = 0; bandIdx < bandCounts[i]; bandIdx++) {
 					if ((secondaryFlags & 1 << i*4 << bandIdx) != 0) {
-						frequencyParams[i][1][bandIdx] = reader.readUnsignedShort((byte) -88);
-						attenuationParams[i][1][bandIdx] = reader.readUnsignedShort((byte) -106);
+						frequencyParams[i][1][bandIdx] = reader.readUShort((byte) -88);
+						attenuationParams[i][1][bandIdx] = reader.readUShort((byte) -106);
 					} else {
 						frequencyParams[i][1][bandIdx] = frequencyParams[i][0][bandIdx];
 						attenuationParams[i][1][bandIdx] = attenuationParams[i][0][bandIdx];
@@ -624,7 +624,7 @@ public class EqualizerFilter {
 				}
 			}
 			if ((secondaryFlags != 0) || (gains[1] != gains[0])) {
-				bandListener.read(reader);
+				bandListener.readPoints(reader);
 			}
 		} else {
 			gains[1] = 0;
@@ -633,23 +633,23 @@ public class EqualizerFilter {
 	}
 
 	final void readFilterData(ByteReader reader, BandListener bandListener) {
-		int bandCount = reader.readUnsignedByte(-1983124464);
+		int bandCount = reader.readUByte(-1983124464);
 		setBandCounts(bandCount);
 		if (bandCount != 0) {
-			gains[0] = reader.readUnsignedShort((byte) -10);
-			gains[1] = reader.readUnsignedShort((byte) -22);
-			int secondaryFlags = reader.readUnsignedByte(-2001226784);
+			gains[0] = reader.readUShort((byte) -10);
+			gains[1] = reader.readUShort((byte) -22);
+			int secondaryFlags = reader.readUByte(-2001226784);
 			for(int i = 0; i < 2; i++) {
 				for (int bandIdx = 0; bandIdx < bandCounts[i]; bandIdx++) {
-					frequencyParams[i][0][bandIdx] = reader.readUnsignedShort((byte) -95);
-					attenuationParams[i][0][bandIdx] = reader.readUnsignedShort((byte) -106);
+					frequencyParams[i][0][bandIdx] = reader.readUShort((byte) -95);
+					attenuationParams[i][0][bandIdx] = reader.readUShort((byte) -106);
 				}
 			}
 			for(int i = 0; i < 2; i++) {
 				for (int bandIdx = 0; bandIdx < bandCounts[i]; bandIdx++) {
 					if ((secondaryFlags & 1 << i*4 << bandIdx) != 0) {
-						frequencyParams[i][1][bandIdx] = reader.readUnsignedShort((byte) -25);
-						attenuationParams[i][1][bandIdx] = reader.readUnsignedShort((byte) -83);
+						frequencyParams[i][1][bandIdx] = reader.readUShort((byte) -25);
+						attenuationParams[i][1][bandIdx] = reader.readUShort((byte) -83);
 					} else {
 						frequencyParams[i][1][bandIdx] = frequencyParams[i][0][bandIdx];
 						attenuationParams[i][1][bandIdx] = attenuationParams[i][0][bandIdx];
@@ -657,7 +657,7 @@ public class EqualizerFilter {
 				}
 			}
 			if ((secondaryFlags != 0) || (gains[1] != gains[0]))
-				bandListener.read(reader);
+				bandListener.readPoints(reader);
 		} else {
 			gains[1] = 0;
 			gains[0] = 0;
@@ -668,24 +668,24 @@ public class EqualizerFilter {
 	 * Updates band counts, gains and band parameters.
 	 */
 	final void readFilterBands(ByteReader reader, BandListener bandCallback) {
-		int bandCount = reader.readUnsignedByte(-2131228084);
+		int bandCount = reader.readUByte(-2131228084);
 		setBandCounts(bandCount);
 		if (bandCount != 0) {
-			gains[0] = reader.readUnsignedShort((byte) -62);
-			gains[1] = reader.readUnsignedShort((byte) -24);
-			int secondaryFlags = reader.readUnsignedByte(-2049045866);
+			gains[0] = reader.readUShort((byte) -62);
+			gains[1] = reader.readUShort((byte) -24);
+			int secondaryFlags = reader.readUByte(-2049045866);
 
 			for(int i = 0; i < 2; i++) {
 				for (int bandIdx = 0; bandIdx < bandCounts[i]; bandIdx++) {
-					frequencyParams[i][0][bandIdx] = reader.readUnsignedShort((byte) -47);
-					attenuationParams[i][0][bandIdx] = reader.readUnsignedShort((byte) -83);
+					frequencyParams[i][0][bandIdx] = reader.readUShort((byte) -47);
+					attenuationParams[i][0][bandIdx] = reader.readUShort((byte) -83);
 				}
 			}
 			for(int i = 0; i < 2; i++) {
 				for (int bandIdx = 0; bandIdx < bandCounts[i]; bandIdx++) {
 					if ((secondaryFlags & 1 << i*4 << bandIdx) != 0) {
-						frequencyParams[i][1][bandIdx] = reader.readUnsignedShort((byte) -126);
-						attenuationParams[i][1][bandIdx] = reader.readUnsignedShort((byte) -101);
+						frequencyParams[i][1][bandIdx] = reader.readUShort((byte) -126);
+						attenuationParams[i][1][bandIdx] = reader.readUShort((byte) -101);
 					} else {
 						frequencyParams[i][1][bandIdx] = frequencyParams[i][0][bandIdx];
 						attenuationParams[i][1][bandIdx] = attenuationParams[i][0][bandIdx];
@@ -693,7 +693,7 @@ public class EqualizerFilter {
 				}
 			}
 			if ((secondaryFlags != 0) || (this.gains[1] != gains[0]))
-				bandCallback.read(reader);
+				bandCallback.readPoints(reader);
 		} else {
 			gains[1] = 0;
 			gains[0] = 0;

@@ -35,7 +35,7 @@ public class ErrorReporter {
 			String stats = "";
 			String message = "";
 			if ( null != err ) {
-				stats = ResourceIndex.describeThrowable( err, -2145555404 ) ;
+				stats = ResourceIndex.formatStackTrace( err, -2145555404 ) ;
 			}
 			
 			if ( null != msg ) {
@@ -59,7 +59,7 @@ public class ErrorReporter {
 				return;
 			}
 				
-			URL request = new URL( StoreRegistry.applet.getCodeBase(), "clienterror.ws?c=" + PacketStrings.counterV * -705129345 + "&u=" + StoreRegistry.userId + "&v1=" + Client.majorVersion + "&v2=" + Client.minorVersion + "&e=" + message );
+			URL request = new URL( StoreRegistry.applet.getCodeBase(), "clienterror.ws?c=" + PacketStrings.counterV * -705129345 + "&u=" + StoreRegistry.userId + "&v1=" + Client.javaVendor + "&v2=" + Client.javaVersion + "&e=" + message );
 			
 			// Opening the stream sends the request; one byte is read before closing.
 			DataInputStream stream = new DataInputStream( request.openStream() );

@@ -47,7 +47,7 @@ public class ErrorWrapper extends BaseSprite {
    protected final Renderable getModel() {
       // advance the animation by the ticks elapsed since the last update
       if(this.frameState != null) {
-         int elapsed = -832773221 * client.gameCycle - 729989457 * this.lastTick;
+         int elapsed = -832773221 * client.cycle - 729989457 * this.lastTick;
          // The 100-tick cap applies only when the scaled scale value is positive. Otherwise a long
          // gap can run through many frames, or end the animation, in one call.
          if(elapsed > 100 && 672477207 * this.frameState.scale > 0) {
@@ -77,7 +77,7 @@ public class ErrorWrapper extends BaseSprite {
 
          // lastTick is set to the current cycle minus the ticks left over, so time not yet spent
          // on a frame carries into the next call instead of being lost.
-         this.lastTick = 194324401 * (-832773221 * client.gameCycle - elapsed);
+         this.lastTick = 194324401 * (-832773221 * client.cycle - elapsed);
       }
 
       ObjectDefinition2 definition = EntityUtil.loadDefinition(locId * -1413079513, -814281546);
@@ -123,7 +123,7 @@ public class ErrorWrapper extends BaseSprite {
     @Override
    protected final Renderable getModelAlt() {
       if(this.frameState != null) {
-         int elapsed = -832773221 * client.gameCycle - 729989457 * this.lastTick;
+         int elapsed = -832773221 * client.cycle - 729989457 * this.lastTick;
          if(elapsed > 100 && this.frameState.scale * 672477207 > 0) {
             elapsed = 100;
          }
@@ -144,7 +144,7 @@ public class ErrorWrapper extends BaseSprite {
             break;
          }
 
-         this.lastTick = 194324401 * (-832773221 * client.gameCycle - elapsed);
+         this.lastTick = 194324401 * (-832773221 * client.cycle - elapsed);
       }
 
       ObjectDefinition2 definition = EntityUtil.loadDefinition(locId * -1413079513,  -814281546);
@@ -180,7 +180,7 @@ public class ErrorWrapper extends BaseSprite {
     @Override
    protected final Renderable getModelRotated() {
       if(null != this.frameState) {
-         int elapsed = -832773221 * client.gameCycle - 512556920 * this.lastTick;
+         int elapsed = -832773221 * client.cycle - 512556920 * this.lastTick;
          if(elapsed > 100 && this.frameState.scale * 672477207 > 0) {
             elapsed = 100;
          }
@@ -201,7 +201,7 @@ public class ErrorWrapper extends BaseSprite {
             break;
          }
 
-         this.lastTick = 194324401 * (222660340 * client.gameCycle - elapsed);
+         this.lastTick = 194324401 * (222660340 * client.cycle - elapsed);
       }
 
       ObjectDefinition2 definition = EntityUtil.loadDefinition(locId * -1413079513,  -814281546);
@@ -237,7 +237,7 @@ public class ErrorWrapper extends BaseSprite {
     @Override
    protected final Renderable getModelPlain() {
       if(this.frameState != null) {
-         int elapsed = -832773221 * client.gameCycle - 729989457 * this.lastTick;
+         int elapsed = -832773221 * client.cycle - 729989457 * this.lastTick;
          if(elapsed > 100 && 672477207 * this.frameState.scale > 0) {
             elapsed = 100;
          }
@@ -258,7 +258,7 @@ public class ErrorWrapper extends BaseSprite {
             break;
          }
 
-         this.lastTick = 194324401 * (-832773221 * client.gameCycle - elapsed);
+         this.lastTick = 194324401 * (-832773221 * client.cycle - elapsed);
       }
 
       ObjectDefinition2 definition = EntityUtil.loadDefinition(locId * -1413079513, -814281546);
@@ -294,7 +294,7 @@ public class ErrorWrapper extends BaseSprite {
     @Override
    protected final Renderable getModelSwapped() {
       if(this.frameState != null) {
-         int elapsed = -832773221 * client.gameCycle - 729989457 * this.lastTick;
+         int elapsed = -832773221 * client.cycle - 729989457 * this.lastTick;
          if(elapsed > 100 && 672477207 * this.frameState.scale > 0) {
             elapsed = 100;
          }
@@ -315,7 +315,7 @@ public class ErrorWrapper extends BaseSprite {
             break;
          }
 
-         this.lastTick = 194324401 * (-832773221 * client.gameCycle - elapsed);
+         this.lastTick = 194324401 * (-832773221 * client.cycle - elapsed);
       }
 
       ObjectDefinition2 definition = EntityUtil.loadDefinition(locId * -1413079513,  -814281546);
@@ -355,7 +355,7 @@ public class ErrorWrapper extends BaseSprite {
     */
    public static ScriptUi loadDefinition(int id, int guard) {
       try {
-         ScriptUi definition = (ScriptUi)ScriptUi.definitionCache.get(id);
+         ScriptUi definition = (ScriptUi)ScriptUi.definitionCache.find(id);
          if(null != definition) {
             if(guard <= 1208039306) {
                throw new IllegalStateException();
@@ -385,7 +385,7 @@ public class ErrorWrapper extends BaseSprite {
                throw new IllegalStateException();
             }
 
-            int elapsed = -832773221 * client.gameCycle - 729989457 * this.lastTick;
+            int elapsed = -832773221 * client.cycle - 729989457 * this.lastTick;
             if(elapsed > 100) {
                if(guard >= 435148095) {
                   throw new IllegalStateException();
@@ -426,7 +426,7 @@ public class ErrorWrapper extends BaseSprite {
                break;
             }
 
-            this.lastTick = 194324401 * (-832773221 * client.gameCycle - elapsed);
+            this.lastTick = 194324401 * (-832773221 * client.cycle - elapsed);
          }
 
          ObjectDefinition2 definition = EntityUtil.loadDefinition(locId * -1413079513, -814281546);
@@ -483,12 +483,14 @@ public class ErrorWrapper extends BaseSprite {
       }
    }
    /**
-    * Pending widget updates are sent first on every call. The packet is written only when the
-    * scaled keepAliveTicks has reached 50 or force is set.
+    * Pending widget updates are sent first on every call, and the reply to the oldest pending
+    * reflection check is queued. The packet is written only when the scaled keepAliveTicks has
+    * reached 50 or force is set.
     */
    static final void flushOutput(boolean force, byte mode) {
       try {
          WidgetUpdater.sendPending( 508064759);
+         MemberResolver.answerPending(client.outBuffer);
          client.keepAliveTicks += 974443183;
          if(1733018703 * client.keepAliveTicks < 50) {
             if(mode == -1) {
@@ -517,13 +519,13 @@ public class ErrorWrapper extends BaseSprite {
 
                // Opcode 63 is appended to whatever is already queued, and the whole buffer from
                // position 0 is written in one call.
-               client.outBuffer.writeOpcode(63, 1927473866);
+               client.outBuffer.writeByteAt2(63, 1927473866);
 
                try {
-                  Config.sharedBuffer2.write(client.outBuffer.payload, 0, client.outBuffer.position * 853185341, 2126321612);
+                  Config.sharedBuffer2.write(client.outBuffer.data, 0, client.outBuffer.offset * 853185341, 2126321612);
                   // Position is reset only after a successful write. On IOException the bytes stay
                   // queued, and socketFailed stops every later write attempt here.
-                  client.outBuffer.position= 0;
+                  client.outBuffer.offset= 0;
                } catch (IOException writeError) {
                   client.socketFailed = true;
                }
@@ -542,12 +544,12 @@ public class ErrorWrapper extends BaseSprite {
          int pad = 4;
          int left = pad + 6;
          int top = pad + 6;
-         int textWidth = MathUtil.sceneTextures.wrappedWidth(text, 250);
-         int textHeight = MathUtil.sceneTextures.wrappedLineCount(text, 250) * 13;
+         int textWidth = Fonts.plainFont.paragraphWidth(text, 250);
+         int textHeight = Fonts.plainFont.paragraphHeight(text, 250) * 13;
          // Filled black (0), then outlined and written in white (16777215, 0xFFFFFF in RGB).
-         Draw2d.fillRectangle(left - pad, top - pad, pad + textWidth + pad, pad + (textHeight + pad), 0);
-         Draw2d.drawRectangle(left - pad, top - pad, pad + (pad + textWidth), pad + textHeight + pad, 16777215);
-         MathUtil.sceneTextures.drawWrapped(text, left, top, textWidth, textHeight, 16777215, -1, 1, 1, 0);
+         Draw2d.fillRect(left - pad, top - pad, pad + textWidth + pad, pad + (textHeight + pad), 0);
+         Draw2d.drawRect(left - pad, top - pad, pad + (pad + textWidth), pad + textHeight + pad, 16777215);
+         Fonts.plainFont.drawInBox(text, left, top, textWidth, textHeight, 16777215, -1, 1, 1, 0);
          // The padded box is marked dirty so the drawn area is refreshed.
          Border2d.markDirty(left - pad, top - pad, pad + (textWidth + pad), pad + (textHeight + pad),(byte) -112);
          if(fromCanvas) {
@@ -555,7 +557,7 @@ public class ErrorWrapper extends BaseSprite {
             // the canvas to repaint.
             try {
                Graphics graphics = IsaacRandom.canvas.getGraphics();
-               ConfigState.frameBuffer.drawTo(graphics, 0, 0, (byte)9);
+               ConfigState.frameBuffer.drawAt(graphics, 0, 0, (byte)9);
             } catch (Exception drawError) {
                IsaacRandom.canvas.repaint();
             }
@@ -574,12 +576,12 @@ public class ErrorWrapper extends BaseSprite {
 
                // Overlap is strict on every side, so a widget whose edge only touches the region
                // is not marked. mode 3 throws IllegalStateException on the first widget checked.
-               if (client.widgetXs[index] + client.widgetWidths[index] > regionX) {
+               if (client.rootWidgetX[index] + client.rootWidgetWidth[index] > regionX) {
                   if(mode == 3) {
                      throw new IllegalStateException();
                   }
 
-                  if(client.widgetXs[index] < regionX + regionWidth && client.widgetHeights[index] + client.widgetYs[index] > regionY && client.widgetYs[index] < regionHeight + regionY) {
+                  if(client.rootWidgetX[index] < regionX + regionWidth && client.rootWidgetHeight[index] + client.rootWidgetY[index] > regionY && client.rootWidgetY[index] < regionHeight + regionY) {
                      if(mode == 3) {
                         throw new IllegalStateException();
                      }
@@ -613,7 +615,7 @@ public class ErrorWrapper extends BaseSprite {
             this.routeIndex = 0;
             // The start tick is tied to the current game cycle, so the first frame starts now
             // unless it is changed below.
-            this.lastTick = -149095637 * client.gameCycle - 194324401;
+            this.lastTick = -149095637 * client.cycle - 194324401;
             // When the parent is another ErrorWrapper sharing the same frame state, this one
             // copies its frame index and tick so both animate together. This applies only while
             // the scaled ambientAlt is zero.
@@ -646,7 +648,7 @@ public class ErrorWrapper extends BaseSprite {
     int index;
     int offset;
     int length;
-    WidgetActions actions;
+    PageEntry actions;
 
     /**
      * Runs a client script. The first argument of the event selects the script, the others fill
@@ -1350,7 +1352,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         if (logLevel <= 2) {
                                                             throw new IllegalStateException();
                                                         }
-                                                        ScriptInterpreter.intStack[i++] = -542088587 * comp.positionX;
+                                                        ScriptInterpreter.intStack[i++] = -542088587 * comp.relativeX;
                                                         continue;
                                                     }
                                                     if (1501 == opcode) {
@@ -1533,7 +1535,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         if (logLevel <= 2) {
                                                             return;
                                                         }
-                                                        ScriptInterpreter.intStack[i++] = BitMaskUtil.resolveSlotValue(comp, 667607149) >> 11 & 0x3f;
+                                                        ScriptInterpreter.intStack[i++] = MouseStateTracker.resolveSlotValue(comp, 667607149) >> 11 & 0x3f;
                                                         continue;
                                                     }
                                                     if (1801 == opcode) {
@@ -1584,7 +1586,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         if (logLevel <= 2) {
                                                             throw new IllegalStateException();
                                                         }
-                                                        ScriptInterpreter.intStack[i++] = -542088587 * comp.positionX;
+                                                        ScriptInterpreter.intStack[i++] = -542088587 * comp.relativeX;
                                                         continue;
                                                     }
                                                     if (opcode == 2501) {
@@ -1722,7 +1724,7 @@ public class ErrorWrapper extends BaseSprite {
                                                             throw new IllegalStateException();
                                                         }
                                                         int group = ScriptInterpreter.intStack[--i];
-                                                        if (null != (SceneUtil) client.openInterfaces.get(group)) {
+                                                        if (null != (SceneUtil) client.openInterfaces.removeByKey(group)) {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
@@ -1743,7 +1745,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         if (logLevel <= 2) {
                                                             throw new IllegalStateException();
                                                         }
-                                                        ScriptInterpreter.intStack[i++] = BitMaskUtil.resolveSlotValue(comp, -1722027200) >> 11 & 0x3f;
+                                                        ScriptInterpreter.intStack[i++] = MouseStateTracker.resolveSlotValue(comp, -1722027200) >> 11 & 0x3f;
                                                         continue;
                                                     }
                                                     if (2801 == opcode) {
@@ -1796,7 +1798,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         if (logLevel <= 2) {
                                                             throw new IllegalStateException();
                                                         }
-                                                        ToneSegment.addMessage(0, "", ScriptInterpreter.stringStack[--s], 65535);
+                                                        ToneSegment.link(0, "", ScriptInterpreter.stringStack[--s], 65535);
                                                         continue;
                                                     }
                                                     if (opcode == 3101) {
@@ -1805,8 +1807,8 @@ public class ErrorWrapper extends BaseSprite {
                                                         continue;
                                                     }
                                                     if (opcode == 3103) {
-                                                        client.outBuffer.writeOpcode(104, 1172853560);
-                                                        for (SceneUtil entry = (SceneUtil) client.openInterfaces.first(); null != entry; entry = (SceneUtil) client.openInterfaces.next()) {
+                                                        client.outBuffer.writeByteAt2(104, 1172853560);
+                                                        for (SceneUtil entry = (SceneUtil) client.openInterfaces.firstEntry(); null != entry; entry = (SceneUtil) client.openInterfaces.nextEntry()) {
                                                             if (logLevel <= 2) {
                                                                 return;
                                                             }
@@ -1841,7 +1843,7 @@ public class ErrorWrapper extends BaseSprite {
                                                             }
                                                             playerIndex = ScriptUi.parseDecimal(status, 1890662634);
                                                         }
-                                                        client.outBuffer.writeOpcode(227, 2100875543);
+                                                        client.outBuffer.writeByteAt2(227, 2100875543);
                                                         client.outBuffer.writeInt(playerIndex, 223705130);
                                                         continue;
                                                     }
@@ -1850,16 +1852,16 @@ public class ErrorWrapper extends BaseSprite {
                                                             throw new IllegalStateException();
                                                         }
                                                         String mes = ScriptInterpreter.stringStack[--s];
-                                                        client.outBuffer.writeOpcode(20, -347542443);
+                                                        client.outBuffer.writeByteAt2(20, -347542443);
                                                         client.outBuffer.writeByte(mes.length() + 1, 1214073512);
-                                                        client.outBuffer.writeString(mes, 1970795124);
+                                                        client.outBuffer.writeCString(mes, 1970795124);
                                                         continue;
                                                     }
                                                     if (opcode == 3106) {
                                                         String mes = ScriptInterpreter.stringStack[--s];
-                                                        client.outBuffer.writeOpcode(199, 731584577);
+                                                        client.outBuffer.writeByteAt2(199, 731584577);
                                                         client.outBuffer.writeByte(mes.length() + 1, 960768783);
-                                                        client.outBuffer.writeString(mes, 1970795124);
+                                                        client.outBuffer.writeCString(mes, 1970795124);
                                                         continue;
                                                     }
                                                     if (opcode == 3107) {
@@ -1876,7 +1878,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         i -= 3;
                                                         int x = ScriptInterpreter.intStack[i];
                                                         int y = ScriptInterpreter.intStack[i + 1];
-                                                        WidgetActions.setPendingTarget(NodeLinker.getEntry(ScriptInterpreter.intStack[2 + i], (byte) 0), x, y, -2097510758);
+                                                        PageEntry.setPendingTarget(NodeLinker.getEntry(ScriptInterpreter.intStack[2 + i], (byte) 0), x, y, -2097510758);
                                                         continue;
                                                     }
                                                     if (opcode == 3109) {
@@ -1896,7 +1898,7 @@ public class ErrorWrapper extends BaseSprite {
                                                             target = ScriptInterpreter.defaultComponent;
                                                         }
                                                         Node2 node = target;
-                                                        WidgetActions.setPendingTarget(node, x, y, -2056312416);
+                                                        PageEntry.setPendingTarget(node, x, y, -2056312416);
                                                         continue;
                                                     }
                                                     break;
@@ -1927,7 +1929,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                     if (logLevel <= 2) {
                                                                         throw new IllegalStateException();
                                                                     }
-                                                                    ClientUtil.resetExState((byte) -39);
+                                                                    Engine.resetSoundPlayerState((byte) -39);
                                                                     break songChange;
                                                                 }
                                                             }
@@ -1941,8 +1943,8 @@ public class ErrorWrapper extends BaseSprite {
                                                                         throw new IllegalStateException();
                                                                     }
                                                                     if (!client.jinglePlaying) {
-                                                                        MusicPlayer.playSong(2, WorkerThread.owner, song, 0, client.musicVolume * -1653378847,
-                                                                                false, (byte) 115);
+                                                                        PixelImageProducer.configure(WorkerThread.owner, song, 0, client.musicVolume * -1653378847,
+                                                                                false, 511748445);
                                                                     }
                                                                 }
                                                             }
@@ -1979,7 +1981,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         return;
                                                     }
                                                     if (3300 == opcode) {
-                                                        ScriptInterpreter.intStack[i++] = -832773221 * client.gameCycle;
+                                                        ScriptInterpreter.intStack[i++] = -832773221 * client.cycle;
                                                         continue;
                                                     }
                                                     if (3301 == opcode) {
@@ -1989,14 +1991,14 @@ public class ErrorWrapper extends BaseSprite {
                                                         i -= 2;
                                                         int inventory = ScriptInterpreter.intStack[i];
                                                         int slot = ScriptInterpreter.intStack[1 + i];
-                                                        ScriptInterpreter.intStack[i++] = InventoryLookup.getItemId(inventory, slot, -1640431597);
+                                                        ScriptInterpreter.intStack[i++] = CacheNode.getKey(inventory, slot);
                                                         continue;
                                                     }
                                                     if (opcode == 3302) {
                                                         i -= 2;
                                                         int inventory = ScriptInterpreter.intStack[i];
                                                         int slot = ScriptInterpreter.intStack[1 + i];
-                                                        ScriptInterpreter.intStack[i++] = QuantityLookup.getQuantity(inventory, slot, -1276388586);
+                                                        ScriptInterpreter.intStack[i++] = CacheNode.getValue(inventory, slot);
                                                         continue;
                                                     }
                                                     if (opcode == 3303) {
@@ -2006,7 +2008,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         i -= 2;
                                                         int inventory = ScriptInterpreter.intStack[i];
                                                         int item = ScriptInterpreter.intStack[1 + i];
-                                                        ScriptInterpreter.intStack[i++] = ItemContainer.countTotal(inventory, item, (byte) 0);
+                                                        ScriptInterpreter.intStack[i++] = CacheNode.sumValues(inventory, item);
                                                         continue;
                                                     }
                                                     if (3304 == opcode) {
@@ -2016,7 +2018,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         int id = ScriptInterpreter.intStack[--i];
                                                         int[] stack = ScriptInterpreter.intStack;
                                                         int slot = i++;
-                                                        Animator cached = (Animator) Animator.cache.get(id);
+                                                        Animator cached = (Animator) Animator.cache.find(id);
                                                         Animator def;
                                                         if (null != cached) {
                                                             if (logLevel <= 2) {
@@ -2030,12 +2032,12 @@ public class ErrorWrapper extends BaseSprite {
                                                                 if (logLevel <= 2) {
                                                                     throw new IllegalStateException();
                                                                 }
-                                                                loaded.decode(new PacketBuffer(data), (short) -7237);
+                                                                loaded.decodeAll(new ByteReader(data), (short) -7237);
                                                             }
-                                                            Animator.cache.put(loaded, id);
+                                                            Animator.cache.insert(loaded, id);
                                                             def = loaded;
                                                         }
-                                                        stack[slot] = def.size * 1328643025;
+                                                        stack[slot] = def.value * 1328643025;
                                                         continue;
                                                     }
                                                     if (3305 == opcode) {
@@ -2116,7 +2118,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         i -= 2;
                                                         int inventory = ScriptInterpreter.intStack[i] + 32768;
                                                         int slot = ScriptInterpreter.intStack[i + 1];
-                                                        ScriptInterpreter.intStack[i++] = InventoryLookup.getItemId(inventory, slot, -1517643909);
+                                                        ScriptInterpreter.intStack[i++] = CacheNode.getKey(inventory, slot);
                                                         continue;
                                                     }
                                                     if (opcode == 3314) {
@@ -2126,7 +2128,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         i -= 2;
                                                         int inventory = 32768 + ScriptInterpreter.intStack[i];
                                                         int slot = ScriptInterpreter.intStack[1 + i];
-                                                        ScriptInterpreter.intStack[i++] = QuantityLookup.getQuantity(inventory, slot, -1320341167);
+                                                        ScriptInterpreter.intStack[i++] = CacheNode.getValue(inventory, slot);
                                                         continue;
                                                     }
                                                     if (opcode == 3315) {
@@ -2136,7 +2138,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         i -= 2;
                                                         int inventory = ScriptInterpreter.intStack[i] + 32768;
                                                         int item = ScriptInterpreter.intStack[i + 1];
-                                                        ScriptInterpreter.intStack[i++] = ItemContainer.countTotal(inventory, item, (byte) 0);
+                                                        ScriptInterpreter.intStack[i++] = CacheNode.sumValues(inventory, item);
                                                         continue;
                                                     }
                                                     if (opcode == 3316) {
@@ -2157,14 +2159,14 @@ public class ErrorWrapper extends BaseSprite {
                                                         if (logLevel <= 2) {
                                                             throw new IllegalStateException();
                                                         }
-                                                        ScriptInterpreter.intStack[i++] = client.worldId * -1233561641;
+                                                        ScriptInterpreter.intStack[i++] = client.worldFlags * -1233561641;
                                                         continue;
                                                     }
                                                     if (3318 == opcode) {
                                                         if (logLevel <= 2) {
                                                             throw new IllegalStateException();
                                                         }
-                                                        ScriptInterpreter.intStack[i++] = client.worldFlags * -1369765009;
+                                                        ScriptInterpreter.intStack[i++] = client.worldId * -1369765009;
                                                         continue;
                                                     }
                                                     if (opcode == 3321) {
@@ -2208,28 +2210,28 @@ public class ErrorWrapper extends BaseSprite {
                                                         i -= 2;
                                                         int enumId = ScriptInterpreter.intStack[i];
                                                         int key = ScriptInterpreter.intStack[i + 1];
-                                                        EnumDefinition cached = (EnumDefinition) EnumDefinition.cache.get(enumId);
-                                                        EnumDefinition found;
+                                                        ResourceIndex cached = (ResourceIndex) ResourceIndex.cache.find(enumId);
+                                                        ResourceIndex found;
                                                         if (null != cached) {
                                                             found = cached;
                                                         } else {
-                                                            byte[] data = Timer.enumArchive.getFile(8, enumId, -502571029);
-                                                            EnumDefinition loaded = new EnumDefinition();
+                                                            byte[] data = Timer.activeConfig.getFile(8, enumId, -502571029);
+                                                            ResourceIndex loaded = new ResourceIndex();
                                                             if (null != data) {
                                                                 if (logLevel <= 2) {
                                                                     throw new IllegalStateException();
                                                                 }
-                                                                loaded.decode(new PacketBuffer(data), -1946620179);
+                                                                loaded.decode(new ByteReader(data), -1946620179);
                                                             }
-                                                            EnumDefinition.cache.put(loaded, enumId);
+                                                            ResourceIndex.cache.insert(loaded, enumId);
                                                             found = loaded;
                                                         }
-                                                        EnumDefinition def = found;
-                                                        if (def.valueType != 's' && logLevel <= 2) {
+                                                        ResourceIndex def = found;
+                                                        if (def.letter != 's' && logLevel <= 2) {
                                                             throw new IllegalStateException();
                                                         }
                                                         int entry = 0;
-                                                        while (entry < def.size * 1798250235) {
+                                                        while (entry < def.count * 1798250235) {
                                                             if (logLevel <= 2) {
                                                                 return;
                                                             }
@@ -2240,7 +2242,7 @@ public class ErrorWrapper extends BaseSprite {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            ScriptInterpreter.stringStack[s++] = def.stringValues[entry];
+                                                            ScriptInterpreter.stringStack[s++] = def.names[entry];
                                                             def = null;
                                                             break;
                                                         }
@@ -2248,7 +2250,7 @@ public class ErrorWrapper extends BaseSprite {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            ScriptInterpreter.stringStack[s++] = def.defaultString;
+                                                            ScriptInterpreter.stringStack[s++] = def.label;
                                                         }
                                                         continue;
                                                     }
@@ -2261,30 +2263,30 @@ public class ErrorWrapper extends BaseSprite {
                                                         int valueType = ScriptInterpreter.intStack[i + 1];
                                                         int enumId = ScriptInterpreter.intStack[2 + i];
                                                         int key = ScriptInterpreter.intStack[i + 3];
-                                                        EnumDefinition cached = (EnumDefinition) EnumDefinition.cache.get(enumId);
-                                                        EnumDefinition found;
+                                                        ResourceIndex cached = (ResourceIndex) ResourceIndex.cache.find(enumId);
+                                                        ResourceIndex found;
                                                         if (null != cached) {
                                                             if (logLevel <= 2) {
                                                                 return;
                                                             }
                                                             found = cached;
                                                         } else {
-                                                            byte[] data = Timer.enumArchive.getFile(8, enumId, -1045449762);
-                                                            EnumDefinition loaded = new EnumDefinition();
+                                                            byte[] data = Timer.activeConfig.getFile(8, enumId, -1045449762);
+                                                            ResourceIndex loaded = new ResourceIndex();
                                                             if (data != null) {
-                                                                loaded.decode(new PacketBuffer(data), -538824429);
+                                                                loaded.decode(new ByteReader(data), -538824429);
                                                             }
-                                                            EnumDefinition.cache.put(loaded, enumId);
+                                                            ResourceIndex.cache.insert(loaded, enumId);
                                                             found = loaded;
                                                         }
-                                                        EnumDefinition def = found;
-                                                        if (def.keyType * -342011935 == keyType) {
+                                                        ResourceIndex def = found;
+                                                        if (def.value * -342011935 == keyType) {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            if (valueType == def.valueType) {
+                                                            if (valueType == def.letter) {
                                                                 int entry = 0;
-                                                                while (entry < 1798250235 * def.size) {
+                                                                while (entry < 1798250235 * def.count) {
                                                                     if (key != def.keys[entry]) {
                                                                         entry++;
                                                                         continue;
@@ -2296,9 +2298,9 @@ public class ErrorWrapper extends BaseSprite {
                                                                         if (logLevel <= 2) {
                                                                             throw new IllegalStateException();
                                                                         }
-                                                                        ScriptInterpreter.stringStack[s++] = def.stringValues[entry];
+                                                                        ScriptInterpreter.stringStack[s++] = def.names[entry];
                                                                     } else {
-                                                                        ScriptInterpreter.intStack[i++] = def.intValues[entry];
+                                                                        ScriptInterpreter.intStack[i++] = def.values[entry];
                                                                     }
                                                                     def = null;
                                                                     break;
@@ -2311,10 +2313,10 @@ public class ErrorWrapper extends BaseSprite {
                                                                         if (logLevel <= 2) {
                                                                             throw new IllegalStateException();
                                                                         }
-                                                                        ScriptInterpreter.stringStack[s++] = def.defaultString;
+                                                                        ScriptInterpreter.stringStack[s++] = def.label;
                                                                         continue;
                                                                     }
-                                                                    ScriptInterpreter.intStack[i++] = def.defaultInt * -821135099;
+                                                                    ScriptInterpreter.intStack[i++] = def.id * -821135099;
                                                                 }
                                                                 continue;
                                                             }
@@ -2427,7 +2429,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                 if (logLevel <= 2) {
                                                                     return;
                                                                 }
-                                                                if (1 != client.membership * -605312687) {
+                                                                if (1 != client.memberFlag * -605312687) {
                                                                     break friendLimit;
                                                                 }
                                                                 if (logLevel <= 2) {
@@ -2435,7 +2437,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                 }
                                                             }
                                                             if (client.friendCount * 2115254609 < 400) {
-                                                                String normalized = NameUtil.normalize(name, NameFormat.defaultFormat, 1593216704);
+                                                                String normalized = ClassLookup.slugify(name, NameFormat.defaultFormat, 1593216704);
                                                                 if (null == normalized) {
                                                                     if (logLevel <= 2) {
                                                                         throw new IllegalStateException();
@@ -2444,7 +2446,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                 }
                                                                 for (int j = 0; j < 2115254609 * client.friendCount; j++) {
                                                                     FriendEntry friend = client.friends[j];
-                                                                    String other = NameUtil.normalize(friend.name, NameFormat.defaultFormat, 972525023);
+                                                                    String other = ClassLookup.slugify(friend.name, NameFormat.defaultFormat, 972525023);
                                                                     if (other != null) {
                                                                         if (logLevel <= 2) {
                                                                             throw new IllegalStateException();
@@ -2453,7 +2455,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                             if (logLevel <= 2) {
                                                                                 return;
                                                                             }
-                                                                            ToneSegment.addMessage(0, "", name + Strings.alreadyOnFriendList, 65535);
+                                                                            ToneSegment.link(0, "", name + Strings.alreadyOnFriendList, 65535);
                                                                             continue loop;
                                                                         }
                                                                     }
@@ -2461,7 +2463,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                         if (logLevel <= 2) {
                                                                             throw new IllegalStateException();
                                                                         }
-                                                                        String previous = NameUtil.normalize(friend.previousName, NameFormat.defaultFormat, 836399268);
+                                                                        String previous = ClassLookup.slugify(friend.previousName, NameFormat.defaultFormat, 836399268);
                                                                         if (null != previous) {
                                                                             if (logLevel <= 2) {
                                                                                 throw new IllegalStateException();
@@ -2470,7 +2472,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                                 if (logLevel <= 2) {
                                                                                     throw new IllegalStateException();
                                                                                 }
-                                                                                ToneSegment.addMessage(0, "", name + Strings.alreadyOnFriendList, 65535);
+                                                                                ToneSegment.link(0, "", name + Strings.alreadyOnFriendList, 65535);
                                                                                 continue loop;
                                                                             }
                                                                         }
@@ -2481,19 +2483,19 @@ public class ErrorWrapper extends BaseSprite {
                                                                         return;
                                                                     }
                                                                     Utilities ignored = client.ignores[j];
-                                                                    String other = NameUtil.normalize(ignored.name, NameFormat.defaultFormat, 486815482);
+                                                                    String other = ClassLookup.slugify(ignored.name, NameFormat.defaultFormat, 486815482);
                                                                     if (null != other && other.equals(normalized)) {
                                                                         if (logLevel <= 2) {
                                                                             throw new IllegalStateException();
                                                                         }
-                                                                        ToneSegment.addMessage(0, "", Strings.removeFromIgnoreFirstStart + name + Strings.removeFromIgnoreFirstEnd, 65535);
+                                                                        ToneSegment.link(0, "", Strings.removeFromIgnoreFirstStart + name + Strings.removeFromIgnoreFirstEnd, 65535);
                                                                         continue loop;
                                                                     }
                                                                     if (null != ignored.previousName) {
                                                                         if (logLevel <= 2) {
                                                                             throw new IllegalStateException();
                                                                         }
-                                                                        String previous = NameUtil.normalize(ignored.previousName, NameFormat.defaultFormat, 605877821);
+                                                                        String previous = ClassLookup.slugify(ignored.previousName, NameFormat.defaultFormat, 605877821);
                                                                         if (previous != null) {
                                                                             if (logLevel <= 2) {
                                                                                 return;
@@ -2502,29 +2504,29 @@ public class ErrorWrapper extends BaseSprite {
                                                                                 if (logLevel <= 2) {
                                                                                     throw new IllegalStateException();
                                                                                 }
-                                                                                ToneSegment.addMessage(0, "", Strings.removeFromIgnoreFirstStart + name + Strings.removeFromIgnoreFirstEnd, 65535);
+                                                                                ToneSegment.link(0, "", Strings.removeFromIgnoreFirstStart + name + Strings.removeFromIgnoreFirstEnd, 65535);
                                                                                 continue loop;
                                                                             }
                                                                         }
                                                                     }
                                                                 }
-                                                                if (NameUtil.normalize(ScriptUi.cacheHandler.name, NameFormat.defaultFormat, 1523561958).equals(normalized)) {
+                                                                if (ClassLookup.slugify(ScriptUi.cacheHandler.name, NameFormat.defaultFormat, 1523561958).equals(normalized)) {
                                                                     if (logLevel <= 2) {
                                                                         throw new IllegalStateException();
                                                                     }
-                                                                    ToneSegment.addMessage(0, "", Strings.cannotAddSelfFriend, 65535);
+                                                                    ToneSegment.link(0, "", Strings.cannotAddSelfFriend, 65535);
                                                                     continue;
                                                                 }
-                                                                client.outBuffer.writeOpcode(73, -1451224258);
+                                                                client.outBuffer.writeByteAt2(73, -1451224258);
                                                                 client.outBuffer.writeByte(name.length() + 1, 1710140236);
-                                                                client.outBuffer.writeString(name, 1970795124);
+                                                                client.outBuffer.writeCString(name, 1970795124);
                                                                 continue;
                                                             }
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
                                                         }
-                                                        ToneSegment.addMessage(0, "", Strings.friendListFull, 65535);
+                                                        ToneSegment.link(0, "", Strings.friendListFull, 65535);
                                                         continue;
                                                     }
                                                     if (opcode == 3606) {
@@ -2539,7 +2541,7 @@ public class ErrorWrapper extends BaseSprite {
                                                             }
                                                             continue;
                                                         }
-                                                        String normalized = NameUtil.normalize(name, NameFormat.defaultFormat, 936764935);
+                                                        String normalized = ClassLookup.slugify(name, NameFormat.defaultFormat, 936764935);
                                                         if (normalized == null) {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
@@ -2551,7 +2553,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                 throw new IllegalStateException();
                                                             }
                                                             String friendName = client.friends[j].name;
-                                                            String other = NameUtil.normalize(friendName, NameFormat.defaultFormat, 1386707229);
+                                                            String other = ClassLookup.slugify(friendName, NameFormat.defaultFormat, 1386707229);
                                                             boolean equals;
                                                             nameMatch: {
                                                                 if (name != null) {
@@ -2592,9 +2594,9 @@ public class ErrorWrapper extends BaseSprite {
                                                                     client.friends[k] = client.friends[k + 1];
                                                                 }
                                                                 client.friendsChangedCycle = -1959680599 * client.cycleCounter;
-                                                                client.outBuffer.writeOpcode(139, 1371289439);
+                                                                client.outBuffer.writeByteAt2(139, 1371289439);
                                                                 client.outBuffer.writeByte(name.length() + 1, 1200604380);
-                                                                client.outBuffer.writeString(name, 1970795124);
+                                                                client.outBuffer.writeCString(name, 1970795124);
                                                                 break;
                                                             }
                                                         }
@@ -2614,7 +2616,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                 if (logLevel <= 2) {
                                                                     throw new IllegalStateException();
                                                                 }
-                                                                if (1 != -605312687 * client.membership) {
+                                                                if (1 != -605312687 * client.memberFlag) {
                                                                     break ignoreLimit;
                                                                 }
                                                                 if (logLevel <= 2) {
@@ -2622,7 +2624,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                 }
                                                             }
                                                             if (client.ignoreCount * 279838893 < 400) {
-                                                                String normalized = NameUtil.normalize(name, NameFormat.defaultFormat, 1487799289);
+                                                                String normalized = ClassLookup.slugify(name, NameFormat.defaultFormat, 1487799289);
                                                                 if (null == normalized) {
                                                                     if (logLevel <= 2) {
                                                                         throw new IllegalStateException();
@@ -2631,16 +2633,16 @@ public class ErrorWrapper extends BaseSprite {
                                                                 }
                                                                 for (int j = 0; j < client.ignoreCount * 279838893; j++) {
                                                                     Utilities ignored = client.ignores[j];
-                                                                    String other = NameUtil.normalize(ignored.name, NameFormat.defaultFormat, 1148592771);
+                                                                    String other = ClassLookup.slugify(ignored.name, NameFormat.defaultFormat, 1148592771);
                                                                     if (null != other && other.equals(normalized)) {
-                                                                        ToneSegment.addMessage(0, "", name + Strings.alreadyOnIgnoreList, 65535);
+                                                                        ToneSegment.link(0, "", name + Strings.alreadyOnIgnoreList, 65535);
                                                                         continue loop;
                                                                     }
                                                                     if (ignored.previousName != null) {
                                                                         if (logLevel <= 2) {
                                                                             throw new IllegalStateException();
                                                                         }
-                                                                        String previous = NameUtil.normalize(ignored.previousName, NameFormat.defaultFormat, 638739849);
+                                                                        String previous = ClassLookup.slugify(ignored.previousName, NameFormat.defaultFormat, 638739849);
                                                                         if (previous != null) {
                                                                             if (logLevel <= 2) {
                                                                                 throw new IllegalStateException();
@@ -2649,7 +2651,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                                 if (logLevel <= 2) {
                                                                                     return;
                                                                                 }
-                                                                                ToneSegment.addMessage(0, "", name + Strings.alreadyOnIgnoreList, 65535);
+                                                                                ToneSegment.link(0, "", name + Strings.alreadyOnIgnoreList, 65535);
                                                                                 continue loop;
                                                                             }
                                                                         }
@@ -2660,19 +2662,19 @@ public class ErrorWrapper extends BaseSprite {
                                                                         throw new IllegalStateException();
                                                                     }
                                                                     FriendEntry friend = client.friends[j];
-                                                                    String other = NameUtil.normalize(friend.name, NameFormat.defaultFormat, 2083277578);
+                                                                    String other = ClassLookup.slugify(friend.name, NameFormat.defaultFormat, 2083277578);
                                                                     if (other != null && other.equals(normalized)) {
                                                                         if (logLevel <= 2) {
                                                                             throw new IllegalStateException();
                                                                         }
-                                                                        ToneSegment.addMessage(0, "", Strings.removeFromFriendsFirstStart + name + Strings.removeFromFriendsFirstEnd, 65535);
+                                                                        ToneSegment.link(0, "", Strings.removeFromFriendsFirstStart + name + Strings.removeFromFriendsFirstEnd, 65535);
                                                                         continue loop;
                                                                     }
                                                                     if (null != friend.previousName) {
                                                                         if (logLevel <= 2) {
                                                                             throw new IllegalStateException();
                                                                         }
-                                                                        String previous = NameUtil.normalize(friend.previousName, NameFormat.defaultFormat, 754783306);
+                                                                        String previous = ClassLookup.slugify(friend.previousName, NameFormat.defaultFormat, 754783306);
                                                                         if (null != previous) {
                                                                             if (logLevel <= 2) {
                                                                                 return;
@@ -2681,33 +2683,33 @@ public class ErrorWrapper extends BaseSprite {
                                                                                 if (logLevel <= 2) {
                                                                                     return;
                                                                                 }
-                                                                                ToneSegment.addMessage(0, "", Strings.removeFromFriendsFirstStart + name + Strings.removeFromFriendsFirstEnd, 65535);
+                                                                                ToneSegment.link(0, "", Strings.removeFromFriendsFirstStart + name + Strings.removeFromFriendsFirstEnd, 65535);
                                                                                 continue loop;
                                                                             }
                                                                         }
                                                                     }
                                                                 }
-                                                                if (NameUtil.normalize(ScriptUi.cacheHandler.name, NameFormat.defaultFormat, 489035021).equals(normalized)) {
+                                                                if (ClassLookup.slugify(ScriptUi.cacheHandler.name, NameFormat.defaultFormat, 489035021).equals(normalized)) {
                                                                     if (logLevel <= 2) {
                                                                         return;
                                                                     }
-                                                                    ToneSegment.addMessage(0, "", Strings.cannotIgnoreSelf, 65535);
+                                                                    ToneSegment.link(0, "", Strings.cannotIgnoreSelf, 65535);
                                                                     continue;
                                                                 }
-                                                                client.outBuffer.writeOpcode(2, 303635477);
+                                                                client.outBuffer.writeByteAt2(2, 303635477);
                                                                 client.outBuffer.writeByte(name.length() + 1, 1534084616);
-                                                                client.outBuffer.writeString(name, 1970795124);
+                                                                client.outBuffer.writeCString(name, 1970795124);
                                                                 continue;
                                                             }
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
                                                         }
-                                                        ToneSegment.addMessage(0, "", Strings.ignoreListFull, 65535);
+                                                        ToneSegment.link(0, "", Strings.ignoreListFull, 65535);
                                                         continue;
                                                     }
                                                     if (3608 == opcode) {
-                                                        Node2.removeIgnore(ScriptInterpreter.stringStack[--s], -316257491);
+                                                        Node2.removeIgnoredName(ScriptInterpreter.stringStack[--s], -316257491);
                                                         continue;
                                                     }
                                                     if (opcode == 3609) {
@@ -2715,11 +2717,11 @@ public class ErrorWrapper extends BaseSprite {
                                                             throw new IllegalStateException();
                                                         }
                                                         String name = ScriptInterpreter.stringStack[--s];
-                                                        if (!name.startsWith(StringTable.get(0, -500438182))) {
+                                                        if (!name.startsWith(SceneHelper2.modIconTag(0))) {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            if (name.startsWith(StringTable.get(1, 1858476791))) {
+                                                            if (name.startsWith(SceneHelper2.modIconTag(1))) {
                                                                 if (logLevel <= 2) {
                                                                     throw new IllegalStateException();
                                                                 }
@@ -2728,7 +2730,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         } else {
                                                             name = name.substring(7);
                                                         }
-                                                        ScriptInterpreter.intStack[i++] = FriendList.contains(name, (byte) 53) ? 1 : 0;
+                                                        ScriptInterpreter.intStack[i++] = MixerChannel.containsName(name, (byte) 53) ? 1 : 0;
                                                         continue;
                                                     }
                                                     if (3611 == opcode) {
@@ -2800,7 +2802,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                     throw new IllegalStateException();
                                                                 }
                                                             }
-                                                            String decoded = ActionEvent.decodeName(encoded);
+                                                            String decoded = Base37Codec.decodeBase37(encoded);
                                                             if (decoded == null) {
                                                                 if (logLevel <= 2) {
                                                                     throw new IllegalStateException();
@@ -2892,7 +2894,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         continue;
                                                     }
                                                     if (opcode == 3617) {
-                                                        ClanChat.kickUser(ScriptInterpreter.stringStack[--s], (byte) -25);
+                                                        Walker.sendStringPacket(ScriptInterpreter.stringStack[--s], (byte) -25);
                                                         continue;
                                                     }
                                                     if (opcode == 3618) {
@@ -2913,16 +2915,16 @@ public class ErrorWrapper extends BaseSprite {
                                                             }
                                                             continue;
                                                         }
-                                                        client.outBuffer.writeOpcode(127, 1981349205);
+                                                        client.outBuffer.writeByteAt2(127, 1981349205);
                                                         client.outBuffer.writeByte(name.length() + 1, 1496909297);
-                                                        client.outBuffer.writeString(name, 1970795124);
+                                                        client.outBuffer.writeCString(name, 1970795124);
                                                         continue;
                                                     }
                                                     if (3620 == opcode) {
                                                         if (logLevel <= 2) {
                                                             return;
                                                         }
-                                                        client.outBuffer.writeOpcode(127, -23935814);
+                                                        client.outBuffer.writeByteAt2(127, -23935814);
                                                         client.outBuffer.writeByte(0, 2059890007);
                                                         continue;
                                                     }
@@ -2962,8 +2964,8 @@ public class ErrorWrapper extends BaseSprite {
                                                     }
                                                     if (opcode == 3623) {
                                                         String name = ScriptInterpreter.stringStack[--s];
-                                                        if (!name.startsWith(StringTable.get(0, 551298272))) {
-                                                            if (name.startsWith(StringTable.get(1, 947235909))) {
+                                                        if (!name.startsWith(SceneHelper2.modIconTag(0))) {
+                                                            if (name.startsWith(SceneHelper2.modIconTag(1))) {
                                                                 if (logLevel <= 2) {
                                                                     throw new IllegalStateException();
                                                                 }
@@ -2975,7 +2977,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         int[] stack = ScriptInterpreter.intStack;
                                                         int slot = i++;
                                                         int flag;
-                                                        if (SpriteStore.isIgnored(name, -778151882)) {
+                                                        if (SpriteStore.isInNameList(name, -778151882)) {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
@@ -3084,7 +3086,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                     throw new IllegalStateException();
                                                                 }
                                                             }
-                                                            String decoded = ActionEvent.decodeName(encoded);
+                                                            String decoded = Base37Codec.decodeBase37(encoded);
                                                             if (null == decoded) {
                                                                 if (logLevel <= 2) {
                                                                     throw new IllegalStateException();
@@ -3318,7 +3320,7 @@ public class ErrorWrapper extends BaseSprite {
                                                             }
                                                             digits = Integer.toString(number);
                                                         } else {
-                                                            digits = NumberFormatter.toRadixString(number, 10, true, 177746869);
+                                                            digits = EntityUtil.toRadixString(number, 10, true, 177746869);
                                                         }
                                                         strings[slot] = prefix + digits;
                                                         continue;
@@ -3379,8 +3381,8 @@ public class ErrorWrapper extends BaseSprite {
                                                             throw new IllegalStateException();
                                                         }
                                                         s -= 2;
-                                                        ScriptInterpreter.intStack[i++] = ClientUtil.signum(ActionHelper.compareText(ScriptInterpreter.stringStack[s], ScriptInterpreter.stringStack[1 + s],
-                                                                client.language * -266741091, -1905750297), -709423912);
+                                                        ScriptInterpreter.intStack[i++] = Integer.signum(ArraySorter.compareText(ScriptInterpreter.stringStack[s], ScriptInterpreter.stringStack[1 + s],
+                                                                client.language * -266741091, -1905750297));
                                                         continue;
                                                     }
                                                     if (opcode == 4108) {
@@ -3391,7 +3393,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         i -= 2;
                                                         int width = ScriptInterpreter.intStack[i];
                                                         int fontId = ScriptInterpreter.intStack[i + 1];
-                                                        byte[] fontBytes = Animator.bxHandler.getFile(fontId, 0, 2106314762);
+                                                        byte[] fontBytes = Node2.spriteStore.getFile(fontId, 0, 2106314762);
                                                         MaskedRaster font = new MaskedRaster(fontBytes);
                                                         ScriptInterpreter.intStack[i++] = font.paragraphHeight(textToFormat, width);
                                                         continue;
@@ -3404,7 +3406,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         i -= 2;
                                                         int width = ScriptInterpreter.intStack[i];
                                                         int fontId = ScriptInterpreter.intStack[1 + i];
-                                                        byte[] fontBytes = Animator.bxHandler.getFile(fontId, 0, -1433748559);
+                                                        byte[] fontBytes = Node2.spriteStore.getFile(fontId, 0, -1433748559);
                                                         MaskedRaster font = new MaskedRaster(fontBytes);
                                                         ScriptInterpreter.intStack[i++] = font.paragraphWidth(textToFormat, width);
                                                         continue;
@@ -3528,7 +3530,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         int[] stack = ScriptInterpreter.intStack;
                                                         int slot = i++;
                                                         int flag;
-                                                        if (Interpolation.isValidChar((char) ch, (short) -9232)) {
+                                                        if (Interpolation.isLetter((char) ch, (short) -9232)) {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
@@ -3789,7 +3791,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         i -= 3;
                                                         client.publicChatMode = -1445025007 * ScriptInterpreter.intStack[i];
                                                         int modeId = ScriptInterpreter.intStack[i + 1];
-                                                        FilterMode[] modes = Preferences.filterModes((short) 255);
+                                                        FilterMode[] modes = FilterMode.filterModes((short) 255);
                                                         int j = 0;
                                                         FilterMode found;
                                                         while (true) {
@@ -3807,17 +3809,17 @@ public class ErrorWrapper extends BaseSprite {
                                                             }
                                                             j++;
                                                         }
-                                                        MusicPlayer.chatFilterMode = found;
-                                                        if (MusicPlayer.chatFilterMode == null) {
+                                                        FilterMode.chatFilterMode = found;
+                                                        if (FilterMode.chatFilterMode == null) {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            MusicPlayer.chatFilterMode = FilterMode.defaultMode;
+                                                            FilterMode.chatFilterMode = FilterMode.defaultMode;
                                                         }
                                                         client.tradeChatMode = 926267171 * ScriptInterpreter.intStack[i + 2];
-                                                        client.outBuffer.writeOpcode(49, -508334686);
+                                                        client.outBuffer.writeByteAt2(49, -508334686);
                                                         client.outBuffer.writeByte(-1724930575 * client.publicChatMode, 2121422216);
-                                                        client.outBuffer.writeByte(MusicPlayer.chatFilterMode.id * -1884234863, 2118549546);
+                                                        client.outBuffer.writeByte(FilterMode.chatFilterMode.id * -1884234863, 2118549546);
                                                         client.outBuffer.writeByte(client.tradeChatMode * 99954827, 1811499206);
                                                         continue;
                                                     }
@@ -3829,9 +3831,9 @@ public class ErrorWrapper extends BaseSprite {
                                                         i -= 2;
                                                         int reason = ScriptInterpreter.intStack[i];
                                                         int mute = ScriptInterpreter.intStack[i + 1];
-                                                        client.outBuffer.writeOpcode(189, 1722606407);
+                                                        client.outBuffer.writeByteAt2(189, 1722606407);
                                                         client.outBuffer.writeByte(name.length() + 1 + 2, 1745198619);
-                                                        client.outBuffer.writeString(name, 1970795124);
+                                                        client.outBuffer.writeCString(name, 1970795124);
                                                         client.outBuffer.writeByte(reason - 1, 961612842);
                                                         client.outBuffer.writeByte(mute, 1124925105);
                                                         continue;
@@ -3872,14 +3874,14 @@ public class ErrorWrapper extends BaseSprite {
                                                         if (logLevel <= 2) {
                                                             throw new IllegalStateException();
                                                         }
-                                                        if (MusicPlayer.chatFilterMode == null) {
+                                                        if (FilterMode.chatFilterMode == null) {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
                                                             ScriptInterpreter.intStack[i++] = -1;
                                                             continue;
                                                         }
-                                                        ScriptInterpreter.intStack[i++] = -1884234863 * MusicPlayer.chatFilterMode.id;
+                                                        ScriptInterpreter.intStack[i++] = -1884234863 * FilterMode.chatFilterMode.id;
                                                         continue;
                                                     }
                                                     if (opcode == 5008) {
@@ -3895,9 +3897,9 @@ public class ErrorWrapper extends BaseSprite {
                                                                 if (logLevel <= 2) {
                                                                     throw new IllegalStateException();
                                                                 }
-                                                                Preferences preferences = ScriptInterpreter.preferences;
+                                                                ClientState preferences = ScriptInterpreter.roofState;
                                                                 boolean hide;
-                                                                if (!ScriptInterpreter.preferences.hideRoofs) {
+                                                                if (!ScriptInterpreter.roofState.flagOne) {
                                                                     if (logLevel <= 2) {
                                                                         return;
                                                                     }
@@ -3905,15 +3907,15 @@ public class ErrorWrapper extends BaseSprite {
                                                                 } else {
                                                                     hide = false;
                                                                 }
-                                                                preferences.hideRoofs = hide;
+                                                                preferences.flagOne = hide;
                                                                 SceneRebuilder.requestRebuild((byte) -1);
-                                                                if (ScriptInterpreter.preferences.hideRoofs) {
+                                                                if (ScriptInterpreter.roofState.flagOne) {
                                                                     if (logLevel <= 2) {
                                                                         throw new IllegalStateException();
                                                                     }
-                                                                    ToneSegment.addMessage(0, "", "Roofs are now all hidden", 65535);
+                                                                    ToneSegment.link(0, "", "Roofs are now all hidden", 65535);
                                                                 } else {
-                                                                    ToneSegment.addMessage(0, "",
+                                                                    ToneSegment.link(0, "",
                                                                             "Roofs will only be removed selectively",
                                                                             65535);
                                                                 }
@@ -3968,7 +3970,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                     if (logLevel <= 2) {
                                                                         throw new IllegalStateException();
                                                                     }
-                                                                    if (client.environment * 47609797 == 2) {
+                                                                    if (client.connectionMode * 47609797 == 2) {
                                                                         if (logLevel <= 2) {
                                                                             throw new IllegalStateException();
                                                                         }
@@ -3976,9 +3978,9 @@ public class ErrorWrapper extends BaseSprite {
                                                                     }
                                                                 }
                                                             }
-                                                            client.outBuffer.writeOpcode(110, 1197278521);
+                                                            client.outBuffer.writeByteAt2(110, 1197278521);
                                                             client.outBuffer.writeByte(message.length() - 1, 1417938191);
-                                                            client.outBuffer.writeString(message.substring(2), 1970795124);
+                                                            client.outBuffer.writeCString(message.substring(2), 1970795124);
                                                             continue;
                                                         }
                                                         // colour prefix
@@ -4176,13 +4178,13 @@ public class ErrorWrapper extends BaseSprite {
                                                                 message = message.substring(Strings.slidePrefixLocal.length());
                                                             }
                                                         }
-                                                        client.outBuffer.writeOpcode(212, 1498720744);
+                                                        client.outBuffer.writeByteAt2(212, 1498720744);
                                                         client.outBuffer.writeByte(0, 1509157985);
-                                                        int sizeStart = 853185341 * client.outBuffer.position;
+                                                        int sizeStart = 853185341 * client.outBuffer.offset;
                                                         client.outBuffer.writeByte(color, 1229618333);
                                                         client.outBuffer.writeByte(effect, 1661050444);
-                                                        PacketBuffer buffer = client.outBuffer;
-                                                        int textStart = buffer.position * 853185341;
+                                                        DataWriter buffer = client.outBuffer;
+                                                        int textStart = buffer.offset * 853185341;
                                                         // encode the text in the client's single-byte charset
                                                         int length = message.length();
                                                         byte[] encoded = new byte[length];
@@ -4388,22 +4390,21 @@ public class ErrorWrapper extends BaseSprite {
                                                             encoded[j] = (byte) charAt;
                                                         }
                                                         byte[] text = encoded;
-                                                        buffer.writeSmart(text.length, 736821334);
-                                                        buffer.position += ChatCompression.huffman.compress(text, 0, text.length, buffer.data, buffer.position * 853185341,
-                                                                1854364028) * 910711829;
-                                                        client.outBuffer.writeSizeByte(853185341 * client.outBuffer.position - sizeStart, -1462404325);
+                                                        buffer.writeSmartChecked2(text.length, 736821334);
+                                                        buffer.offset += PacketStrings.applet.packBits(text, 0, text.length, buffer.data, buffer.offset * 853185341) * 910711829;
+                                                        client.outBuffer.writeByteAt(853185341 * client.outBuffer.offset - sizeStart, -1462404325);
                                                         continue;
                                                     }
                                                     if (opcode == 5009) {
                                                         s -= 2;
                                                         String recipient = ScriptInterpreter.stringStack[s];
                                                         String message = ScriptInterpreter.stringStack[1 + s];
-                                                        client.outBuffer.writeOpcode(90, 1598952527);
+                                                        client.outBuffer.writeByteAt2(90, 1598952527);
                                                         client.outBuffer.writeShort(0, (byte) 104);
-                                                        int sizeStart = 853185341 * client.outBuffer.position;
-                                                        client.outBuffer.writeString(recipient, 1970795124);
-                                                        PacketBuffer buffer = client.outBuffer;
-                                                        int textStart = buffer.position * 853185341;
+                                                        int sizeStart = 853185341 * client.outBuffer.offset;
+                                                        client.outBuffer.writeCString(recipient, 1970795124);
+                                                        DataWriter buffer = client.outBuffer;
+                                                        int textStart = buffer.offset * 853185341;
                                                         // encode the text in the client's single-byte charset
                                                         int length = message.length();
                                                         byte[] encoded = new byte[length];
@@ -4618,10 +4619,9 @@ public class ErrorWrapper extends BaseSprite {
                                                             encoded[j] = (byte) charAt;
                                                         }
                                                         byte[] text = encoded;
-                                                        buffer.writeSmart(text.length, 495093781);
-                                                        buffer.position += ChatCompression.huffman.compress(text, 0, text.length, buffer.data, buffer.position * 853185341,
-                                                                1854364028) * 910711829;
-                                                        client.outBuffer.writeSizeShort(client.outBuffer.position * 853185341 - sizeStart, -2115018551);
+                                                        buffer.writeSmartChecked2(text.length, 495093781);
+                                                        buffer.offset += PacketStrings.applet.packBits(text, 0, text.length, buffer.data, buffer.offset * 853185341) * 910711829;
+                                                        client.outBuffer.writeShortAt(client.outBuffer.offset * 853185341 - sizeStart, -2115018551);
                                                         continue;
                                                     }
                                                     if (opcode == 5010) {
@@ -4889,7 +4889,7 @@ public class ErrorWrapper extends BaseSprite {
                                                 }
                                                 comp.onSubChange = args;
                                             }
-                                            comp.hasListener = true;
+                                            comp.decoded = true;
                                             continue;
                                         }
                                         if (logLevel <= 2) {
@@ -4923,7 +4923,7 @@ public class ErrorWrapper extends BaseSprite {
                                                 return;
                                             }
                                             if (optionIndex <= 9) {
-                                                comp.setAction(optionIndex, ScriptInterpreter.stringStack[--s], (byte) 57);
+                                                comp.setOption(optionIndex, ScriptInterpreter.stringStack[--s], (byte) 57);
                                                 continue;
                                             }
                                             if (logLevel <= 2) {
@@ -5053,7 +5053,7 @@ public class ErrorWrapper extends BaseSprite {
                                         throw new IllegalStateException();
                                     }
                                     comp.modelType = -518641119;
-                                    comp.modelId = ScriptUi.cacheHandler.appearance.getHeadModelId(860793080) * 615456929;
+                                    comp.modelId = ScriptUi.cacheHandler.appearance.computeKey(860793080) * 615456929;
                                     continue;
                                 }
                                 break;
@@ -5110,7 +5110,7 @@ public class ErrorWrapper extends BaseSprite {
                                 if (logLevel <= 2) {
                                     throw new IllegalStateException();
                                 }
-                                comp.textColor = ScriptInterpreter.intStack[--i] * -2104999047;
+                                comp.color = ScriptInterpreter.intStack[--i] * -2104999047;
                                 CacheNode.markKnown(comp, -1022430717);
                                 continue;
                             }
@@ -5350,7 +5350,7 @@ public class ErrorWrapper extends BaseSprite {
                                 throw new IllegalStateException();
                             }
                             i -= 2;
-                            comp.positionX = ScriptInterpreter.intStack[i] * 827121117;
+                            comp.relativeX = ScriptInterpreter.intStack[i] * 827121117;
                             comp.xOffset = -2099172427 * ScriptInterpreter.intStack[i + 1];
                             CacheNode.markKnown(comp, -1022430717);
                             continue;
@@ -5416,10 +5416,10 @@ public class ErrorWrapper extends BaseSprite {
                 if (dummy != -1586522695) {
                     throw new IllegalStateException();
                 }
-                ConnectionManager.resetGameState((byte) 15);
+                ClientResetUtil.resetGameState((byte) 15);
             } else {
                 Timer.setGameState(40, (byte) 0);
-                Connection.pendingStream = Config.sharedBuffer2;
+                Connection.pendingConnection = Config.sharedBuffer2;
                 Config.sharedBuffer2 = null;
             }
         } catch (RuntimeException e1) {

@@ -136,14 +136,14 @@ public final class FileBuffer {
                throw new IllegalStateException();
             } else if(tileX <= 103 && tileY <= 103) {
                int heightLevel = level;
-               // If flag bit 2 is set in tileSettings[1] for the tile, the level above is used.
+               // If flag bit 2 is set in Scene.tileFlags[1] for the tile, the level above is used.
                // This applies only below level 3, so heightLevel never exceeds 3.
                if(level < 3) {
                   if(check != -1607797659) {
                      throw new IllegalStateException();
                   }
 
-                  if((Scene.tileSettings[1][tileX][tileY] & 2) == 2) {
+                  if((Scene.tileFlags[1][tileX][tileY] & 2) == 2) {
                      heightLevel = level + 1;
                   }
                }

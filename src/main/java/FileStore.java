@@ -127,7 +127,7 @@ public class FileStore
     {
         try
         {
-            client.inBuffer.startBitAccess(913718332);
+            client.inBuffer.markBitPosition(913718332);
             if(0 == client.inBuffer.readBits(1, -1301757655))
             {
                 if(byte1 <= 1)
@@ -139,7 +139,7 @@ public class FileStore
             {
                 if(byte1 <= 1)
                     throw new IllegalStateException();
-                client.updateIndices[(client.updateIndexCount -= 1009569135) * 179752561 - 1] = 2047;
+                client.updatePlayerIndices[(client.updatePlayerCount -= 1009569135) * 179752561 - 1] = 2047;
                 return;
             }
             if(i == 1)
@@ -147,9 +147,9 @@ public class FileStore
                 if(byte1 <= 1)
                     throw new IllegalStateException();
                 int j = client.inBuffer.readBits(3, -218626172);
-                Players.localPlayer.moveStep(j, false, -1492424825);
+                ScriptUi.cacheHandler.moveByDirection(j, false, -1492424825);
                 if(1 == client.inBuffer.readBits(1, 906868798))
-                    client.updateIndices[(client.updateIndexCount -= 1009569135) * 179752561 - 1] = 2047;
+                    client.updatePlayerIndices[(client.updatePlayerCount -= 1009569135) * 179752561 - 1] = 2047;
                 return;
             }
             if(i == 2)
@@ -157,14 +157,14 @@ public class FileStore
                 if(byte1 <= 1)
                     return;
                 int k = client.inBuffer.readBits(3, -1241656105);
-                Players.localPlayer.moveStep(k, true, 1209921293);
+                ScriptUi.cacheHandler.moveByDirection(k, true, 1209921293);
                 int l = client.inBuffer.readBits(3, 528992238);
-                Players.localPlayer.moveStep(l, true, 1659722937);
+                ScriptUi.cacheHandler.moveByDirection(l, true, 1659722937);
                 if(1 == client.inBuffer.readBits(1, -2072102426))
                 {
                     if(byte1 <= 1)
                         return;
-                    client.updateIndices[(client.updateIndexCount -= 1009569135) * 179752561 - 1] = 2047;
+                    client.updatePlayerIndices[(client.updatePlayerCount -= 1009569135) * 179752561 - 1] = 2047;
                 }
                 return;
             }
@@ -172,13 +172,13 @@ public class FileStore
             {
                 if(byte1 <= 1)
                     return;
-                Scene.plane = client.inBuffer.readBits(2, -117960123) * -1017168731;
+                PlayerSettings.hueCount = client.inBuffer.readBits(2, -117960123) * -1017168731;
                 if(client.inBuffer.readBits(1, 73125919) == 1)
-                    client.updateIndices[(client.updateIndexCount -= 1009569135) * 179752561 - 1] = 2047;
+                    client.updatePlayerIndices[(client.updatePlayerCount -= 1009569135) * 179752561 - 1] = 2047;
                 int i1 = client.inBuffer.readBits(7, 668198100);
                 int j1 = client.inBuffer.readBits(7, 232644217);
                 int k1 = client.inBuffer.readBits(1, -418232103);
-                Players.localPlayer.teleport(i1, j1, 1 == k1, (byte)-37);
+                ScriptUi.cacheHandler.setDestination(i1, j1, 1 == k1, (byte)-37);
                 return;
             }
             return;
@@ -209,16 +209,16 @@ public class FileStore
     {
         try
         {
-            synchronized(MouseHandler.SHARED_LISTENER)
+            synchronized(MouseStateTracker.SHARED_LISTENER)
             {
-                MouseHandler.snapPressState = MouseHandler.pressState * 2026803099;
-                MouseHandler.snapMouseX = -1650807275 * MouseHandler.mouseX;
-                MouseHandler.snapMouseY = -63306125 * MouseHandler.mouseY;
-                MouseHandler.snapButtonState = MouseHandler.buttonState * 467151685;
-                MouseHandler.snapPressX = MouseHandler.pressX * 1191376639;
-                MouseHandler.snapPressY = -1227522193 * MouseHandler.pressY;
-                MouseHandler.snapPressTime = -8996082859737817333L * MouseHandler.pressTime;
-                MouseHandler.buttonState = 0;
+                MouseStateTracker.snapPressState = MouseStateTracker.pressState * 2026803099;
+                MouseStateTracker.snapMouseX = -1650807275 * MouseStateTracker.mouseX;
+                MouseStateTracker.snapMouseY = -63306125 * MouseStateTracker.mouseY;
+                MouseStateTracker.snapButtonState = MouseStateTracker.buttonState * 467151685;
+                MouseStateTracker.snapPressX = MouseStateTracker.pressX * 1191376639;
+                MouseStateTracker.snapPressY = -1227522193 * MouseStateTracker.pressY;
+                MouseStateTracker.snapPressTime = -8996082859737817333L * MouseStateTracker.pressTime;
+                MouseStateTracker.buttonState = 0;
             }
             return;
         }

@@ -190,17 +190,17 @@ public final class FlagChecker {
 							client.menuOpcodes[j] = client.menuOpcodes[1 + j];
 							client.menuOpcodes[j + 1] = tmpB;
 
-							int tmpC = client.menuParamA[j];
-							client.menuParamA[j] = client.menuParamA[j + 1];
-							client.menuParamA[1 + j] = tmpC;
+							int tmpC = client.menuIdentifiers[j];
+							client.menuIdentifiers[j] = client.menuIdentifiers[j + 1];
+							client.menuIdentifiers[1 + j] = tmpC;
 
-							int tmpD = client.menuParamB[j];
-							client.menuParamB[j] = client.menuParamB[1 + j];
-							client.menuParamB[j + 1] = tmpD;
+							int tmpD = client.menuArguments1[j];
+							client.menuArguments1[j] = client.menuArguments1[1 + j];
+							client.menuArguments1[j + 1] = tmpD;
 
-							int tmpE = client.menuParamC[j];
-							client.menuParamC[j] = client.menuParamC[1 + j];
-							client.menuParamC[1 + j] = tmpE;
+							int tmpE = client.menuArguments2[j];
+							client.menuArguments2[j] = client.menuArguments2[1 + j];
+							client.menuArguments2[1 + j] = tmpE;
 
 							swapped = 0;
 						}
@@ -285,22 +285,22 @@ public final class FlagChecker {
 								+ StringConstants.moreOptionsSuffix;
 					}
 
-					NodeLinker.screenHandle.drawAnimated(text, panelX + 4, panelY + 15, 16777215, 0,
+					Fonts.boldFont.drawAnimated(text, panelX + 4, panelY + 15, 16777215, 0,
 							-832773221 * client.cycle / 1000);
 				}
 			} else {
 				// The menu is open: draw its box, title and rows, then flag overlapping widgets.
 				int barX = -556351033 * ObjectDefinition.hashSeed;
 				int barY = 1849056129 * Animator.hitCount;
-				int barW = ScriptInterpreter.scratchA * 2072801853;
+				int barW = MenuBounds.menuWidth * 2072801853;
 				int barH = 1940907465 * MouseStateTracker.spareIndex;
 				int barColor = 6116423;
 
-				Draw2d.fillRectangle(barX, barY, barW, barH, barColor);
-				Draw2d.fillRectangle(1 + barX, 1 + barY, barW - 2, 16, 0);
-				Draw2d.drawRectangle(barX + 1, 18 + barY, barW - 2, barH - 19, 0);
+				Draw2d.fillRect(barX, barY, barW, barH, barColor);
+				Draw2d.fillRect(1 + barX, 1 + barY, barW - 2, 16, 0);
+				Draw2d.drawRect(barX + 1, 18 + barY, barW - 2, barH - 19, 0);
 
-				NodeLinker.screenHandle.draw(StringConstants.menuTitle, barX + 3, 14 + barY,
+				Fonts.boldFont.drawLeft(StringConstants.menuTitle, barX + 3, 14 + barY,
 						barColor, -1);
 
 				int mouseX = MouseStateTracker.snapMouseX * 1984510867;
@@ -340,7 +340,7 @@ public final class FlagChecker {
 						}
 					}
 
-					MaskedRaster raster = NodeLinker.screenHandle;
+					MaskedRaster raster = Fonts.boldFont;
 					String rowText;
 					if (client.menuTargets[row].length() > 0) {
 						if (mode >= 80) {
@@ -351,12 +351,12 @@ public final class FlagChecker {
 						rowText = client.menuActions[row];
 					}
 
-					raster.draw(rowText, barX + 3, rowY, rowColor, 0);
+					raster.drawLeft(rowText, barX + 3, rowY, rowColor, 0);
 				}
 
 				int clipX = ObjectDefinition.hashSeed * -556351033;
 				int clipY = 1849056129 * Animator.hitCount;
-				int clipW = 2072801853 * ScriptInterpreter.scratchA;
+				int clipW = 2072801853 * MenuBounds.menuWidth;
 				int clipH = MouseStateTracker.spareIndex * 1940907465;
 
 				// Every root widget overlapping the menu box is marked dirty so it is redrawn
@@ -391,7 +391,7 @@ public final class FlagChecker {
 
 			// Debug mode 3 outlines redrawn and dirty widgets in two colours at alpha 128. Redrawn
 			// takes precedence.
-			if (3 == client.widgetDebugMode * -1334842519) {
+			if (3 == client.redrawMode * -1334842519) {
 				if (mode >= 80) {
 					throw new IllegalStateException();
 				}
@@ -400,10 +400,10 @@ public final class FlagChecker {
 						throw new IllegalStateException();
 					}
 					if (client.widgetRedrawn[k]) {
-						Draw2d.drawRectangleAlpha(client.rootWidgetX[k], client.rootWidgetY[k], client.rootWidgetWidth[k], client.rootWidgetHeight[k],
+						Draw2d.drawRectAlpha(client.rootWidgetX[k], client.rootWidgetY[k], client.rootWidgetWidth[k], client.rootWidgetHeight[k],
 								16711935, 128);
 					} else if (client.widgetDirty[k]) {
-						Draw2d.drawRectangleAlpha(client.rootWidgetX[k], client.rootWidgetY[k], client.rootWidgetWidth[k], client.rootWidgetHeight[k],
+						Draw2d.drawRectAlpha(client.rootWidgetX[k], client.rootWidgetY[k], client.rootWidgetWidth[k], client.rootWidgetHeight[k],
 								16711680, 128);
 					}
 				}
@@ -462,19 +462,19 @@ public final class FlagChecker {
 			}
 
 			Node2 pending = Utilities.getSubEntry(Config3.selectedSpellWidget * 1326847559,
-					1961278665 * client.selectedSpellChildIndex, -62560440);
+					1961278665 * client.selectedSpellChild, -62560440);
 
 			if (pending != null) {
 				if (mode != 1) {
 					throw new IllegalStateException();
 				}
-				if (pending.releaseHandler != null) {
+				if (pending.onRelease != null) {
 					if (mode != 1) {
 						throw new IllegalStateException();
 					}
 					ActionEvent event = new ActionEvent();
 					event.pathStep = pending;
-					event.pathData = pending.releaseHandler;
+					event.pathData = pending.onRelease;
 					ErrorWrapper.execute(event, (byte) 23);
 				}
 			}

@@ -34,7 +34,7 @@ public class FloorDefinition extends Node {
 			// stream.
 			int level = -1;
 			while (true) {
-				int deltaLevel = buffer.readUnsignedSmall(-2025268780);
+				int deltaLevel = buffer.readSmartOffset(-2025268780);
 				if (deltaLevel == 0) {
 					if (mode != -1523327003) {
 						return;
@@ -45,7 +45,7 @@ public class FloorDefinition extends Node {
 				// Resets for every id, so positions are delta-coded only within one id's group.
 				int packed = 0;
 				while (true) {
-					int deltaPacked = buffer.readUnsignedSmall(-1700271022);
+					int deltaPacked = buffer.readSmartOffset(-1700271022);
 					if (0 == deltaPacked) {
 						if (mode != -1523327003) {
 							throw new IllegalStateException();
@@ -61,7 +61,7 @@ public class FloorDefinition extends Node {
 					int localY = packed & 0x3f;
 					int localX = packed >> 6 & 0x3f;
 					int entryPlane = packed >> 12;
-					int attribute = buffer.readUnsignedSmart(-1921927655);
+					int attribute = buffer.readUByte(-1921927655);
 					// The low 2 bits are the rotation and the rest is the shape. For example, 13
 					// gives shape 3 and rotation 1.
 					int shape = attribute >> 2;
@@ -178,7 +178,7 @@ public class FloorDefinition extends Node {
 	void readAllAttributes(ByteReader buffer, int mode) {
 		try {
 			while (true) {
-				int opcode = buffer.readUnsignedSmart(-1803660868);
+				int opcode = buffer.readUByte(-1803660868);
 				if (opcode == 0) {
 					if (mode >= 1467018880) {
 						throw new IllegalStateException();
@@ -241,14 +241,14 @@ public class FloorDefinition extends Node {
 	 */
 	static void updateStaleEntries(byte flag) {
 		try {
-			for (LinkedEntry entry = (LinkedEntry) client.groupEntries.first(); entry != null; entry = (LinkedEntry) client.groupEntries.next()) {
+			for (LinkedEntry entry = (LinkedEntry) client.groupEntries.takeHead(); entry != null; entry = (LinkedEntry) client.groupEntries.nextCursor()) {
 				int id = entry.id * -1107599201;
 				if (FlagChecker.isLoaded(id, 1911076598)) {
 					if (flag == 0) {
 						throw new IllegalStateException();
 					}
 					boolean known = true;
-					Node2[] slots = Node2.slots[id];
+					Node2[] slots = Node2.instances[id];
 					int i = 0;
 					// only the first non-null slot decides
 					while (i < slots.length) {
@@ -259,11 +259,11 @@ public class FloorDefinition extends Node {
 						if (flag == 0) {
 							return;
 						}
-						known = slots[i].known;
+						known = slots[i].loaded;
 						break;
 					}
 					if (!known) {
-						Node2 node = NodeLinker.find((int) entry.key, (byte) 0);
+						Node2 node = NodeLinker.getEntry((int) entry.key, (byte) 0);
 						if (node != null) {
 							if (flag == 0) {
 								return;
@@ -316,7 +316,7 @@ public class FloorDefinition extends Node {
 					throw new IllegalStateException();
 				}
 				if (-1 != textureIds[i]) {
-					models[count++] = Model.loadModel(fileStore, textureIds[i], 0);
+					models[count++] = Model.load(fileStore, textureIds[i], 0);
 				}
 			}
 			Model model = new Model(models, count);
@@ -330,7 +330,7 @@ public class FloorDefinition extends Node {
 					}
 					// sourceColors and targetColors are parallel arrays of equal length, so index
 					// i pairs one replacement.
-					model.addColor(sourceColors[i], targetColors[i]);
+					model.recolor(sourceColors[i], targetColors[i]);
 				}
 			}
 			if (null != sourceTextures) {
@@ -341,7 +341,7 @@ public class FloorDefinition extends Node {
 					if (mode <= 65535) {
 						throw new IllegalStateException();
 					}
-					model.addTexture(sourceTextures[i], targetTextures[i]);
+					model.retexture(sourceTextures[i], targetTextures[i]);
 				}
 			}
 			return model;
@@ -355,7 +355,7 @@ public class FloorDefinition extends Node {
 	 * repeat misses do not go back to the archive.
 	 */
 	public static FloorDefinition getDefinition(int id) {
-		FloorDefinition definition = (FloorDefinition) definitionCache.get(id);
+		FloorDefinition definition = (FloorDefinition) definitionCache.find(id);
 		if (null != definition) {
 			return definition;
 		}
@@ -371,7 +371,7 @@ public class FloorDefinition extends Node {
 	}
 
 	public static FloorDefinition loadDefinition(int id) {
-		FloorDefinition definition = (FloorDefinition) definitionCache.get(id);
+		FloorDefinition definition = (FloorDefinition) definitionCache.find(id);
 		if (null != definition) {
 			return definition;
 		}
@@ -385,7 +385,7 @@ public class FloorDefinition extends Node {
 	}
 
 	public static FloorDefinition fetchDefinition(int id) {
-		FloorDefinition definition = (FloorDefinition) definitionCache.get(id);
+		FloorDefinition definition = (FloorDefinition) definitionCache.find(id);
 		if (null != definition) {
 			return definition;
 		}
@@ -403,7 +403,7 @@ public class FloorDefinition extends Node {
 	 */
 	void readRemaining(ByteReader buffer) {
 		while (true) {
-			int opcode = buffer.readUnsignedSmart(-2032698384);
+			int opcode = buffer.readUByte(-2032698384);
 			if (opcode == 0) {
 				return;
 			}
@@ -422,7 +422,7 @@ public class FloorDefinition extends Node {
 	}
 
 	public static FloorDefinition obtainDefinition(int id) {
-		FloorDefinition definition = (FloorDefinition) definitionCache.get(id);
+		FloorDefinition definition = (FloorDefinition) definitionCache.find(id);
 		if (null != definition) {
 			return definition;
 		}
@@ -443,7 +443,7 @@ public class FloorDefinition extends Node {
 		try {
 			PlacementNode found = null;
 			// The first match wins. Later duplicates with the same key are never updated.
-			for (PlacementNode node = (PlacementNode) client.placements.head(); node != null; node = (PlacementNode) client.placements.nextEntry()) {
+			for (PlacementNode node = (PlacementNode) client.placements.takeHead(); node != null; node = (PlacementNode) client.placements.nextCursor()) {
 				if (flag == 0) {
 					throw new IllegalStateException();
 				}
@@ -509,7 +509,7 @@ public class FloorDefinition extends Node {
 		}
 		Model[] models = new Model[overlayIds.length];
 		for (int i = 0; i < overlayIds.length; i++) {
-			models[i] = Model.loadModel(fileStore, overlayIds[i], 0);
+			models[i] = Model.load(fileStore, overlayIds[i], 0);
 		}
 		Model model;
 		if (models.length == 1) {
@@ -519,12 +519,12 @@ public class FloorDefinition extends Node {
 		}
 		if (null != sourceColors) {
 			for (int i = 0; i < sourceColors.length; i++) {
-				model.addColor(sourceColors[i], targetColors[i]);
+				model.recolor(sourceColors[i], targetColors[i]);
 			}
 		}
 		if (sourceTextures != null) {
 			for (int i = 0; i < sourceTextures.length; i++) {
-				model.addTexture(sourceTextures[i], targetTextures[i]);
+				model.retexture(sourceTextures[i], targetTextures[i]);
 			}
 		}
 		return model;
@@ -536,7 +536,7 @@ public class FloorDefinition extends Node {
 		}
 		Model[] models = new Model[overlayIds.length];
 		for (int i = 0; i < overlayIds.length; i++) {
-			models[i] = Model.loadModel(fileStore, overlayIds[i], 0);
+			models[i] = Model.load(fileStore, overlayIds[i], 0);
 		}
 		Model model;
 		if (models.length == 1) {
@@ -546,12 +546,12 @@ public class FloorDefinition extends Node {
 		}
 		if (null != sourceColors) {
 			for (int i = 0; i < sourceColors.length; i++) {
-				model.addColor(sourceColors[i], targetColors[i]);
+				model.recolor(sourceColors[i], targetColors[i]);
 			}
 		}
 		if (sourceTextures != null) {
 			for (int i = 0; i < sourceTextures.length; i++) {
-				model.addTexture(sourceTextures[i], targetTextures[i]);
+				model.retexture(sourceTextures[i], targetTextures[i]);
 			}
 		}
 		return model;
@@ -581,14 +581,14 @@ public class FloorDefinition extends Node {
 				}
 				// Color is kept as the read value times the constant, so it must be read back
 				// through the inverse multiplier.
-				color = buffer.readUnsignedSmart(-2112958190) * -2064779629;
+				color = buffer.readUByte(-2112958190) * -2064779629;
 			} else if (2 == opcode) {
 				if (mode >= 1443081313) {
 					throw new IllegalStateException();
 				}
 				// A fresh array replaces any earlier overlay list, so a repeated opcode 2 keeps
 				// only the last list.
-				int count = buffer.readUnsignedSmart(-2027742364);
+				int count = buffer.readUByte(-2027742364);
 				overlayIds = new int[count];
 				for (int i = 0; i < count; i++) {
 					if (mode >= 1443081313) {
@@ -603,7 +603,7 @@ public class FloorDefinition extends Node {
 				// Opcode 3 carries no payload. It only sets the flag.
 				unlit = true;
 			} else if (opcode == 40) {
-				int count = buffer.readUnsignedSmart(-1806430294);
+				int count = buffer.readUByte(-1806430294);
 				sourceColors = new short[count];
 				targetColors = new short[count];
 				for (int i = 0; i < count; i++) {
@@ -617,7 +617,7 @@ public class FloorDefinition extends Node {
 				if (mode >= 1443081313) {
 					throw new IllegalStateException();
 				}
-				int count = buffer.readUnsignedSmart(-1926789925);
+				int count = buffer.readUByte(-1926789925);
 				sourceTextures = new short[count];
 				targetTextures = new short[count];
 				for (int i = 0; i < count; i++) {
@@ -642,9 +642,9 @@ public class FloorDefinition extends Node {
 
 	void readAttributeLegacy(ByteReader buffer, int opcode) {
 		if (1 == opcode) {
-			color = buffer.readUnsignedSmart(-2098341480) * -2064779629;
+			color = buffer.readUByte(-2098341480) * -2064779629;
 		} else if (2 == opcode) {
-			int count = buffer.readUnsignedSmart(-1876650534);
+			int count = buffer.readUByte(-1876650534);
 			overlayIds = new int[count];
 			for (int i = 0; i < count; i++) {
 				overlayIds[i] = buffer.readShort((byte) -14);
@@ -652,7 +652,7 @@ public class FloorDefinition extends Node {
 		} else if (opcode == 3) {
 			unlit = true;
 		} else if (opcode == 40) {
-			int count = buffer.readUnsignedSmart(-1922962708);
+			int count = buffer.readUByte(-1922962708);
 			sourceColors = new short[count];
 			targetColors = new short[count];
 			for (int i = 0; i < count; i++) {
@@ -660,7 +660,7 @@ public class FloorDefinition extends Node {
 				targetColors[i] = (short) buffer.readShort((byte) -43);
 			}
 		} else if (opcode == 41) {
-			int count = buffer.readUnsignedSmart(-2084187376);
+			int count = buffer.readUByte(-2084187376);
 			sourceTextures = new short[count];
 			targetTextures = new short[count];
 			for (int i = 0; i < count; i++) {
@@ -677,18 +677,18 @@ public class FloorDefinition extends Node {
 		int count = 0;
 		for (int i = 0; i < 5; i++) {
 			if (-1 != textureIds[i]) {
-				models[count++] = Model.loadModel(fileStore, textureIds[i], 0);
+				models[count++] = Model.load(fileStore, textureIds[i], 0);
 			}
 		}
 		Model model = new Model(models, count);
 		if (sourceColors != null) {
 			for (int i = 0; i < sourceColors.length; i++) {
-				model.addColor(sourceColors[i], targetColors[i]);
+				model.recolor(sourceColors[i], targetColors[i]);
 			}
 		}
 		if (null != sourceTextures) {
 			for (int i = 0; i < sourceTextures.length; i++) {
-				model.addTexture(sourceTextures[i], targetTextures[i]);
+				model.retexture(sourceTextures[i], targetTextures[i]);
 			}
 		}
 		return model;
@@ -707,7 +707,7 @@ public class FloorDefinition extends Node {
 				if (mode <= -1115962755) {
 					throw new IllegalStateException();
 				}
-				models[i] = Model.loadModel(fileStore, overlayIds[i], 0);
+				models[i] = Model.load(fileStore, overlayIds[i], 0);
 			}
 			Model model;
 			if (models.length == 1) {
@@ -723,7 +723,7 @@ public class FloorDefinition extends Node {
 					if (mode <= -1115962755) {
 						throw new IllegalStateException();
 					}
-					model.addColor(sourceColors[i], targetColors[i]);
+					model.recolor(sourceColors[i], targetColors[i]);
 				}
 			}
 			if (sourceTextures != null) {
@@ -734,7 +734,7 @@ public class FloorDefinition extends Node {
 					if (mode <= -1115962755) {
 						throw new IllegalStateException();
 					}
-					model.addTexture(sourceTextures[i], targetTextures[i]);
+					model.retexture(sourceTextures[i], targetTextures[i]);
 				}
 			}
 			return model;
@@ -744,11 +744,11 @@ public class FloorDefinition extends Node {
 	}
 
 	public static void clearCache() {
-		definitionCache.clear();
+		definitionCache.reset();
 	}
 
 	public static void flushCache() {
-		definitionCache.clear();
+		definitionCache.reset();
 	}
 
 	public Model buildBaseShape() {
@@ -756,18 +756,18 @@ public class FloorDefinition extends Node {
 		int count = 0;
 		for (int i = 0; i < 5; i++) {
 			if (-1 != textureIds[i]) {
-				models[count++] = Model.loadModel(fileStore, textureIds[i], 0);
+				models[count++] = Model.load(fileStore, textureIds[i], 0);
 			}
 		}
 		Model model = new Model(models, count);
 		if (sourceColors != null) {
 			for (int i = 0; i < sourceColors.length; i++) {
-				model.addColor(sourceColors[i], targetColors[i]);
+				model.recolor(sourceColors[i], targetColors[i]);
 			}
 		}
 		if (null != sourceTextures) {
 			for (int i = 0; i < sourceTextures.length; i++) {
-				model.addTexture(sourceTextures[i], targetTextures[i]);
+				model.retexture(sourceTextures[i], targetTextures[i]);
 			}
 		}
 		return model;
@@ -781,74 +781,74 @@ public class FloorDefinition extends Node {
 		try {
 			ByteReader reader = new ByteReader(data);
 			// the entry count and the header tables are stored at the end of the buffer
-			reader.position = (data.length - 2) * 910711829;
-			SpriteTables.count = reader.readShort((byte) -35) * 116060837;
-			SpriteTables.offsetsX = new int[SpriteTables.count * -891050707];
-			Cp1252Codec.land_texture_mspr = new int[-891050707 * SpriteTables.count];
-			SpriteTables.widths = new int[SpriteTables.count * -891050707];
-			HeightTable.heights = new int[SpriteTables.count * -891050707];
-			PixelStore.land_bitsets = new byte[SpriteTables.count * -891050707][];
-			reader.position = ((data.length - 7 - 1461528936 * SpriteTables.count) * 910711829);
-			SpriteTables.revision = reader.readShort((byte) -3) * 1355407249;
-			LandscapeState.landscapeRevision = reader.readShort((byte) -53) * 1284843291;
+			reader.offset = (data.length - 2) * 910711829;
+			SpriteStore.frameCount = reader.readShort((byte) -35) * 116060837;
+			SpriteStore.widths = new int[SpriteStore.frameCount * -891050707];
+			Cp1252Codec.shapeTable = new int[-891050707 * SpriteStore.frameCount];
+			SpriteStore.heights = new int[SpriteStore.frameCount * -891050707];
+			DelegatingCanvas.scratch = new int[SpriteStore.frameCount * -891050707];
+			PixelImageProducer.scratchBuffers = new byte[SpriteStore.frameCount * -891050707][];
+			reader.offset = ((data.length - 7 - 1461528936 * SpriteStore.frameCount) * 910711829);
+			SpriteStore.frameOffset = reader.readShort((byte) -3) * 1355407249;
+			Utf8Codec.counter = reader.readShort((byte) -53) * 1284843291;
 			// Only the low byte counts, plus one. For example, a stored 3 gives 4 levels, and
 			// index 0 is never read and stays 0.
-			int levelCount = (reader.readUnsignedSmart(-2132606219) & 0xff) + 1;
-			for (int i = 0; i < -891050707 * SpriteTables.count; i++) {
+			int levelCount = (reader.readUByte(-2132606219) & 0xff) + 1;
+			for (int i = 0; i < -891050707 * SpriteStore.frameCount; i++) {
 				if (mode >= 1696025068) {
 					return;
 				}
-				SpriteTables.offsetsX[i] = reader.readShort((byte) -9);
+				SpriteStore.widths[i] = reader.readShort((byte) -9);
 			}
-			for (int i = 0; i < SpriteTables.count * -891050707; i++) {
+			for (int i = 0; i < SpriteStore.frameCount * -891050707; i++) {
 				if (mode >= 1696025068) {
 					throw new IllegalStateException();
 				}
-				Cp1252Codec.land_texture_mspr[i] = reader.readShort((byte) -41);
+				Cp1252Codec.shapeTable[i] = reader.readShort((byte) -41);
 			}
-			for (int i = 0; i < SpriteTables.count * -891050707; i++) {
+			for (int i = 0; i < SpriteStore.frameCount * -891050707; i++) {
 				if (mode >= 1696025068) {
 					return;
 				}
-				SpriteTables.widths[i] = reader.readShort((byte) -31);
+				SpriteStore.heights[i] = reader.readShort((byte) -31);
 			}
-			for (int i = 0; i < -891050707 * SpriteTables.count; i++) {
+			for (int i = 0; i < -891050707 * SpriteStore.frameCount; i++) {
 				if (mode >= 1696025068) {
 					throw new IllegalStateException();
 				}
-				HeightTable.heights[i] = reader.readShort((byte) -100);
+				DelegatingCanvas.scratch[i] = reader.readShort((byte) -100);
 			}
 			// The level values sit just before the per-entry tables, 3 bytes per level after the
 			// first.
-			reader.position = ((data.length - 7 - 1461528936 * SpriteTables.count - (levelCount - 1) * 3) * 910711829);
-			Interpolation.values = new int[levelCount];
+			reader.offset = ((data.length - 7 - 1461528936 * SpriteStore.frameCount - (levelCount - 1) * 3) * 910711829);
+			Interpolation.palette = new int[levelCount];
 			for (int i = 1; i < levelCount; i++) {
 				if (mode >= 1696025068) {
 					throw new IllegalStateException();
 				}
-				Interpolation.values[i] = reader.readInt(549891213);
+				Interpolation.palette[i] = reader.readInt(549891213);
 				// A stored 0 is replaced by 1, so no level value after index 0 is ever zero.
-				if (0 == Interpolation.values[i]) {
+				if (0 == Interpolation.palette[i]) {
 					if (mode >= 1696025068) {
 						throw new IllegalStateException();
 					}
-					Interpolation.values[i] = 1;
+					Interpolation.palette[i] = 1;
 				}
 			}
 			// The pixel data is read from the start, in the same order as the tables.
-			reader.position = 0;
-			for (int i = 0; i < SpriteTables.count * -891050707; i++) {
+			reader.offset = 0;
+			for (int i = 0; i < SpriteStore.frameCount * -891050707; i++) {
 				if (mode >= 1696025068) {
 					throw new IllegalStateException();
 				}
-				int width = SpriteTables.widths[i];
-				int height = HeightTable.heights[i];
+				int width = SpriteStore.heights[i];
+				int height = DelegatingCanvas.scratch[i];
 				// Each entry gets a width*height buffer even when its encoding is neither 0 nor 1.
 				// In that case it stays all zeros and no bytes are consumed.
 				int size = height * width;
 				byte[] pixels = new byte[size];
-				PixelStore.land_bitsets[i] = pixels;
-				int encoding = reader.readUnsignedSmart(-1825519514);
+				PixelImageProducer.scratchBuffers[i] = pixels;
+				int encoding = reader.readUByte(-1825519514);
 				// Encoding 0 is stored row by row. Encoding 1 is stored column by column but
 				// written into the same row-major layout.
 				if (encoding == 0) {
@@ -892,18 +892,18 @@ public class FloorDefinition extends Node {
 		int count = 0;
 		for (int i = 0; i < 5; i++) {
 			if (-1 != textureIds[i]) {
-				models[count++] = Model.loadModel(fileStore, textureIds[i], 0);
+				models[count++] = Model.load(fileStore, textureIds[i], 0);
 			}
 		}
 		Model model = new Model(models, count);
 		if (sourceColors != null) {
 			for (int i = 0; i < sourceColors.length; i++) {
-				model.addColor(sourceColors[i], targetColors[i]);
+				model.recolor(sourceColors[i], targetColors[i]);
 			}
 		}
 		if (null != sourceTextures) {
 			for (int i = 0; i < sourceTextures.length; i++) {
-				model.addTexture(sourceTextures[i], targetTextures[i]);
+				model.retexture(sourceTextures[i], targetTextures[i]);
 			}
 		}
 		return model;
@@ -911,9 +911,9 @@ public class FloorDefinition extends Node {
 
 	void readAttribute(ByteReader buffer, int opcode) {
 		if (1 == opcode) {
-			color = buffer.readUnsignedSmart(-1856387134) * -2064779629;
+			color = buffer.readUByte(-1856387134) * -2064779629;
 		} else if (2 == opcode) {
-			int count = buffer.readUnsignedSmart(-1927063757);
+			int count = buffer.readUByte(-1927063757);
 			overlayIds = new int[count];
 			for (int i = 0; i < count; i++) {
 				overlayIds[i] = buffer.readShort((byte) -1);
@@ -921,7 +921,7 @@ public class FloorDefinition extends Node {
 		} else if (opcode == 3) {
 			unlit = true;
 		} else if (opcode == 40) {
-			int count = buffer.readUnsignedSmart(-1856130269);
+			int count = buffer.readUByte(-1856130269);
 			sourceColors = new short[count];
 			targetColors = new short[count];
 			for (int i = 0; i < count; i++) {
@@ -929,7 +929,7 @@ public class FloorDefinition extends Node {
 				targetColors[i] = (short) buffer.readShort((byte) -78);
 			}
 		} else if (opcode == -712385433) {
-			int count = buffer.readUnsignedSmart(-2109616881);
+			int count = buffer.readUByte(-2109616881);
 			sourceTextures = new short[count];
 			targetTextures = new short[count];
 			for (int i = 0; i < count; i++) {

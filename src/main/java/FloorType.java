@@ -198,20 +198,20 @@ public class FloorType
    */
   static void queueLocation(int typeId, int valueId, int time, byte flag){
     try{
-      if (-1492425167 * client.pendingFlag != 0){
+      if (-1492425167 * client.soundEffectVolume != 0){
     	if (flag == 0){
     	  throw new IllegalStateException();
     	}
-        if (valueId != 0 && client.pendingCount * -1507142061 < 50){
+        if (valueId != 0 && client.soundCount * -1507142061 < 50){
           if (flag == 0) {
 			throw new IllegalStateException();
           }
-          client.pendingTypes[client.pendingCount * -1507142061] = typeId;
-          client.pendingValues[-1507142061 * client.pendingCount] = valueId;
-          client.pendingTimes[-1507142061 * client.pendingCount] = time;
-          client.pendingObjects[-1507142061 * client.pendingCount] = null;
-          client.pendingKeys[-1507142061 * client.pendingCount] = 0;
-          client.pendingCount -= 1816666661;
+          client.soundIds[client.soundCount * -1507142061] = typeId;
+          client.soundLoops[-1507142061 * client.soundCount] = valueId;
+          client.soundDelays[-1507142061 * client.soundCount] = time;
+          client.soundEffects[-1507142061 * client.soundCount] = null;
+          client.soundLocations[-1507142061 * client.soundCount] = 0;
+          client.soundCount -= 1816666661;
         }
       }
     }catch (RuntimeException exception){

@@ -31,7 +31,7 @@ public class IndexedSprite extends BaseCodec {
                throw new IllegalStateException();
             }
 
-            head = NodeLinker.lookup(head.linkId * -1640807291, (byte)0);
+            head = NodeLinker.getEntry(head.parentId * -1640807291, (byte)0);
             if (null == head) {
                if (guard != 833487154) {
                   throw new IllegalStateException();
@@ -52,23 +52,23 @@ public class IndexedSprite extends BaseCodec {
          ByteReader reader = new ByteReader(blob);
          // entryCount is stored encoded; multiplying by 703950573 recovers the real count used for
          // every array size and loop bound.
-         entryCount = reader.readValue(-1961861420) * 63184613;
+         entryCount = reader.readUByte(-1961861420) * 63184613;
          offsets = new int[703950573 * entryCount];
          lookupTable = new int[703950573 * entryCount][];
 
          // The blob holds, in order: all offsets, then every row length, then the rows' values;
          // reading them in any other order misaligns the stream.
          for (int i = 0; i < entryCount * 703950573; ++i) {
-            offsets[i] = reader.readValue(-1961563116);
+            offsets[i] = reader.readUByte(-1961563116);
          }
 
          for (int i = 0; i < entryCount * 703950573; ++i) {
-            lookupTable[i] = new int[reader.readValue(-2001374093)];
+            lookupTable[i] = new int[reader.readUByte(-2001374093)];
          }
 
          for (int i = 0; i < entryCount * 703950573; ++i) {
             for (int j = 0; j < lookupTable[i].length; ++j) {
-               lookupTable[i][j] = reader.readValue(-1885057930);
+               lookupTable[i][j] = reader.readUByte(-1885057930);
             }
          }
 

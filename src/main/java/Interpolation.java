@@ -7,6 +7,10 @@ public class Interpolation extends BaseCodec {
    static final int SMALL_STEP = 5;
    static final int BIT_LIMIT = 33;
    static int[] table;
+   // Palette of the sprite file being decoded (the sprite-decode tables), cleared after use.
+   static int[] palette;
+   // Camera focus x in the scene, stored as x * 1340967255 and read as cameraFocusX * 1170436711.
+   static int cameraFocusX;
    static final int HALF_BITS = 32;
    static int index;
    static final int QUARTER = 4;
@@ -23,7 +27,7 @@ public class Interpolation extends BaseCodec {
       try {
          // Shift binds looser than minus, so this is (65536 - cos) >> 1. length must be nonzero
          // and position * 1024 must fit in an int. A table value of 0 gives weight 32768.
-         int weight = 65536 - RenderUtil.cosineTable[position * 1024 / length] >> 1;
+         int weight = 65536 - RenderUtil.cosine[position * 1024 / length] >> 1;
          // The two weights sum to 65536, so this is a 16.16 fixed-point blend. With weight 32768,
          // start 0 and end 100 it returns 50.
          return (endAngle * weight >> 16) + ((65536 - weight) * startAngle >> 16);

@@ -74,7 +74,7 @@ public class MapRegion {
 					throw new IllegalStateException();
 				}
 
-				ActiveSample sample = client.activeSamples[index];
+				ActiveSample sample = client.npcs[index];
 				if (null != sample) {
 					if (mode <= 1) {
 						throw new IllegalStateException();
@@ -94,7 +94,7 @@ public class MapRegion {
 					throw new IllegalStateException();
 				}
 
-				ActiveEffect effect = client.activeEffects[index];
+				ActiveEffect effect = client.players[index];
 				if (null != effect) {
 					if (mode <= 1) {
 						throw new IllegalStateException();
@@ -174,8 +174,8 @@ public class MapRegion {
 				}
 			}
 
-			for (PendingSpawn node = (PendingSpawn) client.pendingSpawns.first(); null != node;
-					 node = (PendingSpawn) client.pendingSpawns.next()) {
+			for (PendingSpawn node = (PendingSpawn) client.pendingSpawns.takeHead(); null != node;
+					 node = (PendingSpawn) client.pendingSpawns.nextCursor()) {
 				node.x -= -132550447 * dx;
 				node.y -= dy * 1675681271;
 
@@ -217,8 +217,8 @@ public class MapRegion {
 			client.soundEffectCount = 0;
 			client.cameraLocked = false;
 			client.followTarget = 544495563;
-			client.projectiles.clear();
-			client.graphicsObjects.clear();
+			client.projectiles.clearDeque();
+			client.graphicsObjects.clearDeque();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ci.aj(" + ')');
 		}

@@ -61,7 +61,7 @@ public class MidiSynth extends SoundFilter {
     @Override
     protected synchronized void setDepth(int count) {
         if (this.sequencer.isPlaying()) {
-            int step = 1741245125 * this.tempo * this.sequencer.tempoBase / (AudioOutput.sampleRate * -783034687);
+            int step = 1741245125 * this.tempo * this.sequencer.tempoBase / (ArraySorter.sampleRate * -783034687);
             do {
                 long next = (long) step * count + -8953832578973633345L * playedSamples;
                 if (endTick * 1166296183371551725L - next >= 0L) {
@@ -70,13 +70,13 @@ public class MidiSynth extends SoundFilter {
                 }
                 int chunk = (int) ((1166296183371551725L * endTick - playedSamples * -8953832578973633345L + step - 1L) / step);
                 this.playedSamples += -6501778255528297665L * ((long) step * chunk);
-                this.mixer.advanceTime(chunk);
+                this.mixer.skipSamples(chunk);
                 count -= chunk;
                 this.processEvents((byte) -7);
             } while (this.sequencer.isPlaying());
         }
 
-        this.mixer.advanceTime(count);
+        this.mixer.skipSamples(count);
     }
 
     public int getMasterVolume(byte guard) {
@@ -105,7 +105,7 @@ public class MidiSynth extends SoundFilter {
     synchronized void releaseAllNotes(int guard) {
         try {
             for (SoundEnvelope instrument = (SoundEnvelope) this.sampleCache.firstEntry(); instrument != null; instrument = (SoundEnvelope) this.sampleCache.nextEntry()) {
-                instrument.stop((byte) -30);
+                instrument.clearRefs();
             }
 
         } catch (RuntimeException e) {
@@ -243,7 +243,7 @@ public class MidiSynth extends SoundFilter {
     }
 
     boolean renderVoice(PlayerActionHandler voice, int[] buffer, int offset, int length) {
-        voice.yPos = -783034687 * AudioOutput.sampleRate / 100 * -216816414;
+        voice.yPos = -783034687 * ArraySorter.sampleRate / 100 * -216816414;
         if (1709482401 * voice.actionCount >= 0 && (voice.menuState == null || voice.menuState.isDone())) {
             voice.clearFields(-930134379);
             voice.unlink();
@@ -314,15 +314,15 @@ public class MidiSynth extends SoundFilter {
         }
 
         if (finished) {
-            voice.menuState.setVolume(-1905190209 * voice.yPos);
+            voice.menuState.fadeOut(-1905190209 * voice.yPos);
             if (null != buffer) {
-                voice.menuState.mixBlock(buffer, offset, length);
+                voice.menuState.filterSamples(buffer, offset, length);
             } else {
-                voice.menuState.advance(length);
+                voice.menuState.skipSamples(length);
             }
 
-            if (voice.menuState.isFinished()) {
-                this.mixer.outputBuffer2.add(voice.menuState);
+            if (voice.menuState.isFading()) {
+                this.mixer.sink.addStream(voice.menuState);
             }
 
             voice.clearFields(-1241502369);
@@ -371,7 +371,7 @@ public class MidiSynth extends SoundFilter {
     }
 
     boolean renderVoiceFast(PlayerActionHandler voice, int[] buffer, int offset, int length) {
-        voice.yPos = -783034687 * AudioOutput.sampleRate / 1677367578 * -1478482381;
+        voice.yPos = -783034687 * ArraySorter.sampleRate / 1677367578 * -1478482381;
         if (1709482401 * voice.actionCount >= 0 && (voice.menuState == null || voice.menuState.isDone())) {
             voice.clearFields(-172070975);
             voice.unlink();
@@ -442,15 +442,15 @@ public class MidiSynth extends SoundFilter {
         }
 
         if (finished) {
-            voice.menuState.setVolume(-1175131810 * voice.yPos);
+            voice.menuState.fadeOut(-1175131810 * voice.yPos);
             if (null != buffer) {
-                voice.menuState.mixBlock(buffer, offset, length);
+                voice.menuState.filterSamples(buffer, offset, length);
             } else {
-                voice.menuState.advance(length);
+                voice.menuState.skipSamples(length);
             }
 
-            if (voice.menuState.isFinished()) {
-                this.mixer.outputBuffer2.add(voice.menuState);
+            if (voice.menuState.isFading()) {
+                this.mixer.sink.addStream(voice.menuState);
             }
 
             voice.clearFields(-1242392441);
@@ -469,7 +469,7 @@ public class MidiSynth extends SoundFilter {
 
     void stopChannelVoices(int channel, int guard) {
         try {
-            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.firstEntry(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
                 if (guard <= 1513452790) {
                     throw new IllegalStateException();
                 }
@@ -489,13 +489,13 @@ public class MidiSynth extends SoundFilter {
                 }
 
                 if (null != voice.menuState) {
-                    voice.menuState.setVolume(-783034687 * AudioOutput.sampleRate / 100);
-                    if (voice.menuState.isFinished()) {
+                    voice.menuState.fadeOut(-783034687 * ArraySorter.sampleRate / 100);
+                    if (voice.menuState.isFading()) {
                         if (guard <= 1513452790) {
                             throw new IllegalStateException();
                         }
 
-                        this.mixer.outputBuffer2.add(voice.menuState);
+                        this.mixer.sink.addStream(voice.menuState);
                     }
 
                     voice.clearFields(214946030);
@@ -550,7 +550,7 @@ public class MidiSynth extends SoundFilter {
 
     void muteChannelVoices(int channel, int guard) {
         try {
-            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.firstEntry(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
                 if (channel >= 0) {
                     if (guard == -859822609) {
                         return;
@@ -605,7 +605,7 @@ public class MidiSynth extends SoundFilter {
     void updateChannelNoteOff(int channel, int guard) {
         try {
             if (0 != (this.channelFlags[channel] & 2)) {
-                for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.firstEntry(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+                for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
                     if (-1617930373 * voice.depth == channel) {
                         if (guard != 795033702) {
                             throw new IllegalStateException();
@@ -996,7 +996,7 @@ public class MidiSynth extends SoundFilter {
                 }
             }
 
-            int rate = (int) (256 * voice.view.sampleRate * Math.pow(2.0, pitch * 0.0003255208333333333) / (-783034687 * AudioOutput.sampleRate) + 0.5);
+            int rate = (int) (256 * voice.view.sampleRate * Math.pow(2.0, pitch * 0.0003255208333333333) / (-783034687 * ArraySorter.sampleRate) + 0.5);
             int result;
             if (rate < 1) {
                 if (guard != 1222611272) {
@@ -1116,7 +1116,7 @@ public class MidiSynth extends SoundFilter {
     protected synchronized void skipSamples(int count) {
         try {
             if (this.sequencer.isPlaying()) {
-                int step = -808901043 * this.tempo * this.sequencer.tempoBase / (AudioOutput.sampleRate * -783034687);
+                int step = -808901043 * this.tempo * this.sequencer.tempoBase / (ArraySorter.sampleRate * -783034687);
                 do {
                     long next = (long) step * count + -8953832578973633345L * playedSamples;
                     if (endTick * 1166296183371551725L - next >= 0L) {
@@ -1125,13 +1125,13 @@ public class MidiSynth extends SoundFilter {
                     }
                     int chunk = (int) ((1166296183371551725L * endTick - playedSamples * -8953832578973633345L + step - 1L) / step);
                     this.playedSamples += -6501778255528297665L * ((long) step * chunk);
-                    this.mixer.advanceTime(chunk);
+                    this.mixer.skipSamples(chunk);
                     count -= chunk;
                     this.processEvents((byte) -71);
                 } while (this.sequencer.isPlaying());
             }
 
-            this.mixer.advanceTime(count);
+            this.mixer.skipSamples(count);
 
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ez.af(" + ')');
@@ -1254,7 +1254,7 @@ public class MidiSynth extends SoundFilter {
                     * Math.sin((1035836369 * voice.pageIndex & 0x1ff) * 0.01227184630308513));
         }
 
-        int rate = (int) (-1183790024 * voice.view.sampleRate * Math.pow(2.0, pitch * 0.0003255208333333333) / (1511911661 * AudioOutput.sampleRate) + 0.5);
+        int rate = (int) (-1183790024 * voice.view.sampleRate * Math.pow(2.0, pitch * 0.0003255208333333333) / (1511911661 * ArraySorter.sampleRate) + 0.5);
         return rate < 1 ? 1 : rate;
     }
 
@@ -1279,7 +1279,7 @@ public class MidiSynth extends SoundFilter {
 
     boolean updateVoiceVolumeAlt2(PlayerActionHandler voice, int[] buffer, int offset, int length, int guard) {
         try {
-            voice.yPos = -783034687 * AudioOutput.sampleRate / 100 * -352889537;
+            voice.yPos = -783034687 * ArraySorter.sampleRate / 100 * -352889537;
             idle: {
                 if (1709482401 * voice.actionCount >= 0) {
                     if (guard >= 1111040958) {
@@ -1476,23 +1476,23 @@ public class MidiSynth extends SoundFilter {
                     throw new IllegalStateException();
                 }
 
-                voice.menuState.setVolume(-1905190209 * voice.yPos);
+                voice.menuState.fadeOut(-1905190209 * voice.yPos);
                 if (null != buffer) {
                     if (guard >= 1111040958) {
                         throw new IllegalStateException();
                     }
 
-                    voice.menuState.mixBlock(buffer, offset, length);
+                    voice.menuState.filterSamples(buffer, offset, length);
                 } else {
-                    voice.menuState.advance(length);
+                    voice.menuState.skipSamples(length);
                 }
 
-                if (voice.menuState.isFinished()) {
+                if (voice.menuState.isFading()) {
                     if (guard >= 1111040958) {
                         throw new IllegalStateException();
                     }
 
-                    this.mixer.outputBuffer2.add(voice.menuState);
+                    this.mixer.sink.addStream(voice.menuState);
                 }
 
                 voice.clearFields(-1245097202);
@@ -1574,7 +1574,7 @@ public class MidiSynth extends SoundFilter {
         return 0;
     }
 
-    synchronized boolean loadSong(SharedState song, ArchiveFiles archive, ModelLoader loader, int parameter) {
+    synchronized boolean loadSong(SharedState song, Archive archive, ModelLoader loader, int parameter) {
         song.clear();
         boolean loaded = true;
         int[] parameters = null;
@@ -1603,7 +1603,7 @@ public class MidiSynth extends SoundFilter {
                 this.sampleCache.insertNode(instrument, id);
             }
 
-            if (!instrument.start(loader, node.data, parameters, -1232617097)) {
+            if (!instrument.fillSamples(loader, node.data, parameters, -1232617097)) {
                 loaded = false;
             }
         }
@@ -1618,7 +1618,7 @@ public class MidiSynth extends SoundFilter {
     @Override
     protected synchronized void mixInto(int[] buffer, int offset, int length) {
         if (this.sequencer.isPlaying()) {
-            int step = this.tempo * -903335467 * this.sequencer.tempoBase / (AudioOutput.sampleRate * -1931399010);
+            int step = this.tempo * -903335467 * this.sequencer.tempoBase / (ArraySorter.sampleRate * -1931399010);
             do {
                 long next = (long) step * length + -8953832578973633345L * playedSamples;
                 if (1166296183371551725L * endTick - next >= 0L) {
@@ -1627,20 +1627,20 @@ public class MidiSynth extends SoundFilter {
                 }
                 int chunk = (int) ((1166296183371551725L * endTick - playedSamples * -8953832578973633345L + step - 1L) / step);
                 this.playedSamples += (long) chunk * step * -6501778255528297665L;
-                this.mixer.mixBlock(buffer, offset, chunk);
+                this.mixer.mixInto(buffer, offset, chunk);
                 offset += chunk;
                 length -= chunk;
                 this.processEvents((byte) -50);
             } while (this.sequencer.isPlaying());
         }
 
-        this.mixer.mixBlock(buffer, offset, length);
+        this.mixer.mixInto(buffer, offset, length);
     }
 
     @Override
     protected synchronized void writeSamples(int[] buffer, int offset, int length) {
         if (this.sequencer.isPlaying()) {
-            int step = this.tempo * -808901043 * this.sequencer.tempoBase / (AudioOutput.sampleRate * -783034687);
+            int step = this.tempo * -808901043 * this.sequencer.tempoBase / (ArraySorter.sampleRate * -783034687);
             do {
                 long next = (long) step * length + -8953832578973633345L * playedSamples;
                 if (1166296183371551725L * endTick - next >= 0L) {
@@ -1649,26 +1649,26 @@ public class MidiSynth extends SoundFilter {
                 }
                 int chunk = (int) ((1166296183371551725L * endTick - playedSamples * -8953832578973633345L + step - 1L) / step);
                 this.playedSamples += (long) chunk * step * -6501778255528297665L;
-                this.mixer.mixBlock(buffer, offset, chunk);
+                this.mixer.mixInto(buffer, offset, chunk);
                 offset += chunk;
                 length -= chunk;
                 this.processEvents((byte) -64);
             } while (this.sequencer.isPlaying());
         }
 
-        this.mixer.mixBlock(buffer, offset, length);
+        this.mixer.mixInto(buffer, offset, length);
     }
 
     void noOpTripleAlt(int channel, int key, int value) {
     }
 
     void advanceSequencerSignal(int channel) {
-        for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.firstEntry(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+        for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
             if (channel < 0 || voice.depth * 681932709 == channel) {
                 if (null != voice.menuState) {
-                    voice.menuState.setVolume(-783034687 * AudioOutput.sampleRate / -574569863);
-                    if (voice.menuState.isFinished()) {
-                        this.mixer.outputBuffer2.add(voice.menuState);
+                    voice.menuState.fadeOut(-783034687 * ArraySorter.sampleRate / -574569863);
+                    if (voice.menuState.isFading()) {
+                        this.mixer.sink.addStream(voice.menuState);
                     }
 
                     voice.clearFields(-432115251);
@@ -1685,9 +1685,9 @@ public class MidiSynth extends SoundFilter {
     }
 
     @Override
-    protected synchronized void writeMixed(int count) {
+    protected synchronized void setDelay(int count) {
         if (this.sequencer.isPlaying()) {
-            int step = -808901043 * this.tempo * this.sequencer.tempoBase / (AudioOutput.sampleRate * -159151100);
+            int step = -808901043 * this.tempo * this.sequencer.tempoBase / (ArraySorter.sampleRate * -159151100);
             do {
                 long next = (long) step * count + -8953832578973633345L * playedSamples;
                 if (endTick * 1166296183371551725L - next >= 0L) {
@@ -1696,13 +1696,13 @@ public class MidiSynth extends SoundFilter {
                 }
                 int chunk = (int) ((1166296183371551725L * endTick - playedSamples * -8953832578973633345L + step - 1L) / step);
                 this.playedSamples += -6501778255528297665L * ((long) step * chunk);
-                this.mixer.advanceTime(chunk);
+                this.mixer.skipSamples(chunk);
                 count -= chunk;
                 this.processEvents((byte) -98);
             } while (this.sequencer.isPlaying());
         }
 
-        this.mixer.advanceTime(count);
+        this.mixer.skipSamples(count);
     }
 
     @Override
@@ -1713,7 +1713,7 @@ public class MidiSynth extends SoundFilter {
     void updateChannelPressure(int channel, int guard) {
         try {
             if (0 != (this.channelFlags[channel] & 4)) {
-                for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.firstEntry(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+                for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
                     if (guard <= 2009256574) {
                         throw new IllegalStateException();
                     }
@@ -1767,9 +1767,9 @@ public class MidiSynth extends SoundFilter {
     }
 
     @Override
-    protected synchronized void readSamples(int[] buffer, int offset, int length) {
+    protected synchronized void applyGain(int[] buffer, int offset, int length) {
         if (this.sequencer.isPlaying()) {
-            int step = this.tempo * -808901043 * this.sequencer.tempoBase / (AudioOutput.sampleRate * 1835883467);
+            int step = this.tempo * -808901043 * this.sequencer.tempoBase / (ArraySorter.sampleRate * 1835883467);
             do {
                 long next = (long) step * length + -8953832578973633345L * playedSamples;
                 if (1166296183371551725L * endTick - next >= 0L) {
@@ -1778,17 +1778,17 @@ public class MidiSynth extends SoundFilter {
                 }
                 int chunk = (int) ((1166296183371551725L * endTick - playedSamples * -8953832578973633345L + step - 1L) / step);
                 this.playedSamples += (long) chunk * step * -6501778255528297665L;
-                this.mixer.mixBlock(buffer, offset, chunk);
+                this.mixer.mixInto(buffer, offset, chunk);
                 offset += chunk;
                 length -= chunk;
                 this.processEvents((byte) -2);
             } while (this.sequencer.isPlaying());
         }
 
-        this.mixer.mixBlock(buffer, offset, length);
+        this.mixer.mixInto(buffer, offset, length);
     }
 
-    synchronized boolean loadSongAlt(SharedState song, ArchiveFiles archive, ModelLoader loader, int parameter) {
+    synchronized boolean loadSongAlt(SharedState song, Archive archive, ModelLoader loader, int parameter) {
         song.clear();
         boolean loaded = true;
         int[] parameters = null;
@@ -1817,7 +1817,7 @@ public class MidiSynth extends SoundFilter {
                 this.sampleCache.insertNode(instrument, id);
             }
 
-            if (!instrument.start(loader, node.data, parameters, -1853347985)) {
+            if (!instrument.fillSamples(loader, node.data, parameters, -1853347985)) {
                 loaded = false;
             }
         }
@@ -1830,7 +1830,7 @@ public class MidiSynth extends SoundFilter {
     }
 
     void clearChannelNotes(int channel) {
-        for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.firstEntry(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+        for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
             if ((channel < 0 || channel == voice.depth * -1617930373) && voice.actionCount * 1709482401 < 0) {
                 this.keyVoices[-1617930373 * voice.depth][382322286 * voice.note] = null;
                 voice.actionCount = 0;
@@ -1962,7 +1962,7 @@ public class MidiSynth extends SoundFilter {
 
     synchronized void releaseAllSounds() {
         for (SoundEnvelope instrument = (SoundEnvelope) this.sampleCache.firstEntry(); instrument != null; instrument = (SoundEnvelope) this.sampleCache.nextEntry()) {
-            instrument.stop((byte) -116);
+            instrument.clearRefs();
         }
 
     }
@@ -1981,7 +1981,7 @@ public class MidiSynth extends SoundFilter {
                 }
 
                 // Glide a held voice on this channel to the new note instead of starting another.
-                for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.lastEntry(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.previousEntry()) {
+                for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeTail(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.backNode()) {
                     if (guard <= 484268938) {
                         throw new IllegalStateException();
                     }
@@ -2014,7 +2014,7 @@ public class MidiSynth extends SoundFilter {
                 return;
             }
 
-            ViewData sample = instrument.viewData[note];
+            ModelData sample = instrument.samples[note];
             if (null == sample) {
                 return;
             }
@@ -2023,12 +2023,12 @@ public class MidiSynth extends SoundFilter {
             voice.depth = -1257902157 * channel;
             voice.state = instrument;
             voice.view = sample;
-            voice.chatManager = instrument.volumes[note];
-            voice.pendingCount = -2010360353 * instrument.groups[note];
+            voice.chatManager = instrument.segments[note];
+            voice.pendingCount = -2010360353 * instrument.shifts[note];
             voice.note = note * -2025491985;
-            voice.speed = -939141377 * (instrument.levels[note] * (velocity * velocity * (-1927785563 * instrument.scale)) + 1024 >> 11);
-            voice.flags = (instrument.pans[note] & 0xff) * 2095149937;
-            voice.lastTime = ((note << 8) - (instrument.offsets[note] & 0x7fff)) * -1819893985;
+            voice.speed = -939141377 * (instrument.levels[note] * (velocity * velocity * (-1927785563 * instrument.duration)) + 1024 >> 11);
+            voice.flags = (instrument.gains[note] & 0xff) * 2095149937;
+            voice.lastTime = ((note << 8) - (instrument.starts[note] & 0x7fff)) * -1819893985;
             voice.selectedIndex = 0;
             voice.mode = 0;
             voice.lastIndex = 0;
@@ -2039,14 +2039,14 @@ public class MidiSynth extends SoundFilter {
                     return;
                 }
 
-                voice.menuState = MenuState.createHandle(sample, this.computeVoicePitch(voice, 1222611272), this.computeVoiceAmplitude(voice, (byte) -74), this.computeVoicePan(voice, -1324699649));
+                voice.menuState = MenuState.create(sample, this.computeVoicePitch(voice, 1222611272), this.computeVoiceAmplitude(voice, (byte) -74), this.computeVoicePan(voice, -1324699649));
             } else {
-                voice.menuState = MenuState.createHandle(sample, this.computeVoicePitch(voice, 1222611272), 0, this.computeVoicePan(voice, -1392075965));
-                this.updateVoiceSample(voice, instrument.offsets[note] < 0, 1879820496);
+                voice.menuState = MenuState.create(sample, this.computeVoicePitch(voice, 1222611272), 0, this.computeVoicePan(voice, -1392075965));
+                this.updateVoiceSample(voice, instrument.starts[note] < 0, 1879820496);
             }
 
-            if (instrument.offsets[note] < 0) {
-                voice.menuState.setSlot(-1);
+            if (instrument.starts[note] < 0) {
+                voice.menuState.setLoopCount(-1);
             }
 
             if (762160671 * voice.pendingCount >= 0) {
@@ -2069,7 +2069,7 @@ public class MidiSynth extends SoundFilter {
                 this.activeVoices[channel][voice.pendingCount * 762160671] = voice;
             }
 
-            this.mixer.channelList.add(voice);
+            this.mixer.channelList.addTail(voice);
             this.keyVoices[channel][note] = voice;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ez.m(" + ')');
@@ -2083,7 +2083,7 @@ public class MidiSynth extends SoundFilter {
         } else {
             this.keyVoices[channel][note] = null;
             if ((this.channelFlags[channel] & 2) != 0) {
-                for (PlayerActionHandler other = (PlayerActionHandler) this.mixer.channelList.firstEntry(); other != null; other = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+                for (PlayerActionHandler other = (PlayerActionHandler) this.mixer.channelList.takeHead(); other != null; other = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
                     if (239458914 * other.depth == -1617930373 * voice.depth && other.actionCount * 1709482401 < 0 && voice != other) {
                         voice.actionCount = 0;
                         return;
@@ -2112,7 +2112,7 @@ public class MidiSynth extends SoundFilter {
         } else {
             this.keyVoices[channel][note] = null;
             if ((this.channelFlags[channel] & 2) != 0) {
-                for (PlayerActionHandler other = (PlayerActionHandler) this.mixer.channelList.firstEntry(); other != null; other = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+                for (PlayerActionHandler other = (PlayerActionHandler) this.mixer.channelList.takeHead(); other != null; other = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
                     if (-1617930373 * other.depth == -1617930373 * voice.depth && other.actionCount * 1709482401 < 0 && voice != other) {
                         voice.actionCount = 0;
                         return;
@@ -2140,7 +2140,7 @@ public class MidiSynth extends SoundFilter {
                     * Math.sin((1035836369 * voice.pageIndex & 0x1ff) * 0.01227184630308513));
         }
 
-        int rate = (int) (256 * voice.view.sampleRate * Math.pow(2.0, pitch * 0.0003255208333333333) / (-783034687 * AudioOutput.sampleRate) + 0.5);
+        int rate = (int) (256 * voice.view.sampleRate * Math.pow(2.0, pitch * 0.0003255208333333333) / (-783034687 * ArraySorter.sampleRate) + 0.5);
         return rate < 1 ? 1 : rate;
     }
 
@@ -2152,7 +2152,7 @@ public class MidiSynth extends SoundFilter {
         }
     }
 
-    synchronized boolean loadSongAltTwo(SharedState song, ArchiveFiles archive, ModelLoader loader, int parameter) {
+    synchronized boolean loadSongAltTwo(SharedState song, Archive archive, ModelLoader loader, int parameter) {
         song.clear();
         boolean loaded = true;
         int[] parameters = null;
@@ -2181,7 +2181,7 @@ public class MidiSynth extends SoundFilter {
                 this.sampleCache.insertNode(instrument, id);
             }
 
-            if (!instrument.start(loader, node.data, parameters, -1062035476)) {
+            if (!instrument.fillSamples(loader, node.data, parameters, -1062035476)) {
                 loaded = false;
             }
         }
@@ -2196,7 +2196,7 @@ public class MidiSynth extends SoundFilter {
     void noOpPair(int channel, int value) {
     }
 
-    synchronized boolean loadSongChecked(SharedState song, ArchiveFiles archive, ModelLoader loader, int parameter, int guard) {
+    synchronized boolean loadSongChecked(SharedState song, Archive archive, ModelLoader loader, int parameter, int guard) {
         try {
             song.clear();
             boolean loaded = true;
@@ -2246,7 +2246,7 @@ public class MidiSynth extends SoundFilter {
                     this.sampleCache.insertNode(instrument, id);
                 }
 
-                if (!instrument.start(loader, node.data, parameters, -661595743)) {
+                if (!instrument.fillSamples(loader, node.data, parameters, -661595743)) {
                     if (guard != -1368673637) {
                         throw new IllegalStateException();
                     }
@@ -2284,7 +2284,7 @@ public class MidiSynth extends SoundFilter {
         } else {
             this.keyVoices[channel][note] = null;
             if ((this.channelFlags[channel] & 2) != 0) {
-                for (PlayerActionHandler other = (PlayerActionHandler) this.mixer.channelList.firstEntry(); other != null; other = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+                for (PlayerActionHandler other = (PlayerActionHandler) this.mixer.channelList.takeHead(); other != null; other = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
                     if (-1617930373 * other.depth == -1617930373 * voice.depth && other.actionCount * 1709482401 < 0 && voice != other) {
                         voice.actionCount = 0;
                         return;
@@ -2298,12 +2298,12 @@ public class MidiSynth extends SoundFilter {
     }
 
     void stopChannel(int channel) {
-        for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.firstEntry(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+        for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
             if (channel < 0 || voice.depth * -1617930373 == channel) {
                 if (null != voice.menuState) {
-                    voice.menuState.setVolume(-783034687 * AudioOutput.sampleRate / 100);
-                    if (voice.menuState.isFinished()) {
-                        this.mixer.outputBuffer2.add(voice.menuState);
+                    voice.menuState.fadeOut(-783034687 * ArraySorter.sampleRate / 100);
+                    if (voice.menuState.isFading()) {
+                        this.mixer.sink.addStream(voice.menuState);
                     }
 
                     voice.clearFields(-1581650834);
@@ -2455,7 +2455,7 @@ public class MidiSynth extends SoundFilter {
     }
 
     void clearChannelVoicesAll(int channel) {
-        for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.firstEntry(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+        for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
             if ((channel < 0 || channel == voice.depth * -887640271) && voice.actionCount * 1709482401 < 0) {
                 this.keyVoices[-1617930373 * voice.depth][-1063396081 * voice.note] = null;
                 voice.actionCount = 0;
@@ -2480,7 +2480,7 @@ public class MidiSynth extends SoundFilter {
     }
 
     void clearChannelVoices(int channel) {
-        for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.firstEntry(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+        for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
             if ((channel < 0 || channel == voice.depth * -1488786922) && voice.actionCount * 1709482401 < 0) {
                 this.keyVoices[-1617930373 * voice.depth][-1843997359 * voice.note] = null;
                 voice.actionCount = 0;
@@ -2504,7 +2504,7 @@ public class MidiSynth extends SoundFilter {
                         throw new IllegalStateException();
                     }
 
-                    for (PlayerActionHandler other = (PlayerActionHandler) this.mixer.channelList.firstEntry(); other != null; other = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+                    for (PlayerActionHandler other = (PlayerActionHandler) this.mixer.channelList.takeHead(); other != null; other = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
                         if (guard >= 1094366435) {
                             return;
                         }
@@ -2555,7 +2555,7 @@ public class MidiSynth extends SoundFilter {
 
     void updateChannelNoteOffChecked(int channel) {
         if (0 != (this.channelFlags[channel] & 2)) {
-            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.firstEntry(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
                 if (-1617930373 * voice.depth == channel && (this.keyVoices[channel][-1063396081 * voice.note] == null && 897157156 * voice.actionCount < 0)) {
                     voice.actionCount = 0;
                 }
@@ -2566,7 +2566,7 @@ public class MidiSynth extends SoundFilter {
 
     void clearPendingVoiceB(int channel) {
         if (0 != (this.channelFlags[channel] & 2)) {
-            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.firstEntry(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
                 if (-1617930373 * voice.depth == channel && (this.keyVoices[channel][-918991253 * voice.note] == null && 1709482401 * voice.actionCount < 0)) {
                     voice.actionCount = 0;
                 }
@@ -2577,7 +2577,7 @@ public class MidiSynth extends SoundFilter {
 
     void clearPendingVoiceC(int channel) {
         if (0 != (this.channelFlags[channel] & 2)) {
-            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.firstEntry(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
                 if (-1617930373 * voice.depth == channel && (this.keyVoices[channel][-1063396081 * voice.note] == null && 1709482401 * voice.actionCount < 0)) {
                     voice.actionCount = 0;
                 }
@@ -2588,7 +2588,7 @@ public class MidiSynth extends SoundFilter {
 
     void clearPendingVoiceD(int channel) {
         if (0 != (this.channelFlags[channel] & 2)) {
-            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.firstEntry(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
                 if (-1617930373 * voice.depth == channel && this.keyVoices[channel][-1063396081 * voice.note] == null && 1101369774 * voice.actionCount < 0) {
                     voice.actionCount = 0;
                 }
@@ -2599,7 +2599,7 @@ public class MidiSynth extends SoundFilter {
 
     void clearChannelFlags(int channel) {
         if (0 != (this.channelFlags[channel] & 4)) {
-            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.firstEntry(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
                 if (channel == voice.depth * -1617930373) {
                     voice.index = 0;
                 }
@@ -2610,7 +2610,7 @@ public class MidiSynth extends SoundFilter {
 
     void clearChannelFlagsAlt(int channel) {
         if (0 != (this.channelFlags[channel] & 4)) {
-            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.firstEntry(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
                 if (channel == voice.depth * -1617930373) {
                     voice.index = 0;
                 }
@@ -2621,7 +2621,7 @@ public class MidiSynth extends SoundFilter {
 
     void clearChannelFlagsAlt2(int channel) {
         if (0 != (this.channelFlags[channel] & 4)) {
-            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.firstEntry(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.nextEntry()) {
+            for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
                 if (channel == voice.depth * -1617930373) {
                     voice.index = 0;
                 }
@@ -3311,10 +3311,10 @@ public class MidiSynth extends SoundFilter {
     }
 
     @Override
-    protected synchronized void writeMixedAlt(int[] buffer, int offset, int length) {
+    protected synchronized void filterSamples(int[] buffer, int offset, int length) {
         try {
             if (this.sequencer.isPlaying()) {
-                int step = this.tempo * -808901043 * this.sequencer.tempoBase / (AudioOutput.sampleRate * -783034687);
+                int step = this.tempo * -808901043 * this.sequencer.tempoBase / (ArraySorter.sampleRate * -783034687);
                 do {
                     long next = (long) step * length + -8953832578973633345L * playedSamples;
                     if (1166296183371551725L * endTick - next >= 0L) {
@@ -3323,14 +3323,14 @@ public class MidiSynth extends SoundFilter {
                     }
                     int chunk = (int) ((1166296183371551725L * endTick - playedSamples * -8953832578973633345L + step - 1L) / step);
                     this.playedSamples += (long) chunk * step * -6501778255528297665L;
-                    this.mixer.mixBlock(buffer, offset, chunk);
+                    this.mixer.mixInto(buffer, offset, chunk);
                     offset += chunk;
                     length -= chunk;
                     this.processEvents((byte) -85);
                 } while (this.sequencer.isPlaying());
             }
 
-            this.mixer.mixBlock(buffer, offset, length);
+            this.mixer.mixInto(buffer, offset, length);
 
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ez.z(" + ')');
@@ -3352,14 +3352,14 @@ public class MidiSynth extends SoundFilter {
                     * Math.sin((1035836369 * voice.pageIndex & 0x1ff) * 0.01227184630308513));
         }
 
-        int rate = (int) (256 * voice.view.sampleRate * Math.pow(2.0, pitch * 0.0003255208333333333) / (-783034687 * AudioOutput.sampleRate) + 0.5);
+        int rate = (int) (256 * voice.view.sampleRate * Math.pow(2.0, pitch * 0.0003255208333333333) / (-783034687 * ArraySorter.sampleRate) + 0.5);
         return rate < 1 ? 1 : rate;
     }
 
     @Override
-    protected synchronized void writeMixedB(int[] buffer, int offset, int length) {
+    protected synchronized void filterSamplesWide(int[] buffer, int offset, int length) {
         if (this.sequencer.isPlaying()) {
-            int step = this.tempo * -808901043 * this.sequencer.tempoBase / (AudioOutput.sampleRate * -783034687);
+            int step = this.tempo * -808901043 * this.sequencer.tempoBase / (ArraySorter.sampleRate * -783034687);
             do {
                 long next = (long) step * length + -8953832578973633345L * playedSamples;
                 if (1166296183371551725L * endTick - next >= 0L) {
@@ -3368,14 +3368,14 @@ public class MidiSynth extends SoundFilter {
                 }
                 int chunk = (int) ((1166296183371551725L * endTick - playedSamples * -8953832578973633345L + step - 1L) / step);
                 this.playedSamples += (long) chunk * step * -6501778255528297665L;
-                this.mixer.mixBlock(buffer, offset, chunk);
+                this.mixer.mixInto(buffer, offset, chunk);
                 offset += chunk;
                 length -= chunk;
                 this.processEvents((byte) -49);
             } while (this.sequencer.isPlaying());
         }
 
-        this.mixer.mixBlock(buffer, offset, length);
+        this.mixer.mixInto(buffer, offset, length);
     }
 
     int computeVoiceOutputAlt(PlayerActionHandler voice) {
@@ -3393,7 +3393,7 @@ public class MidiSynth extends SoundFilter {
                     * Math.sin((-367529575 * voice.pageIndex & 0x1ff) * 0.01227184630308513));
         }
 
-        int rate = (int) (256 * voice.view.sampleRate * Math.pow(2.0, pitch * 0.0003255208333333333) / (-11516814 * AudioOutput.sampleRate) + 0.5);
+        int rate = (int) (256 * voice.view.sampleRate * Math.pow(2.0, pitch * 0.0003255208333333333) / (-11516814 * ArraySorter.sampleRate) + 0.5);
         return rate < 1 ? 1 : rate;
     }
 
@@ -3412,7 +3412,7 @@ public class MidiSynth extends SoundFilter {
                     * Math.sin((580853191 * voice.pageIndex & 0x3c5ace85) * 0.01227184630308513));
         }
 
-        int rate = (int) (256 * voice.view.sampleRate * Math.pow(2.0, pitch * 0.0003255208333333333) / (-783034687 * AudioOutput.sampleRate) + 0.5);
+        int rate = (int) (256 * voice.view.sampleRate * Math.pow(2.0, pitch * 0.0003255208333333333) / (-783034687 * ArraySorter.sampleRate) + 0.5);
         return rate < 1 ? 1 : rate;
     }
 
@@ -3457,9 +3457,9 @@ public class MidiSynth extends SoundFilter {
     }
 
     @Override
-    protected synchronized void skipSamplesAlt(int count) {
+    protected synchronized void setPhase(int count) {
         if (this.sequencer.isPlaying()) {
-            int step = -808901043 * this.tempo * this.sequencer.tempoBase / (AudioOutput.sampleRate * -783034687);
+            int step = -808901043 * this.tempo * this.sequencer.tempoBase / (ArraySorter.sampleRate * -783034687);
             do {
                 long next = (long) step * count + -8953832578973633345L * playedSamples;
                 if (endTick * 1166296183371551725L - next >= 0L) {
@@ -3468,13 +3468,13 @@ public class MidiSynth extends SoundFilter {
                 }
                 int chunk = (int) ((1166296183371551725L * endTick - playedSamples * -8953832578973633345L + step - 1L) / step);
                 this.playedSamples += -6501778255528297665L * ((long) step * chunk);
-                this.mixer.advanceTime(chunk);
+                this.mixer.skipSamples(chunk);
                 count -= chunk;
                 this.processEvents((byte) -86);
             } while (this.sequencer.isPlaying());
         }
 
-        this.mixer.advanceTime(count);
+        this.mixer.skipSamples(count);
     }
 
     int computeVoiceVelocityAlt(PlayerActionHandler voice) {
@@ -3487,7 +3487,7 @@ public class MidiSynth extends SoundFilter {
     }
 
     boolean renderVoiceAlt(PlayerActionHandler voice, int[] buffer, int offset, int length) {
-        voice.yPos = -783034687 * AudioOutput.sampleRate / 264843630 * -352889537;
+        voice.yPos = -783034687 * ArraySorter.sampleRate / 264843630 * -352889537;
         if (1709482401 * voice.actionCount >= 0 && (voice.menuState == null || voice.menuState.isDone())) {
             voice.clearFields(-1617664349);
             voice.unlink();
@@ -3558,15 +3558,15 @@ public class MidiSynth extends SoundFilter {
         }
 
         if (finished) {
-            voice.menuState.setVolume(-1905190209 * voice.yPos);
+            voice.menuState.fadeOut(-1905190209 * voice.yPos);
             if (null != buffer) {
-                voice.menuState.mixBlock(buffer, offset, length);
+                voice.menuState.filterSamples(buffer, offset, length);
             } else {
-                voice.menuState.advance(length);
+                voice.menuState.skipSamples(length);
             }
 
-            if (voice.menuState.isFinished()) {
-                this.mixer.outputBuffer2.add(voice.menuState);
+            if (voice.menuState.isFading()) {
+                this.mixer.sink.addStream(voice.menuState);
             }
 
             voice.clearFields(-398872744);
@@ -3627,9 +3627,9 @@ public class MidiSynth extends SoundFilter {
     }
 
     @Override
-    protected synchronized void writeMixedC(int[] buffer, int offset, int length) {
+    protected synchronized void blendSamples(int[] buffer, int offset, int length) {
         if (this.sequencer.isPlaying()) {
-            int step = this.tempo * -808901043 * this.sequencer.tempoBase / (AudioOutput.sampleRate * -783034687);
+            int step = this.tempo * -808901043 * this.sequencer.tempoBase / (ArraySorter.sampleRate * -783034687);
             do {
                 long next = (long) step * length + -8953832578973633345L * playedSamples;
                 if (1166296183371551725L * endTick - next >= 0L) {
@@ -3638,14 +3638,14 @@ public class MidiSynth extends SoundFilter {
                 }
                 int chunk = (int) ((1166296183371551725L * endTick - playedSamples * -8953832578973633345L + step - 1L) / step);
                 this.playedSamples += (long) chunk * step * -6501778255528297665L;
-                this.mixer.mixBlock(buffer, offset, chunk);
+                this.mixer.mixInto(buffer, offset, chunk);
                 offset += chunk;
                 length -= chunk;
                 this.processEvents((byte) -46);
             } while (this.sequencer.isPlaying());
         }
 
-        this.mixer.mixBlock(buffer, offset, length);
+        this.mixer.mixInto(buffer, offset, length);
     }
 
     @Override
@@ -3669,7 +3669,7 @@ public class MidiSynth extends SoundFilter {
     }
 
     boolean renderVoiceAlt2(PlayerActionHandler voice, int[] buffer, int offset, int length) {
-        voice.yPos = -783034687 * AudioOutput.sampleRate / -1749798685 * 1436088310;
+        voice.yPos = -783034687 * ArraySorter.sampleRate / -1749798685 * 1436088310;
         if (1709482401 * voice.actionCount >= 0 && (voice.menuState == null || voice.menuState.isDone())) {
             voice.clearFields(-1952572986);
             voice.unlink();
@@ -3740,15 +3740,15 @@ public class MidiSynth extends SoundFilter {
         }
 
         if (finished) {
-            voice.menuState.setVolume(-1905190209 * voice.yPos);
+            voice.menuState.fadeOut(-1905190209 * voice.yPos);
             if (null != buffer) {
-                voice.menuState.mixBlock(buffer, offset, length);
+                voice.menuState.filterSamples(buffer, offset, length);
             } else {
-                voice.menuState.advance(length);
+                voice.menuState.skipSamples(length);
             }
 
-            if (voice.menuState.isFinished()) {
-                this.mixer.outputBuffer2.add(voice.menuState);
+            if (voice.menuState.isFading()) {
+                this.mixer.sink.addStream(voice.menuState);
             }
 
             voice.clearFields(1524349991);
@@ -3766,7 +3766,7 @@ public class MidiSynth extends SoundFilter {
     }
 
     @Override
-    protected synchronized SoundFilter getEnvelopeSource() {
+    protected synchronized SoundFilter duplicate() {
         try {
             return this.mixer;
         } catch (RuntimeException e) {
@@ -3775,7 +3775,7 @@ public class MidiSynth extends SoundFilter {
     }
 
     @Override
-    protected synchronized int getDecayRate() {
+    protected synchronized int getFeedback() {
         return 0;
     }
 

@@ -9,11 +9,11 @@ public class MixerChannel extends SoundFilter {
 	@Override
 	@ObfuscatedName("da")
 	protected void mixInto(int[] samples, int offset, int length) {
-		this.sink.push(samples, offset, length);
+		this.sink.mix(samples, offset, length);
 		// Visits each voice once per call. Muted voices are skipped but still advance the walk.
 		PlayerActionHandler voice = (PlayerActionHandler) this.channelList.takeHead();
 		while (voice != null) {
-			if (!this.mixer.isVoiceMuted(voice, -1438411848)) {
+			if (!this.mixer.finishVoiceIfIdle(voice, -1438411848)) {
 				int remaining = length;
 				int pos = offset;
 				while (true) {
@@ -26,7 +26,7 @@ public class MixerChannel extends SoundFilter {
 						// A false result means the voice continues past the event, so the loop
 						// renders the next run from the new pos. A true result ends this voice for
 						// the call.
-						if (!this.mixer.renderVoiceFull(voice, samples, pos, remaining, -1510573980)) {
+						if (!this.mixer.updateVoiceVolumeAlt2(voice, samples, pos, remaining, -1510573980)) {
 							continue;
 						}
 					} else {
@@ -67,11 +67,11 @@ public class MixerChannel extends SoundFilter {
 
 	@Override
 	@ObfuscatedName("de")
-	protected void readSamples(int[] samples, int offset, int length) {
-		this.sink.push(samples, offset, length);
+	protected void writeSamples(int[] samples, int offset, int length) {
+		this.sink.mix(samples, offset, length);
 		PlayerActionHandler voice = (PlayerActionHandler) this.channelList.takeHead();
 		while (voice != null) {
-			if (!this.mixer.isVoiceMuted(voice, -1438411848)) {
+			if (!this.mixer.finishVoiceIfIdle(voice, -1438411848)) {
 				int remaining = length;
 				int pos = offset;
 				while (true) {
@@ -79,7 +79,7 @@ public class MixerChannel extends SoundFilter {
 						this.writeSamples(voice, samples, pos, voice.yPos * -1905190209, pos + remaining, (byte) -87);
 						pos += voice.yPos * -1905190209;
 						remaining -= voice.yPos * -1905190209;
-						if (!this.mixer.renderVoiceFull(voice, samples, pos, remaining, 412506263)) {
+						if (!this.mixer.updateVoiceVolumeAlt2(voice, samples, pos, remaining, 412506263)) {
 							continue;
 						}
 					} else {
@@ -99,16 +99,16 @@ public class MixerChannel extends SoundFilter {
 		try {
 			// Same walk as the mixing methods, but no buffer is touched. The null buffer passed to
 			// renderVoiceFull marks a skip rather than a render.
-			this.sink.skip(count);
+			this.sink.skipSamples(count);
 			PlayerActionHandler voice = (PlayerActionHandler) this.channelList.takeHead();
 			while (null != voice) {
-				if (!this.mixer.isVoiceMuted(voice, -1438411848)) {
+				if (!this.mixer.finishVoiceIfIdle(voice, -1438411848)) {
 					int remaining = count;
 					while (true) {
 						if (remaining > -1905190209 * voice.yPos) {
 							this.advanceSource(voice, -1905190209 * voice.yPos, (byte) -61);
 							remaining -= voice.yPos * -1905190209;
-							if (!this.mixer.renderVoiceFull(voice, null, 0, remaining, -771898000)) {
+							if (!this.mixer.updateVoiceVolumeAlt2(voice, null, 0, remaining, -771898000)) {
 								continue;
 							}
 						} else {
@@ -138,7 +138,7 @@ public class MixerChannel extends SoundFilter {
 				}
 				// period is the phase advance per sample. index holds a 20-bit phase, wrapping at
 				// 1048576.
-				int period = this.mixer.channelDecayRate[voice.depth * -1617930373] / (-783034687 * AudioSettings.sampleRate);
+				int period = this.mixer.channelDecayRate[voice.depth * -1617930373] / (-783034687 * ArraySorter.sampleRate);
 				// Ceiling of the samples left until the phase wraps. For example, period 4 and
 				// phase 0 give (4 + 1048575) / 4 = 262144.
 				int counted = (period + 1048575 - voice.index * -1911095493) / period;
@@ -154,11 +154,11 @@ public class MixerChannel extends SoundFilter {
 						if (guard == 50) {
 							return;
 						}
-						voice.menuState = MenuState.create(voice.view, voice.menuState.getPosition(), voice.menuState.getLoopStart(), voice.menuState.getLoopEnd());
+						voice.menuState = MenuState.create(voice.view, voice.menuState.getRate(), voice.menuState.getVolume(), voice.menuState.getPan());
 					} else {
-						voice.menuState = MenuState.create(voice.view, voice.menuState.getPosition(), 0, voice.menuState.getLoopEnd());
+						voice.menuState = MenuState.create(voice.view, voice.menuState.getRate(), 0, voice.menuState.getPan());
 						boolean looping;
-						if (voice.state.slots[-1063396081 * voice.scrollOffset] < 0) {
+						if (voice.state.starts[-1063396081 * voice.note] < 0) {
 							if (guard == 50) {
 								return;
 							}
@@ -169,7 +169,7 @@ public class MixerChannel extends SoundFilter {
 						this.mixer.updateVoiceSample(voice, looping, -804216738);
 					}
 					// A negative slot value makes the new state loop without end.
-					if (voice.state.slots[-1063396081 * voice.scrollOffset] < 0) {
+					if (voice.state.starts[-1063396081 * voice.note] < 0) {
 						if (guard == 50) {
 							throw new IllegalStateException();
 						}
@@ -189,16 +189,16 @@ public class MixerChannel extends SoundFilter {
 	@Override
 	@ObfuscatedName("dp")
 	protected void setDepth(int count) {
-		this.sink.skip(count);
+		this.sink.skipSamples(count);
 		PlayerActionHandler voice = (PlayerActionHandler) this.channelList.takeHead();
 		while (null != voice) {
-			if (!this.mixer.isVoiceMuted(voice, -1438411848)) {
+			if (!this.mixer.finishVoiceIfIdle(voice, -1438411848)) {
 				int remaining = count;
 				while (true) {
 					if (remaining > -596949610 * voice.yPos) {
 						this.advanceSource(voice, -849817913 * voice.yPos, (byte) -55);
 						remaining -= voice.yPos * -1905190209;
-						if (!this.mixer.renderVoiceFull(voice, null, 0, remaining, -278726475)) {
+						if (!this.mixer.updateVoiceVolumeAlt2(voice, null, 0, remaining, -278726475)) {
 							continue;
 						}
 					} else {
@@ -223,7 +223,7 @@ public class MixerChannel extends SoundFilter {
 					if (guard >= 1) {
 						return;
 					}
-					int period = this.mixer.channelDecayRate[-1617930373 * voice.depth] / (-783034687 * AudioSettings.sampleRate);
+					int period = this.mixer.channelDecayRate[-1617930373 * voice.depth] / (-783034687 * ArraySorter.sampleRate);
 					for (; ; ) {
 						// Ceiling of the samples until the 20-bit phase wraps. For example, period
 						// 4 and phase 1 give 1048578 / 4 = 262144.
@@ -245,7 +245,7 @@ public class MixerChannel extends SoundFilter {
 						voice.index += (chunk * period - 1048576) * -1581415949;
 						// step is sampleRate / 100 samples, capped at 262144 / period. For
 						// example, a rate of 22050 gives 220, and period 4000 caps it at 65.
-						int step = AudioSettings.sampleRate * -783034687 / 100;
+						int step = ArraySorter.sampleRate * -783034687 / 100;
 						int limit = 262144 / period;
 						if (limit < step) {
 							if (guard >= 1) {
@@ -260,11 +260,11 @@ public class MixerChannel extends SoundFilter {
 							if (guard >= 1) {
 								throw new IllegalStateException();
 							}
-							voice.menuState = MenuState.create(voice.view, previous.getPosition(), previous.getLoopStart(), previous.getLoopEnd());
+							voice.menuState = MenuState.create(voice.view, previous.getRate(), previous.getVolume(), previous.getPan());
 						} else {
-							voice.menuState = MenuState.create(voice.view, previous.getPosition(), 0, previous.getLoopEnd());
+							voice.menuState = MenuState.create(voice.view, previous.getRate(), 0, previous.getPan());
 							boolean looping;
-							if (voice.state.slots[-1063396081 * voice.scrollOffset] < 0) {
+							if (voice.state.starts[-1063396081 * voice.note] < 0) {
 								if (guard >= 1) {
 									return;
 								}
@@ -275,23 +275,23 @@ public class MixerChannel extends SoundFilter {
 							this.mixer.updateVoiceSample(voice, looping, 2122194337);
 							// The new state's range is set from step and the old state's loop
 							// start. This happens only on the chorus path.
-							voice.menuState.setRange(step, previous.getLoopStart());
+							voice.menuState.fadeIn(step, previous.getVolume());
 						}
-						if (voice.state.slots[-1063396081 * voice.scrollOffset] < 0) {
+						if (voice.state.starts[-1063396081 * voice.note] < 0) {
 							if (guard >= 1) {
 								throw new IllegalStateException();
 							}
 							voice.menuState.setLoopCount(-1);
 						}
-						previous.setStep(step);
+						previous.fadeOut(step);
 						// The old state renders up to end, not just to length, so it covers the
 						// rest of the buffer. Once finished, it is handed back to the sink.
 						previous.filterSamples(samples, offset, end - offset);
-						if (previous.isFinished()) {
+						if (previous.isFading()) {
 							if (guard >= 1) {
 								return;
 							}
-							this.sink.release(previous);
+							this.sink.addStream(previous);
 						}
 					}
 				}
@@ -307,10 +307,10 @@ public class MixerChannel extends SoundFilter {
 	@Override
 	@ObfuscatedName("dx")
 	protected void filterSamplesWide(int[] samples, int offset, int length) {
-		this.sink.push(samples, offset, length);
+		this.sink.mix(samples, offset, length);
 		PlayerActionHandler voice = (PlayerActionHandler) this.channelList.takeHead();
 		while (voice != null) {
-			if (!this.mixer.isVoiceMuted(voice, -1438411848)) {
+			if (!this.mixer.finishVoiceIfIdle(voice, -1438411848)) {
 				int remaining = length;
 				int pos = offset;
 				while (true) {
@@ -318,7 +318,7 @@ public class MixerChannel extends SoundFilter {
 						this.writeSamples(voice, samples, pos, voice.yPos * -1905190209, pos + remaining, (byte) -14);
 						pos += voice.yPos * -1905190209;
 						remaining -= voice.yPos * -1905190209;
-						if (!this.mixer.renderVoiceFull(voice, samples, pos, remaining, -1423936290)) {
+						if (!this.mixer.updateVoiceVolumeAlt2(voice, samples, pos, remaining, -1423936290)) {
 							continue;
 						}
 					} else {
@@ -375,11 +375,11 @@ public class MixerChannel extends SoundFilter {
 	@ObfuscatedName("z")
 	protected void filterSamples(int[] samples, int offset, int length) {
 		try {
-			this.sink.push(samples, offset, length);
+			this.sink.mix(samples, offset, length);
 			// Same run-by-event walk as mixInto. Here a true result from renderVoiceFull breaks
 			// out, and a false result renders the next run.
 			for (PlayerActionHandler current = (PlayerActionHandler) this.channelList.takeHead(); current != null; current = (PlayerActionHandler) this.channelList.currentNode()) {
-				if (!this.mixer.isVoiceMuted(current, -1438411848)) {
+				if (!this.mixer.finishVoiceIfIdle(current, -1438411848)) {
 					int pos = offset;
 					int remaining = length;
 					do {
@@ -387,7 +387,7 @@ public class MixerChannel extends SoundFilter {
 							writeSamples(current, samples, pos, -1905190209 * current.yPos, pos + remaining, (byte) -49);
 							pos += current.yPos * -1905190209;
 							remaining -= current.yPos * -1905190209;
-							boolean full = this.mixer.renderVoiceFull(current, samples, pos, remaining, -363668519);
+							boolean full = this.mixer.updateVoiceVolumeAlt2(current, samples, pos, remaining, -363668519);
 							if (full) {
 								break;
 							}
@@ -413,10 +413,10 @@ public class MixerChannel extends SoundFilter {
 	@Override
 	@ObfuscatedName("dy")
 	protected void applyGain(int[] samples, int offset, int length) {
-		this.sink.push(samples, offset, length);
+		this.sink.mix(samples, offset, length);
 		PlayerActionHandler voice = (PlayerActionHandler) this.channelList.takeHead();
 		while (voice != null) {
-			if (!this.mixer.isVoiceMuted(voice, -1438411848)) {
+			if (!this.mixer.finishVoiceIfIdle(voice, -1438411848)) {
 				int remaining = length;
 				int pos = offset;
 				while (true) {
@@ -424,7 +424,7 @@ public class MixerChannel extends SoundFilter {
 						this.writeSamples(voice, samples, pos, voice.yPos * -1905190209, pos + remaining, (byte) -12);
 						pos += voice.yPos * -1905190209;
 						remaining -= -1905190209 * voice.yPos;
-						if (!this.mixer.renderVoiceFull(voice, samples, pos, remaining, 995743463)) {
+						if (!this.mixer.updateVoiceVolumeAlt2(voice, samples, pos, remaining, 995743463)) {
 							continue;
 						}
 					} else {
@@ -485,7 +485,7 @@ public class MixerChannel extends SoundFilter {
 	}
 
 	@ObfuscatedName("d")
-	SoundMixer mixer;
+	MidiSynth mixer;
 	@ObfuscatedName("v")
 	ByteSink sink;
 	@ObfuscatedName("q")
@@ -496,7 +496,7 @@ public class MixerChannel extends SoundFilter {
 	public static final int LEVEL_LIMIT;
 
 	@ObfuscatedName("<init>")
-	MixerChannel(SoundMixer mixer) {
+	MixerChannel(MidiSynth mixer) {
 		try {
 			this.channelList = new EntryQueue();
 			this.sink = new ByteSink();
@@ -508,17 +508,17 @@ public class MixerChannel extends SoundFilter {
 
 	@Override
 	@ObfuscatedName("dq")
-	protected void setDelayNone(int count) {
-		this.sink.skip(count);
+	protected void setPhase(int count) {
+		this.sink.skipSamples(count);
 		PlayerActionHandler voice = (PlayerActionHandler) this.channelList.takeHead();
 		while (null != voice) {
-			if (!this.mixer.isVoiceMuted(voice, -1438411848)) {
+			if (!this.mixer.finishVoiceIfIdle(voice, -1438411848)) {
 				int remaining = count;
 				while (true) {
 					if (remaining > -1827740421 * voice.yPos) {
 						this.advanceSource(voice, -240223973 * voice.yPos, (byte) -58);
 						remaining -= voice.yPos * -1905190209;
-						if (!this.mixer.renderVoiceFull(voice, null, 0, remaining, 335127522)) {
+						if (!this.mixer.updateVoiceVolumeAlt2(voice, null, 0, remaining, 335127522)) {
 							continue;
 						}
 					} else {
@@ -630,18 +630,18 @@ public class MixerChannel extends SoundFilter {
 				}
 				return false;
 			} else {
-				String normalizedName = TextUtil.slugify(name, TextCharsets.CHARSET, 2020155598);
-				for (int i = 0; i < 2115254609 * client.otherCount; i++) {
+				String normalizedName = ClassLookup.slugify(name, NameFormat.defaultFormat, 2020155598);
+				for (int i = 0; i < 2115254609 * client.friendCount; i++) {
 					if (guard == 8) {
 						throw new IllegalStateException();
 					}
-					NPC npc = client.others[i];
-					String npcUserName = TextUtil.slugify(npc.name, TextCharsets.CHARSET, 1670226208);
+					FriendEntry npc = client.friends[i];
+					String npcUserName = ClassLookup.slugify(npc.name, NameFormat.defaultFormat, 1670226208);
 					if (normalizedName.equalsIgnoreCase(npcUserName)) {
 						return true;
 					}
 				}
-				String userName = TextUtil.slugify(ScriptUi.cacheHandler.name, TextCharsets.CHARSET, 1615691175);
+				String userName = ClassLookup.slugify(ScriptUi.cacheHandler.name, NameFormat.defaultFormat, 1615691175);
 				// This check compares the name as passed, not slugified, against the slugified
 				// cacheHandler name.
 				if (name.equalsIgnoreCase(userName)) {
@@ -660,7 +660,7 @@ public class MixerChannel extends SoundFilter {
 	@ObfuscatedName("j")
 	void mixSegment(PlayerActionHandler voice, int[] samples, int offset, int length, int end) {
 		if ((this.mixer.channelFlags[-1617930373 * voice.depth] & 4) != 0 && voice.actionCount * 1709482401 < 0) {
-			int span = this.mixer.channelDecayRate[-1617930373 * voice.depth] / (-783034687 * AudioSettings.sampleRate);
+			int span = this.mixer.channelDecayRate[-1617930373 * voice.depth] / (-783034687 * ArraySorter.sampleRate);
 			for (; ; ) {
 				int count = (span - 1 + 1048576 - -1911095493 * voice.index) / span;
 				if (count > length) {
@@ -671,7 +671,7 @@ public class MixerChannel extends SoundFilter {
 				offset += count;
 				length -= count;
 				voice.index += (count * span - 1048576) * -1581415949;
-				int n = AudioSettings.sampleRate * -783034687 / 100;
+				int n = ArraySorter.sampleRate * -783034687 / 100;
 				int n2 = 262144 / span;
 				int n3;
 				if (n2 < n) {
@@ -681,21 +681,21 @@ public class MixerChannel extends SoundFilter {
 				}
 				MenuState menuState = voice.menuState;
 				if (this.mixer.channelChorus[-1617930373 * voice.depth] == 0) {
-					voice.menuState = MenuState.create(voice.view, menuState.getPosition(), menuState.getLoopStart(), menuState.getLoopEnd());
+					voice.menuState = MenuState.create(voice.view, menuState.getRate(), menuState.getVolume(), menuState.getPan());
 				} else {
-					voice.menuState = MenuState.create(voice.view, menuState.getPosition(), 0, menuState.getLoopEnd());
-					this.mixer.updateVoiceSample(voice, voice.state.slots[-1063396081 * voice.scrollOffset] < 0, 1545474441);
-					voice.menuState.setRange(n3, menuState.getLoopStart());
+					voice.menuState = MenuState.create(voice.view, menuState.getRate(), 0, menuState.getPan());
+					this.mixer.updateVoiceSample(voice, voice.state.starts[-1063396081 * voice.note] < 0, 1545474441);
+					voice.menuState.fadeIn(n3, menuState.getVolume());
 				}
-				if (voice.state.slots[-1063396081 * voice.scrollOffset] < 0) {
+				if (voice.state.starts[-1063396081 * voice.note] < 0) {
 					voice.menuState.setLoopCount(-1);
 				}
-				menuState.setStep(n3);
+				menuState.fadeOut(n3);
 				menuState.filterSamples(samples, offset, end - offset);
-				if (!menuState.isFinished()) {
+				if (!menuState.isFading()) {
 					continue;
 				}
-				this.sink.release(menuState);
+				this.sink.addStream(menuState);
 			}
 		}
 		voice.menuState.filterSamples(samples, offset, length);
@@ -704,16 +704,16 @@ public class MixerChannel extends SoundFilter {
 	@Override
 	@ObfuscatedName("db")
 	protected void setDelay(int count) {
-		this.sink.skip(count);
+		this.sink.skipSamples(count);
 		PlayerActionHandler voice = (PlayerActionHandler) this.channelList.takeHead();
 		while (null != voice) {
-			if (!this.mixer.isVoiceMuted(voice, -1438411848)) {
+			if (!this.mixer.finishVoiceIfIdle(voice, -1438411848)) {
 				int remaining = count;
 				while (true) {
 					if (remaining > -1905190209 * voice.yPos) {
 						this.advanceSource(voice, -1905190209 * voice.yPos, (byte) -112);
 						remaining -= voice.yPos * 1636187486;
-						if (!this.mixer.renderVoiceFull(voice, null, 0, remaining, 548794119)) {
+						if (!this.mixer.updateVoiceVolumeAlt2(voice, null, 0, remaining, 548794119)) {
 							continue;
 						}
 					} else {
@@ -730,10 +730,10 @@ public class MixerChannel extends SoundFilter {
 	@Override
 	@ObfuscatedName("du")
 	protected void blendSamples(int[] samples, int offset, int length) {
-		this.sink.push(samples, offset, length);
+		this.sink.mix(samples, offset, length);
 		PlayerActionHandler voice = (PlayerActionHandler) this.channelList.takeHead();
 		while (voice != null) {
-			if (!this.mixer.isVoiceMuted(voice, -1438411848)) {
+			if (!this.mixer.finishVoiceIfIdle(voice, -1438411848)) {
 				int remaining = length;
 				int pos = offset;
 				while (true) {
@@ -741,7 +741,7 @@ public class MixerChannel extends SoundFilter {
 						this.writeSamples(voice, samples, pos, voice.yPos * -1905190209, pos + remaining, (byte) -10);
 						pos += voice.yPos * 1619116924;
 						remaining -= -685806192 * voice.yPos;
-						if (!this.mixer.renderVoiceFull(voice, samples, pos, remaining, 581016317)) {
+						if (!this.mixer.updateVoiceVolumeAlt2(voice, samples, pos, remaining, 581016317)) {
 							continue;
 						}
 					} else {
@@ -758,7 +758,7 @@ public class MixerChannel extends SoundFilter {
 	@ObfuscatedName("b")
 	void renderSegment(PlayerActionHandler voice, int[] samples, int offset, int length, int end) {
 		if ((this.mixer.channelFlags[-1617930373 * voice.depth] & 4) != 0 && voice.actionCount * 1709482401 < 0) {
-			int span = this.mixer.channelDecayRate[-1617930373 * voice.depth] / (-783034687 * AudioSettings.sampleRate);
+			int span = this.mixer.channelDecayRate[-1617930373 * voice.depth] / (-783034687 * ArraySorter.sampleRate);
 			for (; ; ) {
 				int count = (span - 1 + 1048576 - -1911095493 * voice.index) / span;
 				if (count > length) {
@@ -769,26 +769,26 @@ public class MixerChannel extends SoundFilter {
 				offset += count;
 				length -= count;
 				voice.index += (count * span - 1048576) * -1581415949;
-				int n = AudioSettings.sampleRate * -783034687 / 100;
+				int n = ArraySorter.sampleRate * -783034687 / 100;
 				int n2 = 262144 / span;
 				if (n2 < n) {
 					n = n2;
 				}
 				MenuState menuState = voice.menuState;
 				if (this.mixer.channelChorus[-1617930373 * voice.depth] == 0) {
-					voice.menuState = MenuState.create(voice.view, menuState.getPosition(), menuState.getLoopStart(), menuState.getLoopEnd());
+					voice.menuState = MenuState.create(voice.view, menuState.getRate(), menuState.getVolume(), menuState.getPan());
 				} else {
-					voice.menuState = MenuState.create(voice.view, menuState.getPosition(), 0, menuState.getLoopEnd());
-					this.mixer.updateVoiceSample(voice, voice.state.slots[-1063396081 * voice.scrollOffset] < 0, -886577099);
-					voice.menuState.setRange(n, menuState.getLoopStart());
+					voice.menuState = MenuState.create(voice.view, menuState.getRate(), 0, menuState.getPan());
+					this.mixer.updateVoiceSample(voice, voice.state.starts[-1063396081 * voice.note] < 0, -886577099);
+					voice.menuState.fadeIn(n, menuState.getVolume());
 				}
-				if (voice.state.slots[-1063396081 * voice.scrollOffset] < 0) {
+				if (voice.state.starts[-1063396081 * voice.note] < 0) {
 					voice.menuState.setLoopCount(-1);
 				}
-				menuState.setStep(n);
+				menuState.fadeOut(n);
 				menuState.filterSamples(samples, offset, end - offset);
-				if (menuState.isFinished()) {
-					this.sink.release(menuState);
+				if (menuState.isFading()) {
+					this.sink.addStream(menuState);
 				}
 			}
 		}
@@ -798,7 +798,7 @@ public class MixerChannel extends SoundFilter {
 	@ObfuscatedName("g")
 	void renderSpan(PlayerActionHandler voice, int[] samples, int offset, int length, int end) {
 		if ((this.mixer.channelFlags[-764704901 * voice.depth] & 4) != 0 && voice.actionCount * -926265225 < 0) {
-			int span = this.mixer.channelDecayRate[-1617930373 * voice.depth] / (-783034687 * AudioSettings.sampleRate);
+			int span = this.mixer.channelDecayRate[-1617930373 * voice.depth] / (-783034687 * ArraySorter.sampleRate);
 			for (; ; ) {
 				int count = (span - 1 + 1048576 - -1911095493 * voice.index) / span;
 				if (count > length) {
@@ -809,26 +809,26 @@ public class MixerChannel extends SoundFilter {
 				offset += count;
 				length -= count;
 				voice.index += (count * span - -1351515959) * -1581415949;
-				int n = AudioSettings.sampleRate * -1676624916 / 2138600698;
+				int n = ArraySorter.sampleRate * -1676624916 / 2138600698;
 				int n2 = 262144 / span;
 				if (n2 < n) {
 					n = n2;
 				}
 				MenuState menuState = voice.menuState;
 				if (this.mixer.channelChorus[-1617930373 * voice.depth] == 0) {
-					voice.menuState = MenuState.create(voice.view, menuState.getPosition(), menuState.getLoopStart(), menuState.getLoopEnd());
+					voice.menuState = MenuState.create(voice.view, menuState.getRate(), menuState.getVolume(), menuState.getPan());
 				} else {
-					voice.menuState = MenuState.create(voice.view, menuState.getPosition(), 0, menuState.getLoopEnd());
-					this.mixer.updateVoiceSample(voice, voice.state.slots[-1063396081 * voice.scrollOffset] < 0, 1208297459);
-					voice.menuState.setRange(n, menuState.getLoopStart());
+					voice.menuState = MenuState.create(voice.view, menuState.getRate(), 0, menuState.getPan());
+					this.mixer.updateVoiceSample(voice, voice.state.starts[-1063396081 * voice.note] < 0, 1208297459);
+					voice.menuState.fadeIn(n, menuState.getVolume());
 				}
-				if (voice.state.slots[-2053627695 * voice.scrollOffset] < 0) {
+				if (voice.state.starts[-2053627695 * voice.note] < 0) {
 					voice.menuState.setLoopCount(-1);
 				}
-				menuState.setStep(n);
+				menuState.fadeOut(n);
 				menuState.filterSamples(samples, offset, end - offset);
-				if (menuState.isFinished()) {
-					this.sink.release(menuState);
+				if (menuState.isFading()) {
+					this.sink.addStream(menuState);
 				}
 			}
 		}
@@ -838,17 +838,17 @@ public class MixerChannel extends SoundFilter {
 	@ObfuscatedName("s")
 	void advanceVoice(PlayerActionHandler voice, int amount) {
 		if ((this.mixer.channelFlags[1681241651 * voice.depth] & 4) != 0 && 612216216 * voice.actionCount < 0) {
-			int period = this.mixer.channelDecayRate[-1427321748 * voice.depth] / (AudioSettings.sampleRate * -783034687);
+			int period = this.mixer.channelDecayRate[-1427321748 * voice.depth] / (ArraySorter.sampleRate * -783034687);
 			int counted = (period - 1877371467 - -2104331895 * voice.index) / period;
 			voice.index = (voice.index * -1911095493 + amount * period & 1048575) * -1537379241;
 			if (counted <= amount) {
 				if (0 == this.mixer.channelChorus[-1617930373 * voice.depth]) {
-					voice.menuState = MenuState.create(voice.view, voice.menuState.getPosition(), voice.menuState.getLoopStart(), voice.menuState.getLoopEnd());
+					voice.menuState = MenuState.create(voice.view, voice.menuState.getRate(), voice.menuState.getVolume(), voice.menuState.getPan());
 				} else {
-					voice.menuState = MenuState.create(voice.view, voice.menuState.getPosition(), 0, voice.menuState.getLoopEnd());
-					this.mixer.updateVoiceSample(voice, voice.state.slots[-1063396081 * voice.scrollOffset] < 0, 1876025825);
+					voice.menuState = MenuState.create(voice.view, voice.menuState.getRate(), 0, voice.menuState.getPan());
+					this.mixer.updateVoiceSample(voice, voice.state.starts[-1063396081 * voice.note] < 0, 1876025825);
 				}
-				if (voice.state.slots[-1583886147 * voice.scrollOffset] < 0) {
+				if (voice.state.starts[-1583886147 * voice.note] < 0) {
 					voice.menuState.setLoopCount(-1);
 				}
 				amount = -1911095493 * voice.index / period;

@@ -53,29 +53,29 @@ public class ModelEntry {
                 if (flag <= 310449047) {
                     throw new IllegalStateException();
                 }
-                Constants.cpTable = CacheFiles.loadSpritesByName(client.spriteArchive, "sl_back", "", 561397628);
+                Constants.cpTable = CacheFiles.loadSpritesByName(client.cacheArchive, "sl_back", "", 561397628);
             }
             if (null == ActionEvent.pathSpriteTable) {
                 if (flag <= 310449047) {
                     throw new IllegalStateException();
                 }
-                ActionEvent.pathSpriteTable = PixelImageProducer.loadModelArray(client.spriteArchive, "sl_flags", "", (byte) 4);
+                ActionEvent.pathSpriteTable = PixelImageProducer.loadModelArray(client.cacheArchive, "sl_flags", "", (byte) 4);
             }
             if (null == Scene.tileSprites) {
                 if (flag <= 310449047) {
                     throw new IllegalStateException();
                 }
-                Scene.tileSprites = PixelImageProducer.loadModelArray(client.spriteArchive, "sl_arrows", "", (byte) 4);
+                Scene.tileSprites = PixelImageProducer.loadModelArray(client.cacheArchive, "sl_arrows", "", (byte) 4);
             }
             if (null == ErrorWrapper.modelCache) {
-                ErrorWrapper.modelCache = PixelImageProducer.loadModelArray(client.spriteArchive, "sl_stars", "", (byte) 4);
+                ErrorWrapper.modelCache = PixelImageProducer.loadModelArray(client.cacheArchive, "sl_stars", "", (byte) 4);
             }
             // Clears only the area below the 23 pixel header. The two gradients then fill the
             // header, split at x = 125.
             Draw2d.fillRect(0, 23, 765, 480, 0);
             Draw2d.fillGradient(0, 0, 125, 23, 12425273, 9135624);
             Draw2d.fillGradient(125, 0, 640, 23, 5197647, 2697513);
-            canvas.drawTextCentered(StringConstants.panelTitle, 62, 15, 0, -1);
+            canvas.drawCentered(StringConstants.panelTitle, 62, 15, 0, -1);
             if (null != ErrorWrapper.modelCache) {
                 if (flag <= 310449047) {
                     throw new IllegalStateException();
@@ -221,7 +221,7 @@ public class ModelEntry {
                 canvas.drawText(StringConstants.fourthSortLabel, xPos + 32, 17, 16777215, -1);
             }
             Draw2d.fillRect(708, 4, 50, 16, 0);
-            spriteCanvas.drawTextCentered(StringConstants.buttonLabel, 733, 16, 16777215, -1);
+            spriteCanvas.drawCentered(StringConstants.buttonLabel, 733, 16, 16777215, -1);
             // Reset before the hit test below, so the tooltip step can only see an entry that was
             // hovered during this frame.
             ConfigState.hoveredEntry = 812921463;
@@ -336,19 +336,19 @@ public class ModelEntry {
                                         Constants.cpTable[school.highlighted ? 1 : 0].drawTinted(currentX, currentY, 128, 16777215);
                                         checked = true;
                                     } else {
-                                        Constants.cpTable[school.highlighted ? 1 : 0].drawPlain(currentX, currentY);
+                                        Constants.cpTable[school.highlighted ? 1 : 0].draw(currentX, currentY);
                                     }
                                 } else {
-                                    Constants.cpTable[school.highlighted ? 1 : 0].drawPlain(currentX, currentY);
+                                    Constants.cpTable[school.highlighted ? 1 : 0].draw(currentX, currentY);
                                 }
                             } else {
-                                Constants.cpTable[school.highlighted ? 1 : 0].drawPlain(currentX, currentY);
+                                Constants.cpTable[school.highlighted ? 1 : 0].draw(currentX, currentY);
                             }
                         } else {
-                            Constants.cpTable[school.highlighted ? 1 : 0].drawPlain(currentX, currentY);
+                            Constants.cpTable[school.highlighted ? 1 : 0].draw(currentX, currentY);
                         }
                     } else {
-                        Constants.cpTable[school.highlighted ? 1 : 0].drawPlain(currentX, currentY);
+                        Constants.cpTable[school.highlighted ? 1 : 0].draw(currentX, currentY);
                     }
                     if (ActionEvent.pathSpriteTable != null) {
                         PixelBuffer[] spriteArray = ActionEvent.pathSpriteTable;
@@ -367,8 +367,8 @@ public class ModelEntry {
                     }
                     // Score is centred 15 pixels into the cell and the level text 60 pixels in.
                     // Both sit 5 pixels below the cell's vertical middle.
-                    canvas.drawTextCentered(Integer.toString(school.score * 201468179), 15 + currentX, 5 + (itemHeight / 2 + currentY), 0, -1);
-                    spriteCanvas.drawTextCentered(levelText, 60 + currentX, 5 + (currentY + itemHeight / 2), 268435455, -1);
+                    canvas.drawCentered(Integer.toString(school.score * 201468179), 15 + currentX, 5 + (itemHeight / 2 + currentY), 0, -1);
+                    spriteCanvas.drawCentered(levelText, 60 + currentX, 5 + (currentY + itemHeight / 2), 268435455, -1);
                     // Entries fill top to bottom. Once a column holds rows entries, drawing moves
                     // one cell width plus gap to the right and restarts at the top.
                     currentY += itemHeight + rowSpacing;
@@ -391,17 +391,17 @@ public class ModelEntry {
                     // centred on the cursor horizontally and starts 25 pixels below it, with a
                     // filled rectangle drawn first and its outline over it.
                     int halfWidth = spriteCanvas.textWidth(MathUtil.widgetSlots[ConfigState.hoveredEntry * 80656569].label) + 6;
-                    int fullHeight = spriteCanvas.lineHeight + 8;
+                    int fullHeight = spriteCanvas.ascent + 8;
                     Draw2d.fillRect(MouseStateTracker.snapMouseX * 1984510867 - halfWidth / 2, 20 + 2114744695 * MouseStateTracker.snapMouseY + 5, halfWidth, fullHeight, 16777120);
                     Draw2d.drawRect(1984510867 * MouseStateTracker.snapMouseX - halfWidth / 2, 5 + (2114744695 * MouseStateTracker.snapMouseY + 20), halfWidth, fullHeight, 0);
-                    spriteCanvas.drawTextCentered(MathUtil.widgetSlots[ConfigState.hoveredEntry * 80656569].label, 1984510867 * MouseStateTracker.snapMouseX, spriteCanvas.lineHeight + (20 + 2114744695 * MouseStateTracker.snapMouseY + 5) + 4, 0, -1);
+                    spriteCanvas.drawCentered(MathUtil.widgetSlots[ConfigState.hoveredEntry * 80656569].label, 1984510867 * MouseStateTracker.snapMouseX, spriteCanvas.ascent + (20 + 2114744695 * MouseStateTracker.snapMouseY + 5) + 4, 0, -1);
                 }
             }
             // Getting the canvas graphics can fail while the canvas is not displayable. In that
             // case the frame is left to a repaint request instead of failing the whole draw.
             try {
                 Graphics g = IsaacRandom.canvas.getGraphics();
-                ConfigState.frameBuffer.drawTo(g, 0, 0, (byte) 9);
+                ConfigState.frameBuffer.drawAt(g, 0, 0, (byte) 9);
             } catch (Exception exception) {
                 IsaacRandom.canvas.repaint();
             }

@@ -504,32 +504,32 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                     if (guard >= 749015647) {
                         throw new IllegalStateException();
                     }
-                    RateSettings.apply(0.9D);
-                    ((ResourceTable)RateSettings.table).setRate(0.9D);
+                    RenderUtil.setBrightness(0.9D);
+                    ((ResourceTable)RenderUtil.textureLoader).setRate(0.9D);
                 }
 
                 if (value == 2) {
                     if (guard >= 749015647) {
                         throw new IllegalStateException();
                     }
-                    RateSettings.apply(0.8D);
-                    ((ResourceTable)RateSettings.table).setRate(0.8D);
+                    RenderUtil.setBrightness(0.8D);
+                    ((ResourceTable)RenderUtil.textureLoader).setRate(0.8D);
                 }
 
                 if (value == 3) {
                     if (guard >= 749015647) {
                         throw new IllegalStateException();
                     }
-                    RateSettings.apply(0.7D);
-                    ((ResourceTable)RateSettings.table).setRate(0.7D);
+                    RenderUtil.setBrightness(0.7D);
+                    ((ResourceTable)RenderUtil.textureLoader).setRate(0.7D);
                 }
 
                 if (value == 4) {
                     if (guard >= 749015647) {
                         throw new IllegalStateException();
                     }
-                    RateSettings.apply(0.6D);
-                    ((ResourceTable)RateSettings.table).setRate(0.6D);
+                    RenderUtil.setBrightness(0.6D);
+                    ((ResourceTable)RenderUtil.textureLoader).setRate(0.6D);
                 }
 
                 StateRefresher.refresh(-839715823);
@@ -567,17 +567,17 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                     level = 0;
                 }
 
-                if (client.playbackLevel * -1653378847 != level) {
+                if (client.musicVolume * -1653378847 != level) {
                     label133: {
-                        if (0 == -1653378847 * client.playbackLevel) {
+                        if (0 == -1653378847 * client.musicVolume) {
                             if (guard >= 749015647) {
                                 throw new IllegalStateException();
                             }
-                            if (-1 != 355323861 * client.playbackId) {
+                            if (-1 != 355323861 * client.currentSong) {
                                 if (guard >= 749015647) {
                                     throw new IllegalStateException();
                                 }
-                                TrackPlayer.play(StateRefresher.source, client.playbackId * 355323861, 0, level, false, 511748445);
+                                PixelImageProducer.configure(StateRefresher.source, client.currentSong * 355323861, 0, level, false, 511748445);
                                 client.playbackPending = false;
                                 break label133;
                             }
@@ -590,11 +590,11 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                             Engine.stop((byte)-95);
                             client.playbackPending = false;
                         } else {
-                            VolumeControl.setVolume(level, -1464362858);
+                            RenderState.setTarget(level, -1464362858);
                         }
                     }
 
-                    client.playbackLevel = level * -1615473887;
+                    client.musicVolume = level * -1615473887;
                 }
             }
 
@@ -603,32 +603,32 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                     if (guard >= 749015647) {
                         throw new IllegalStateException();
                     }
-                    client.typeFourLevel = 2006791599;
+                    client.soundEffectVolume = 2006791599;
                 }
 
                 if (value == 1) {
                     if (guard >= 749015647) {
                         throw new IllegalStateException();
                     }
-                    client.typeFourLevel = 1855131232;
+                    client.soundEffectVolume = 1855131232;
                 }
 
                 if (value == 2) {
                     if (guard >= 749015647) {
                         return;
                     }
-                    client.typeFourLevel = -1626557376;
+                    client.soundEffectVolume = -1626557376;
                 }
 
                 if (3 == value) {
-                    client.typeFourLevel = -813278688;
+                    client.soundEffectVolume = -813278688;
                 }
 
                 if (4 == value) {
                     if (guard >= 749015647) {
                         throw new IllegalStateException();
                     }
-                    client.typeFourLevel = 0;
+                    client.soundEffectVolume = 0;
                 }
             }
 
@@ -643,7 +643,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                 if (guard >= 749015647) {
                     throw new IllegalStateException();
                 }
-                client.typeSixValue = value * 868538909;
+                client.overheadTextMode = value * 868538909;
             }
 
             if (type == 9) {
@@ -658,35 +658,35 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                     if (guard >= 749015647) {
                         throw new IllegalStateException();
                     }
-                    client.typeTenLevel = -340463077;
+                    client.ambientVolume = -340463077;
                 }
 
                 if (1 == value) {
                     if (guard >= 749015647) {
                         throw new IllegalStateException();
                     }
-                    client.typeTenLevel = -1204279840;
+                    client.ambientVolume = -1204279840;
                 }
 
                 if (2 == value) {
                     if (guard >= 749015647) {
                         return;
                     }
-                    client.typeTenLevel = 2060458304;
+                    client.ambientVolume = 2060458304;
                 }
 
                 if (3 == value) {
                     if (guard >= 749015647) {
                         return;
                     }
-                    client.typeTenLevel = 1030229152;
+                    client.ambientVolume = 1030229152;
                 }
 
                 if (value == 4) {
                     if (guard >= 749015647) {
                         throw new IllegalStateException();
                     }
-                    client.typeTenLevel = 0;
+                    client.ambientVolume = 0;
                 }
             }
         } catch (RuntimeException e) {
@@ -696,14 +696,14 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
 
     static int resolveSlotValue(Node2 node, int guard) {
         try {
-            SlotOverride override = (SlotOverride)client.slotOverrides.get(((long)(node.groupId * 2090999645) << 32) + node.childId * -1795422105);
+            SlotOverride override = (SlotOverride)client.slotOverrides.removeByKey(((long)(node.hashSeed * 2090999645) << 32) + node.defaultIndex * -1795422105);
             if (override != null) {
                 if (guard == -456835406) {
                     throw new IllegalStateException();
                 }
                 return override.value;
             }
-            return node.defaultValue * 1662126065;
+            return node.flagBits * 1662126065;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "bv.dk(" + ')');
         }
@@ -778,7 +778,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
 
     static void initBuffer(int unused) {
         try {
-            CacheNode.cache = new NodeCache(32);
+            CacheNode.cache = new TimerWheel(32);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "bv.s(" + ')');
         }

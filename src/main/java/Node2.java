@@ -9,123 +9,123 @@ public class Node2 extends BaseCodec {
 
 	public int formatVersion;
 	public int aValue;
-	public int eValue;
-	public int pOffset;
+	public int contentType;
+	public int relativeX;
 	public int xOffset;
 	public int hOffset;
 	public int yOffset;
 	public int sizeFlags;
 	public int sizeX;
-	public int kValue;
+	public int parentId;
 	public boolean castsShadow;
-	public int rValue;
-	public int zValue;
-	public int afValue;
-	public int apValue;
-	public int aoValue;
-	public int azValue;
-	public int aaValue;
-	public int aeValue;
-	public boolean hasSound;
-	public int awValue;
-	public int akValue;
-	public int adValue;
-	public int acValue;
-	public int anValue;
-	public boolean hasCollision;
-	public int asValue;
-	public int ambientLight;
-	public int avValue;
-	public int aqValue;
-	public int aiValue;
-	public int abValue;
-	int ajValue;
-	int ayValue;
-	public int ahValue;
-	public int byValue;
-	public int beValue;
-	public int bjValue;
-	public int bpValue;
-	public int agValue;
-	public int atValue;
-	public boolean hasTint;
-	public int bsValue;
+	public int scrollX;
+	public int scrollY;
+	public int scrollWidth;
+	public int scrollHeight;
+	public int color;
+	public int activeColor;
+	public int hoverColor;
+	public int activeHoverColor;
+	public boolean filled;
+	public int transparency;
+	public int lineWidth;
+	public int spriteId;
+	public int activeSpriteId;
+	public int spriteAngle;
+	public boolean spriteTiling;
+	public int outlineWidth;
+	public int spriteShadow;
+	public int modelType;
+	public int modelId;
+	public int offsetX2d;
+	public int offsetY2d;
+	int activeModelType;
+	int activeModelId;
+	public int rotationX;
+	public int rotationZ;
+	public int rotationY;
+	public int modelZoom;
+	public int itemQuantity;
+	public int sequenceId;
+	public int activeSequenceId;
+	public boolean modelOrthographic;
+	public int fontId;
 	public String name;
-	public String bkString;
-	public int bbValue;
-	public int bhValue;
-	public int bnValue;
-	public boolean hasAnim;
-	public int bcValue;
-	public int bgValue;
-	public int[] brArray;
-	public int[] bwArray;
-	public int[] modelIds;
+	public String activeText;
+	public int lineHeight;
+	public int xTextAlignment;
+	public int yTextAlignment;
+	public boolean textShadowed;
+	public int paddingX;
+	public int paddingY;
+	public int[] itemOffsetsX;
+	public int[] itemOffsetsY;
+	public int[] inventorySprites;
 	public String[] actionNames;
 	public int flagBits;
-	public String blString;
+	public String opBase;
 	public String[] options;
-	public int bqValue;
-	public int buValue;
-	public boolean clipped;
-	public boolean hasGlow;
-	public boolean hasShadow;
-	public String biString;
-	public Object[] clArray;
-	public Object[] cjArray;
-	public Object[] ctArray;
-	public Object[] ciArray;
-	public Object[] ckArray;
-	public Object[] chArray;
-	public Object[] coArray;
-	public Object[] ccArray;
-	public Object[] ceArray;
-	public Object[] cvArray;
-	public Object[] cpArray;
-	public Object[] csArray;
-	public Object[] cuArray;
-	public Object[] cwArray;
-	public Object[] cqArray;
-	public Object[] cmOptions;
-	public Object[] cgArray;
-	public Object[] cfArray;
-	public Object[] cxArray;
-	public Object[] caArray;
-	public Object[] crArray;
-	public Object[] czArray;
-	public int[] cdArray;
-	public int[] cbArray;
-	public int[] cnArray;
+	public int dragDeadZone;
+	public int dragDeadTime;
+	public boolean dragRenderBehaviour;
+	public boolean flipHorizontal;
+	public boolean flipVertical;
+	public String targetVerb;
+	public Object[] onLoad;
+	public Object[] onMouseOver;
+	public Object[] onMouseLeave;
+	public Object[] onTargetLeave;
+	public Object[] onTargetEnter;
+	public Object[] onVarTransmit;
+	public Object[] onInvTransmit;
+	public Object[] onStatTransmit;
+	public Object[] onTimer;
+	public Object[] onOp;
+	public Object[] onMouseRepeat;
+	public Object[] onClick;
+	public Object[] onClickRepeat;
+	public Object[] onRelease;
+	public Object[] onHold;
+	public Object[] onDrag;
+	public Object[] onDragComplete;
+	public Object[] onScrollWheel;
+	public Object[] onChatTransmit;
+	public Object[] onKey;
+	public Object[] onFriendTransmit;
+	public Object[] onClanTransmit;
+	public int[] varTransmitTriggers;
+	public int[] invTransmitTriggers;
+	public int[] statTransmitTriggers;
 	public boolean decoded;
-	public int diValue;
-	public String dgString;
-	public String dtString;
-	public int dfValue;
-	public int[] djArray;
-	public int[][] dkArray;
-	public int[] dsArray;
-	public int drValue;
-	public Object[] dvArray;
-	public Object[] dlArray;
-	public Object[] ddArray;
-	public int[] dcVertices;
+	public int hoverRedirect;
+	public String spellName;
+	public String tooltip;
+	public int itemId;
+	public int[] conditionTypes;
+	public int[][] scriptOpcodes;
+	public int[] scriptValues;
+	public int sequenceFrame;
+	public Object[] onMiscTransmit;
+	public Object[] onDialogAbort;
+	public Object[] onSubChange;
+	public int[] itemIds;
 	public int[] doVertices;
-	public Node2 bmObject;
-	public int dwValue;
-	public int dyValue;
+	public Node2 dragParent;
+	public int sequenceCycle;
+	public int primaryChangeMark;
 	public Node2[] children;
-	public int deValue;
-	public int dmValue;
-	public boolean dxFlag;
-	public boolean daFlag;
-	public int dqValue;
-	public int duValue;
-	public int dbValue;
-	public int dpValue;
+	public int secondaryChangeMark;
+	public int tertiaryChangeMark;
+	public boolean pressed;
+	public boolean hovering;
+	public int rotationSpeed;
+	public int lastUpdateCycle;
+	public int rootIndex;
+	public int cycle;
 	public int defaultIndex;
 	/**
-	 * The decoders mix hashSeed into the upper bits of kValue whenever they read a present value,
-	 * so changing it changes every kValue decoded afterwards.
+	 * The decoders mix hashSeed into the upper bits of parentId whenever they read a present value,
+	 * so changing it changes every parentId decoded afterwards.
 	 */
 	public int hashSeed = 167498507;
 	/**
@@ -143,7 +143,7 @@ public class Node2 extends BaseCodec {
 	 */
 	static HashTable objectCache = new HashTable(50);
 	/**
-	 * Shared by every instance and keyed by the sprite id taken from bsValue.
+	 * Shared by every instance and keyed by the sprite id taken from fontId.
 	 */
 	static HashTable textureCache = new HashTable(20);
 	/**
@@ -162,87 +162,87 @@ public class Node2 extends BaseCodec {
 	public boolean loaded = false;
 
 	/**
-	 * Several defaults equal the values the decoders store when a field reads 65535 (kValue,
-	 * diValue, aqValue, ayValue, agValue, atValue, bsValue). An undecoded field and one marked
+	 * Several defaults equal the values the decoders store when a field reads 65535 (parentId,
+	 * hoverRedirect, modelId, activeModelId, sequenceId, activeSequenceId, fontId). An undecoded field and one marked
 	 * absent therefore hold the same value.
 	 */
 	public Node2() {
 		defaultIndex = -847942487;
 		aValue = 0;
-		eValue = 0;
-		pOffset = 0;
+		contentType = 0;
+		relativeX = 0;
 		xOffset = 0;
 		hOffset = 0;
 		yOffset = 0;
 		sizeFlags = 0;
 		sizeX = 0;
-		kValue = -779228237;
+		parentId = -779228237;
 		castsShadow = false;
-		rValue = 0;
-		zValue = 0;
-		afValue = 0;
-		apValue = 0;
-		aoValue = 0;
-		azValue = 0;
-		aaValue = 0;
-		aeValue = 0;
-		hasSound = false;
-		awValue = 0;
-		akValue = 1601698213;
-		adValue = -973241039;
-		acValue = -1182597179;
-		anValue = 0;
-		hasCollision = false;
-		asValue = 0;
-		ambientLight = 0;
-		avValue = -172880373;
-		aqValue = -615456929;
-		ajValue = -772077191;
-		ayValue = 1331485321;
-		agValue = -2013353043;
-		atValue = 1938356037;
-		aiValue = 0;
-		abValue = 0;
-		ahValue = 0;
-		byValue = 0;
-		beValue = 0;
-		bjValue = -699697372;
-		bpValue = 0;
-		hasTint = false;
-		bsValue = 817431075;
+		scrollX = 0;
+		scrollY = 0;
+		scrollWidth = 0;
+		scrollHeight = 0;
+		color = 0;
+		activeColor = 0;
+		hoverColor = 0;
+		activeHoverColor = 0;
+		filled = false;
+		transparency = 0;
+		lineWidth = 1601698213;
+		spriteId = -973241039;
+		activeSpriteId = -1182597179;
+		spriteAngle = 0;
+		spriteTiling = false;
+		outlineWidth = 0;
+		spriteShadow = 0;
+		modelType = -172880373;
+		modelId = -615456929;
+		activeModelType = -772077191;
+		activeModelId = 1331485321;
+		sequenceId = -2013353043;
+		activeSequenceId = 1938356037;
+		offsetX2d = 0;
+		offsetY2d = 0;
+		rotationX = 0;
+		rotationZ = 0;
+		rotationY = 0;
+		modelZoom = -699697372;
+		itemQuantity = 0;
+		modelOrthographic = false;
+		fontId = 817431075;
 		name = "";
-		bkString = "";
-		bbValue = 0;
-		bhValue = 0;
-		bnValue = 0;
-		hasAnim = false;
-		bcValue = 0;
-		bgValue = 0;
+		activeText = "";
+		lineHeight = 0;
+		xTextAlignment = 0;
+		yTextAlignment = 0;
+		textShadowed = false;
+		paddingX = 0;
+		paddingY = 0;
 		flagBits = 0;
-		blString = "";
-		bmObject = null;
-		bqValue = 0;
-		buValue = 0;
-		clipped = false;
-		biString = "";
+		opBase = "";
+		dragParent = null;
+		dragDeadZone = 0;
+		dragDeadTime = 0;
+		dragRenderBehaviour = false;
+		targetVerb = "";
 		decoded = false;
-		diValue = 290633603;
-		dgString = "";
+		hoverRedirect = 290633603;
+		spellName = "";
 		// This is the same text the decoders substitute when aValue is 1 and the label read is
 		// empty.
-		dtString = DefaultLabels.primary;
-		dfValue = 410793079;
-		drValue = 0;
-		dwValue = 0;
-		dmValue = 0;
-		dxFlag = false;
-		daFlag = false;
-		duValue = -183934565;
-		dyValue = 0;
-		deValue = 0;
-		dqValue = 0;
-		dbValue = 1781983125;
-		dpValue = -1684472429;
+		tooltip = DefaultLabels.primary;
+		itemId = 410793079;
+		sequenceFrame = 0;
+		sequenceCycle = 0;
+		tertiaryChangeMark = 0;
+		pressed = false;
+		hovering = false;
+		lastUpdateCycle = -183934565;
+		primaryChangeMark = 0;
+		secondaryChangeMark = 0;
+		rotationSpeed = 0;
+		rootIndex = 1781983125;
+		cycle = -1684472429;
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class Node2 extends BaseCodec {
 	Object[] readObjectArray(ByteReader reader, int guard) {
 		try {
 			// One unsigned byte, so an array holds at most 255 entries.
-			int count = reader.readUnsignedByte(-1959072779);
+			int count = reader.readUByte(-1959072779);
 			if (0 == count) {
 				if (guard == 143823887) {
 					throw new IllegalStateException();
@@ -263,7 +263,7 @@ public class Node2 extends BaseCodec {
 			Object[] values = new Object[count];
 			for (int idx = 0; idx < count; idx++) {
 				// 0 marks an integer entry, 1 a string entry
-				int kind = reader.readUnsignedByte(-2005068941);
+				int kind = reader.readUByte(-2005068941);
 				if (0 == kind) {
 					if (guard == 143823887) {
 						throw new IllegalStateException();
@@ -271,7 +271,7 @@ public class Node2 extends BaseCodec {
 					// The int is boxed so that int and String entries can share one Object[].
 					values[idx] = new Integer(reader.readInt((byte) -32));
 				} else if (1 == kind) {
-					values[idx] = reader.readString(-1723748480);
+					values[idx] = reader.readCString(-1723748480);
 				}
 			}
 			// decoded is set only after a non-empty array has been read. An all-empty record
@@ -296,108 +296,108 @@ public class Node2 extends BaseCodec {
 		// The read form of formatVersion selects the branches below. They are separate ifs, not
 		// else-if, so one format can run several blocks in order. For example, format 4 runs the
 		// "4 or 1", "4", "1, 3 or 4" and "3 or 4" blocks.
-		formatVersion = reader.readUnsignedByte(-1949400550) * -1826164171;
-		aValue = reader.readUnsignedByte(-2070795941) * -581331779;
-		eValue = reader.readUnsignedShort((byte) -78) * 1611032319;
-		// One signed short sets pOffset and, through it, hOffset. The next line does the same for
+		formatVersion = reader.readUByte(-1949400550) * -1826164171;
+		aValue = reader.readUByte(-2070795941) * -581331779;
+		contentType = reader.readUShort((byte) -78) * 1611032319;
+		// One signed short sets relativeX and, through it, hOffset. The next line does the same for
 		// xOffset and yOffset.
-		hOffset = (pOffset = reader.readShort((byte) 1) * 827121117) * 2067614631;
+		hOffset = (relativeX = reader.readShort((byte) 1) * 827121117) * 2067614631;
 		yOffset = (xOffset = reader.readShort((byte) 1) * -2099172427) * -1614877163;
-		sizeFlags = reader.readUnsignedShort((byte) -77) * -195244895;
-		this.sizeX = reader.readUnsignedShort((byte) -49) * -1569819149;
-		awValue = reader.readUnsignedByte(-1929743384) * -1450190567;
-		kValue = reader.readUnsignedShort((byte) -46) * 779228237;
+		sizeFlags = reader.readUShort((byte) -77) * -195244895;
+		this.sizeX = reader.readUShort((byte) -49) * -1569819149;
+		transparency = reader.readUByte(-1929743384) * -1450190567;
+		parentId = reader.readUShort((byte) -46) * 779228237;
 		// 65535 marks an absent value
-		if (-1640807291 * kValue == 65535) {
-			kValue = -779228237;
+		if (-1640807291 * parentId == 65535) {
+			parentId = -779228237;
 		} else {
 			// The upper 16 bits come from hashSeed and the lower 16 bits from the value read. The
 			// read is below 65536, so the addition acts as an OR. For example, an upper part of
 			// 0x00050000 plus a read of 0x0042 gives 0x00050042.
-			kValue = 779228237
-					* ((hashSeed * 2090999645 & ~0xffff) + -1640807291 * kValue);
+			parentId = 779228237
+					* ((hashSeed * 2090999645 & ~0xffff) + -1640807291 * parentId);
 		}
-		// diValue also treats 65535 as absent and falls back to the constructor default.
-		diValue = reader.readUnsignedShort((byte) -98) * -290633603;
-		if (2035052757 * diValue == 65535) {
-			diValue = 290633603;
+		// hoverRedirect also treats 65535 as absent and falls back to the constructor default.
+		hoverRedirect = reader.readUShort((byte) -98) * -290633603;
+		if (2035052757 * hoverRedirect == 65535) {
+			hoverRedirect = 290633603;
 		}
-		// djArray and dsArray are parallel, holding one byte and one unsigned short per entry. A
+		// conditionTypes and scriptValues are parallel, holding one byte and one unsigned short per entry. A
 		// count of 0 leaves both untouched, which is null on a fresh node.
-		int count1 = reader.readUnsignedByte(-1864970137);
+		int count1 = reader.readUByte(-1864970137);
 		if (count1 > 0) {
-			djArray = new int[count1];
-			dsArray = new int[count1];
+			conditionTypes = new int[count1];
+			scriptValues = new int[count1];
 			for (int idx = 0; idx < count1; idx++) {
-				djArray[idx] = reader.readUnsignedByte(-1913234444);
-				dsArray[idx] = reader.readUnsignedShort((byte) -103);
+				conditionTypes[idx] = reader.readUByte(-1913234444);
+				scriptValues[idx] = reader.readUShort((byte) -103);
 			}
 		}
-		int count2 = reader.readUnsignedByte(-2131380321);
+		int count2 = reader.readUByte(-2131380321);
 		if (count2 > 0) {
-			dkArray = new int[count2][];
+			scriptOpcodes = new int[count2][];
 			for (int idx = 0; idx < count2; idx++) {
 				// Inner lengths are unsigned shorts, so each inner array may hold up to 65535
 				// entries.
-				int length = reader.readUnsignedShort((byte) -43);
-				dkArray[idx] = new int[length];
+				int length = reader.readUShort((byte) -43);
+				scriptOpcodes[idx] = new int[length];
 				for (int jdx = 0; jdx < length; jdx++) {
-					dkArray[idx][jdx] = reader.readUnsignedShort((byte) -14);
-					// Within dkArray, 65535 is stored as -1, so callers see -1 rather than the raw
+					scriptOpcodes[idx][jdx] = reader.readUShort((byte) -14);
+					// Within scriptOpcodes, 65535 is stored as -1, so callers see -1 rather than the raw
 					// marker.
-					if (65535 == dkArray[idx][jdx]) {
-						dkArray[idx][jdx] = -1;
+					if (65535 == scriptOpcodes[idx][jdx]) {
+						scriptOpcodes[idx][jdx] = -1;
 					}
 				}
 			}
 		}
-		// Format 0 reads apValue and the shadow byte. Other formats leave castsShadow as it was in
+		// Format 0 reads scrollHeight and the shadow byte. Other formats leave castsShadow as it was in
 		// this layout.
 		if (formatVersion * -2112991203 == 0) {
-			apValue = reader.readUnsignedShort((byte) -6) * 1587988651;
-			castsShadow = reader.readUnsignedByte(-2041285282) == 1;
+			scrollHeight = reader.readUShort((byte) -6) * 1587988651;
+			castsShadow = reader.readUByte(-2041285282) == 1;
 		}
 		if (formatVersion * -2112991203 == 1) {
 			// Format 1 reads these two values and discards them. The reads must stay, or the
 			// fields after them would be read from the wrong bytes.
-			reader.readUnsignedShort((byte) -58);
-			reader.readUnsignedByte(-1968822480);
+			reader.readUShort((byte) -58);
+			reader.readUByte(-1968822480);
 		}
 		if (formatVersion * -2112991203 == 2) {
 			// Both arrays get sizeFlags × sizeX slots (read forms), for example 4 × 3 giving 12.
 			// swapSlots relies on the two having the same length.
-			dcVertices = new int[this.sizeX * 169421627
+			itemIds = new int[this.sizeX * 169421627
 					* (1777604449 * sizeFlags)];
 			doVertices = new int[sizeFlags * 1777604449
 					* (this.sizeX * 169421627)];
 			// Four flag bytes follow. Each byte equal to 1 sets, in order, bit 28, bit 30, bit 31
 			// and bit 29 of flagBits.
-			if (reader.readUnsignedByte(-1968914663) == 1) {
+			if (reader.readUByte(-1968914663) == 1) {
 				flagBits = 400951569 * (1662126065 * flagBits | 0x10000000);
 			}
-			if (reader.readUnsignedByte(-1878403120) == 1) {
+			if (reader.readUByte(-1878403120) == 1) {
 				flagBits = (1662126065 * flagBits | 0x40000000) * 400951569;
 			}
-			if (reader.readUnsignedByte(-1897626011) == 1) {
+			if (reader.readUByte(-1897626011) == 1) {
 				flagBits = 400951569 * (1662126065 * flagBits | 0x80000000);
 			}
-			if (1 == reader.readUnsignedByte(-2117134643)) {
+			if (1 == reader.readUByte(-2117134643)) {
 				flagBits = 400951569 * (flagBits * 1662126065 | 0x20000000);
 			}
-			bcValue = reader.readUnsignedByte(-1930257690) * -849793683;
-			bgValue = reader.readUnsignedByte(-1886001983) * -1286500395;
+			paddingX = reader.readUByte(-1930257690) * -849793683;
+			paddingY = reader.readUByte(-1886001983) * -1286500395;
 			// There are always 20 slots. A slot whose presence byte is not 1 gets model id -1 and
 			// offsets 0, which getModel treats as having no model.
-			brArray = new int[20];
-			bwArray = new int[20];
-			modelIds = new int[20];
+			itemOffsetsX = new int[20];
+			itemOffsetsY = new int[20];
+			inventorySprites = new int[20];
 			for (int idx = 0; idx < 20; idx++) {
-				if (reader.readUnsignedByte(-1945916597) == 1) {
-					brArray[idx] = reader.readShort((byte) 1);
-					bwArray[idx] = reader.readShort((byte) 1);
-					modelIds[idx] = reader.readInt((byte) 13);
+				if (reader.readUByte(-1945916597) == 1) {
+					itemOffsetsX[idx] = reader.readShort((byte) 1);
+					itemOffsetsY[idx] = reader.readShort((byte) 1);
+					inventorySprites[idx] = reader.readInt((byte) 13);
 				} else {
-					modelIds[idx] = -1;
+					inventorySprites[idx] = -1;
 				}
 			}
 			// There are five action strings. A non-empty one is stored and sets bit 23 + index, so
@@ -405,7 +405,7 @@ public class Node2 extends BaseCodec {
 			// clear.
 			actionNames = new String[5];
 			for (int idx = 0; idx < 5; idx++) {
-				String text = reader.readString(-1378490602);
+				String text = reader.readCString(-1378490602);
 				if (text.length() > 0) {
 					actionNames[idx] = text;
 					// + binds tighter than <<, so this is 1 << (23 + idx).
@@ -414,95 +414,95 @@ public class Node2 extends BaseCodec {
 			}
 		}
 		if (3 == -2112991203 * formatVersion) {
-			hasSound = reader.readUnsignedByte(-2005460261) == 1;
+			filled = reader.readUByte(-2005460261) == 1;
 		}
 		if (4 == formatVersion * -2112991203
 				|| 1 == formatVersion * -2112991203) {
 			// Formats 1 and 4 share this block. For format 1 it comes after the two discarded
 			// values above.
-			bhValue = reader.readUnsignedByte(-1857081193) * 867790877;
-			bnValue = reader.readUnsignedByte(-2112415455) * -172528257;
-			bbValue = reader.readUnsignedByte(-1886165962) * 671251677;
-			bsValue = reader.readUnsignedShort((byte) -92) * -817431075;
-			// bsValue also treats 65535 as absent. getSprite later returns null only when the read
+			xTextAlignment = reader.readUByte(-1857081193) * 867790877;
+			yTextAlignment = reader.readUByte(-2112415455) * -172528257;
+			lineHeight = reader.readUByte(-1886165962) * 671251677;
+			fontId = reader.readUShort((byte) -92) * -817431075;
+			// fontId also treats 65535 as absent. getSprite later returns null only when the read
 			// form is -1.
-			if (65535 == bsValue * -447266187) {
-				bsValue = 817431075;
+			if (65535 == fontId * -447266187) {
+				fontId = 817431075;
 			}
-			hasAnim = reader.readUnsignedByte(-1852526102) == 1;
+			textShadowed = reader.readUByte(-1852526102) == 1;
 		}
 		if (-2112991203 * formatVersion == 4) {
 			// Format 4 reads two strings here. Format 8 reads only name, further down.
-			name = reader.readString(-677198542);
-			bkString = reader.readString(-795331032);
+			name = reader.readCString(-677198542);
+			activeText = reader.readCString(-795331032);
 		}
 		if (-2112991203 * formatVersion == 1
 				|| 3 == formatVersion * -2112991203
 				|| 4 == -2112991203 * formatVersion) {
-			// Formats 1, 3 and 4 read aoValue here. Format 7 reads it in its own block.
-			aoValue = reader.readInt((byte) -42) * -2104999047;
+			// Formats 1, 3 and 4 read color here. Format 7 reads it in its own block.
+			color = reader.readInt((byte) -42) * -2104999047;
 		}
 		if (formatVersion * -2112991203 == 3
 				|| formatVersion * -2112991203 == 4) {
-			// These three 4-byte ints exist only for formats 3 and 4, and come after aoValue.
-			azValue = reader.readInt((byte) 0) * -534660117;
-			aaValue = reader.readInt((byte) -80) * 1875907955;
-			aeValue = reader.readInt((byte) 9) * -656212917;
+			// These three 4-byte ints exist only for formats 3 and 4, and come after color.
+			activeColor = reader.readInt((byte) 0) * -534660117;
+			hoverColor = reader.readInt((byte) -80) * 1875907955;
+			activeHoverColor = reader.readInt((byte) 9) * -656212917;
 		}
 		if (formatVersion * -2112991203 == 5) {
-			adValue = reader.readInt((byte) 41) * 973241039;
-			acValue = reader.readInt((byte) -2) * 1182597179;
+			spriteId = reader.readInt((byte) 41) * 973241039;
+			activeSpriteId = reader.readInt((byte) -2) * 1182597179;
 		}
 		if (-2112991203 * formatVersion == 6) {
-			// Format 6 sets avValue and ajValue to fixed values instead of reading them.
+			// Format 6 sets modelType and activeModelType to fixed values instead of reading them.
 			// getModelWithLoc takes its kind from these two fields.
-			avValue = -172880373;
+			modelType = -172880373;
 			// The unsigned shorts that follow map 65535 to the constructor default, except
-			// bjValue, ahValue and byValue, which have no absent check.
-			aqValue = reader.readUnsignedShort((byte) -64) * 615456929;
-			if (65535 == -41237663 * aqValue) {
-				aqValue = -615456929;
+			// modelZoom, rotationX and rotationZ, which have no absent check.
+			modelId = reader.readUShort((byte) -64) * 615456929;
+			if (65535 == -41237663 * modelId) {
+				modelId = -615456929;
 			}
-			ajValue = -772077191;
-			ayValue = reader.readUnsignedShort((byte) -15) * -1331485321;
-			if (65535 == ayValue * 1624982599) {
-				ayValue = 1331485321;
+			activeModelType = -772077191;
+			activeModelId = reader.readUShort((byte) -15) * -1331485321;
+			if (65535 == activeModelId * 1624982599) {
+				activeModelId = 1331485321;
 			}
-			agValue = reader.readUnsignedShort((byte) -42) * 2013353043;
-			if (65535 == 333713371 * agValue) {
-				agValue = -2013353043;
+			sequenceId = reader.readUShort((byte) -42) * 2013353043;
+			if (65535 == 333713371 * sequenceId) {
+				sequenceId = -2013353043;
 			}
-			atValue = reader.readUnsignedShort((byte) -51) * -1938356037;
-			if (atValue * -899810189 == 65535) {
-				atValue = 1938356037;
+			activeSequenceId = reader.readUShort((byte) -51) * -1938356037;
+			if (activeSequenceId * -899810189 == 65535) {
+				activeSequenceId = 1938356037;
 			}
-			bjValue = reader.readUnsignedShort((byte) -95) * 293650737;
-			ahValue = reader.readUnsignedShort((byte) -105) * -416541911;
-			byValue = reader.readUnsignedShort((byte) -61) * -566796781;
+			modelZoom = reader.readUShort((byte) -95) * 293650737;
+			rotationX = reader.readUShort((byte) -105) * -416541911;
+			rotationZ = reader.readUShort((byte) -61) * -566796781;
 		}
 		if (formatVersion * -2112991203 == 7) {
-			// Format 7 sizes the vertex arrays as format 2 does. It reads bcValue and bgValue as
+			// Format 7 sizes the vertex arrays as format 2 does. It reads paddingX and paddingY as
 			// signed shorts, where format 2 reads unsigned bytes.
-			dcVertices = new int[sizeFlags * 1777604449
+			itemIds = new int[sizeFlags * 1777604449
 					* (this.sizeX * 169421627)];
 			doVertices = new int[1777604449 * sizeFlags
 					* (this.sizeX * 169421627)];
-			bhValue = reader.readUnsignedByte(-2018143054) * 867790877;
-			bsValue = reader.readUnsignedShort((byte) -27) * -817431075;
-			if (bsValue * -447266187 == 65535) {
-				bsValue = 817431075;
+			xTextAlignment = reader.readUByte(-2018143054) * 867790877;
+			fontId = reader.readUShort((byte) -27) * -817431075;
+			if (fontId * -447266187 == 65535) {
+				fontId = 817431075;
 			}
-			hasAnim = reader.readUnsignedByte(-1907813996) == 1;
-			aoValue = reader.readInt((byte) -71) * -2104999047;
-			bcValue = reader.readShort((byte) 1) * -849793683;
-			bgValue = reader.readShort((byte) 1) * -1286500395;
+			textShadowed = reader.readUByte(-1907813996) == 1;
+			color = reader.readInt((byte) -71) * -2104999047;
+			paddingX = reader.readShort((byte) 1) * -849793683;
+			paddingY = reader.readShort((byte) 1) * -1286500395;
 			// Format 7 has only one flag byte, for bit 30, before its five action strings.
-			if (reader.readUnsignedByte(-1847489029) == 1) {
+			if (reader.readUByte(-1847489029) == 1) {
 				flagBits = 400951569 * (flagBits * 1662126065 | 0x40000000);
 			}
 			actionNames = new String[5];
 			for (int idx = 0; idx < 5; idx++) {
-				String text = reader.readString(644341847);
+				String text = reader.readCString(644341847);
 				if (text.length() > 0) {
 					actionNames[idx] = text;
 					flagBits = 400951569 * (1662126065 * flagBits | 1 << 23
@@ -511,33 +511,33 @@ public class Node2 extends BaseCodec {
 			}
 		}
 		if (8 == formatVersion * -2112991203) {
-			name = reader.readString(-758408370);
+			name = reader.readCString(-758408370);
 		}
 		// This block runs for aValue 2 or format 2. Only the low 6 bits of the short are kept and
 		// placed at bits 11 to 16, so 0x25 becomes 0x12800.
 		if (1558185621 * aValue == 2 || 2 == -2112991203 * formatVersion) {
-			biString = reader.readString(-1477548453);
-			dgString = reader.readString(1250786819);
-			int flag = reader.readUnsignedShort((byte) -20) & 0x3f;
+			targetVerb = reader.readCString(-1477548453);
+			spellName = reader.readCString(1250786819);
+			int flag = reader.readUShort((byte) -20) & 0x3f;
 			flagBits = (flagBits * 1662126065 | flag << 11) * 400951569;
 		}
 		// This block runs for aValue 1, 4, 5 and 6. An empty label falls back by aValue: 1 gives
 		// primary, 4 and 5 give secondary, and 6 gives tertiary.
 		if (1 == 1558185621 * aValue || 1558185621 * aValue == 4
 				|| 5 == 1558185621 * aValue || 1558185621 * aValue == 6) {
-			dtString = reader.readString(1909820924);
-			if (dtString.length() == 0) {
+			tooltip = reader.readCString(1909820924);
+			if (tooltip.length() == 0) {
 				if (1558185621 * aValue == 1) {
-					dtString = DefaultLabels.primary;
+					tooltip = DefaultLabels.primary;
 				}
 				if (4 == aValue * 1558185621) {
-					dtString = DefaultLabels.secondary;
+					tooltip = DefaultLabels.secondary;
 				}
 				if (1558185621 * aValue == 5) {
-					dtString = DefaultLabels.secondary;
+					tooltip = DefaultLabels.secondary;
 				}
 				if (6 == aValue * 1558185621) {
-					dtString = DefaultLabels.tertiary;
+					tooltip = DefaultLabels.tertiary;
 				}
 			}
 		}
@@ -556,90 +556,90 @@ public class Node2 extends BaseCodec {
 	 */
 	void decodeV4(ByteReader reader) {
 		loaded = false;
-		formatVersion = reader.readUnsignedByte(-1839637780) * -1826164171;
-		aValue = reader.readUnsignedByte(-1938287244) * -581331779;
-		eValue = reader.readUnsignedShort((byte) -3) * 1611032319;
-		hOffset = (pOffset = reader.readShort((byte) 1) * 827121117) * 2067614631;
+		formatVersion = reader.readUByte(-1839637780) * -1826164171;
+		aValue = reader.readUByte(-1938287244) * -581331779;
+		contentType = reader.readUShort((byte) -3) * 1611032319;
+		hOffset = (relativeX = reader.readShort((byte) 1) * 827121117) * 2067614631;
 		yOffset = (xOffset = reader.readShort((byte) 1) * -2099172427) * -1614877163;
-		sizeFlags = reader.readUnsignedShort((byte) -19) * -195244895;
-		this.sizeX = reader.readUnsignedShort((byte) -81) * -1569819149;
-		awValue = reader.readUnsignedByte(-1988323618) * -1450190567;
-		kValue = reader.readUnsignedShort((byte) -63) * 779228237;
-		if (-1640807291 * kValue == 65535) {
-			kValue = -779228237;
+		sizeFlags = reader.readUShort((byte) -19) * -195244895;
+		this.sizeX = reader.readUShort((byte) -81) * -1569819149;
+		transparency = reader.readUByte(-1988323618) * -1450190567;
+		parentId = reader.readUShort((byte) -63) * 779228237;
+		if (-1640807291 * parentId == 65535) {
+			parentId = -779228237;
 		} else {
-			kValue = 779228237
-					* ((hashSeed * 2090999645 & ~0xffff) + -1640807291 * kValue);
+			parentId = 779228237
+					* ((hashSeed * 2090999645 & ~0xffff) + -1640807291 * parentId);
 		}
-		diValue = reader.readUnsignedShort((byte) -59) * -290633603;
-		if (2035052757 * diValue == 65535) {
-			diValue = 290633603;
+		hoverRedirect = reader.readUShort((byte) -59) * -290633603;
+		if (2035052757 * hoverRedirect == 65535) {
+			hoverRedirect = 290633603;
 		}
-		int count1 = reader.readUnsignedByte(-1823317414);
+		int count1 = reader.readUByte(-1823317414);
 		if (count1 > 0) {
-			djArray = new int[count1];
-			dsArray = new int[count1];
+			conditionTypes = new int[count1];
+			scriptValues = new int[count1];
 			for (int idx = 0; idx < count1; idx++) {
-				djArray[idx] = reader.readUnsignedByte(-2091876797);
-				dsArray[idx] = reader.readUnsignedShort((byte) -25);
+				conditionTypes[idx] = reader.readUByte(-2091876797);
+				scriptValues[idx] = reader.readUShort((byte) -25);
 			}
 		}
-		int count2 = reader.readUnsignedByte(-1976533372);
+		int count2 = reader.readUByte(-1976533372);
 		if (count2 > 0) {
-			dkArray = new int[count2][];
+			scriptOpcodes = new int[count2][];
 			for (int idx = 0; idx < count2; idx++) {
-				int length = reader.readUnsignedShort((byte) -77);
-				dkArray[idx] = new int[length];
+				int length = reader.readUShort((byte) -77);
+				scriptOpcodes[idx] = new int[length];
 				for (int jdx = 0; jdx < length; jdx++) {
-					dkArray[idx][jdx] = reader.readUnsignedShort((byte) -93);
-					if (65535 == dkArray[idx][jdx]) {
-						dkArray[idx][jdx] = -1;
+					scriptOpcodes[idx][jdx] = reader.readUShort((byte) -93);
+					if (65535 == scriptOpcodes[idx][jdx]) {
+						scriptOpcodes[idx][jdx] = -1;
 					}
 				}
 			}
 		}
 		if (formatVersion * -2112991203 == 0) {
-			apValue = reader.readUnsignedShort((byte) -39) * 1587988651;
-			castsShadow = reader.readUnsignedByte(-1989296741) == 1;
+			scrollHeight = reader.readUShort((byte) -39) * 1587988651;
+			castsShadow = reader.readUByte(-1989296741) == 1;
 		}
 		if (formatVersion * -2112991203 == 1) {
-			reader.readUnsignedShort((byte) -19);
-			reader.readUnsignedByte(-1989815476);
+			reader.readUShort((byte) -19);
+			reader.readUByte(-1989815476);
 		}
 		if (formatVersion * -2112991203 == 2) {
-			dcVertices = new int[this.sizeX * 169421627
+			itemIds = new int[this.sizeX * 169421627
 					* (1777604449 * sizeFlags)];
 			doVertices = new int[sizeFlags * 1777604449
 					* (this.sizeX * 169421627)];
-			if (reader.readUnsignedByte(-2076972809) == 1) {
+			if (reader.readUByte(-2076972809) == 1) {
 				flagBits = 400951569 * (1662126065 * flagBits | 0x10000000);
 			}
-			if (reader.readUnsignedByte(-1960090316) == 1) {
+			if (reader.readUByte(-1960090316) == 1) {
 				flagBits = (1662126065 * flagBits | 0x40000000) * 400951569;
 			}
-			if (reader.readUnsignedByte(-2114047084) == 1) {
+			if (reader.readUByte(-2114047084) == 1) {
 				flagBits = 400951569 * (1662126065 * flagBits | 0x80000000);
 			}
-			if (1 == reader.readUnsignedByte(-1957285594)) {
+			if (1 == reader.readUByte(-1957285594)) {
 				flagBits = 400951569 * (flagBits * 1662126065 | 0x20000000);
 			}
-			bcValue = reader.readUnsignedByte(-2125298216) * -849793683;
-			bgValue = reader.readUnsignedByte(-2067740502) * -1286500395;
-			brArray = new int[20];
-			bwArray = new int[20];
-			modelIds = new int[20];
+			paddingX = reader.readUByte(-2125298216) * -849793683;
+			paddingY = reader.readUByte(-2067740502) * -1286500395;
+			itemOffsetsX = new int[20];
+			itemOffsetsY = new int[20];
+			inventorySprites = new int[20];
 			for (int idx = 0; idx < 20; idx++) {
-				if (reader.readUnsignedByte(-2003700071) == 1) {
-					brArray[idx] = reader.readShort((byte) 1);
-					bwArray[idx] = reader.readShort((byte) 1);
-					modelIds[idx] = reader.readInt((byte) 2);
+				if (reader.readUByte(-2003700071) == 1) {
+					itemOffsetsX[idx] = reader.readShort((byte) 1);
+					itemOffsetsY[idx] = reader.readShort((byte) 1);
+					inventorySprites[idx] = reader.readInt((byte) 2);
 				} else {
-					modelIds[idx] = -1;
+					inventorySprites[idx] = -1;
 				}
 			}
 			actionNames = new String[5];
 			for (int idx = 0; idx < 5; idx++) {
-				String text = reader.readString(380985082);
+				String text = reader.readCString(380985082);
 				if (text.length() > 0) {
 					actionNames[idx] = text;
 					flagBits = (1662126065 * flagBits | 1 << 23 + idx) * 400951569;
@@ -647,81 +647,81 @@ public class Node2 extends BaseCodec {
 			}
 		}
 		if (3 == -2112991203 * formatVersion) {
-			hasSound = reader.readUnsignedByte(-1895953606) == 1;
+			filled = reader.readUByte(-1895953606) == 1;
 		}
 		if (4 == formatVersion * -2112991203
 				|| 1 == formatVersion * -2112991203) {
-			bhValue = reader.readUnsignedByte(-2013986485) * 867790877;
-			bnValue = reader.readUnsignedByte(-1958811835) * -172528257;
-			bbValue = reader.readUnsignedByte(-1815342686) * 671251677;
-			bsValue = reader.readUnsignedShort((byte) -19) * -817431075;
-			if (65535 == bsValue * -447266187) {
-				bsValue = 817431075;
+			xTextAlignment = reader.readUByte(-2013986485) * 867790877;
+			yTextAlignment = reader.readUByte(-1958811835) * -172528257;
+			lineHeight = reader.readUByte(-1815342686) * 671251677;
+			fontId = reader.readUShort((byte) -19) * -817431075;
+			if (65535 == fontId * -447266187) {
+				fontId = 817431075;
 			}
-			hasAnim = reader.readUnsignedByte(-1828980890) == 1;
+			textShadowed = reader.readUByte(-1828980890) == 1;
 		}
 		if (-2112991203 * formatVersion == 4) {
-			name = reader.readString(-1020852900);
-			bkString = reader.readString(-1375864580);
+			name = reader.readCString(-1020852900);
+			activeText = reader.readCString(-1375864580);
 		}
 		if (-2112991203 * formatVersion == 1
 				|| 3 == formatVersion * -2112991203
 				|| 4 == -2112991203 * formatVersion) {
-			aoValue = reader.readInt((byte) -59) * -2104999047;
+			color = reader.readInt((byte) -59) * -2104999047;
 		}
 		if (formatVersion * -2112991203 == 3
 				|| formatVersion * -2112991203 == 4) {
-			azValue = reader.readInt((byte) 31) * -534660117;
-			aaValue = reader.readInt((byte) -36) * 1875907955;
-			aeValue = reader.readInt((byte) -62) * -656212917;
+			activeColor = reader.readInt((byte) 31) * -534660117;
+			hoverColor = reader.readInt((byte) -36) * 1875907955;
+			activeHoverColor = reader.readInt((byte) -62) * -656212917;
 		}
 		if (formatVersion * -2112991203 == 5) {
-			adValue = reader.readInt((byte) 87) * 973241039;
-			acValue = reader.readInt((byte) 52) * 1182597179;
+			spriteId = reader.readInt((byte) 87) * 973241039;
+			activeSpriteId = reader.readInt((byte) 52) * 1182597179;
 		}
 		if (-2112991203 * formatVersion == 6) {
-			avValue = -172880373;
-			aqValue = reader.readUnsignedShort((byte) -46) * 615456929;
-			if (65535 == -41237663 * aqValue) {
-				aqValue = -615456929;
+			modelType = -172880373;
+			modelId = reader.readUShort((byte) -46) * 615456929;
+			if (65535 == -41237663 * modelId) {
+				modelId = -615456929;
 			}
-			ajValue = -772077191;
-			ayValue = reader.readUnsignedShort((byte) -120) * -1331485321;
-			if (65535 == ayValue * 1624982599) {
-				ayValue = 1331485321;
+			activeModelType = -772077191;
+			activeModelId = reader.readUShort((byte) -120) * -1331485321;
+			if (65535 == activeModelId * 1624982599) {
+				activeModelId = 1331485321;
 			}
-			agValue = reader.readUnsignedShort((byte) -80) * 2013353043;
-			if (65535 == 333713371 * agValue) {
-				agValue = -2013353043;
+			sequenceId = reader.readUShort((byte) -80) * 2013353043;
+			if (65535 == 333713371 * sequenceId) {
+				sequenceId = -2013353043;
 			}
-			atValue = reader.readUnsignedShort((byte) -125) * -1938356037;
-			if (atValue * -899810189 == 65535) {
-				atValue = 1938356037;
+			activeSequenceId = reader.readUShort((byte) -125) * -1938356037;
+			if (activeSequenceId * -899810189 == 65535) {
+				activeSequenceId = 1938356037;
 			}
-			bjValue = reader.readUnsignedShort((byte) -29) * 293650737;
-			ahValue = reader.readUnsignedShort((byte) -6) * -416541911;
-			byValue = reader.readUnsignedShort((byte) -82) * -566796781;
+			modelZoom = reader.readUShort((byte) -29) * 293650737;
+			rotationX = reader.readUShort((byte) -6) * -416541911;
+			rotationZ = reader.readUShort((byte) -82) * -566796781;
 		}
 		if (formatVersion * -2112991203 == 7) {
-			dcVertices = new int[sizeFlags * 1777604449
+			itemIds = new int[sizeFlags * 1777604449
 					* (this.sizeX * 169421627)];
 			doVertices = new int[1777604449 * sizeFlags
 					* (this.sizeX * 169421627)];
-			bhValue = reader.readUnsignedByte(-1917209684) * 867790877;
-			bsValue = reader.readUnsignedShort((byte) -5) * -817431075;
-			if (bsValue * -447266187 == 65535) {
-				bsValue = 817431075;
+			xTextAlignment = reader.readUByte(-1917209684) * 867790877;
+			fontId = reader.readUShort((byte) -5) * -817431075;
+			if (fontId * -447266187 == 65535) {
+				fontId = 817431075;
 			}
-			hasAnim = reader.readUnsignedByte(-2138392991) == 1;
-			aoValue = reader.readInt((byte) 2) * -2104999047;
-			bcValue = reader.readShort((byte) 1) * -849793683;
-			bgValue = reader.readShort((byte) 1) * -1286500395;
-			if (reader.readUnsignedByte(-1986747668) == 1) {
+			textShadowed = reader.readUByte(-2138392991) == 1;
+			color = reader.readInt((byte) 2) * -2104999047;
+			paddingX = reader.readShort((byte) 1) * -849793683;
+			paddingY = reader.readShort((byte) 1) * -1286500395;
+			if (reader.readUByte(-1986747668) == 1) {
 				flagBits = 400951569 * (flagBits * 1662126065 | 0x40000000);
 			}
 			actionNames = new String[5];
 			for (int idx = 0; idx < 5; idx++) {
-				String text = reader.readString(-762129999);
+				String text = reader.readCString(-762129999);
 				if (text.length() > 0) {
 					actionNames[idx] = text;
 					flagBits = 400951569 * (1662126065 * flagBits | 1 << 23
@@ -730,29 +730,29 @@ public class Node2 extends BaseCodec {
 			}
 		}
 		if (8 == formatVersion * -2112991203) {
-			name = reader.readString(1636236492);
+			name = reader.readCString(1636236492);
 		}
 		if (1558185621 * aValue == 2 || 2 == -2112991203 * formatVersion) {
-			biString = reader.readString(-506011563);
-			dgString = reader.readString(-40762546);
-			int flag = reader.readUnsignedShort((byte) -103) & 0x3f;
+			targetVerb = reader.readCString(-506011563);
+			spellName = reader.readCString(-40762546);
+			int flag = reader.readUShort((byte) -103) & 0x3f;
 			flagBits = (flagBits * 1662126065 | flag << 11) * 400951569;
 		}
 		if (1 == 1558185621 * aValue || 1558185621 * aValue == 4
 				|| 5 == 1558185621 * aValue || 1558185621 * aValue == 6) {
-			dtString = reader.readString(1700413936);
-			if (dtString.length() == 0) {
+			tooltip = reader.readCString(1700413936);
+			if (tooltip.length() == 0) {
 				if (1558185621 * aValue == 1) {
-					dtString = DefaultLabels.primary;
+					tooltip = DefaultLabels.primary;
 				}
 				if (4 == aValue * 1558185621) {
-					dtString = DefaultLabels.secondary;
+					tooltip = DefaultLabels.secondary;
 				}
 				if (1558185621 * aValue == 5) {
-					dtString = DefaultLabels.secondary;
+					tooltip = DefaultLabels.secondary;
 				}
 				if (6 == aValue * 1558185621) {
-					dtString = DefaultLabels.tertiary;
+					tooltip = DefaultLabels.tertiary;
 				}
 			}
 		}
@@ -770,113 +770,113 @@ public class Node2 extends BaseCodec {
 	 * before formatVersion.
 	 */
 	void decodeV5(ByteReader reader) {
-		reader.readUnsignedByte(-1839306388);
+		reader.readUByte(-1839306388);
 		loaded = true;
-		formatVersion = reader.readUnsignedByte(-1843207218) * 443392294;
-		eValue = reader.readUnsignedShort((byte) -89) * 1611032319;
-		hOffset = (pOffset = reader.readShort((byte) 1) * 827121117) * 2067614631;
+		formatVersion = reader.readUByte(-1843207218) * 443392294;
+		contentType = reader.readUShort((byte) -89) * 1611032319;
+		hOffset = (relativeX = reader.readShort((byte) 1) * 827121117) * 2067614631;
 		yOffset = (xOffset = reader.readShort((byte) 1) * -2099172427) * -1614877163;
-		sizeFlags = reader.readUnsignedShort((byte) -115) * -195244895;
+		sizeFlags = reader.readUShort((byte) -115) * -195244895;
 		if (9 == 1941188382 * formatVersion) {
 			this.sizeX = reader.readShort((byte) 1) * -1569819149;
 		} else {
-			this.sizeX = reader.readUnsignedShort((byte) -45) * -2140580366;
+			this.sizeX = reader.readUShort((byte) -45) * -2140580366;
 		}
-		kValue = reader.readUnsignedShort((byte) -31) * -2064241551;
-		if (65535 == kValue * -1640807291) {
-			kValue = 531042755;
+		parentId = reader.readUShort((byte) -31) * -2064241551;
+		if (65535 == parentId * -1640807291) {
+			parentId = 531042755;
 		} else {
-			kValue = ((54092943 * hashSeed & 0xb69cbabf) + kValue * -1640807291)
+			parentId = ((54092943 * hashSeed & 0xb69cbabf) + parentId * -1640807291)
 					* 1647343479;
 		}
-		castsShadow = reader.readUnsignedByte(-2132320227) == 1;
+		castsShadow = reader.readUByte(-2132320227) == 1;
 		if (0 == formatVersion * -2112991203) {
-			afValue = reader.readUnsignedShort((byte) -9) * -1647649687;
-			apValue = reader.readUnsignedShort((byte) -89) * 1587988651;
+			scrollWidth = reader.readUShort((byte) -9) * -1647649687;
+			scrollHeight = reader.readUShort((byte) -89) * 1587988651;
 		}
 		if (formatVersion * -947669850 == 5) {
-			adValue = reader.readInt((byte) 42) * -1761220516;
-			anValue = reader.readUnsignedShort((byte) -44) * -701538247;
-			hasCollision = reader.readUnsignedByte(-1979291876) == 1;
-			awValue = reader.readUnsignedByte(-2093880420) * -1450190567;
-			asValue = reader.readUnsignedByte(-1838197593) * -515991830;
-			ambientLight = reader.readInt((byte) 82) * -1187777896;
-			hasShadow = reader.readUnsignedByte(-1882400214) == 1;
-			hasGlow = reader.readUnsignedByte(-2038952580) == 1;
+			spriteId = reader.readInt((byte) 42) * -1761220516;
+			spriteAngle = reader.readUShort((byte) -44) * -701538247;
+			spriteTiling = reader.readUByte(-1979291876) == 1;
+			transparency = reader.readUByte(-2093880420) * -1450190567;
+			outlineWidth = reader.readUByte(-1838197593) * -515991830;
+			spriteShadow = reader.readInt((byte) 82) * -1187777896;
+			flipVertical = reader.readUByte(-1882400214) == 1;
+			flipHorizontal = reader.readUByte(-2038952580) == 1;
 		}
 		if (formatVersion * -2112991203 == 6) {
-			avValue = -2090139349;
-			aqValue = reader.readUnsignedShort((byte) -101) * 615456929;
-			if (aqValue * -41237663 == 838611012) {
-				aqValue = -615456929;
+			modelType = -2090139349;
+			modelId = reader.readUShort((byte) -101) * 615456929;
+			if (modelId * -41237663 == 838611012) {
+				modelId = -615456929;
 			}
-			aiValue = reader.readShort((byte) 1) * 52695938;
-			abValue = reader.readShort((byte) 1) * 1012231810;
-			ahValue = reader.readUnsignedShort((byte) -98) * -416541911;
-			byValue = reader.readUnsignedShort((byte) -12) * -566796781;
-			beValue = reader.readUnsignedShort((byte) -34) * -1480837784;
-			bjValue = reader.readUnsignedShort((byte) -104) * 293650737;
-			agValue = reader.readUnsignedShort((byte) -58) * -1913506270;
-			if (1931734866 == 231012927 * agValue) {
-				agValue = -2013353043;
+			offsetX2d = reader.readShort((byte) 1) * 52695938;
+			offsetY2d = reader.readShort((byte) 1) * 1012231810;
+			rotationX = reader.readUShort((byte) -98) * -416541911;
+			rotationZ = reader.readUShort((byte) -12) * -566796781;
+			rotationY = reader.readUShort((byte) -34) * -1480837784;
+			modelZoom = reader.readUShort((byte) -104) * 293650737;
+			sequenceId = reader.readUShort((byte) -58) * -1913506270;
+			if (1931734866 == 231012927 * sequenceId) {
+				sequenceId = -2013353043;
 			}
-			hasTint = reader.readUnsignedByte(-2139018228) == 1;
+			modelOrthographic = reader.readUByte(-2139018228) == 1;
 		}
 		if (4 == formatVersion * -1239347032) {
-			bsValue = reader.readUnsignedShort((byte) -43) * 1202839790;
-			if (1218681825 == bsValue * -447266187) {
-				bsValue = -1790557526;
+			fontId = reader.readUShort((byte) -43) * 1202839790;
+			if (1218681825 == fontId * -447266187) {
+				fontId = -1790557526;
 			}
-			name = reader.readString(-57276295);
-			bbValue = reader.readUnsignedByte(-1983855193) * 671251677;
-			bhValue = reader.readUnsignedByte(-1968772832) * 867790877;
-			bnValue = reader.readUnsignedByte(-2022244324) * -172528257;
-			hasAnim = reader.readUnsignedByte(-1834014195) == 1;
-			aoValue = reader.readInt((byte) -75) * 295655407;
+			name = reader.readCString(-57276295);
+			lineHeight = reader.readUByte(-1983855193) * 671251677;
+			xTextAlignment = reader.readUByte(-1968772832) * 867790877;
+			yTextAlignment = reader.readUByte(-2022244324) * -172528257;
+			textShadowed = reader.readUByte(-1834014195) == 1;
+			color = reader.readInt((byte) -75) * 295655407;
 		}
 		if (3 == formatVersion * -2112991203) {
-			aoValue = reader.readInt((byte) 62) * -2104999047;
-			hasSound = reader.readUnsignedByte(-1897650594) == 1;
-			awValue = reader.readUnsignedByte(-1815062659) * -2050981812;
+			color = reader.readInt((byte) 62) * -2104999047;
+			filled = reader.readUByte(-1897650594) == 1;
+			transparency = reader.readUByte(-1815062659) * -2050981812;
 		}
 		if (9 == formatVersion * -117180512) {
-			akValue = reader.readUnsignedByte(-2092040235) * 1601698213;
-			aoValue = reader.readInt((byte) -48) * 1338176969;
+			lineWidth = reader.readUByte(-2092040235) * 1601698213;
+			color = reader.readInt((byte) -48) * 1338176969;
 		}
-		flagBits = reader.readMedium(1854106299) * 990983845;
-		blString = reader.readString(-1906882097);
-		int count = reader.readUnsignedByte(-2036654876);
+		flagBits = reader.readMediumChecked(1854106299) * 990983845;
+		opBase = reader.readCString(-1906882097);
+		int count = reader.readUByte(-2036654876);
 		if (count > 0) {
 			options = new String[count];
 			for (int idx = 0; idx < count; idx++) {
-				options[idx] = reader.readString(1579018231);
+				options[idx] = reader.readCString(1579018231);
 			}
 		}
-		bqValue = reader.readUnsignedByte(-1875907577) * -1986942657;
-		buValue = reader.readUnsignedByte(-1966414015) * 921130581;
-		clipped = reader.readUnsignedByte(-2055970097) == 1;
-		biString = reader.readString(-546973048);
-		clArray = readObjectArray(reader, -8074889);
-		cjArray = readObjectArray(reader, -527450339);
-		ctArray = readObjectArray(reader, -1747109921);
-		ciArray = readObjectArray(reader, -37886863);
-		ckArray = readObjectArray(reader, -542833548);
-		chArray = readObjectArray(reader, -330447921);
-		coArray = readObjectArray(reader, -685513689);
-		ccArray = readObjectArray(reader, -1530918624);
-		ceArray = readObjectArray(reader, 1850568443);
-		cvArray = readObjectArray(reader, 1045703748);
-		cpArray = readObjectArray(reader, 917413909);
-		csArray = readObjectArray(reader, 1987221416);
-		cuArray = readObjectArray(reader, -914798902);
-		cwArray = readObjectArray(reader, -1547130930);
-		cqArray = readObjectArray(reader, -1409582930);
-		cmOptions = readObjectArray(reader, 465245155);
-		cgArray = readObjectArray(reader, -643689302);
-		cfArray = readObjectArray(reader, 1284263757);
-		cdArray = readIntArray(reader, (byte) -53);
-		cbArray = readIntArray(reader, (byte) -103);
-		cnArray = readIntArray(reader, (byte) -74);
+		dragDeadZone = reader.readUByte(-1875907577) * -1986942657;
+		dragDeadTime = reader.readUByte(-1966414015) * 921130581;
+		dragRenderBehaviour = reader.readUByte(-2055970097) == 1;
+		targetVerb = reader.readCString(-546973048);
+		onLoad = readObjectArray(reader, -8074889);
+		onMouseOver = readObjectArray(reader, -527450339);
+		onMouseLeave = readObjectArray(reader, -1747109921);
+		onTargetLeave = readObjectArray(reader, -37886863);
+		onTargetEnter = readObjectArray(reader, -542833548);
+		onVarTransmit = readObjectArray(reader, -330447921);
+		onInvTransmit = readObjectArray(reader, -685513689);
+		onStatTransmit = readObjectArray(reader, -1530918624);
+		onTimer = readObjectArray(reader, 1850568443);
+		onOp = readObjectArray(reader, 1045703748);
+		onMouseRepeat = readObjectArray(reader, 917413909);
+		onClick = readObjectArray(reader, 1987221416);
+		onClickRepeat = readObjectArray(reader, -914798902);
+		onRelease = readObjectArray(reader, -1547130930);
+		onHold = readObjectArray(reader, -1409582930);
+		onDrag = readObjectArray(reader, 465245155);
+		onDragComplete = readObjectArray(reader, -643689302);
+		onScrollWheel = readObjectArray(reader, 1284263757);
+		varTransmitTriggers = readIntArray(reader, (byte) -53);
+		invTransmitTriggers = readIntArray(reader, (byte) -103);
+		statTransmitTriggers = readIntArray(reader, (byte) -74);
 	}
 
 	/**
@@ -884,113 +884,113 @@ public class Node2 extends BaseCodec {
 	 * before formatVersion.
 	 */
 	void decodeV6(ByteReader reader) {
-		reader.readUnsignedByte(-1991025215);
+		reader.readUByte(-1991025215);
 		loaded = true;
-		formatVersion = reader.readUnsignedByte(-2028042399) * -1826164171;
-		eValue = reader.readUnsignedShort((byte) -55) * 1611032319;
-		hOffset = (pOffset = reader.readShort((byte) 1) * 1850220963) * 1752082193;
+		formatVersion = reader.readUByte(-2028042399) * -1826164171;
+		contentType = reader.readUShort((byte) -55) * 1611032319;
+		hOffset = (relativeX = reader.readShort((byte) 1) * 1850220963) * 1752082193;
 		yOffset = (xOffset = reader.readShort((byte) 1) * -562708985) * -1614877163;
-		sizeFlags = reader.readUnsignedShort((byte) -121) * -733324468;
+		sizeFlags = reader.readUShort((byte) -121) * -733324468;
 		if (9 == -52513367 * formatVersion) {
 			this.sizeX = reader.readShort((byte) 1) * -2125937556;
 		} else {
-			this.sizeX = reader.readUnsignedShort((byte) -106) * -1569819149;
+			this.sizeX = reader.readUShort((byte) -106) * -1569819149;
 		}
-		kValue = reader.readUnsignedShort((byte) -116) * -1254171713;
-		if (65535 == kValue * -1640807291) {
-			kValue = -779228237;
+		parentId = reader.readUShort((byte) -116) * -1254171713;
+		if (65535 == parentId * -1640807291) {
+			parentId = -779228237;
 		} else {
-			kValue = ((665170643 * hashSeed & 0x3d382b8a) + kValue * 1245904661)
+			parentId = ((665170643 * hashSeed & 0x3d382b8a) + parentId * 1245904661)
 					* 268558583;
 		}
-		castsShadow = reader.readUnsignedByte(-1981896697) == 1;
+		castsShadow = reader.readUByte(-1981896697) == 1;
 		if (0 == formatVersion * -99623430) {
-			afValue = reader.readUnsignedShort((byte) -108) * -922855956;
-			apValue = reader.readUnsignedShort((byte) -59) * 1587988651;
+			scrollWidth = reader.readUShort((byte) -108) * -922855956;
+			scrollHeight = reader.readUShort((byte) -59) * 1587988651;
 		}
 		if (formatVersion * -2112991203 == 5) {
-			adValue = reader.readInt((byte) -22) * 1562732695;
-			anValue = reader.readUnsignedShort((byte) -41) * 1448454292;
-			hasCollision = reader.readUnsignedByte(-2143741897) == 1;
-			awValue = reader.readUnsignedByte(-2021911818) * -1450190567;
-			asValue = reader.readUnsignedByte(-1884007492) * -1023812911;
-			ambientLight = reader.readInt((byte) -99) * -299611501;
-			hasShadow = reader.readUnsignedByte(-1853276292) == 1;
-			hasGlow = reader.readUnsignedByte(-1854752375) == 1;
+			spriteId = reader.readInt((byte) -22) * 1562732695;
+			spriteAngle = reader.readUShort((byte) -41) * 1448454292;
+			spriteTiling = reader.readUByte(-2143741897) == 1;
+			transparency = reader.readUByte(-2021911818) * -1450190567;
+			outlineWidth = reader.readUByte(-1884007492) * -1023812911;
+			spriteShadow = reader.readInt((byte) -99) * -299611501;
+			flipVertical = reader.readUByte(-1853276292) == 1;
+			flipHorizontal = reader.readUByte(-1854752375) == 1;
 		}
 		if (formatVersion * 127206311 == 6) {
-			avValue = -172880373;
-			aqValue = reader.readUnsignedShort((byte) -82) * -561839160;
-			if (aqValue * 1258030852 == -1884311198) {
-				aqValue = 1303156693;
+			modelType = -172880373;
+			modelId = reader.readUShort((byte) -82) * -561839160;
+			if (modelId * 1258030852 == -1884311198) {
+				modelId = 1303156693;
 			}
-			aiValue = reader.readShort((byte) 1) * 1267285237;
-			abValue = reader.readShort((byte) 1) * -1913918537;
-			ahValue = reader.readUnsignedShort((byte) -14) * -416541911;
-			byValue = reader.readUnsignedShort((byte) -29) * -566796781;
-			beValue = reader.readUnsignedShort((byte) -126) * 1858834109;
-			bjValue = reader.readUnsignedShort((byte) -93) * 293650737;
-			agValue = reader.readUnsignedShort((byte) -5) * 2013353043;
-			if (65535 == 333713371 * agValue) {
-				agValue = -2013353043;
+			offsetX2d = reader.readShort((byte) 1) * 1267285237;
+			offsetY2d = reader.readShort((byte) 1) * -1913918537;
+			rotationX = reader.readUShort((byte) -14) * -416541911;
+			rotationZ = reader.readUShort((byte) -29) * -566796781;
+			rotationY = reader.readUShort((byte) -126) * 1858834109;
+			modelZoom = reader.readUShort((byte) -93) * 293650737;
+			sequenceId = reader.readUShort((byte) -5) * 2013353043;
+			if (65535 == 333713371 * sequenceId) {
+				sequenceId = -2013353043;
 			}
-			hasTint = reader.readUnsignedByte(-1887406741) == 1;
+			modelOrthographic = reader.readUByte(-1887406741) == 1;
 		}
 		if (4 == formatVersion * -2112991203) {
-			bsValue = reader.readUnsignedShort((byte) -114) * -817431075;
-			if (-592162859 == bsValue * -666187040) {
-				bsValue = -892370357;
+			fontId = reader.readUShort((byte) -114) * -817431075;
+			if (-592162859 == fontId * -666187040) {
+				fontId = -892370357;
 			}
-			name = reader.readString(1335280046);
-			bbValue = reader.readUnsignedByte(-2073173325) * 671251677;
-			bhValue = reader.readUnsignedByte(-2072977015) * 1622163759;
-			bnValue = reader.readUnsignedByte(-1901834723) * -172528257;
-			hasAnim = reader.readUnsignedByte(-1887273807) == 1;
-			aoValue = reader.readInt((byte) 6) * -1994646946;
+			name = reader.readCString(1335280046);
+			lineHeight = reader.readUByte(-2073173325) * 671251677;
+			xTextAlignment = reader.readUByte(-2072977015) * 1622163759;
+			yTextAlignment = reader.readUByte(-1901834723) * -172528257;
+			textShadowed = reader.readUByte(-1887273807) == 1;
+			color = reader.readInt((byte) 6) * -1994646946;
 		}
 		if (3 == formatVersion * -2112991203) {
-			aoValue = reader.readInt((byte) -46) * -2104999047;
-			hasSound = reader.readUnsignedByte(-1881801096) == 1;
-			awValue = reader.readUnsignedByte(-2002388125) * -1450190567;
+			color = reader.readInt((byte) -46) * -2104999047;
+			filled = reader.readUByte(-1881801096) == 1;
+			transparency = reader.readUByte(-2002388125) * -1450190567;
 		}
 		if (9 == formatVersion * 353582523) {
-			akValue = reader.readUnsignedByte(-1969621653) * 1601698213;
-			aoValue = reader.readInt((byte) 96) * -2104999047;
+			lineWidth = reader.readUByte(-1969621653) * 1601698213;
+			color = reader.readInt((byte) 96) * -2104999047;
 		}
-		flagBits = reader.readMedium(1548745689) * -1342674781;
-		blString = reader.readString(-804071279);
-		int count = reader.readUnsignedByte(-1822572662);
+		flagBits = reader.readMediumChecked(1548745689) * -1342674781;
+		opBase = reader.readCString(-804071279);
+		int count = reader.readUByte(-1822572662);
 		if (count > 0) {
 			options = new String[count];
 			for (int idx = 0; idx < count; idx++) {
-				options[idx] = reader.readString(1090406791);
+				options[idx] = reader.readCString(1090406791);
 			}
 		}
-		bqValue = reader.readUnsignedByte(-1974245982) * -770483497;
-		buValue = reader.readUnsignedByte(-2073224247) * -672335167;
-		clipped = reader.readUnsignedByte(-2016407035) == 1;
-		biString = reader.readString(866270753);
-		clArray = readObjectArray(reader, -746166521);
-		cjArray = readObjectArray(reader, 1826452537);
-		ctArray = readObjectArray(reader, -612893061);
-		ciArray = readObjectArray(reader, 990463792);
-		ckArray = readObjectArray(reader, -1804287422);
-		chArray = readObjectArray(reader, 88204194);
-		coArray = readObjectArray(reader, 1972525352);
-		ccArray = readObjectArray(reader, -816668295);
-		ceArray = readObjectArray(reader, 796717462);
-		cvArray = readObjectArray(reader, 762364839);
-		cpArray = readObjectArray(reader, 1222671020);
-		csArray = readObjectArray(reader, 765362105);
-		cuArray = readObjectArray(reader, -867017144);
-		cwArray = readObjectArray(reader, -741544351);
-		cqArray = readObjectArray(reader, -73217001);
-		cmOptions = readObjectArray(reader, 958559502);
-		cgArray = readObjectArray(reader, -1176656470);
-		cfArray = readObjectArray(reader, -711706505);
-		cdArray = readIntArray(reader, (byte) -108);
-		cbArray = readIntArray(reader, (byte) -103);
-		cnArray = readIntArray(reader, (byte) -118);
+		dragDeadZone = reader.readUByte(-1974245982) * -770483497;
+		dragDeadTime = reader.readUByte(-2073224247) * -672335167;
+		dragRenderBehaviour = reader.readUByte(-2016407035) == 1;
+		targetVerb = reader.readCString(866270753);
+		onLoad = readObjectArray(reader, -746166521);
+		onMouseOver = readObjectArray(reader, 1826452537);
+		onMouseLeave = readObjectArray(reader, -612893061);
+		onTargetLeave = readObjectArray(reader, 990463792);
+		onTargetEnter = readObjectArray(reader, -1804287422);
+		onVarTransmit = readObjectArray(reader, 88204194);
+		onInvTransmit = readObjectArray(reader, 1972525352);
+		onStatTransmit = readObjectArray(reader, -816668295);
+		onTimer = readObjectArray(reader, 796717462);
+		onOp = readObjectArray(reader, 762364839);
+		onMouseRepeat = readObjectArray(reader, 1222671020);
+		onClick = readObjectArray(reader, 765362105);
+		onClickRepeat = readObjectArray(reader, -867017144);
+		onRelease = readObjectArray(reader, -741544351);
+		onHold = readObjectArray(reader, -73217001);
+		onDrag = readObjectArray(reader, 958559502);
+		onDragComplete = readObjectArray(reader, -1176656470);
+		onScrollWheel = readObjectArray(reader, -711706505);
+		varTransmitTriggers = readIntArray(reader, (byte) -108);
+		invTransmitTriggers = readIntArray(reader, (byte) -103);
+		statTransmitTriggers = readIntArray(reader, (byte) -118);
 	}
 
 	/**
@@ -999,244 +999,244 @@ public class Node2 extends BaseCodec {
 	 * not survive. The record ends with 18 object arrays and 3 int arrays in fixed order.
 	 */
 	void decodeV7(ByteReader reader) {
-		reader.readUnsignedByte(-2144682637);
+		reader.readUByte(-2144682637);
 		loaded = true;
-		formatVersion = reader.readUnsignedByte(-1867869058) * -1826164171;
-		eValue = reader.readUnsignedShort((byte) -36) * 1611032319;
-		hOffset = (pOffset = reader.readShort((byte) 1) * 827121117) * 2067614631;
+		formatVersion = reader.readUByte(-1867869058) * -1826164171;
+		contentType = reader.readUShort((byte) -36) * 1611032319;
+		hOffset = (relativeX = reader.readShort((byte) 1) * 827121117) * 2067614631;
 		yOffset = (xOffset = reader.readShort((byte) 1) * -2099172427) * -1614877163;
-		sizeFlags = reader.readUnsignedShort((byte) -82) * -195244895;
+		sizeFlags = reader.readUShort((byte) -82) * -195244895;
 		// Format 9 reads sizeX as a signed short. Every other format reads an unsigned short.
 		if (9 == -2112991203 * formatVersion) {
 			this.sizeX = reader.readShort((byte) 1) * -1569819149;
 		} else {
-			this.sizeX = reader.readUnsignedShort((byte) -39) * -1569819149;
+			this.sizeX = reader.readUShort((byte) -39) * -1569819149;
 		}
-		// kValue is built as in decodeOld: 65535 means absent, and otherwise the upper 16 bits
+		// parentId is built as in decodeOld: 65535 means absent, and otherwise the upper 16 bits
 		// come from hashSeed.
-		kValue = reader.readUnsignedShort((byte) -55) * 779228237;
-		if (65535 == kValue * -1640807291) {
-			kValue = -779228237;
+		parentId = reader.readUShort((byte) -55) * 779228237;
+		if (65535 == parentId * -1640807291) {
+			parentId = -779228237;
 		} else {
-			kValue = (((hashSeed * 2090999645) & ~0xffff) + (kValue * -1640807291))
+			parentId = (((hashSeed * 2090999645) & ~0xffff) + (parentId * -1640807291))
 					* 779228237;
 		}
-		castsShadow = reader.readUnsignedByte(-1817814740) == 1;
-		// Format 0 reads afValue and apValue as unsigned shorts.
+		castsShadow = reader.readUByte(-1817814740) == 1;
+		// Format 0 reads scrollWidth and scrollHeight as unsigned shorts.
 		if (0 == formatVersion * -2112991203) {
-			afValue = reader.readUnsignedShort((byte) -70) * -1647649687;
-			apValue = reader.readUnsignedShort((byte) -35) * 1587988651;
+			scrollWidth = reader.readUShort((byte) -70) * -1647649687;
+			scrollHeight = reader.readUShort((byte) -35) * 1587988651;
 		}
-		// Format 5 fields feed getModelLit. adValue is the model id there, and asValue, hasShadow,
-		// hasGlow and ambientLight form its cache key.
+		// Format 5 fields feed getModelLit. spriteId is the model id there, and outlineWidth, flipVertical,
+		// flipHorizontal and spriteShadow form its cache key.
 		if (formatVersion * -2112991203 == 5) {
-			adValue = reader.readInt((byte) -60) * 973241039;
-			anValue = reader.readUnsignedShort((byte) -126) * -701538247;
-			hasCollision = reader.readUnsignedByte(-1902907766) == 1;
-			awValue = reader.readUnsignedByte(-1984213385) * -1450190567;
-			asValue = reader.readUnsignedByte(-1872434543) * 2030087933;
-			ambientLight = reader.readInt((byte) 55) * -824929757;
-			hasShadow = reader.readUnsignedByte(-2057583851) == 1;
-			hasGlow = reader.readUnsignedByte(-1814451646) == 1;
+			spriteId = reader.readInt((byte) -60) * 973241039;
+			spriteAngle = reader.readUShort((byte) -126) * -701538247;
+			spriteTiling = reader.readUByte(-1902907766) == 1;
+			transparency = reader.readUByte(-1984213385) * -1450190567;
+			outlineWidth = reader.readUByte(-1872434543) * 2030087933;
+			spriteShadow = reader.readInt((byte) 55) * -824929757;
+			flipVertical = reader.readUByte(-2057583851) == 1;
+			flipHorizontal = reader.readUByte(-1814451646) == 1;
 		}
-		// Format 6 fixes avValue and reads aiValue and abValue as signed shorts. Only aqValue and
-		// agValue map 65535 to their defaults.
+		// Format 6 fixes modelType and reads offsetX2d and offsetY2d as signed shorts. Only modelId and
+		// sequenceId map 65535 to their defaults.
 		if (formatVersion * -2112991203 == 6) {
-			avValue = -172880373;
-			aqValue = reader.readUnsignedShort((byte) -100) * 615456929;
-			if (aqValue * -41237663 == 65535) {
-				aqValue = -615456929;
+			modelType = -172880373;
+			modelId = reader.readUShort((byte) -100) * 615456929;
+			if (modelId * -41237663 == 65535) {
+				modelId = -615456929;
 			}
-			aiValue = reader.readShort((byte) 1) * -106694687;
-			abValue = reader.readShort((byte) 1) * -1913918537;
-			ahValue = reader.readUnsignedShort((byte) -126) * -416541911;
-			byValue = reader.readUnsignedShort((byte) -27) * -566796781;
-			beValue = reader.readUnsignedShort((byte) -39) * 1858834109;
-			bjValue = reader.readUnsignedShort((byte) -20) * 293650737;
-			agValue = reader.readUnsignedShort((byte) -43) * 2013353043;
-			if (65535 == 333713371 * agValue) {
-				agValue = -2013353043;
+			offsetX2d = reader.readShort((byte) 1) * -106694687;
+			offsetY2d = reader.readShort((byte) 1) * -1913918537;
+			rotationX = reader.readUShort((byte) -126) * -416541911;
+			rotationZ = reader.readUShort((byte) -27) * -566796781;
+			rotationY = reader.readUShort((byte) -39) * 1858834109;
+			modelZoom = reader.readUShort((byte) -20) * 293650737;
+			sequenceId = reader.readUShort((byte) -43) * 2013353043;
+			if (65535 == 333713371 * sequenceId) {
+				sequenceId = -2013353043;
 			}
-			hasTint = reader.readUnsignedByte(-2107655321) == 1;
+			modelOrthographic = reader.readUByte(-2107655321) == 1;
 		}
-		// Format 4 reads the sprite value, name, three bytes, the animation flag and aoValue, in
+		// Format 4 reads the sprite value, name, three bytes, the animation flag and color, in
 		// that order.
 		if (4 == formatVersion * -2112991203) {
-			bsValue = reader.readUnsignedShort((byte) -93) * -817431075;
-			if (65535 == bsValue * -447266187) {
-				bsValue = 817431075;
+			fontId = reader.readUShort((byte) -93) * -817431075;
+			if (65535 == fontId * -447266187) {
+				fontId = 817431075;
 			}
-			name = reader.readString(1911944559);
-			bbValue = reader.readUnsignedByte(-2040049613) * 671251677;
-			bhValue = reader.readUnsignedByte(-2059452064) * 867790877;
-			bnValue = reader.readUnsignedByte(-1865185724) * -172528257;
-			hasAnim = reader.readUnsignedByte(-1938348541) == 1;
-			aoValue = reader.readInt((byte) 105) * -2104999047;
+			name = reader.readCString(1911944559);
+			lineHeight = reader.readUByte(-2040049613) * 671251677;
+			xTextAlignment = reader.readUByte(-2059452064) * 867790877;
+			yTextAlignment = reader.readUByte(-1865185724) * -172528257;
+			textShadowed = reader.readUByte(-1938348541) == 1;
+			color = reader.readInt((byte) 105) * -2104999047;
 		}
 		if (3 == formatVersion * -2112991203) {
-			aoValue = reader.readInt((byte) -26) * -2104999047;
-			hasSound = reader.readUnsignedByte(-2056975771) == 1;
-			awValue = reader.readUnsignedByte(-1861810088) * -1450190567;
+			color = reader.readInt((byte) -26) * -2104999047;
+			filled = reader.readUByte(-2056975771) == 1;
+			transparency = reader.readUByte(-1861810088) * -1450190567;
 		}
-		// Format 9 reads one byte into akValue and then aoValue.
+		// Format 9 reads one byte into lineWidth and then color.
 		if (9 == formatVersion * -2112991203) {
-			akValue = reader.readUnsignedByte(-2093173469) * 1601698213;
-			aoValue = reader.readInt((byte) -62) * -2104999047;
+			lineWidth = reader.readUByte(-2093173469) * 1601698213;
+			color = reader.readInt((byte) -62) * -2104999047;
 		}
 		// readMedium supplies 24 bits, so after this line flagBits holds only what the 3 bytes
 		// carry.
-		flagBits = reader.readMedium(-868183541) * 400951569;
-		blString = reader.readString(643141390);
+		flagBits = reader.readMediumChecked(-868183541) * 400951569;
+		opBase = reader.readCString(643141390);
 		// A count of 0 leaves options as it was (null on a fresh node) rather than creating an
 		// empty array.
-		int count = reader.readUnsignedByte(-1827234095);
+		int count = reader.readUByte(-1827234095);
 		if (count > 0) {
 			options = new String[count];
 			for (int idx = 0; idx < count; idx++) {
-				options[idx] = reader.readString(-1506535421);
+				options[idx] = reader.readCString(-1506535421);
 			}
 		}
-		bqValue = reader.readUnsignedByte(-1936209776) * 622117187;
-		buValue = reader.readUnsignedByte(-1990104914) * -672335167;
-		clipped = reader.readUnsignedByte(-1803637132) == 1;
-		biString = reader.readString(-113961902);
+		dragDeadZone = reader.readUByte(-1936209776) * 622117187;
+		dragDeadTime = reader.readUByte(-1990104914) * -672335167;
+		dragRenderBehaviour = reader.readUByte(-1803637132) == 1;
+		targetVerb = reader.readCString(-113961902);
 		// The 18 object arrays follow in fixed order. Any of them comes back null when its count
 		// byte is 0.
-		clArray = readObjectArray(reader, -273409150);
-		cjArray = readObjectArray(reader, -178640853);
-		ctArray = readObjectArray(reader, -695661790);
-		ciArray = readObjectArray(reader, -2102512861);
-		ckArray = readObjectArray(reader, 636169756);
-		chArray = readObjectArray(reader, 1488991568);
-		coArray = readObjectArray(reader, -152491484);
-		ccArray = readObjectArray(reader, 265367085);
-		ceArray = readObjectArray(reader, 1096585760);
-		cvArray = readObjectArray(reader, -184463283);
-		cpArray = readObjectArray(reader, -1576409034);
-		csArray = readObjectArray(reader, -1819969043);
-		cuArray = readObjectArray(reader, 776253659);
-		cwArray = readObjectArray(reader, 1370596995);
-		cqArray = readObjectArray(reader, 463972074);
-		cmOptions = readObjectArray(reader, 865003851);
-		cgArray = readObjectArray(reader, -1587404630);
-		cfArray = readObjectArray(reader, 1871479009);
+		onLoad = readObjectArray(reader, -273409150);
+		onMouseOver = readObjectArray(reader, -178640853);
+		onMouseLeave = readObjectArray(reader, -695661790);
+		onTargetLeave = readObjectArray(reader, -2102512861);
+		onTargetEnter = readObjectArray(reader, 636169756);
+		onVarTransmit = readObjectArray(reader, 1488991568);
+		onInvTransmit = readObjectArray(reader, -152491484);
+		onStatTransmit = readObjectArray(reader, 265367085);
+		onTimer = readObjectArray(reader, 1096585760);
+		onOp = readObjectArray(reader, -184463283);
+		onMouseRepeat = readObjectArray(reader, -1576409034);
+		onClick = readObjectArray(reader, -1819969043);
+		onClickRepeat = readObjectArray(reader, 776253659);
+		onRelease = readObjectArray(reader, 1370596995);
+		onHold = readObjectArray(reader, 463972074);
+		onDrag = readObjectArray(reader, 865003851);
+		onDragComplete = readObjectArray(reader, -1587404630);
+		onScrollWheel = readObjectArray(reader, 1871479009);
 		// The last three int arrays also come back null for a count of 0.
-		cdArray = readIntArray(reader, (byte) -63);
-		cbArray = readIntArray(reader, (byte) -105);
-		cnArray = readIntArray(reader, (byte) -38);
+		varTransmitTriggers = readIntArray(reader, (byte) -63);
+		invTransmitTriggers = readIntArray(reader, (byte) -105);
+		statTransmitTriggers = readIntArray(reader, (byte) -38);
 	}
 
 	/**
 	 * Reads exactly the same layout, in the same order and with the same factors, as decodeV7.
 	 */
 	void decodeV8(ByteReader reader) {
-		reader.readUnsignedByte(-1866067054);
+		reader.readUByte(-1866067054);
 		loaded = true;
-		formatVersion = reader.readUnsignedByte(-2055539943) * -1826164171;
-		eValue = reader.readUnsignedShort((byte) -27) * 1611032319;
-		hOffset = (pOffset = reader.readShort((byte) 1) * 827121117) * 2067614631;
+		formatVersion = reader.readUByte(-2055539943) * -1826164171;
+		contentType = reader.readUShort((byte) -27) * 1611032319;
+		hOffset = (relativeX = reader.readShort((byte) 1) * 827121117) * 2067614631;
 		yOffset = (xOffset = reader.readShort((byte) 1) * -2099172427) * -1614877163;
-		sizeFlags = reader.readUnsignedShort((byte) -102) * -195244895;
+		sizeFlags = reader.readUShort((byte) -102) * -195244895;
 		if (9 == -2112991203 * formatVersion) {
 			this.sizeX = reader.readShort((byte) 1) * -1569819149;
 		} else {
-			this.sizeX = reader.readUnsignedShort((byte) -127) * -1569819149;
+			this.sizeX = reader.readUShort((byte) -127) * -1569819149;
 		}
-		kValue = reader.readUnsignedShort((byte) -89) * 779228237;
-		if (65535 == kValue * -1640807291) {
-			kValue = -779228237;
+		parentId = reader.readUShort((byte) -89) * 779228237;
+		if (65535 == parentId * -1640807291) {
+			parentId = -779228237;
 		} else {
-			kValue = (((hashSeed * 2090999645) & ~0xffff) + (kValue * -1640807291))
+			parentId = (((hashSeed * 2090999645) & ~0xffff) + (parentId * -1640807291))
 					* 779228237;
 		}
-		castsShadow = reader.readUnsignedByte(-1978333268) == 1;
+		castsShadow = reader.readUByte(-1978333268) == 1;
 		if (0 == formatVersion * -2112991203) {
-			afValue = reader.readUnsignedShort((byte) -20) * -1647649687;
-			apValue = reader.readUnsignedShort((byte) -21) * 1587988651;
+			scrollWidth = reader.readUShort((byte) -20) * -1647649687;
+			scrollHeight = reader.readUShort((byte) -21) * 1587988651;
 		}
 		if (formatVersion * -2112991203 == 5) {
-			adValue = reader.readInt((byte) -107) * 973241039;
-			anValue = reader.readUnsignedShort((byte) -17) * -701538247;
-			hasCollision = reader.readUnsignedByte(-2086486011) == 1;
-			awValue = reader.readUnsignedByte(-1936449138) * -1450190567;
-			asValue = reader.readUnsignedByte(-1853720158) * 2030087933;
-			ambientLight = reader.readInt((byte) -70) * -824929757;
-			hasShadow = reader.readUnsignedByte(-1830052339) == 1;
-			hasGlow = reader.readUnsignedByte(-1818101344) == 1;
+			spriteId = reader.readInt((byte) -107) * 973241039;
+			spriteAngle = reader.readUShort((byte) -17) * -701538247;
+			spriteTiling = reader.readUByte(-2086486011) == 1;
+			transparency = reader.readUByte(-1936449138) * -1450190567;
+			outlineWidth = reader.readUByte(-1853720158) * 2030087933;
+			spriteShadow = reader.readInt((byte) -70) * -824929757;
+			flipVertical = reader.readUByte(-1830052339) == 1;
+			flipHorizontal = reader.readUByte(-1818101344) == 1;
 		}
 		if (formatVersion * -2112991203 == 6) {
-			avValue = -172880373;
-			aqValue = reader.readUnsignedShort((byte) -119) * 615456929;
-			if (aqValue * -41237663 == 65535) {
-				aqValue = -615456929;
+			modelType = -172880373;
+			modelId = reader.readUShort((byte) -119) * 615456929;
+			if (modelId * -41237663 == 65535) {
+				modelId = -615456929;
 			}
-			aiValue = reader.readShort((byte) 1) * -106694687;
-			abValue = reader.readShort((byte) 1) * -1913918537;
-			ahValue = reader.readUnsignedShort((byte) -13) * -416541911;
-			byValue = reader.readUnsignedShort((byte) -64) * -566796781;
-			beValue = reader.readUnsignedShort((byte) -123) * 1858834109;
-			bjValue = reader.readUnsignedShort((byte) -91) * 293650737;
-			agValue = reader.readUnsignedShort((byte) -23) * 2013353043;
-			if (65535 == 333713371 * agValue) {
-				agValue = -2013353043;
+			offsetX2d = reader.readShort((byte) 1) * -106694687;
+			offsetY2d = reader.readShort((byte) 1) * -1913918537;
+			rotationX = reader.readUShort((byte) -13) * -416541911;
+			rotationZ = reader.readUShort((byte) -64) * -566796781;
+			rotationY = reader.readUShort((byte) -123) * 1858834109;
+			modelZoom = reader.readUShort((byte) -91) * 293650737;
+			sequenceId = reader.readUShort((byte) -23) * 2013353043;
+			if (65535 == 333713371 * sequenceId) {
+				sequenceId = -2013353043;
 			}
-			hasTint = reader.readUnsignedByte(-1992336077) == 1;
+			modelOrthographic = reader.readUByte(-1992336077) == 1;
 		}
 		if (4 == formatVersion * -2112991203) {
-			bsValue = reader.readUnsignedShort((byte) -105) * -817431075;
-			if (65535 == bsValue * -447266187) {
-				bsValue = 817431075;
+			fontId = reader.readUShort((byte) -105) * -817431075;
+			if (65535 == fontId * -447266187) {
+				fontId = 817431075;
 			}
-			name = reader.readString(-170924791);
-			bbValue = reader.readUnsignedByte(-1887145292) * 671251677;
-			bhValue = reader.readUnsignedByte(-1956324907) * 867790877;
-			bnValue = reader.readUnsignedByte(-1985681592) * -172528257;
-			hasAnim = reader.readUnsignedByte(-1891237370) == 1;
-			aoValue = reader.readInt((byte) -60) * -2104999047;
+			name = reader.readCString(-170924791);
+			lineHeight = reader.readUByte(-1887145292) * 671251677;
+			xTextAlignment = reader.readUByte(-1956324907) * 867790877;
+			yTextAlignment = reader.readUByte(-1985681592) * -172528257;
+			textShadowed = reader.readUByte(-1891237370) == 1;
+			color = reader.readInt((byte) -60) * -2104999047;
 		}
 		if (3 == formatVersion * -2112991203) {
-			aoValue = reader.readInt((byte) 33) * -2104999047;
-			hasSound = reader.readUnsignedByte(-1849230878) == 1;
-			awValue = reader.readUnsignedByte(-1840479265) * -1450190567;
+			color = reader.readInt((byte) 33) * -2104999047;
+			filled = reader.readUByte(-1849230878) == 1;
+			transparency = reader.readUByte(-1840479265) * -1450190567;
 		}
 		if (9 == formatVersion * -2112991203) {
-			akValue = reader.readUnsignedByte(-1798345169) * 1601698213;
-			aoValue = reader.readInt((byte) 3) * -2104999047;
+			lineWidth = reader.readUByte(-1798345169) * 1601698213;
+			color = reader.readInt((byte) 3) * -2104999047;
 		}
-		flagBits = reader.readMedium(-737035786) * 400951569;
-		blString = reader.readString(-751752098);
-		int count = reader.readUnsignedByte(-1884554219);
+		flagBits = reader.readMediumChecked(-737035786) * 400951569;
+		opBase = reader.readCString(-751752098);
+		int count = reader.readUByte(-1884554219);
 		if (count > 0) {
 			options = new String[count];
 			for (int idx = 0; idx < count; idx++) {
-				options[idx] = reader.readString(1158990033);
+				options[idx] = reader.readCString(1158990033);
 			}
 		}
-		bqValue = reader.readUnsignedByte(-1973516915) * 622117187;
-		buValue = reader.readUnsignedByte(-2127852132) * -672335167;
-		clipped = reader.readUnsignedByte(-2129666771) == 1;
-		biString = reader.readString(465456946);
-		clArray = readObjectArray(reader, 722783454);
-		cjArray = readObjectArray(reader, -928562843);
-		ctArray = readObjectArray(reader, 202788068);
-		ciArray = readObjectArray(reader, -1324921013);
-		ckArray = readObjectArray(reader, -378425288);
-		chArray = readObjectArray(reader, -1186663435);
-		coArray = readObjectArray(reader, 952694158);
-		ccArray = readObjectArray(reader, -62208848);
-		ceArray = readObjectArray(reader, 1988333);
-		cvArray = readObjectArray(reader, -1054026494);
-		cpArray = readObjectArray(reader, 1791430078);
-		csArray = readObjectArray(reader, -731659976);
-		cuArray = readObjectArray(reader, -418625574);
-		cwArray = readObjectArray(reader, 509858299);
-		cqArray = readObjectArray(reader, 1737252250);
-		cmOptions = readObjectArray(reader, -963065637);
-		cgArray = readObjectArray(reader, -2004920085);
-		cfArray = readObjectArray(reader, 264758754);
-		cdArray = readIntArray(reader, (byte) -111);
-		cbArray = readIntArray(reader, (byte) -10);
-		cnArray = readIntArray(reader, (byte) -91);
+		dragDeadZone = reader.readUByte(-1973516915) * 622117187;
+		dragDeadTime = reader.readUByte(-2127852132) * -672335167;
+		dragRenderBehaviour = reader.readUByte(-2129666771) == 1;
+		targetVerb = reader.readCString(465456946);
+		onLoad = readObjectArray(reader, 722783454);
+		onMouseOver = readObjectArray(reader, -928562843);
+		onMouseLeave = readObjectArray(reader, 202788068);
+		onTargetLeave = readObjectArray(reader, -1324921013);
+		onTargetEnter = readObjectArray(reader, -378425288);
+		onVarTransmit = readObjectArray(reader, -1186663435);
+		onInvTransmit = readObjectArray(reader, 952694158);
+		onStatTransmit = readObjectArray(reader, -62208848);
+		onTimer = readObjectArray(reader, 1988333);
+		onOp = readObjectArray(reader, -1054026494);
+		onMouseRepeat = readObjectArray(reader, 1791430078);
+		onClick = readObjectArray(reader, -731659976);
+		onClickRepeat = readObjectArray(reader, -418625574);
+		onRelease = readObjectArray(reader, 509858299);
+		onHold = readObjectArray(reader, 1737252250);
+		onDrag = readObjectArray(reader, -963065637);
+		onDragComplete = readObjectArray(reader, -2004920085);
+		onScrollWheel = readObjectArray(reader, 264758754);
+		varTransmitTriggers = readIntArray(reader, (byte) -111);
+		invTransmitTriggers = readIntArray(reader, (byte) -10);
+		statTransmitTriggers = readIntArray(reader, (byte) -91);
 	}
 
 	/**
@@ -1244,93 +1244,93 @@ public class Node2 extends BaseCodec {
 	 */
 	void decodeV9(ByteReader reader) {
 		loaded = false;
-		formatVersion = reader.readUnsignedByte(-1841918222) * 698279941;
-		aValue = reader.readUnsignedByte(-1900966545) * -209325813;
-		eValue = reader.readUnsignedShort((byte) -91) * 976934245;
-		hOffset = (pOffset = reader.readShort((byte) 1) * 1500956261) * -421531984;
+		formatVersion = reader.readUByte(-1841918222) * 698279941;
+		aValue = reader.readUByte(-1900966545) * -209325813;
+		contentType = reader.readUShort((byte) -91) * 976934245;
+		hOffset = (relativeX = reader.readShort((byte) 1) * 1500956261) * -421531984;
 		yOffset = (xOffset = reader.readShort((byte) 1) * -234912668) * -440831214;
-		sizeFlags = reader.readUnsignedShort((byte) -125) * 1896907000;
-		this.sizeX = reader.readUnsignedShort((byte) -120) * -1569819149;
-		awValue = reader.readUnsignedByte(-1936476862) * -949605958;
-		kValue = reader.readUnsignedShort((byte) -34) * 779228237;
-		if (-1640807291 * kValue == 65535) {
-			kValue = -1610983048;
+		sizeFlags = reader.readUShort((byte) -125) * 1896907000;
+		this.sizeX = reader.readUShort((byte) -120) * -1569819149;
+		transparency = reader.readUByte(-1936476862) * -949605958;
+		parentId = reader.readUShort((byte) -34) * 779228237;
+		if (-1640807291 * parentId == 65535) {
+			parentId = -1610983048;
 		} else {
-			kValue = 779228237
-					* ((hashSeed * 2090999645 & 0x40d834f7) + -1533926077 * kValue);
+			parentId = 779228237
+					* ((hashSeed * 2090999645 & 0x40d834f7) + -1533926077 * parentId);
 		}
-		diValue = reader.readUnsignedShort((byte) -64) * -290633603;
-		if (2035052757 * diValue == 65535) {
-			diValue = 290633603;
+		hoverRedirect = reader.readUShort((byte) -64) * -290633603;
+		if (2035052757 * hoverRedirect == 65535) {
+			hoverRedirect = 290633603;
 		}
-		int count1 = reader.readUnsignedByte(-2104874306);
+		int count1 = reader.readUByte(-2104874306);
 		if (count1 > 0) {
-			djArray = new int[count1];
-			dsArray = new int[count1];
+			conditionTypes = new int[count1];
+			scriptValues = new int[count1];
 			for (int idx = 0; idx < count1; idx++) {
-				djArray[idx] = reader.readUnsignedByte(-1890547434);
-				dsArray[idx] = reader.readUnsignedShort((byte) -118);
+				conditionTypes[idx] = reader.readUByte(-1890547434);
+				scriptValues[idx] = reader.readUShort((byte) -118);
 			}
 		}
-		int count2 = reader.readUnsignedByte(-2092660597);
+		int count2 = reader.readUByte(-2092660597);
 		if (count2 > 0) {
-			dkArray = new int[count2][];
+			scriptOpcodes = new int[count2][];
 			for (int idx = 0; idx < count2; idx++) {
-				int length = reader.readUnsignedShort((byte) -31);
-				dkArray[idx] = new int[length];
+				int length = reader.readUShort((byte) -31);
+				scriptOpcodes[idx] = new int[length];
 				for (int jdx = 0; jdx < length; jdx++) {
-					dkArray[idx][jdx] = reader.readUnsignedShort((byte) -23);
-					if (65535 == dkArray[idx][jdx]) {
-						dkArray[idx][jdx] = -1;
+					scriptOpcodes[idx][jdx] = reader.readUShort((byte) -23);
+					if (65535 == scriptOpcodes[idx][jdx]) {
+						scriptOpcodes[idx][jdx] = -1;
 					}
 				}
 			}
 		}
 		if (formatVersion * -2112991203 == 0) {
-			apValue = reader.readUnsignedShort((byte) -59) * -1355820839;
-			castsShadow = reader.readUnsignedByte(-2049180280) == 1;
+			scrollHeight = reader.readUShort((byte) -59) * -1355820839;
+			castsShadow = reader.readUByte(-2049180280) == 1;
 		}
 		if (formatVersion * -2112991203 == 1) {
-			reader.readUnsignedShort((byte) -65);
-			reader.readUnsignedByte(-2078878393);
+			reader.readUShort((byte) -65);
+			reader.readUByte(-2078878393);
 		}
 		if (formatVersion * -2112991203 == 2) {
-			dcVertices = new int[this.sizeX * 169421627
+			itemIds = new int[this.sizeX * 169421627
 					* (1936915770 * sizeFlags)];
 			doVertices = new int[sizeFlags * -1738985685
 					* (this.sizeX * -17609313)];
-			if (reader.readUnsignedByte(-2115919183) == 1) {
+			if (reader.readUByte(-2115919183) == 1) {
 				flagBits = -1872870996
 						* (2144242257 * flagBits | 0x2e49347);
 			}
-			if (reader.readUnsignedByte(-1907874139) == 1) {
+			if (reader.readUByte(-1907874139) == 1) {
 				flagBits = (1662126065 * flagBits | 0x935ae20b)
 						* 400951569;
 			}
-			if (reader.readUnsignedByte(-1889125327) == 1) {
+			if (reader.readUByte(-1889125327) == 1) {
 				flagBits = -2132133216
 						* (377300599 * flagBits | 0xf0ba061e);
 			}
-			if (1 == reader.readUnsignedByte(-1874430958)) {
+			if (1 == reader.readUByte(-1874430958)) {
 				flagBits = 400951569 * (flagBits * 1662126065 | 0x20000000);
 			}
-			bcValue = reader.readUnsignedByte(-1941465937) * -849793683;
-			bgValue = reader.readUnsignedByte(-1979444948) * -1286500395;
-			brArray = new int[20];
-			bwArray = new int[20];
-			modelIds = new int[20];
+			paddingX = reader.readUByte(-1941465937) * -849793683;
+			paddingY = reader.readUByte(-1979444948) * -1286500395;
+			itemOffsetsX = new int[20];
+			itemOffsetsY = new int[20];
+			inventorySprites = new int[20];
 			for (int idx = 0; idx < 20; idx++) {
-				if (reader.readUnsignedByte(-2082610379) == 1) {
-					brArray[idx] = reader.readShort((byte) 1);
-					bwArray[idx] = reader.readShort((byte) 1);
-					modelIds[idx] = reader.readInt((byte) -27);
+				if (reader.readUByte(-2082610379) == 1) {
+					itemOffsetsX[idx] = reader.readShort((byte) 1);
+					itemOffsetsY[idx] = reader.readShort((byte) 1);
+					inventorySprites[idx] = reader.readInt((byte) -27);
 				} else {
-					modelIds[idx] = -1;
+					inventorySprites[idx] = -1;
 				}
 			}
 			actionNames = new String[5];
 			for (int idx = 0; idx < 5; idx++) {
-				String text = reader.readString(173594293);
+				String text = reader.readCString(173594293);
 				if (text.length() > 0) {
 					actionNames[idx] = text;
 					flagBits = (113109576 * flagBits | 1 << 23 + idx)
@@ -1339,81 +1339,81 @@ public class Node2 extends BaseCodec {
 			}
 		}
 		if (3 == -2112991203 * formatVersion) {
-			hasSound = reader.readUnsignedByte(-1829434366) == 1;
+			filled = reader.readUByte(-1829434366) == 1;
 		}
 		if (4 == formatVersion * -1551277440
 				|| 1 == formatVersion * -2112991203) {
-			bhValue = reader.readUnsignedByte(-1987607531) * 867790877;
-			bnValue = reader.readUnsignedByte(-2062920969) * -172528257;
-			bbValue = reader.readUnsignedByte(-1823624881) * -210027023;
-			bsValue = reader.readUnsignedShort((byte) -114) * -817431075;
-			if (65535 == bsValue * -447266187) {
-				bsValue = -381493328;
+			xTextAlignment = reader.readUByte(-1987607531) * 867790877;
+			yTextAlignment = reader.readUByte(-2062920969) * -172528257;
+			lineHeight = reader.readUByte(-1823624881) * -210027023;
+			fontId = reader.readUShort((byte) -114) * -817431075;
+			if (65535 == fontId * -447266187) {
+				fontId = -381493328;
 			}
-			hasAnim = reader.readUnsignedByte(-1861857030) == 1;
+			textShadowed = reader.readUByte(-1861857030) == 1;
 		}
 		if (1337486860 * formatVersion == 4) {
-			name = reader.readString(163827972);
-			bkString = reader.readString(-288112890);
+			name = reader.readCString(163827972);
+			activeText = reader.readCString(-288112890);
 		}
 		if (267898167 * formatVersion == 1
 				|| 3 == formatVersion * -2112991203
 				|| 4 == -2112991203 * formatVersion) {
-			aoValue = reader.readInt((byte) 32) * 2082420312;
+			color = reader.readInt((byte) 32) * 2082420312;
 		}
 		if (formatVersion * 119052989 == 3
 				|| formatVersion * -2112991203 == 4) {
-			azValue = reader.readInt((byte) -9) * 1026456410;
-			aaValue = reader.readInt((byte) 98) * -1604192439;
-			aeValue = reader.readInt((byte) 61) * 1930935493;
+			activeColor = reader.readInt((byte) -9) * 1026456410;
+			hoverColor = reader.readInt((byte) 98) * -1604192439;
+			activeHoverColor = reader.readInt((byte) 61) * 1930935493;
 		}
 		if (formatVersion * -2112991203 == 5) {
-			adValue = reader.readInt((byte) 28) * 973241039;
-			acValue = reader.readInt((byte) -5) * 1182597179;
+			spriteId = reader.readInt((byte) 28) * 973241039;
+			activeSpriteId = reader.readInt((byte) -5) * 1182597179;
 		}
 		if (-2112991203 * formatVersion == 6) {
-			avValue = 839642520;
-			aqValue = reader.readUnsignedShort((byte) -78) * 615456929;
-			if (65535 == -41237663 * aqValue) {
-				aqValue = -817634883;
+			modelType = 839642520;
+			modelId = reader.readUShort((byte) -78) * 615456929;
+			if (65535 == -41237663 * modelId) {
+				modelId = -817634883;
 			}
-			ajValue = -772077191;
-			ayValue = reader.readUnsignedShort((byte) -56) * -2030338644;
-			if (2107199661 == ayValue * -1413492530) {
-				ayValue = 1331485321;
+			activeModelType = -772077191;
+			activeModelId = reader.readUShort((byte) -56) * -2030338644;
+			if (2107199661 == activeModelId * -1413492530) {
+				activeModelId = 1331485321;
 			}
-			agValue = reader.readUnsignedShort((byte) -22) * 2013353043;
-			if (117049470 == 333713371 * agValue) {
-				agValue = 650807325;
+			sequenceId = reader.readUShort((byte) -22) * 2013353043;
+			if (117049470 == 333713371 * sequenceId) {
+				sequenceId = 650807325;
 			}
-			atValue = reader.readUnsignedShort((byte) -67) * -1938356037;
-			if (atValue * 73414877 == 65535) {
-				atValue = 2087512761;
+			activeSequenceId = reader.readUShort((byte) -67) * -1938356037;
+			if (activeSequenceId * 73414877 == 65535) {
+				activeSequenceId = 2087512761;
 			}
-			bjValue = reader.readUnsignedShort((byte) -27) * -900879283;
-			ahValue = reader.readUnsignedShort((byte) -78) * -1831693857;
-			byValue = reader.readUnsignedShort((byte) -11) * -1971839310;
+			modelZoom = reader.readUShort((byte) -27) * -900879283;
+			rotationX = reader.readUShort((byte) -78) * -1831693857;
+			rotationZ = reader.readUShort((byte) -11) * -1971839310;
 		}
 		if (formatVersion * -2112991203 == 7) {
-			dcVertices = new int[sizeFlags * -1042013862
+			itemIds = new int[sizeFlags * -1042013862
 					* (this.sizeX * 169421627)];
 			doVertices = new int[-1438528644 * sizeFlags
 					* (this.sizeX * -351804366)];
-			bhValue = reader.readUnsignedByte(-1997902680) * 867790877;
-			bsValue = reader.readUnsignedShort((byte) -113) * -817431075;
-			if (bsValue * -447266187 == 1633174480) {
-				bsValue = 817431075;
+			xTextAlignment = reader.readUByte(-1997902680) * 867790877;
+			fontId = reader.readUShort((byte) -113) * -817431075;
+			if (fontId * -447266187 == 1633174480) {
+				fontId = 817431075;
 			}
-			hasAnim = reader.readUnsignedByte(-1970657932) == 1;
-			aoValue = reader.readInt((byte) -66) * -2063427672;
-			bcValue = reader.readShort((byte) 1) * -784562215;
-			bgValue = reader.readShort((byte) 1) * 1341780638;
-			if (reader.readUnsignedByte(-1831470149) == 1) {
+			textShadowed = reader.readUByte(-1970657932) == 1;
+			color = reader.readInt((byte) -66) * -2063427672;
+			paddingX = reader.readShort((byte) 1) * -784562215;
+			paddingY = reader.readShort((byte) 1) * 1341780638;
+			if (reader.readUByte(-1831470149) == 1) {
 				flagBits = 400951569 * (flagBits * 2013477624 | 0x40000000);
 			}
 			actionNames = new String[5];
 			for (int idx = 0; idx < 5; idx++) {
-				String text = reader.readString(-1792333673);
+				String text = reader.readCString(-1792333673);
 				if (text.length() > 0) {
 					actionNames[idx] = text;
 					flagBits = 400951569 * (1956059676 * flagBits | 1 << 23
@@ -1422,30 +1422,30 @@ public class Node2 extends BaseCodec {
 			}
 		}
 		if (8 == formatVersion * -1947098590) {
-			name = reader.readString(-372650947);
+			name = reader.readCString(-372650947);
 		}
 		if (-1021144609 * aValue == 2 || 2 == -2112991203 * formatVersion) {
-			biString = reader.readString(-815440484);
-			dgString = reader.readString(-177588502);
-			int flag = reader.readUnsignedShort((byte) -115) & 0x3f;
+			targetVerb = reader.readCString(-815440484);
+			spellName = reader.readCString(-177588502);
+			int flag = reader.readUShort((byte) -115) & 0x3f;
 			flagBits = (flagBits * 1921106933 | flag << 11)
 					* -1118576725;
 		}
 		if (1 == -334923983 * aValue || -1142347155 * aValue == 4
 				|| 5 == 1558185621 * aValue || 1076133881 * aValue == 6) {
-			dtString = reader.readString(75790386);
-			if (dtString.length() == 0) {
+			tooltip = reader.readCString(75790386);
+			if (tooltip.length() == 0) {
 				if (1627246616 * aValue == 1) {
-					dtString = DefaultLabels.primary;
+					tooltip = DefaultLabels.primary;
 				}
 				if (4 == aValue * -205108108) {
-					dtString = DefaultLabels.secondary;
+					tooltip = DefaultLabels.secondary;
 				}
 				if (1558185621 * aValue == 5) {
-					dtString = DefaultLabels.secondary;
+					tooltip = DefaultLabels.secondary;
 				}
 				if (6 == aValue * 1558185621) {
-					dtString = DefaultLabels.tertiary;
+					tooltip = DefaultLabels.tertiary;
 				}
 			}
 		}
@@ -1462,113 +1462,113 @@ public class Node2 extends BaseCodec {
 	 * Second layout, with the same field order as decodeV7.
 	 */
 	void decodeLegacy(ByteReader reader) {
-		reader.readUnsignedByte(-2033435043);
+		reader.readUByte(-2033435043);
 		loaded = true;
-		formatVersion = reader.readUnsignedByte(-2146799932) * 400665744;
-		eValue = reader.readUnsignedShort((byte) -30) * 1611032319;
-		hOffset = (pOffset = reader.readShort((byte) 1) * 1378291857) * 2067614631;
+		formatVersion = reader.readUByte(-2146799932) * 400665744;
+		contentType = reader.readUShort((byte) -30) * 1611032319;
+		hOffset = (relativeX = reader.readShort((byte) 1) * 1378291857) * 2067614631;
 		yOffset = (xOffset = reader.readShort((byte) 1) * -2099172427) * -1614877163;
-		sizeFlags = reader.readUnsignedShort((byte) -34) * 81408774;
+		sizeFlags = reader.readUShort((byte) -34) * 81408774;
 		if (9 == -2112991203 * formatVersion) {
 			this.sizeX = reader.readShort((byte) 1) * -1569819149;
 		} else {
-			this.sizeX = reader.readUnsignedShort((byte) -16) * -1730056063;
+			this.sizeX = reader.readUShort((byte) -16) * -1730056063;
 		}
-		kValue = reader.readUnsignedShort((byte) -9) * -257509225;
-		if (940847811 == kValue * -1640807291) {
-			kValue = 1619185490;
+		parentId = reader.readUShort((byte) -9) * -257509225;
+		if (940847811 == parentId * -1640807291) {
+			parentId = 1619185490;
 		} else {
-			kValue = ((2090999645 * hashSeed & ~0xffff) + kValue * -1640807291)
+			parentId = ((2090999645 * hashSeed & ~0xffff) + parentId * -1640807291)
 					* 779228237;
 		}
-		castsShadow = reader.readUnsignedByte(-1854194497) == 1;
+		castsShadow = reader.readUByte(-1854194497) == 1;
 		if (0 == formatVersion * -2112991203) {
-			afValue = reader.readUnsignedShort((byte) -94) * -1647649687;
-			apValue = reader.readUnsignedShort((byte) -3) * 1828568070;
+			scrollWidth = reader.readUShort((byte) -94) * -1647649687;
+			scrollHeight = reader.readUShort((byte) -3) * 1828568070;
 		}
 		if (formatVersion * -2112991203 == 5) {
-			adValue = reader.readInt((byte) -8) * 973241039;
-			anValue = reader.readUnsignedShort((byte) -106) * -701538247;
-			hasCollision = reader.readUnsignedByte(-1864194867) == 1;
-			awValue = reader.readUnsignedByte(-1955857422) * -1450190567;
-			asValue = reader.readUnsignedByte(-2034182760) * 2030087933;
-			ambientLight = reader.readInt((byte) -54) * -824929757;
-			hasShadow = reader.readUnsignedByte(-1855811967) == 1;
-			hasGlow = reader.readUnsignedByte(-1864679947) == 1;
+			spriteId = reader.readInt((byte) -8) * 973241039;
+			spriteAngle = reader.readUShort((byte) -106) * -701538247;
+			spriteTiling = reader.readUByte(-1864194867) == 1;
+			transparency = reader.readUByte(-1955857422) * -1450190567;
+			outlineWidth = reader.readUByte(-2034182760) * 2030087933;
+			spriteShadow = reader.readInt((byte) -54) * -824929757;
+			flipVertical = reader.readUByte(-1855811967) == 1;
+			flipHorizontal = reader.readUByte(-1864679947) == 1;
 		}
 		if (formatVersion * -1710908455 == 6) {
-			avValue = -391012999;
-			aqValue = reader.readUnsignedShort((byte) -26) * 615456929;
-			if (aqValue * -1761396043 == 65535) {
-				aqValue = -615456929;
+			modelType = -391012999;
+			modelId = reader.readUShort((byte) -26) * 615456929;
+			if (modelId * -1761396043 == 65535) {
+				modelId = -615456929;
 			}
-			aiValue = reader.readShort((byte) 1) * -106694687;
-			abValue = reader.readShort((byte) 1) * 1269132491;
-			ahValue = reader.readUnsignedShort((byte) -58) * -416541911;
-			byValue = reader.readUnsignedShort((byte) -124) * -566796781;
-			beValue = reader.readUnsignedShort((byte) -45) * 1858834109;
-			bjValue = reader.readUnsignedShort((byte) -48) * 293650737;
-			agValue = reader.readUnsignedShort((byte) -71) * 2013353043;
-			if (1586940370 == 333713371 * agValue) {
-				agValue = 1326989413;
+			offsetX2d = reader.readShort((byte) 1) * -106694687;
+			offsetY2d = reader.readShort((byte) 1) * 1269132491;
+			rotationX = reader.readUShort((byte) -58) * -416541911;
+			rotationZ = reader.readUShort((byte) -124) * -566796781;
+			rotationY = reader.readUShort((byte) -45) * 1858834109;
+			modelZoom = reader.readUShort((byte) -48) * 293650737;
+			sequenceId = reader.readUShort((byte) -71) * 2013353043;
+			if (1586940370 == 333713371 * sequenceId) {
+				sequenceId = 1326989413;
 			}
-			hasTint = reader.readUnsignedByte(-1980827205) == 1;
+			modelOrthographic = reader.readUByte(-1980827205) == 1;
 		}
 		if (4 == formatVersion * -2053630865) {
-			bsValue = reader.readUnsignedShort((byte) -8) * -817431075;
-			if (65535 == bsValue * -447266187) {
-				bsValue = 817431075;
+			fontId = reader.readUShort((byte) -8) * -817431075;
+			if (65535 == fontId * -447266187) {
+				fontId = 817431075;
 			}
-			name = reader.readString(-1900831993);
-			bbValue = reader.readUnsignedByte(-1974258054) * -248050991;
-			bhValue = reader.readUnsignedByte(-2072885570) * -1118966424;
-			bnValue = reader.readUnsignedByte(-2145072935) * -1951065580;
-			hasAnim = reader.readUnsignedByte(-1862333512) == 1;
-			aoValue = reader.readInt((byte) 25) * -2104999047;
+			name = reader.readCString(-1900831993);
+			lineHeight = reader.readUByte(-1974258054) * -248050991;
+			xTextAlignment = reader.readUByte(-2072885570) * -1118966424;
+			yTextAlignment = reader.readUByte(-2145072935) * -1951065580;
+			textShadowed = reader.readUByte(-1862333512) == 1;
+			color = reader.readInt((byte) 25) * -2104999047;
 		}
 		if (3 == formatVersion * -2112991203) {
-			aoValue = reader.readInt((byte) 59) * -1167948064;
-			hasSound = reader.readUnsignedByte(-1961974226) == 1;
-			awValue = reader.readUnsignedByte(-2111041183) * -1450190567;
+			color = reader.readInt((byte) 59) * -1167948064;
+			filled = reader.readUByte(-1961974226) == 1;
+			transparency = reader.readUByte(-2111041183) * -1450190567;
 		}
 		if (9 == formatVersion * -1863154980) {
-			akValue = reader.readUnsignedByte(-2028595995) * 1601698213;
-			aoValue = reader.readInt((byte) 19) * -2104999047;
+			lineWidth = reader.readUByte(-2028595995) * 1601698213;
+			color = reader.readInt((byte) 19) * -2104999047;
 		}
-		flagBits = reader.readMedium(1979807544) * 400951569;
-		blString = reader.readString(1361399183);
-		int count = reader.readUnsignedByte(-1995655151);
+		flagBits = reader.readMediumChecked(1979807544) * 400951569;
+		opBase = reader.readCString(1361399183);
+		int count = reader.readUByte(-1995655151);
 		if (count > 0) {
 			options = new String[count];
 			for (int idx = 0; idx < count; idx++) {
-				options[idx] = reader.readString(-313724439);
+				options[idx] = reader.readCString(-313724439);
 			}
 		}
-		bqValue = reader.readUnsignedByte(-1974686646) * 86136630;
-		buValue = reader.readUnsignedByte(-1834292738) * -672335167;
-		clipped = reader.readUnsignedByte(-1993665892) == 1;
-		biString = reader.readString(656339475);
-		clArray = readObjectArray(reader, 1973204454);
-		cjArray = readObjectArray(reader, 1363448770);
-		ctArray = readObjectArray(reader, 1971861240);
-		ciArray = readObjectArray(reader, -1555683862);
-		ckArray = readObjectArray(reader, 1120601310);
-		chArray = readObjectArray(reader, -866199719);
-		coArray = readObjectArray(reader, -567158204);
-		ccArray = readObjectArray(reader, -805831765);
-		ceArray = readObjectArray(reader, -2033576553);
-		cvArray = readObjectArray(reader, -591160665);
-		cpArray = readObjectArray(reader, 1994167320);
-		csArray = readObjectArray(reader, 36628937);
-		cuArray = readObjectArray(reader, -1633604122);
-		cwArray = readObjectArray(reader, -1931948330);
-		cqArray = readObjectArray(reader, 1744036625);
-		cmOptions = readObjectArray(reader, -2052850831);
-		cgArray = readObjectArray(reader, 534104494);
-		cfArray = readObjectArray(reader, -2031799904);
-		cdArray = readIntArray(reader, (byte) -49);
-		cbArray = readIntArray(reader, (byte) -87);
-		cnArray = readIntArray(reader, (byte) -38);
+		dragDeadZone = reader.readUByte(-1974686646) * 86136630;
+		dragDeadTime = reader.readUByte(-1834292738) * -672335167;
+		dragRenderBehaviour = reader.readUByte(-1993665892) == 1;
+		targetVerb = reader.readCString(656339475);
+		onLoad = readObjectArray(reader, 1973204454);
+		onMouseOver = readObjectArray(reader, 1363448770);
+		onMouseLeave = readObjectArray(reader, 1971861240);
+		onTargetLeave = readObjectArray(reader, -1555683862);
+		onTargetEnter = readObjectArray(reader, 1120601310);
+		onVarTransmit = readObjectArray(reader, -866199719);
+		onInvTransmit = readObjectArray(reader, -567158204);
+		onStatTransmit = readObjectArray(reader, -805831765);
+		onTimer = readObjectArray(reader, -2033576553);
+		onOp = readObjectArray(reader, -591160665);
+		onMouseRepeat = readObjectArray(reader, 1994167320);
+		onClick = readObjectArray(reader, 36628937);
+		onClickRepeat = readObjectArray(reader, -1633604122);
+		onRelease = readObjectArray(reader, -1931948330);
+		onHold = readObjectArray(reader, 1744036625);
+		onDrag = readObjectArray(reader, -2052850831);
+		onDragComplete = readObjectArray(reader, 534104494);
+		onScrollWheel = readObjectArray(reader, -2031799904);
+		varTransmitTriggers = readIntArray(reader, (byte) -49);
+		invTransmitTriggers = readIntArray(reader, (byte) -87);
+		statTransmitTriggers = readIntArray(reader, (byte) -38);
 	}
 
 	/**
@@ -1578,36 +1578,36 @@ public class Node2 extends BaseCodec {
 	 */
 	void decodeFlagged(ByteReader reader, int guard) {
 		try {
-			reader.readUnsignedByte(-2116120636);
+			reader.readUByte(-2116120636);
 			loaded = true;
-			formatVersion = reader.readUnsignedByte(-2001061753) * -1826164171;
-			eValue = reader.readUnsignedShort((byte) -9) * 1611032319;
-			hOffset = (pOffset = reader.readShort((byte) 1) * 827121117) * 2067614631;
+			formatVersion = reader.readUByte(-2001061753) * -1826164171;
+			contentType = reader.readUShort((byte) -9) * 1611032319;
+			hOffset = (relativeX = reader.readShort((byte) 1) * 827121117) * 2067614631;
 			yOffset = (xOffset = reader.readShort((byte) 1) * -2099172427) * -1614877163;
-			sizeFlags = reader.readUnsignedShort((byte) -6) * -195244895;
+			sizeFlags = reader.readUShort((byte) -6) * -195244895;
 			if (9 == -2112991203 * formatVersion) {
 				if (guard >= 1178116641) {
 					throw new IllegalStateException();
 				}
 				this.sizeX = reader.readShort((byte) 1) * -1569819149;
 			} else {
-				this.sizeX = reader.readUnsignedShort((byte) -57) * -1569819149;
+				this.sizeX = reader.readUShort((byte) -57) * -1569819149;
 			}
-			kValue = reader.readUnsignedShort((byte) -2) * 779228237;
-			if (65535 == kValue * -1640807291) {
+			parentId = reader.readUShort((byte) -2) * 779228237;
+			if (65535 == parentId * -1640807291) {
 				if (guard >= 1178116641) {
 					throw new IllegalStateException();
 				}
-				kValue = -779228237;
+				parentId = -779228237;
 			} else {
-				kValue = 779228237
+				parentId = 779228237
 						* ((hashSeed * 2090999645 & ~0xffff) + -1640807291
-								* kValue);
+								* parentId);
 			}
 			// The flag locals only route each byte through a guard check. The stored result is
 			// still "byte equals 1".
 			boolean flag;
-			if (reader.readUnsignedByte(-1951668460) == 1) {
+			if (reader.readUByte(-1951668460) == 1) {
 				if (guard >= 1178116641) {
 					throw new IllegalStateException();
 				}
@@ -1620,18 +1620,18 @@ public class Node2 extends BaseCodec {
 				if (guard >= 1178116641) {
 					throw new IllegalStateException();
 				}
-				afValue = reader.readUnsignedShort((byte) -24) * -1647649687;
-				apValue = reader.readUnsignedShort((byte) -49) * 1587988651;
+				scrollWidth = reader.readUShort((byte) -24) * -1647649687;
+				scrollHeight = reader.readUShort((byte) -49) * 1587988651;
 			}
 			if (formatVersion * -2112991203 == 5) {
-				adValue = reader.readInt((byte) 41) * 973241039;
-				anValue = reader.readUnsignedShort((byte) -54) * -701538247;
-				hasCollision = reader.readUnsignedByte(-1864180429) == 1;
-				awValue = reader.readUnsignedByte(-1969370756) * -1450190567;
-				asValue = reader.readUnsignedByte(-1900954873) * 2030087933;
-				ambientLight = reader.readInt((byte) -46) * -824929757;
+				spriteId = reader.readInt((byte) 41) * 973241039;
+				spriteAngle = reader.readUShort((byte) -54) * -701538247;
+				spriteTiling = reader.readUByte(-1864180429) == 1;
+				transparency = reader.readUByte(-1969370756) * -1450190567;
+				outlineWidth = reader.readUByte(-1900954873) * 2030087933;
+				spriteShadow = reader.readInt((byte) -46) * -824929757;
 				boolean flag1;
-				if (reader.readUnsignedByte(-1829784061) == 1) {
+				if (reader.readUByte(-1829784061) == 1) {
 					if (guard >= 1178116641) {
 						throw new IllegalStateException();
 					}
@@ -1639,9 +1639,9 @@ public class Node2 extends BaseCodec {
 				} else {
 					flag1 = false;
 				}
-				hasShadow = flag1;
+				flipVertical = flag1;
 				boolean flag2;
-				if (reader.readUnsignedByte(-1879682896) == 1) {
+				if (reader.readUByte(-1879682896) == 1) {
 					if (guard >= 1178116641) {
 						throw new IllegalStateException();
 					}
@@ -1649,37 +1649,37 @@ public class Node2 extends BaseCodec {
 				} else {
 					flag2 = false;
 				}
-				hasGlow = flag2;
+				flipHorizontal = flag2;
 			}
 			if (formatVersion * -2112991203 == 6) {
 				if (guard >= 1178116641) {
 					throw new IllegalStateException();
 				}
-				// A guard at or above the limit returns here, after avValue is set but before the
+				// A guard at or above the limit returns here, after modelType is set but before the
 				// remaining format 6 fields are read.
-				avValue = -172880373;
-				aqValue = reader.readUnsignedShort((byte) -58) * 615456929;
-				if (aqValue * -41237663 == 65535) {
+				modelType = -172880373;
+				modelId = reader.readUShort((byte) -58) * 615456929;
+				if (modelId * -41237663 == 65535) {
 					if (guard >= 1178116641) {
 						return;
 					}
-					aqValue = (-615456929);
+					modelId = (-615456929);
 				}
-				aiValue = reader.readShort((byte) 1) * -106694687;
-				abValue = reader.readShort((byte) 1) * -1913918537;
-				ahValue = reader.readUnsignedShort((byte) -115) * -416541911;
-				byValue = reader.readUnsignedShort((byte) -21) * -566796781;
-				beValue = reader.readUnsignedShort((byte) -7) * 1858834109;
-				bjValue = reader.readUnsignedShort((byte) -31) * 293650737;
-				agValue = reader.readUnsignedShort((byte) -49) * 2013353043;
-				if (65535 == 333713371 * agValue) {
+				offsetX2d = reader.readShort((byte) 1) * -106694687;
+				offsetY2d = reader.readShort((byte) 1) * -1913918537;
+				rotationX = reader.readUShort((byte) -115) * -416541911;
+				rotationZ = reader.readUShort((byte) -21) * -566796781;
+				rotationY = reader.readUShort((byte) -7) * 1858834109;
+				modelZoom = reader.readUShort((byte) -31) * 293650737;
+				sequenceId = reader.readUShort((byte) -49) * 2013353043;
+				if (65535 == 333713371 * sequenceId) {
 					if (guard >= 1178116641) {
 						throw new IllegalStateException();
 					}
-					agValue = (-2013353043);
+					sequenceId = (-2013353043);
 				}
 				boolean flag1;
-				if (reader.readUnsignedByte(-2110903158) == 1) {
+				if (reader.readUByte(-2110903158) == 1) {
 					if (guard >= 1178116641) {
 						return;
 					}
@@ -1687,22 +1687,22 @@ public class Node2 extends BaseCodec {
 				} else {
 					flag1 = false;
 				}
-				hasTint = flag1;
+				modelOrthographic = flag1;
 			}
 			if (4 == formatVersion * -2112991203) {
-				bsValue = reader.readUnsignedShort((byte) -105) * -817431075;
-				if (65535 == bsValue * -447266187) {
+				fontId = reader.readUShort((byte) -105) * -817431075;
+				if (65535 == fontId * -447266187) {
 					if (guard >= 1178116641) {
 						throw new IllegalStateException();
 					}
-					bsValue = 817431075;
+					fontId = 817431075;
 				}
-				name = reader.readString(1982727465);
-				bbValue = reader.readUnsignedByte(-1911923721) * 671251677;
-				bhValue = reader.readUnsignedByte(-1892082915) * 867790877;
-				bnValue = reader.readUnsignedByte(-1968791450) * -172528257;
+				name = reader.readCString(1982727465);
+				lineHeight = reader.readUByte(-1911923721) * 671251677;
+				xTextAlignment = reader.readUByte(-1892082915) * 867790877;
+				yTextAlignment = reader.readUByte(-1968791450) * -172528257;
 				boolean flag1;
-				if (reader.readUnsignedByte(-1808642582) == 1) {
+				if (reader.readUByte(-1808642582) == 1) {
 					if (guard >= 1178116641) {
 						throw new IllegalStateException();
 					}
@@ -1710,16 +1710,16 @@ public class Node2 extends BaseCodec {
 				} else {
 					flag1 = false;
 				}
-				hasAnim = flag1;
-				aoValue = reader.readInt((byte) -112) * -2104999047;
+				textShadowed = flag1;
+				color = reader.readInt((byte) -112) * -2104999047;
 			}
 			if (3 == formatVersion * -2112991203) {
 				if (guard >= 1178116641) {
 					throw new IllegalStateException();
 				}
-				aoValue = reader.readInt((byte) 10) * -2104999047;
+				color = reader.readInt((byte) 10) * -2104999047;
 				boolean flag1;
-				if (reader.readUnsignedByte(-1996626992) == 1) {
+				if (reader.readUByte(-1996626992) == 1) {
 					if (guard >= 1178116641) {
 						return;
 					}
@@ -1727,19 +1727,19 @@ public class Node2 extends BaseCodec {
 				} else {
 					flag1 = false;
 				}
-				hasSound = flag1;
-				awValue = reader.readUnsignedByte(-2053041060) * -1450190567;
+				filled = flag1;
+				transparency = reader.readUByte(-2053041060) * -1450190567;
 			}
 			if (9 == formatVersion * -2112991203) {
 				if (guard >= 1178116641) {
 					throw new IllegalStateException();
 				}
-				akValue = reader.readUnsignedByte(-1977472587) * 1601698213;
-				aoValue = reader.readInt((byte) 23) * -2104999047;
+				lineWidth = reader.readUByte(-1977472587) * 1601698213;
+				color = reader.readInt((byte) 23) * -2104999047;
 			}
-			flagBits = reader.readMedium(1874656147) * 400951569;
-			blString = reader.readString(-564017927);
-			int count = reader.readUnsignedByte(-1855923186);
+			flagBits = reader.readMediumChecked(1874656147) * 400951569;
+			opBase = reader.readCString(-564017927);
+			int count = reader.readUByte(-1855923186);
 			if (count > 0) {
 				if (guard >= 1178116641) {
 					throw new IllegalStateException();
@@ -1749,13 +1749,13 @@ public class Node2 extends BaseCodec {
 					if (guard >= 1178116641) {
 						throw new IllegalStateException();
 					}
-					options[idx] = reader.readString(1313068886);
+					options[idx] = reader.readCString(1313068886);
 				}
 			}
-			bqValue = reader.readUnsignedByte(-1799306363) * 622117187;
-			buValue = reader.readUnsignedByte(-1949733138) * (-672335167);
+			dragDeadZone = reader.readUByte(-1799306363) * 622117187;
+			dragDeadTime = reader.readUByte(-1949733138) * (-672335167);
 			boolean flag1;
-			if (reader.readUnsignedByte(-1801410483) == 1) {
+			if (reader.readUByte(-1801410483) == 1) {
 				if (guard >= 1178116641) {
 					return;
 				}
@@ -1763,30 +1763,30 @@ public class Node2 extends BaseCodec {
 			} else {
 				flag1 = false;
 			}
-			clipped = flag1;
-			biString = reader.readString(-701711997);
+			dragRenderBehaviour = flag1;
+			targetVerb = reader.readCString(-701711997);
 			// The 18 object arrays and 3 int arrays end the record, as in decodeV7.
-			clArray = readObjectArray(reader, 1441132024);
-			cjArray = readObjectArray(reader, -1135169134);
-			ctArray = readObjectArray(reader, -61064869);
-			ciArray = readObjectArray(reader, 1683676768);
-			ckArray = readObjectArray(reader, -1580370668);
-			chArray = readObjectArray(reader, -1738579713);
-			coArray = readObjectArray(reader, -1277986739);
-			ccArray = readObjectArray(reader, -578087960);
-			ceArray = readObjectArray(reader, 1375504816);
-			cvArray = readObjectArray(reader, -956196997);
-			cpArray = readObjectArray(reader, 1134507640);
-			csArray = readObjectArray(reader, -164812910);
-			cuArray = readObjectArray(reader, 1316653696);
-			cwArray = readObjectArray(reader, 715536911);
-			cqArray = readObjectArray(reader, 2129115479);
-			cmOptions = readObjectArray(reader, 1965848174);
-			cgArray = readObjectArray(reader, -542947255);
-			cfArray = readObjectArray(reader, 2060293715);
-			cdArray = readIntArray(reader, (byte) -88);
-			cbArray = readIntArray(reader, (byte) -105);
-			cnArray = readIntArray(reader, (byte) -4);
+			onLoad = readObjectArray(reader, 1441132024);
+			onMouseOver = readObjectArray(reader, -1135169134);
+			onMouseLeave = readObjectArray(reader, -61064869);
+			onTargetLeave = readObjectArray(reader, 1683676768);
+			onTargetEnter = readObjectArray(reader, -1580370668);
+			onVarTransmit = readObjectArray(reader, -1738579713);
+			onInvTransmit = readObjectArray(reader, -1277986739);
+			onStatTransmit = readObjectArray(reader, -578087960);
+			onTimer = readObjectArray(reader, 1375504816);
+			onOp = readObjectArray(reader, -956196997);
+			onMouseRepeat = readObjectArray(reader, 1134507640);
+			onClick = readObjectArray(reader, -164812910);
+			onClickRepeat = readObjectArray(reader, 1316653696);
+			onRelease = readObjectArray(reader, 715536911);
+			onHold = readObjectArray(reader, 2129115479);
+			onDrag = readObjectArray(reader, 1965848174);
+			onDragComplete = readObjectArray(reader, -542947255);
+			onScrollWheel = readObjectArray(reader, 2060293715);
+			varTransmitTriggers = readIntArray(reader, (byte) -88);
+			invTransmitTriggers = readIntArray(reader, (byte) -105);
+			statTransmitTriggers = readIntArray(reader, (byte) -4);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "fy.s(" + ')');
 		}
@@ -1800,65 +1800,65 @@ public class Node2 extends BaseCodec {
 	void decodeSafe(ByteReader reader, int guard) {
 		try {
 			loaded = false;
-			formatVersion = reader.readUnsignedByte(-1804991151) * -1826164171;
-			aValue = reader.readUnsignedByte(-1997291730) * -581331779;
-			eValue = reader.readUnsignedShort((byte) -23) * 1611032319;
-			hOffset = (pOffset = reader.readShort((byte) 1) * 827121117) * 2067614631;
+			formatVersion = reader.readUByte(-1804991151) * -1826164171;
+			aValue = reader.readUByte(-1997291730) * -581331779;
+			contentType = reader.readUShort((byte) -23) * 1611032319;
+			hOffset = (relativeX = reader.readShort((byte) 1) * 827121117) * 2067614631;
 			yOffset = (xOffset = reader.readShort((byte) 1) * -2099172427) * -1614877163;
-			sizeFlags = reader.readUnsignedShort((byte) -3) * -195244895;
-			this.sizeX = reader.readUnsignedShort((byte) -70) * -1569819149;
-			awValue = reader.readUnsignedByte(-2008857268) * -1450190567;
-			kValue = reader.readUnsignedShort((byte) -117) * 779228237;
-			if (-1640807291 * kValue == 65535) {
+			sizeFlags = reader.readUShort((byte) -3) * -195244895;
+			this.sizeX = reader.readUShort((byte) -70) * -1569819149;
+			transparency = reader.readUByte(-2008857268) * -1450190567;
+			parentId = reader.readUShort((byte) -117) * 779228237;
+			if (-1640807291 * parentId == 65535) {
 				if (guard != -817322989) {
 					throw new IllegalStateException();
 				}
-				kValue = -779228237;
+				parentId = -779228237;
 			} else {
-				kValue = 779228237
+				parentId = 779228237
 						* ((hashSeed * 2090999645 & ~0xffff) + -1640807291
-								* kValue);
+								* parentId);
 			}
-			diValue = reader.readUnsignedShort((byte) -73) * -290633603;
-			if (2035052757 * diValue == 65535) {
-				diValue = 290633603;
+			hoverRedirect = reader.readUShort((byte) -73) * -290633603;
+			if (2035052757 * hoverRedirect == 65535) {
+				hoverRedirect = 290633603;
 			}
-			int count1 = reader.readUnsignedByte(-1815052058);
+			int count1 = reader.readUByte(-1815052058);
 			if (count1 > 0) {
-				djArray = new int[count1];
-				dsArray = new int[count1];
+				conditionTypes = new int[count1];
+				scriptValues = new int[count1];
 				// Each pass checks guard before reading, so a wrong guard stops the read with
-				// djArray and dsArray only partly filled.
+				// conditionTypes and scriptValues only partly filled.
 				for (int jdx = 0; jdx < count1; jdx++) {
 					if (guard != -817322989) {
 						return;
 					}
-					djArray[jdx] = reader.readUnsignedByte(-2106722699);
-					dsArray[jdx] = reader.readUnsignedShort((byte) -58);
+					conditionTypes[jdx] = reader.readUByte(-2106722699);
+					scriptValues[jdx] = reader.readUShort((byte) -58);
 				}
 			}
-			int count2 = reader.readUnsignedByte(-1995504361);
+			int count2 = reader.readUByte(-1995504361);
 			if (count2 > 0) {
 				if (guard != -817322989) {
 					return;
 				}
-				dkArray = new int[count2][];
+				scriptOpcodes = new int[count2][];
 				for (int jdx = 0; jdx < count2; jdx++) {
 					if (guard != -817322989) {
 						throw new IllegalStateException();
 					}
-					int length = reader.readUnsignedShort((byte) -97);
-					dkArray[jdx] = new int[length];
+					int length = reader.readUShort((byte) -97);
+					scriptOpcodes[jdx] = new int[length];
 					for (int kdx = 0; kdx < length; kdx++) {
 						if (guard != -817322989) {
 							throw new IllegalStateException();
 						}
-						dkArray[jdx][kdx] = reader.readUnsignedShort((byte) -25);
-						if (65535 == dkArray[jdx][kdx]) {
+						scriptOpcodes[jdx][kdx] = reader.readUShort((byte) -25);
+						if (65535 == scriptOpcodes[jdx][kdx]) {
 							if (guard != -817322989) {
 								return;
 							}
-							dkArray[jdx][kdx] = -1;
+							scriptOpcodes[jdx][kdx] = -1;
 						}
 					}
 				}
@@ -1867,9 +1867,9 @@ public class Node2 extends BaseCodec {
 				if (guard != -817322989) {
 					throw new IllegalStateException();
 				}
-				apValue = reader.readUnsignedShort((byte) -119) * 1587988651;
+				scrollHeight = reader.readUShort((byte) -119) * 1587988651;
 				boolean flag;
-				if (reader.readUnsignedByte(-1944349869) == 1) {
+				if (reader.readUByte(-1944349869) == 1) {
 					if (guard != -817322989) {
 						throw new IllegalStateException();
 					}
@@ -1883,57 +1883,57 @@ public class Node2 extends BaseCodec {
 				if (guard != -817322989) {
 					throw new IllegalStateException();
 				}
-				reader.readUnsignedShort((byte) -100);
-				reader.readUnsignedByte(-2058958366);
+				reader.readUShort((byte) -100);
+				reader.readUByte(-2058958366);
 			}
 			if (formatVersion * -2112991203 == 2) {
 				if (guard != -817322989) {
 					throw new IllegalStateException();
 				}
-				dcVertices = new int[this.sizeX * 169421627
+				itemIds = new int[this.sizeX * 169421627
 						* (1777604449 * sizeFlags)];
 				doVertices = new int[sizeFlags * 1777604449
 						* (this.sizeX * 169421627)];
-				if (reader.readUnsignedByte(-2032098982) == 1) {
+				if (reader.readUByte(-2032098982) == 1) {
 					if (guard != -817322989) {
 						throw new IllegalStateException();
 					}
 					flagBits = 400951569 * (1662126065 * flagBits | 0x10000000);
 				}
-				if (reader.readUnsignedByte(-1992815493) == 1) {
+				if (reader.readUByte(-1992815493) == 1) {
 					if (guard != -817322989) {
 						throw new IllegalStateException();
 					}
 					flagBits = (1662126065 * flagBits | 0x40000000)
 							* 400951569;
 				}
-				if (reader.readUnsignedByte(-2114604585) == 1) {
+				if (reader.readUByte(-2114604585) == 1) {
 					if (guard != -817322989) {
 						throw new IllegalStateException();
 					}
 					flagBits = 400951569 * (1662126065 * flagBits | 0x80000000);
 				}
-				if (1 == reader.readUnsignedByte(-2144744287)) {
+				if (1 == reader.readUByte(-2144744287)) {
 					if (guard != -817322989) {
 						throw new IllegalStateException();
 					}
 					flagBits = 400951569 * (flagBits * 1662126065 | 0x20000000);
 				}
-				bcValue = reader.readUnsignedByte(-1835278079) * -849793683;
-				bgValue = reader.readUnsignedByte(-1965648798) * -1286500395;
-				brArray = new int[20];
-				bwArray = new int[20];
-				modelIds = new int[20];
+				paddingX = reader.readUByte(-1835278079) * -849793683;
+				paddingY = reader.readUByte(-1965648798) * -1286500395;
+				itemOffsetsX = new int[20];
+				itemOffsetsY = new int[20];
+				inventorySprites = new int[20];
 				for (int jdx = 0; jdx < 20; jdx++) {
 					if (guard != -817322989) {
 						throw new IllegalStateException();
 					}
-					if (reader.readUnsignedByte(-2126058642) == 1) {
-						brArray[jdx] = reader.readShort((byte) 1);
-						bwArray[jdx] = reader.readShort((byte) 1);
-						modelIds[jdx] = reader.readInt((byte) -55);
+					if (reader.readUByte(-2126058642) == 1) {
+						itemOffsetsX[jdx] = reader.readShort((byte) 1);
+						itemOffsetsY[jdx] = reader.readShort((byte) 1);
+						inventorySprites[jdx] = reader.readInt((byte) -55);
 					} else {
-						modelIds[jdx] = -1;
+						inventorySprites[jdx] = -1;
 					}
 				}
 				actionNames = new String[5];
@@ -1941,7 +1941,7 @@ public class Node2 extends BaseCodec {
 					if (guard != -817322989) {
 						throw new IllegalStateException();
 					}
-					String text = reader.readString(524778753);
+					String text = reader.readCString(524778753);
 					if (text.length() > 0) {
 						if (guard != -817322989) {
 							return;
@@ -1957,7 +1957,7 @@ public class Node2 extends BaseCodec {
 					return;
 				}
 				boolean flag;
-				if (reader.readUnsignedByte(-1901560571) == 1) {
+				if (reader.readUByte(-1901560571) == 1) {
 					if (guard != -817322989) {
 						throw new IllegalStateException();
 					}
@@ -1965,7 +1965,7 @@ public class Node2 extends BaseCodec {
 				} else {
 					flag = false;
 				}
-				hasSound = flag;
+				filled = flag;
 			}
 			// This block runs for formats 4 and 1, matching the "4 or 1" test in decodeOld, and is
 			// left by break otherwise.
@@ -1978,15 +1978,15 @@ public class Node2 extends BaseCodec {
 						throw new IllegalStateException();
 					}
 				}
-				bhValue = reader.readUnsignedByte(-1909922676) * 867790877;
-				bnValue = reader.readUnsignedByte(-1948889396) * -172528257;
-				bbValue = reader.readUnsignedByte(-1988901190) * 671251677;
-				bsValue = reader.readUnsignedShort((byte) -67) * -817431075;
-				if (65535 == bsValue * -447266187) {
-					bsValue = 817431075;
+				xTextAlignment = reader.readUByte(-1909922676) * 867790877;
+				yTextAlignment = reader.readUByte(-1948889396) * -172528257;
+				lineHeight = reader.readUByte(-1988901190) * 671251677;
+				fontId = reader.readUShort((byte) -67) * -817431075;
+				if (65535 == fontId * -447266187) {
+					fontId = 817431075;
 				}
 				boolean flag;
-				if (reader.readUnsignedByte(-2028194037) == 1) {
+				if (reader.readUByte(-2028194037) == 1) {
 					if (guard != -817322989) {
 						return;
 					}
@@ -1994,16 +1994,16 @@ public class Node2 extends BaseCodec {
 				} else {
 					flag = false;
 				}
-				hasAnim = flag;
+				textShadowed = flag;
 			}
 			if (-2112991203 * formatVersion == 4) {
 				if (guard != -817322989) {
 					throw new IllegalStateException();
 				}
-				name = reader.readString(1765465627);
-				bkString = reader.readString(1195181628);
+				name = reader.readCString(1765465627);
+				activeText = reader.readCString(1195181628);
 			}
-			// The nested tests read aoValue for formats 1, 3 and 4 only, as in decodeOld.
+			// The nested tests read color for formats 1, 3 and 4 only, as in decodeOld.
 			if (-2112991203 * formatVersion != 1) {
 				if (guard != -817322989) {
 					throw new IllegalStateException();
@@ -2016,15 +2016,15 @@ public class Node2 extends BaseCodec {
 						if (guard != -817322989) {
 							throw new IllegalStateException();
 						}
-						aoValue = reader.readInt((byte) -51) * -2104999047;
+						color = reader.readInt((byte) -51) * -2104999047;
 					}
 				} else {
-					aoValue = reader.readInt((byte) -51) * -2104999047;
+					color = reader.readInt((byte) -51) * -2104999047;
 				}
 			} else {
-				aoValue = reader.readInt((byte) -51) * -2104999047;
+				color = reader.readInt((byte) -51) * -2104999047;
 			}
-			// azValue, aaValue and aeValue are read for formats 3 and 4 only.
+			// activeColor, hoverColor and activeHoverColor are read for formats 3 and 4 only.
 			if (formatVersion * -2112991203 != 3) {
 				if (guard != -817322989) {
 					throw new IllegalStateException();
@@ -2033,72 +2033,72 @@ public class Node2 extends BaseCodec {
 					if (guard != -817322989) {
 						throw new IllegalStateException();
 					}
-					azValue = reader.readInt((byte) -15) * -534660117;
-					aaValue = reader.readInt((byte) -38) * 1875907955;
-					aeValue = reader.readInt((byte) 72) * -656212917;
+					activeColor = reader.readInt((byte) -15) * -534660117;
+					hoverColor = reader.readInt((byte) -38) * 1875907955;
+					activeHoverColor = reader.readInt((byte) 72) * -656212917;
 				}
 			} else {
-				azValue = reader.readInt((byte) -15) * -534660117;
-				aaValue = reader.readInt((byte) -38) * 1875907955;
-				aeValue = reader.readInt((byte) 72) * -656212917;
+				activeColor = reader.readInt((byte) -15) * -534660117;
+				hoverColor = reader.readInt((byte) -38) * 1875907955;
+				activeHoverColor = reader.readInt((byte) 72) * -656212917;
 			}
 			if (formatVersion * -2112991203 == 5) {
 				if (guard != -817322989) {
 					throw new IllegalStateException();
 				}
-				adValue = reader.readInt((byte) 42) * 973241039;
-				acValue = reader.readInt((byte) 29) * 1182597179;
+				spriteId = reader.readInt((byte) 42) * 973241039;
+				activeSpriteId = reader.readInt((byte) 29) * 1182597179;
 			}
 			if (-2112991203 * formatVersion == 6) {
 				if (guard != -817322989) {
 					return;
 				}
-				avValue = -172880373;
-				aqValue = reader.readUnsignedShort((byte) -87) * 615456929;
-				if (65535 == -41237663 * aqValue) {
-					aqValue = -615456929;
+				modelType = -172880373;
+				modelId = reader.readUShort((byte) -87) * 615456929;
+				if (65535 == -41237663 * modelId) {
+					modelId = -615456929;
 				}
-				ajValue = -772077191;
-				ayValue = reader.readUnsignedShort((byte) -73) * -1331485321;
-				if (65535 == ayValue * 1624982599) {
-					ayValue = 1331485321;
+				activeModelType = -772077191;
+				activeModelId = reader.readUShort((byte) -73) * -1331485321;
+				if (65535 == activeModelId * 1624982599) {
+					activeModelId = 1331485321;
 				}
-				agValue = reader.readUnsignedShort((byte) -6) * 2013353043;
-				if (65535 == 333713371 * agValue) {
+				sequenceId = reader.readUShort((byte) -6) * 2013353043;
+				if (65535 == 333713371 * sequenceId) {
 					if (guard != -817322989) {
 						return;
 					}
-					agValue = -2013353043;
+					sequenceId = -2013353043;
 				}
-				atValue = reader.readUnsignedShort((byte) -12) * -1938356037;
-				if (atValue * -899810189 == 65535) {
+				activeSequenceId = reader.readUShort((byte) -12) * -1938356037;
+				if (activeSequenceId * -899810189 == 65535) {
 					if (guard != -817322989) {
 						throw new IllegalStateException();
 					}
-					atValue = 1938356037;
+					activeSequenceId = 1938356037;
 				}
-				bjValue = reader.readUnsignedShort((byte) -70) * 293650737;
-				ahValue = reader.readUnsignedShort((byte) -59) * -416541911;
-				byValue = reader.readUnsignedShort((byte) -74) * -566796781;
+				modelZoom = reader.readUShort((byte) -70) * 293650737;
+				rotationX = reader.readUShort((byte) -59) * -416541911;
+				rotationZ = reader.readUShort((byte) -74) * -566796781;
 			}
 			if (formatVersion * -2112991203 == 7) {
 				if (guard != -817322989) {
 					throw new IllegalStateException();
 				}
-				dcVertices = new int[sizeFlags * 1777604449
+				itemIds = new int[sizeFlags * 1777604449
 						* (this.sizeX * 169421627)];
 				doVertices = new int[1777604449 * sizeFlags
 						* (this.sizeX * 169421627)];
-				bhValue = reader.readUnsignedByte(-1866710916) * 867790877;
-				bsValue = reader.readUnsignedShort((byte) -81) * -817431075;
-				if (bsValue * -447266187 == 65535) {
+				xTextAlignment = reader.readUByte(-1866710916) * 867790877;
+				fontId = reader.readUShort((byte) -81) * -817431075;
+				if (fontId * -447266187 == 65535) {
 					if (guard != -817322989) {
 						throw new IllegalStateException();
 					}
-					bsValue = 817431075;
+					fontId = 817431075;
 				}
 				boolean flag;
-				if (reader.readUnsignedByte(-1894059121) == 1) {
+				if (reader.readUByte(-1894059121) == 1) {
 					if (guard != -817322989) {
 						throw new IllegalStateException();
 					}
@@ -2106,11 +2106,11 @@ public class Node2 extends BaseCodec {
 				} else {
 					flag = false;
 				}
-				hasAnim = flag;
-				aoValue = reader.readInt((byte) 16) * -2104999047;
-				bcValue = reader.readShort((byte) 1) * -849793683;
-				bgValue = reader.readShort((byte) 1) * -1286500395;
-				if (reader.readUnsignedByte(-1938178778) == 1) {
+				textShadowed = flag;
+				color = reader.readInt((byte) 16) * -2104999047;
+				paddingX = reader.readShort((byte) 1) * -849793683;
+				paddingY = reader.readShort((byte) 1) * -1286500395;
+				if (reader.readUByte(-1938178778) == 1) {
 					if (guard != -817322989) {
 						return;
 					}
@@ -2121,7 +2121,7 @@ public class Node2 extends BaseCodec {
 					if (guard != -817322989) {
 						throw new IllegalStateException();
 					}
-					String text = reader.readString(-1696859232);
+					String text = reader.readCString(-1696859232);
 					if (text.length() > 0) {
 						if (guard != -817322989) {
 							return;
@@ -2136,7 +2136,7 @@ public class Node2 extends BaseCodec {
 				if (guard != -817322989) {
 					throw new IllegalStateException();
 				}
-				name = reader.readString(-123798260);
+				name = reader.readCString(-123798260);
 			}
 			// labelB runs for aValue 2 or format 2 and is left by break otherwise.
 			labelB: {
@@ -2148,9 +2148,9 @@ public class Node2 extends BaseCodec {
 						break labelB;
 					}
 				}
-				biString = reader.readString(1456396480);
-				dgString = reader.readString(539822637);
-				int flag = reader.readUnsignedShort((byte) -115) & 0x3f;
+				targetVerb = reader.readCString(1456396480);
+				spellName = reader.readCString(539822637);
+				int flag = reader.readUShort((byte) -115) & 0x3f;
 				flagBits = (flagBits * 1662126065 | flag << 11)
 						* 400951569;
 			}
@@ -2177,28 +2177,28 @@ public class Node2 extends BaseCodec {
 						}
 					}
 				}
-				dtString = reader.readString(-864485873);
-				if (dtString.length() == 0) {
+				tooltip = reader.readCString(-864485873);
+				if (tooltip.length() == 0) {
 					if (guard != -817322989) {
 						throw new IllegalStateException();
 					}
 					if (1558185621 * aValue == 1) {
-						dtString = DefaultLabels.primary;
+						tooltip = DefaultLabels.primary;
 					}
 					if (4 == aValue * 1558185621) {
 						if (guard != -817322989) {
 							return;
 						}
-						dtString = DefaultLabels.secondary;
+						tooltip = DefaultLabels.secondary;
 					}
 					if (1558185621 * aValue == 5) {
-						dtString = DefaultLabels.secondary;
+						tooltip = DefaultLabels.secondary;
 					}
 					if (6 == aValue * 1558185621) {
 						if (guard != -817322989) {
 							throw new IllegalStateException();
 						}
-						dtString = DefaultLabels.tertiary;
+						tooltip = DefaultLabels.tertiary;
 					}
 				}
 			}
@@ -2236,7 +2236,7 @@ public class Node2 extends BaseCodec {
 	 * an empty array.
 	 */
 	int[] readIntArrayA(ByteReader reader) {
-		int count = reader.readUnsignedByte(-1936845027);
+		int count = reader.readUByte(-1936845027);
 		if (count == 0) {
 			return null;
 		}
@@ -2251,7 +2251,7 @@ public class Node2 extends BaseCodec {
 	 * Same as readIntArrayA: a count byte, up to 255 ints, and null for 0.
 	 */
 	int[] readIntArrayB(ByteReader reader) {
-		int count = reader.readUnsignedByte(-2015221815);
+		int count = reader.readUByte(-2015221815);
 		if (count == 0) {
 			return null;
 		}
@@ -2267,7 +2267,7 @@ public class Node2 extends BaseCodec {
 	 */
 	int[] readIntArray(ByteReader reader, byte guard) {
 		try {
-			int count = reader.readUnsignedByte(-1970568907);
+			int count = reader.readUByte(-1970568907);
 			if (count == 0) {
 				if (guard >= 7) {
 					throw new IllegalStateException();
@@ -2291,9 +2291,9 @@ public class Node2 extends BaseCodec {
 	 */
 	public void swapSlots(int first, int second, int guard) {
 		try {
-			int vertex = dcVertices[second];
-			dcVertices[second] = dcVertices[first];
-			dcVertices[first] = vertex;
+			int vertex = itemIds[second];
+			itemIds[second] = itemIds[first];
+			itemIds[first] = vertex;
 			int other = doVertices[second];
 			doVertices[second] = doVertices[first];
 			doVertices[first] = other;
@@ -2427,22 +2427,22 @@ public class Node2 extends BaseCodec {
 	 * Clears all three shared caches, which affects every instance. resetCaches does the same.
 	 */
 	public static void flushCaches() {
-		modelCache.clear();
-		objectCache.clear();
-		textureCache.clear();
+		modelCache.reset();
+		objectCache.reset();
+		textureCache.reset();
 	}
 
 	/**
 	 * Identical to flushCaches.
 	 */
 	public static void resetCaches() {
-		modelCache.clear();
-		objectCache.clear();
-		textureCache.clear();
+		modelCache.reset();
+		objectCache.reset();
+		textureCache.reset();
 	}
 
 	/**
-	 * modelIds must be non-null, which only format 2 decoding in the first layout guarantees.
+	 * inventorySprites must be non-null, which only format 2 decoding in the first layout guarantees.
 	 * cacheMiss becomes true only when a fetch returns null, which separates that case from an
 	 * out-of-range index or an empty slot. Fetched entries are cached under the bare model id, and
 	 * a flag of 877484817 throws.
@@ -2450,10 +2450,10 @@ public class Node2 extends BaseCodec {
 	public CacheEntry2 getModel(int index, int flag) {
 		try {
 			cacheMiss = false;
-			if (index < 0 || index >= modelIds.length) {
+			if (index < 0 || index >= inventorySprites.length) {
 				return null;
 			}
-			int id = modelIds[index];
+			int id = inventorySprites[index];
 			if (id == -1) {
 				if (flag == 877484817) {
 					throw new IllegalStateException();
@@ -2467,7 +2467,7 @@ public class Node2 extends BaseCodec {
 				}
 				return cached;
 			}
-			CacheEntry2 fetched = Scene.buildRegionCache(modelStore,
+			CacheEntry2 fetched = Scene.loadSprite(modelStore,
 					id, 0, 1385702915);
 			if (fetched != null) {
 				if (flag == 877484817) {
@@ -2488,10 +2488,10 @@ public class Node2 extends BaseCodec {
 	 */
 	public CacheEntry2 getModelAlt(int index) {
 		cacheMiss = false;
-		if (index < 0 || index >= modelIds.length) {
+		if (index < 0 || index >= inventorySprites.length) {
 			return null;
 		}
-		int id = modelIds[index];
+		int id = inventorySprites[index];
 		if (id == -1) {
 			return null;
 		}
@@ -2499,7 +2499,7 @@ public class Node2 extends BaseCodec {
 		if (null != cached) {
 			return cached;
 		}
-		CacheEntry2 fetched = Scene.buildRegionCache(modelStore,
+		CacheEntry2 fetched = Scene.loadSprite(modelStore,
 				id, 0, 2085003375);
 		if (fetched != null) {
 			modelCache.insert(fetched, id);
@@ -2514,10 +2514,10 @@ public class Node2 extends BaseCodec {
 	 */
 	public CacheEntry2 getModelById(int index) {
 		cacheMiss = false;
-		if (index < 0 || index >= modelIds.length) {
+		if (index < 0 || index >= inventorySprites.length) {
 			return null;
 		}
-		int id = modelIds[index];
+		int id = inventorySprites[index];
 		if (id == -1) {
 			return null;
 		}
@@ -2525,7 +2525,7 @@ public class Node2 extends BaseCodec {
 		if (null != cached) {
 			return cached;
 		}
-		CacheEntry2 fetched = Scene.buildRegionCache(modelStore,
+		CacheEntry2 fetched = Scene.loadSprite(modelStore,
 				id, 0, 1565789371);
 		if (fetched != null) {
 			modelCache.insert(fetched, id);
@@ -2536,21 +2536,21 @@ public class Node2 extends BaseCodec {
 	}
 
 	/**
-	 * A read form of -1 for bsValue means no sprite. The index parameter is only compared with
+	 * A read form of -1 for fontId means no sprite. The index parameter is only compared with
 	 * -2013353043, and a value at or above it makes the method throw on the null, cached and
 	 * loaded-then-cached paths.
 	 */
-	public Sprite getSprite(int index) {
+	public MaskedRaster getSprite(int index) {
 		try {
 			cacheMiss = false;
-			if (-1 == bsValue * -447266187) {
+			if (-1 == fontId * -447266187) {
 				if (index >= -2013353043) {
 					throw new IllegalStateException();
 				}
 				return null;
 			}
-			Sprite cached = (Sprite) textureCache
-					.find(bsValue * -447266187);
+			MaskedRaster cached = (MaskedRaster) textureCache
+					.find(fontId * -447266187);
 			if (cached != null) {
 				if (index >= -2013353043) {
 					throw new IllegalStateException();
@@ -2558,10 +2558,10 @@ public class Node2 extends BaseCodec {
 				return cached;
 			}
 			// A null load sets cacheMiss and is not cached, so the next call tries the load again.
-			Sprite loaded = Animator.loadModel(modelStore,
-					spriteStore, -447266187 * bsValue, 0, 677403270);
+			MaskedRaster loaded = Animator.loadModel(modelStore,
+					spriteStore, -447266187 * fontId, 0, 677403270);
 			if (null != loaded) {
-				textureCache.insert(loaded, bsValue * -447266187);
+				textureCache.insert(loaded, fontId * -447266187);
 			} else {
 				cacheMiss = true;
 			}
@@ -2574,20 +2574,20 @@ public class Node2 extends BaseCodec {
 	/**
 	 * Same steps as getSprite, without the index check.
 	 */
-	public Sprite getSpriteDirect() {
+	public MaskedRaster getSpriteDirect() {
 		cacheMiss = false;
-		if (-1 == bsValue * -447266187) {
+		if (-1 == fontId * -447266187) {
 			return null;
 		}
-		Sprite cached = (Sprite) textureCache
-				.find(bsValue * -447266187);
+		MaskedRaster cached = (MaskedRaster) textureCache
+				.find(fontId * -447266187);
 		if (cached != null) {
 			return cached;
 		}
-		Sprite loaded = Animator.loadModel(modelStore,
-				spriteStore, -447266187 * bsValue, 0, 706357261);
+		MaskedRaster loaded = Animator.loadModel(modelStore,
+				spriteStore, -447266187 * fontId, 0, 706357261);
 		if (null != loaded) {
-			textureCache.insert(loaded, bsValue * -447266187);
+			textureCache.insert(loaded, fontId * -447266187);
 		} else {
 			cacheMiss = true;
 		}
@@ -2689,7 +2689,7 @@ public class Node2 extends BaseCodec {
 				}
 				return;
 			}
-			String cleanName = ClassLookup.slugify(name, Charsets.active,
+			String cleanName = ClassLookup.slugify(name, NameFormat.defaultFormat,
 					2018088484);
 			if (null == cleanName) {
 				if (guard != -316257491) {
@@ -2702,8 +2702,8 @@ public class Node2 extends BaseCodec {
 				if (guard != -316257491) {
 					throw new IllegalStateException();
 				}
-				String other = client.ignoreList[slot].name;
-				String otherName = ClassLookup.slugify(other, Charsets.active,
+				String other = client.ignores[slot].name;
+				String otherName = ClassLookup.slugify(other, NameFormat.defaultFormat,
 						1006337308);
 				boolean matched;
 				if (name != null) {
@@ -2742,15 +2742,15 @@ public class Node2 extends BaseCodec {
 				// reference, beyond the new count.
 				client.ignoreCount -= 1993564965;
 				for (int shift = slot; shift < 279838893 * client.ignoreCount; shift++) {
-					client.ignoreList[shift] = client.ignoreList[shift + 1];
+					client.ignores[shift] = client.ignores[shift + 1];
 				}
 				// ignoreListCycle records the cycle of this change.
 				client.ignoreListCycle = client.cycle * -1959680599;
 				// The message is opcode 150, then one byte of name.length() + 1, then the name as
 				// given, not the slugified form.
-				client.outBuffer.writeOpcode(150, -742926400);
+				client.outBuffer.writeByteAt2(150, -742926400);
 				client.outBuffer.writeByte(name.length() + 1, 1969456634);
-				client.outBuffer.writeString(name, 1970795124);
+				client.outBuffer.writeCString(name, 1970795124);
 				// The loop stops after the first match, so any later duplicate stays in the list.
 				break;
 			}
@@ -2760,7 +2760,7 @@ public class Node2 extends BaseCodec {
 	}
 
 	/**
-	 * useAlt selects the ajValue/ayValue pair, and otherwise the avValue/aqValue pair is used.
+	 * useAlt selects the activeModelType/activeModelId pair, and otherwise the modelType/modelId pair is used.
 	 * Kind 0 yields nothing, kind 1 with id -1 yields nothing, and kinds 1 to 4 load from
 	 * Model.load, ObjectDefinitions, the appearance and EntityDefinition respectively.
 	 */
@@ -2770,11 +2770,11 @@ public class Node2 extends BaseCodec {
 		int kind;
 		int id;
 		if (useAlt) {
-			kind = ajValue * -700575543;
-			id = 1624982599 * ayValue;
+			kind = activeModelType * -700575543;
+			id = 1624982599 * activeModelId;
 		} else {
-			kind = 1238338979 * avValue;
-			id = aqValue * -41237663;
+			kind = 1238338979 * modelType;
+			id = modelId * -41237663;
 		}
 		if (0 == kind) {
 			return null;
@@ -2846,11 +2846,11 @@ public class Node2 extends BaseCodec {
 		int kind;
 		int id;
 		if (useAlt) {
-			kind = ajValue * -700575543;
-			id = 1624982599 * ayValue;
+			kind = activeModelType * -700575543;
+			id = 1624982599 * activeModelId;
 		} else {
-			kind = 1238338979 * avValue;
-			id = aqValue * -41237663;
+			kind = 1238338979 * modelType;
+			id = modelId * -41237663;
 		}
 		if (0 == kind) {
 			return null;
@@ -2915,11 +2915,11 @@ public class Node2 extends BaseCodec {
 			int kind;
 			int id;
 			if (useSecondary) {
-				kind = ajValue * -700575543;
-				id = 1624982599 * ayValue;
+				kind = activeModelType * -700575543;
+				id = 1624982599 * activeModelId;
 			} else {
-				kind = 1238338979 * avValue;
-				id = aqValue * -41237663;
+				kind = 1238338979 * modelType;
+				id = modelId * -41237663;
 			}
 			if (0 == kind) {
 				if (guard != 7) {
@@ -3007,7 +3007,7 @@ public class Node2 extends BaseCodec {
 	}
 
 	/**
-	 * Format 5 model lookup. secondary selects acValue, and otherwise adValue is used. An id of -1
+	 * Format 5 model lookup. secondary selects activeSpriteId, and otherwise spriteId is used. An id of -1
 	 * yields null. guard must be below -1687438253, or most paths throw.
 	 */
 	public CacheEntry2 getModelLit(boolean secondary, int guard) {
@@ -3018,9 +3018,9 @@ public class Node2 extends BaseCodec {
 				if (guard >= -1687438253) {
 					throw new IllegalStateException();
 				}
-				id = acValue * -100280077;
+				id = activeSpriteId * -100280077;
 			} else {
-				id = adValue * 1594510383;
+				id = spriteId * 1594510383;
 			}
 			if (id == -1) {
 				if (guard >= -1687438253) {
@@ -3030,7 +3030,7 @@ public class Node2 extends BaseCodec {
 			}
 			// the cache key packs the model id with the shadow, glow, outline and light settings
 			long bit38;
-			if (hasShadow) {
+			if (flipVertical) {
 				if (guard >= -1687438253) {
 					throw new IllegalStateException();
 				}
@@ -3038,14 +3038,14 @@ public class Node2 extends BaseCodec {
 			} else {
 				bit38 = 0L;
 			}
-			// The key layout is: id in the low bits, asValue at bits 36 to 37, shadow at bit 38,
-			// glow at bit 39, and ambientLight from bit 40. For example, id 1000 with asValue 2
-			// and shadow on gives 0x60000003E8. asValue must stay within 0 to 3 to keep clear of
+			// The key layout is: id in the low bits, outlineWidth at bits 36 to 37, shadow at bit 38,
+			// glow at bit 39, and spriteShadow from bit 40. For example, id 1000 with outlineWidth 2
+			// and shadow on gives 0x60000003E8. outlineWidth must stay within 0 to 3 to keep clear of
 			// the shadow bit.
-			long keyA = (bit38 << 38) + (((long) (2083085909 * asValue)
+			long keyA = (bit38 << 38) + (((long) (2083085909 * outlineWidth)
 					<< 36) + id);
 			long bit39;
-			if (hasGlow) {
+			if (flipHorizontal) {
 				if (guard >= -1687438253) {
 					throw new IllegalStateException();
 				}
@@ -3053,7 +3053,7 @@ public class Node2 extends BaseCodec {
 			} else {
 				bit39 = 0L;
 			}
-			long key = keyA + (bit39 << 39) + ((long) (ambientLight
+			long key = keyA + (bit39 << 39) + ((long) (spriteShadow
 					* 43101579) << 40);
 			// With every setting off, the key equals the bare id. That is the same key getModel
 			// uses, so both share that cache entry.
@@ -3061,7 +3061,7 @@ public class Node2 extends BaseCodec {
 			if (cached != null) {
 				return cached;
 			}
-			CacheEntry2 fetched = Scene.buildRegionCache(modelStore,
+			CacheEntry2 fetched = Scene.loadSprite(modelStore,
 					id, 0, 1964947921);
 			if (null == fetched) {
 				if (guard >= -1687438253) {
@@ -3072,42 +3072,42 @@ public class Node2 extends BaseCodec {
 			}
 			// The effects are applied to the fetched entry before it is inserted. A cache hit
 			// returns them already applied and does not apply them again.
-			if (hasShadow) {
+			if (flipVertical) {
 				fetched.applyShadow();
 			}
-			if (hasGlow) {
+			if (flipHorizontal) {
 				if (guard >= -1687438253) {
 					throw new IllegalStateException();
 				}
 				fetched.applyGlow();
 			}
-			// A positive asValue first expands the outline by that amount. Value 1 then draws one
+			// A positive outlineWidth first expands the outline by that amount. Value 1 then draws one
 			// outline in colour 1, and 2 or more adds a second in 16777215 (0xFFFFFF).
-			if (2083085909 * asValue > 0) {
+			if (2083085909 * outlineWidth > 0) {
 				if (guard >= -1687438253) {
 					throw new IllegalStateException();
 				}
-				fetched.expandOutline(2083085909 * asValue);
+				fetched.expandOutline(2083085909 * outlineWidth);
 			}
-			if (asValue * 2083085909 >= 1) {
+			if (outlineWidth * 2083085909 >= 1) {
 				if (guard >= -1687438253) {
 					throw new IllegalStateException();
 				}
 				fetched.drawOutline(1);
 			}
-			if (asValue * 2083085909 >= 2) {
+			if (outlineWidth * 2083085909 >= 2) {
 				if (guard >= -1687438253) {
 					throw new IllegalStateException();
 				}
 				fetched.drawOutline(16777215);
 			}
-			// Light is applied last and only when ambientLight is non-zero, matching the bits
+			// Light is applied last and only when spriteShadow is non-zero, matching the bits
 			// packed from bit 40 of the key.
-			if (0 != ambientLight * 43101579) {
+			if (0 != spriteShadow * 43101579) {
 				if (guard >= -1687438253) {
 					throw new IllegalStateException();
 				}
-				fetched.applyLight(ambientLight * 43101579);
+				fetched.applyLight(spriteShadow * 43101579);
 			}
 			modelCache.insert(fetched, key);
 			return fetched;
@@ -3120,46 +3120,46 @@ public class Node2 extends BaseCodec {
 		cacheMiss = false;
 		int id;
 		if (useAlt) {
-			id = acValue * -100280077;
+			id = activeSpriteId * -100280077;
 		} else {
-			id = adValue * 1594510383;
+			id = spriteId * 1594510383;
 		}
 		if (id == -1) {
 			return null;
 		}
-		long key = ((hasShadow ? 1L : 0L) << -220295787)
+		long key = ((flipVertical ? 1L : 0L) << -220295787)
 				+ (((long) (157625033
-						* asValue) << 36) + id)
-				+ ((hasGlow ? 1L : 0L) << 39) + (
-				(long) (ambientLight
+						* outlineWidth) << 36) + id)
+				+ ((flipHorizontal ? 1L : 0L) << 39) + (
+				(long) (spriteShadow
 						* 43101579) << 40);
 		CacheEntry2 cached = (CacheEntry2) modelCache.find(key);
 		if (cached != null) {
 			return cached;
 		}
-		CacheEntry2 fetched = Scene.buildRegionCache(modelStore,
+		CacheEntry2 fetched = Scene.loadSprite(modelStore,
 				id, 0, 1147004211);
 		if (null == fetched) {
 			cacheMiss = true;
 			return null;
 		}
-		if (hasShadow) {
+		if (flipVertical) {
 			fetched.applyShadow();
 		}
-		if (hasGlow) {
+		if (flipHorizontal) {
 			fetched.applyGlow();
 		}
-		if (1845014096 * asValue > 0) {
-			fetched.expandOutline(2083085909 * asValue);
+		if (1845014096 * outlineWidth > 0) {
+			fetched.expandOutline(2083085909 * outlineWidth);
 		}
-		if (asValue * 2083085909 >= 1) {
+		if (outlineWidth * 2083085909 >= 1) {
 			fetched.drawOutline(1);
 		}
-		if (asValue * 1800658106 >= 2) {
+		if (outlineWidth * 1800658106 >= 2) {
 			fetched.drawOutline(1242562179);
 		}
-		if (0 != ambientLight * -1803338457) {
-			fetched.applyLight(ambientLight * 43101579);
+		if (0 != spriteShadow * -1803338457) {
+			fetched.applyLight(spriteShadow * 43101579);
 		}
 		modelCache.insert(fetched, key);
 		return fetched;

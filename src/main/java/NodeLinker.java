@@ -31,7 +31,7 @@ public class NodeLinker {
             }
             // Reached when the group is not loaded yet or the child is missing. The child is read
             // again only after the group load reports success.
-            if (!InterfaceLoader.loadFileGroup(groupId, -1959070870)) {
+            if (!FlagChecker.loadFileGroup(groupId, -1959070870)) {
                 if (guard != 0) {
                     throw new IllegalStateException();
                 }
@@ -49,7 +49,7 @@ public class NodeLinker {
      */
     static final void processPackets(int guard) {
         try {
-            client.inBuffer.startBitAccess(2057838865);
+            client.inBuffer.markBitPosition(2057838865);
             int count = client.inBuffer.readBits(8, -2135888359);
             // NPCs beyond the new count are no longer visible
             if (count < client.npcCount * -1192144021) {
@@ -60,7 +60,7 @@ public class NodeLinker {
                     if (guard == -534906995) {
                         return;
                     }
-                    client.removedNpcs[(client.removedNpcCount -= 1145819939) * 721554293 - 1] = client.npcIndices[index];
+                    client.removedNpcIndices[(client.removedNpcCount -= 1145819939) * 721554293 - 1] = client.npcIndices[index];
                 }
             }
             // A count above the current list is rejected, because this pass cannot add NPCs.
@@ -78,7 +78,7 @@ public class NodeLinker {
                     throw new IllegalStateException();
                 }
                 int npcIndex = client.npcIndices[index];
-                MovingEntity npc = client.npcs[npcIndex];
+                ActiveSample npc = client.npcs[npcIndex];
                 // Flag 0 means unchanged: the NPC stays and only its update cycle is stamped.
                 if (client.inBuffer.readBits(1, -911523023) == 0) {
                     if (guard == -534906995) {
@@ -95,7 +95,7 @@ public class NodeLinker {
                         }
                         client.npcIndices[(client.npcCount -= 1959050941) * -1192144021 - 1] = npcIndex;
                         npc.lastUpdateCycle = 1262007065 * client.cycle;
-                        client.pendingNpcUpdates[(client.pendingNpcUpdateCount -= 1009569135) * 179752561 - 1] = npcIndex;
+                        client.updatedNpcIndices[(client.updatedNpcCount -= 1009569135) * 179752561 - 1] = npcIndex;
                     } else if (1 == updateType) {
                         if (guard == -534906995) {
                             throw new IllegalStateException();
@@ -109,7 +109,7 @@ public class NodeLinker {
                             if (guard == -534906995) {
                                 throw new IllegalStateException();
                             }
-                            client.pendingNpcUpdates[(client.pendingNpcUpdateCount -= 1009569135) * 179752561 - 1] = npcIndex;
+                            client.updatedNpcIndices[(client.updatedNpcCount -= 1009569135) * 179752561 - 1] = npcIndex;
                         }
                     } else if (updateType == 2) {
                         if (guard == -534906995) {
@@ -125,14 +125,14 @@ public class NodeLinker {
                             if (guard == -534906995) {
                                 throw new IllegalStateException();
                             }
-                            client.pendingNpcUpdates[(client.pendingNpcUpdateCount -= 1009569135) * 179752561 - 1] = npcIndex;
+                            client.updatedNpcIndices[(client.updatedNpcCount -= 1009569135) * 179752561 - 1] = npcIndex;
                         }
                     } else if (3 == updateType) {
                         if (guard == -534906995) {
                             throw new IllegalStateException();
                         }
                         // Type 3 drops the NPC, and it is not written back into npcIndices.
-                        client.removedNpcs[(client.removedNpcCount -= 1145819939) * 721554293 - 1] = npcIndex;
+                        client.removedNpcIndices[(client.removedNpcCount -= 1145819939) * 721554293 - 1] = npcIndex;
                     }
                 }
             }
@@ -217,7 +217,7 @@ public class NodeLinker {
      */
     public static FloorDefinition loadDefinition(int id, byte guard) {
         try {
-            FloorDefinition definition = (FloorDefinition) FloorDefinition.definitionCache.get(id);
+            FloorDefinition definition = (FloorDefinition) FloorDefinition.definitionCache.find(id);
             if (null != definition) {
                 return definition;
             } else {

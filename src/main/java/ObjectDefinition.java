@@ -84,7 +84,7 @@ public class ObjectDefinition extends Node {
 	 * therefore never retries a missing entry.
 	 */
 	public static ObjectDefinition getDefinition(int id) {
-		ObjectDefinition def = (ObjectDefinition) cache.d(id);
+		ObjectDefinition def = (ObjectDefinition) cache.find(id);
 		if (null != def) {
 			return def;
 		}
@@ -101,7 +101,7 @@ public class ObjectDefinition extends Node {
 		// reset runs after decoding and before caching, so any post-processing it does is seen by
 		// every caller.
 		def1.reset((byte) -10);
-		cache.v(def1, id);
+		cache.insert(def1, id);
 		return def1;
 	}
 
@@ -111,7 +111,7 @@ public class ObjectDefinition extends Node {
 	 * cannot both match it.
 	 */
 	public static ObjectDefinition getDefinitionAlt(int id) {
-		ObjectDefinition def = (ObjectDefinition) cache.d(id);
+		ObjectDefinition def = (ObjectDefinition) cache.find(id);
 		if (null != def) {
 			return def;
 		}
@@ -124,7 +124,7 @@ public class ObjectDefinition extends Node {
 		}
 
 		def1.reset((byte) 26);
-		cache.v(def1, id);
+		cache.insert(def1, id);
 		return def1;
 	}
 
@@ -257,7 +257,7 @@ public class ObjectDefinition extends Node {
 	void readBody(ByteReader reader, byte dummy) {
 		try {
 			for (;;) {
-				int opcode = reader.al(-2110766027);
+				int opcode = reader.readUByte(-2110766027);
 				if (opcode == 0) {
 					return;
 				}
@@ -307,7 +307,7 @@ public class ObjectDefinition extends Node {
 	 */
 	void readOpsSecondary(ByteReader reader) {
 		for (;;) {
-			int opcode = reader.al(-2068094218);
+			int opcode = reader.readUByte(-2068094218);
 			if (0 == opcode) {
 				return;
 			}
@@ -318,7 +318,7 @@ public class ObjectDefinition extends Node {
 
 	void readOps(ByteReader reader) {
 		for (;;) {
-			int opcode = reader.al(-2017201513);
+			int opcode = reader.readUByte(-2017201513);
 			if (0 == opcode) {
 				return;
 			}
@@ -329,7 +329,7 @@ public class ObjectDefinition extends Node {
 
 	void readOpsAlt(ByteReader reader) {
 		for (;;) {
-			int opcode = reader.al(-2097089578);
+			int opcode = reader.readUByte(-2097089578);
 			if (0 == opcode) {
 				return;
 			}
@@ -348,7 +348,7 @@ public class ObjectDefinition extends Node {
 			ByteReader reader = new ByteReader(data);
 			int objectId = -1;
 			for (;;) {
-				int idOffset = reader.be(-403728891);
+				int idOffset = reader.readSmartOffset(-403728891);
 				// An id delta of 0 ends the whole list.
 				if (0 == idOffset) {
 					if (flag >= -632918483) {
@@ -363,7 +363,7 @@ public class ObjectDefinition extends Node {
 				objectId += idOffset;
 				int posEncoded = 0;
 				for (;;) {
-					int posOffset = reader.be(467210460);
+					int posOffset = reader.readSmartOffset(467210460);
 					// A position delta of 0 ends the positions for the current object, and the
 					// next id delta follows.
 					if (posOffset == 0) {
@@ -381,7 +381,7 @@ public class ObjectDefinition extends Node {
 					int localY = posEncoded & 0x3f;
 					int localX = posEncoded >> 6 & 0x3f;
 					int plane = posEncoded >> 12;
-					int typeRotation = reader.al(-1851633286);
+					int typeRotation = reader.readUByte(-1851633286);
 
 					// The low two bits hold the rotation and the rest holds the type. For example,
 					// 22 gives type 5, rotation 2.
@@ -460,7 +460,7 @@ public class ObjectDefinition extends Node {
 		}
 
 		if (varValue >= 0 && varValue < multiVarbitIds.length && multiVarbitIds[varValue] != -1) {
-			return ObjectDefinitions.d(multiVarbitIds[varValue], -111009558);
+			return ObjectDefinitions.loadDefinition(multiVarbitIds[varValue], -111009558);
 		} else {
 			return null;
 		}
@@ -491,7 +491,7 @@ public class ObjectDefinition extends Node {
 			} else {
 				Model[] models = new Model[altModelIds.length];
 				for (int i = 0; i < altModelIds.length; ++i) {
-					models[i] = Model.d(Engine.q, altModelIds[i], 0);
+					models[i] = Model.load(Engine.q, altModelIds[i], 0);
 				}
 
 				Model mod;
@@ -507,13 +507,13 @@ public class ObjectDefinition extends Node {
 					for (int i = 0; i < recolorFrom.length; ++i) {
 						// recolorTo is assumed to be at least as long as recolorFrom. Both are
 						// allocated together in readField.
-						mod.h(recolorFrom[i], recolorTo[i]);
+						mod.recolor(recolorFrom[i], recolorTo[i]);
 					}
 				}
 
 				if (null != retextureFrom) {
 					for (int i = 0; i < retextureFrom.length; ++i) {
-						mod.y(retextureFrom[i], retextureTo[i]);
+						mod.retexture(retextureFrom[i], retextureTo[i]);
 					}
 				}
 
@@ -526,8 +526,8 @@ public class ObjectDefinition extends Node {
 	 * Builds or reuses this object's renderable and applies up to two animation frames. It returns
 	 * null while models are still loading. b must be above 3 or it throws.
 	 */
-	public final DynamicRenderable getModelInstance(PageEntry anim1, int anim1Frame, PageEntry anim2, int anim2Frame, byte b) {
-		DynamicRenderable renderable;
+	public final Renderable getModelInstance(PageEntry anim1, int anim1Frame, PageEntry anim2, int anim2Frame, byte b) {
+		Renderable renderable;
 		try {
 			if (multiVarbitIds != null) {
 				if (b <= 3) {
@@ -547,7 +547,7 @@ public class ObjectDefinition extends Node {
 			} else {
 				// The cache key is this.id read back with the scaled id's partner factor. Every
 				// definition that shares an id shares one renderable.
-				DynamicRenderable renderable0 = (DynamicRenderable) modelCache.d(1616220155 * this.id);
+				Renderable renderable0 = (Renderable) modelCache.find(1616220155 * this.id);
 				if (null == renderable0) {
 					if (b <= 3) {
 						throw new IllegalStateException();
@@ -580,7 +580,7 @@ public class ObjectDefinition extends Node {
 							throw new IllegalStateException();
 						}
 
-						models[i] = Model.d(Engine.q, this.modelIds[i], 0);
+						models[i] = Model.load(Engine.q, this.modelIds[i], 0);
 					}
 
 					Model mod;
@@ -604,7 +604,7 @@ public class ObjectDefinition extends Node {
 								throw new IllegalStateException();
 							}
 
-							mod.h(this.recolorFrom[i], this.recolorTo[i]);
+							mod.recolor(this.recolorFrom[i], this.recolorTo[i]);
 						}
 					}
 
@@ -614,14 +614,14 @@ public class ObjectDefinition extends Node {
 						}
 
 						for (int i = 0; i < this.retextureFrom.length; ++i) {
-							mod.y(this.retextureFrom[i], this.retextureTo[i]);
+							mod.retexture(this.retextureFrom[i], this.retextureTo[i]);
 						}
 					}
 
 					// The base offsets 64 and 850 are added to translateX and translateY. The
 					// lighting arguments are fixed.
-					renderable0 = mod.af(64 + this.translateX * -1164850147, 850 + this.translateY * -201026845, -30, -50, -30);
-					modelCache.v(renderable0, id * 1616220155);
+					renderable0 = mod.light(64 + this.translateX * -1164850147, 850 + this.translateY * -201026845, -30, -50, -30);
+					modelCache.insert(renderable0, id * 1616220155);
 				}
 
 				if (anim1 != null && anim2 != null) {
@@ -715,7 +715,7 @@ public class ObjectDefinition extends Node {
 							throw new IllegalStateException();
 						}
 
-						models[i] = Model.d(Engine.q, altModelIds[i], 0);
+						models[i] = Model.load(Engine.q, altModelIds[i], 0);
 					}
 
 					Model mod;
@@ -731,7 +731,7 @@ public class ObjectDefinition extends Node {
 
 					if (null != recolorFrom) {
 						for (int i = 0; i < recolorFrom.length; ++i) {
-							mod.h(recolorFrom[i], recolorTo[i]);
+							mod.recolor(recolorFrom[i], recolorTo[i]);
 						}
 					}
 
@@ -745,7 +745,7 @@ public class ObjectDefinition extends Node {
 								throw new IllegalStateException();
 							}
 
-							mod.y(retextureFrom[i], retextureTo[i]);
+							mod.retexture(retextureFrom[i], retextureTo[i]);
 						}
 					}
 
@@ -776,7 +776,7 @@ public class ObjectDefinition extends Node {
 			} else {
 				Model[] models = new Model[this.altModelIds.length];
 				for (int i = 0; i < this.altModelIds.length; ++i) {
-					models[i] = Model.d(Engine.q, this.altModelIds[i], 0);
+					models[i] = Model.load(Engine.q, this.altModelIds[i], 0);
 				}
 
 				Model mod;
@@ -788,13 +788,13 @@ public class ObjectDefinition extends Node {
 
 				if (null != recolorFrom) {
 					for (int i = 0; i < recolorFrom.length; ++i) {
-						mod.h(recolorFrom[i], recolorTo[i]);
+						mod.recolor(recolorFrom[i], recolorTo[i]);
 					}
 				}
 
 				if (null != retextureFrom) {
 					for (int i = 0; i < retextureFrom.length; ++i) {
-						mod.y(retextureFrom[i], retextureTo[i]);
+						mod.retexture(retextureFrom[i], retextureTo[i]);
 					}
 				}
 
@@ -822,7 +822,7 @@ public class ObjectDefinition extends Node {
 			} else {
 				Model[] models = new Model[altModelIds.length];
 				for (int i = 0; i < this.altModelIds.length; ++i) {
-					models[i] = Model.d(Engine.q, altModelIds[i], 0);
+					models[i] = Model.load(Engine.q, altModelIds[i], 0);
 				}
 
 				Model mod;
@@ -834,13 +834,13 @@ public class ObjectDefinition extends Node {
 
 				if (null != recolorFrom) {
 					for (int i = 0; i < recolorFrom.length; ++i) {
-						mod.h(recolorFrom[i], recolorTo[i]);
+						mod.recolor(recolorFrom[i], recolorTo[i]);
 					}
 				}
 
 				if (null != retextureFrom) {
 					for (int i = 0; i < retextureFrom.length; ++i) {
-						mod.y(retextureFrom[i], retextureTo[i]);
+						mod.retexture(retextureFrom[i], retextureTo[i]);
 					}
 				}
 
@@ -868,7 +868,7 @@ public class ObjectDefinition extends Node {
 			} else {
 				Model[] models = new Model[altModelIds.length];
 				for (int i = 0; i < altModelIds.length; ++i) {
-					models[i] = Model.d(Engine.q, altModelIds[i], 0);
+					models[i] = Model.load(Engine.q, altModelIds[i], 0);
 				}
 
 				Model mod;
@@ -880,13 +880,13 @@ public class ObjectDefinition extends Node {
 
 				if (null != recolorFrom) {
 					for (int i = 0; i < recolorFrom.length; ++i) {
-						mod.h(recolorFrom[i], recolorTo[i]);
+						mod.recolor(recolorFrom[i], recolorTo[i]);
 					}
 				}
 
 				if (null != retextureFrom) {
 					for (int i = 0; i < retextureFrom.length; ++i) {
-						mod.y(retextureFrom[i], retextureTo[i]);
+						mod.retexture(retextureFrom[i], retextureTo[i]);
 					}
 				}
 
@@ -973,7 +973,7 @@ public class ObjectDefinition extends Node {
 
 			if (var >= 0 && var < multiVarbitIds.length) {
 				if (multiVarbitIds[var] != -1) {
-					return ObjectDefinitions.d(multiVarbitIds[var], -111009558);
+					return ObjectDefinitions.loadDefinition(multiVarbitIds[var], -111009558);
 				}
 
 				if (b <= 90) {
@@ -995,7 +995,7 @@ public class ObjectDefinition extends Node {
 	void readField(ByteReader reader, int opcode, int guard) {
 		try {
 			if (opcode == 1) {
-				int count = reader.al(-2114281074);
+				int count = reader.readUByte(-2114281074);
 
 				modelIds = new int[count];
 				for (int i = 0; i < count; ++i) {
@@ -1003,31 +1003,31 @@ public class ObjectDefinition extends Node {
 						throw new IllegalStateException();
 					}
 
-					int id = reader.ax((byte) -101);
+					int id = reader.readUShort((byte) -101);
 					modelIds[i] = id;
 				}
 			} else if (opcode == 2) {
-				name = reader.at(-724524904);
+				name = reader.readCString(-724524904);
 			} else if (opcode == 12) {
 				if (guard != 1571909527) {
 					throw new IllegalStateException();
 				}
 
-				int x = reader.al(-2074361904) * 1069804617;
+				int x = reader.readUByte(-2074361904) * 1069804617;
 				sizeX = x;
 			} else if (13 == opcode) {
 				if (guard != 1571909527) {
 					return;
 				}
 
-				int y = reader.ax((byte) -79) * -446168019;
+				int y = reader.readUShort((byte) -79) * -446168019;
 				sizeY = y;
 			} else if (14 == opcode) {
 				if (guard != 1571909527) {
 					throw new IllegalStateException();
 				}
 
-				int z = reader.ax((byte) -58) * -1474687821;
+				int z = reader.readUShort((byte) -58) * -1474687821;
 				// Opcode 14 writes clipX even though its local is named z.
 				this.clipX = z;
 			} else if (15 == opcode) {
@@ -1035,24 +1035,24 @@ public class ObjectDefinition extends Node {
 					return;
 				}
 
-				int w = reader.ax((byte) -58) * 75369011;
+				int w = reader.readUShort((byte) -58) * 75369011;
 				sizeZ = w;
 			} else if (opcode == 16) {
 				if (guard != 1571909527) {
 					return;
 				}
 
-				int h = reader.ax((byte) -84) * -1406431089;
+				int h = reader.readUShort((byte) -84) * -1406431089;
 				mapIconId = h;
 			} else if (opcode == 17) {
 				if (guard != 1571909527) {
 					throw new IllegalStateException();
 				}
 
-				this.clipX = reader.ax((byte) -10) * -1474687821;
-				this.clipY = reader.ax((byte) -30) * -1517742601;
-				this.clipZ = reader.ax((byte) -92) * -986146257;
-				this.clipW = reader.ax((byte) -110) * -270377955;
+				this.clipX = reader.readUShort((byte) -10) * -1474687821;
+				this.clipY = reader.readUShort((byte) -30) * -1517742601;
+				this.clipZ = reader.readUShort((byte) -92) * -986146257;
+				this.clipW = reader.readUShort((byte) -110) * -270377955;
 			} else {
 				if (opcode >= 30) {
 					if (guard != 1571909527) {
@@ -1066,7 +1066,7 @@ public class ObjectDefinition extends Node {
 
 						// Opcodes 30 to 34 fill actions[0..4]. A value that matches
 						// StringConstants.b, ignoring case, clears the slot to null.
-						actions[opcode - 30] = reader.at(1745945120);
+						actions[opcode - 30] = reader.readCString(1745945120);
 						if (actions[opcode - 30].equalsIgnoreCase(StringConstants.b)) {
 							actions[opcode - 30] = null;
 						}
@@ -1079,7 +1079,7 @@ public class ObjectDefinition extends Node {
 						throw new IllegalStateException();
 					}
 
-					int count = reader.al(-1878660575);
+					int count = reader.readUByte(-1878660575);
 					// The from and to arrays share one count, so entries pair up by index.
 					this.recolorFrom = new short[count];
 					this.recolorTo = new short[count];
@@ -1089,8 +1089,8 @@ public class ObjectDefinition extends Node {
 							throw new IllegalStateException();
 						}
 
-						int from = reader.ax((byte) -70);
-						int to = reader.ax((byte) -30);
+						int from = reader.readUShort((byte) -70);
+						int to = reader.readUShort((byte) -30);
 						// Values are read as ints and narrowed to short. Anything above 32767
 						// wraps to a negative value.
 						this.recolorFrom[i] = (short) from;
@@ -1101,7 +1101,7 @@ public class ObjectDefinition extends Node {
 						return;
 					}
 
-					int count = reader.al(-1908213827);
+					int count = reader.readUByte(-1908213827);
 					this.retextureFrom = new short[count];
 					this.retextureTo = new short[count];
 
@@ -1110,8 +1110,8 @@ public class ObjectDefinition extends Node {
 							throw new IllegalStateException();
 						}
 
-						int from = reader.ax((byte) -8);
-						int to = reader.ax((byte) -73);
+						int from = reader.readUShort((byte) -8);
+						int to = reader.readUShort((byte) -73);
 						this.retextureFrom[i] = (short) from;
 						this.retextureTo[i] = (short) to;
 					}
@@ -1120,14 +1120,14 @@ public class ObjectDefinition extends Node {
 						throw new IllegalStateException();
 					}
 
-					int count = reader.al(-1915811095);
+					int count = reader.readUByte(-1915811095);
 					this.altModelIds = new int[count];
 					for (int i = 0; i < count; ++i) {
 						if (guard != 1571909527) {
 							throw new IllegalStateException();
 						}
 
-						int id = reader.ax((byte) -86);
+						int id = reader.readUShort((byte) -86);
 						this.altModelIds[i] = id;
 					}
 				} else if (93 == opcode) {
@@ -1141,21 +1141,21 @@ public class ObjectDefinition extends Node {
 						throw new IllegalStateException();
 					}
 
-					int brightness = reader.ax((byte) -116) * -709151265;
+					int brightness = reader.readUShort((byte) -116) * -709151265;
 					this.brightness = brightness;
 				} else if (opcode == 97) {
 					if (guard != 1571909527) {
 						throw new IllegalStateException();
 					}
 
-					int lightX = reader.ax((byte) -62) * -1775515185;
+					int lightX = reader.readUShort((byte) -62) * -1775515185;
 					this.lightX = lightX;
 				} else if (98 == opcode) {
 					if (guard != 1571909527) {
 						throw new IllegalStateException();
 					}
 
-					int lightY = reader.ax((byte) -87) * -873097623;
+					int lightY = reader.readUShort((byte) -87) * -873097623;
 					this.lightY = lightY;
 				} else if (opcode == 99) {
 					if (guard != 1571909527) {
@@ -1165,25 +1165,25 @@ public class ObjectDefinition extends Node {
 					this.castsShadow = true;
 				} else if (100 == opcode) {
 					// Translations come from ar, while most other fields come from ax.
-					int translateX = reader.ar((byte) 1) * 537613877;
+					int translateX = reader.readByte((byte) 1) * 537613877;
 					this.translateX = translateX;
 				} else if (opcode == 101) {
 					if (guard != 1571909527) {
 						return;
 					}
 
-					int translateY = reader.ar((byte) 1) * 1735937527;
+					int translateY = reader.readByte((byte) 1) * 1735937527;
 					this.translateY = translateY;
 				} else if (102 == opcode) {
 					if (guard != 1571909527) {
 						return;
 					}
 
-					int ambient = reader.ax((byte) -40) * -1289827745;
+					int ambient = reader.readUShort((byte) -40) * -1289827745;
 					this.ambient = ambient;
 				} else if (opcode == 103) {
 
-					int contrast = reader.ax((byte) -8) * 1561303423;
+					int contrast = reader.readUShort((byte) -8) * 1561303423;
 					this.contrast = contrast;
 				} else if (106 == opcode) {
 					if (guard != 1571909527) {
@@ -1191,7 +1191,7 @@ public class ObjectDefinition extends Node {
 					}
 
 					// 65535 marks an unset varbit or varp
-					this.varbitId = reader.ax((byte) -80) * -106555659;
+					this.varbitId = reader.readUShort((byte) -80) * -106555659;
 					// When the read gives 65535, the field is reset to the constructor default,
 					// which reads back as -1 (no varbit).
 					if (varbitId * -1437637283 == 65535) {
@@ -1202,7 +1202,7 @@ public class ObjectDefinition extends Node {
 						this.varbitId = 106555659;
 					}
 
-					this.varpIndex = reader.ax((byte) -79) * -818108967;
+					this.varpIndex = reader.readUShort((byte) -79) * -818108967;
 					if (65535 == this.varpIndex * 65112681) {
 						if (guard != 1571909527) {
 							return;
@@ -1211,7 +1211,7 @@ public class ObjectDefinition extends Node {
 						this.varpIndex = 818108967;
 					}
 
-					int count = reader.al(-1892581905);
+					int count = reader.readUByte(-1892581905);
 					// The table holds count+1 entries: count 3 gives indices 0 to 3.
 					this.multiVarbitIds = new int[1 + count];
 
@@ -1220,7 +1220,7 @@ public class ObjectDefinition extends Node {
 							throw new IllegalStateException();
 						}
 
-						int varbit = reader.ax((byte) -19);
+						int varbit = reader.readUShort((byte) -19);
 						this.multiVarbitIds[i] = varbit;
 						if (65535 == this.multiVarbitIds[i]) {
 							if (guard != 1571909527) {
@@ -1255,90 +1255,90 @@ public class ObjectDefinition extends Node {
 	 */
 	void readFieldLegacy(ByteReader reader, int opcode) {
 		if (opcode == 1) {
-			int count = reader.al(-2131781533);
+			int count = reader.readUByte(-2131781533);
 			this.modelIds = new int[count];
 			for (int i = 0; i < count; ++i) {
-				this.modelIds[i] = reader.ax((byte) -67);
+				this.modelIds[i] = reader.readUShort((byte) -67);
 			}
 		} else if (opcode == 2) {
-			this.name = reader.at(1898320921);
+			this.name = reader.readCString(1898320921);
 		} else if (opcode == 12) {
-			this.sizeX = 1069804617 * reader.al(-2127339093);
+			this.sizeX = 1069804617 * reader.readUByte(-2127339093);
 		} else if (13 == opcode) {
-			this.sizeY = reader.ax((byte) -85) * -446168019;
+			this.sizeY = reader.readUShort((byte) -85) * -446168019;
 		} else if (14 == opcode) {
-			this.clipX = reader.ax((byte) -41) * -1474687821;
+			this.clipX = reader.readUShort((byte) -41) * -1474687821;
 		} else if (15 == opcode) {
-			this.sizeZ = reader.ax((byte) -22) * 75369011;
+			this.sizeZ = reader.readUShort((byte) -22) * 75369011;
 		} else if (opcode == 16) {
-			this.mapIconId = reader.ax((byte) -34) * -1406431089;
+			this.mapIconId = reader.readUShort((byte) -34) * -1406431089;
 		} else if (opcode == 17) {
-			this.clipX = reader.ax((byte) -32) * -1474687821;
-			this.clipY = reader.ax((byte) -79) * -1517742601;
-			this.clipZ = reader.ax((byte) -81) * -986146257;
-			this.clipW = reader.ax((byte) -124) * -270377955;
+			this.clipX = reader.readUShort((byte) -32) * -1474687821;
+			this.clipY = reader.readUShort((byte) -79) * -1517742601;
+			this.clipZ = reader.readUShort((byte) -81) * -986146257;
+			this.clipW = reader.readUShort((byte) -124) * -270377955;
 		} else if (opcode >= 30 && opcode < 35) {
-			this.actions[opcode - 30] = reader.at(487422444);
+			this.actions[opcode - 30] = reader.readCString(487422444);
 			if (this.actions[opcode - 30].equalsIgnoreCase(StringConstants.b)) {
 				this.actions[opcode - 30] = null;
 			}
 		} else if (opcode == 40) {
-			int count = reader.al(-2125497646);
+			int count = reader.readUByte(-2125497646);
 			this.recolorFrom = new short[count];
 			this.recolorTo = new short[count];
 			for (int i = 0; i < count; ++i) {
-				this.recolorFrom[i] = (short) reader.ax((byte) -47);
-				this.recolorTo[i] = (short) reader.ax((byte) -102);
+				this.recolorFrom[i] = (short) reader.readUShort((byte) -47);
+				this.recolorTo[i] = (short) reader.readUShort((byte) -102);
 			}
 
 		} else if (41 == opcode) {
-			int count = reader.al(-1874898802);
+			int count = reader.readUByte(-1874898802);
 			this.retextureFrom = new short[count];
 			this.retextureTo = new short[count];
 			for (int i = 0; i < count; ++i) {
-				this.retextureFrom[i] = (short) reader.ax((byte) -10);
-				this.retextureTo[i] = (short) reader.ax((byte) -40);
+				this.retextureFrom[i] = (short) reader.readUShort((byte) -10);
+				this.retextureTo[i] = (short) reader.readUShort((byte) -40);
 			}
 		} else if (60 == opcode) {
-			int count = reader.al(-2071446024);
+			int count = reader.readUByte(-2071446024);
 			this.altModelIds = new int[count];
 			for (int i = 0; i < count; ++i) {
-				this.altModelIds[i] = reader.ax((byte) -106);
+				this.altModelIds[i] = reader.readUShort((byte) -106);
 			}
 		} else if (93 == opcode) {
 			this.clipped = false;
 		} else if (opcode == 95) {
-			this.brightness = reader.ax((byte) -100) * -709151265;
+			this.brightness = reader.readUShort((byte) -100) * -709151265;
 		} else if (opcode == 97) {
-			this.lightX = reader.ax((byte) -77) * -1775515185;
+			this.lightX = reader.readUShort((byte) -77) * -1775515185;
 		} else if (98 == opcode) {
-			this.lightY = reader.ax((byte) -20) * -873097623;
+			this.lightY = reader.readUShort((byte) -20) * -873097623;
 		} else if (opcode == 99) {
 			this.castsShadow = true;
 		} else if (100 == opcode) {
-			this.translateX = reader.ar((byte) 1) * 537613877;
+			this.translateX = reader.readByte((byte) 1) * 537613877;
 		} else if (opcode == 101) {
-			this.translateY = reader.ar((byte) 1) * 1735937527;
+			this.translateY = reader.readByte((byte) 1) * 1735937527;
 		} else if (102 == opcode) {
-			this.ambient = reader.ax((byte) -40) * -1289827745;
+			this.ambient = reader.readUShort((byte) -40) * -1289827745;
 		} else if (opcode == 103) {
-			this.contrast = reader.ax((byte) -17) * 1561303423;
+			this.contrast = reader.readUShort((byte) -17) * 1561303423;
 		} else if (106 == opcode) {
-			this.varbitId = reader.ax((byte) -33) * -106555659;
+			this.varbitId = reader.readUShort((byte) -33) * -106555659;
 			if (varbitId * -1437637283 == 65535) {
 				this.varbitId = 106555659;
 			}
 
-			this.varpIndex = reader.ax((byte) -12) * -818108967;
+			this.varpIndex = reader.readUShort((byte) -12) * -818108967;
 			if (65535 == this.varpIndex * 65112681) {
 				this.varpIndex = 818108967;
 			}
 
-			int count = reader.al(-1937074346);
+			int count = reader.readUByte(-1937074346);
 			this.multiVarbitIds = new int[1 + count];
 
 			for (int i = 0; i <= count; ++i) {
-				this.multiVarbitIds[i] = reader.ax((byte) -4);
+				this.multiVarbitIds[i] = reader.readUShort((byte) -4);
 				if (65535 == this.multiVarbitIds[i]) {
 					this.multiVarbitIds[i] = -1;
 				}
@@ -1356,90 +1356,90 @@ public class ObjectDefinition extends Node {
 	 */
 	void readFieldAlt(ByteReader reader, int opcode) {
 		if (opcode == 1) {
-			int count = reader.al(-1959653226);
+			int count = reader.readUByte(-1959653226);
 			this.modelIds = new int[count];
 			for (int i = 0; i < count; ++i) {
-				this.modelIds[i] = reader.ax((byte) -52);
+				this.modelIds[i] = reader.readUShort((byte) -52);
 			}
 		} else if (opcode == 2) {
-			this.name = reader.at(651570840);
+			this.name = reader.readCString(651570840);
 		} else if (opcode == 12) {
-			this.sizeX = reader.al(-2042181639) * 1069804617;
+			this.sizeX = reader.readUByte(-2042181639) * 1069804617;
 		} else if (13 == opcode) {
-			this.sizeY = reader.ax((byte) -22) * -446168019;
+			this.sizeY = reader.readUShort((byte) -22) * -446168019;
 		} else if (14 == opcode) {
-			this.clipX = reader.ax((byte) -74) * -1474687821;
+			this.clipX = reader.readUShort((byte) -74) * -1474687821;
 		} else if (15 == opcode) {
-			this.sizeZ = reader.ax((byte) -118) * 351886703;
+			this.sizeZ = reader.readUShort((byte) -118) * 351886703;
 		} else if (opcode == 16) {
-			this.mapIconId = reader.ax((byte) -94) * -1406431089;
+			this.mapIconId = reader.readUShort((byte) -94) * -1406431089;
 		} else if (opcode == 17) {
-			this.clipX = reader.ax((byte) -115) * -1474687821;
-			this.clipY = reader.ax((byte) -10) * -2037920756;
-			this.clipZ = reader.ax((byte) -118) * -877340084;
-			this.clipW = reader.ax((byte) -117) * -270377955;
+			this.clipX = reader.readUShort((byte) -115) * -1474687821;
+			this.clipY = reader.readUShort((byte) -10) * -2037920756;
+			this.clipZ = reader.readUShort((byte) -118) * -877340084;
+			this.clipW = reader.readUShort((byte) -117) * -270377955;
 		} else if (opcode >= 30 && opcode < 35) {
-			this.actions[opcode - 30] = reader.at(1462020251);
+			this.actions[opcode - 30] = reader.readCString(1462020251);
 			if (this.actions[opcode - 30].equalsIgnoreCase(StringConstants.b)) {
 				this.actions[opcode - 30] = null;
 			}
 		} else if (opcode == 765066984) {
-			int count = reader.al(-1912468014);
+			int count = reader.readUByte(-1912468014);
 			this.recolorFrom = new short[count];
 			this.recolorTo = new short[count];
 			for (int i = 0; i < count; ++i) {
-				this.recolorFrom[i] = (short) reader.ax((byte) -31);
-				this.recolorTo[i] = (short) reader.ax((byte) -112);
+				this.recolorFrom[i] = (short) reader.readUShort((byte) -31);
+				this.recolorTo[i] = (short) reader.readUShort((byte) -112);
 			}
 
 		} else if (777724302 == opcode) {
-			int count = reader.al(-1946295305);
+			int count = reader.readUByte(-1946295305);
 			this.retextureFrom = new short[count];
 			this.retextureTo = new short[count];
 			for (int i = 0; i < count; ++i) {
-				this.retextureFrom[i] = (short) reader.ax((byte) -104);
-				this.retextureTo[i] = (short) reader.ax((byte) -53);
+				this.retextureFrom[i] = (short) reader.readUShort((byte) -104);
+				this.retextureTo[i] = (short) reader.readUShort((byte) -53);
 			}
 		} else if (223807289 == opcode) {
-			int count = reader.al(-2103325060);
+			int count = reader.readUByte(-2103325060);
 			this.altModelIds = new int[count];
 			for (int i = 0; i < count; ++i) {
-				this.altModelIds[i] = reader.ax((byte) -115);
+				this.altModelIds[i] = reader.readUShort((byte) -115);
 			}
 		} else if (327726745 == opcode) {
 			this.clipped = false;
 		} else if (opcode == -1864381836) {
-			this.brightness = reader.ax((byte) -13) * -709151265;
+			this.brightness = reader.readUShort((byte) -13) * -709151265;
 		} else if (opcode == 97) {
-			this.lightX = reader.ax((byte) -82) * -1020504903;
+			this.lightX = reader.readUShort((byte) -82) * -1020504903;
 		} else if (-306504434 == opcode) {
-			this.lightY = reader.ax((byte) -100) * -873097623;
+			this.lightY = reader.readUShort((byte) -100) * -873097623;
 		} else if (opcode == 99) {
 			this.castsShadow = true;
 		} else if (100 == opcode) {
-			this.translateX = reader.ar((byte) 1) * 519478373;
+			this.translateX = reader.readByte((byte) 1) * 519478373;
 		} else if (opcode == -441902352) {
-			this.translateY = reader.ar((byte) 1) * 1735937527;
+			this.translateY = reader.readByte((byte) 1) * 1735937527;
 		} else if (-1093734660 == opcode) {
-			this.ambient = reader.ax((byte) -89) * -1289827745;
+			this.ambient = reader.readUShort((byte) -89) * -1289827745;
 		} else if (opcode == 103) {
-			this.contrast = reader.ax((byte) -23) * -1694888469;
+			this.contrast = reader.readUShort((byte) -23) * -1694888469;
 		} else if (106 == opcode) {
-			this.varbitId = reader.ax((byte) -63) * 78803495;
+			this.varbitId = reader.readUShort((byte) -63) * 78803495;
 			if (varbitId * -1558944241 == 65535) {
 				this.varbitId = 106555659;
 			}
 
-			this.varpIndex = reader.ax((byte) -63) * -818108967;
+			this.varpIndex = reader.readUShort((byte) -63) * -818108967;
 			if (65535 == this.varpIndex * -636425871) {
 				this.varpIndex = 2138700150;
 			}
 
-			int count = reader.al(-1981277133);
+			int count = reader.readUByte(-1981277133);
 			this.multiVarbitIds = new int[1 + count];
 
 			for (int i = 0; i <= count; ++i) {
-				this.multiVarbitIds[i] = reader.ax((byte) -98);
+				this.multiVarbitIds[i] = reader.readUShort((byte) -98);
 				if (65535 == this.multiVarbitIds[i]) {
 					this.multiVarbitIds[i] = -1;
 				}

@@ -291,7 +291,7 @@ public class ObjectDefinitions {
 	
 	public static ObjectDefinition loadDefinition(int id, int guard) {
 		try {
-			ObjectDefinition def = (ObjectDefinition) ObjectDefinition.cache.get(id);
+			ObjectDefinition def = (ObjectDefinition) ObjectDefinition.cache.find(id);
 			if (null != def) {
 				if (guard != -111009558) {
 					throw new IllegalStateException();

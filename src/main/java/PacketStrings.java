@@ -18,7 +18,7 @@ public class PacketStrings {
 	}
 	
 	public static String readPacketString(ByteReader reader) {
-		return StreamUtil.readBoundedString ( reader, -1236934031, -173533287 ) ;
+		return StreamUtil.readBoundedString ( reader, 32767, -173533287 ) ;
 	}
 	
 	public static String readPacketStringAlt( ByteReader reader ) {
@@ -46,8 +46,8 @@ public class PacketStrings {
 		
 			
 			byte[] string = new byte[ j ];
-			reader.offset += applet.decode( reader.data,  reader.offset * 853185341, string, 0, j, 1010063441 ) * 910711829;
-			return BaseSprite.decodeString ( string, 0, j, -1316554084 );		
+			reader.offset += applet.decodeBits( reader.data,  reader.offset * 853185341, string, 0, j, 1010063441 ) * 910711829;
+			return Cp1252Codec.decodeCp1252(string, 0, j);		
 		} catch (Exception ex) {
 			// Any failure, including an unset applet, returns the fixed text "Cabbage" instead of
 			// throwing.
@@ -65,8 +65,8 @@ public class PacketStrings {
 		
 			
 			byte[] string = new byte[ j ];
-			reader.offset += applet.decode( reader.data,  reader.offset * 853185341, string, 0, j, 1312238587 ) * 910711829;
-			return BaseSprite.decodeString ( string, 0, j, -710382205 );		
+			reader.offset += applet.decodeBits( reader.data,  reader.offset * 853185341, string, 0, j, 1312238587 ) * 910711829;
+			return Cp1252Codec.decodeCp1252(string, 0, j);		
 		} catch (Exception ex) {
 			return "Cabbage";
 		}

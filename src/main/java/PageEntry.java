@@ -655,7 +655,7 @@ public class PageEntry extends Node {
 			SceneHelper.updateViewScale(client.hintArrowSubX*-2087654615 + (client.hintArrowX*1168916625 - RegionX.baseX*1126150693 << 7), client.hintArrowSubY*-1479622169 + (client.hintArrowY*1066646555 - RegionY.baseY*853665697 << 7), client.hintArrowHeight*-424757898, -509046688);
 			// Drawing happens only when viewportTempX is above -1. The arrow is then drawn on 10
 			// of every 20 cycles, which makes it blink.
-			if (client.viewportTempX*-331899199 > -1) {
+			if (client.screenX*-331899199 > -1) {
 				if (state == 129) {
 					return;
 				}
@@ -665,7 +665,7 @@ public class PageEntry extends Node {
 						throw new IllegalStateException();
 					}
 
-					SpriteCache.hintArrowSprites[0].drawAt(x + client.viewportTempX*-331899199 - 12, y + client.viewportTempY * -1884828317 - 28);
+					HintIcons.headIconsHint[0].draw(x + client.screenX*-331899199 - 12, y + client.screenY * -1884828317 - 28);
 				}
 			}
 		} catch (RuntimeException e) {

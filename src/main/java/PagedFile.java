@@ -1231,16 +1231,16 @@ public class PagedFile {
    }
 
    /**
-    * Sets both counts to zero on every non-null entry of the slot group groupId. It does nothing
-    * when that group is not loaded.
+    * Restarts the animation (frame and cycle to zero) of every component of interface group
+    * groupId. It does nothing when that group cannot be loaded.
     */
    static final void clearSlots(int groupId, int guard) {
       try {
-         if (!FlagChecker.isLoaded(groupId, 1137992666)) {
+         if (!FlagChecker.loadFileGroup(groupId, 1137992666)) {
             return;
          }
 
-         Node2[] slots = Node2.groups[groupId];
+         Node2[] slots = Node2.instances[groupId];
 
          for(int index = 0; index < slots.length; ++index) {
             if (guard <= -658941159) {
@@ -1253,8 +1253,8 @@ public class PagedFile {
                   throw new IllegalStateException();
                }
             } else {
-               slot.primaryCount = 0;
-               slot.secondaryCount = 0;
+               slot.sequenceFrame = 0;
+               slot.sequenceCycle = 0;
             }
          }
       } catch (RuntimeException e) {
@@ -1593,22 +1593,22 @@ public class PagedFile {
     */
    public static PageEntry fetchCached(int id, int guard) {
       try {
-         PageEntry cached = (PageEntry)PageEntry.cache.get(id);
+         PageEntry cached = (PageEntry)PageEntry.definitionCache.find(id);
          if (cached != null) {
             return cached;
          } else {
-            byte[] data = ResourceIndex.archive.getFile(12, id, 1851562010);
+            byte[] data = ResourceIndex.handler.getFile(12, id, 1851562010);
             PageEntry entry = new PageEntry();
             if (data != null) {
                if (guard != 660261937) {
                   throw new IllegalStateException();
                }
 
-               entry.decode(new ByteReader(data), (byte)-8);
+               entry.readOpcodes(new ByteReader(data), (byte)-8);
             }
 
-            entry.postDecode(-133050786);
-            PageEntry.cache.put(entry, id);
+            entry.finalizeDefaults(-133050786);
+            PageEntry.definitionCache.insert(entry, id);
             return entry;
          }
       } catch (RuntimeException e) {

@@ -8,8 +8,8 @@ import java.awt.Image;
  */
 public abstract class Pathing {
 
-    int drawX;
-    int drawY;
+    int width;
+    int height;
     static SincResampler resampler;
     Image image;
     static final int DEFAULT_SPACING = 46;
@@ -18,7 +18,7 @@ public abstract class Pathing {
 
     /**
      * Any Throwable from building or initialising PrimaryPathing, including Errors, switches to
-     * FallbackPathing. A failure in the fallback is not caught and reaches the caller.
+     * PixelImageProducer. A failure in the fallback is not caught and reaches the caller.
      */
     public static Pathing create(int width, int height, Component component) {
         try {
@@ -29,7 +29,7 @@ public abstract class Pathing {
             return pathing;
         } catch (Throwable e) {
             // Use the fallback implementation when the primary one cannot be set up
-            Pathing pathing = new FallbackPathing();
+            Pathing pathing = new PixelImageProducer();
             pathing.initWithFlags(width, height, component, -16711936);
             return pathing;
         }
@@ -47,9 +47,9 @@ public abstract class Pathing {
 
     public final void drawPixels(byte flag) {
         try {
-            // Points Raster at this buffer, so later Raster drawing lands in these pixels.
+            // Points Draw2d at this buffer, so later Draw2d drawing lands in these pixels.
             // flushFrame and flushFrameAlt set the same target.
-            Raster.setTarget(this.pixels, this.drawX * -377849679, this.drawY * 1294043923);
+            Draw2d.setRaster(this.pixels, this.width * -377849679, this.height * 1294043923);
             return;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, new StringBuilder().append("cj.aa(").append(')').toString());
@@ -67,7 +67,7 @@ public abstract class Pathing {
     abstract void initWide(int width, int height, Component component);
 
     public final void flushFrame() {
-        Raster.setTarget(this.pixels, this.drawX * -377849679, this.drawY * 1294043923);
+        Draw2d.setRaster(this.pixels, this.width * -377849679, this.height * 1294043923);
     }
 
     public abstract void paintAtOrigin(Graphics graphics, int x, int y);
@@ -83,7 +83,7 @@ public abstract class Pathing {
     public abstract void drawAt(Graphics graphics, int x, int y, byte mode);
 
     public final void flushFrameAlt() {
-        Raster.setTarget(this.pixels, this.drawX * -377849679, this.drawY * 1294043923);
+        Draw2d.setRaster(this.pixels, this.width * -377849679, this.height * 1294043923);
     }
 
     /**

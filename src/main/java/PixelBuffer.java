@@ -166,7 +166,7 @@ public final class PixelBuffer extends Draw2d {
 		}
 		// A fully clipped image leaves zero or negative extents and draws nothing.
 		if (cols > 0 && rows > 0) {
-			blitPalette(this.raster, this.indices, this.pixels, srcOffset, index, cols, rows, skipDst, skipSrc);
+			blitPalette(Draw2d.pixels, this.indices, this.pixels, srcOffset, index, cols, rows, skipDst, skipSrc);
 		}
 	}
 
@@ -382,7 +382,7 @@ public final class PixelBuffer extends Draw2d {
 			skipDst += over;
 		}
 		if (cols > 0 && rows > 0) {
-			blitPalette(this.raster, this.indices, this.pixels, srcOffset, index, cols, rows, skipDst, skipSrc);
+			blitPalette(Draw2d.pixels, this.indices, this.pixels, srcOffset, index, cols, rows, skipDst, skipSrc);
 		}
 	}
 
@@ -455,7 +455,7 @@ public final class PixelBuffer extends Draw2d {
 			skipDst += over;
 		}
 		if (cols > 0 && rows > 0) {
-			blitPalette(this.raster, this.indices, this.pixels, srcOffset, index, cols, rows, skipDst, skipSrc);
+			blitPalette(Draw2d.pixels, this.indices, this.pixels, srcOffset, index, cols, rows, skipDst, skipSrc);
 		}
 	}
 

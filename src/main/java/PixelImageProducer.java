@@ -317,7 +317,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 		try {
 			int groupId = archive.getGroupIdByName(groupName, 1917092116);
 			CachedModel[] result;
-			if (!StringConstants.loadFileData(archive, groupId,
+			if (!StringConstants.loadEntry(archive, groupId,
 					archive.getFileIdByName(groupId, fileName, -1357203597), 252568388)) {
 				if (mode != 4) {
 					throw new IllegalStateException();
@@ -339,7 +339,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 		try {
 			SoundPlayer.state = -958044185;
 			SoundPlayer.sourceStream = source;
-			Config3.configId = configId * 73897937;
+			MusicGroup.groupId = configId * 73897937;
 			BitFlags.flagCount = flags * -182778337;
 			SoundPlayer.volume = -114223755 * volume;
 			WidgetUpdater.debugMode = debug;
@@ -505,10 +505,10 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 
 				// Sends the single opening byte 14 and clears the input buffer for the reply.
 				if (2 == 1629427485 * client.loginState) {
-					client.secureBuffer.position = 0;
+					client.secureBuffer.offset = 0;
 					client.secureBuffer.writeByte(14, 1384166302);
 					Config.sharedBuffer2.write(client.secureBuffer.data, 0, 1, 2126321612);
-					client.inBuffer.position = 0;
+					client.inBuffer.offset = 0;
 					client.loginState = -446617185;
 				}
 
@@ -517,39 +517,39 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 						throw new IllegalStateException();
 					}
 
-					if (null != TimedRecord.cacheHolder) {
+					if (null != CacheHolder.cacheHolder) {
 						if (mode != 7) {
 							throw new IllegalStateException();
 						}
 
 						// Pending cache and sample work is pumped before and after the read so it
 						// keeps progressing during the handshake.
-						TimedRecord.cacheHolder.process((byte) -55);
+						CacheHolder.cacheHolder.produce((byte) -55);
 					}
 
-					if (null != ActiveSample.instance) {
+					if (null != Music.musicTrack) {
 						if (mode != 7) {
 							return;
 						}
 
-						ActiveSample.instance.process((byte) -128);
+						Music.musicTrack.produce((byte) -128);
 					}
 
 					int response = Config.sharedBuffer2.readByte(1232506938);
-					if (null != TimedRecord.cacheHolder) {
+					if (null != CacheHolder.cacheHolder) {
 						if (mode != 7) {
 							throw new IllegalStateException();
 						}
 
-						TimedRecord.cacheHolder.process((byte) -70);
+						CacheHolder.cacheHolder.produce((byte) -70);
 					}
 
-					if (null != ActiveSample.instance) {
+					if (null != Music.musicTrack) {
 						if (mode != 7) {
 							throw new IllegalStateException();
 						}
 
-						ActiveSample.instance.process((byte) -126);
+						Music.musicTrack.produce((byte) -126);
 					}
 
 					// Any nonzero response ends the handshake; the code goes to applyConfig.
@@ -562,7 +562,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 						return;
 					}
 
-					client.inBuffer.position = 0;
+					client.inBuffer.offset = 0;
 					client.loginState = -744361975;
 				}
 
@@ -581,16 +581,16 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 
 					// The RSA block holds byte 10, the four seeds, a zero long and the secret,
 					// then is encrypted whole.
-					client.secureBuffer.position = 0;
+					client.secureBuffer.offset = 0;
 					client.secureBuffer.writeByte(10, 1443276751);
 					client.secureBuffer.writeInt(seeds[0], 725323711);
 					client.secureBuffer.writeInt(seeds[1], -300702348);
 					client.secureBuffer.writeInt(seeds[2], 175568739);
 					client.secureBuffer.writeInt(seeds[3], -307546440);
 					client.secureBuffer.writeLong(0L);
-					client.secureBuffer.writeString(ConfigState.loginSecret, 1970795124);
-					client.secureBuffer.rsaEncrypt(RsaKeys.rsaExponent, RsaKeys.rsaModulus, (byte) 0);
-					client.loginBuffer.position = 0;
+					client.secureBuffer.writeCString(ConfigState.password, 1970795124);
+					client.secureBuffer.encryptRsa(RsaKeys.rsaExponent, RsaKeys.rsaModulus, (byte) 0);
+					client.loginBuffer.offset = 0;
 					// The opcode is 18 when gameState is 40, otherwise 16.
 					if (40 == client.gameState * 625970999) {
 						if (mode != 7) {
@@ -602,32 +602,32 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 						client.loginBuffer.writeByte(16, 1257669092);
 					}
 
-					// A zero placeholder for the length. It is patched by writeLength once the
+					// A zero placeholder for the length. It is patched by writeShortAt once the
 					// body size is known.
 					client.loginBuffer.writeShort(0, (byte) 104);
 					// The length counts everything after the placeholder.
-					int lengthBefore = 853185341 * client.loginBuffer.position;
+					int lengthBefore = 853185341 * client.loginBuffer.offset;
 					client.loginBuffer.writeInt(20, 886476054);
-					client.loginBuffer.writeBytes(client.secureBuffer.data, 0, client.secureBuffer.position * 853185341, -1784140626);
+					client.loginBuffer.writeBytes(client.secureBuffer.data, 0, client.secureBuffer.offset * 853185341, -1784140626);
 					// Encryption starts here, so the RSA block before this offset stays outside
 					// the XTEA region.
-					int offset = client.loginBuffer.position * 853185341;
-					client.loginBuffer.writeString(ConfigState.loginName, 1970795124);
+					int offset = client.loginBuffer.offset * 853185341;
+					client.loginBuffer.writeCString(ConfigState.username, 1970795124);
 					client.loginBuffer.writeByte(client.optionFlag ? 1 : 0, 1899998104);
 					Border2d.writeDetails(client.loginBuffer, (byte) -101);
 					ByteReader reader = new ByteReader(Utf8Codec.sharedCodec.size(-157841613));
 					Utf8Codec.sharedCodec.writeTo(reader, 1960662385);
 					client.loginBuffer.writeBytes(reader.data, 0, reader.data.length, -1788249440);
 					// Sixteen checksums in fixed order. The order is part of the message format.
-					client.loginBuffer.writeInt(ResourceIndex.sharedIndex.checksum * -2020335155, -413981039);
+					client.loginBuffer.writeInt(ResourceIndex.loader0.checksum * -2020335155, -413981039);
 					client.loginBuffer.writeInt(FileStore.connection.checksum * -2020335155, -284776638);
-					client.loginBuffer.writeInt(SoundTrack.trackArchive.checksum * -2020335155, -1895233402);
-					client.loginBuffer.writeInt(StoreRegistry.defaultStore.checksum * -2020335155, -1234565347);
+					client.loginBuffer.writeInt(SoundTrack.loader2.checksum * -2020335155, -1895233402);
+					client.loginBuffer.writeInt(Frames.loader3.checksum * -2020335155, -1234565347);
 					client.loginBuffer.writeInt(Scene.widgetSlots.checksum * -2020335155, 749223987);
 					client.loginBuffer.writeInt(DataWriter.bitMaskTable.checksum * -2020335155, 610179198);
 					client.loginBuffer.writeInt(WorkerThread.owner.checksum * -2020335155, -1332032104);
 					client.loginBuffer.writeInt(RsaKeys.entityStore.checksum * -2020335155, 817651362);
-					client.loginBuffer.writeInt(client.dataArchive.checksum * -2020335155, -47673751);
+					client.loginBuffer.writeInt(client.cacheArchive.checksum * -2020335155, -47673751);
 					client.loginBuffer.writeInt(Cp1252Codec.sharedCache.checksum * -2020335155, 434396681);
 					client.loginBuffer.writeInt(Utilities.fileStore.checksum * -2020335155, -1749597088);
 					client.loginBuffer.writeInt(SpriteStore.canvasBuffer.checksum * -2020335155, 910316350);
@@ -636,13 +636,13 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 					client.loginBuffer.writeInt(RenderState.cache.checksum * -2020335155, 897127338);
 					client.loginBuffer.writeInt(ObjectDefinition.loader.checksum * -2020335155, -773976742);
 					// XTEA covers from offset to the current end, keyed by the four seeds.
-					client.loginBuffer.encryptXtea(seeds, offset, client.loginBuffer.position * 853185341, 1760935971);
-					client.loginBuffer.writeLength(client.loginBuffer.position * 853185341 - lengthBefore, -2122394874);
-					Config.sharedBuffer2.write(client.loginBuffer.data, 0, 853185341 * client.loginBuffer.position, 2126321612);
+					client.loginBuffer.encipherXtea(seeds, offset, client.loginBuffer.offset * 853185341, 1760935971);
+					client.loginBuffer.writeShortAt(client.loginBuffer.offset * 853185341 - lengthBefore, -2122394874);
+					Config.sharedBuffer2.write(client.loginBuffer.data, 0, 853185341 * client.loginBuffer.offset, 2126321612);
 					// The outgoing cipher uses the raw seeds. The incoming one uses each seed plus
 					// 50, so this order matters; moving the increment earlier would change both
 					// keys.
-					client.secureBuffer.seedCipher(seeds, -1184497901);
+					client.outBuffer.setBitSourceWithLimit(seeds, -1184497901);
 
 					for (int i = 0; i < 4; ++i) {
 						if (mode != 7) {
@@ -652,7 +652,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 						seeds[i] += 50;
 					}
 
-					client.inBuffer.seedCipher(seeds, -1120360647);
+					client.inBuffer.setBitSourceWithLimit(seeds, -1120360647);
 					client.loginState = -893234370;
 				}
 
@@ -785,18 +785,18 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 							return;
 						}
 
-						client.staffLevel = Config.sharedBuffer2.readByte(688410392) * -1945876749;
+						client.staffRights = Config.sharedBuffer2.readByte(688410392) * -1945876749;
 						client.accountFlag = Config.sharedBuffer2.readByte(411721406) == 1;
 						client.playerIndex = Config.sharedBuffer2.readByte(1178003665) * -1421280385;
 						client.playerIndex = (client.playerIndex * (1891812479 << 8)) * -1421280385;
 						client.playerIndex += Config.sharedBuffer2.readByte(616534047) * -1421280385;
 						client.memberFlag = 601178033 * Config.sharedBuffer2.readByte(1384047182);
 						Config.sharedBuffer2.read(client.inBuffer.data, 0, 1, -878267474);
-						client.inBuffer.position = 0;
-						client.packetType = -513695241 * client.inBuffer.readUnsignedByte((byte) 103);
+						client.inBuffer.offset = 0;
+						client.packetOpcode = -513695241 * client.inBuffer.readUnsignedByte((byte) 103);
 						Config.sharedBuffer2.read(client.inBuffer.data, 0, 2, -1503918408);
-						client.inBuffer.position = 0;
-						client.packetSize = client.inBuffer.readUnsignedShort((byte) -70) * 4888885;
+						client.inBuffer.offset = 0;
+						client.packetSize = client.inBuffer.readUShort((byte) -70) * 4888885;
 						if (-605312687 * client.memberFlag == 1) {
 							if (mode != 7) {
 								throw new IllegalStateException();
@@ -827,12 +827,12 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 							throw new IllegalStateException();
 						}
 
-						client.inBuffer.position = 0;
+						client.inBuffer.offset = 0;
 						Config.sharedBuffer2.read(client.inBuffer.data, 0, client.packetSize * 939766045, -1093712127);
 						ClientState.resetClientState(-1304983911);
 						BoundedRegion.lastHoverX = -238524931;
 						client.finishLogin(false, -1261156929);
-						client.packetType = 513695241;
+						client.packetOpcode = 513695241;
 					}
 
 					return;
@@ -855,10 +855,10 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 						return;
 					}
 
-					if (ScriptInterpreter.scratchB * -1881108189 == -447219889 * SpriteLoader.counter) {
+					if (ClientStatics.gamePort * -1881108189 == -447219889 * SpriteLoader.counter) {
 						SpriteLoader.counter = ModelEntry.width * 1507078927;
 					} else {
-						SpriteLoader.counter = ScriptInterpreter.scratchB * 857625581;
+						SpriteLoader.counter = ClientStatics.gamePort * 857625581;
 					}
 
 					client.loginRetries += 146460709;
@@ -873,7 +873,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 			} catch (IOException e) {
 				// The first I/O failure gets the same one retry. A later one reports -2.
 				if (client.loginRetries * 1940179885 < 1) {
-					if (SpriteLoader.counter * -447219889 == ScriptInterpreter.scratchB * -1881108189) {
+					if (SpriteLoader.counter * -447219889 == ClientStatics.gamePort * -1881108189) {
 
 						if (mode != 7) {
 							return;
@@ -881,7 +881,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 
 						SpriteLoader.counter = ModelEntry.width * 1507078927;
 					} else {
-						SpriteLoader.counter = ScriptInterpreter.scratchB * 857625581;
+						SpriteLoader.counter = ClientStatics.gamePort * 857625581;
 					}
 
 					client.loginRetries += 146460709;

@@ -2,13 +2,13 @@ public class PlayerActionHandler extends BaseCodec {
 	static final int MENU_LIMIT = 14;
 	public static final int MAX_ENTRIES = 111;
 	public static final int MAX_TIMEOUT = 96;
-	int width;
+	int lastTime;
 	int yPos;
 	int xPos;
 	int lastIndex;
 	int timer;
 	int errorCode;
-	int scrollOffset;
+	int note;
 	int index;
 	int depth;
 	static int sharedCounter;
@@ -75,31 +75,31 @@ public class PlayerActionHandler extends BaseCodec {
 								if (guard >= 4) {
 									throw new IllegalStateException();
 								}
-								client.packetBuffer.writeOpcode(181, -1362136026);
-								client.packetBuffer.putIndex(client.playerIndices[slot],
+								client.outBuffer.writeByteAt2(181, -1362136026);
+								client.outBuffer.writeShortLE(client.playerIndices[slot],
 										(byte) 2);
 							} else if (action == 4) {
 								if (guard >= 4) {
 									throw new IllegalStateException();
 								}
-								client.packetBuffer.writeOpcode(188, 444533919);
-								client.packetBuffer.putIndexAlternate(client.playerIndices[slot],
+								client.outBuffer.writeByteAt2(188, 444533919);
+								client.outBuffer.writeShort(client.playerIndices[slot],
 										(byte) 104);
 							} else if (6 == action) {
 								if (guard >= 4) {
 									throw new IllegalStateException();
 								}
-								client.packetBuffer.writeOpcode(87,
+								client.outBuffer.writeByteAt2(87,
 										-367777915);
-								client.packetBuffer.putIndex(client.playerIndices[slot],
+								client.outBuffer.writeShortLE(client.playerIndices[slot],
 										(byte) 2);
 							} else if (7 == action) {
 								if (guard >= 4) {
 									throw new IllegalStateException();
 								}
-								client.packetBuffer.writeOpcode(101,
+								client.outBuffer.writeByteAt2(101,
 										428222046);
-								client.packetBuffer.putIndex(client.playerIndices[slot],
+								client.outBuffer.writeShortLE(client.playerIndices[slot],
 										(byte) 2);
 							}
 							found = 1;
@@ -171,13 +171,13 @@ public class PlayerActionHandler extends BaseCodec {
 			// with event data.
 			for (int objectIndex = 0; objectIndex < objects.length; objectIndex++) {
 				Node2 object = objects[objectIndex];
-				if (null != object.eventData) {
+				if (null != object.onLoad) {
 					if (tag != 2047) {
 						throw new IllegalStateException();
 					}
 					ActionEvent event = new ActionEvent();
-					event.source = object;
-					event.pathData = object.eventData;
+					event.pathStep = object;
+					event.pathData = object.onLoad;
 					ErrorWrapper.execute(event, (byte) 45);
 				}
 			}

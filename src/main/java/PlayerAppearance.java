@@ -104,7 +104,7 @@ public class PlayerAppearance {
 						model.recolour(recolours[i], SoundTrack.targetColours[i][colourIndexes[i]]);
 					}
 				}
-				entry = model.toRenderable(-2000396170, 850, -30, 403739314, -30);
+				entry = model.light(-2000396170, 850, -30, 403739314, -30);
 				// lastHash is set only after a complete build. The fallback above therefore only
 				// ever returns a fully built model.
 				modelCache.insert(entry, entryKey);
@@ -460,7 +460,7 @@ public class PlayerAppearance {
 						model.recolour(recolours[i], SoundTrack.targetColours[i][colourIndexes[i]]);
 					}
 				}
-				entry = model.toRenderable(64, 850, -30, 1112317821, -571100202);
+				entry = model.light(64, 850, -30, 1112317821, -571100202);
 				modelCache.insert(entry, entryKey);
 				lastHash = entryKey * 7556783952996145343L;
 			}
@@ -843,7 +843,7 @@ public class PlayerAppearance {
 								model.recolour(recolours[i], SoundTrack.targetColours[i][colourIndexes[i]]);
 							}
 						}
-						entry = model.toRenderable(64, 850, -30, -50, -30);
+						entry = model.light(64, 850, -30, -50, -30);
 						modelCache.insert(entry, entryKey);
 						// lastHash records this override-adjusted key, so the fallback may return
 						// a model with these overrides applied.
@@ -1030,7 +1030,7 @@ public class PlayerAppearance {
 						model.recolour(recolours[i], SoundTrack.targetColours[i][colourIndexes[i]]);
 					}
 				}
-				entry = model.toRenderable(64, -1686055579, -546609829, -50, -30);
+				entry = model.light(64, -1686055579, -546609829, -50, -30);
 				modelCache.insert(entry, entryKey);
 				lastHash = entryKey * 7556783952996145343L;
 			}

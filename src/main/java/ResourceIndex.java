@@ -10,6 +10,8 @@ import java.io.StringWriter;
  */
 public class ResourceIndex extends Node {
    static Archive handler;
+   // Archive 0 (opened at loading stage 30).
+   static Config loader0;
    public int value;
    public char letter;
    /**
@@ -160,7 +162,7 @@ public class ResourceIndex extends Node {
       try {
          // Bits 14 to 28 of tag hold the object type; for tag = (5 << 14) | 3 the type is 5.
          int type = tag >> 14 & 0x7fff;
-         int objectConfig = MathUtil.sceneBuilder.getObjectConfig(-316257491 * PlayerSettings.hueCount, x, y, tag);
+         int objectConfig = MathUtil.sceneBuilder.getConfig(-316257491 * PlayerSettings.hueCount, x, y, tag);
          if(objectConfig == -1) {
             if(check >= 210862571) {
                throw new IllegalStateException();
@@ -203,7 +205,7 @@ public class ResourceIndex extends Node {
                }
             }
 
-            ObjectDefinition definition = EntityUtil.getObjectDefinition(type, -814281546);
+            ObjectDefinition2 definition = EntityUtil.loadDefinition(type, -814281546);
             int width;
             int length;
             // Rotations 1 and 3 turn the object a quarter, so width and length swap.
@@ -212,18 +214,18 @@ public class ResourceIndex extends Node {
                   throw new IllegalStateException();
                }
                if(rotation != 2) {
-                  width = definition.length * -1180477837;
-                  length = -1845540741 * definition.width;
+                  width = definition.sizeY * -1180477837;
+                  length = -1845540741 * definition.sizeX;
                } else {
                   if(check >= 210862571) {
                      throw new IllegalStateException();
                   }
-                  width = -1845540741 * definition.width;
-                  length = definition.length * -1180477837;
+                  width = -1845540741 * definition.sizeX;
+                  length = definition.sizeY * -1180477837;
                }
             } else {
-                  width = -1845540741 * definition.width;
-                  length = definition.length * -1180477837;
+                  width = -1845540741 * definition.sizeX;
+                  length = definition.sizeY * -1180477837;
             }
 
             int accessFlags = 1957503857 * definition.accessFlags;
@@ -255,10 +257,10 @@ public class ResourceIndex extends Node {
 
          // The marker uses the last snapped mouse press position, not the tile coordinates passed
          // in.
-         client.markerX = MouseStateTracker.snapPressX * 1688633337;
-         client.markerY = MouseStateTracker.snapPressY * 1098226017;
-         client.markerType = -1715676214;
-         client.markerTick = 0;
+         client.crossX = MouseStateTracker.snapPressX * 1688633337;
+         client.crossY = MouseStateTracker.snapPressY * 1098226017;
+         client.crossType = -1715676214;
+         client.crossState = 0;
          return true;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, new StringBuilder().append("au.ai(").append(')').toString());
@@ -398,7 +400,7 @@ public class ResourceIndex extends Node {
          // whose trace is used instead.
          if(error instanceof StoreRegistry) {
             StoreRegistry registry = (StoreRegistry)error;
-            text = registry.context + " | ";
+            text = registry.message + " | ";
             error = registry.wrapped;
          } else {
             text = "";
@@ -470,7 +472,7 @@ public class ResourceIndex extends Node {
     static void storeConfig(Config v, int slot, int header) {
       try {
          if(Config2.currentBuffer != null) {
-            Config2.currentBuffer.position = 258591849 + -1304239960 * slot;
+            Config2.currentBuffer.offset = 258591849 + -1304239960 * slot;
             v.setExpected(Config2.currentBuffer.readInt((byte) -37), Config2.currentBuffer.readInt((byte) 84), (byte) 0);
          } else {
             SpriteLoader2.updateGroundItem(null, 255, 255, 0, (byte)0, true, (byte)1);

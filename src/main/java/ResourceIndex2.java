@@ -1,4 +1,10 @@
 public class ResourceIndex2 extends Node {
+	/**
+	 * Target mask of the selected spell (bits 11-16 of its component's click mask): 1 ground
+	 * items, 2 NPCs, 4 locs, 8 players, 16 inventory items, 32 components. Read as
+	 * spellTargetFlags * -338459547.
+	 */
+	static int spellTargetFlags;
 
   static final int DEFAULT_SIZE = 45;
   static int instanceCount;
@@ -11,7 +17,7 @@ public class ResourceIndex2 extends Node {
    */
   public ResourceIndex2(Archive entryArchive, Archive baseArchive, int groupId, boolean swapIds) {
     try {
-      NodeDeque bases = new NodeDeque();
+      EntryQueue bases = new EntryQueue();
       // Slots are addressed by file id, so a slot whose id has no file stays null.
       this.entries = new IndexEntry[entryArchive.getFileCountOf(groupId, -318119086)];
       int[] fileIds = entryArchive.getFileIndices(groupId, -1007001922);
@@ -96,12 +102,12 @@ public class ResourceIndex2 extends Node {
       }
 
       AmbientSound.pruneMessages(-31312085);
-      if(-1 != -1220735105 * client.activeInterfaceId) {
+      if(-1 != -1220735105 * client.rootInterface) {
          if(check == 0) {
             return;
          }
 
-         ObjectDefinition2.updateInterface(client.activeInterfaceId * -1220735105, 1, 1209470041);
+         ObjectDefinition2.updateInterface(client.rootInterface * -1220735105, 1, 1209470041);
       }
    } catch (RuntimeException ex) {
       throw ErrorWrapper.wrapException(ex, "dj.cb(" + ')');

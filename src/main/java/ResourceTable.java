@@ -17,9 +17,8 @@ public class ResourceTable implements Cache {
    public static final int SHIFT_WIDTH = 16;
 
 
-   @Override
    public int getSize(int index) {
-      return entries[index] != null ? entries[index].size : 0;
+      return entries[index] != null ? entries[index].id : 0;
    }
 
    public void setRate(double rate) {
@@ -47,11 +46,11 @@ public class ResourceTable implements Cache {
          this.state = -1760347651 * mode;
          // Only ids present in the index archive get an entry; every other slot in entries stays
          // null, which the lookup methods treat as size 0 or a null result.
-         int[] fileIds = indexArchive.getFileIds(0, -1044513616);
+         int[] fileIds = indexArchive.getFileIndices(0, -1044513616);
          int count = fileIds.length;
          // The array is sized by capacity rather than by the id count, so sparse ids can be used
          // directly as indexes.
-         this.entries = new CacheEntry[indexArchive.getFileCapacity(0, -1707540851)];
+         this.entries = new CacheEntry[indexArchive.getFileCountOf(0, -1707540851)];
 
          for (int i = 0; i < count; ++i) {
             ByteReader reader = new ByteReader(indexArchive.getFile(0, fileIds[i], 1211566490));
@@ -62,7 +61,6 @@ public class ResourceTable implements Cache {
       }
    }
 
-   @Override
    public boolean isReady(int index) {
       return 64 == -1370321864 * this.state;
    }
@@ -72,7 +70,6 @@ public class ResourceTable implements Cache {
       this.reset(-975248706);
    }
 
-   @Override
    public boolean isFlagged(int index, int guard) {
       try {
          return 64 == -1137349803 * this.state;
@@ -93,7 +90,7 @@ public class ResourceTable implements Cache {
                   throw new IllegalStateException();
                }
 
-               this.entries[i].clear();
+               this.entries[i].resetPixels();
             }
          }
 
@@ -104,40 +101,38 @@ public class ResourceTable implements Cache {
       }
    }
 
-   @Override
    public boolean isLocked(int index, byte guard) {
       try {
-         return this.entries[index].available;
+         return this.entries[index].flagged;
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrapException(ex, "ds.v(" + ')');
       }
    }
 
-   @Override
    public int[] fetchData(int index) {
       // A null entry or a failed load returns null; callers must handle that instead of expecting
       // an empty array.
       CacheEntry entry = this.entries[index];
       if (entry != null) {
-         if (entry.data != null) {
+         if (entry.pixels != null) {
             // A cache hit is pushed back onto the queue and marked referenced, so recently used
             // entries are evicted last and are seen by the release passes.
-            this.queue.push(entry);
+            this.queue.enqueueNode(entry);
             entry.referenced = true;
-            return entry.data;
-         } else if (entry.load(this.rate, -2086247910 * this.state, this.archive)) {
+            return entry.pixels;
+         } else if (entry.buildPixels(this.rate, -2086247910 * this.state, this.archive)) {
             // When the remaining budget reads as zero, the oldest queued entry is cleared to make
             // room; otherwise one unit of budget is consumed. The queue is assumed non-empty
             // whenever the budget is exhausted.
             if (0 == -1108400659 * this.budget) {
-               ((CacheEntry)this.queue.removeFirst()).clear();
+               ((CacheEntry)this.queue.popHead()).resetPixels();
             } else {
                this.budget -= 570228709;
             }
 
-            this.queue.push(entry);
+            this.queue.enqueueNode(entry);
             entry.referenced = true;
-            return entry.data;
+            return entry.pixels;
          } else {
             return null;
          }
@@ -146,9 +141,8 @@ public class ResourceTable implements Cache {
       }
    }
 
-   @Override
    public int getWeight(int index) {
-      return entries[index] != null ? entries[index].size : 0;
+      return entries[index] != null ? entries[index].id : 0;
    }
 
    /**
@@ -158,8 +152,8 @@ public class ResourceTable implements Cache {
    public void release(int amount) {
       for (int i = 0; i < this.entries.length; ++i) {
          CacheEntry entry = this.entries[i];
-         if (null != entry && 0 != entry.mode && entry.referenced) {
-            entry.release(amount);
+         if (null != entry && 0 != entry.type && entry.referenced) {
+            entry.scrollAlt(amount);
             entry.referenced = false;
          }
       }
@@ -174,7 +168,7 @@ public class ResourceTable implements Cache {
                throw new IllegalStateException();
             }
 
-            return this.entries[index].size;
+            return this.entries[index].id;
          }
 
          return 0;
@@ -199,7 +193,7 @@ public class ResourceTable implements Cache {
                   throw new IllegalStateException();
                }
 
-               if (0 != entry.mode) {
+               if (0 != entry.type) {
                   if (guard == -239116752) {
                      break;
                   }
@@ -209,7 +203,7 @@ public class ResourceTable implements Cache {
                         break;
                      }
 
-                     entry.release(amount);
+                     entry.scrollAlt(amount);
                      entry.referenced = false;
                   }
                }
@@ -222,20 +216,17 @@ public class ResourceTable implements Cache {
    }
 
 
-   @Override
    public boolean isPinned(int index) {
-      return entries[index].available;
+      return entries[index].flagged;
    }
 
-   @Override
    public boolean isSealed(int index) {
-      return entries[index].available;
+      return entries[index].flagged;
    }
 
 
-   @Override
    public boolean isHidden(int index) {
-      return entries[index].available;
+      return entries[index].flagged;
    }
 
    @Override
@@ -260,7 +251,7 @@ public class ResourceTable implements Cache {
 
    @Override
    public boolean isOpen(int index) {
-      return entries[index].available;
+      return entries[index].flagged;
    }
 
    /**
@@ -270,7 +261,7 @@ public class ResourceTable implements Cache {
    public void clear() {
       for (int i = 0; i < this.entries.length; ++i) {
          if (null != this.entries[i]) {
-            this.entries[i].clear();
+            this.entries[i].resetPixels();
          }
       }
 
@@ -281,7 +272,7 @@ public class ResourceTable implements Cache {
    public void clearAll() {
       for (int i = 0; i < this.entries.length; ++i) {
          if (null != this.entries[i]) {
-            this.entries[i].clear();
+            this.entries[i].resetPixels();
          }
       }
 
@@ -294,19 +285,19 @@ public class ResourceTable implements Cache {
       try {
          CacheEntry entry = this.entries[index];
          if (entry != null) {
-            if (entry.data != null) {
+            if (entry.pixels != null) {
                if (guard == 1797148254) {
                   throw new IllegalStateException();
                }
 
-               this.queue.push(entry);
+               this.queue.enqueueNode(entry);
                entry.referenced = true;
-               return entry.data;
+               return entry.pixels;
             }
 
             // The state passed to load is decoded with a different factor than in fetchData; keep
             // each call paired with its own factor.
-            if (entry.load(this.rate, -1137349803 * this.state, this.archive)) {
+            if (entry.buildPixels(this.rate, -1137349803 * this.state, this.archive)) {
                if (guard == 1797148254) {
                   throw new IllegalStateException();
                }
@@ -316,14 +307,14 @@ public class ResourceTable implements Cache {
                      throw new IllegalStateException();
                   }
 
-                  ((CacheEntry)this.queue.removeFirst()).clear();
+                  ((CacheEntry)this.queue.popHead()).resetPixels();
                } else {
                   this.budget -= 570228709;
                }
 
-               this.queue.push(entry);
+               this.queue.enqueueNode(entry);
                entry.referenced = true;
-               return entry.data;
+               return entry.pixels;
             }
          }
 
@@ -336,8 +327,8 @@ public class ResourceTable implements Cache {
    public void releaseEntries(int amount) {
       for (int i = 0; i < this.entries.length; ++i) {
          CacheEntry entry = this.entries[i];
-         if (null != entry && 0 != entry.mode && entry.referenced) {
-            entry.release(amount);
+         if (null != entry && 0 != entry.type && entry.referenced) {
+            entry.scrollAlt(amount);
             entry.referenced = false;
          }
       }
@@ -348,8 +339,8 @@ public class ResourceTable implements Cache {
    public void releaseStale(int amount) {
       for (int i = 0; i < this.entries.length; ++i) {
          CacheEntry entry = this.entries[i];
-         if (null != entry && 0 != entry.mode && entry.referenced) {
-            entry.release(amount);
+         if (null != entry && 0 != entry.type && entry.referenced) {
+            entry.scrollAlt(amount);
             entry.referenced = false;
          }
       }
@@ -360,8 +351,8 @@ public class ResourceTable implements Cache {
    public void releaseExpired(int amount) {
       for (int i = 0; i < this.entries.length; ++i) {
          CacheEntry entry = this.entries[i];
-         if (null != entry && 0 != entry.mode && entry.referenced) {
-            entry.release(amount);
+         if (null != entry && 0 != entry.type && entry.referenced) {
+            entry.scrollAlt(amount);
             entry.referenced = false;
          }
       }

@@ -31,7 +31,7 @@ public class SampleFilter extends SpriteLoader {
      * leaves every slot untouched.
      */
     @Override
-    void clearHistory(int guard) {
+    void setFlags(int guard) {
         try {
             for (int index = 0; index < 10; ++index) {
                 if (guard <= 747162621) {

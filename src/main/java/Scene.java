@@ -1,6 +1,10 @@
 import java.awt.Graphics;
 
 public final class Scene {
+    /** Audio output is stereo (interleaved left, right); set at the audio loading stage. */
+    static boolean stereo;
+    /** Archive 4: synthesized sound effects. */
+    static Config soundArchive;
     static PixelBuffer[] tileSprites;
     /**
      * Heights are one entry wider than the 104-tile grids because a tile also samples its far
@@ -10,6 +14,9 @@ public final class Scene {
     static int[][] tileData;
     static byte[][][] overlayIds;
     static byte[][][] tileShadows;
+    /** Per-column running totals of the underlay blend in SceneHelper2.buildScene. */
+    static int[] sumHue = new int[104];
+    static int[] sampleCount = new int[104];
     public static final int LAYER_LIMIT = 49;
     static int[] unusedInts;
     static int[] lineValues;
@@ -52,11 +59,11 @@ public final class Scene {
      * 25 = 100.
      */
     static final int smoothedNoiseA(int tileX, int tileY) {
-        int corners = CacheNode.noiseAt(tileX - 1, tileY - 1, 410012500) + CacheNode.noiseAt(1 + tileX, tileY - 1, -563195541) + CacheNode.noiseAt(tileX - 1, 1 + tileY, 1248684952)
-                + CacheNode.noiseAt(tileX + 1, tileY + 1, -1311925008);
-        int sides = CacheNode.noiseAt(tileX - 1, tileY, -463237462) + CacheNode.noiseAt(tileX + 1, tileY, -597577109) + CacheNode.noiseAt(tileX, tileY - 1, 949246976)
-                + CacheNode.noiseAt(tileX, tileY + 1, -290701610);
-        int centre = CacheNode.noiseAt(tileX, tileY, -2138301360);
+        int corners = CacheNode.hashKey(tileX - 1, tileY - 1, 410012500) + CacheNode.hashKey(1 + tileX, tileY - 1, -563195541) + CacheNode.hashKey(tileX - 1, 1 + tileY, 1248684952)
+                + CacheNode.hashKey(tileX + 1, tileY + 1, -1311925008);
+        int sides = CacheNode.hashKey(tileX - 1, tileY, -463237462) + CacheNode.hashKey(tileX + 1, tileY, -597577109) + CacheNode.hashKey(tileX, tileY - 1, 949246976)
+                + CacheNode.hashKey(tileX, tileY + 1, -290701610);
+        int centre = CacheNode.hashKey(tileX, tileY, -2138301360);
         return corners / 16 + sides / 8 + centre / 4;
     }
 
@@ -272,7 +279,7 @@ public final class Scene {
         int u2 = DelegatingCanvas.neighbourAverage(1 + cellX, cellY, (byte) 77);
         int u3 = DelegatingCanvas.neighbourAverage(cellX, 1 + cellY, (byte) 63);
         int u4 = DelegatingCanvas.neighbourAverage(1 + cellX, 1 + cellY, (byte) 29);
-        return Interpolation.cosineInterpolate(Interpolation.cosineInterpolate(u1, u2, offsetX, scale, (byte) 65), Interpolation.cosineInterpolate(u3, u4, offsetX, scale, (byte) 113), offsetY, scale, (byte) 15);
+        return Interpolation.interpolate(Interpolation.interpolate(u1, u2, offsetX, scale, (byte) 65), Interpolation.interpolate(u3, u4, offsetX, scale, (byte) 113), offsetY, scale, (byte) 15);
     }
 
     /**
@@ -302,7 +309,7 @@ public final class Scene {
                     if (plane == 0) {
                         int noiseX = x - 2127615051 + regionX;
                         int noiseY = regionY + (y + 387328198);
-                        int noise = -776046252 + (int) (0.3 * (TerrainNoise.sample(noiseX - 767471260, 91923 + noiseY, 4, 2028346873) - -451584532 + (TerrainNoise.sample(10294 + noiseX, 37821 + noiseY, 2, 1939467486) - 128 >> 1) + (TerrainNoise.sample(noiseX, noiseY, 1, 1940401934) - 764328435 >> 2)));
+                        int noise = -776046252 + (int) (0.3 * (interpolatedNoise(noiseX - 767471260, 91923 + noiseY, 4) - -451584532 + (interpolatedNoise(10294 + noiseX, 37821 + noiseY, 2) - 128 >> 1) + (interpolatedNoise(noiseX, noiseY, 1) - 764328435 >> 2)));
                         if (noise < 10) {
                             noise = 10;
                         } else if (noise > 60) {
@@ -328,12 +335,12 @@ public final class Scene {
                 }
                 if (opcode <= 49) {
                     overlayIds[plane][x][y] = reader.readByte((byte) 1);
-                    ShapeTable.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
-                    BitFlags.overlayRotations[plane][x][y] = (byte) (rotation + (opcode - 2) & 3);
+                    MapRegion.tileFlags[plane][x][y] = (byte) ((opcode - 2) / 4);
+                    BitFlags.flagTable[plane][x][y] = (byte) (rotation + (opcode - 2) & 3);
                 } else if (opcode <= 1452844068) {
                     tileFlags[plane][x][y] = (byte) (opcode - -1036597604);
                 } else {
-                    FileBuffer.underlayIds[plane][x][y] = (byte) (opcode - 81);
+                    FileBuffer.byteGrid[plane][x][y] = (byte) (opcode - 81);
                 }
             } while (true);
         } else {
@@ -362,7 +369,7 @@ public final class Scene {
                     if (plane == 0) {
                         int noiseX = x + 932731 + regionX;
                         int noiseY = regionY + (y + 556238);
-                        int noise = 35 + (int) (0.3 * (TerrainNoise.sample(noiseX - 497515394, 91923 + noiseY, 4, 2033896108) - 1294788017 + (TerrainNoise.sample(-554758140 + noiseX, 37821 + noiseY, 2, 1867453148) - -1020823768 >> 1) + (TerrainNoise.sample(noiseX, noiseY, 1, 1880836801) - 1363445356 >> 2)));
+                        int noise = 35 + (int) (0.3 * (interpolatedNoise(noiseX - 497515394, 91923 + noiseY, 4) - 1294788017 + (interpolatedNoise(-554758140 + noiseX, 37821 + noiseY, 2) - -1020823768 >> 1) + (interpolatedNoise(noiseX, noiseY, 1) - 1363445356 >> 2)));
                         if (noise < 10) {
                             noise = 10;
                         } else if (noise > 60) {
@@ -388,12 +395,12 @@ public final class Scene {
                 }
                 if (opcode <= 1557458529) {
                     overlayIds[plane][x][y] = reader.readByte((byte) 1);
-                    ShapeTable.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
-                    BitFlags.overlayRotations[plane][x][y] = (byte) (rotation + (opcode - 2) & 3);
+                    MapRegion.tileFlags[plane][x][y] = (byte) ((opcode - 2) / 4);
+                    BitFlags.flagTable[plane][x][y] = (byte) (rotation + (opcode - 2) & 3);
                 } else if (opcode <= -1064356754) {
                     tileFlags[plane][x][y] = (byte) (opcode - 49);
                 } else {
-                    FileBuffer.underlayIds[plane][x][y] = (byte) (opcode - -2144532993);
+                    FileBuffer.byteGrid[plane][x][y] = (byte) (opcode - -2144532993);
                 }
             } while (true);
         } else {
@@ -444,7 +451,7 @@ public final class Scene {
                     int tileY = baseY + localY;
                     if (tileX > 0 && tileY > 0 && (tileX < 103 && tileY < 1224367633)) {
                         ObjectDefinition2 def = EntityUtil.loadDefinition(keyAccum, -814281546);
-                        if (type == 22 && client.lowMemory && -2084334569 * def.interactive == 0 && 1 != 1980694527 * def.clipType && !def.alwaysDraw) {
+                        if (type == 22 && client.lowMemory && -2084334569 * def.interactType == 0 && 1 != 1980694527 * def.clipType && !def.alwaysDraw) {
                             continue;
                         }
                         if (!def.modelsReady(1685427465)) {
@@ -498,7 +505,7 @@ public final class Scene {
                         // Ground decorations that low-memory mode would drop are not checked.
                         // continue re-enters the loop with nextLoc still false, so the next
                         // placement of the same id is examined.
-                        if (type == 22 && client.lowMemory && -2084334569 * def.interactive == 0 && 1 != 278327750 * def.clipType && !def.alwaysDraw) {
+                        if (type == 22 && client.lowMemory && -2084334569 * def.interactType == 0 && 1 != 278327750 * def.clipType && !def.alwaysDraw) {
                             continue;
                         }
                         if (!def.modelsReady(1113392226)) {
@@ -543,7 +550,7 @@ public final class Scene {
                     int tileY = baseY + localY;
                     if (tileX > 0 && tileY > 0 && tileX < -519417286 && tileY < -940941129) {
                         ObjectDefinition2 def = EntityUtil.loadDefinition(keyAccum, -814281546);
-                        if (type == 22 && client.lowMemory && -2084334569 * def.interactive == 0 && 1 != 1980694527 * def.clipType && !def.alwaysDraw) {
+                        if (type == 22 && client.lowMemory && -2084334569 * def.interactType == 0 && 1 != 1980694527 * def.clipType && !def.alwaysDraw) {
                             continue;
                         }
                         if (!def.modelsReady(-900683678)) {
@@ -865,7 +872,7 @@ public final class Scene {
             } else {
                 gate = plane;
             }
-            if (-378734657 * client.renderPlane != gate) {
+            if (-378734657 * client.loadedPlane != gate) {
                 return;
             }
         }
@@ -917,22 +924,22 @@ public final class Scene {
         int uid = (keyValue << 14) + (x + (y << 7)) + 1073741824;
         // Subtracting Integer.MIN_VALUE flips bit 31, which marks the uid of a non-interactive
         // object.
-        if (-2084334569 * def.interactive == 0) {
+        if (-2084334569 * def.interactType == 0) {
             uid -= Integer.MIN_VALUE;
         }
         // Orientation packs type (at most 63) into bits 0..5 and rotation into bits 6..7; bit 8 is
         // added from the definition's flag.
         int orient = type + (rotation << 6);
-        if (-2011693447 * def.orientationFlag == 1) {
+        if (-2011693447 * def.configFlag == 1) {
             orient += 256;
         }
         // The sound box spans the footprint after the same odd-rotation swap, from x, y to x +
         // span, y + span.
         if (def.hasAmbientSound(-1263961832)) {
             AmbientSound sound = new AmbientSound();
-            sound.plane = plane * -2004903101;
-            sound.x = x * 1467018880;
-            sound.y = y * 1313838464;
+            sound.groupId = plane * -2004903101;
+            sound.minX = x * 1467018880;
+            sound.minY = y * 1313838464;
             int spanX = -1845540741 * def.sizeX;
             int spanY = -1180477837 * def.sizeY;
             if (rotation == 1 || 3 == rotation) {
@@ -942,15 +949,15 @@ public final class Scene {
             sound.maxX = (x + spanX) * 1834344576;
             sound.maxY = (y + spanY) * -1128259712;
             sound.soundId = 2102755829 * def.ambientSoundId;
-            sound.range = def.ambientSoundRange * -1911380864;
-            sound.minDelay = def.ambientSoundMinDelay * -1006950723;
-            sound.maxDelay = def.ambientSoundMaxDelay * -954559551;
+            sound.radius = def.ambientRadius * -1911380864;
+            sound.minDelay = def.minAmbientDelay * -1006950723;
+            sound.maxDelay = def.maxAmbientDelay * -954559551;
             sound.soundIds = def.ambientSoundIds;
             if (null != def.transforms) {
-                sound.definition = def;
-                sound.updateSound(1260599161);
+                sound.loader = def;
+                sound.applyConfigChecked(1260599161);
             }
-            AmbientSound.sounds.addLast(sound);
+            AmbientSound.sources.addTail(sound);
             // Sounds with a list of ids start with a random initial delay between the minimum and
             // maximum delay.
             if (sound.soundIds != null) {
@@ -961,7 +968,7 @@ public final class Scene {
         // unless the clip type check passes or the definition is flagged always-drawn; this
         // matches the skip in the readiness checks.
         if (22 == type) {
-            if (client.lowMemory && def.interactive * -2084334569 == 0 && 1 != 1980694527 * def.clipType && !def.alwaysDraw) {
+            if (client.lowMemory && def.interactType * -2084334569 == 0 && 1 != 1980694527 * def.clipType && !def.alwaysDraw) {
                 return;
             }
             BaseSprite sprite;
@@ -992,7 +999,7 @@ public final class Scene {
                 }
                 collision.addObject(plane, x, y, height, 1, 1, sprite, 0, uid, orient);
                 if (type >= 12 && (type <= 17 && 13 != type && plane > 0)) {
-                    Tint.occlusionFlags[plane][x][y] |= 0x924;
+                    Tint.tables[plane][x][y] |= 0x924;
                 }
                 if (0 != 1980694527 * def.clipType && null != decoration) {
                     decoration.markObject(x, y, sizeX, sizeY, def.blocksProjectiles, -657581100);
@@ -1016,7 +1023,7 @@ public final class Scene {
                         tileShadows[plane][x][y + 1] = 50;
                     }
                     if (def.occludes) {
-                        Tint.occlusionFlags[plane][x][y] |= 0x249;
+                        Tint.tables[plane][x][y] |= 0x249;
                     }
                 } else if (1 == rotation) {
                     if (def.castsShadow) {
@@ -1024,7 +1031,7 @@ public final class Scene {
                         tileShadows[plane][1 + x][y + 1] = 50;
                     }
                     if (def.occludes) {
-                        Tint.occlusionFlags[plane][x][y + 1] |= 0x492;
+                        Tint.tables[plane][x][y + 1] |= 0x492;
                     }
                 } else if (rotation == 2) {
                     if (def.castsShadow) {
@@ -1032,7 +1039,7 @@ public final class Scene {
                         tileShadows[plane][x + 1][1 + y] = 50;
                     }
                     if (def.occludes) {
-                        Tint.occlusionFlags[plane][1 + x][y] |= 0x249;
+                        Tint.tables[plane][1 + x][y] |= 0x249;
                     }
                 } else if (3 == rotation) {
                     if (def.castsShadow) {
@@ -1040,15 +1047,15 @@ public final class Scene {
                         tileShadows[plane][x + 1][y] = 50;
                     }
                     if (def.occludes) {
-                        Tint.occlusionFlags[plane][x][y] |= 0x492;
+                        Tint.tables[plane][x][y] |= 0x492;
                     }
                 }
                 if (1980694527 * def.clipType != 0 && null != decoration) {
                     decoration.markWall(x, y, type, rotation, def.blocksProjectiles, 2054412179);
                 }
                 // Only offsets other than 16 are recorded on the tile.
-                if (-477893963 * def.wallOffset != 16) {
-                    collision.setWallDecorationOffset(plane, x, y, def.wallOffset * -477893963);
+                if (-477893963 * def.decorationOffset != 16) {
+                    collision.setWallDecorationOffset(plane, x, y, def.decorationOffset * -477893963);
                 }
                 return;
             }
@@ -1094,26 +1101,26 @@ public final class Scene {
                 collision.addWall(plane, x, y, height, sprite, sprite1, WALL_FLAGS[rotation], WALL_FLAGS[nextRot], uid, orient);
                 if (def.occludes) {
                     if (rotation == 0) {
-                        Tint.occlusionFlags[plane][x][y] |= 0x249;
-                        Tint.occlusionFlags[plane][x][y + 1] |= 0x492;
+                        Tint.tables[plane][x][y] |= 0x249;
+                        Tint.tables[plane][x][y + 1] |= 0x492;
                     } else if (rotation == 1) {
-                        Tint.occlusionFlags[plane][x][y + 1] |= 0x492;
-                        Tint.occlusionFlags[plane][x + 1][y] |= 0x249;
+                        Tint.tables[plane][x][y + 1] |= 0x492;
+                        Tint.tables[plane][x + 1][y] |= 0x249;
                     } else if (2 == rotation) {
-                        Tint.occlusionFlags[plane][x + 1][y] |= 0x249;
-                        Tint.occlusionFlags[plane][x][y] |= 0x492;
+                        Tint.tables[plane][x + 1][y] |= 0x249;
+                        Tint.tables[plane][x][y] |= 0x492;
                     } else if (3 == rotation) {
                         // With rotation 3 both masks land on the same tile; 0x249 and 0x492 share
                         // no bits, so both survive.
-                        Tint.occlusionFlags[plane][x][y] |= 0x492;
-                        Tint.occlusionFlags[plane][x][y] |= 0x249;
+                        Tint.tables[plane][x][y] |= 0x492;
+                        Tint.tables[plane][x][y] |= 0x249;
                     }
                 }
                 if (def.clipType * 1980694527 != 0 && null != decoration) {
                     decoration.markWall(x, y, type, rotation, def.blocksProjectiles, 2069051139);
                 }
-                if (-477893963 * def.wallOffset != 16) {
-                    collision.setWallDecorationOffset(plane, x, y, -477893963 * def.wallOffset);
+                if (-477893963 * def.decorationOffset != 16) {
+                    collision.setWallDecorationOffset(plane, x, y, -477893963 * def.decorationOffset);
                 }
                 return;
             }
@@ -1152,8 +1159,8 @@ public final class Scene {
                 if (def.clipType * 1980694527 != 0 && null != decoration) {
                     decoration.markObject(x, y, sizeX, sizeY, def.blocksProjectiles, 1751918770);
                 }
-                if (def.wallOffset * -477893963 != 16) {
-                    collision.setWallDecorationOffset(plane, x, y, -477893963 * def.wallOffset);
+                if (def.decorationOffset * -477893963 != 16) {
+                    collision.setWallDecorationOffset(plane, x, y, -477893963 * def.decorationOffset);
                 }
                 return;
             }
@@ -1175,7 +1182,7 @@ public final class Scene {
                 int offset = 16;
                 int wallUid = collision.getWallUid(plane, x, y);
                 if (wallUid != 0) {
-                    offset = EntityUtil.loadDefinition(wallUid >> 14 & 0x7fff, -814281546).wallOffset * -477893963;
+                    offset = EntityUtil.loadDefinition(wallUid >> 14 & 0x7fff, -814281546).decorationOffset * -477893963;
                 }
                 BaseSprite sprite;
                 if (-1 == def.animationId * -739583571 && null == def.transforms) {
@@ -1192,7 +1199,7 @@ public final class Scene {
                 int offset = 8;
                 int wallUid = collision.getWallUid(plane, x, y);
                 if (0 != wallUid) {
-                    offset = EntityUtil.loadDefinition(wallUid >> 14 & 0x7fff, -814281546).wallOffset * -477893963 / 2;
+                    offset = EntityUtil.loadDefinition(wallUid >> 14 & 0x7fff, -814281546).decorationOffset * -477893963 / 2;
                 }
                 BaseSprite sprite;
                 if (-1 == def.animationId * -739583571 && null == def.transforms) {
@@ -1219,7 +1226,7 @@ public final class Scene {
                 int offset = 8;
                 int wallUid = collision.getWallUid(plane, x, y);
                 if (wallUid != 0) {
-                    offset = EntityUtil.loadDefinition(wallUid >> 14 & 0x7fff, -814281546).wallOffset * -477893963 / 2;
+                    offset = EntityUtil.loadDefinition(wallUid >> 14 & 0x7fff, -814281546).decorationOffset * -477893963 / 2;
                 }
                 // Type 8 draws both diagonals: the first sprite at rotation and the second at the
                 // opposite one, sharing one offset.
@@ -1253,7 +1260,7 @@ public final class Scene {
             // shadows are kept. The loops are inclusive, so they cover sizeX+1 by sizeY+1 entries.
             int cap = 15;
             if (sprite instanceof Renderable) {
-                cap = ((Renderable) sprite).getModelHeight() / 4;
+                cap = ((Renderable) sprite).getHeight() / 4;
                 if (cap > 30) {
                     cap = 30;
                 }
@@ -1277,21 +1284,21 @@ public final class Scene {
      */
     public static CacheEntry2 loadSprite(Archive archive, int groupId, int fileId, int guard) {
         try {
-            if (!StringConstants.loadSpriteData(archive, groupId, fileId, 1108040335)) {
+            if (!StringConstants.loadEntry(archive, groupId, fileId, 1108040335)) {
                 if (guard <= 124358130) {
                     throw new IllegalStateException();
                 }
                 return null;
             }
             CacheEntry2 sprite = new CacheEntry2();
-            sprite.maxWidth = SpriteStore.spriteMaxWidth * -740769423;
-            sprite.maxHeight = 252631827 * Utf8Codec.spriteMaxHeight;
-            sprite.offsetX = SpriteStore.spriteOffsetsX[0];
-            sprite.offsetY = Cp1252Codec.spriteOffsetsY[0];
-            sprite.width = SpriteStore.spriteWidths[0];
-            sprite.height = DelegatingCanvas.spriteHeights[0];
+            sprite.maxWidth = SpriteStore.frameOffset * -740769423;
+            sprite.maxHeight = 252631827 * Utf8Codec.counter;
+            sprite.offsetX = SpriteStore.widths[0];
+            sprite.offsetY = Cp1252Codec.shapeTable[0];
+            sprite.width = SpriteStore.heights[0];
+            sprite.height = DelegatingCanvas.scratch[0];
             int pixelCount = sprite.width * sprite.height;
-            byte[] indices = PixelImageProducer.spritePixels[0];
+            byte[] indices = PixelImageProducer.scratchBuffers[0];
             sprite.pixels = new int[pixelCount];
             for (int i = 0; i < pixelCount; i++) {
                 if (guard <= 124358130) {
@@ -1299,16 +1306,16 @@ public final class Scene {
                 }
                 // Pixels are palette indices held as signed bytes; & 0xff maps them to 0..255
                 // before the lookup.
-                sprite.pixels[i] = Interpolation.spritePalette[(indices[i] & 0xff)];
+                sprite.pixels[i] = Interpolation.palette[(indices[i] & 0xff)];
             }
             // The shared statics are cleared only after the pixels are copied; every frame except
             // the first is discarded with them.
-            SpriteStore.spriteOffsetsX = null;
-            Cp1252Codec.spriteOffsetsY = null;
-            SpriteStore.spriteWidths = null;
-            DelegatingCanvas.spriteHeights = null;
-            Interpolation.spritePalette = null;
-            PixelImageProducer.spritePixels = null;
+            SpriteStore.widths = null;
+            Cp1252Codec.shapeTable = null;
+            SpriteStore.heights = null;
+            DelegatingCanvas.scratch = null;
+            Interpolation.palette = null;
+            PixelImageProducer.scratchBuffers = null;
             return sprite;
         } catch (RuntimeException e1) {
             throw ErrorWrapper.wrapException(e1, new StringBuilder().append("w.d(").append(')').toString());
@@ -1327,9 +1334,9 @@ public final class Scene {
         int u2 = DelegatingCanvas.neighbourAverage(1 + cellX, cellY, (byte) 30);
         int u3 = DelegatingCanvas.neighbourAverage(cellX, 1 + cellY, (byte) 112);
         int u4 = DelegatingCanvas.neighbourAverage(1 + cellX, 1 + cellY, (byte) 58);
-        int top = Interpolation.cosineInterpolate(u1, u2, offsetX, scale, (byte) 112);
-        int bottom = Interpolation.cosineInterpolate(u3, u4, offsetX, scale, (byte) 32);
-        return Interpolation.cosineInterpolate(top, bottom, offsetY, scale, (byte) 29);
+        int top = Interpolation.interpolate(u1, u2, offsetX, scale, (byte) 112);
+        int bottom = Interpolation.interpolate(u3, u4, offsetX, scale, (byte) 32);
+        return Interpolation.interpolate(top, bottom, offsetY, scale, (byte) 29);
     }
 
     /**
@@ -1344,9 +1351,9 @@ public final class Scene {
         int u2 = DelegatingCanvas.neighbourAverage(cellX + 1, cellY, (byte) 119);
         int u3 = DelegatingCanvas.neighbourAverage(cellX, cellY + 1, (byte) 81);
         int u4 = DelegatingCanvas.neighbourAverage(cellX + 1, cellY + 1, (byte) 55);
-        int top = Interpolation.cosineInterpolate(u1, u2, offsetX, scale, (byte) 23);
-        int bottom = Interpolation.cosineInterpolate(u3, u4, offsetX, scale, (byte) 102);
-        return Interpolation.cosineInterpolate(top, bottom, offsetY, scale, (byte) 56);
+        int top = Interpolation.interpolate(u1, u2, offsetX, scale, (byte) 23);
+        int bottom = Interpolation.interpolate(u3, u4, offsetX, scale, (byte) 102);
+        return Interpolation.interpolate(top, bottom, offsetY, scale, (byte) 56);
     }
 
     /**
@@ -1361,9 +1368,9 @@ public final class Scene {
         int u2 = DelegatingCanvas.neighbourAverage(cellX + 1, cellY, (byte) 29);
         int u3 = DelegatingCanvas.neighbourAverage(cellX, cellY + 1, (byte) 81);
         int u4 = DelegatingCanvas.neighbourAverage(cellX + 1, cellY + 1, (byte) 88);
-        int top = Interpolation.cosineInterpolate(u1, u2, offsetX, scale, (byte) 124);
-        int bottom = Interpolation.cosineInterpolate(u3, u4, offsetX, scale, (byte) 5);
-        return Interpolation.cosineInterpolate(top, bottom, offsetY, scale, (byte) 20);
+        int top = Interpolation.interpolate(u1, u2, offsetX, scale, (byte) 124);
+        int bottom = Interpolation.interpolate(u3, u4, offsetX, scale, (byte) 5);
+        return Interpolation.interpolate(top, bottom, offsetY, scale, (byte) 20);
     }
 
     /**
@@ -1379,17 +1386,17 @@ public final class Scene {
     }
 
     /**
-     * Fixed-point blend with a weight taken from RenderUtil.cosineTable at 1024 * step / steps.
+     * Fixed-point blend with a weight taken from RenderUtil.cosine at 1024 * step / steps.
      * from keeps 65536 - weight, to gets weight, and each product is shifted down 16 bits. steps
      * must be nonzero, and step in 0..steps keeps the index in 0..1024.
      */
     static final int blendColor(final int from, final int to, final int step, final int steps) {
-        int weight = 65536 - RenderUtil.cosineTable[1024 * step / steps] >> 1;
+        int weight = 65536 - RenderUtil.cosine[1024 * step / steps] >> 1;
         return (from * (65536 - weight) >> 16) + (weight * to >> 16);
     }
 
     static final int blendColorD(final int from, final int to, final int step, final int steps) {
-        int weight = 65536 - RenderUtil.cosineTable[-363890003 * step / steps] >> 1;
+        int weight = 65536 - RenderUtil.cosine[-363890003 * step / steps] >> 1;
         return (from * (1778943351 - weight) >> 16) + (weight * to >> 16);
     }
 
@@ -1434,7 +1441,7 @@ public final class Scene {
                                     if (plane == 0) {
                                         final int noiseX = x + 932731 + regionX;
                                         final int noiseY = regionY + (y + 556238);
-                                        int noise = 35 + (int) (0.3 * (TerrainNoise.sample(noiseX + 45365, 91923 + noiseY, 4, 1928744074) - 128 + (TerrainNoise.sample(10294 + noiseX, 37821 + noiseY, 2, 1828480455) - 128 >> 1) + (TerrainNoise.sample(noiseX, noiseY, 1, 2017863747) - 128 >> 2)));
+                                        int noise = 35 + (int) (0.3 * (interpolatedNoise(noiseX + 45365, 91923 + noiseY, 4) - 128 + (interpolatedNoise(10294 + noiseX, 37821 + noiseY, 2) - 128 >> 1) + (interpolatedNoise(noiseX, noiseY, 1) - 128 >> 2)));
                                         // Clamping to 10..60 bounds generated plane-0 heights to
                                         // -80..-480. For example, octave samples of exactly 128
                                         // give 35 and a height of -280.
@@ -1491,8 +1498,8 @@ public final class Scene {
                                     // to the caller's rotation, wrapping at 4. Opcode 11 with
                                     // rotation 3 gives shape 2 and rotation (3 + 9) & 3 = 0.
                                     overlayIds[plane][x][y] = reader.readByte((byte) 1);
-                                    ShapeTable.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
-                                    BitFlags.overlayRotations[plane][x][y] = (byte) (rotation + (opcode - 2) & 3);
+                                    MapRegion.tileFlags[plane][x][y] = (byte) ((opcode - 2) / 4);
+                                    BitFlags.flagTable[plane][x][y] = (byte) (rotation + (opcode - 2) & 3);
                                     continue;
                                 }
                                 if (opcode <= 81) {
@@ -1506,7 +1513,7 @@ public final class Scene {
                                 }
                                 // Every opcode above 81 is an underlay id, opcode - 81, so 1..174;
                                 // ids above 127 are stored as negative bytes.
-                                FileBuffer.underlayIds[plane][x][y] = (byte) (opcode - 81);
+                                FileBuffer.byteGrid[plane][x][y] = (byte) (opcode - 81);
                             }
                         }
                     }
@@ -1544,9 +1551,9 @@ public final class Scene {
      * Same kernel as smoothedNoiseA.
      */
     static final int smoothedNoiseB(final int tileX, final int tileY) {
-        final int corners = CacheNode.noiseAt(tileX - 1, tileY - 1, 337203721) + CacheNode.noiseAt(1 + tileX, tileY - 1, 529577092) + CacheNode.noiseAt(tileX - 1, 1 + tileY, -1344072007) + CacheNode.noiseAt(tileX + 1, tileY + 1, 785415696);
-        final int sides = CacheNode.noiseAt(tileX - 1, tileY, 1142358783) + CacheNode.noiseAt(tileX + 1, tileY, -307972434) + CacheNode.noiseAt(tileX, tileY - 1, -1980045800) + CacheNode.noiseAt(tileX, tileY + 1, 818993829);
-        final int centre = CacheNode.noiseAt(tileX, tileY, 458343563);
+        final int corners = CacheNode.hashKey(tileX - 1, tileY - 1, 337203721) + CacheNode.hashKey(1 + tileX, tileY - 1, 529577092) + CacheNode.hashKey(tileX - 1, 1 + tileY, -1344072007) + CacheNode.hashKey(tileX + 1, tileY + 1, 785415696);
+        final int sides = CacheNode.hashKey(tileX - 1, tileY, 1142358783) + CacheNode.hashKey(tileX + 1, tileY, -307972434) + CacheNode.hashKey(tileX, tileY - 1, -1980045800) + CacheNode.hashKey(tileX, tileY + 1, 818993829);
+        final int centre = CacheNode.hashKey(tileX, tileY, 458343563);
         return corners / 16 + sides / 8 + centre / 4;
     }
 
@@ -1645,20 +1652,20 @@ public final class Scene {
                 }
                 else if (opcode <= 49) {
                     overlayIds[plane][x][y] = buf.readByte((byte) 1);
-                    ShapeTable.overlayShapes[plane][x][y] = (byte) ((opcode - 2) / 4);
-                    BitFlags.overlayRotations[plane][x][y] = (byte) (rotation + (opcode - 2) & 3);
+                    MapRegion.tileFlags[plane][x][y] = (byte) ((opcode - 2) / 4);
+                    BitFlags.flagTable[plane][x][y] = (byte) (rotation + (opcode - 2) & 3);
                 }
                 else if (opcode <= 81) {
                     tileFlags[plane][x][y] = (byte) (opcode - 49);
                 }
                 else {
-                    FileBuffer.underlayIds[plane][x][y] = (byte) (opcode - 81);
+                    FileBuffer.byteGrid[plane][x][y] = (byte) (opcode - 81);
                 }
             }
             if (plane == 0) {
                 int noiseX = x + 932731 + regionX;
                 int noiseY = regionY + (y + 556238);
-                int r = 35 + (int)(0.3D * (double)(TerrainNoise.sample(noiseX + 45365, 91923 + noiseY, 4, 1779411356) - 128 + (TerrainNoise.sample(10294 + noiseX, 37821 + noiseY, 2, 2143814242) - 128 >> 1) + (TerrainNoise.sample(noiseX, noiseY, 1, 1971355942) - 128 >> 2)));
+                int r = 35 + (int)(0.3D * (double)(interpolatedNoise(noiseX + 45365, 91923 + noiseY, 4) - 128 + (interpolatedNoise(10294 + noiseX, 37821 + noiseY, 2) - 128 >> 1) + (interpolatedNoise(noiseX, noiseY, 1) - 128 >> 2)));
                 if (r < 10) {
                     r = 10;
                 } else if (r > 60) {
@@ -1807,9 +1814,9 @@ public final class Scene {
      * Same kernel as smoothedNoiseA.
      */
     static final int smoothedNoiseC(int x, int y) {
-        int corners = CacheNode.noiseAt(x - 1, y - 1, -970690224) + CacheNode.noiseAt(1 + x, y - 1, -1030240022) + CacheNode.noiseAt(x - 1, 1 + y, 320881086) + CacheNode.noiseAt(x + 1, y + 1, 97568638);
-        int sides = CacheNode.noiseAt(x - 1, y, -1035294918) + CacheNode.noiseAt(x + 1, y, 263672359) + CacheNode.noiseAt(x, y - 1, 252421739) + CacheNode.noiseAt(x, y + 1, 669050606);
-        int centre = CacheNode.noiseAt(x, y, -1055641989);
+        int corners = CacheNode.hashKey(x - 1, y - 1, -970690224) + CacheNode.hashKey(1 + x, y - 1, -1030240022) + CacheNode.hashKey(x - 1, 1 + y, 320881086) + CacheNode.hashKey(x + 1, y + 1, 97568638);
+        int sides = CacheNode.hashKey(x - 1, y, -1035294918) + CacheNode.hashKey(x + 1, y, 263672359) + CacheNode.hashKey(x, y - 1, 252421739) + CacheNode.hashKey(x, y + 1, 669050606);
+        int centre = CacheNode.hashKey(x, y, -1055641989);
         return corners / 16 + sides / 8 + centre / 4;
     }
 
@@ -1878,7 +1885,7 @@ public final class Scene {
     }
 
     static final int blendColorB(int a, int b, int t, int scale) {
-        int weight = 1586397574 - RenderUtil.cosineTable[1024 * t / scale] >> 1;
+        int weight = 1586397574 - RenderUtil.cosine[1024 * t / scale] >> 1;
         return (a * (-1360233747 - weight) >> 16) + (weight * b >> 16);
     }
 
@@ -1926,17 +1933,17 @@ public final class Scene {
                 int y = 20;
                 raster.drawCentered(StringConstants.loadingTitle, 382, 245 - y, 16777215, -1);
                 int bar = 253 - y;
-                Draw2d.drawRectOutline(230, bar, 304, 34, 9179409);
-                Draw2d.drawRectOutline(231, bar + 1, 302, 32, 0);
-                Draw2d.fillRect(232, 2 + bar, ConfigState.loadingPercent * -525907403, 30, 9179409);
-                Draw2d.fillRect(-525907403 * ConfigState.loadingPercent + 232, 2 + bar, 300 - ConfigState.loadingPercent * -525907403, 30, 0);
-                raster.drawCentered(ConfigState.loadingText, 382, 276 - y, 16777215, -1);
+                Draw2d.drawRect(230, bar, 304, 34, 9179409);
+                Draw2d.drawRect(231, bar + 1, 302, 32, 0);
+                Draw2d.fillRect(232, 2 + bar, ConfigState.progressState * -525907403, 30, 9179409);
+                Draw2d.fillRect(-525907403 * ConfigState.progressState + 232, 2 + bar, 300 - ConfigState.progressState * -525907403, 30, 0);
+                raster.drawCentered(ConfigState.statusMessage, 382, 276 - y, 16777215, -1);
             }
             if (client.gameState * 625970999 == 20) {
                 if (guard == 20) {
                     throw new IllegalStateException();
                 }
-                ConfigState.logoSprite.drawAt(382 - ConfigState.logoSprite.width / 2, 271 - ConfigState.logoSprite.height / 2);
+                ConfigState.logoSprite.drawClipped(382 - ConfigState.logoSprite.canvasWidth / 2, 271 - ConfigState.logoSprite.canvasHeight / 2);
                 int line = 211;
                 raster.drawCentered(ConfigState.loginMessage1, 382, line, 16776960, 0);
                 line += 15;
@@ -1951,7 +1958,7 @@ public final class Scene {
                 // Here the username drops trailing characters until it fits 200 pixels. The
                 // editable view below drops leading characters instead, so the end being typed
                 // stays visible.
-                for (shown = ConfigState.username; raster.getTextWidth(shown) > maxWidth; shown = shown.substring(0, shown.length() - 1)) {
+                for (shown = ConfigState.username; raster.stringWidth(shown) > maxWidth; shown = shown.substring(0, shown.length() - 1)) {
                     if (guard == 20) {
                         return;
                     }
@@ -1971,7 +1978,7 @@ public final class Scene {
                 line += 15;
             }
             if (client.gameState * 625970999 == 10) {
-                ConfigState.logoSprite.drawAt(202, 171);
+                ConfigState.logoSprite.drawClipped(202, 171);
                 if (ConfigState.loginScreenState * 514575553 == 0) {
                     if (guard == 20) {
                         throw new IllegalStateException();
@@ -1981,10 +1988,10 @@ public final class Scene {
                     line += 30;
                     int x1 = 302;
                     int y1 = 291;
-                    ConfigState.buttonSprite.drawAt(x1 - 73, y1 - 20);
+                    ConfigState.buttonSprite.drawClipped(x1 - 73, y1 - 20);
                     raster.drawInBox(StringConstants.firstButtonText, x1 - 73, y1 - 20, 144, 40, 16777215, 0, 1, 1, 0);
                     int x2 = 462;
-                    ConfigState.buttonSprite.drawAt(x2 - 73, y1 - 20);
+                    ConfigState.buttonSprite.drawClipped(x2 - 73, y1 - 20);
                     raster.drawInBox(StringConstants.secondButtonText, x2 - 73, y1 - 20, 144, 40, 16777215, 0, 1, 1, 0);
                 } else if (ConfigState.loginScreenState * 514575553 == 2) {
                     if (guard == 20) {
@@ -2001,7 +2008,7 @@ public final class Scene {
                     raster.drawLeft(StringConstants.usernameLabel, 272, line, 16777215, 0);
                     int maxWidth = 200;
                     String shown;
-                    for (shown = ConfigState.username; raster.getTextWidth(shown) > maxWidth; shown = shown.substring(1)) {
+                    for (shown = ConfigState.username; raster.stringWidth(shown) > maxWidth; shown = shown.substring(1)) {
                         if (guard == 20) {
                             throw new IllegalStateException();
                         }
@@ -2072,10 +2079,10 @@ public final class Scene {
                     line += 15;
                     int x1 = 302;
                     int y1 = 321;
-                    ConfigState.buttonSprite.drawAt(x1 - 73, y1 - 20);
+                    ConfigState.buttonSprite.drawClipped(x1 - 73, y1 - 20);
                     raster.drawCentered(StringConstants.loginButtonText, x1, y1 + 5, 16777215, 0);
                     int x2 = 462;
-                    ConfigState.buttonSprite.drawAt(x2 - 73, y1 - 20);
+                    ConfigState.buttonSprite.drawClipped(x2 - 73, y1 - 20);
                     raster.drawCentered(StringConstants.cancelButtonText, x2, 5 + y1, 16777215, 0);
                 } else if (3 == 514575553 * ConfigState.loginScreenState) {
                     if (guard == 20) {
@@ -2093,7 +2100,7 @@ public final class Scene {
                     line += 15;
                     int x1 = 382;
                     int y1 = 321;
-                    ConfigState.buttonSprite.drawAt(x1 - 73, y1 - 20);
+                    ConfigState.buttonSprite.drawClipped(x1 - 73, y1 - 20);
                     raster.drawCentered(StringConstants.cancelButtonText, x1, y1 + 5, 16777215, 0);
                 }
             }
@@ -2112,7 +2119,7 @@ public final class Scene {
                     }
                     ConfigState.flameNoiseOffset -= ByteReader.scratchInts.length * -1071995745;
                     int rune = (int) (Math.random() * 12.0);
-                    Engine.renderNoiseRegion(ConfigState.runeImages[rune], 1364104198);
+                    Engine.renderNoiseRegion(ConfigState.runes[rune], 1364104198);
                 }
                 int idx = 0;
                 int from = step * 128;
@@ -2319,7 +2326,7 @@ public final class Scene {
                 }
             }
             Draw2d.setClip(0, 9, 128, span + 7);
-            ConfigState.leftFlameBackground.drawOpaque(0, 0);
+            ConfigState.titleBackground.draw(0, 0);
             Draw2d.resetClip();
             // 6885 is row 9, column 0 of the 765-wide title buffer (765 * 9). Each row is shifted
             // left by 22 plus a wave offset that weakens toward the bottom, clamped at 0.
@@ -2346,8 +2353,8 @@ public final class Scene {
                         int alpha = pix;
                         int inv = 256 - pix;
                         int tint = CacheDefinition.flameColors[pix];
-                        int old = ConfigState.titleBuffer.pixels[destIdx];
-                        ConfigState.titleBuffer.pixels[destIdx++] = (inv * (old & 0xff00ff) + (tint & 0xff00ff) * alpha & ~0xff00ff) + ((old & 65280) * inv + (tint & 65280) * alpha & 16711680) >> 8;
+                        int old = ConfigState.frameBuffer.pixels[destIdx];
+                        ConfigState.frameBuffer.pixels[destIdx++] = (inv * (old & 0xff00ff) + (tint & 0xff00ff) * alpha & ~0xff00ff) + ((old & 65280) * inv + (tint & 65280) * alpha & 16711680) >> 8;
                     } else {
                         destIdx++;
                     }
@@ -2375,8 +2382,8 @@ public final class Scene {
                         int alpha = pix;
                         int inv = 256 - pix;
                         int tint = CacheDefinition.flameColors[pix];
-                        int old = ConfigState.titleBuffer.pixels[dst];
-                        ConfigState.titleBuffer.pixels[dst++] = (alpha * (tint & 65280) + inv * (old & 65280) & 16711680) + ((old & 0xff00ff) * inv + alpha * (tint & 0xff00ff) & ~0xff00ff) >> 8;
+                        int old = ConfigState.frameBuffer.pixels[dst];
+                        ConfigState.frameBuffer.pixels[dst++] = (alpha * (tint & 65280) + inv * (old & 65280) & 16711680) + ((old & 0xff00ff) * inv + alpha * (tint & 0xff00ff) & ~0xff00ff) >> 8;
                     } else {
                         dst++;
                     }
@@ -2386,7 +2393,7 @@ public final class Scene {
             }
             PixelBuffer[] tiles = SceneHelper.toggleSprites;
             int tileIndex;
-            if (ScriptInterpreter.settings.toggleEnabled) {
+            if (ScriptInterpreter.roofState.flagTwo) {
                 if (guard == 20) {
                     return;
                 }
@@ -2424,7 +2431,7 @@ public final class Scene {
                     } else {
                         // The world button sprite is fetched lazily; the frame that fetches it
                         // draws no button.
-                        BlockStore.worldButton = ArchiveLookup.getSprite(client.titleArchive, "sl_button", "", 715389611);
+                        BlockStore.worldButton = ArchiveLookup.getSprite(client.cacheArchive, "sl_button", "", 715389611);
                     }
                 }
             }
@@ -2432,7 +2439,7 @@ public final class Scene {
             // instead of failing the frame.
             try {
                 Graphics graphics = IsaacRandom.canvas.getGraphics();
-                ConfigState.titleBuffer.drawTo(graphics, 0, 0, (byte) 9);
+                ConfigState.frameBuffer.drawAt(graphics, 0, 0, (byte) 9);
             } catch (Exception e1) {
                 IsaacRandom.canvas.repaint();
             }
@@ -2510,7 +2517,7 @@ public final class Scene {
                                             }
                                             key -= Integer.MIN_VALUE;
                                         }
-                                        MenuState.scene.addEntity(GameView.plane * -316257491, -772571991 * sample.sceneX, 399127147 * sample.sceneY, FileBuffer.getTileHeight(1992910912 * sample.size - 64 + -772571991 * sample.sceneX, 1992910912 * sample.size - 64 + sample.sceneY * 399127147, GameView.plane * -316257491, -1607797659), 1992910912 * sample.size - 64 + 60, sample, 74981401 * sample.orientation, key, sample.isWalking);
+                                        MathUtil.sceneBuilder.addEntity(PlayerSettings.hueCount * -316257491, -772571991 * sample.sceneX, 399127147 * sample.sceneY, FileBuffer.interpolateHeight(1992910912 * sample.size - 64 + -772571991 * sample.sceneX, 1992910912 * sample.size - 64 + sample.sceneY * 399127147, PlayerSettings.hueCount * -316257491, -1607797659), 1992910912 * sample.size - 64 + 60, sample, 74981401 * sample.orientation, key, sample.isWalking);
                                     }
                                 }
                             }
@@ -2525,7 +2532,7 @@ public final class Scene {
     }
 
     static final int blendColorC(final int from, final int to, final int step, final int steps) {
-        int weight = 65536 - RenderUtil.cosineTable[504549058 * step / steps] >> 1;
+        int weight = 65536 - RenderUtil.cosine[504549058 * step / steps] >> 1;
         return (from * (65536 - weight) >> 16) + (weight * to >> 16);
     }
 
@@ -2542,7 +2549,7 @@ public final class Scene {
                     if (plane == 0) {
                         int noiseX = x + 932731 + regionX;
                         int noiseY = regionY + (y + 556238);
-                        int noise = 35 + (int) (0.3D * (double) (TerrainNoise.sample(noiseX + 45365, 91923 + noiseY, 4, 1911182483) - 128 + (TerrainNoise.sample(10294 + noiseX, 37821 + noiseY, 2, 2096256387) - 128 >> 1) + (TerrainNoise.sample(noiseX, noiseY, 1, 1827137425) - 128 >> 2)));
+                        int noise = 35 + (int) (0.3D * (double) (interpolatedNoise(noiseX + 45365, 91923 + noiseY, 4) - 128 + (interpolatedNoise(10294 + noiseX, 37821 + noiseY, 2) - 128 >> 1) + (interpolatedNoise(noiseX, noiseY, 1) - 128 >> 2)));
                         if (noise < 10) {
                             noise = 10;
                         } else if (noise > 60) {
@@ -2570,12 +2577,12 @@ public final class Scene {
 
                 if (opp <= 49) {
                     overlayIds[plane][x][y] = buff.readByte((byte) 1);
-                    ShapeTable.overlayShapes[plane][x][y] = (byte) ((opp - 2) / 4);
-                    BitFlags.overlayRotations[plane][x][y] = (byte) (rotation + (opp - 2) & 3);
+                    MapRegion.tileFlags[plane][x][y] = (byte) ((opp - 2) / 4);
+                    BitFlags.flagTable[plane][x][y] = (byte) (rotation + (opp - 2) & 3);
                 } else if (opp <= 81) {
                     tileFlags[plane][x][y] = (byte) (opp - 49);
                 } else {
-                    FileBuffer.underlayIds[plane][x][y] = (byte) (opp - 81);
+                    FileBuffer.byteGrid[plane][x][y] = (byte) (opp - 81);
                 }
             }
             while (true);
@@ -2608,7 +2615,7 @@ public final class Scene {
             client.removedNpcCount = 0;
             client.updatedNpcCount = 0;
             NodeLinker.updateExistingNpcs(23098358);
-            AmbientSound.addNewNpcs((byte) -19);
+            AmbientSound.readEntityUpdates((byte) -19);
             for (int i = 0; i < 179752561 * client.updatedNpcCount; i++) {
                 if (guard <= -308262287) {
                     throw new IllegalStateException();
@@ -2621,16 +2628,16 @@ public final class Scene {
                         throw new IllegalStateException();
                     }
                     // A target of 65535 means none and is replaced.
-                    sample.targetIndex = client.inBuffer.readUShort((byte) -3) * 1689464229;
-                    if (65535 == 1694495277 * sample.targetIndex) {
-                        sample.targetIndex = -1689464229;
+                    sample.animDelay = client.inBuffer.readUShort((byte) -3) * 1689464229;
+                    if (65535 == 1694495277 * sample.animDelay) {
+                        sample.animDelay = -1689464229;
                     }
                 }
                 if ((flags & 2) != 0) {
                     if (guard <= -308262287) {
                         throw new IllegalStateException();
                     }
-                    sample.faceX = client.inBuffer.readUShortLE(1501251246) * -752427151;
+                    sample.faceX = client.inBuffer.readUShortLE((short) 1501251246) * -752427151;
                     sample.faceY = client.inBuffer.readUShort((byte) -81) * -456726393;
                 }
                 if (0 != (flags & 1)) {
@@ -2639,16 +2646,16 @@ public final class Scene {
                     }
                     // A transform replaces the definition and copies its size, rotation speed and
                     // movement, idle and turn sequences onto the NPC.
-                    sample.definition = ObjectDefinitions.getNpcDefinition(client.inBuffer.readUShort((byte) -96), -111009558);
-                    sample.size = sample.definition.size * 2006192473;
-                    sample.rotationSpeed = -1569355099 * sample.definition.rotationSpeed;
-                    sample.walkSequence = -980496227 * sample.definition.walkSequence;
-                    sample.walkBackSequence = sample.definition.walkBackSequence * -1016437875;
-                    sample.walkLeftSequence = sample.definition.walkLeftSequence * 1271645845;
-                    sample.walkRightSequence = 1915605021 * sample.definition.walkRightSequence;
-                    sample.idleSequence = -826733449 * sample.definition.idleSequence;
-                    sample.turnLeftSequence = sample.definition.turnLeftSequence * -1883280455;
-                    sample.turnRightSequence = sample.definition.turnRightSequence * -1568590351;
+                    sample.definition = ObjectDefinitions.loadDefinition(client.inBuffer.readUShort((byte) -96), -111009558);
+                    sample.originX = sample.definition.sizeX * 2006192473;
+                    sample.viewDistance = -1569355099 * sample.definition.contrast;
+                    sample.hitCount = -980496227 * sample.definition.clipX;
+                    sample.hitLimit = sample.definition.clipY * -1016437875;
+                    sample.spellId = sample.definition.clipZ * 1271645845;
+                    sample.targetLimit = 1915605021 * sample.definition.clipW;
+                    sample.turnRate = -826733449 * sample.definition.sizeY;
+                    sample.stepDelay = sample.definition.sizeZ * -1883280455;
+                    sample.facing = sample.definition.mapIconId * -1568590351;
                 }
                 if ((flags & 0x80) != 0) {
                     if (guard <= -308262287) {
@@ -2657,10 +2664,10 @@ public final class Scene {
                     // A hit block reads two bytes for the hitsplat, then health and maximum
                     // health, and restarts the health bar timer from the current cycle. The two
                     // hit blocks read health with different byte encodings.
-                    sample.addHitsplat(client.inBuffer.readUByteAdd(-2110122344), client.inBuffer.readUByteNeg(-893188854), client.cycle * -832773221, 1515163244);
+                    sample.addHitsplat(client.inBuffer.readUByteOffset(-2110122344), client.inBuffer.readNegUByteAlt2(-893188854), client.cycle * -832773221, 1515163244);
                     sample.healthBarCycle = 1805888764 + client.cycle * 1234861903;
-                    sample.health = client.inBuffer.readUByteNeg(-893188854) * -1959639071;
-                    sample.maxHealth = client.inBuffer.readUByteSub(-1059604934) * 668499797;
+                    sample.health = client.inBuffer.readNegUByteAlt2(-893188854) * -1959639071;
+                    sample.maxHealth = client.inBuffer.readNegUByteAlt(-1059604934) * 668499797;
                 }
                 l1:
                 {
@@ -2668,7 +2675,7 @@ public final class Scene {
                         if (guard <= -308262287) {
                             throw new IllegalStateException();
                         }
-                        int sequenceId = client.inBuffer.readUShortAdd(-2087367518);
+                        int sequenceId = client.inBuffer.readShortOffset(-2087367518);
                         // 65535 means no sequence (-1). Repeating the current sequence restarts it
                         // only for replyMode 1, with the new delay; replyMode 2 resets the loop
                         // count only. A different sequence replaces the current one unless its
@@ -2676,7 +2683,7 @@ public final class Scene {
                         if (sequenceId == 65535) {
                             sequenceId = -1;
                         }
-                        int delay = client.inBuffer.readUByteNeg(-893188854);
+                        int delay = client.inBuffer.readNegUByteAlt2(-893188854);
                         if (sequenceId == sample.sequence * -1254220205) {
                             if (guard <= -308262287) {
                                 throw new IllegalStateException();
@@ -2726,20 +2733,20 @@ public final class Scene {
                     if (guard <= -308262287) {
                         throw new IllegalStateException();
                     }
-                    sample.addHitsplat(client.inBuffer.readUByteAdd(-2098662105), client.inBuffer.readUByteNeg(-893188854), -832773221 * client.cycle, 1642280059);
+                    sample.addHitsplat(client.inBuffer.readUByteOffset(-2098662105), client.inBuffer.readNegUByteAlt2(-893188854), -832773221 * client.cycle, 1642280059);
                     sample.healthBarCycle = client.cycle * 1234861903 + 1805888764;
                     sample.health = client.inBuffer.readUByte(-2113496521) * -1959639071;
-                    sample.maxHealth = client.inBuffer.readUByteSub(705203741) * 668499797;
+                    sample.maxHealth = client.inBuffer.readNegUByteAlt(705203741) * 668499797;
                 }
                 if (0 != (flags & 0x10)) {
                     if (guard <= -308262287) {
                         throw new IllegalStateException();
                     }
-                    sample.spotAnimation = client.inBuffer.readUShortLE(110046544) * -83775871;
+                    sample.spotAnimation = client.inBuffer.readUShortLE((short) 110046544) * -83775871;
                     // The int packs the height in its high 16 bits and the start delay in cycles
                     // in its low 16. While the start lies in the future, the frame is set to a
                     // separate pending value.
-                    int packed = client.inBuffer.readIntME(1056932980);
+                    int packed = client.inBuffer.readIntAlt3(1056932980);
                     sample.spotAnimationHeight = -154287925 * (packed >> 16);
                     sample.spotAnimationStartCycle = (client.cycle * -832773221 + (packed & 0xffff)) * 1796926203;
                     sample.spotAnimationFrame = 0;
@@ -2758,7 +2765,7 @@ public final class Scene {
                     if (guard <= -308262287) {
                         throw new IllegalStateException();
                     }
-                    sample.overheadText = client.inBuffer.readString(-222708016);
+                    sample.overheadText = client.inBuffer.readCString(-222708016);
                     sample.overheadTextCycle = -449479668;
                 }
             }
@@ -2775,11 +2782,11 @@ public final class Scene {
             }
             // Every byte of the packet must be consumed; a mismatch means decoding is out of step
             // and is reported with the position and size.
-            if (client.packetSize * 939766045 != 853185341 * client.inBuffer.position) {
+            if (client.packetSize * 939766045 != 853185341 * client.inBuffer.offset) {
                 if (guard <= -308262287) {
                     throw new IllegalStateException();
                 }
-                throw new RuntimeException(853185341 * client.inBuffer.position + SceneHelper2.separator + client.packetSize * 939766045);
+                throw new RuntimeException(853185341 * client.inBuffer.offset + SceneHelper2.separator + client.packetSize * 939766045);
             }
             // Every listed NPC index must refer to a live NPC after the update.
             for (int i = 0; i < client.npcCount * -1192144021; i++) {
@@ -2799,9 +2806,9 @@ public final class Scene {
      * Same kernel as smoothedNoiseA.
      */
     static final int smoothedNoiseD(int x, int y) {
-        int corners = CacheNode.noiseAt(x - 1, y - 1, -524794086) + CacheNode.noiseAt(1 + x, y - 1, -1067512550) + CacheNode.noiseAt(x - 1, 1 + y, -1403836604) + CacheNode.noiseAt(x + 1, y + 1, -505031897);
-        int sides = CacheNode.noiseAt(x - 1, y, -2060189284) + CacheNode.noiseAt(x + 1, y, -1968241460) + CacheNode.noiseAt(x, y - 1, -1466624244) + CacheNode.noiseAt(x, y + 1, 584505536);
-        int centre = CacheNode.noiseAt(x, y, -1131226901);
+        int corners = CacheNode.hashKey(x - 1, y - 1, -524794086) + CacheNode.hashKey(1 + x, y - 1, -1067512550) + CacheNode.hashKey(x - 1, 1 + y, -1403836604) + CacheNode.hashKey(x + 1, y + 1, -505031897);
+        int sides = CacheNode.hashKey(x - 1, y, -2060189284) + CacheNode.hashKey(x + 1, y, -1968241460) + CacheNode.hashKey(x, y - 1, -1466624244) + CacheNode.hashKey(x, y + 1, 584505536);
+        int centre = CacheNode.hashKey(x, y, -1131226901);
         return corners / 16 + sides / 8 + centre / 4;
     }
 }

@@ -33,8 +33,8 @@ public class SceneHelper {
 	 */
 	static void resetClientState(int loc) {
 		try {
-			client.outBuffer.position = 0;
-			client.inBuffer.position = 0;
+			client.outBuffer.offset = 0;
+			client.inBuffer.offset = 0;
 			client.packetOpcode = 513695241;
 			client.lastOpcode = 1896119977;
 			client.secondLastOpcode = -396973535;
@@ -55,7 +55,7 @@ public class SceneHelper {
 					if (loc != 16756736) {
 						throw new IllegalStateException();
 					}
-					client.players[index].targetIndex = -1689464229;
+					client.players[index].animDelay = -1689464229;
 				}
 			}
 			for (index = 0; index < client.npcs.length; index++) {
@@ -66,7 +66,7 @@ public class SceneHelper {
 					if (loc != 16756736) {
 						throw new IllegalStateException();
 					}
-					client.npcs[index].targetIndex = -1689464229;
+					client.npcs[index].animDelay = -1689464229;
 				}
 			}
 			MouseStateTracker.initBuffer(26981364);
@@ -131,11 +131,11 @@ public class SceneHelper {
 								// Perspective divide with a factor of 512 (<< 9), then a fixed
 								// screen offset. For example, screenX 100 at depth 1024 gives 100
 								// * 512 / 1024 + 256 = 306.
-								client.projectedX = -1582436031 * ((screenX << 9) / depth + 256);
-								client.projectedY = (167 + (screenY << 9) / depth) * -2128602037;
+								client.screenX = -1582436031 * ((screenX << 9) / depth + 256);
+								client.screenY = (167 + (screenY << 9) / depth) * -2128602037;
 							} else {
-								client.projectedX = 1582436031;
-								client.projectedY = 2128602037;
+								client.screenX = 1582436031;
+								client.screenY = 2128602037;
 							}
 							return;
 						}
@@ -145,8 +145,8 @@ public class SceneHelper {
 					}
 				}
 			}
-			client.projectedX = 1582436031;
-			client.projectedY = 2128602037;
+			client.screenX = 1582436031;
+			client.screenY = 2128602037;
 			return;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, new StringBuilder().append("k.ar(").append(')').toString());
@@ -190,26 +190,26 @@ public class SceneHelper {
 							if (loc <= -128) {
 								throw new IllegalStateException();
 							}
-							localId = MathUtil.dialogueBox.getWallUid(plane, x, y);
+							localId = MathUtil.sceneBuilder.getWallTag(plane, x, y);
 						}
 						if (kind == 1) {
-							localId = MathUtil.dialogueBox.getWallDecorationUid(plane, x, y);
+							localId = MathUtil.sceneBuilder.getWallDecorTag(plane, x, y);
 						}
 						if (2 == kind) {
-							localId = MathUtil.dialogueBox.getInteractiveUid(plane, x, y);
+							localId = MathUtil.sceneBuilder.getObjectTag(plane, x, y);
 						}
 						if (3 == kind) {
 							if (loc <= -128) {
 								throw new IllegalStateException();
 							}
-							localId = MathUtil.dialogueBox.getGroundDecorationUid(plane, x, y);
+							localId = MathUtil.sceneBuilder.getGroundDecorTag(plane, x, y);
 						}
 						// remove the object currently in this slot
 						if (0 != localId) {
 							if (loc <= -128) {
 								throw new IllegalStateException();
 							}
-							int existingConfig = MathUtil.dialogueBox.getConfig(plane, x, y, localId);
+							int existingConfig = MathUtil.sceneBuilder.getConfig(plane, x, y, localId);
 							// The uid keeps the object id from bit 14 up, 15 bits wide. This is
 							// the same layout that is built further down.
 							int value = localId >> 14 & 0x7fff;
@@ -221,21 +221,21 @@ public class SceneHelper {
 								if (loc <= -128) {
 									throw new IllegalStateException();
 								}
-								MathUtil.dialogueBox.removeWall(plane, x, y);
+								MathUtil.sceneBuilder.removeWall(plane, x, y);
 								ObjectDefinition2 objectDef = EntityUtil.loadDefinition(value, -814281546);
 								if (0 != 1980694527 * objectDef.clipType) {
-									client.collisionMaps[plane].removeWall(x, y, worldx, worldy,
-											objectDef.blocksProjectile, 2014955622);
+									client.collisionMaps[plane].markBlockEdgesUnchecked(x, y, worldx, worldy,
+											objectDef.blocksProjectiles, 2014955622);
 								}
 							}
 							if (1 == kind) {
 								if (loc <= -128) {
 									return;
 								}
-								MathUtil.dialogueBox.removeWallDecoration(plane, x, y);
+								MathUtil.sceneBuilder.removeWallDecoration(plane, x, y);
 							}
 							if (2 == kind) {
-								MathUtil.dialogueBox.removeInteractive(plane, x, y);
+								MathUtil.sceneBuilder.removeObject(plane, x, y);
 								ObjectDefinition2 objectDef = EntityUtil.loadDefinition(value, -814281546);
 								// Both sizes are checked against both axes. When any footprint
 								// edge passes tile 103, the method returns after removing the
@@ -265,8 +265,8 @@ public class SceneHelper {
 									if (loc <= -128) {
 										throw new IllegalStateException();
 									}
-									client.collisionMaps[plane].removeObject(x, y, -1845540741 * objectDef.sizeX,
-											-1180477837 * objectDef.sizeY, worldy, objectDef.blocksProjectile,
+									client.collisionMaps[plane].fillAreaSwapChecked(x, y, -1845540741 * objectDef.sizeX,
+											-1180477837 * objectDef.sizeY, worldy, objectDef.blocksProjectiles,
 											63071323);
 								}
 							}
@@ -274,12 +274,12 @@ public class SceneHelper {
 								if (loc <= -128) {
 									throw new IllegalStateException();
 								}
-								MathUtil.dialogueBox.removeGroundDecoration(plane, x, y);
+								MathUtil.sceneBuilder.removeGroundDecoration(plane, x, y);
 								if (1 == EntityUtil.loadDefinition(value, -814281546).clipType * 1980694527) {
 									if (loc <= -128) {
 										throw new IllegalStateException();
 									}
-									client.collisionMaps[plane].removeFloorDecoration(x, y, -79747547);
+									client.collisionMaps[plane].clearOccupiedChecked(x, y, -79747547);
 								}
 							}
 						}
@@ -302,8 +302,8 @@ public class SceneHelper {
 									level++;
 								}
 							}
-							SceneGraph scene = MathUtil.dialogueBox;
-							CollisionMap collisionMap = client.collisionMaps[plane];
+							CollisionMap scene = MathUtil.sceneBuilder;
+							TileDecoration collisionMap = client.collisionMaps[plane];
 							ObjectDefinition2 objectDef = EntityUtil.loadDefinition(id, -814281546);
 							int eastx;
 							int eastz;
@@ -401,7 +401,7 @@ public class SceneHelper {
 									if (loc <= -128) {
 										throw new IllegalStateException();
 									}
-									collisionMap.addFloorDecoration(x, y, (short) 28386);
+									collisionMap.markOccupied(x, y, (short) 28386);
 								}
 							} else {
 								if (10 != type) {
@@ -425,12 +425,12 @@ public class SceneHelper {
 												slot = new ErrorWrapper(id, type, orientation, level, x, y,
 														-739583571 * objectDef.animationId, true, null);
 											}
-											scene.addInteractive(plane, x, y, groundHeight, 1, 1, slot, 0, uid, config);
+											scene.addObject(plane, x, y, groundHeight, 1, 1, slot, 0, uid, config);
 											if (1980694527 * objectDef.clipType != 0) {
 												if (loc <= -128) {
 													throw new IllegalStateException();
 												}
-												collisionMap.addObject(x, y, eastz, eastx, objectDef.blocksProjectile,
+												collisionMap.fillAreaChecked(x, y, eastz, eastx, objectDef.blocksProjectiles,
 														185759941);
 											}
 											return;
@@ -449,10 +449,10 @@ public class SceneHelper {
 														objectDef.animationId * -739583571, true, null);
 											}
 											scene.addWall(plane, x, y, groundHeight, slot, null,
-													Scene.wallOrientations[orientation], 0, uid, config);
+													Scene.WALL_FLAGS[orientation], 0, uid, config);
 											if (objectDef.clipType * 1980694527 != 0) {
-												collisionMap.addWall(x, y, type, orientation,
-														objectDef.blocksProjectile, 2092463338);
+												collisionMap.markBlockEdgesChecked(x, y, type, orientation,
+														objectDef.blocksProjectiles, 2092463338);
 											}
 											return;
 										}
@@ -484,8 +484,8 @@ public class SceneHelper {
 												if (loc <= -128) {
 													return;
 												}
-												collisionMap.addWall(x, y, type, orientation,
-														objectDef.blocksProjectile, 2146014276);
+												collisionMap.markBlockEdgesChecked(x, y, type, orientation,
+														objectDef.blocksProjectiles, 2146014276);
 											}
 											return;
 										}
@@ -520,14 +520,14 @@ public class SceneHelper {
 														-739583571 * objectDef.animationId, true, null);
 											}
 											scene.addWall(plane, x, y, groundHeight, walls, wallswap,
-													Scene.wallOrientations[orientation],
-													Scene.wallOrientations[nextOrientation], uid, config);
+													Scene.WALL_FLAGS[orientation],
+													Scene.WALL_FLAGS[nextOrientation], uid, config);
 											if (1980694527 * objectDef.clipType != 0) {
 												if (loc <= -128) {
 													throw new IllegalStateException();
 												}
-												collisionMap.addWall(x, y, type, orientation,
-														objectDef.blocksProjectile, 2060702275);
+												collisionMap.markBlockEdgesChecked(x, y, type, orientation,
+														objectDef.blocksProjectiles, 2060702275);
 											}
 											return;
 										}
@@ -559,8 +559,8 @@ public class SceneHelper {
 												if (loc <= -128) {
 													throw new IllegalStateException();
 												}
-												collisionMap.addWall(x, y, type, orientation,
-														objectDef.blocksProjectile, 2093213114);
+												collisionMap.markBlockEdgesChecked(x, y, type, orientation,
+														objectDef.blocksProjectiles, 2093213114);
 											}
 											return;
 										}
@@ -586,13 +586,13 @@ public class SceneHelper {
 												baseSprite = new ErrorWrapper(id, type, orientation, level, x, y,
 														-739583571 * objectDef.animationId, true, null);
 											}
-											scene.addInteractive(plane, x, y, groundHeight, 1, 1, baseSprite, 0, uid,
+											scene.addObject(plane, x, y, groundHeight, 1, 1, baseSprite, 0, uid,
 													config);
 											if (0 != objectDef.clipType * 1980694527) {
 												if (loc <= -128) {
 													throw new IllegalStateException();
 												}
-												collisionMap.addObject(x, y, eastz, eastx, objectDef.blocksProjectile,
+												collisionMap.fillAreaChecked(x, y, eastz, eastx, objectDef.blocksProjectiles,
 														515861454);
 											}
 											return;
@@ -613,14 +613,14 @@ public class SceneHelper {
 													wall = objectDef.getModel(4, orientation, dlevel, objx,
 															groundHeight, objy, -369348088);
 													scene.addWallDecoration(plane, x, y, groundHeight, wall, null,
-															Scene.wallOrientations[orientation], 0, 0, 0, uid, config);
+															Scene.WALL_FLAGS[orientation], 0, 0, 0, uid, config);
 													return;
 												}
 											}
 											wall = new ErrorWrapper(id, 4, orientation, level, x, y,
 													-739583571 * objectDef.animationId, true, null);
 											scene.addWallDecoration(plane, x, y, groundHeight, wall, null,
-													Scene.wallOrientations[orientation], 0, 0, 0, uid, config);
+													Scene.WALL_FLAGS[orientation], 0, 0, 0, uid, config);
 											return;
 										}
 										if (type == 5) {
@@ -631,10 +631,10 @@ public class SceneHelper {
 											// of the wall under it. This is 16 when no wall is
 											// present, otherwise that wall's decorDisplacement.
 											int wallWidth = 16;
-											int wallUid = scene.getWallUid(plane, x, y);
+											int wallUid = scene.getWallTag(plane, x, y);
 											if (0 != wallUid) {
 												wallWidth = EntityUtil.loadDefinition(wallUid >> 14 & 0x7fff,
-														-814281546).decorDisplacement * -477893963;
+														-814281546).decorationOffset * -477893963;
 											}
 											BaseSprite marker;
 											selectModel: {
@@ -655,7 +655,7 @@ public class SceneHelper {
 														-739583571 * objectDef.animationId, true, null);
 											}
 											scene.addWallDecoration(plane, x, y, groundHeight, marker, null,
-													Scene.wallOrientations[orientation], 0,
+													Scene.WALL_FLAGS[orientation], 0,
 													wallWidth * Scene.decorOffsetX[orientation],
 													Scene.decorOffsetY[orientation] * wallWidth, uid, config);
 											return;
@@ -668,13 +668,13 @@ public class SceneHelper {
 											// with a default of 8. They are drawn with orientation
 											// + 4 and the fixed value 256.
 											int halfWidth = 8;
-											int wallUid = scene.getWallUid(plane, x, y);
+											int wallUid = scene.getWallTag(plane, x, y);
 											if (wallUid != 0) {
 												if (loc <= -128) {
 													throw new IllegalStateException();
 												}
 												halfWidth = EntityUtil.loadDefinition(wallUid >> 14 & 0x7fff,
-														-814281546).decorDisplacement * -477893963 / 2;
+														-814281546).decorationOffset * -477893963 / 2;
 											}
 											BaseSprite marker;
 											selectModel: {
@@ -733,13 +733,13 @@ public class SceneHelper {
 												throw new IllegalStateException();
 											}
 											int wallWidth = 8;
-											int wallUid = scene.getWallUid(plane, x, y);
+											int wallUid = scene.getWallTag(plane, x, y);
 											if (0 != wallUid) {
 												if (loc <= -128) {
 													throw new IllegalStateException();
 												}
 												wallWidth = EntityUtil.loadDefinition(wallUid >> 14 & 0x7fff,
-														-814281546).decorDisplacement * -477893963 / 2;
+														-814281546).decorationOffset * -477893963 / 2;
 											}
 											int oppositeOrientation = 2 + orientation & 3;
 											BaseSprite marker;
@@ -809,14 +809,14 @@ public class SceneHelper {
 									} else {
 										lightness_ = 0;
 									}
-									scene.addInteractive(plane, x, y, groundHeight, swapWidth, swapHeight, swapSprite,
+									scene.addObject(plane, x, y, groundHeight, swapWidth, swapHeight, swapSprite,
 											lightness_, uid, config);
 								}
 								if (0 != objectDef.clipType * 1980694527) {
 									if (loc <= -128) {
 										throw new IllegalStateException();
 									}
-									collisionMap.addObject(x, y, eastz, eastx, objectDef.blocksProjectile, -270988547);
+									collisionMap.fillAreaChecked(x, y, eastz, eastx, objectDef.blocksProjectiles, -270988547);
 								}
 							}
 						}
@@ -846,19 +846,19 @@ public class SceneHelper {
 			int newCount = client.inBuffer.readBits(8, 338930782);
 
 			// remove players from the array
-			if (newCount < 1191928487 * client.localPlayerCount) {
+			if (newCount < 1191928487 * client.playerCount) {
 				if (loc == 1) {
 					throw new IllegalStateException();
 				}
-				for (int i = newCount; i < client.localPlayerCount * 1191928487; i++) {
+				for (int i = newCount; i < client.playerCount * 1191928487; i++) {
 					if (loc == 1) {
 						throw new IllegalStateException();
 					}
 					client.removedPlayerIndices[(client.removedPlayerCount -= 1145819939) * 721554293
-							- 1] = client.localPlayerIndices[i];
+							- 1] = client.playerIndices[i];
 				}
 			}
-			if (newCount > 1191928487 * client.localPlayerCount) {
+			if (newCount > 1191928487 * client.playerCount) {
 				if (loc == 1) {
 					throw new IllegalStateException();
 				}
@@ -866,18 +866,18 @@ public class SceneHelper {
 			}
 			// The local list is rebuilt from scratch. Each kept player is appended at the new last
 			// slot.
-			client.localPlayerCount = 0;
+			client.playerCount = 0;
 
 			// load local players into the array
 			for (int i = 0; i < newCount; i++) {
 				if (loc == 1) {
 					return;
 				}
-				int playerId = client.localPlayerIndices[i];
+				int playerId = client.playerIndices[i];
 				ActiveEffect player = client.players[playerId];
 				int updateType = client.inBuffer.readBits(1, -1341118431);
 				if (updateType == 0) { // no update
-					client.localPlayerIndices[(client.localPlayerCount -= 259513065) * 1191928487 - 1] = playerId;
+					client.playerIndices[(client.playerCount -= 259513065) * 1191928487 - 1] = playerId;
 					player.lastUpdateCycle = client.cycle * 1262007065;
 				} else {
 					int movementType = client.inBuffer.readBits(2, -1495489698);
@@ -888,7 +888,7 @@ public class SceneHelper {
 						if (loc == 1) {
 							throw new IllegalStateException();
 						}
-						client.localPlayerIndices[(client.localPlayerCount -= 259513065) * 1191928487 - 1] = playerId;
+						client.playerIndices[(client.playerCount -= 259513065) * 1191928487 - 1] = playerId;
 						player.lastUpdateCycle = client.cycle * 1262007065;
 						client.updatePlayerIndices[(client.updatePlayerCount -= 1009569135) * 179752561
 								- 1] = playerId;
@@ -896,7 +896,7 @@ public class SceneHelper {
 						if (loc == 1) {
 							return;
 						}
-						client.localPlayerIndices[(client.localPlayerCount -= 259513065) * 1191928487 - 1] = playerId;
+						client.playerIndices[(client.playerCount -= 259513065) * 1191928487 - 1] = playerId;
 						player.lastUpdateCycle = 1262007065 * client.cycle;
 						int walkDirection = client.inBuffer.readBits(3, -1445707166);
 						player.move(walkDirection, false, 53498844);
@@ -911,7 +911,7 @@ public class SceneHelper {
 						if (loc == 1) {
 							throw new IllegalStateException();
 						}
-						client.localPlayerIndices[(client.localPlayerCount -= 259513065) * 1191928487 - 1] = playerId;
+						client.playerIndices[(client.playerCount -= 259513065) * 1191928487 - 1] = playerId;
 						player.lastUpdateCycle = 1262007065 * client.cycle;
 						int runDirection1 = client.inBuffer.readBits(3, 390044687);
 						player.move(runDirection1, true, 585564417);
@@ -961,7 +961,7 @@ public class SceneHelper {
 						}
 						added = true;
 					}
-					client.localPlayerIndices[(client.localPlayerCount -= 259513065) * 1191928487 - 1] = playerIndex;
+					client.playerIndices[(client.playerCount -= 259513065) * 1191928487 - 1] = playerIndex;
 					ActiveEffect player = client.players[playerIndex];
 					player.lastUpdateCycle = client.cycle * 1262007065;
 					// offsets are 5-bit signed values
@@ -1020,7 +1020,7 @@ public class SceneHelper {
 				break;
 			}
 			// exit bit mode
-			client.inBuffer.endBitAccess((byte) 34);
+			client.inBuffer.alignToByte((byte) 34);
 
 			// read the update blocks of the flagged players
 			for (int i = 0; i < client.updatePlayerCount * 179752561; i++) {
@@ -1029,14 +1029,14 @@ public class SceneHelper {
 				}
 				int playerIndex = client.updatePlayerIndices[i];
 				ActiveEffect plObj = client.players[playerIndex];
-				int updateFlags = client.inBuffer.readUnsignedByte(-1967327591);
+				int updateFlags = client.inBuffer.readUByte(-1967327591);
 				// Bit 0 of the flag byte means a second byte follows as the high byte. For
 				// example, 0x01 followed by 0x02 gives 0x201.
 				if (0 != (updateFlags & 1)) {
 					if (loc == 1) {
 						throw new IllegalStateException();
 					}
-					updateFlags += client.inBuffer.readUnsignedByte(-1868987451) << 8;
+					updateFlags += client.inBuffer.readUByte(-1868987451) << 8;
 				}
 				ConfigState.readUpdateBlock(playerIndex, plObj, updateFlags, (byte) -95);
 			}
@@ -1058,21 +1058,21 @@ public class SceneHelper {
 			}
 
 			// check proper packet size
-			if (853185341 * client.inBuffer.position != client.packetSize * 939766045) {
+			if (853185341 * client.inBuffer.offset != client.packetSize * 939766045) {
 				throw new RuntimeException(
-						853185341 * client.inBuffer.position + SceneHelper2.comma + client.packetSize * 939766045);
+						853185341 * client.inBuffer.offset + SceneHelper2.comma + client.packetSize * 939766045);
 			}
 
 			// check that all players in the local players array are still active
-			for (int i = 0; i < client.localPlayerCount * 1191928487; i++) {
+			for (int i = 0; i < client.playerCount * 1191928487; i++) {
 				if (loc == 1) {
 					return;
 				}
-				if (client.players[client.localPlayerIndices[i]] == null) {
+				if (client.players[client.playerIndices[i]] == null) {
 					if (loc == 1) {
 						throw new IllegalStateException();
 					}
-					throw new RuntimeException(i + SceneHelper2.comma + client.localPlayerCount * 1191928487);
+					throw new RuntimeException(i + SceneHelper2.comma + client.playerCount * 1191928487);
 				}
 			}
 			return;
@@ -1113,7 +1113,7 @@ public class SceneHelper {
 						if (loc >= 1888241127) {
 							throw new IllegalStateException();
 						}
-						MathUtil.dialogueBox.drawMinimapTile(hashData, origin, 512, plane, x, y);
+						MathUtil.sceneBuilder.drawMinimapTile(hashData, origin, 512, plane, x, y);
 					}
 					if (plane < 3) {
 						if (loc >= 1888241127) {
@@ -1123,7 +1123,7 @@ public class SceneHelper {
 							if (loc >= 1888241127) {
 								return;
 							}
-							MathUtil.dialogueBox.drawMinimapTile(hashData, origin, 512, 1 + plane, x, y);
+							MathUtil.sceneBuilder.drawMinimapTile(hashData, origin, 512, 1 + plane, x, y);
 						}
 					}
 					origin += 4;
@@ -1170,7 +1170,7 @@ public class SceneHelper {
 				for (int x = 0; x < 104; x++) {
 					// The outer loop variable y is passed as the first coordinate and x as the
 					// second. destX and destY follow the same order.
-					int objectUid = MathUtil.dialogueBox.getGroundDecorationUid(PlayerSettings.plane * -316257491, y,
+					int objectUid = MathUtil.sceneBuilder.getGroundDecorTag(PlayerSettings.plane * -316257491, y,
 							x);
 					if (0 != objectUid) {
 						int functionId = EntityUtil.loadDefinition(objectUid >> 14 & 0x7fff,
@@ -1309,7 +1309,7 @@ public class SceneHelper {
 				}
 			}
 
-			ConfigState.gameScreen.activate((byte) 0);
+			ConfigState.frameBuffer.drawPixels((byte) 0);
 			return;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, new StringBuilder().append("k.ag(").append(')').toString());

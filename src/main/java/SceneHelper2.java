@@ -69,25 +69,25 @@ public class SceneHelper2 {
             // (int) (Math.random() * 5.0D) - 2 is uniformly -2..2. The offset drifts randomly each
             // call and is reset when its product leaves -8..8. The vertical offset below uses the
             // range -16..16.
-            Scene.windX += ((int) (Math.random() * 5.0D) - 2) * 192185415;
-            if ((-8 > 1776674167 * Scene.windX)) {
-                Scene.windX = -1537483320;
+            Scene.noiseSeedA += ((int) (Math.random() * 5.0D) - 2) * 192185415;
+            if ((-8 > 1776674167 * Scene.noiseSeedA)) {
+                Scene.noiseSeedA = -1537483320;
             }
 
-            if (1776674167 * Scene.windX > 8) {
+            if (1776674167 * Scene.noiseSeedA > 8) {
                 if (mode != 2) throw new IllegalStateException();
-                Scene.windX = 1537483320;
+                Scene.noiseSeedA = 1537483320;
             }
 
-            Scene.windY += ((int) (Math.random() * 5.0D) - 2) * -102458669;
-            if (Scene.windY * 938921307 < -16) {
+            Scene.noiseSeedB += ((int) (Math.random() * 5.0D) - 2) * -102458669;
+            if (Scene.noiseSeedB * 938921307 < -16) {
                 if (mode != 2) throw new IllegalStateException();
-                Scene.windY = 1639338704;
+                Scene.noiseSeedB = 1639338704;
             }
 
-            if (938921307 * Scene.windY > 16) {
+            if (938921307 * Scene.noiseSeedB > 16) {
                 if (mode != 2) return;
-                Scene.windY = -1639338704;
+                Scene.noiseSeedB = -1639338704;
             }
 
             for (int plane = 0; plane < 4; plane++) {
@@ -148,11 +148,11 @@ public class SceneHelper2 {
                             if (mode != 2) throw new IllegalStateException();
                             if (addY < 104) {
                                 if (mode != 2) throw new IllegalStateException();
-                                int addId = FileBuffer.tileData[plane][addY][tileX] & 255;
+                                int addId = FileBuffer.byteGrid[plane][addY][tileX] & 255;
                                 if (addId > 0) {
                                     if (mode != 2) throw new IllegalStateException();
                                     int addIndex = addId - 1;
-                                    PlayerSettings cachedSettings = (PlayerSettings) PlayerSettings.cache.get(addIndex);
+                                    PlayerSettings cachedSettings = (PlayerSettings) PlayerSettings.cache.find(addIndex);
                                     PlayerSettings resolved;
                                     if (null != cachedSettings) {
                                         if (mode != 2) throw new IllegalStateException();
@@ -184,11 +184,11 @@ public class SceneHelper2 {
                             if (mode != 2) throw new IllegalStateException();
                             if (removeY < 104) {
                                 if (mode != 2) throw new IllegalStateException();
-                                int removeId = FileBuffer.tileData[plane][removeY][tileX] & 255;
+                                int removeId = FileBuffer.byteGrid[plane][removeY][tileX] & 255;
                                 if (removeId > 0) {
                                     if (mode != 2) throw new IllegalStateException();
                                     int removeIndex = removeId - 1;
-                                    PlayerSettings cachedSettings = (PlayerSettings) PlayerSettings.cache.get(removeIndex);
+                                    PlayerSettings cachedSettings = (PlayerSettings) PlayerSettings.cache.find(removeIndex);
                                     PlayerSettings resolved;
                                     if (cachedSettings != null) {
                                         resolved = cachedSettings;
@@ -282,19 +282,19 @@ public class SceneHelper2 {
                                                     levelCheck = plane;
                                                 }
 
-                                                if (-378734657 * client.selectedLevel != levelCheck) {
+                                                if (-378734657 * client.loadedPlane != levelCheck) {
                                                     if (mode != 2) throw new IllegalStateException();
                                                     continue;
                                                 }
                                             }
                                         }
 
-                                        if (plane < 853057033 * Scene.maxLevel) {
+                                        if (plane < 853057033 * Scene.minLevel) {
                                             if (mode != 2) return;
-                                            Scene.maxLevel = -774746055 * plane;
+                                            Scene.minLevel = -774746055 * plane;
                                         }
 
-                                        int tileId = FileBuffer.tileData[plane][sweepY][sweepX] & 255;
+                                        int tileId = FileBuffer.byteGrid[plane][sweepY][sweepX] & 255;
                                         int overlayId = Scene.overlayIds[plane][sweepY][sweepX] & 255;
                                         // A tile with neither underlay nor overlay adds nothing to
                                         // collisionMap.
@@ -332,8 +332,8 @@ public class SceneHelper2 {
                                             // + binds tighter than &, so the wind offset is added
                                             // first and the sum then wraps into 0..255. Lightness
                                             // is clamped to 0..255 instead of wrapped.
-                                            int litHue = 1776674167 * Scene.windX + avgHue & 255;
-                                            int litLight = avgLight + 938921307 * Scene.windY;
+                                            int litHue = 1776674167 * Scene.noiseSeedA + avgHue & 255;
+                                            int litLight = avgLight + 938921307 * Scene.noiseSeedB;
                                             if (litLight < 0) {
                                                 if (mode != 2) throw new IllegalStateException();
                                                 litLight = 0;
@@ -388,12 +388,12 @@ public class SceneHelper2 {
                                         int overlayColor = 0;
                                         if (overlayKey != -1) {
                                             if (mode != 2) throw new IllegalStateException();
-                                            overlayColor = RenderUtil.palette[SceneUtil.computeShade(overlayKey, 96, -542088587)];
+                                            overlayColor = RenderUtil.palette[SceneUtil.adjustLightness(overlayKey, 96, -542088587)];
                                         }
 
                                         if (0 == overlayId) {
                                             if (mode != 2) throw new IllegalStateException();
-                                            collisionMap.addTile(plane, sweepY, sweepX, 0, 0, -1, h00, h10, h11, h01, SceneUtil.computeShade(baseKey, s00, -542088587), SceneUtil.computeShade(baseKey, s10, -542088587), SceneUtil.computeShade(baseKey, s11, -542088587), SceneUtil.computeShade(baseKey, s01, -542088587), 0, 0, 0, 0, overlayColor, 0);
+                                            collisionMap.addTile(plane, sweepY, sweepX, 0, 0, -1, h00, h10, h11, h01, SceneUtil.adjustLightness(baseKey, s00, -542088587), SceneUtil.adjustLightness(baseKey, s10, -542088587), SceneUtil.adjustLightness(baseKey, s11, -542088587), SceneUtil.adjustLightness(baseKey, s01, -542088587), 0, 0, 0, 0, overlayColor, 0);
                                         } else {
                                             // The shape value is passed one higher, so a stored 0
                                             // arrives as 1. The underlay-only call above passes 0.
@@ -405,7 +405,7 @@ public class SceneHelper2 {
                                             int overlayKey2;
 
                                             if (overlayIndex >= 0) {
-                                                textureKey = RenderUtil.icons.get(overlayIndex, -1036020965);
+                                                textureKey = RenderUtil.textureLoader.getSizeOf(overlayIndex, -1036020965);
                                                 overlayKey2 = -1;
                                             } else if (overlayCache.tintColor * 1859025161 == 16711935) {
                                                 if (mode != 2) throw new IllegalStateException();
@@ -414,8 +414,8 @@ public class SceneHelper2 {
                                                 textureKey = -2;
                                             } else {
                                                 overlayKey2 = DataWriter.computeSpriteKey(overlayCache.colorR * 249978075, overlayCache.colorG * 1027761715, overlayCache.colorB * 1062303591, 1950772859);
-                                                int litA = 249978075 * overlayCache.colorR + Scene.windX * 1776674167 & 255;
-                                                int litB = Scene.windY * 938921307 + 1062303591 * overlayCache.colorB;
+                                                int litA = 249978075 * overlayCache.colorR + Scene.noiseSeedA * 1776674167 & 255;
+                                                int litB = Scene.noiseSeedB * 938921307 + 1062303591 * overlayCache.colorB;
                                                 if (litB < 0) {
                                                     if (mode != 2) throw new IllegalStateException();
                                                     litB = 0;
@@ -437,8 +437,8 @@ public class SceneHelper2 {
                                             // built from the scale fields and shadeLevel.
                                             if (overlayCache.textureId * -1721890997 != -1) {
                                                 if (mode != 2) throw new IllegalStateException();
-                                                int litC = Scene.windX * 1776674167 + 1924925675 * overlayCache.scaleX & 255;
-                                                int litD = 938921307 * Scene.windY + overlayCache.scaleY * 2067253981;
+                                                int litC = Scene.noiseSeedA * 1776674167 + 1924925675 * overlayCache.scaleX & 255;
+                                                int litD = 938921307 * Scene.noiseSeedB + overlayCache.scaleY * 2067253981;
                                                 if (litD < 0) {
                                                     litD = 0;
                                                 } else if (litD > 255) {
@@ -450,7 +450,7 @@ public class SceneHelper2 {
                                                 overlayColor2 = RenderUtil.palette[SampleRecorder.adjustLevel(shadeKey, 96, 85309843)];
                                             }
 
-                                            collisionMap.addTile(plane, sweepY, sweepX, tileFlagsPlus, shapeFlags, overlayIndex, h00, h10, h11, h01, SceneUtil.computeShade(baseKey, s00, -542088587), SceneUtil.computeShade(baseKey, s10, -542088587), SceneUtil.computeShade(baseKey, s11, -542088587), SceneUtil.computeShade(baseKey, s01, -542088587), SampleRecorder.adjustLevel(overlayKey2, s00, 1660477989), SampleRecorder.adjustLevel(overlayKey2, s10, 24308974), SampleRecorder.adjustLevel(overlayKey2, s11, 470099754), SampleRecorder.adjustLevel(overlayKey2, s01, 1985949928), overlayColor, overlayColor2);
+                                            collisionMap.addTile(plane, sweepY, sweepX, tileFlagsPlus, shapeFlags, overlayIndex, h00, h10, h11, h01, SceneUtil.adjustLightness(baseKey, s00, -542088587), SceneUtil.adjustLightness(baseKey, s10, -542088587), SceneUtil.adjustLightness(baseKey, s11, -542088587), SceneUtil.adjustLightness(baseKey, s01, -542088587), SampleRecorder.adjustLevel(overlayKey2, s00, 1660477989), SampleRecorder.adjustLevel(overlayKey2, s10, 24308974), SampleRecorder.adjustLevel(overlayKey2, s11, 470099754), SampleRecorder.adjustLevel(overlayKey2, s01, 1985949928), overlayColor, overlayColor2);
                                         }
                                     }
                                 }
@@ -491,7 +491,7 @@ public class SceneHelper2 {
                 // These planes are consumed and released here. A second call without reloading
                 // them would hit a null plane and throw NullPointerException, which is then
                 // wrapped.
-                FileBuffer.tileData[plane] = (byte[][]) null;
+                FileBuffer.byteGrid[plane] = (byte[][]) null;
                 Scene.overlayIds[plane] = (byte[][]) null;
                 MapRegion.tileFlags[plane] = (byte[][]) null;
                 BitFlags.flagTable[plane] = (byte[][]) null;
@@ -793,7 +793,7 @@ public class SceneHelper2 {
                 return;
             }
 
-            if (-1095577925 * client.messageCount >= 400) {
+            if (-1095577925 * client.menuOptionCount >= 400) {
                 if (mode >= 56) throw new IllegalStateException();
                 return;
             }
@@ -849,11 +849,11 @@ public class SceneHelper2 {
             // Only one route runs. Chat mode 1 sends one type-14 line. Otherwise the special chat
             // route sends type 15, but only if bit 8 is set. Otherwise a line goes to each named
             // slot.
-            if (1 == 970648705 * client.chatMode) {
+            if (1 == 970648705 * client.itemSelectionState) {
                 AmbientSound.addMessage(StringConstants.emptyText, client.chatPrefix + " " + arrow + " " + ClientRenderer.colorTag(16777215, -1039467741) + text, 14, posX, posY, posZ, -461673945);
             } else if (client.useSpecialChat) {
                 if (mode >= 56) throw new IllegalStateException();
-                if (8 == (-338459547 * ResourceIndex2.instanceCount & 8)) {
+                if (8 == (-338459547 * ResourceIndex2.spellTargetFlags & 8)) {
                     if (mode >= 56) return;
                     AmbientSound.addMessage(client.modPrefix, client.modName + " " + arrow + " " + ClientRenderer.colorTag(16777215, 708196614) + text, 15, posX, posY, posZ, 1204886913);
                 }
@@ -899,10 +899,10 @@ public class SceneHelper2 {
 
             // Only the first stored line of type 23 is rewritten, and the break stops any later
             // ones.
-            for (int slot = 0; slot < client.messageCount * -1095577925; ++slot) {
+            for (int slot = 0; slot < client.menuOptionCount * -1095577925; ++slot) {
                 if (mode >= 56) return;
-                if (23 == client.chatTypes[slot]) {
-                    client.chatLines[slot] = ClientRenderer.colorTag(16777215, 2072786216) + text;
+                if (23 == client.menuOpcodes[slot]) {
+                    client.menuTargets[slot] = ClientRenderer.colorTag(16777215, 2072786216) + text;
                     break;
                 }
             }

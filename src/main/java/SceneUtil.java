@@ -160,7 +160,7 @@ public class SceneUtil extends BaseCodec {
                   throw new IllegalStateException();
                }
 
-               PagedFile.sharedState = SharedState.load(SoundPlayer.sourceStream, 880419121 * Config3.groupId, BitFlags.flagCount * 1210512863);
+               PagedFile.sharedState = SharedState.load(SoundPlayer.sourceStream, 880419121 * MusicGroup.groupId, BitFlags.flagCount * 1210512863);
                // A failed load keeps state 2, so the next call tries the load again.
                if(PagedFile.sharedState == null) {
                   if(check >= 101605528) {
@@ -177,16 +177,16 @@ public class SceneUtil extends BaseCodec {
             }
 
             // If the driver is not ready, everything loaded so far is kept for the next call.
-            if(!SoundPlayer.driver.prepare(PagedFile.sharedState, SoundPlayer.primarySource, SpriteStore.canvas, 22050, -1368673637)) {
+            if(!SoundPlayer.driver.loadSongChecked(PagedFile.sharedState, SoundPlayer.primarySource, SpriteStore.canvas, 22050, -1368673637)) {
                return false;
             } else {
                if(check >= 101605528) {
                   throw new IllegalStateException();
                }
 
-               SoundPlayer.driver.clear(1463860571);
-               SoundPlayer.driver.setVolume(597512925 * SoundPlayer.volume, (byte)29);
-               SoundPlayer.driver.play(PagedFile.sharedState, WidgetUpdater.debugMode, (short)3623);
+               SoundPlayer.driver.releaseAllNotes(1463860571);
+               SoundPlayer.driver.setMasterVolumeByte(597512925 * SoundPlayer.volume, (byte)29);
+               SoundPlayer.driver.startSongPlain(PagedFile.sharedState, WidgetUpdater.debugMode, (short)3623);
                // Clearing the state stops later calls from starting the same track again, and
                // dropping the references releases the loaded data.
                SoundPlayer.state = 0;

@@ -174,12 +174,12 @@ public class ScriptUi extends Node {
             }
 
             if(90 == 1085682981 * rotation) {
-               result.rotate90();
+               result.rotateY90();
             }
 
             if(1085682981 * rotation == 180) {
-               result.rotate90();
-               result.rotate90();
+               result.rotateY90();
+               result.rotateY90();
             }
 
             if(270 == rotation * 1085682981) {
@@ -187,9 +187,9 @@ public class ScriptUi extends Node {
                   throw new IllegalStateException();
                }
 
-               result.rotate90();
-               result.rotate90();
-               result.rotate90();
+               result.rotateY90();
+               result.rotateY90();
+               result.rotateY90();
             }
          }
 
@@ -302,7 +302,7 @@ public class ScriptUi extends Node {
 
                   // Every change to zValue is followed by markKnown for the same widget; keep the
                   // two together.
-                  widget.zValue -= 808768588;
+                  widget.scrollY -= 808768588;
                   CacheNode.markKnown(widget, -1022430717);
                   break scrollButtons;
                }
@@ -312,7 +312,7 @@ public class ScriptUi extends Node {
                      throw new IllegalStateException();
                   }
 
-                  widget.zValue += 808768588;
+                  widget.scrollY += 808768588;
                   CacheNode.markKnown(widget, -1022430717);
                   break scrollButtons;
                }
@@ -339,7 +339,7 @@ public class ScriptUi extends Node {
                      // is 0, or when the thumb exactly fills the track (height - 32 - thumbLength
                      // is 0).
                      int scrollPosition = (scrollHeight - height) * (mouseY - y - 16 - thumbLength / 2) / (height - 32 - thumbLength);
-                     widget.zValue = scrollPosition * 1275933971;
+                     widget.scrollY = scrollPosition * 1275933971;
                      CacheNode.markKnown(widget, -1022430717);
                      client.isDraggingScrollbar = true;
                   }
@@ -367,7 +367,7 @@ public class ScriptUi extends Node {
                   }
 
                   if(mouseY <= y + height) {
-                     widget.zValue += client.mouseWheelRotation * -1865270441;
+                     widget.scrollY += client.mouseWheelRotation * -1865270441;
                      CacheNode.markKnown(widget, -1022430717);
                   }
                }
@@ -479,18 +479,18 @@ public class ScriptUi extends Node {
 
       if(0 != 1085682981 * this.rotation) {
          if(90 == 1085682981 * this.rotation) {
-            result.rotate90();
+            result.rotateY90();
          }
 
          if(-630003893 * this.rotation == 180) {
-            result.rotate90();
-            result.rotate90();
+            result.rotateY90();
+            result.rotateY90();
          }
 
          if(640126973 == this.rotation * 1282232215) {
-            result.rotate90();
-            result.rotate90();
-            result.rotate90();
+            result.rotateY90();
+            result.rotateY90();
+            result.rotateY90();
          }
       }
 
@@ -574,18 +574,18 @@ public class ScriptUi extends Node {
 
       if(0 != 1920031888 * this.rotation) {
          if(90 == 1085682981 * this.rotation) {
-            result.rotate90();
+            result.rotateY90();
          }
 
          if(610016568 * this.rotation == 965011064) {
-            result.rotate90();
-            result.rotate90();
+            result.rotateY90();
+            result.rotateY90();
          }
 
          if(-362645257 == this.rotation * -574824050) {
-            result.rotate90();
-            result.rotate90();
-            result.rotate90();
+            result.rotateY90();
+            result.rotateY90();
+            result.rotateY90();
          }
       }
 
@@ -631,18 +631,18 @@ public class ScriptUi extends Node {
 
       if(0 != 347702433 * this.rotation) {
          if(739812225 == 1085682981 * this.rotation) {
-            result.rotate90();
+            result.rotateY90();
          }
 
          if(1798588615 * this.rotation == 180) {
-            result.rotate90();
-            result.rotate90();
+            result.rotateY90();
+            result.rotateY90();
          }
 
          if(-165991313 == this.rotation * 1793046164) {
-            result.rotate90();
-            result.rotate90();
-            result.rotate90();
+            result.rotateY90();
+            result.rotateY90();
+            result.rotateY90();
          }
       }
 
@@ -730,18 +730,18 @@ public class ScriptUi extends Node {
 
       if(0 != 1085682981 * this.rotation) {
          if(90 == 1085682981 * this.rotation) {
-            result.rotate90();
+            result.rotateY90();
          }
 
          if(1085682981 * this.rotation == 180) {
-            result.rotate90();
-            result.rotate90();
+            result.rotateY90();
+            result.rotateY90();
          }
 
          if(270 == this.rotation * 1085682981) {
-            result.rotate90();
-            result.rotate90();
-            result.rotate90();
+            result.rotateY90();
+            result.rotateY90();
+            result.rotateY90();
          }
       }
 

@@ -15,7 +15,7 @@ public final class Sequence extends BaseSprite {
     boolean finished;
     int index;
     static final int SEQUENCE_LIMIT = 585;
-    static int[] keyTable;
+    static int[] keyTable = new int[104];
 
     @Override
     protected final Renderable getCurrentFrame() {
@@ -130,16 +130,16 @@ public final class Sequence extends BaseSprite {
     static final void decayCounters(byte b) {
         try {
             // Starting at -1 visits slot 2047 before the listed effect slots.
-            for (int i = -1; i < client.activeEffectCount * 1191928487; i++) {
+            for (int i = -1; i < client.playerCount * 1191928487; i++) {
                 int slot;
                 if (i == -1) {
                     if (b <= -2)
                         throw new IllegalStateException();
                     slot = 2047;
                 } else {
-                    slot = client.activeEffectIndices[i];
+                    slot = client.playerIndices[i];
                 }
-                ActiveEffect positionTracker = client.activeEffects[slot];
+                ActiveEffect positionTracker = client.players[slot];
                 if (null != positionTracker) {
                     if (b <= -2)
                         throw new IllegalStateException();
@@ -158,9 +158,9 @@ public final class Sequence extends BaseSprite {
                     }
                 }
             }
-            for (int i = 0; i < client.activeSampleCount * -1192144021; i++) {
-                int slot = client.activeSampleIndices[i];
-                ActiveSample sample = client.activeSamples[slot];
+            for (int i = 0; i < client.npcCount * -1192144021; i++) {
+                int slot = client.npcIndices[i];
+                ActiveSample sample = client.npcs[slot];
                 if (null != sample) {
                     if (b <= -2)
                         throw new IllegalStateException();
@@ -235,7 +235,7 @@ public final class Sequence extends BaseSprite {
                 if (i >= 156037011)
                     throw new IllegalStateException();
                 // Rewinds the output buffer so the next output starts from position 0.
-                node.outputBuffer.position = 0;
+                node.outputBuffer.index = 0;
             }
             // Children are reset depth-first. Recursion depth equals the depth of the tree.
             for (SoundFilter child = node.duplicate(); child != null; child = node.reset()) {
@@ -281,7 +281,7 @@ public final class Sequence extends BaseSprite {
         try {
             // Entries are unlinked while the list is walked. Any entry whose groupId differs from
             // the current value, or that is already finished, is dropped.
-            for (Sequence sound = (Sequence) client.sequences.head(); null != sound; sound = (Sequence) client.sequences.next()) {
+            for (Sequence sound = (Sequence) client.sequences.takeHead(); null != sound; sound = (Sequence) client.sequences.nextCursor()) {
                 if (i <= 1602515644)
                     throw new IllegalStateException();
                 if (PlayerSettings.hueCount * -316257491 == sound.groupId * 1906973835) {
@@ -290,19 +290,19 @@ public final class Sequence extends BaseSprite {
                     if (!sound.finished) {
                         // endTime holds the first cycle to play on. Before that cycle the entry is
                         // kept but neither advanced nor drawn.
-                        if (client.gameCycle * -832773221 >= sound.endTime * -1746735585) {
+                        if (client.cycle * -832773221 >= sound.endTime * -1746735585) {
                             if (i <= 1602515644)
                                 return;
                             // The step is the elapsed tick count. It may pass several frames in
                             // one call.
-                            sound.advanceBy(-1241462915 * client.elapsedTicks, (byte) 13);
+                            sound.advanceBy(-1241462915 * client.cycleDelta, (byte) 13);
                             // An entry that finishes on this step is unlinked and not drawn.
                             if (sound.finished) {
                                 if (i <= 1602515644)
                                     throw new IllegalStateException();
                                 sound.unlink();
                             } else {
-                                MathUtil.sceneBuilder.addRenderable(sound.groupId * 1906973835, sound.originX * -69130439, 1161879425 * sound.originY, sound.height * -1032193463, 60, sound, 0, -1, false);
+                                MathUtil.sceneBuilder.addEntity(sound.groupId * 1906973835, sound.originX * -69130439, 1161879425 * sound.originY, sound.height * -1032193463, 60, sound, 0, -1, false);
                             }
                         }
                         continue;

@@ -31,7 +31,7 @@ public class SessionUtil {
 			if (null == node) {
 				if (i <= -1995765721)
 					throw new IllegalStateException();
-				node = node_.parent;
+				node = node_.dragParent;
 			}
 			return node;
 		} catch (RuntimeException runtimeexception) {
@@ -45,14 +45,14 @@ public class SessionUtil {
 			int dummy) {
 		try {
 			CacheNode cacheNode = (CacheNode) CacheNode.cache
-					.get(arrayIndex);
+					.removeByKey(arrayIndex);
 			// The node is created and registered under arrayIndex before any growth, so an empty
 			// first write still leaves it in the cache.
 			if (null == cacheNode) {
 				if (dummy <= -2025509968)
 					throw new IllegalStateException();
 				cacheNode = new CacheNode();
-				CacheNode.cache.put(cacheNode, arrayIndex);
+				CacheNode.cache.insertNode(cacheNode, arrayIndex);
 			}
 			if (cacheNode.keys.length <= slot) {
 				if (dummy <= -2025509968)
@@ -90,7 +90,7 @@ public class SessionUtil {
 		try {
 			// The vendor match is a case-insensitive substring test. Both branches set only the
 			// twelve listed entries, and every other entry keeps its value.
-			if (SystemInfo.javaVendor.toLowerCase().indexOf("microsoft") != -1) {
+			if (Client.javaVendor.toLowerCase().indexOf("microsoft") != -1) {
 				if (dummy == 4)
 					throw new IllegalStateException();
 				Config3.keyCodeMap[186] = 57;
@@ -164,32 +164,32 @@ public class SessionUtil {
 					if (playersProjSprite.flags * 1139625899 > 0) {
 						if (b <= -1)
 							throw new IllegalStateException();
-						ActiveSample target = client.activeSamples[1139625899
+						ActiveSample target = client.npcs[1139625899
 								* playersProjSprite.flags - 1];
-						if (null != target && -772571991 * target.y >= 0) {
+						if (null != target && -772571991 * target.localX >= 0) {
 							if (b <= -1)
 								throw new IllegalStateException();
 							// Only targets with both coordinates in [0, 13312) retarget the
 							// trajectory; others leave it unchanged.
-							if (-772571991 * target.y < 13312 * 1) {
+							if (-772571991 * target.localX < 13312 * 1) {
 								if (b <= -1)
 									throw new IllegalStateException();
-								if (399127147 * target.z >= 0) {
+								if (399127147 * target.localY >= 0) {
 									if (b <= -1)
 										throw new IllegalStateException();
-									if (399127147 * target.z < 13312) {
+									if (399127147 * target.localY < 13312) {
 										if (b <= -1)
 											throw new IllegalStateException();
 										playersProjSprite
 												.initTrajectory(
 														-772571991
-																* target.y,
-														target.z * 399127147,
+																* target.localX,
+														target.localY * 399127147,
 														FileBuffer
 																.interpolateHeight(
-																		target.y
+																		target.localX
 																				* -772571991,
-																		target.z
+																		target.localY
 																				* 399127147,
 																		-245635765
 																				* playersProjSprite.kind,
@@ -207,29 +207,29 @@ public class SessionUtil {
 							throw new IllegalStateException();
 						int i = -(playersProjSprite.flags * 1139625899) - 1;
 						ActiveEffect target;
-						if (i == 1891812479 * client.localEffectIndex)
+						if (i == 1891812479 * client.playerIndex)
 							target = ScriptUi.cacheHandler;
 						else
-							target = client.activeEffects[i];
-						if (null != target && -772571991 * target.y >= 0
-								&& -772571991 * target.y < 13312 * 1) {
+							target = client.players[i];
+						if (null != target && -772571991 * target.localX >= 0
+								&& -772571991 * target.localX < 13312 * 1) {
 							if (b <= -1)
 								return;
-							if (399127147 * target.z >= 0) {
+							if (399127147 * target.localY >= 0) {
 								if (b <= -1)
 									throw new IllegalStateException();
-								if (399127147 * target.z < 13312) {
+								if (399127147 * target.localY < 13312) {
 									if (b <= -1)
 										throw new IllegalStateException();
 									playersProjSprite
 											.initTrajectory(
-													target.y * -772571991,
-													399127147 * target.z,
+													target.localX * -772571991,
+													399127147 * target.localY,
 													FileBuffer
 															.interpolateHeight(
-																	target.y
+																	target.localX
 																			* -772571991,
-																	target.z
+																	target.localY
 																			* 399127147,
 																	playersProjSprite.kind
 																			* -245635765,
@@ -244,8 +244,8 @@ public class SessionUtil {
 					}
 					// Every sprite past its delay is advanced and handed to the scene, whether or
 					// not it was retargeted this update.
-					playersProjSprite.advanceAnimated(client.elapsedTicks * -1241462915, -1640807291);
-					MathUtil.dialogueBox
+					playersProjSprite.advanceAnimated(client.cycleDelta * -1241462915, -1640807291);
+					MathUtil.sceneBuilder
 							.addEntity(-316257491
 							* PlayerSettings.hueCount,
 					(int) playersProjSprite.posX,

@@ -314,7 +314,7 @@ public class SincResampler {
         try {
             int groupId = archive.getGroupIdByName(groupName, 1917092116);
             int fileId = archive.getFileIdByName(groupId, entryName, -1780648037);
-            return Scene.buildRegionCache(archive, groupId, fileId, 653954417);
+            return Scene.loadSprite(archive, groupId, fileId, 653954417);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, new StringBuilder().append("bh.j(").append(')').toString());
         }
@@ -323,7 +323,7 @@ public class SincResampler {
     public static void flush(int flag) {
         try {
             // Empties the shared floor definition cache. Later lookups must rebuild their entries.
-            FloorDefinition.definitionCache.clear();
+            FloorDefinition.definitionCache.reset();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, new StringBuilder().append("bh.f(").append(')').toString());
         }

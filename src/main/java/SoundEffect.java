@@ -25,25 +25,25 @@ public class SoundEffect
         amplitudeEnvelope.decode(stream);
         // A non-zero flag byte means an envelope pair follows. The position adjustment runs before
         // that pair is decoded.
-        if(stream.readUnsignedByte(-2006480515) != 0)
+        if(stream.readUByte(-2006480515) != 0)
         {
-            stream.position -= -1997299533;
+            stream.offset -= -1997299533;
             vibratoEnvelope = new BandListener();
             vibratoEnvelope.decode(stream);
             vibratoDepthEnvelope = new BandListener();
             vibratoDepthEnvelope.decode(stream);
         }
-        if(stream.readUnsignedByte(-1886086716) != 0)
+        if(stream.readUByte(-1886086716) != 0)
         {
-            stream.position -= -1456519444;
+            stream.offset -= -1456519444;
             tremoloEnvelope = new BandListener();
             tremoloEnvelope.decode(stream);
             tremoloDepthEnvelope = new BandListener();
             tremoloDepthEnvelope.decode(stream);
         }
-        if(stream.readUnsignedByte(-2056869335) != 0)
+        if(stream.readUByte(-2056869335) != 0)
         {
-            stream.position -= -197792502;
+            stream.offset -= -197792502;
             gateEnvelope = new BandListener();
             gateEnvelope.decode(stream);
             gateRateEnvelope = new BandListener();
@@ -53,18 +53,18 @@ public class SoundEffect
         // Entries not listed keep their previous values.
         for(int i = 0; i < 10; i++)
         {
-            int vol = stream.readUnsigned(2035905483);
+            int vol = stream.readSmartOffset(2035905483);
             if(vol == 0)
                 break;
             voiceVolumes[i] = vol;
-            voicePitches[i] = stream.readSigned((byte) 34);
-            voiceDelays[i] = stream.readUnsigned(1980251005);
+            voicePitches[i] = stream.readSmallSmart((byte) 34);
+            voiceDelays[i] = stream.readSmartOffset(1980251005);
         }
         
-        reverbDelay = stream.readUnsigned(276313793);
-        reverbMix = stream.readUnsigned(-1118941492);
-        startPosition = stream.readUnsignedShort((byte) -101);
-        durationMs = stream.readUnsignedShort((byte) -23);
+        reverbDelay = stream.readSmartOffset(276313793);
+        reverbMix = stream.readSmartOffset(-1118941492);
+        startPosition = stream.readUShort((byte) -101);
+        durationMs = stream.readUShort((byte) -23);
         // The filter and its envelope are always recreated, so the filter fields are never null
         // after decoding.
         filter = new EqualizerFilter();
@@ -231,8 +231,8 @@ public class SoundEffect
             // rebuildCoefficients returns how many taps its side uses. Side 0 feeds forward from
             // input samples ahead of i, and side 1 feeds back from already-filtered samples before
             // i.
-            int order1 = filter.rebuildCoefficients(0, (float)nSamples / 65536F);
-            int order2 = filter.rebuildCoefficients(1, (float)nSamples / 65536F);
+            int order1 = filter.computeCoefficients(0, (float)nSamples / 65536F);
+            int order2 = filter.computeCoefficients(1, (float)nSamples / 65536F);
             // Buffers shorter than both orders combined are left unfiltered.
             if(sampleCount >= order1 + order2)
             {
@@ -303,8 +303,8 @@ public class SoundEffect
 
                     // New coefficients are built from the envelope value reached at the end of the
                     // previous block. The orders can change between blocks.
-                    order1 = filter.rebuildCoefficients(0, (float)nSamples / 65536F);
-                    order2 = filter.rebuildCoefficients(1, (float)nSamples / 65536F);
+                    order1 = filter.computeCoefficients(0, (float)nSamples / 65536F);
+                    order2 = filter.computeCoefficients(1, (float)nSamples / 65536F);
                     rampTo += 128;
                 }
 
@@ -436,8 +436,8 @@ public class SoundEffect
         {
             filterEnvelope.reset();
             int filterVal = filterEnvelope.evaluate(sampleCount + 1);
-            int order1 = filter.rebuildCoefficients(0, (float)filterVal / 65536F);
-            int order2 = filter.rebuildCoefficients(1, (float)filterVal / 65536F);
+            int order1 = filter.computeCoefficients(0, (float)filterVal / 65536F);
+            int order2 = filter.computeCoefficients(1, (float)filterVal / 65536F);
             if(sampleCount >= order1 + order2)
             {
                 int boundary;
@@ -492,8 +492,8 @@ public class SoundEffect
                         break;
                     }
 
-                    order1 = filter.rebuildCoefficients(0, (float)filterVal / 65536F);
-                    order2 = filter.rebuildCoefficients(1, (float)filterVal / 65536F);
+                    order1 = filter.computeCoefficients(0, (float)filterVal / 65536F);
+                    order2 = filter.computeCoefficients(1, (float)filterVal / 65536F);
                     i += 128;
                 }
 
@@ -624,8 +624,8 @@ public class SoundEffect
         {
             filterEnvelope.reset();
             int filterVal = filterEnvelope.evaluate(sampleCount + 1);
-            int order1 = filter.rebuildCoefficients(0, (float)filterVal / 65536F);
-            int order2 = filter.rebuildCoefficients(1, (float)filterVal / 65536F);
+            int order1 = filter.computeCoefficients(0, (float)filterVal / 65536F);
+            int order2 = filter.computeCoefficients(1, (float)filterVal / 65536F);
             if(sampleCount >= order1 + order2)
             {
                 int boundary;
@@ -680,8 +680,8 @@ public class SoundEffect
                         break;
                     }
 
-                    order1 = filter.rebuildCoefficients(0, (float)filterVal / 65536F);
-                    order2 = filter.rebuildCoefficients(1, (float)filterVal / 65536F);
+                    order1 = filter.computeCoefficients(0, (float)filterVal / 65536F);
+                    order2 = filter.computeCoefficients(1, (float)filterVal / 65536F);
                     i += 128;
                 }
 
@@ -707,25 +707,25 @@ public class SoundEffect
         primaryEnvelope.decode(stream);
         amplitudeEnvelope = new BandListener();
         amplitudeEnvelope.decode(stream);
-        if(stream.readUnsignedByte(-2058083015) != 0)
+        if(stream.readUByte(-2058083015) != 0)
         {
-            stream.position -= 910711829;
+            stream.offset -= 910711829;
             vibratoEnvelope = new BandListener();
             vibratoEnvelope.decode(stream);
             vibratoDepthEnvelope = new BandListener();
             vibratoDepthEnvelope.decode(stream);
         }
-        if(stream.readUnsignedByte(-1910746747) != 0)
+        if(stream.readUByte(-1910746747) != 0)
         {
-            stream.position -= 910711829;
+            stream.offset -= 910711829;
             tremoloEnvelope = new BandListener();
             tremoloEnvelope.decode(stream);
             tremoloDepthEnvelope = new BandListener();
             tremoloDepthEnvelope.decode(stream);
         }
-        if(stream.readUnsignedByte(-2134241179) != 0)
+        if(stream.readUByte(-2134241179) != 0)
         {
-            stream.position -= 910711829;
+            stream.offset -= 910711829;
             gateEnvelope = new BandListener();
             gateEnvelope.decode(stream);
             gateRateEnvelope = new BandListener();
@@ -733,18 +733,18 @@ public class SoundEffect
         }
         for(int i = 0; i < 10; i++)
         {
-            int vol = stream.readUnsigned(-1433054905);
+            int vol = stream.readSmartOffset(-1433054905);
             if(vol == 0)
                 break;
             voiceVolumes[i] = vol;
-            voicePitches[i] = stream.readSigned((byte) 110);
-            voiceDelays[i] = stream.readUnsigned(-352472848);
+            voicePitches[i] = stream.readSmallSmart((byte) 110);
+            voiceDelays[i] = stream.readSmartOffset(-352472848);
         }
 
-        reverbDelay = stream.readUnsigned(1117645564);
-        reverbMix = stream.readUnsigned(1792332871);
-        startPosition = stream.readUnsignedShort((byte) -66);
-        durationMs = stream.readUnsignedShort((byte) -109);
+        reverbDelay = stream.readSmartOffset(1117645564);
+        reverbMix = stream.readSmartOffset(1792332871);
+        startPosition = stream.readUShort((byte) -66);
+        durationMs = stream.readUShort((byte) -109);
         filter = new EqualizerFilter();
         filterEnvelope = new BandListener();
         filter.readFilterSettings(stream, filterEnvelope);
@@ -862,8 +862,8 @@ public class SoundEffect
         {
             filterEnvelope.reset();
             int filterVal = filterEnvelope.evaluate(sampleCount + 1);
-            int order1 = filter.rebuildCoefficients(0, (float)filterVal / 65536F);
-            int order2 = filter.rebuildCoefficients(1, (float)filterVal / 65536F);
+            int order1 = filter.computeCoefficients(0, (float)filterVal / 65536F);
+            int order2 = filter.computeCoefficients(1, (float)filterVal / 65536F);
             if(sampleCount >= order1 + order2)
             {
                 int boundary;
@@ -918,8 +918,8 @@ public class SoundEffect
                         break;
                     }
 
-                    order1 = filter.rebuildCoefficients(0, (float)filterVal / 65536F);
-                    order2 = filter.rebuildCoefficients(1, (float)filterVal / 65536F);
+                    order1 = filter.computeCoefficients(0, (float)filterVal / 65536F);
+                    order2 = filter.computeCoefficients(1, (float)filterVal / 65536F);
                     i += 128;
                 }
 
@@ -1011,25 +1011,25 @@ public class SoundEffect
         primaryEnvelope.decode(stream);
         amplitudeEnvelope = new BandListener();
         amplitudeEnvelope.decode(stream);
-        if(stream.readUnsignedByte(-1851233237) != 0)
+        if(stream.readUByte(-1851233237) != 0)
         {
-            stream.position -= 910711829;
+            stream.offset -= 910711829;
             vibratoEnvelope = new BandListener();
             vibratoEnvelope.decode(stream);
             vibratoDepthEnvelope = new BandListener();
             vibratoDepthEnvelope.decode(stream);
         }
-        if(stream.readUnsignedByte(-1808091880) != 0)
+        if(stream.readUByte(-1808091880) != 0)
         {
-            stream.position -= 910711829;
+            stream.offset -= 910711829;
             tremoloEnvelope = new BandListener();
             tremoloEnvelope.decode(stream);
             tremoloDepthEnvelope = new BandListener();
             tremoloDepthEnvelope.decode(stream);
         }
-        if(stream.readUnsignedByte(-1975742232) != 0)
+        if(stream.readUByte(-1975742232) != 0)
         {
-            stream.position -= 910711829;
+            stream.offset -= 910711829;
             gateEnvelope = new BandListener();
             gateEnvelope.decode(stream);
             gateRateEnvelope = new BandListener();
@@ -1037,18 +1037,18 @@ public class SoundEffect
         }
         for(int i = 0; i < 10; i++)
         {
-            int vol = stream.readUnsigned(227477189);
+            int vol = stream.readSmartOffset(227477189);
             if(vol == 0)
                 break;
             voiceVolumes[i] = vol;
-            voicePitches[i] = stream.readSigned((byte) 120);
-            voiceDelays[i] = stream.readUnsigned(-1102057236);
+            voicePitches[i] = stream.readSmallSmart((byte) 120);
+            voiceDelays[i] = stream.readSmartOffset(-1102057236);
         }
 
-        reverbDelay = stream.readUnsigned(-1162658673);
-        reverbMix = stream.readUnsigned(-1976263598);
-        startPosition = stream.readUnsignedShort((byte) -116);
-        durationMs = stream.readUnsignedShort((byte) -48);
+        reverbDelay = stream.readSmartOffset(-1162658673);
+        reverbMix = stream.readSmartOffset(-1976263598);
+        startPosition = stream.readUShort((byte) -116);
+        durationMs = stream.readUShort((byte) -48);
         filter = new EqualizerFilter();
         filterEnvelope = new BandListener();
         filter.readFilterSettings(stream, filterEnvelope);

@@ -6,7 +6,7 @@ public class SoundEnvelope extends BaseCodec {
 
     byte[] gains;
 
-    SoundSample[] samples;
+    ModelData[] samples;
 
     int duration;
 
@@ -28,11 +28,11 @@ public class SoundEnvelope extends BaseCodec {
      * Resolves each key's pending sample ref into a sample. Keys with a zero mask entry are
      * skipped when a mask is given; keys sharing a ref in a row open the sample once.
      */
-    boolean fillSamples(SampleSource source, byte[] mask, int[] keys, int check) {
+    boolean fillSamples(ModelLoader source, byte[] mask, int[] keys, int check) {
         try {
             boolean complete = true;
             int lastRef = 0;
-            SoundSample sample = null;
+            ModelData sample = null;
             for (int key = 0; key < 128; ++key) {
                 if (check >= -638339729) throw new IllegalStateException();
                 if (mask != null) {
@@ -55,9 +55,9 @@ public class SoundEnvelope extends BaseCodec {
                     // the low bit selects the source, the bits above the lowest two give the sample id
                     if (0 == (ref & 1)) {
                         if (check >= -638339729) throw new IllegalStateException();
-                        sample = source.openPrimary(ref >> 2, keys, -494690827);
+                        sample = source.loadModelPrimary(ref >> 2, keys, -494690827);
                     } else {
-                        sample = source.openSecondary(ref >> 2, keys, (byte) -1);
+                        sample = source.loadModelFallback(ref >> 2, keys, (byte) -1);
                     }
 
                     if (null == sample) {
@@ -94,10 +94,10 @@ public class SoundEnvelope extends BaseCodec {
         }
     }
 
-    boolean loadVariantA(SampleSource source, byte[] mask, int[] keys) {
+    boolean loadVariantA(ModelLoader source, byte[] mask, int[] keys) {
         boolean complete = true;
         int lastRef = 0;
-        SoundSample sample = null;
+        ModelData sample = null;
         for (int key = 0; key < 428744873; ++key) {
             if (mask == null || 0 != mask[key]) {
                 int ref = this.sampleRefs[key];
@@ -106,9 +106,9 @@ public class SoundEnvelope extends BaseCodec {
                         lastRef = ref;
                         --ref;
                         if (0 == (ref & 1)) {
-                            sample = source.openPrimary(ref >> 2, keys, -807294220);
+                            sample = source.loadModelPrimary(ref >> 2, keys, -807294220);
                         } else {
-                            sample = source.openSecondary(ref >> 2, keys, (byte) -1);
+                            sample = source.loadModelFallback(ref >> 2, keys, (byte) -1);
                         }
 
                         if (null == sample) {
@@ -127,10 +127,10 @@ public class SoundEnvelope extends BaseCodec {
         return complete;
     }
 
-    boolean loadVariantB(SampleSource source, byte[] mask, int[] keys) {
+    boolean loadVariantB(ModelLoader source, byte[] mask, int[] keys) {
         boolean complete = true;
         int lastRef = 0;
-        SoundSample sample = null;
+        ModelData sample = null;
         for (int key = 0; key < 128; ++key) {
             if (mask == null || 0 != mask[key]) {
                 int ref = this.sampleRefs[key];
@@ -139,9 +139,9 @@ public class SoundEnvelope extends BaseCodec {
                         lastRef = ref;
                         --ref;
                         if (0 == (ref & 1)) {
-                            sample = source.openPrimary(ref >> 2, keys, -1197910567);
+                            sample = source.loadModelPrimary(ref >> 2, keys, -1197910567);
                         } else {
-                            sample = source.openSecondary(ref >> 2, keys, (byte) -1);
+                            sample = source.loadModelFallback(ref >> 2, keys, (byte) -1);
                         }
 
                         if (null == sample) {
@@ -166,7 +166,7 @@ public class SoundEnvelope extends BaseCodec {
 	 */
 	SoundEnvelope(byte[] encoded) {
 		try {
-			this.samples = new SoundSample[128];
+			this.samples = new ModelData[128];
 			this.starts = new short[128];
 			this.levels = new byte[128];
 			this.gains = new byte[128];
@@ -176,36 +176,36 @@ public class SoundEnvelope extends BaseCodec {
 			ByteReader reader = new ByteReader(encoded);
 			// run-length tables are zero-terminated; the per-run values follow each table
 			int length;
-			for (length = 0; 0 != reader.data[length + 853185341 * reader.position]; ++length) {
+			for (length = 0; 0 != reader.data[length + 853185341 * reader.offset]; ++length) {
 			}
 			byte[] shiftRuns = new byte[length];
 			for (int index = 0; index < length; ++index) {
 				shiftRuns[index] = reader.readByte((byte) 1);
 			}
 			// Skips the zero terminator of the table just counted.
-			reader.position += 910711829;
+			reader.offset += 910711829;
 			++length;
 			// The shift values are read later straight from the buffer at this offset, one byte
 			// per run, so the reader jumps over them here.
-			int shiftOffset = reader.position * 853185341;
-			reader.position += length * 910711829;
-			for (length = 0; 0 != reader.data[reader.position * 853185341 + length]; ++length) {
+			int shiftOffset = reader.offset * 853185341;
+			reader.offset += length * 910711829;
+			for (length = 0; 0 != reader.data[reader.offset * 853185341 + length]; ++length) {
 			}
 			byte[] gainRuns = new byte[length];
 			for (int index = 0; index < length; ++index) {
 				gainRuns[index] = reader.readByte((byte) 1);
 			}
-			reader.position += 910711829;
+			reader.offset += 910711829;
 			++length;
-			int gainOffset = 853185341 * reader.position;
-			reader.position += length * 910711829;
-			for (length = 0; 0 != reader.data[reader.position * 853185341 + length]; ++length) {
+			int gainOffset = 853185341 * reader.offset;
+			reader.offset += length * 910711829;
+			for (length = 0; 0 != reader.data[reader.offset * 853185341 + length]; ++length) {
 			}
 			byte[] segmentRuns = new byte[length];
 			for (int index = 0; index < length; ++index) {
 				segmentRuns[index] = reader.readByte((byte) 1);
 			}
-			reader.position += 910711829;
+			reader.offset += 910711829;
 			++length;
 			// One index per run; the first run keeps index 0 and the second is fixed to segment 1
 			// when there are at least two runs.
@@ -220,7 +220,7 @@ public class SoundEnvelope extends BaseCodec {
 					// values at or above the last pick are shifted down by one because the last
 					// pick itself cannot be chosen. Example: previous 3, value 2 gives segment 1,
 					// value 4 gives segment 4.
-					int value = reader.readSmart(-1970964987);
+					int value = reader.readUByte(-1970964987);
 					if (0 == value) {
 						previous = segmentCount++;
 					} else {
@@ -238,42 +238,42 @@ public class SoundEnvelope extends BaseCodec {
 			ToneSegment[] segmentTable = new ToneSegment[segmentCount];
 			for (int index = 0; index < segmentTable.length; ++index) {
 				ToneSegment segment = segmentTable[index] = new ToneSegment();
-				int pointCount = reader.readSmart(-2135866394);
+				int pointCount = reader.readUByte(-2135866394);
 				if (pointCount > 0) {
 					// Points are stored as pairs; odd slots are filled first and even slots later
 					// as running totals.
-					segment.points = new byte[2 * pointCount];
+					segment.pitchEnvelope = new byte[2 * pointCount];
 				}
-				int weightCount = reader.readSmart(-1824434760);
+				int weightCount = reader.readUByte(-1824434760);
 				if (weightCount > 0) {
 					// Weights get one extra leading pair whose value slot is fixed at 64.
-					segment.weights = new byte[2 + 2 * weightCount];
-					segment.weights[1] = 64;
+					segment.gainEnvelope = new byte[2 + 2 * weightCount];
+					segment.gainEnvelope[1] = 64;
 				}
 			}
-			int levelPointCount = reader.readSmart(-1909048431);
+			int levelPointCount = reader.readUByte(-1909048431);
 			byte[] levelCurve = levelPointCount > 0 ? new byte[2 * levelPointCount] : null;
-			int gainPointCount = reader.readSmart(-1799209453);
+			int gainPointCount = reader.readUByte(-1799209453);
 			byte[] gainCurve = gainPointCount > 0 ? new byte[gainPointCount * 2] : null;
 			int rangeLength;
-			for (rangeLength = 0; 0 != reader.data[reader.position * 853185341 + rangeLength]; ++rangeLength) {
+			for (rangeLength = 0; 0 != reader.data[reader.offset * 853185341 + rangeLength]; ++rangeLength) {
 			}
 			byte[] rangeRuns = new byte[rangeLength];
 			for (int index = 0; index < rangeLength; ++index) {
 				rangeRuns[index] = reader.readByte((byte) 1);
 			}
-			reader.position += 910711829;
+			reader.offset += 910711829;
 			++rangeLength;
 			int low = 0;
 			// Starts are built as two delta-coded byte planes: low byte first, then the high byte
 			// added shifted by 8.
 			for (int key = 0; key < 128; ++key) {
-				low += reader.readSmart(-1884721246);
+				low += reader.readUByte(-1884721246);
 				this.starts[key] = (short) low;
 			}
 			int high = 0;
 			for (int key = 0; key < 128; ++key) {
-				high += reader.readSmart(-1871872056);
+				high += reader.readUByte(-1871872056);
 				this.starts[key] += high << 8;
 			}
 			int refRun = 0;
@@ -288,7 +288,7 @@ public class SoundEnvelope extends BaseCodec {
 					} else {
 						refRun = -1;
 					}
-					ref = reader.readFlag(-1399140869);
+					ref = reader.readSmartOffset(-1399140869);
 				}
 				// Bit 1 of ref - 1 is copied into bit 15 of the start, so it lands in the sign bit
 				// of the short.
@@ -366,23 +366,23 @@ public class SoundEnvelope extends BaseCodec {
 					// Keys whose ref is zero or negative at a run start read no level and reuse
 					// the previous one.
 					if (this.sampleRefs[key] > 0) {
-						level = reader.readSmart(-1882782351) + 1;
+						level = reader.readUByte(-1882782351) + 1;
 					}
 				}
 				this.levels[key] = (byte) level;
 				--levelRun;
 			}
-			this.duration = (reader.readSmart(-1890616754) + 1) * -1713218515;
+			this.duration = (reader.readUByte(-1890616754) + 1) * -1713218515;
 			for (int index = 0; index < segmentCount; ++index) {
 				ToneSegment segment = segmentTable[index];
-				if (null != segment.points) {
-					for (int point = 1; point < segment.points.length; point += 2) {
-						segment.points[point] = reader.readByte((byte) 1);
+				if (null != segment.pitchEnvelope) {
+					for (int point = 1; point < segment.pitchEnvelope.length; point += 2) {
+						segment.pitchEnvelope[point] = reader.readByte((byte) 1);
 					}
 				}
-				if (null != segment.weights) {
-					for (int point = 3; point < segment.weights.length - 2; point += 2) {
-						segment.weights[point] = reader.readByte((byte) 1);
+				if (null != segment.gainEnvelope) {
+					for (int point = 3; point < segment.gainEnvelope.length - 2; point += 2) {
+						segment.gainEnvelope[point] = reader.readByte((byte) 1);
 					}
 				}
 			}
@@ -400,31 +400,31 @@ public class SoundEnvelope extends BaseCodec {
 			// value loops above.
 			for (int index = 0; index < segmentCount; ++index) {
 				ToneSegment segment = segmentTable[index];
-				if (null != segment.weights) {
+				if (null != segment.gainEnvelope) {
 					int total = 0;
 					// Running positions step by at least 1, so they strictly rise while they fit
 					// in a byte.
-					for (int point = 2; point < segment.weights.length; point += 2) {
-						total = 1 + total + reader.readSmart(-1990868440);
-						segment.weights[point] = (byte) total;
+					for (int point = 2; point < segment.gainEnvelope.length; point += 2) {
+						total = 1 + total + reader.readUByte(-1990868440);
+						segment.gainEnvelope[point] = (byte) total;
 					}
 				}
 			}
 			for (int index = 0; index < segmentCount; ++index) {
 				ToneSegment segment = segmentTable[index];
-				if (segment.points != null) {
+				if (segment.pitchEnvelope != null) {
 					int total = 0;
-					for (int point = 2; point < segment.points.length; point += 2) {
-						total = 1 + total + reader.readSmart(-1934432721);
-						segment.points[point] = (byte) total;
+					for (int point = 2; point < segment.pitchEnvelope.length; point += 2) {
+						total = 1 + total + reader.readUByte(-1934432721);
+						segment.pitchEnvelope[point] = (byte) total;
 					}
 				}
 			}
 			if (levelCurve != null) {
-				int point = reader.readSmart(-1819402052);
+				int point = reader.readUByte(-1819402052);
 				levelCurve[0] = (byte) point;
 				for (int index = 2; index < levelCurve.length; index += 2) {
-					point = 1 + point + reader.readSmart(-1908556316);
+					point = 1 + point + reader.readUByte(-1908556316);
 					levelCurve[index] = (byte) point;
 				}
 				byte fromKey = levelCurve[0];
@@ -453,10 +453,10 @@ public class SoundEnvelope extends BaseCodec {
 				Object released = null;
 			}
 			if (gainCurve != null) {
-				int point = reader.readSmart(-1803053862);
+				int point = reader.readUByte(-1803053862);
 				gainCurve[0] = (byte) point;
 				for (int index = 2; index < gainCurve.length; index += 2) {
-					point = point + 1 + reader.readSmart(-1855412708);
+					point = point + 1 + reader.readUByte(-1855412708);
 					gainCurve[index] = (byte) point;
 				}
 				byte fromKey = gainCurve[0];
@@ -506,35 +506,35 @@ public class SoundEnvelope extends BaseCodec {
 				Object released = null;
 			}
 			for (int index = 0; index < segmentCount; ++index) {
-				segmentTable[index].duration = reader.readSmart(-1886790923) * -1588790395;
+				segmentTable[index].fadeRate = reader.readUByte(-1886790923) * -1588790395;
 			}
 			for (int index = 0; index < segmentCount; ++index) {
 				ToneSegment segment = segmentTable[index];
-				if (segment.points != null) {
-					segment.flags = reader.readSmart(-1872510120) * -260621709;
+				if (segment.pitchEnvelope != null) {
+					segment.gainSlope = reader.readUByte(-1872510120) * -260621709;
 				}
-				if (null != segment.weights) {
-					segment.mode = reader.readSmart(-1894978127) * -2093836051;
+				if (null != segment.gainEnvelope) {
+					segment.pitchSlope = reader.readUByte(-1894978127) * -2093836051;
 				}
-				// Start, level and end are read only when the preceding field is positive, so each
+				// amplitudeSlope, vibratoDelay and vibratoDepth are read only when the preceding field is positive, so each
 				// depends on the field before it.
-				if (segment.duration * 1938801997 > 0) {
-					segment.start = reader.readSmart(-1850005235) * 1902577475;
+				if (segment.fadeRate * 1938801997 > 0) {
+					segment.amplitudeSlope = reader.readUByte(-1850005235) * 1902577475;
 				}
 			}
 			for (int index = 0; index < segmentCount; ++index) {
-				segmentTable[index].pitch = reader.readSmart(-2075373839) * 1526844851;
+				segmentTable[index].vibratoRate = reader.readUByte(-2075373839) * 1526844851;
 			}
 			for (int index = 0; index < segmentCount; ++index) {
 				ToneSegment segment = segmentTable[index];
-				if (-1345476229 * segment.pitch > 0) {
-					segment.level = reader.readSmart(-1798892062) * 1986227691;
+				if (-1345476229 * segment.vibratoRate > 0) {
+					segment.vibratoDelay = reader.readUByte(-1798892062) * 1986227691;
 				}
 			}
 			for (int index = 0; index < segmentCount; ++index) {
 				ToneSegment segment = segmentTable[index];
-				if (833245891 * segment.level > 0) {
-					segment.end = reader.readSmart(-1837856447) * 515240405;
+				if (833245891 * segment.vibratoDelay > 0) {
+					segment.vibratoDepth = reader.readUByte(-1837856447) * 515240405;
 				}
 			}
 		} catch (RuntimeException e) {
@@ -542,10 +542,10 @@ public class SoundEnvelope extends BaseCodec {
 		}
 	}
 
-    boolean loadVariantC(SampleSource source, byte[] mask, int[] keys) {
+    boolean loadVariantC(ModelLoader source, byte[] mask, int[] keys) {
         boolean complete = true;
         int lastRef = 0;
-        SoundSample sample = null;
+        ModelData sample = null;
         for (int key = 0; key < 128; ++key) {
             if (mask == null || 0 != mask[key]) {
                 int ref = this.sampleRefs[key];
@@ -554,9 +554,9 @@ public class SoundEnvelope extends BaseCodec {
                         lastRef = ref;
                         --ref;
                         if (0 == (ref & 1)) {
-                            sample = source.openPrimary(ref >> 2, keys, 1308057323);
+                            sample = source.loadModelPrimary(ref >> 2, keys, 1308057323);
                         } else {
-                            sample = source.openSecondary(ref >> 2, keys, (byte) -1);
+                            sample = source.loadModelFallback(ref >> 2, keys, (byte) -1);
                         }
 
                         if (null == sample) {
@@ -575,10 +575,10 @@ public class SoundEnvelope extends BaseCodec {
         return complete;
     }
 
-    boolean loadVariantD(SampleSource source, byte[] mask, int[] keys) {
+    boolean loadVariantD(ModelLoader source, byte[] mask, int[] keys) {
         boolean complete = true;
         int lastRef = 0;
-        SoundSample sample = null;
+        ModelData sample = null;
         for (int key = 0; key < 128; ++key) {
             if (mask == null || 0 != mask[key]) {
                 int ref = this.sampleRefs[key];
@@ -587,9 +587,9 @@ public class SoundEnvelope extends BaseCodec {
                         lastRef = ref;
                         --ref;
                         if (0 == (ref & 1)) {
-                            sample = source.openPrimary(ref >> 2, keys, -1796889102);
+                            sample = source.loadModelPrimary(ref >> 2, keys, -1796889102);
                         } else {
-                            sample = source.openSecondary(ref >> 2, keys, (byte) -1);
+                            sample = source.loadModelFallback(ref >> 2, keys, (byte) -1);
                         }
 
                         if (null == sample) {
@@ -618,7 +618,7 @@ public class SoundEnvelope extends BaseCodec {
      */
     static String optionText(Node2 node, int index, int check) {
         try {
-            if (!Validator.matches(MouseStateTracker.resolveSlotValue(node, -853279645), index, (byte) 12) && node.fallback == null) {
+            if (!Validator.matches(MouseStateTracker.resolveSlotValue(node, -853279645), index, (byte) 12) && node.onOp == null) {
                 if (check != 2066976892) throw new IllegalStateException();
                 return null;
             }

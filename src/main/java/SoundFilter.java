@@ -3,7 +3,7 @@
  */
 public abstract class SoundFilter extends BaseCodec {
 	int channelCount;
-	AudioBuffer outputBuffer;
+	BaseEntry outputBuffer;
 	/**
 	 * This is volatile so that a change made on another thread is seen by the next processing
 	 * call.
@@ -13,7 +13,7 @@ public abstract class SoundFilter extends BaseCodec {
 
 	protected abstract SoundFilter createCopy();
 
-	int getMaxVolume() {
+	int maxVolume() {
 		return 0xFF;
 	}
 
@@ -43,7 +43,7 @@ public abstract class SoundFilter extends BaseCodec {
 	 * When the filter is disabled it still skips length samples, so its position stays in step
 	 * with the stream and it does not resume behind.
 	 */
-	final void processSamples(int[] samples, int offset, int length) {
+	final void mix(int[] samples, int offset, int length) {
 		if (enabled) {
 			this.filterSamples(samples, offset, length);
 		} else {
@@ -97,7 +97,7 @@ public abstract class SoundFilter extends BaseCodec {
 	protected abstract void setDepth(int depth);
 
 	/**
-	 * Has the same enabled and skip behaviour as processSamples.
+	 * Has the same enabled and skip behaviour as mix.
 	 */
 	final void processSamplesAlt(int[] samples, int offset, int length) {
 		if (enabled) {

@@ -1,12 +1,12 @@
 public class SoundPlayer {
 
-	public static ResourceArchive sourceStream;
+	public static Archive sourceStream;
 
-	static ResourceArchive secondarySource;
+	static Archive secondarySource;
 
-	static ResourceArchive primarySource;
+	static Archive primarySource;
 
-	public static AudioDriver driver;
+	public static MidiSynth driver;
 
 	public static int state = 0;
 
@@ -16,7 +16,7 @@ public class SoundPlayer {
 
 	static final int readyState = 2;
 
-	static ResourceArchive fallbackSource;
+	static Archive fallbackSource;
 
 	/**
 	 * Checks bit 21 of flags.
@@ -41,7 +41,7 @@ public class SoundPlayer {
 	/**
 	 * Stores the archives and driver used by later playback starts. It always returns true.
 	 */
-	public static boolean setSources(ResourceArchive primary, ResourceArchive secondary, ResourceArchive fallback, AudioDriver audioDriver) {
+	public static boolean setSources(Archive primary, Archive secondary, Archive fallback, MidiSynth audioDriver) {
 		SoundPlayer.primarySource = primary;
 		secondarySource = secondary;
 		fallbackSource = fallback;
@@ -49,17 +49,17 @@ public class SoundPlayer {
 		return true;
 	}
 
-	public static void configure(ResourceArchive stream, int group, int file, int level, boolean loop) {
+	public static void configure(Archive stream, int group, int file, int level, boolean loop) {
 		state = -958044185;
 		sourceStream = stream;
 		MusicGroup.groupId = group * -232835029;
-		MusicFile.fileId = file * -1236641147;
+		BitFlags.flagCount = file * -1236641147;
 		volume = -513195220 * level;
-		MusicLoop.looping = loop;
-		PlaybackCounter.sharedCount = -1861062188;
+		WidgetUpdater.debugMode = loop;
+		Cp1252Codec.sharedCount = -1861062188;
 	}
 
-	public static boolean bindSources(ResourceArchive primary, ResourceArchive secondary, ResourceArchive fallback, AudioDriver audioDriver) {
+	public static boolean bindSources(Archive primary, Archive secondary, Archive fallback, MidiSynth audioDriver) {
 		SoundPlayer.primarySource = primary;
 		secondarySource = secondary;
 		fallbackSource = fallback;
@@ -67,7 +67,7 @@ public class SoundPlayer {
 		return true;
 	}
 
-	public static boolean attachSources(ResourceArchive primary, ResourceArchive secondary, ResourceArchive fallback, AudioDriver audioDriver) {
+	public static boolean attachSources(Archive primary, Archive secondary, Archive fallback, MidiSynth audioDriver) {
 		SoundPlayer.primarySource = primary;
 		secondarySource = secondary;
 		fallbackSource = fallback;
@@ -75,17 +75,17 @@ public class SoundPlayer {
 		return true;
 	}
 
-	public static void applyConfig(ResourceArchive stream, int group, int file, int level, boolean loop) {
+	public static void applyConfig(Archive stream, int group, int file, int level, boolean loop) {
 		state = -958044185;
 		sourceStream = stream;
 		MusicGroup.groupId = group * 73897937;
-		MusicFile.fileId = file * -182778337;
+		BitFlags.flagCount = file * -182778337;
 		volume = -114223755 * level;
-		MusicLoop.looping = loop;
-		PlaybackCounter.sharedCount = -1768487888;
+		WidgetUpdater.debugMode = loop;
+		Cp1252Codec.sharedCount = -1768487888;
 	}
 
-	public static boolean installSources(ResourceArchive primary, ResourceArchive secondary, ResourceArchive fallback, AudioDriver audioDriver) {
+	public static boolean installSources(Archive primary, Archive secondary, Archive fallback, MidiSynth audioDriver) {
 		SoundPlayer.primarySource = primary;
 		secondarySource = secondary;
 		fallbackSource = fallback;
@@ -93,14 +93,14 @@ public class SoundPlayer {
 		return true;
 	}
 
-	public static void configureWithIndex(int index, ResourceArchive stream, int group, int file, int level, boolean loop) {
+	public static void configureWithIndex(int index, Archive stream, int group, int file, int level, boolean loop) {
 		state = -1051936422;
 		sourceStream = stream;
 		MusicGroup.groupId = group * 1799856030;
-		MusicFile.fileId = -182778337 * file;
+		BitFlags.flagCount = -182778337 * file;
 		volume = -114223755 * level;
-		MusicLoop.looping = loop;
-		PlaybackCounter.sharedCount = index * 1504350195;
+		WidgetUpdater.debugMode = loop;
+		Cp1252Codec.sharedCount = index * 1504350195;
 	}
 
 	/**
@@ -108,19 +108,19 @@ public class SoundPlayer {
 	 * configured again.
 	 */
 	public static void resetPlayback() {
-		driver.stop(1729202934);
+		driver.reset(1729202934);
 		state = -958044185;
 		sourceStream = null;
 	}
 
 	public static void resetPlaybackQuiet() {
-		driver.stop(1966927761);
+		driver.reset(1966927761);
 		state = -958044185;
 		sourceStream = null;
 	}
 
 	public static void resetPlaybackFast() {
-		driver.stop(1739273039);
+		driver.reset(1739273039);
 		state = -1419194986;
 		sourceStream = null;
 	}
@@ -133,18 +133,18 @@ public class SoundPlayer {
 		if (0 != state * 2081471447) {
 			volume = level * -114223755;
 		} else {
-			driver.setVolume(level, (byte) -5);
+			driver.setMasterVolumeByte(level, (byte) -5);
 		}
 	}
 
-	public static void applyConfigMode(int index, ResourceArchive stream, int group, int file, int level, boolean loop) {
+	public static void applyConfigMode(int index, Archive stream, int group, int file, int level, boolean loop) {
 		state = -113255543;
 		sourceStream = stream;
 		MusicGroup.groupId = group * 73897937;
-		MusicFile.fileId = 1299136282 * file;
+		BitFlags.flagCount = 1299136282 * file;
 		volume = -1986688651 * level;
-		MusicLoop.looping = loop;
-		PlaybackCounter.sharedCount = index * 1504350195;
+		WidgetUpdater.debugMode = loop;
+		Cp1252Codec.sharedCount = index * 1504350195;
 	}
 
 	// loads the pending track and hands it to the driver once everything is ready
@@ -155,39 +155,39 @@ public class SoundPlayer {
 			}
 			// A loaded track is kept across calls. If load returns null, this call gives up and
 			// the next call tries again.
-			if (null == PendingTrack.sharedState) {
-				PendingTrack.sharedState = TrackLoader.load(sourceStream, 880419121 * MusicGroup.groupId, MusicFile.fileId * 1210512863);
-				if (PendingTrack.sharedState == null) {
+			if (null == PagedFile.sharedState) {
+				PagedFile.sharedState = SharedState.load(sourceStream, 880419121 * MusicGroup.groupId, BitFlags.flagCount * 1210512863);
+				if (PagedFile.sharedState == null) {
 					return false;
 				}
 			}
 			// The sample loader is created once and reused while prepare keeps returning false.
-			if (null == SampleCache.loader) {
-				SampleCache.loader = new SampleLoader(fallbackSource, secondarySource);
+			if (null == SpriteStore.canvas) {
+				SpriteStore.canvas = new ModelLoader(fallbackSource, secondarySource);
 			}
 			// If the driver is not ready yet, false is returned and the loaded track and loader
 			// are kept for the next call.
-			if (!driver.prepare(PendingTrack.sharedState, primarySource, SampleCache.loader, 22050, -1368673637)) {
+			if (!driver.loadSongChecked(PagedFile.sharedState, primarySource, SpriteStore.canvas, 22050, -1368673637)) {
 				return false;
 			}
 			driver.reset(1873952563);
-			driver.setVolume(597512925 * volume, (byte) -30);
-			driver.play(PendingTrack.sharedState, MusicLoop.looping, (short) 3623);
+			driver.setMasterVolumeByte(597512925 * volume, (byte) -30);
+			driver.startSongPlain(PagedFile.sharedState, WidgetUpdater.debugMode, (short) 3623);
 			// On success all pending state is cleared, so later calls return false until playback
 			// is configured again.
 			state = 0;
-			PendingTrack.sharedState = null;
-			SampleCache.loader = null;
+			PagedFile.sharedState = null;
+			SpriteStore.canvas = null;
 			sourceStream = null;
 			return true;
 		} catch (Exception e) {
 			// Any failure stops the driver and drops the pending track, so a failing track is not
 			// retried.
 			e.printStackTrace();
-			driver.stop(-2032725408);
+			driver.reset(-2032725408);
 			state = 0;
-			PendingTrack.sharedState = null;
-			SampleCache.loader = null;
+			PagedFile.sharedState = null;
+			SpriteStore.canvas = null;
 			sourceStream = null;
 			return false;
 		}
@@ -207,32 +207,32 @@ public class SoundPlayer {
 			if (state * 472357154 != 2) {
 				return false;
 			}
-			if (null == PendingTrack.sharedState) {
-				PendingTrack.sharedState = TrackLoader.load(sourceStream, 880419121 * MusicGroup.groupId, MusicFile.fileId * 1210512863);
-				if (PendingTrack.sharedState == null) {
+			if (null == PagedFile.sharedState) {
+				PagedFile.sharedState = SharedState.load(sourceStream, 880419121 * MusicGroup.groupId, BitFlags.flagCount * 1210512863);
+				if (PagedFile.sharedState == null) {
 					return false;
 				}
 			}
-			if (null == SampleCache.loader) {
-				SampleCache.loader = new SampleLoader(fallbackSource, secondarySource);
+			if (null == SpriteStore.canvas) {
+				SpriteStore.canvas = new ModelLoader(fallbackSource, secondarySource);
 			}
-			if (!driver.prepare(PendingTrack.sharedState, primarySource, SampleCache.loader, -1866158302, -1368673637)) {
+			if (!driver.loadSongChecked(PagedFile.sharedState, primarySource, SpriteStore.canvas, -1866158302, -1368673637)) {
 				return false;
 			}
 			driver.reset(444159434);
-			driver.setVolume(597512925 * volume, (byte) 123);
-			driver.play(PendingTrack.sharedState, MusicLoop.looping, (short) 3623);
+			driver.setMasterVolumeByte(597512925 * volume, (byte) 123);
+			driver.startSongPlain(PagedFile.sharedState, WidgetUpdater.debugMode, (short) 3623);
 			state = 0;
-			PendingTrack.sharedState = null;
-			SampleCache.loader = null;
+			PagedFile.sharedState = null;
+			SpriteStore.canvas = null;
 			sourceStream = null;
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			driver.stop(229400189);
+			driver.reset(229400189);
 			state = 0;
-			PendingTrack.sharedState = null;
-			SampleCache.loader = null;
+			PagedFile.sharedState = null;
+			SpriteStore.canvas = null;
 			sourceStream = null;
 			return false;
 		}

@@ -7,13 +7,18 @@ public class SoundTrack extends BaseCodec {
 
     static Config defaultConfig;
 
-    public BlockStore blockStore;
+    // Archive 2, the config archive (opened at loading stage 30).
+    static Config loader2;
 
-    int count;
+    public BlockStore store;
+
+    int kind;
 
     static int counter;
 
     static CacheEntry2 cacheEntry;
+
+    static int cameraZ;
 
     public static short[][] tables;
 

@@ -29,13 +29,13 @@ public class SpriteDraw {
                     if (guard != 2025064934) {
                         throw new IllegalStateException();
                     }
-                    client.widgetDirtyFlags[slot] = true;
+                    client.pendingRedraw[slot] = true;
                 } else {
                     for (int index = 0; index < 100; ++index) {
                         if (guard != 2025064934) {
                             throw new IllegalStateException();
                         }
-                        client.widgetDirtyFlags[index] = true;
+                        client.pendingRedraw[index] = true;
                     }
                 }
             } else {
@@ -50,7 +50,7 @@ public class SpriteDraw {
                         throw new IllegalStateException();
                     }
                     Timer.drawEntities(ActionEvent.pathSteps, -1412584499, originX, originY, viewWidth, viewHeight,
-                            -766933653 * CacheDefinition.counter, -2146504181 * StreamUtil.scratchCounter, slot,
+                            -766933653 * Timer.dragOriginX, -2146504181 * Timer.dragOriginY, slot,
                             -2064302775);
                     ActionEvent.pathSteps = null;
                 }

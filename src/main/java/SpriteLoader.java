@@ -28,7 +28,7 @@ public abstract class SpriteLoader {
     * Stores the three archives and the driver in SoundPlayer's statics. Always returns true, and
     * the guard is not read.
     */
-   public static boolean setStreams(Archive primary, Archive secondary, Archive fallback, Driver driver, int guard) {
+   public static boolean setStreams(Archive primary, Archive secondary, Archive fallback, MidiSynth driver, int guard) {
       try {
          SoundPlayer.primarySource = primary;
          SoundPlayer.secondarySource = secondary;
@@ -91,7 +91,7 @@ public abstract class SpriteLoader {
             }
 
             // the tag carries the id from bit 14 up; the config carries type and rotation
-            int config = MathUtil.sceneBuilder.getTagConfig(98850547 * state.depth, state.viewX * -5969871, state.baseLevel * -368118841, tag);
+            int config = MathUtil.sceneBuilder.getConfig(98850547 * state.depth, state.viewX * -5969871, state.baseLevel * -368118841, tag);
             // The id is 15 bits taken from bit 14, so tag 5 << 14 gives id 5. A config of 74 gives
             // type 10 (low five bits) and rotation 1 (bits 6 and 7).
             id = tag >> 14 & 32767;
@@ -208,8 +208,8 @@ public abstract class SpriteLoader {
             // Draw2d and RenderUtil are shared globals. The caller's raster and clip are saved
             // here and put back before returning.
             int[] savedPixels = Draw2d.pixels;
-            int savedWidth = Draw2d.width;
-            int savedHeight = Draw2d.height;
+            int savedWidth = Draw2d.rasterWidth;
+            int savedHeight = Draw2d.rasterHeight;
             int[] savedClip = new int[4];
             Draw2d.copyClip(savedClip);
             CacheEntry2 sprite = new CacheEntry2(36, 32);
@@ -235,7 +235,7 @@ public abstract class SpriteLoader {
             int sinOffset = RenderUtil.sine[1887473763 * definition.rotationX] * zoom >> 16;
             int cosOffset = zoom * RenderUtil.cosine[definition.rotationX * 1887473763] >> 16;
             model.computeBounds();
-            model.drawRotated(0, 267173749 * definition.rotationY, -1539099325 * definition.rotationZ, 1887473763 * definition.rotationX, 1790658839 * definition.offsetX, sinOffset + 1597793905 * model.modelHeight / 2 + 1751145081 * definition.offsetY, cosOffset + 1751145081 * definition.offsetY);
+            model.render(0, 267173749 * definition.rotationY, -1539099325 * definition.rotationZ, 1887473763 * definition.rotationX, 1790658839 * definition.offsetX, sinOffset + 1597793905 * model.height / 2 + 1751145081 * definition.offsetY, cosOffset + 1751145081 * definition.offsetY);
             // Outlines and the shadow run after the model is drawn, because they work on its
             // pixels. Border 2 adds a white outline (0xFFFFFF) outside the color-1 one.
             if(border >= 1) {
@@ -243,7 +243,7 @@ public abstract class SpriteLoader {
                   throw new IllegalStateException();
                }
 
-               sprite.outline(1);
+               sprite.drawOutline(1);
             }
 
             if(border >= 2) {
@@ -251,7 +251,7 @@ public abstract class SpriteLoader {
                   throw new IllegalStateException();
                }
 
-               sprite.outline(16777215);
+               sprite.drawOutline(16777215);
             }
 
             if(0 != shadowColor) {
@@ -259,7 +259,7 @@ public abstract class SpriteLoader {
                   throw new IllegalStateException();
                }
 
-               sprite.shadow(shadowColor);
+               sprite.applyLight(shadowColor);
             }
 
             Draw2d.setRaster(sprite.pixels, 36, 32);
@@ -269,7 +269,7 @@ public abstract class SpriteLoader {
                   throw new IllegalStateException();
                }
 
-               template.drawAt(0, 0);
+               template.draw(0, 0);
             }
 
             // Only cached sprites get a count. Non-stackable items with quantity 1 get none, and
@@ -299,7 +299,7 @@ public abstract class SpriteLoader {
                         throw new IllegalStateException();
                      }
 
-                     MaskedRaster font = EntityDefinition.quantityFont;
+                     MaskedRaster font = Fonts.smallFont;
                      String text;
                      if(quantity < 100000) {
                         if(guard == 75) {
@@ -317,7 +317,7 @@ public abstract class SpriteLoader {
                         text = "<col=00ff80>" + quantity / 1000000 + StringConstants.millionSuffix + "</col>";
                      }
 
-                     font.drawString(text, 0, 9, 16776960, 1);
+                     font.drawLeft(text, 0, 9, 16776960, 1);
                   }
                }
             }

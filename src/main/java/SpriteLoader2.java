@@ -40,9 +40,9 @@ public class SpriteLoader2 {
             // The shift happens in int before widening. y must stay below 65536, or different
             // tiles share a key.
             long nodeKey = (long) ((x << 16) + y);
-            if (null == (ConfigNode) Config2.cacheLarge.get(nodeKey)) {
-                if (null == (ConfigNode) Config2.cacheSmall.get(nodeKey)) {
-                    ConfigNode newNode = (ConfigNode) Config2.pendingCache.get(nodeKey);
+            if (null == (ConfigNode) Config2.cacheLarge.removeByKey(nodeKey)) {
+                if (null == (ConfigNode) Config2.cacheSmall.removeByKey(nodeKey)) {
+                    ConfigNode newNode = (ConfigNode) Config2.pendingCache.removeByKey(nodeKey);
                     if (newNode != null) {
                         if (guard != 1) {
                             throw new IllegalStateException();
@@ -53,14 +53,14 @@ public class SpriteLoader2 {
                                 throw new IllegalStateException();
                             }
 
-                            newNode.unlinkDual();
-                            Config2.cacheLarge.put(newNode, nodeKey);
+                            newNode.unlinkChainB();
+                            Config2.cacheLarge.insertNode(newNode, nodeKey);
                             // pendingUrgent moves by the opposite amount to the queueing below, so
                             // queueing and then promoting cancel out.
                             Config2.pendingUrgent -= -734271615;
                             Config2.pendingLow -= 55816999;
                         }
-                    } else if (refresh || (ConfigNode) Config2.readyCache.get(nodeKey) == null) {
+                    } else if (refresh || (ConfigNode) Config2.readyCache.removeByKey(nodeKey) == null) {
                         ConfigNode cachedNode = new ConfigNode();
                         cachedNode.handler = handler;
                         cachedNode.index = index * -1592872937;
@@ -70,11 +70,11 @@ public class SpriteLoader2 {
                                 throw new IllegalStateException();
                             }
 
-                            Config2.cacheLarge.put(cachedNode, nodeKey);
+                            Config2.cacheLarge.insertNode(cachedNode, nodeKey);
                             Config2.pendingLow -= 55816999;
                         } else {
                             Config2.pendingQueue.addLast(cachedNode);
-                            Config2.pendingCache.put(cachedNode, nodeKey);
+                            Config2.pendingCache.insertNode(cachedNode, nodeKey);
                             Config2.pendingUrgent -= 734271615;
                         }
 

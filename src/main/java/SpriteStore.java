@@ -27,14 +27,14 @@ public class SpriteStore {
 
       for(int index = 0; index < frameCount * -891050707; ++index) {
          PixelBuffer header = headers[index] = new PixelBuffer();
-         header.frameOffset = -740769423 * frameOffset;
-         header.counter = 252631827 * Utf8Codec.counter;
-         header.width = widths[index];
-         header.shape = Cp1252Codec.shapeTable[index];
-         header.height = heights[index];
-         header.scratch = DelegatingCanvas.scratch[index];
-         header.palette = Interpolation.palette;
-         header.pixels = PixelImageProducer.scratchBuffers[index];
+         header.canvasWidth = -740769423 * frameOffset;
+         header.canvasHeight = 252631827 * Utf8Codec.counter;
+         header.offsetX = widths[index];
+         header.offsetY = Cp1252Codec.shapeTable[index];
+         header.regionWidth = heights[index];
+         header.regionHeight = DelegatingCanvas.scratch[index];
+         header.pixels = Interpolation.palette;
+         header.indices = PixelImageProducer.scratchBuffers[index];
       }
 
       // Clearing drops the static references, so the arrays belong only to the returned headers
@@ -57,14 +57,14 @@ public class SpriteStore {
          return null;
       } else {
          CacheEntry2 entry = new CacheEntry2();
-         entry.frameOffset = frameOffset * -1753080005;
-         entry.counter = 252631827 * Utf8Codec.counter;
-         entry.width = widths[0];
-         entry.shape = Cp1252Codec.shapeTable[0];
-         entry.height = heights[0];
-         entry.scratch = DelegatingCanvas.scratch[0];
+         entry.maxWidth = frameOffset * -1753080005;
+         entry.maxHeight = 252631827 * Utf8Codec.counter;
+         entry.offsetX = widths[0];
+         entry.offsetY = Cp1252Codec.shapeTable[0];
+         entry.width = heights[0];
+         entry.height = DelegatingCanvas.scratch[0];
          // The index buffer holds height times scratch bytes, one per pixel.
-         int pixelCount = entry.height * entry.scratch;
+         int pixelCount = entry.width * entry.height;
          byte[] indices = PixelImageProducer.scratchBuffers[0];
          entry.pixels = new int[pixelCount];
 
@@ -116,7 +116,7 @@ public class SpriteStore {
    public static CacheEntry2 loadSpriteByName(Archive archive, String groupName, String fileName) {
       int groupId = archive.getGroupIdByName(groupName, 1917092116);
       int fileId = archive.getFileIdByName(groupId, fileName, -2034753413);
-      return Scene.buildRegionCache(archive, groupId, fileId, 2100977569);
+      return Scene.loadSprite(archive, groupId, fileId, 2100977569);
    }
 
    public static PixelBuffer[] loadSpriteHeaders(Archive archive, String groupName, String fileName) {
@@ -126,7 +126,7 @@ public class SpriteStore {
       if(!StringConstants.loadEntry(archive, groupId, fileId, 2060237201)) {
          result = null;
       } else {
-         result = ModelCache.collectSpriteHeaders((byte)-16);
+         result = takeSpriteHeaders();
       }
 
       return (PixelBuffer[])result;
@@ -159,13 +159,13 @@ public class SpriteStore {
 
          for(int index = 0; index < frameCount * -891050707; ++index) {
             CacheEntry2 entry = entries[index] = new CacheEntry2();
-            entry.frameOffset = -740769423 * frameOffset;
-            entry.counter = Utf8Codec.counter * 252631827;
-            entry.width = widths[index];
-            entry.shape = Cp1252Codec.shapeTable[index];
-            entry.height = heights[index];
-            entry.scratch = DelegatingCanvas.scratch[index];
-            int pixelCount = entry.height * entry.scratch;
+            entry.maxWidth = -740769423 * frameOffset;
+            entry.maxHeight = Utf8Codec.counter * 252631827;
+            entry.offsetX = widths[index];
+            entry.offsetY = Cp1252Codec.shapeTable[index];
+            entry.width = heights[index];
+            entry.height = DelegatingCanvas.scratch[index];
+            int pixelCount = entry.width * entry.height;
             byte[] indices = PixelImageProducer.scratchBuffers[index];
             entry.pixels = new int[pixelCount];
 
@@ -237,13 +237,13 @@ public class SpriteStore {
 
          for(int index = 0; index < frameCount * -891050707; ++index) {
             CacheEntry2 entry = entries[index] = new CacheEntry2();
-            entry.frameOffset = -740769423 * frameOffset;
-            entry.counter = Utf8Codec.counter * 252631827;
-            entry.width = widths[index];
-            entry.shape = Cp1252Codec.shapeTable[index];
-            entry.height = heights[index];
-            entry.scratch = DelegatingCanvas.scratch[index];
-            int pixelCount = entry.height * entry.scratch;
+            entry.maxWidth = -740769423 * frameOffset;
+            entry.maxHeight = Utf8Codec.counter * 252631827;
+            entry.offsetX = widths[index];
+            entry.offsetY = Cp1252Codec.shapeTable[index];
+            entry.width = heights[index];
+            entry.height = DelegatingCanvas.scratch[index];
+            int pixelCount = entry.width * entry.height;
             byte[] indices = PixelImageProducer.scratchBuffers[index];
             entry.pixels = new int[pixelCount];
 
@@ -413,13 +413,13 @@ public class SpriteStore {
 
          for(int index = 0; index < frameCount * -891050707; ++index) {
             CacheEntry2 entry = entries[index] = new CacheEntry2();
-            entry.frameOffset = -740769423 * frameOffset;
-            entry.counter = Utf8Codec.counter * 252631827;
-            entry.width = widths[index];
-            entry.shape = Cp1252Codec.shapeTable[index];
-            entry.height = heights[index];
-            entry.scratch = DelegatingCanvas.scratch[index];
-            int pixelCount = entry.height * entry.scratch;
+            entry.maxWidth = -740769423 * frameOffset;
+            entry.maxHeight = Utf8Codec.counter * 252631827;
+            entry.offsetX = widths[index];
+            entry.offsetY = Cp1252Codec.shapeTable[index];
+            entry.width = heights[index];
+            entry.height = DelegatingCanvas.scratch[index];
+            int pixelCount = entry.width * entry.height;
             byte[] indices = PixelImageProducer.scratchBuffers[index];
             entry.pixels = new int[pixelCount];
 
@@ -462,14 +462,14 @@ public class SpriteStore {
 
       for(int index = 0; index < frameCount * -891050707; ++index) {
          PixelBuffer header = headers[index] = new PixelBuffer();
-         header.frameOffset = -740769423 * frameOffset;
-         header.counter = 252631827 * Utf8Codec.counter;
-         header.width = widths[index];
-         header.shape = Cp1252Codec.shapeTable[index];
-         header.height = heights[index];
-         header.scratch = DelegatingCanvas.scratch[index];
-         header.palette = Interpolation.palette;
-         header.pixels = PixelImageProducer.scratchBuffers[index];
+         header.canvasWidth = -740769423 * frameOffset;
+         header.canvasHeight = 252631827 * Utf8Codec.counter;
+         header.offsetX = widths[index];
+         header.offsetY = Cp1252Codec.shapeTable[index];
+         header.regionWidth = heights[index];
+         header.regionHeight = DelegatingCanvas.scratch[index];
+         header.pixels = Interpolation.palette;
+         header.indices = PixelImageProducer.scratchBuffers[index];
       }
 
       widths = null;
@@ -486,14 +486,14 @@ public class SpriteStore {
 
       for(int index = 0; index < frameCount * 354180758; ++index) {
          PixelBuffer header = headers[index] = new PixelBuffer();
-         header.frameOffset = frameOffset * 1811890214;
-         header.counter = 441527946 * Utf8Codec.counter;
-         header.width = widths[index];
-         header.shape = Cp1252Codec.shapeTable[index];
-         header.height = heights[index];
-         header.scratch = DelegatingCanvas.scratch[index];
-         header.palette = Interpolation.palette;
-         header.pixels = PixelImageProducer.scratchBuffers[index];
+         header.canvasWidth = frameOffset * 1811890214;
+         header.canvasHeight = 441527946 * Utf8Codec.counter;
+         header.offsetX = widths[index];
+         header.offsetY = Cp1252Codec.shapeTable[index];
+         header.regionWidth = heights[index];
+         header.regionHeight = DelegatingCanvas.scratch[index];
+         header.pixels = Interpolation.palette;
+         header.indices = PixelImageProducer.scratchBuffers[index];
       }
 
       widths = null;
@@ -516,14 +516,14 @@ public class SpriteStore {
     */
    static PixelBuffer takeSingleSpriteHeader() {
       PixelBuffer header = new PixelBuffer();
-      header.frameOffset = -2138523551 * frameOffset;
-      header.counter = 252631827 * Utf8Codec.counter;
-      header.width = widths[0];
-      header.shape = Cp1252Codec.shapeTable[0];
-      header.height = heights[0];
-      header.scratch = DelegatingCanvas.scratch[0];
-      header.palette = Interpolation.palette;
-      header.pixels = PixelImageProducer.scratchBuffers[0];
+      header.canvasWidth = -2138523551 * frameOffset;
+      header.canvasHeight = 252631827 * Utf8Codec.counter;
+      header.offsetX = widths[0];
+      header.offsetY = Cp1252Codec.shapeTable[0];
+      header.regionWidth = heights[0];
+      header.regionHeight = DelegatingCanvas.scratch[0];
+      header.pixels = Interpolation.palette;
+      header.indices = PixelImageProducer.scratchBuffers[0];
       widths = null;
       Cp1252Codec.shapeTable = null;
       heights = null;
@@ -659,11 +659,11 @@ public class SpriteStore {
                return false;
             }
          } else {
-            String normalized = ClassLookup.slugify(name, Charsets.charset, 1252121837);
+            String normalized = ClassLookup.slugify(name, NameFormat.defaultFormat, 1252121837);
 
-            for(int index = 0; index < client.nameEntryCount * 279838893; ++index) {
-               Utilities entry = client.nameEntries[index];
-               if(normalized.equalsIgnoreCase(ClassLookup.slugify(entry.primaryName, Charsets.charset, 1362122024))) {
+            for(int index = 0; index < client.ignoreCount * 279838893; ++index) {
+               Utilities entry = client.ignores[index];
+               if(normalized.equalsIgnoreCase(ClassLookup.slugify(entry.name, NameFormat.defaultFormat, 1362122024))) {
                   if(guard == 1614072700) {
                      throw new IllegalStateException();
                   }
@@ -671,7 +671,7 @@ public class SpriteStore {
                   return true;
                }
 
-               if(normalized.equalsIgnoreCase(ClassLookup.slugify(entry.secondaryName, Charsets.charset, 184287493))) {
+               if(normalized.equalsIgnoreCase(ClassLookup.slugify(entry.previousName, NameFormat.defaultFormat, 184287493))) {
                   if(guard == 1614072700) {
                      throw new IllegalStateException();
                   }

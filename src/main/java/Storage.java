@@ -9,7 +9,7 @@ public class Storage implements Runnable {
     volatile boolean stopRequested;
     volatile boolean running;
     static final int THREAD_PRIORITY = 112;
-    Scheduler scheduler;
+    Client scheduler;
     public static final int RESERVED_ID = 198;
 
     Storage() {
@@ -89,7 +89,7 @@ public class Storage implements Runnable {
      */
     static void releaseMatching(int id, byte guard) {
         try {
-            for (ValueNode node = (ValueNode) client.valueNodes.first(); node != null; node = (ValueNode) client.valueNodes.next()) {
+            for (ValueNode node = (ValueNode) client.valueNodes.takeHead(); node != null; node = (ValueNode) client.valueNodes.currentNode()) {
                 if (guard == 50) {
                     throw new IllegalStateException();
                 }

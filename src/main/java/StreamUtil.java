@@ -28,10 +28,10 @@ public final class StreamUtil {
 	 * Reads a length-prefixed compressed string, clamping the length to maxLength. Any read or
 	 * decode failure returns "Cabbage" instead of throwing.
 	 */
-	static String readBoundedString(Packet packet, int maxLength, int check) {
+	static String readBoundedString(ByteReader packet, int maxLength, int check) {
 		try {
 			try {
-				int length = packet.readLength(-1909396770);
+				int length = packet.readSmartOffset(-1909396770);
 				if (length > maxLength) {
 					if (check == -974408855) {
 						throw new IllegalStateException();
@@ -41,8 +41,8 @@ public final class StreamUtil {
 				byte[] bytes = new byte[length];
 				// The read position advances by the number of compressed bytes consumed, not by
 				// the decoded length.
-				packet.position += TextCompression.instance.decompress(packet.data, 853185341 * packet.position, bytes, 0, length, -308911725) * 910711829;
-				return TextDecoder.decode(bytes, 0, length, -1758879462);
+				packet.offset += PacketStrings.applet.decodeBits(packet.data, 853185341 * packet.offset, bytes, 0, length, -308911725) * 910711829;
+				return Cp1252Codec.decodeCp1252(bytes, 0, length);
 			} catch (Exception exception) {
 				return "Cabbage";
 			}
@@ -56,11 +56,11 @@ public final class StreamUtil {
 	 */
 	static void writeCachedData(byte check) {
 		try {
-			CacheFile file = null;
+			FileBuffer file = null;
 			try {
-				file = Packet.openFile("", client.cacheStore.directory, true, -1979432556);
-				Packet packet = GameSettings.preferences.encode((byte) -101);
-				file.writeChecked(packet.data, 0, 853185341 * packet.position, (short) -21344);
+				file = ByteReader.openPreferences("", client.session.sessionName, true, -1979432556);
+				ByteReader packet = ScriptInterpreter.roofState.encodeChecked((byte) -101);
+				file.writeChecked(packet.data, 0, 853185341 * packet.offset, (short) -21344);
 			} catch (Exception exception) {
 				// ignored
 			}

@@ -3,7 +3,7 @@ public final class TaskState extends BaseCodec {
 	static final int MAX_PENDING = 83;
 	int taskCount;
 	int baseValue;
-	TaskOwner owner;
+	Client owner;
 	int timeoutTicks;
 	RenderState worker;
 	ClientResetUtil handler;

@@ -484,7 +484,7 @@ public final class TextUtil {
 		int length = sequence.length();
 		int hash = 0;
 		for (int index = 0; index < length; index++) {
-			hash = (hash << 5) - hash + CharEncoder.encode(sequence.charAt(index), (byte) 78);
+			hash = (hash << 5) - hash + Cp1252Codec.toCp1252Byte(sequence.charAt(index));
 		}
 		return hash;
 	}

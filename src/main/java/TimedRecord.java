@@ -20,10 +20,10 @@ public class TimedRecord extends Node {
          int fracX = x & scale - 1;
          int cellY = y / scale;
          int fracY = y & scale - 1;
-         int topLeft = DelegatingCanvas.sample(cellX, cellY, (byte)78);
-         int topRight = DelegatingCanvas.sample(1 + cellX, cellY, (byte)104);
-         int bottomLeft = DelegatingCanvas.sample(cellX, 1 + cellY, (byte)43);
-         int bottomRight = DelegatingCanvas.sample(1 + cellX, 1 + cellY, (byte)106);
+         int topLeft = DelegatingCanvas.neighbourAverage(cellX, cellY, (byte)78);
+         int topRight = DelegatingCanvas.neighbourAverage(1 + cellX, cellY, (byte)104);
+         int bottomLeft = DelegatingCanvas.neighbourAverage(cellX, 1 + cellY, (byte)43);
+         int bottomRight = DelegatingCanvas.neighbourAverage(1 + cellX, 1 + cellY, (byte)106);
          // The two horizontal blends along x are then blended along y.
          int top = Interpolation.interpolate(topLeft, topRight, fracX, scale, (byte)72);
          int bottom = Interpolation.interpolate(bottomLeft, bottomRight, fracX, scale, (byte)10);
@@ -66,9 +66,9 @@ public class TimedRecord extends Node {
                throw new IllegalStateException();
             }
 
-            // The inset fields are held multiplied by fixed keys and are decoded here before
-            // summing.
-            sum += Config2.leftInset * -56281807 + 937915241 * Config2.rightInset;
+            // The js5 request counters are held multiplied by fixed keys and are decoded here
+            // before summing: in flight and queued priority requests.
+            sum += Config2.pendingPriority * -56281807 + 937915241 * Config2.pendingLow;
          }
 
          if(vertical) {
@@ -76,7 +76,7 @@ public class TimedRecord extends Node {
                throw new IllegalStateException();
             }
 
-            sum += Config2.topInset * 876370049 + 1898449061 * Config2.bottomInset;
+            sum += Config2.pendingUrgent * 876370049 + 1898449061 * Config2.pendingDemand;
          }
 
          return sum;
@@ -89,7 +89,7 @@ public class TimedRecord extends Node {
       try {
          // Milliseconds are reduced to whole seconds and truncated to int, then stored multiplied
          // by a fixed key.
-         this.timestamp = (int)(ClientState.currentTimeMillis(-517834670) / 1000L) * 1931734839;
+         this.timestamp = (int)(ClientState.getServerTime(-517834670) / 1000L) * 1931734839;
          this.name = name;
          // Only the low 16 bits are kept, so 70000 becomes 4464.
          this.value = (short)value;

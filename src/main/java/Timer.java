@@ -5,6 +5,13 @@ import java.util.HashMap;
  * constructed; see the constructor.
  */
 public class Timer {
+   /** Members of the joined clan channel; null when not in a channel. The count is FriendEntry.clanMemberCount. */
+   static ClanMember[] clanMembers;
+   /** The config archive (archive 2), installed at loading stage 70; enums are its group 8. */
+   static Archive activeConfig;
+   /** Drag origin of the dragged component's layer, read as dragOriginX * -766933653 and dragOriginY * -2146504181. */
+   static int dragOriginX;
+   static int dragOriginY;
    static Interpolation[] sceneTiles;
    public static Archive activeScene;
    static final int WALL_OBJECT_TYPE = 22;
@@ -159,7 +166,7 @@ public class Timer {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(-2084334569 * definition.clipFlag == 0 && 1 != 1980694527 * definition.heightCode && !definition.solid) {
+                                 if(-2084334569 * definition.interactType == 0 && 1 != 1980694527 * definition.clipType && !definition.alwaysDraw) {
                                     continue;
                                  }
                               }
@@ -167,7 +174,7 @@ public class Timer {
 
                            // One definition failing the check marks the whole batch as not loaded.
                            // Scanning still continues, so every object gets its own check.
-                           if(!definition.isInteractive(1842884731)) {
+                           if(!definition.modelsReady(1842884731)) {
                               if(guard == 1) {
                                  throw new IllegalStateException();
                               }
@@ -207,7 +214,7 @@ public class Timer {
 
                UiActions.cursorImage = null;
                ClientRenderer.font = null;
-               HashHelper.fontMetrics = null;
+               CacheNode.fontMetrics = null;
             }
 
             // Entering state 20 or 40 resets the three hover fields.
@@ -274,13 +281,13 @@ public class Timer {
                         throw new IllegalStateException();
                      }
 
-                     AmbientSound.loadTitleScreen(DebugCanvas.canvas, Utilities.fileStore, client.titleArchive, -1812474394);
+                     AmbientSound.loadTitleScreen(DebugCanvas.canvas, Utilities.fileStore, client.cacheArchive, -1812474394);
                   }
                } else {
-                  AmbientSound.loadTitleScreen(DebugCanvas.canvas, Utilities.fileStore, client.titleArchive, -1812474394);
+                  AmbientSound.loadTitleScreen(DebugCanvas.canvas, Utilities.fileStore, client.cacheArchive, -1812474394);
                }
             } else {
-               AmbientSound.loadTitleScreen(DebugCanvas.canvas, Utilities.fileStore, client.titleArchive, -1812474394);
+               AmbientSound.loadTitleScreen(DebugCanvas.canvas, Utilities.fileStore, client.cacheArchive, -1812474394);
             }
 
             // Stored last so that every check above compares against the previous state.
@@ -337,17 +344,17 @@ public class Timer {
             int drawIndex;
             // Top-level components record their bounds in the root arrays at the current
             // rootCount. drawIndex is taken from the advanced count, is shared with all
-            // descendants through the recursive calls, and later indexes client.rootDirty.
+            // descendants through the recursive calls, and later indexes client.widgetRedrawn.
             if(rootIndex == -1) {
                if(guard >= -1830987300) {
                   throw new IllegalStateException();
                }
 
-               client.rootX[client.rootCount * -1653666355] = -542088587 * component.relativeX + offsetX;
-               client.rootY[-1653666355 * client.rootCount] = -2103792995 * component.relativeY + offsetY;
-               client.rootWidth[client.rootCount * -1653666355] = 1777604449 * component.width;
-               client.rootHeight[client.rootCount * -1653666355] = component.height * 169421627;
-               drawIndex = (client.rootCount -= 1306220795) * -1653666355 - 1;
+               client.rootWidgetX[client.rootWidgetCount * -1653666355] = -542088587 * component.relativeX + offsetX;
+               client.rootWidgetY[-1653666355 * client.rootWidgetCount] = -2103792995 * component.xOffset + offsetY;
+               client.rootWidgetWidth[client.rootWidgetCount * -1653666355] = 1777604449 * component.sizeFlags;
+               client.rootWidgetHeight[client.rootWidgetCount * -1653666355] = component.sizeX * 169421627;
+               drawIndex = (client.rootWidgetCount -= 1306220795) * -1653666355 - 1;
             } else {
                drawIndex = rootIndex;
             }
@@ -356,12 +363,12 @@ public class Timer {
             component.cycle = -1229906177 * client.cycle;
             // Hidden scripted components are dropped before their content type is processed or
             // their bounds are used.
-            if(component.isScripted) {
+            if(component.loaded) {
                if(guard >= -1830987300) {
                   throw new IllegalStateException();
                }
 
-               if(HashHelper.isComponentHidden(component, (byte) 83)) {
+               if(CacheNode.isSelectable(component, (byte) 83)) {
                   if(guard >= -1830987300) {
                      throw new IllegalStateException();
                   }
@@ -374,20 +381,20 @@ public class Timer {
                   return;
                }
 
-               UiActions.processContentType(component, -191688881);
+               UiActions.updateAnimation(component, -191688881);
             }
 
             int x = component.relativeX * -542088587 + offsetX;
-            int y = -2103792995 * component.relativeY + offsetY;
+            int y = -2103792995 * component.xOffset + offsetY;
             int alpha = component.transparency * -2098171095;
             if(client.draggedComponent == component) {
                // Outside the drag layer, a dragged component that does not drag in place is not
                // drawn here. Only the sibling array and the current offsets are saved to
                // Action.dragComponents and the drag origin fields.
-               if(-1412584499 != parentId && !component.dragInPlace) {
-                  Action.dragComponents = components;
-                  Timer2.dragOriginX = 1261862723 * offsetX;
-                  StreamUtil.dragOriginY = 1365019043 * offsetY;
+               if(-1412584499 != parentId && !component.dragRenderBehaviour) {
+                  ActionEvent.pathSteps = components;
+                  dragOriginX = 1261862723 * offsetX;
+                  dragOriginY = 1365019043 * offsetY;
                   continue;
                }
 
@@ -407,38 +414,38 @@ public class Timer {
                      // 100..250.
                      int dragMouseX = 1984510867 * MouseStateTracker.snapMouseX;
                      int dragMouseY = 2114744695 * MouseStateTracker.snapMouseY;
-                     int dragX = dragMouseX - client.dragOffsetX * -293999935;
-                     int dragY = dragMouseY - 238599957 * client.dragOffsetY;
-                     if(dragX < -601110585 * client.dragAreaX) {
+                     int dragX = dragMouseX - client.pendingTargetX * -293999935;
+                     int dragY = dragMouseY - 238599957 * client.pendingTargetY;
+                     if(dragX < -601110585 * client.trackedEntityX) {
                         if(guard >= -1830987300) {
                            return;
                         }
 
-                        dragX = client.dragAreaX * -601110585;
+                        dragX = client.trackedEntityX * -601110585;
                      }
 
-                     if(1777604449 * component.width + dragX > -601110585 * client.dragAreaX + 1777604449 * client.dragArea.width) {
+                     if(1777604449 * component.sizeFlags + dragX > -601110585 * client.trackedEntityX + 1777604449 * client.trackedEntity.sizeFlags) {
                         if(guard >= -1830987300) {
                            throw new IllegalStateException();
                         }
 
-                        dragX = client.dragAreaX * -601110585 + client.dragArea.width * 1777604449 - 1777604449 * component.width;
+                        dragX = client.trackedEntityX * -601110585 + client.trackedEntity.sizeFlags * 1777604449 - 1777604449 * component.sizeFlags;
                      }
 
-                     if(dragY < -2027431747 * client.dragAreaY) {
+                     if(dragY < -2027431747 * client.trackedEntityY) {
                         if(guard >= -1830987300) {
                            throw new IllegalStateException();
                         }
 
-                        dragY = client.dragAreaY * -2027431747;
+                        dragY = client.trackedEntityY * -2027431747;
                      }
 
-                     if(169421627 * component.height + dragY > -2027431747 * client.dragAreaY + 169421627 * client.dragArea.height) {
+                     if(169421627 * component.sizeX + dragY > -2027431747 * client.trackedEntityY + 169421627 * client.trackedEntity.sizeX) {
                         if(guard >= -1830987300) {
                            return;
                         }
 
-                        dragY = client.dragAreaY * -2027431747 + client.dragArea.height * 169421627 - component.height * 169421627;
+                        dragY = client.trackedEntityY * -2027431747 + client.trackedEntity.sizeX * 169421627 - component.sizeX * 169421627;
                      }
 
                      x = dragX;
@@ -447,7 +454,7 @@ public class Timer {
                }
 
                // A dragged component that does not drag in place is drawn at alpha 128.
-               if(!component.dragInPlace) {
+               if(!component.dragRenderBehaviour) {
                   if(guard >= -1830987300) {
                      throw new IllegalStateException();
                   }
@@ -463,7 +470,7 @@ public class Timer {
             // Type 2 components keep the parent's clip for their children. Type 9 lines clip to
             // the box spanned by their endpoints. All other types intersect their own rectangle
             // with the parent's clip.
-            if(component.type * -2112991203 == 2) {
+            if(component.formatVersion * -2112991203 == 2) {
                if(guard >= -1830987300) {
                   throw new IllegalStateException();
                }
@@ -472,7 +479,7 @@ public class Timer {
                childTop = clipTop;
                childRight = clipRight;
                childBottom = clipBottom;
-            } else if(9 == component.type * -2112991203) {
+            } else if(9 == component.formatVersion * -2112991203) {
                if(guard >= -1830987300) {
                   return;
                }
@@ -482,8 +489,8 @@ public class Timer {
                // pixel.
                int lineX1 = x;
                int lineY1 = y;
-               int lineX2 = x + component.width * 1777604449;
-               int lineY2 = y + component.height * 169421627;
+               int lineX2 = x + component.sizeFlags * 1777604449;
+               int lineY2 = y + component.sizeX * 169421627;
                if(lineX2 < lineX1) {
                   int swap = lineX1;
                   lineX1 = lineX2;
@@ -529,8 +536,8 @@ public class Timer {
                childRight = lineX2 < clipRight?lineX2:clipRight;
                childBottom = lineY2 < clipBottom?lineY2:clipBottom;
             } else {
-               int right = x + 1777604449 * component.width;
-               int bottom = 169421627 * component.height + y;
+               int right = x + 1777604449 * component.sizeFlags;
+               int bottom = 169421627 * component.sizeX + y;
                int left;
                if(x > clipLeft) {
                   if(guard >= -1830987300) {
@@ -573,7 +580,7 @@ public class Timer {
             // Scripted components with an empty clip are skipped entirely. Non-scripted ones
             // continue, so content types, mouse handling and container recursion still run for
             // them.
-            if(component.isScripted) {
+            if(component.loaded) {
                if(guard >= -1830987300) {
                   throw new IllegalStateException();
                }
@@ -603,10 +610,10 @@ public class Timer {
                // entries from whatever lies under the mouse. The branch ends with continue, so
                // none of the type drawing below applies to it.
                if(component.contentType * 730372351 == 1337) {
-                  client.viewportX = 1544729451 * x;
-                  client.viewportY = 1080035205 * y;
-                  int viewportWidth = 1777604449 * component.width;
-                  int viewportHeight = 169421627 * component.height;
+                  client.tooltipX = 1544729451 * x;
+                  client.tooltipY = 1080035205 * y;
+                  int viewportWidth = 1777604449 * component.sizeFlags;
+                  int viewportHeight = 169421627 * component.sizeX;
                   // The clip is narrowed to the viewport for the scene draw and restored to the
                   // parent's clip at the end of this branch.
                   Draw2d.setClip(x, y, viewportWidth + x, y + viewportHeight);
@@ -666,7 +673,7 @@ public class Timer {
                      }
 
                      int roofPlane;
-                     if(ScriptInterpreter.roofState.roofsHidden) {
+                     if(ScriptInterpreter.roofState.flagOne) {
                         if(guard >= -1830987300) {
                            throw new IllegalStateException();
                         }
@@ -851,7 +858,7 @@ public class Timer {
                      // only when the ground height under the camera minus MapRegion.lastRegionHash
                      // is below 800.
                      int roofPlane;
-                     if(ScriptInterpreter.roofState.roofsHidden) {
+                     if(ScriptInterpreter.roofState.flagOne) {
                         if(guard >= -1830987300) {
                            throw new IllegalStateException();
                         }
@@ -999,12 +1006,12 @@ public class Timer {
                   WidgetUpdater.checkpoint(-409367167);
                   // The scene draws with the shaken camera. Temporary entities are removed right
                   // after the draw.
-                  MathUtil.scene.draw(SampleRecorder.instanceCount * -1364291595, -160121967 * MapRegion.lastRegionHash, SoundTrack.cameraZ * 1087826839, 515055277 * AmbientSound.frameCount, SampleRecorder.nextId * -2102992935, renderPlane);
+                  MathUtil.sceneBuilder.draw(SampleRecorder.instanceCount * -1364291595, -160121967 * MapRegion.lastRegionHash, SoundTrack.cameraZ * 1087826839, 515055277 * AmbientSound.frameCount, SampleRecorder.nextId * -2102992935, renderPlane);
                   WidgetUpdater.checkpoint(-1152774260);
-                  MathUtil.scene.clearTemporaryEntities();
+                  MathUtil.sceneBuilder.clearTemporaryEntities();
                   ClientRenderer.drawOverheads(x, y, viewportWidth, viewportHeight, -1216525964);
                   WidgetSlots.drawViewportOverlay(x, y, (short) -4345);
-                  ((ResourceTable)RenderUtil.textureLoader).animateTextures(client.cycleDelta * -1241462915, 747834263);
+                  ((ResourceTable)RenderUtil.textureLoader).releaseUnused(client.cycleDelta * -1241462915, 747834263);
                   // The cross frame is crossState / 100. Type 1 indexes tabs from 0 and type 2
                   // from 4, so crossState 250 selects tab 2 or tab 6. The sprite is drawn 8 pixels
                   // up and left of the cross point.
@@ -1108,7 +1115,7 @@ public class Timer {
                      // set, or above 65536 KB without it.
                      int textX = 512 + x - 5;
                      int textY = y + 20;
-                     MathUtil.smallFont.drawRight("Fps:" + client.fps * 1608178897, textX, textY, 16776960, -1);
+                     Fonts.smallFont.drawRight("Fps:" + client.fps * 1608178897, textX, textY, 16776960, -1);
                      textY += 15;
                      Runtime runtime = Runtime.getRuntime();
                      int memoryUsed = (int)((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
@@ -1131,7 +1138,7 @@ public class Timer {
                         memoryColor = 16711680;
                      }
 
-                     MathUtil.smallFont.drawRight("Mem:" + memoryUsed + "k", textX, textY, memoryColor, -1);
+                     Fonts.smallFont.drawRight("Mem:" + memoryUsed + "k", textX, textY, memoryColor, -1);
                      textY += 15;
                   }
 
@@ -1149,7 +1156,7 @@ public class Timer {
                      // pollLoading returning 0 ends the loading state. While loading continues,
                      // the viewport is blanked and the loading text is drawn instead of menu
                      // entries.
-                     if(ActiveSample.pollLoading(true, false, -490114761) == 0) {
+                     if(Config2.pendingCountC(true, false) == 0) {
                         if(guard >= -1830987300) {
                            throw new IllegalStateException();
                         }
@@ -1209,7 +1216,7 @@ public class Timer {
                               }
 
                               // Pick hash layout: bits 0-6 tileX, bits 7-13 tileY, bits 14-28
-                              // entity id, bits 29-30 kind (0 NPC, 1 player, 2 object, 3 ground
+                              // entity id, bits 29-30 kind (0 player, 1 NPC, 2 object, 3 ground
                               // items). For example, kind 2, id 100, tileY 10 and tileX 20 give
                               // 1075381524.
                               int hash = Renderable.pickedHashes[pick];
@@ -1226,7 +1233,7 @@ public class Timer {
                                  // An object pick counts only if the scene returns a config of at
                                  // least 0 for this hash on that tile. A transformed definition
                                  // may be null, which drops the pick.
-                                 if(kind == 2 && MathUtil.scene.getObjectConfig(PlayerSettings.hueCount * -316257491, tileX, tileY, hash) >= 0) {
+                                 if(kind == 2 && MathUtil.sceneBuilder.getConfig(PlayerSettings.hueCount * -316257491, tileX, tileY, hash) >= 0) {
                                     if(guard >= -1830987300) {
                                        throw new IllegalStateException();
                                     }
@@ -1237,7 +1244,7 @@ public class Timer {
                                           throw new IllegalStateException();
                                        }
 
-                                       definition = definition.getTransformed(-496957418);
+                                       definition = definition.resolveTransform(-496957418);
                                     }
 
                                     if(definition == null) {
@@ -1272,7 +1279,7 @@ public class Timer {
                                              throw new IllegalStateException();
                                           }
 
-                                          actions = SceneUtil.buildLabels(actions, -1595196283);
+                                          actions = SceneUtil.labelLines(actions, -1595196283);
                                        }
 
                                        if(null != actions) {
@@ -1346,126 +1353,69 @@ public class Timer {
                                  }
 
                                  if(1 == kind) {
-                                    Player player = client.players[entityId];
-                                    if(1 == 1791215097 * player.definition.size) {
+                                    ActiveSample npc = client.npcs[entityId];
+                                    if(1 == 1791215097 * npc.definition.size) {
                                        if(guard >= -1830987300) {
                                           throw new IllegalStateException();
                                        }
 
-                                       // A size-1 player centred on its tile (both fine
+                                       // A size-1 NPC centred on its tile (both fine
                                        // coordinates & 127 equal 64; for example, 6464 is tile 50
                                        // at offset 64) may share its exact spot with others.
-                                       // Entries for the other size-1 players and NPCs at that
-                                       // exact spot are added before this player's own.
-                                       if(64 == (player.localX * -772571991 & 127)) {
+                                       // Entries for the other size-1 NPCs and players at that
+                                       // exact spot are added before this NPC's own.
+                                       if(64 == (npc.localX * -772571991 & 127)) {
                                           if(guard >= -1830987300) {
                                              throw new IllegalStateException();
                                           }
 
-                                          if(64 == (player.localY * 399127147 & 127)) {
+                                          if(64 == (npc.localY * 399127147 & 127)) {
                                              if(guard >= -1830987300) {
                                                 throw new IllegalStateException();
                                              }
 
-                                             for(int other = 0; other < -1192144021 * client.playerCount; ++other) {
+                                             for(int other = 0; other < -1192144021 * client.npcCount; ++other) {
                                                 if(guard >= -1830987300) {
                                                    return;
                                                 }
 
-                                                Player otherPlayer = client.players[client.playerIndices[other]];
-                                                if(null != otherPlayer && player != otherPlayer) {
+                                                ActiveSample otherNpc = client.npcs[client.npcIndices[other]];
+                                                if(null != otherNpc && npc != otherNpc) {
                                                    if(guard >= -1830987300) {
                                                       throw new IllegalStateException();
                                                    }
 
-                                                   if(otherPlayer.definition.size * 1791215097 == 1) {
+                                                   if(otherNpc.definition.size * 1791215097 == 1) {
                                                       if(guard >= -1830987300) {
                                                          throw new IllegalStateException();
                                                       }
 
-                                                      if(-772571991 * player.localX == -772571991 * otherPlayer.localX) {
+                                                      if(-772571991 * npc.localX == -772571991 * otherNpc.localX) {
                                                          if(guard >= -1830987300) {
                                                             throw new IllegalStateException();
                                                          }
 
-                                                         if(399127147 * player.localY == otherPlayer.localY * 399127147) {
+                                                         if(399127147 * npc.localY == otherNpc.localY * 399127147) {
                                                             if(guard >= -1830987300) {
                                                                throw new IllegalStateException();
                                                             }
 
-                                                            EntityDefinition.addPlayerOptions(otherPlayer.definition, client.playerIndices[other], tileX, tileY, 1897778806);
+                                                            EntityDefinition.addPlayerOptions(otherNpc.definition, client.npcIndices[other], tileX, tileY, 1897778806);
                                                          }
                                                       }
                                                    }
                                                 }
                                              }
 
-                                             // The NPC pass matches position only; NPC size is not
+                                             // The player pass matches position only; player size is not
                                              // checked.
-                                             for(int other = 0; other < client.npcCount * 1191928487; ++other) {
+                                             for(int other = 0; other < client.playerCount * 1191928487; ++other) {
                                                 if(guard >= -1830987300) {
                                                    throw new IllegalStateException();
                                                 }
 
-                                                Npc npc = client.npcs[client.npcIndices[other]];
-                                                if(npc != null) {
-                                                   if(guard >= -1830987300) {
-                                                      throw new IllegalStateException();
-                                                   }
-
-                                                   if(-772571991 * npc.localX == player.localX * -772571991) {
-                                                      if(guard >= -1830987300) {
-                                                         throw new IllegalStateException();
-                                                      }
-
-                                                      if(399127147 * npc.localY == player.localY * 399127147) {
-                                                         if(guard >= -1830987300) {
-                                                            throw new IllegalStateException();
-                                                         }
-
-                                                         MenuHelper.addNpcOptions(npc, client.npcIndices[other], tileX, tileY, (byte) -115);
-                                                      }
-                                                   }
-                                                }
-                                             }
-                                          }
-                                       }
-                                    }
-
-                                    EntityDefinition.addPlayerOptions(player.definition, entityId, tileX, tileY, 1897778806);
-                                 }
-
-                                 // NPC picks follow the same rule: when the NPC is centred on its
-                                 // tile, size-1 players and other NPCs at the exact spot get their
-                                 // entries first.
-                                 if(0 == kind) {
-                                    if(guard >= -1830987300) {
-                                       throw new IllegalStateException();
-                                    }
-
-                                    Npc npc = client.npcs[entityId];
-                                    if(64 == (-772571991 * npc.localX & 127)) {
-                                       if(guard >= -1830987300) {
-                                          throw new IllegalStateException();
-                                       }
-
-                                       if(64 == (npc.localY * 399127147 & 127)) {
-                                          if(guard >= -1830987300) {
-                                             throw new IllegalStateException();
-                                          }
-
-                                          for(int other = 0; other < client.playerCount * -1192144021; ++other) {
-                                             if(guard >= -1830987300) {
-                                                throw new IllegalStateException();
-                                             }
-
-                                             Player player = client.players[client.playerIndices[other]];
-                                             if(null != player) {
-                                                if(guard >= -1830987300) {
-                                                   throw new IllegalStateException();
-                                                }
-
-                                                if(1 == 1791215097 * player.definition.size) {
+                                                ActiveEffect player = client.players[client.playerIndices[other]];
+                                                if(player != null) {
                                                    if(guard >= -1830987300) {
                                                       throw new IllegalStateException();
                                                    }
@@ -1477,38 +1427,11 @@ public class Timer {
 
                                                       if(399127147 * player.localY == npc.localY * 399127147) {
                                                          if(guard >= -1830987300) {
-                                                            return;
+                                                            throw new IllegalStateException();
                                                          }
 
-                                                         EntityDefinition.addPlayerOptions(player.definition, client.playerIndices[other], tileX, tileY, 1897778806);
+                                                         SceneHelper2.queueChatLine(player, client.playerIndices[other], tileX, tileY, (byte) -115);
                                                       }
-                                                   }
-                                                }
-                                             }
-                                          }
-
-                                          for(int other = 0; other < client.npcCount * 1191928487; ++other) {
-                                             if(guard >= -1830987300) {
-                                                return;
-                                             }
-
-                                             Npc otherNpc = client.npcs[client.npcIndices[other]];
-                                             if(null != otherNpc && npc != otherNpc) {
-                                                if(guard >= -1830987300) {
-                                                   return;
-                                                }
-
-                                                if(otherNpc.localX * -772571991 == -772571991 * npc.localX) {
-                                                   if(guard >= -1830987300) {
-                                                      throw new IllegalStateException();
-                                                   }
-
-                                                   if(399127147 * npc.localY == otherNpc.localY * 399127147) {
-                                                      if(guard >= -1830987300) {
-                                                         throw new IllegalStateException();
-                                                      }
-
-                                                      MenuHelper.addNpcOptions(otherNpc, client.npcIndices[other], tileX, tileY, (byte) -95);
                                                    }
                                                 }
                                              }
@@ -1516,7 +1439,91 @@ public class Timer {
                                        }
                                     }
 
-                                    MenuHelper.addNpcOptions(npc, entityId, tileX, tileY, (byte) 50);
+                                    EntityDefinition.addPlayerOptions(npc.definition, entityId, tileX, tileY, 1897778806);
+                                 }
+
+                                 // player picks follow the same rule: when the player is centred on its
+                                 // tile, size-1 NPCs and other players at the exact spot get their
+                                 // entries first.
+                                 if(0 == kind) {
+                                    if(guard >= -1830987300) {
+                                       throw new IllegalStateException();
+                                    }
+
+                                    ActiveEffect player = client.players[entityId];
+                                    if(64 == (-772571991 * player.localX & 127)) {
+                                       if(guard >= -1830987300) {
+                                          throw new IllegalStateException();
+                                       }
+
+                                       if(64 == (player.localY * 399127147 & 127)) {
+                                          if(guard >= -1830987300) {
+                                             throw new IllegalStateException();
+                                          }
+
+                                          for(int other = 0; other < client.npcCount * -1192144021; ++other) {
+                                             if(guard >= -1830987300) {
+                                                throw new IllegalStateException();
+                                             }
+
+                                             ActiveSample npc = client.npcs[client.npcIndices[other]];
+                                             if(null != npc) {
+                                                if(guard >= -1830987300) {
+                                                   throw new IllegalStateException();
+                                                }
+
+                                                if(1 == 1791215097 * npc.definition.size) {
+                                                   if(guard >= -1830987300) {
+                                                      throw new IllegalStateException();
+                                                   }
+
+                                                   if(-772571991 * npc.localX == player.localX * -772571991) {
+                                                      if(guard >= -1830987300) {
+                                                         throw new IllegalStateException();
+                                                      }
+
+                                                      if(399127147 * npc.localY == player.localY * 399127147) {
+                                                         if(guard >= -1830987300) {
+                                                            return;
+                                                         }
+
+                                                         EntityDefinition.addPlayerOptions(npc.definition, client.npcIndices[other], tileX, tileY, 1897778806);
+                                                      }
+                                                   }
+                                                }
+                                             }
+                                          }
+
+                                          for(int other = 0; other < client.playerCount * 1191928487; ++other) {
+                                             if(guard >= -1830987300) {
+                                                return;
+                                             }
+
+                                             ActiveEffect otherPlayer = client.players[client.playerIndices[other]];
+                                             if(null != otherPlayer && player != otherPlayer) {
+                                                if(guard >= -1830987300) {
+                                                   return;
+                                                }
+
+                                                if(otherPlayer.localX * -772571991 == -772571991 * player.localX) {
+                                                   if(guard >= -1830987300) {
+                                                      throw new IllegalStateException();
+                                                   }
+
+                                                   if(399127147 * player.localY == otherPlayer.localY * 399127147) {
+                                                      if(guard >= -1830987300) {
+                                                         throw new IllegalStateException();
+                                                      }
+
+                                                      SceneHelper2.queueChatLine(otherPlayer, client.playerIndices[other], tileX, tileY, (byte) -95);
+                                                   }
+                                                }
+                                             }
+                                          }
+                                       }
+                                    }
+
+                                    SceneHelper2.queueChatLine(player, entityId, tileX, tileY, (byte) 50);
                                  }
 
                                  // Every ground item on the picked tile gets its own entries.
@@ -1527,7 +1534,7 @@ public class Timer {
                                        throw new IllegalStateException();
                                     }
 
-                                    NodeDeque items = client.groundItems[PlayerSettings.hueCount * -316257491][tileX][tileY];
+                                    EntryQueue items = client.groundItems[PlayerSettings.hueCount * -316257491][tileX][tileY];
                                     if(items != null) {
                                        for(ClientRenderer item = (ClientRenderer)items.first(); null != item; item = (ClientRenderer)items.next()) {
                                           if(guard >= -1830987300) {
@@ -1552,7 +1559,7 @@ public class Timer {
                                                    throw new IllegalStateException();
                                                 }
 
-                                                groundActions = SceneUtil.buildLabels(groundActions, -2097264742);
+                                                groundActions = SceneUtil.labelLines(groundActions, -2097264742);
                                              }
 
                                              for(int option = 4; option >= 0; --option) {
@@ -1674,25 +1681,25 @@ public class Timer {
                            throw new IllegalStateException();
                         }
 
-                        UiActions.handleComponentMouse(component, mouseX - x, mouseY - y, (byte) -48);
+                        UiActions.handleOptionClick(component, mouseX - x, mouseY - y, (byte) -48);
                      }
                   }
                }
             }
 
-            if(0 == component.type * -2112991203) {
+            if(0 == component.formatVersion * -2112991203) {
                if(guard >= -1830987300) {
                   return;
                }
 
                // Non-scripted hidden containers are skipped unless the component is
                // AnimationDefinition.store.
-               if(!component.isScripted) {
+               if(!component.loaded) {
                   if(guard >= -1830987300) {
                      return;
                   }
 
-                  if(HashHelper.isComponentHidden(component, (byte) 7)) {
+                  if(CacheNode.isSelectable(component, (byte) 7)) {
                      if(guard >= -1830987300) {
                         throw new IllegalStateException();
                      }
@@ -1706,7 +1713,7 @@ public class Timer {
                   }
                }
 
-               if(!component.isScripted) {
+               if(!component.loaded) {
                   if(guard >= -1830987300) {
                      throw new IllegalStateException();
                   }
@@ -1714,12 +1721,12 @@ public class Timer {
                   // Scroll is clamped to 0..scrollHeight - height; scrollHeight 300 and height 100
                   // keep scrollY in 0..200. The lower clamp runs last, so when content is shorter
                   // than the view, scrollY ends at 0.
-                  if(component.scrollY * -129049317 > component.scrollHeight * -1022430717 - 169421627 * component.height) {
+                  if(component.scrollY * -129049317 > component.scrollHeight * -1022430717 - 169421627 * component.sizeX) {
                      if(guard >= -1830987300) {
                         throw new IllegalStateException();
                      }
 
-                     component.scrollY = component.scrollHeight * -1067608775 - component.height * -1412404127;
+                     component.scrollY = component.scrollHeight * -1067608775 - component.sizeX * -1412404127;
                   }
 
                   if(component.scrollY * -129049317 < 0) {
@@ -1730,19 +1737,19 @@ public class Timer {
                // Children are drawn twice over: those found in the same array by parent id, and
                // those in the component's own children array. Both use the child clip and the
                // origin shifted by the scroll.
-               drawEntities(components, component.id * 2090999645, childLeft, childTop, childRight, childBottom, x - component.scrollX * 8788105, y - component.scrollY * -129049317, drawIndex, -2040019110);
+               drawEntities(components, component.hashSeed * 2090999645, childLeft, childTop, childRight, childBottom, x - component.scrollX * 8788105, y - component.scrollY * -129049317, drawIndex, -2040019110);
                if(null != component.children) {
                   if(guard >= -1830987300) {
                      throw new IllegalStateException();
                   }
 
-                  drawEntities(component.children, component.id * 2090999645, childLeft, childTop, childRight, childBottom, x - component.scrollX * 8788105, y - component.scrollY * -129049317, drawIndex, -2136433641);
+                  drawEntities(component.children, component.hashSeed * 2090999645, childLeft, childTop, childRight, childBottom, x - component.scrollX * 8788105, y - component.scrollY * -129049317, drawIndex, -2136433641);
                }
 
                // A sub-interface mounted on this component id is drawn through
                // dispatchInterfaceRefresh. For sub type 0 with the mouse over it and no open or
                // locked menu, the menu is first reset to a single entry with opcode 1006.
-               SceneUtil subInterface = (SceneUtil)client.openInterfaces.get(2090999645 * component.id);
+               SceneUtil subInterface = (SceneUtil)client.openInterfaces.get(2090999645 * component.hashSeed);
                if(null != subInterface) {
                   if(-1171148521 * subInterface.type == 0 && (1984510867 * MouseStateTracker.snapMouseX >= childLeft && 2114744695 * MouseStateTracker.snapMouseY >= childTop)) {
                      if(guard >= -1830987300) {
@@ -1786,7 +1793,7 @@ public class Timer {
 
             // A component's own graphics are skipped unless its root slot is dirty or redrawMode
             // exceeds 1. Container recursion above has already run either way.
-            if(!client.rootDirty[drawIndex]) {
+            if(!client.widgetRedrawn[drawIndex]) {
                if(guard >= -1830987300) {
                   throw new IllegalStateException();
                }
@@ -1799,7 +1806,7 @@ public class Timer {
                }
             }
 
-            if(0 == component.type * -2112991203) {
+            if(0 == component.formatVersion * -2112991203) {
                if(guard >= -1830987300) {
                   throw new IllegalStateException();
                }
@@ -1809,10 +1816,10 @@ public class Timer {
                // For barHeight 100 and scrollHeight 300, the thumb is 22 high and at scrollY 100
                // sits 23 pixels below the track top. scrollHeight exceeds barHeight here, so the
                // thumb position never divides by zero.
-               if(!component.isScripted && component.scrollHeight * -1022430717 > 169421627 * component.height) {
-                  int barX = component.width * 1777604449 + x;
+               if(!component.loaded && component.scrollHeight * -1022430717 > 169421627 * component.sizeX) {
+                  int barX = component.sizeFlags * 1777604449 + x;
                   int scrollY = -129049317 * component.scrollY;
-                  int barHeight = component.height * 169421627;
+                  int barHeight = component.sizeX * 169421627;
                   int scrollHeight = component.scrollHeight * -1022430717;
                   ChatHelper.scrollbarSprites[0].render(barX, y);
                   ChatHelper.scrollbarSprites[1].render(barX, y + barHeight - 16);
@@ -1841,8 +1848,8 @@ public class Timer {
                }
             }
 
-            if(1 != -2112991203 * component.type) {
-               if(-2112991203 * component.type == 2) {
+            if(1 != -2112991203 * component.formatVersion) {
+               if(-2112991203 * component.formatVersion == 2) {
                   if(guard >= -1830987300) {
                      throw new IllegalStateException();
                   }
@@ -1852,8 +1859,8 @@ public class Timer {
                   // means empty.
                   int slot = 0;
 
-                  for(int row = 0; row < component.height * 169421627; ++row) {
-                     for(int column = 0; column < 1777604449 * component.width; ++column) {
+                  for(int row = 0; row < component.sizeX * 169421627; ++row) {
+                     for(int column = 0; column < 1777604449 * component.sizeFlags; ++column) {
                         if(guard >= -1830987300) {
                            return;
                         }
@@ -1929,7 +1936,7 @@ public class Timer {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(Archive2.selectedItemSlot * 1994907527 == slot && ObjectDefinition2.selectedItemComponent * -2130817295 == component.id * 2090999645) {
+                                 if(PagedFile.sharedCount * 1994907527 == slot && ObjectDefinition2.selectedItemWidget * -2130817295 == component.hashSeed * 2090999645) {
                                     if(guard >= -1830987300) {
                                        throw new IllegalStateException();
                                     }
@@ -2033,7 +2040,7 @@ public class Timer {
 
                                                 parent.scrollY -= 1275933971 * scroll;
                                                 client.dragStartY += scroll * -363574423;
-                                                HashHelper.invalidateComponent(parent, -1022430717);
+                                                CacheNode.markKnown(parent, -1022430717);
                                              }
                                           }
 
@@ -2042,7 +2049,7 @@ public class Timer {
                                                 throw new IllegalStateException();
                                              }
 
-                                             if(parent.scrollY * -129049317 < parent.scrollHeight * -1022430717 - 169421627 * parent.height) {
+                                             if(parent.scrollY * -129049317 < parent.scrollHeight * -1022430717 - 169421627 * parent.sizeX) {
                                                 if(guard >= -1830987300) {
                                                    throw new IllegalStateException();
                                                 }
@@ -2052,17 +2059,17 @@ public class Timer {
                                                    scroll = 470272738 * client.cycleDelta;
                                                 }
 
-                                                if(scroll > parent.scrollHeight * -1022430717 - 169421627 * parent.height - -129049317 * parent.scrollY) {
+                                                if(scroll > parent.scrollHeight * -1022430717 - 169421627 * parent.sizeX - -129049317 * parent.scrollY) {
                                                    if(guard >= -1830987300) {
                                                       throw new IllegalStateException();
                                                    }
 
-                                                   scroll = -1022430717 * parent.scrollHeight - 169421627 * parent.height - -129049317 * parent.scrollY;
+                                                   scroll = -1022430717 * parent.scrollHeight - 169421627 * parent.sizeX - -129049317 * parent.scrollY;
                                                 }
 
                                                 parent.scrollY += scroll * 1275933971;
                                                 client.dragStartY -= scroll * -363574423;
-                                                HashHelper.invalidateComponent(parent, -1022430717);
+                                                CacheNode.markKnown(parent, -1022430717);
                                              }
                                           }
                                        }
@@ -2071,12 +2078,12 @@ public class Timer {
                                     }
                                  }
 
-                                 if(Timer2.selectedInventory == component) {
+                                 if(CacheDefinition.loader == component) {
                                     if(guard >= -1830987300) {
                                        throw new IllegalStateException();
                                     }
 
-                                    if(slot == 520042027 * client.selectedSlot) {
+                                    if(slot == 520042027 * client.clickedWidgetChild) {
                                        sprite.drawAlpha(slotX, slotY, 128);
                                     } else {
                                        sprite.draw(slotX, slotY);
@@ -2087,7 +2094,7 @@ public class Timer {
                               } else {
                                  // Without a sprite nothing is drawn for the slot, and the
                                  // component is invalidated.
-                                 HashHelper.invalidateComponent(component, -1022430717);
+                                 CacheNode.markKnown(component, -1022430717);
                               }
                            } else if(component.inventorySprites != null) {
                               if(guard >= -1830987300) {
@@ -2099,7 +2106,7 @@ public class Timer {
                                     return;
                                  }
 
-                                 CacheEntry2 sprite = component.getInventorySprite(slot, 1296077738);
+                                 CacheEntry2 sprite = component.getModel(slot, 1296077738);
                                  if(sprite != null) {
                                     if(guard >= -1830987300) {
                                        throw new IllegalStateException();
@@ -2111,7 +2118,7 @@ public class Timer {
                                        throw new IllegalStateException();
                                     }
 
-                                    HashHelper.invalidateComponent(component, -1022430717);
+                                    CacheNode.markKnown(component, -1022430717);
                                  }
                               }
                            }
@@ -2120,7 +2127,7 @@ public class Timer {
                         ++slot;
                      }
                   }
-               } else if(3 == component.type * -2112991203) {
+               } else if(3 == component.formatVersion * -2112991203) {
                   // The active state picks activeColor. The component held in
                   // AnimationDefinition.store uses its hover colour when that colour is nonzero.
                   int color;
@@ -2158,25 +2165,25 @@ public class Timer {
                            return;
                         }
 
-                        Draw2d.fillRect(x, y, 1777604449 * component.width, 169421627 * component.height, color);
+                        Draw2d.fillRect(x, y, 1777604449 * component.sizeFlags, 169421627 * component.sizeX, color);
                      } else {
-                        Draw2d.drawRect(x, y, component.width * 1777604449, component.height * 169421627, color);
+                        Draw2d.drawRect(x, y, component.sizeFlags * 1777604449, component.sizeX * 169421627, color);
                      }
                   } else if(component.filled) {
                      if(guard >= -1830987300) {
                         throw new IllegalStateException();
                      }
 
-                     Draw2d.fillRectAlpha(x, y, component.width * 1777604449, 169421627 * component.height, color, 256 - (alpha & 255));
+                     Draw2d.fillRectAlpha(x, y, component.sizeFlags * 1777604449, 169421627 * component.sizeX, color, 256 - (alpha & 255));
                   } else {
-                     Draw2d.drawRectAlpha(x, y, 1777604449 * component.width, 169421627 * component.height, color, 256 - (alpha & 255));
+                     Draw2d.drawRectAlpha(x, y, 1777604449 * component.sizeFlags, 169421627 * component.sizeX, color, 256 - (alpha & 255));
                   }
-               } else if(-2112991203 * component.type == 4) {
+               } else if(-2112991203 * component.formatVersion == 4) {
                   if(guard >= -1830987300) {
                      throw new IllegalStateException();
                   }
 
-                  MaskedRaster font = component.getFont(-2067882604);
+                  MaskedRaster font = component.getSprite(-2067882604);
                   if(font == null) {
                      if(guard >= -1830987300) {
                         throw new IllegalStateException();
@@ -2187,10 +2194,10 @@ public class Timer {
                            throw new IllegalStateException();
                         }
 
-                        HashHelper.invalidateComponent(component, -1022430717);
+                        CacheNode.markKnown(component, -1022430717);
                      }
                   } else {
-                     String text = component.text;
+                     String text = component.name;
                      int color;
                      if(ObjectLabel.isActive(component, -966585347)) {
                         color = component.activeColor * -662793021;
@@ -2224,7 +2231,7 @@ public class Timer {
                      }
 
                      itemText: {
-                        if(component.isScripted) {
+                        if(component.loaded) {
                            if(guard >= -1830987300) {
                               throw new IllegalStateException();
                            }
@@ -2287,7 +2294,7 @@ public class Timer {
                      }
 
                      // Non-scripted text is interpolated after every other substitution.
-                     if(!component.isScripted) {
+                     if(!component.loaded) {
                         if(guard >= -1830987300) {
                            throw new IllegalStateException();
                         }
@@ -2296,15 +2303,15 @@ public class Timer {
                      }
 
                      // textShadowed passes shadow colour 0; otherwise -1 is passed.
-                     font.drawLines(text, x, y, 1777604449 * component.width, component.height * 169421627, color, component.textShadowed?0:-1, component.xTextAlignment * -973811147, component.yTextAlignment * 1511150207, component.lineHeight * -1878115467);
+                     font.drawLines(text, x, y, 1777604449 * component.sizeFlags, component.sizeX * 169421627, color, component.textShadowed?0:-1, component.xTextAlignment * -973811147, component.yTextAlignment * 1511150207, component.lineHeight * -1878115467);
                   }
-               } else if(-2112991203 * component.type == 5) {
+               } else if(-2112991203 * component.formatVersion == 5) {
                   if(guard >= -1830987300) {
                      return;
                   }
 
-                  if(!component.isScripted) {
-                     CacheEntry2 sprite = component.getSprite(ObjectLabel.isActive(component, -1857624969), -1706063021);
+                  if(!component.loaded) {
+                     CacheEntry2 sprite = component.getModelLit(ObjectLabel.isActive(component, -1857624969), -1706063021);
                      if(null != sprite) {
                         sprite.draw(x, y);
                      } else if(Node2.cacheMiss) {
@@ -2312,7 +2319,7 @@ public class Timer {
                            throw new IllegalStateException();
                         }
 
-                        HashHelper.invalidateComponent(component, -1022430717);
+                        CacheNode.markKnown(component, -1022430717);
                      }
                   } else {
                      CacheEntry2 sprite;
@@ -2321,9 +2328,9 @@ public class Timer {
                            return;
                         }
 
-                        sprite = SpriteLoader.loadSprite(1659247289 * component.itemId, 806067425 * component.itemQuantity, 2083085909 * component.borderThickness, component.shadowColor * 43101579, false, (byte) 20);
+                        sprite = SpriteLoader.loadSprite(1659247289 * component.itemId, 806067425 * component.itemQuantity, 2083085909 * component.outlineWidth, component.spriteShadow * 43101579, false, (byte) 20);
                      } else {
-                        sprite = component.getSprite(false, -2075994074);
+                        sprite = component.getModelLit(false, -2075994074);
                      }
 
                      if(sprite != null) {
@@ -2336,14 +2343,14 @@ public class Timer {
                         // Tiled sprites repeat under a clip set to the component's rectangle. The
                         // counts round up, so a width of 100 with a 32-pixel sprite needs 4
                         // columns, and the last one is cut by the clip.
-                        if(component.tiled) {
+                        if(component.spriteTiling) {
                            if(guard >= -1830987300) {
                               throw new IllegalStateException();
                            }
 
-                           Draw2d.clipTo(x, y, component.width * 1777604449 + x, component.height * 169421627 + y);
-                           int columns = (spriteWidth - 1 + component.width * 1777604449) / spriteWidth;
-                           int rows = (spriteHeight - 1 + 169421627 * component.height) / spriteHeight;
+                           Draw2d.clipTo(x, y, component.sizeFlags * 1777604449 + x, component.sizeX * 169421627 + y);
+                           int columns = (spriteWidth - 1 + component.sizeFlags * 1777604449) / spriteWidth;
+                           int rows = (spriteHeight - 1 + 169421627 * component.sizeX) / spriteHeight;
 
                            for(int column = 0; column < columns; ++column) {
                               for(int row = 0; row < rows; ++row) {
@@ -2372,29 +2379,29 @@ public class Timer {
                            // The tiling clip replaced the parent's clip, so it is put back here.
                            Draw2d.setClip(clipLeft, clipTop, clipRight, clipBottom);
                         } else {
-                           int zoom = 1098256384 * component.width / spriteWidth;
+                           int zoom = 1098256384 * component.sizeFlags / spriteWidth;
                            if(749112841 * component.spriteAngle != 0) {
                               if(guard >= -1830987300) {
                                  throw new IllegalStateException();
                               }
 
-                              sprite.drawRotated(component.width * 1777604449 / 2 + x, 169421627 * component.height / 2 + y, 749112841 * component.spriteAngle, zoom);
+                              sprite.drawRotated(component.sizeFlags * 1777604449 / 2 + x, 169421627 * component.sizeX / 2 + y, 749112841 * component.spriteAngle, zoom);
                            } else if(alpha != 0) {
                               if(guard >= -1830987300) {
                                  throw new IllegalStateException();
                               }
 
-                              sprite.drawScaledAlpha(x, y, component.width * 1777604449, 169421627 * component.height, 256 - (alpha & 255));
+                              sprite.drawScaledAlpha(x, y, component.sizeFlags * 1777604449, 169421627 * component.sizeX, 256 - (alpha & 255));
                            } else {
                               // A sprite exactly the component's size, with no rotation or alpha,
                               // is drawn unscaled. The continue is safe because nothing else
                               // applies to type 5.
-                              if(component.width * 1777604449 == spriteWidth) {
+                              if(component.sizeFlags * 1777604449 == spriteWidth) {
                                  if(guard >= -1830987300) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(169421627 * component.height == spriteHeight) {
+                                 if(169421627 * component.sizeX == spriteHeight) {
                                     sprite.draw(x, y);
                                     continue;
                                  }
@@ -2404,14 +2411,14 @@ public class Timer {
                                  }
                               }
 
-                              sprite.drawScaled(x, y, component.width * 1777604449, 169421627 * component.height);
+                              sprite.drawScaled(x, y, component.sizeFlags * 1777604449, 169421627 * component.sizeX);
                            }
                         }
                      } else if(Node2.cacheMiss) {
-                        HashHelper.invalidateComponent(component, -1022430717);
+                        CacheNode.markKnown(component, -1022430717);
                      }
                   }
-               } else if(6 == component.type * -2112991203) {
+               } else if(6 == component.formatVersion * -2112991203) {
                   if(guard >= -1830987300) {
                      return;
                   }
@@ -2453,7 +2460,7 @@ public class Timer {
                            // Item models are lifted by half their height.
                            heightOffset = 1597793905 * model.height / 2;
                         } else {
-                           HashHelper.invalidateComponent(component, -1022430717);
+                           CacheNode.markKnown(component, -1022430717);
                         }
                      }
                   } else if(component.modelType * 1238338979 == 5) {
@@ -2477,12 +2484,12 @@ public class Timer {
                         throw new IllegalStateException();
                      }
 
-                     model = component.getModel(null, -1, active, ScriptUi.cacheHandler.appearance, (byte) 7);
+                     model = component.getModelInstance(null, -1, active, ScriptUi.cacheHandler.appearance, (byte) 7);
                      if(model == null && Node2.cacheMiss) {
-                        HashHelper.invalidateComponent(component, -1022430717);
+                        CacheNode.markKnown(component, -1022430717);
                      }
                   } else {
-                     model = component.getModel(Archive2.getSequence(sequenceId, 660261937), component.sequenceFrame * 385141819, active, ScriptUi.cacheHandler.appearance, (byte) 7);
+                     model = component.getModelInstance(PageEntry.getDefinition(sequenceId), component.sequenceFrame * 385141819, active, ScriptUi.cacheHandler.appearance, (byte) 7);
                      if(null == model) {
                         if(guard >= -1830987300) {
                            return;
@@ -2493,23 +2500,23 @@ public class Timer {
                               throw new IllegalStateException();
                            }
 
-                           HashHelper.invalidateComponent(component, -1022430717);
+                           CacheNode.markKnown(component, -1022430717);
                         }
                      }
                   }
 
                   // The model is rendered around the component's centre. sine and cosine are
                   // modelZoom times the table entries for rotationX, shifted right by 16.
-                  RenderUtil.setCenter(component.width * 1777604449 / 2 + x, y + 169421627 * component.height / 2);
-                  int sine = component.modelZoom * 1950152657 * RenderUtil.sineTable[component.rotationX * -994166503] >> 16;
-                  int cosine = component.modelZoom * 1950152657 * RenderUtil.cosineTable[-994166503 * component.rotationX] >> 16;
+                  RenderUtil.setCenter(component.sizeFlags * 1777604449 / 2 + x, y + 169421627 * component.sizeX / 2);
+                  int sine = component.modelZoom * 1950152657 * RenderUtil.sine[component.rotationX * -994166503] >> 16;
+                  int cosine = component.modelZoom * 1950152657 * RenderUtil.cosine[-994166503 * component.rotationX] >> 16;
                   if(model != null) {
                      if(guard >= -1830987300) {
                         throw new IllegalStateException();
                      }
 
                      // Non-scripted models ignore rotationZ, the offsets and heightOffset.
-                     if(!component.isScripted) {
+                     if(!component.loaded) {
                         if(guard >= -1830987300) {
                            return;
                         }
@@ -2517,22 +2524,22 @@ public class Timer {
                         model.render(0, component.rotationY * 377822235, 0, -994166503 * component.rotationX, 0, sine, cosine);
                      } else {
                         model.computeBounds();
-                        if(component.orthographic) {
+                        if(component.modelOrthographic) {
                            if(guard >= -1830987300) {
                               throw new IllegalStateException();
                            }
 
-                           model.renderOrthographic(0, 377822235 * component.rotationY, -2050859883 * component.rotationZ, -994166503 * component.rotationX, -1743877087 * component.offsetX, sine + heightOffset + component.offsetY * 892592647, cosine + component.offsetY * 892592647, 1950152657 * component.modelZoom);
+                           model.renderOrthographic(0, 377822235 * component.rotationY, -2050859883 * component.rotationZ, -994166503 * component.rotationX, -1743877087 * component.offsetX2d, sine + heightOffset + component.offsetY2d * 892592647, cosine + component.offsetY2d * 892592647, 1950152657 * component.modelZoom);
                         } else {
-                           model.render(0, component.rotationY * 377822235, -2050859883 * component.rotationZ, component.rotationX * -994166503, component.offsetX * -1743877087, component.offsetY * 892592647 + (heightOffset + sine), 892592647 * component.offsetY + cosine);
+                           model.render(0, component.rotationY * 377822235, -2050859883 * component.rotationZ, component.rotationX * -994166503, component.offsetX2d * -1743877087, component.offsetY2d * 892592647 + (heightOffset + sine), 892592647 * component.offsetY2d + cosine);
                         }
                      }
                   }
 
                   RenderUtil.resetCenter();
                } else {
-                  if(component.type * -2112991203 == 7) {
-                     MaskedRaster font = component.getFont(-2029459450);
+                  if(component.formatVersion * -2112991203 == 7) {
+                     MaskedRaster font = component.getSprite(-2029459450);
                      if(font == null) {
                         if(guard >= -1830987300) {
                            return;
@@ -2543,7 +2550,7 @@ public class Timer {
                               throw new IllegalStateException();
                            }
 
-                           HashHelper.invalidateComponent(component, -1022430717);
+                           CacheNode.markKnown(component, -1022430717);
                         }
                         continue;
                      }
@@ -2553,12 +2560,12 @@ public class Timer {
                      // its name.
                      int slot = 0;
 
-                     for(int row = 0; row < component.height * 169421627; ++row) {
+                     for(int row = 0; row < component.sizeX * 169421627; ++row) {
                         if(guard >= -1830987300) {
                            throw new IllegalStateException();
                         }
 
-                        for(int column = 0; column < component.width * 1777604449; ++column) {
+                        for(int column = 0; column < component.sizeFlags * 1777604449; ++column) {
                            if(guard >= -1830987300) {
                               return;
                            }
@@ -2611,10 +2618,10 @@ public class Timer {
                                     return;
                                  }
 
-                                 font.drawCentered(label, 1777604449 * component.width / 2 + textX, textY, -710691127 * component.color, component.textShadowed?0:-1);
+                                 font.drawCentered(label, 1777604449 * component.sizeFlags / 2 + textX, textY, -710691127 * component.color, component.textShadowed?0:-1);
                               } else {
                                  String rightText = label;
-                                 int rightX = 1777604449 * component.width + textX - 1;
+                                 int rightX = 1777604449 * component.sizeFlags + textX - 1;
                                  int textColor = -710691127 * component.color;
                                  int shadow;
                                  if(component.textShadowed) {
@@ -2636,7 +2643,7 @@ public class Timer {
                      }
                   }
 
-                  if(8 == -2112991203 * component.type) {
+                  if(8 == -2112991203 * component.formatVersion) {
                      if(guard >= -1830987300) {
                         throw new IllegalStateException();
                      }
@@ -2655,8 +2662,8 @@ public class Timer {
 
                            int boxWidth = 0;
                            int boxHeight = 0;
-                           MaskedRaster font = MathUtil.smallFont;
-                           String remaining = WidgetSlots.interpolateText(component.text, component, (byte) -37);
+                           MaskedRaster font = Fonts.smallFont;
+                           String remaining = WidgetSlots.interpolateText(component.name, component, (byte) -37);
 
                            // measure the tooltip lines
                            while(remaining.length() > 0) {
@@ -2681,7 +2688,7 @@ public class Timer {
                                  remaining = "";
                               }
 
-                              int lineWidth = font.textWidth(line);
+                              int lineWidth = font.stringWidth(line);
                               if(lineWidth > boxWidth) {
                                  if(guard >= -1830987300) {
                                     throw new IllegalStateException();
@@ -2692,7 +2699,7 @@ public class Timer {
 
                               // Each line adds font height + 1. The box then gets 6 extra pixels
                               // of width and 7 of height.
-                              boxHeight += 1 + font.height;
+                              boxHeight += 1 + font.ascent;
                            }
 
                            boxWidth += 6;
@@ -2700,8 +2707,8 @@ public class Timer {
                            // The box is right-aligned 5 pixels inside the component and placed 5
                            // pixels below it. It is clamped to x + 5 and then to clipRight and
                            // clipBottom; the clip clamps run last, so they win.
-                           int boxX = x + component.width * 1777604449 - 5 - boxWidth;
-                           int boxY = 5 + (y + 169421627 * component.height);
+                           int boxX = x + component.sizeFlags * 1777604449 - 5 - boxWidth;
+                           int boxY = 5 + (y + 169421627 * component.sizeX);
                            if(boxX < x + 5) {
                               if(guard >= -1830987300) {
                                  throw new IllegalStateException();
@@ -2728,8 +2735,8 @@ public class Timer {
 
                            Draw2d.fillRect(boxX, boxY, boxWidth, boxHeight, 16777120);
                            Draw2d.drawRect(boxX, boxY, boxWidth, boxHeight, 0);
-                           String text = component.text;
-                           int lineY = font.height + boxY + 2;
+                           String text = component.name;
+                           int lineY = font.ascent + boxY + 2;
                            String lines = WidgetSlots.interpolateText(text, component, (byte) -114);
 
                            // The text is interpolated again for drawing. Lines start 3 pixels
@@ -2754,30 +2761,30 @@ public class Timer {
                               }
 
                               font.drawLeft(line, 3 + boxX, lineY, 0, -1);
-                              lineY += font.height + 1;
+                              lineY += font.ascent + 1;
                            }
                         }
                      }
                   }
 
-                  if(component.type * -2112991203 == 9) {
+                  if(component.formatVersion * -2112991203 == 9) {
                      // Width-1 lines use drawLine. Thicker lines are filled as a quad.
                      if(-164739539 * component.lineWidth == 1) {
-                        Draw2d.drawLine(x, y, component.width * 1777604449 + x, 169421627 * component.height + y, component.color * -710691127);
+                        Draw2d.drawLine(x, y, component.sizeFlags * 1777604449 + x, 169421627 * component.sizeX + y, component.color * -710691127);
                      } else {
                         int absWidth;
-                        if(1777604449 * component.width >= 0) {
+                        if(1777604449 * component.sizeFlags >= 0) {
                            if(guard >= -1830987300) {
                               return;
                            }
 
-                           absWidth = 1777604449 * component.width;
+                           absWidth = 1777604449 * component.sizeFlags;
                         } else {
-                           absWidth = -(component.width * 1777604449);
+                           absWidth = -(component.sizeFlags * 1777604449);
                         }
 
                         int spanX = absWidth;
-                        int spanY = 169421627 * component.height >= 0?component.height * 169421627:-(component.height * 169421627);
+                        int spanY = 169421627 * component.sizeX >= 0?component.sizeX * 169421627:-(component.sizeX * 169421627);
                         int length = spanX;
                         if(length < spanY) {
                            length = spanY;
@@ -2791,12 +2798,12 @@ public class Timer {
                            }
                         } else {
                            // thick lines are drawn as two triangles along the line's normal
-                           int normalX = (component.width * 1777604449 << 16) / length;
+                           int normalX = (component.sizeFlags * 1777604449 << 16) / length;
                            // The normal is in 16.16 fixed point. Width 30 and height 40 give
                            // length 40, normalX 49152 and normalY 65536, which becomes -65536. The
                            // >> 17 halves lineWidth times the normal: for lineWidth 4, edgeX1 is
                            // -2 and edgeY1 is 1.
-                           int normalY = (component.height * 169421627 << 16) / length;
+                           int normalY = (component.sizeX * 169421627 << 16) / length;
                            if(normalY <= normalX) {
                               if(guard >= -1830987300) {
                                  throw new IllegalStateException();
@@ -2813,12 +2820,12 @@ public class Timer {
                            int edgeY2 = 1 + -164739539 * component.lineWidth * normalX >> 17;
                            int x1 = x + edgeX1;
                            int x2 = x - edgeX2;
-                           int x3 = 1777604449 * component.width + x - edgeX2;
-                           int x4 = edgeX1 + (x + component.width * 1777604449);
+                           int x3 = 1777604449 * component.sizeFlags + x - edgeX2;
+                           int x4 = edgeX1 + (x + component.sizeFlags * 1777604449);
                            int y1 = y + edgeY1;
                            int y2 = y - edgeY2;
-                           int y3 = y + 169421627 * component.height - edgeY2;
-                           int y4 = component.height * 169421627 + y + edgeY1;
+                           int y3 = y + 169421627 * component.sizeX - edgeY2;
+                           int y4 = component.sizeX * 169421627 + y + edgeY1;
                            // The quad x1..x4 is split along the x1-x3 diagonal. prepareTriangle is
                            // called before each fill.
                            RenderUtil.prepareTriangle(x1, x2, x3);

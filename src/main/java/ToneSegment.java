@@ -3,39 +3,39 @@
  */
 public class ToneSegment {
 
-    int pitch;
+    int vibratoRate;
 
     /**
      * Pairs of position and value; the first pair is fixed at position 0 and value 64 by the
      * envelope decoder.
      */
-    byte[] weights;
+    byte[] gainEnvelope;
 
     static ObjectDefinitions definitions;
 
-    int flags;
+    int gainSlope;
 
-    int mode;
+    int pitchSlope;
 
-    int level;
+    int vibratoDelay;
 
-    byte[] points;
+    byte[] pitchEnvelope;
 
     static final int MAX_POINTS = 256;
 
-    int duration;
+    int fadeRate;
 
-    int start;
+    int amplitudeSlope;
 
     static final int DEFAULT_LEVEL = 104;
 
-    int end;
+    int vibratoDepth;
 
     static final int STEP = 4;
 
     static final void link(int type, String name, String value, int check) {
         try {
-            NodeLinker.link(type, name, value, null, (byte) -1);
+            NodeLinker.pushMessage(type, name, value, null, (byte) -1);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "eo.cf(" + ')');
         }

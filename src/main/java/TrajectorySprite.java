@@ -152,13 +152,13 @@ public final class TrajectorySprite extends BaseSprite {
 
 	public static void configureStatics(int sharedCountValue, Archive archive, int configValue, int flagCountValue, int volumeValue, boolean debugMode, byte marker) {
 		try {
-			StreamSettings.state = -958044185;
-			StreamSettings.sourceStream = archive;
-			ConfigSettings.configValue = 73897937 * configValue;
-			FlagSettings.flagCount = -182778337 * flagCountValue;
-			StreamSettings.volume = -114223755 * volumeValue;
-			DebugSettings.debugMode = debugMode;
-			CountSettings.sharedCount = 1504350195 * sharedCountValue;
+			SoundPlayer.state = -958044185;
+			SoundPlayer.sourceStream = archive;
+			MusicGroup.groupId = 73897937 * configValue;
+			BitFlags.flagCount = -182778337 * flagCountValue;
+			SoundPlayer.volume = -114223755 * volumeValue;
+			WidgetUpdater.debugMode = debugMode;
+			Cp1252Codec.sharedCount = 1504350195 * sharedCountValue;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "n.g(" + ')');
 		}

@@ -3,6 +3,8 @@ import java.awt.event.ActionEvent;
 
 public class UiActions {
 
+    // The BlockStore over main_file_cache.idx255: every archive reads its index from it.
+    static BlockStore overlayPanel;
     static Resource sharedResource;
     static final int SPACING = 59;
     protected static Image cursorImage;
@@ -18,13 +20,13 @@ public class UiActions {
      * position: the entry for its button type, the options of the item
      * slot under the cursor and the widget's own actions.
      */
-    static final void handleOptionClick(final Widget node, int x, int y, final byte dummy) {
+    static final void handleOptionClick(final Node2 node, int x, int y, final byte dummy) {
         try {
             /* Each button type contributes its own single entry */
-            if (1558185621 * node.buttonType == 1) {
-                MenuList.addEntry(node.tooltip, "", 24, 0, 0, node.id * 2090999645, 1839012421);
+            if (1558185621 * node.aValue == 1) {
+                MenuList.addEntry(node.tooltip, "", 24, 0, 0, node.hashSeed * 2090999645, 1839012421);
             }
-            if (1558185621 * node.buttonType == 2) {
+            if (1558185621 * node.aValue == 2) {
                 if (dummy >= 1) throw new IllegalStateException();
                 /* Target button: offers the widget's target verb unless a spell is selected */
                 if (!client.spellSelected) {
@@ -42,35 +44,35 @@ public class UiActions {
                     }
                     if (null != curseName) {
                         MenuList.addEntry(curseName, Lookup.colorTag(65280, 1174140910) + node.spellName,
-                                25, 0, -1, node.id * 2090999645, -1480106820);
+                                25, 0, -1, node.hashSeed * 2090999645, -1480106820);
                     }
                 }
             }
-            if (1558185621 * node.buttonType == 3) {
+            if (1558185621 * node.aValue == 3) {
                 if (dummy >= 1) throw new IllegalStateException();
-                MenuList.addEntry(Strings.closeText, "", 26, 0, 0, node.id * 2090999645, -1361623184);
+                MenuList.addEntry(Strings.closeText, "", 26, 0, 0, node.hashSeed * 2090999645, -1361623184);
             }
-            if (1558185621 * node.buttonType == 4) {
+            if (1558185621 * node.aValue == 4) {
                 if (dummy >= 1) return;
-                MenuList.addEntry(node.tooltip, "", 28, 0, 0, node.id * 2090999645, -1027314285);
+                MenuList.addEntry(node.tooltip, "", 28, 0, 0, node.hashSeed * 2090999645, -1027314285);
             }
-            if (1558185621 * node.buttonType == 5) {
-                MenuList.addEntry(node.tooltip, "", 29, 0, 0, node.id * 2090999645, -564008559);
+            if (1558185621 * node.aValue == 5) {
+                MenuList.addEntry(node.tooltip, "", 29, 0, 0, node.hashSeed * 2090999645, -564008559);
             }
             // The continue entry is added only while no continue widget is already set.
-            if (1558185621 * node.buttonType == 6 && null == client.continueWidget) {
+            if (1558185621 * node.aValue == 6 && null == client.continueWidget) {
                 if (dummy >= 1) return;
-                MenuList.addEntry(node.tooltip, "", 30, 0, -1, node.id * 2090999645, 142313182);
+                MenuList.addEntry(node.tooltip, "", 30, 0, -1, node.hashSeed * 2090999645, 142313182);
             }
 
             /* Item grid: the slot under the cursor gets the item's options */
-            if (-2112991203 * node.widgetType == 2) {
+            if (-2112991203 * node.formatVersion == 2) {
                 if (dummy >= 1) throw new IllegalStateException();
                 int slot = 0;
                 // Slots are numbered row by row, so slot = row * gridWidth + col; the counter
                 // advances for every cell, hit or not.
-                for (int row = 0; row < node.gridHeight * 169421627; row++) {
-                    for (int col = 0; col < node.gridWidth * 1777604449; col++) {
+                for (int row = 0; row < node.sizeX * 169421627; row++) {
+                    for (int col = 0; col < node.sizeFlags * 1777604449; col++) {
                         // Each cell is 32 pixels plus the padding, so with padding 10 the third
                         // column (col 2) starts at x = 2 * 42 = 84.
                         int x1 = col * (32 + node.paddingX * 2135745637);
@@ -78,8 +80,8 @@ public class UiActions {
                         // Only the first 20 slots carry a per-slot offset; later slots sit exactly
                         // on the grid.
                         if (slot < 20) {
-                            x1 += node.slotOffsetX[slot];
-                            y1 += node.slotOffsetY[slot];
+                            x1 += node.itemOffsetsX[slot];
+                            y1 += node.itemOffsetsY[slot];
                         }
 
                         /* Check if the click position falls inside this item slot */
@@ -91,28 +93,28 @@ public class UiActions {
                             // empty slot and 5 loads definition 4.
                             if (node.itemIds[slot] > 0) {
                                 /* Load the item definition to build the right-click menu */
-                                ItemDefinition entry = Lookup.loadDefinition(node.itemIds[slot] - 1, -969822571);
+                                EntityDefinition entry = Lookup.loadDefinition(node.itemIds[slot] - 1, -969822571);
 
                                 // Item-use mode, spell mode and the normal options exclude each
                                 // other; only one branch adds entries for the slot.
-                                if (1 == 970648705 * client.itemSelectionMode
+                                if (1 == 970648705 * client.itemSelectionState
                                         && WidgetFlags.allowsItemOps(Input.resolveSlotValue(node, 1975907738), (byte) -53)) {
                                     /* An item is selected: offer using it here, except on its own slot */
-                                    if (-2130817295 * WidgetSelection.selectedWidgetId != node.id * 2090999645
+                                    if (-2130817295 * WidgetSelection.selectedWidgetId != node.hashSeed * 2090999645
                                             || slot != ItemSelection.sharedCount * 1994907527) {
                                         MenuList.addEntry(Strings.useText,
                                                 client.selectedItemName + " " + Globals.separator + " "
                                                         + Lookup.colorTag(16748608, -1717039493) + entry.name,
-                                                31, entry.id * -820588069, slot, node.id * 2090999645, -1679951703);
+                                                31, entry.id * -820588069, slot, node.hashSeed * 2090999645, -1679951703);
                                     }
                                 } else if (client.spellSelected
                                         && WidgetFlags.allowsItemOps(Input.resolveSlotValue(node, -1883608971), (byte) 24)) {
                                     /* A spell is selected: offer casting it when it may target items */
-                                    if (16 == (SpellTargets.targetMask * -338459547 & 16)) {
+                                    if (16 == (ResourceIndex2.spellTargetFlags * -338459547 & 16)) {
                                         MenuList.addEntry(client.spellActionText,
                                                 client.spellTargetText + " " + Globals.separator + " "
                                                         + Lookup.colorTag(16748608, 1098589215) + entry.name,
-                                                32, entry.id * -820588069, slot, node.id * 2090999645, 700989964);
+                                                32, entry.id * -820588069, slot, node.hashSeed * 2090999645, 700989964);
                                     }
                                 } else {
                                     /* Normal item options */
@@ -129,14 +131,14 @@ public class UiActions {
                                                 int opIdx = op == 3 ? 36 : 37;
                                                 MenuList.addEntry(ops[op], Lookup.colorTag(16748608, -1672032964) + entry.name,
                                                         opIdx, entry.id * -820588069, slot,
-                                                        node.id * 2090999645, 787584370);
+                                                        node.hashSeed * 2090999645, 787584370);
                                             } else if (op == 4) {
                                                 // Index 4 falls back to the drop text when the item
                                                 // has no option there, so an item slot offers a drop
                                                 // entry even with no options.
                                                 MenuList.addEntry(Strings.dropText, Lookup.colorTag(16748608, -772712715) + entry.name,
                                                         37, entry.id * -820588069, slot,
-                                                        node.id * 2090999645, -241469010);
+                                                        node.hashSeed * 2090999645, -241469010);
                                             }
                                         }
                                     }
@@ -145,7 +147,7 @@ public class UiActions {
                                     if (Input.isNegativeFlag(Input.resolveSlotValue(node, -637999203), (short) 8967)) {
                                         MenuList.addEntry(Strings.useText, Lookup.colorTag(16748608, 417763761) + entry.name,
                                                 38, entry.id * -820588069, slot,
-                                                node.id * 2090999645, -1444531074);
+                                                node.hashSeed * 2090999645, -1444531074);
                                     }
 
                                     /* Options at indices 0-2 */
@@ -160,13 +162,13 @@ public class UiActions {
                                                 if (worldOp == 2) opIdx = 35;
                                                 MenuList.addEntry(ops[worldOp], Lookup.colorTag(16748608, -1808549079) + entry.name,
                                                         opIdx, entry.id * -820588069, slot,
-                                                        node.id * 2090999645, 193565460);
+                                                        node.hashSeed * 2090999645, 193565460);
                                             }
                                         }
                                     }
 
                                     /* The widget's own item options (indices 0-4) */
-                                    String[] shopOps = node.itemActions;
+                                    String[] shopOps = node.actionNames;
                                     if (client.altOptionOrder) shopOps = ActionArrays.reorder(shopOps, -1864579509);
                                     if (null != shopOps) {
                                         // The widget's own options use entry types 39 to 43, one
@@ -182,14 +184,14 @@ public class UiActions {
                                                 if (4 == shopOp) opIdx = 43;
                                                 MenuList.addEntry(shopOps[shopOp], Lookup.colorTag(16748608, 1650402352) + entry.name,
                                                         opIdx, entry.id * -820588069, slot,
-                                                        node.id * 2090999645, -1092326851);
+                                                        node.hashSeed * 2090999645, -1092326851);
                                             }
                                         }
                                     }
 
                                     /* "Examine" is always the last option for item slots */
                                     MenuList.addEntry(Strings.examineText, Lookup.colorTag(16748608, -1260070077) + entry.name,
-                                            1005, entry.id * -820588069, slot, node.id * 2090999645, -1790324526);
+                                            1005, entry.id * -820588069, slot, node.hashSeed * 2090999645, -1790324526);
                                 }
                             }
                         }
@@ -206,9 +208,9 @@ public class UiActions {
                     /* While a spell is selected: only show if this widget accepts it */
                     if (ConfigFlags.isFlagSet(Input.resolveSlotValue(node, -927381902), -554994988)) {
                         if (dummy >= 1) throw new IllegalStateException();
-                        if (32 == (SpellTargets.targetMask * -338459547 & 32)) {
+                        if (32 == (ResourceIndex2.spellTargetFlags * -338459547 & 32)) {
                             MenuList.addEntry(client.spellActionText, client.spellTargetText + " " + Globals.separator + " " + node.name,
-                                    58, 0, -1795422105 * node.childIndex, node.id * 2090999645, -1671010290);
+                                    58, 0, -1795422105 * node.defaultIndex, node.hashSeed * 2090999645, -1671010290);
                         }
                     }
                 } else {
@@ -217,8 +219,8 @@ public class UiActions {
                         String opName = WidgetActions.actionAt(node, opSlot, 2066976892);
                         if (null != opName) {
                             if (dummy >= 1) throw new IllegalStateException();
-                            MenuList.addEntry(opName, node.name, 1007, 1 + opSlot, -1795422105 * node.childIndex,
-                                    node.id * 2090999645, 680410715);
+                            MenuList.addEntry(opName, node.name, 1007, 1 + opSlot, -1795422105 * node.defaultIndex,
+                                    node.hashSeed * 2090999645, 680410715);
                         }
                     }
                     String cancelText = null;
@@ -233,22 +235,22 @@ public class UiActions {
                         throw new IllegalStateException();
                     }
                     if (cancelText != null) {
-                        MenuList.addEntry(cancelText, node.name, 25, 0, node.childIndex * -1795422105, node.id * 2090999645, -67421612);
+                        MenuList.addEntry(cancelText, node.name, 25, 0, node.defaultIndex * -1795422105, node.hashSeed * 2090999645, -67421612);
                     }
                     for (int opSlot = 4; opSlot >= 0; opSlot--) {
                         if (dummy >= 1) throw new IllegalStateException();
                         String opName = WidgetActions.actionAt(node, opSlot, 2066976892);
                         if (opName != null) {
-                            MenuList.addEntry(opName, node.name, 57, 1 + opSlot, -1795422105 * node.childIndex,
-                                    node.id * 2090999645, 260359300);
+                            MenuList.addEntry(opName, node.name, 57, 1 + opSlot, -1795422105 * node.defaultIndex,
+                                    node.hashSeed * 2090999645, 260359300);
                         }
                     }
 
                     /* Flag bit 0 adds a "continue" entry */
                     boolean scrollable = (1 & Input.resolveSlotValue(node, -765481214)) != 0;
                     if (scrollable) {
-                        MenuList.addEntry(Strings.continueText, "", 30, 0, node.childIndex * -1795422105,
-                                node.id * 2090999645, -1408903293);
+                        MenuList.addEntry(Strings.continueText, "", 30, 0, node.defaultIndex * -1795422105,
+                                node.hashSeed * 2090999645, -1408903293);
                     }
                 }
             }
@@ -306,7 +308,7 @@ public class UiActions {
      * client-wide toggle.
      * Type 327/328: sine-wave rotation driven by the global cycle counter.
      */
-    static final void updateAnimation(Widget node, int dummy) {
+    static final void updateAnimation(Node2 node, int dummy) {
         try {
             switch (node.contentType * 730372351) {
                 /* ── Model chosen by the toggle ── */
@@ -316,12 +318,12 @@ public class UiActions {
                     // is kept and reused on later calls.
                     if (-1 == 1825085497 * client.savedModelId) {
                         client.savedModelId = node.modelId * -1479477337;
-                        client.savedAlternateModelId = node.alternateModelId * 806431289;
+                        client.savedAlternateModelId = node.activeModelId * 806431289;
                     }
                     // Type 324 takes the first saved id when the toggle is on, while type 325
                     // takes it when the toggle is off, so the two widgets always show opposite
                     // models.
-                    node.modelId = client.appearance.alternate
+                    node.modelId = client.editor.alternate
                             ? client.savedModelId * -1456455657
                             : client.savedAlternateModelId * -1900338587;
                     return;
@@ -330,28 +332,28 @@ public class UiActions {
                     if (dummy == 1245286623) throw new IllegalStateException();
                     if (-1 == 1825085497 * client.savedModelId) {
                         client.savedModelId = -1479477337 * node.modelId;
-                        client.savedAlternateModelId = node.alternateModelId * 806431289;
+                        client.savedAlternateModelId = node.activeModelId * 806431289;
                     }
-                    node.modelId = client.appearance.alternate
+                    node.modelId = client.editor.alternate
                             ? client.savedAlternateModelId * -1900338587
                             : client.savedModelId * -1456455657;
                     return;
 
                 /* ── Sine-wave rotation ── */
                 case 327:
-                    node.modelKind = 1943222790;
+                    node.modelType = 1943222790;
                     /* sin() of the clock-cycle counter → smooth back-and-forth rotation */
-                    node.modelAngleX = -566796781 * (((int) (Math.sin(-832773221 * client.cycle / 40.0) * 256.0)) & 2047);
+                    node.rotationZ = -566796781 * (((int) (Math.sin(-832773221 * client.cycle / 40.0) * 256.0)) & 2047);
                     node.modelZoom = -864401865;
-                    node.modelAngleY = 0;
+                    node.rotationY = 0;
                     return;
 
                 /* ── Sine-wave rotation with a different second angle ── */
                 case 328:
-                    node.modelKind = 1943222790;
-                    node.modelAngleX = -566796781 * (((int) (Math.sin(-832773221 * client.cycle / 40.0) * 256.0)) & 2047);
+                    node.modelType = 1943222790;
+                    node.rotationZ = -566796781 * (((int) (Math.sin(-832773221 * client.cycle / 40.0) * 256.0)) & 2047);
                     node.modelZoom = -864401865;
-                    node.modelAngleY = 615456929;
+                    node.rotationY = 615456929;
                     return;
             }
         } catch (RuntimeException e1) {
@@ -501,9 +503,9 @@ public class UiActions {
                     if (!ClientStatics.musicPrefs.muted) {
                         Archive music = Archives.music;
                         int group = music.groupId("scape main", 1917092116);
-                        MusicPlayer.play(music, group, music.fileId(group, "", -1932280106), 255, false, 511748445);
+                        PixelImageProducer.configure(music, group, music.fileId(group, "", -1932280106), 255, false, 511748445);
                     } else {
-                        MusicControl.stop((byte) -37);
+                        Engine.resetSoundPlayerState((byte) -37);
                     }
                 }
             }
@@ -520,7 +522,7 @@ public class UiActions {
             /* Only handle the login screen (game state 10) */
             if (10 != 625970999 * client.gameState) return;
 
-            if (client.loginScreen * -266741091 == 0) {
+            if (client.language * -266741091 == 0) {
                 if (dummy == -1558713884) throw new IllegalStateException();
                 if (1 == Input.clickButton * 1127867015
                         && Input.clickX * -1409908073 >= 5 && Input.clickX * -1409908073 <= 105
@@ -530,7 +532,7 @@ public class UiActions {
                 }
                 // A pending launcher task triggers the same load as the bottom-left button,
                 // without any click.
-                if (null != Launcher.pendingTask) ClientActions.loadIndex(316766393);
+                if (null != SoundEnvelope.pendingRequest) ClientActions.loadIndex(316766393);
             }
 
             int mx = Input.clickButton * 1127867015;

@@ -1,5 +1,5 @@
 public final class Utf8Codec {
-   static CachedEntry entry;
+   static Node entry;
    static int counter;
    static final int BUFFER_LENGTH = 64;
 
@@ -72,41 +72,39 @@ public final class Utf8Codec {
       while(readPos < end) {
          int lead = bytes[readPos++] & 255;
          int codePoint;
-         if(lead < 1388034692) {
+         if(lead < 128) {
             // A zero byte decodes to U+FFFD rather than NUL.
             if(0 == lead) {
                codePoint = '\ufffd';
             } else {
                codePoint = lead;
             }
-         } else if(lead < 1338434748) {
+         } else if(lead < 192) {
             codePoint = '\ufffd';
-         } else if(lead < 337091987) {
-            if(readPos < end && 128 == (bytes[readPos] & 0x279ac14c)) {
-               codePoint = (lead & 31) << 6 | bytes[readPos++] & 0x216be897;
-               if(codePoint < 1379722533) {
+         } else if(lead < 224) {
+            if(readPos < end && 128 == (bytes[readPos] & 192)) {
+               codePoint = (lead & 31) << 6 | bytes[readPos++] & 63;
+               if(codePoint < 128) {
                   codePoint = '\ufffd';
                }
             } else {
                codePoint = '\ufffd';
             }
-         } else if(lead < 456196074) {
-            if(1 + readPos < end && (bytes[readPos] & 0x41a889db) == 128 && 1495777755 == (bytes[1 + readPos] & 0xbf28b43f)) {
-               codePoint = (lead & 15) << 12 | (bytes[readPos++] & 0xf382f3b7) << 6 | bytes[readPos++] & 0xd3bca4a7;
+         } else if(lead < 240) {
+            if(1 + readPos < end && (bytes[readPos] & 192) == 128 && 128 == (bytes[1 + readPos] & 192)) {
+               codePoint = (lead & 15) << 12 | (bytes[readPos++] & 63) << 6 | bytes[readPos++] & 63;
                if(codePoint < 2048) {
-                  codePoint = -2076672754;
+                  codePoint = '\ufffd';
                }
             } else {
                codePoint = '\ufffd';
             }
          } else if(lead < 248) {
-            if(readPos + 2 < end && 264619549 == (bytes[readPos] & 0x591b8386) && (bytes[readPos + 1] & 192) == -979471873 && (bytes[2 + readPos] & 192) == 128) {
-               int scalar = (lead & 7) << 18 | (bytes[readPos++] & 0x2c11bdff) << 12 | (bytes[readPos++] & 0x58fdb2fd) << 6 | bytes[readPos++] & 63;
-               if(scalar >= 762754388 && scalar <= 1114111) {
-                  codePoint = -840187626;
-               } else {
-                  codePoint = -1097053351;
-               }
+            if(readPos + 2 < end && 128 == (bytes[readPos] & 192) && (bytes[readPos + 1] & 192) == 128 && (bytes[2 + readPos] & 192) == 128) {
+               int scalar = (lead & 7) << 18 | (bytes[readPos++] & 63) << 12 | (bytes[readPos++] & 63) << 6 | bytes[readPos++] & 63;
+               // One char cannot hold a code point above U+FFFF, so a valid four-byte sequence
+               // becomes U+FFFD like an invalid one.
+               codePoint = '\ufffd';
             } else {
                codePoint = '\ufffd';
             }

@@ -4,9 +4,9 @@ import java.io.IOException;
 public class Utilities {
 
     public static final int          FIXED_VALUE    = 182;
-    String                           label;
+    String                           name;
     static int                       counter;
-    String                           path;
+    String                           previousName;
     static Config                    fileStore;
     public final static int          MIN_INDEX      = 0;
     static CacheEntry2[]             tabs;

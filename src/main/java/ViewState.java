@@ -43,27 +43,27 @@ final public class ViewState
    static final void flushCaches(int dummy) {
     try {
       ModelCache.cache.clear();
-      PlayerSettings.cache.clear();
+      PlayerSettings.cache.reset();
       SincResampler.flush(16711935);
       CacheNode.reloadAll((byte) 83);
-      ObjectDefinition.primaryCache.clear();
-      ObjectDefinition.secondaryCache.clear();
+      ObjectDefinition.cache.clear();
+      ObjectDefinition.modelCache.clear();
       CacheNode.reloadFonts(-525498716);
-      PageEntry.primaryCache.clear();
-      PageEntry.secondaryCache.clear();
-      ScriptUi.primaryCache.clear();
-      ScriptUi.secondaryCache.clear();
-      FloorType.cache.clear();
-      AnimationDefinition.cache.clear();
+      PageEntry.definitionCache.clear();
+      PageEntry.cache.clear();
+      ScriptUi.definitionCache.clear();
+      ScriptUi.modelCache.clear();
+      FloorType.cache.reset();
+      AnimationDefinition.cache.reset();
       SoundEnvelope.clearCache(-400442526);
       ActiveSample.clearCache(-1748903678);
-      ((ResettableCache) RenderUtil.provider).reset(48283759);
-      CacheDefinition.cache.clear();
+      ((ResourceTable) RenderUtil.textureLoader).reset(48283759);
+      CacheDefinition.cache.reset();
       ResourceIndex.store.clearCache(787150914);
       FileStore.store.clearCache(787150914);
       defaultStore.clearCache(787150914);
       Scene.store.clearCache(787150914);
-      DataWriter.store.clearCache(787150914);
+      DataWriter.bitMaskTable.clearCache(787150914);
       WorkerThread.store.clearCache(787150914);
       SessionUtil.entityStore.clearCache(787150914);
       client.configStore.clearCache(787150914);
@@ -84,7 +84,7 @@ final public class ViewState
   		if (null == tileQueue) {
   			if (dummy != 1713047621)
   				return;
-  			MathUtil.dialogueBox.clearTile(-316257491 * PlayerSettings.hueCount, tileX,
+  			MathUtil.sceneBuilder.clearTile(-316257491 * PlayerSettings.hueCount, tileX,
   					tileY);
   		} else {
   			// The starting value is far below normal values, so the first entry wins unless its
@@ -115,7 +115,7 @@ final public class ViewState
   			if (null == bestEntry) {
   				if (dummy != 1713047621)
   					throw new IllegalStateException();
-  				MathUtil.dialogueBox.clearTile(-316257491 * PlayerSettings.hueCount,
+  				MathUtil.sceneBuilder.clearTile(-316257491 * PlayerSettings.hueCount,
   						tileX, tileY);
   			} else {
   				// The second scan starts again from the head and ignores every entry whose fileId
@@ -152,7 +152,7 @@ final public class ViewState
   				// Height is sampled at the tile centre: tileX 3 gives 64 + 3 * 128 = 448. The tag
   				// for tileX 5, tileY 2 is 256 + 5 + 1610612736, and it stays unique per tile only
   				// while tileX is below 128.
-  				MathUtil.dialogueBox.setTileStack(-316257491 * PlayerSettings.hueCount,
+  				MathUtil.sceneBuilder.setTileStack(-316257491 * PlayerSettings.hueCount,
   						tileX, tileY, FileBuffer.interpolateHeight(64 + tileX * 128,
   								64 + tileY * 128,
   								-316257491 * PlayerSettings.hueCount,

@@ -2,7 +2,7 @@
  * Base for entities that walk along a queue of tiles, with the newest tile at index 0 of pathX,
  * pathY and pathRunFlags.
  */
-public abstract class Walker extends Entity {
+public abstract class Walker extends BaseSprite {
 
 	boolean isBlocked(byte b) {
 		try {
@@ -86,6 +86,10 @@ public abstract class Walker extends Entity {
 	int pathIndexCount;
 	int[] pathY;
 	int viewDistance;
+	/** Cycle of the last update packet that listed this walker (read as lastUpdateCycle * -991283501). */
+	int lastUpdateCycle;
+	/** Height of the spot animation above the ground (read as spotAnimationHeight * -1029397277). */
+	int spotAnimationHeight;
 	public static final int MAX_PATH_LENGTH = 174;
 
 	Walker() {
@@ -218,13 +222,13 @@ public abstract class Walker extends Entity {
 	 */
 	static final void sendStringPacket(String text, byte b) {
 		try {
-			if (Session.connection == null) {
+			if (Timer.clanMembers == null) {
 				if(b==3){throw new IllegalStateException();}
 				return;
 			}
-			client.outBuffer.writeOpcode(43, 1572708502);
+			client.outBuffer.writeByteAt2(43, 1572708502);
 			client.outBuffer.writeByte(text.length() + 1, 1519791303);
-			client.outBuffer.writeString(text, 1970795124);
+			client.outBuffer.writeCString(text, 1970795124);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, new StringBuilder().append("af.dd(").append(')').toString());
 		}

@@ -16,7 +16,7 @@ public final class WidgetUpdater {
     WidgetUpdater() {
     }
 
-    static final void updateWidgets(Widget[] widgets, int parentId, int ob_conditionCount) {
+    static final void updateWidgets(Node2[] widgets, int parentId, int ob_conditionCount) {
         try {
             for (int index = 0; index < widgets.length; index++) {
                 // Every recursive call passes 1857895724, so this guard only trips on an outside
@@ -24,7 +24,7 @@ public final class WidgetUpdater {
                 if (ob_conditionCount != 1857895724) {
                     throw new IllegalStateException();
                 }
-                Widget widget = widgets[index];
+                Node2 widget = widgets[index];
                 if (null == widget) {
                     if (ob_conditionCount != 1857895724) {
                         throw new IllegalStateException();
@@ -59,7 +59,7 @@ public final class WidgetUpdater {
                             updateWidgets(widget.children, widget.hashSeed * 2090999645, 1857895724);
                         }
 
-                        SceneUtil subInterface = (SceneUtil) client.subInterfaces.get(2090999645 * widget.hashSeed);
+                        SceneUtil subInterface = (SceneUtil) client.openInterfaces.removeByKey(2090999645 * widget.hashSeed);
                         if (null != subInterface) {
                             if (ob_conditionCount != 1857895724) {
                                 throw new IllegalStateException();
@@ -74,7 +74,7 @@ public final class WidgetUpdater {
                             } else {
                                 // A parent id of -1 selects the root widgets of the sub-interface
                                 // group.
-                                updateWidgets(Widget.instances[groupId], -1, 1857895724);
+                                updateWidgets(Node2.instances[groupId], -1, 1857895724);
                             }
                         }
                     }
@@ -85,11 +85,11 @@ public final class WidgetUpdater {
                         }
                         // advance the model animation unless neither animation is set
                         animate: {
-                            if (-1 == widget.animationId * 333713371) {
+                            if (-1 == widget.sequenceId * 333713371) {
                                 if (ob_conditionCount != 1857895724) {
                                     return;
                                 }
-                                if (widget.activeAnimationId * -899810189 == -1) {
+                                if (widget.activeSequenceId * -899810189 == -1) {
                                     break animate;
                                 }
                             }
@@ -100,28 +100,28 @@ public final class WidgetUpdater {
                                 if (ob_conditionCount != 1857895724) {
                                     throw new IllegalStateException();
                                 }
-                                sequenceId = widget.activeAnimationId * -899810189;
+                                sequenceId = widget.activeSequenceId * -899810189;
                             } else {
-                                sequenceId = 333713371 * widget.animationId;
+                                sequenceId = 333713371 * widget.sequenceId;
                             }
                             if (-1 != sequenceId) {
                                 if (ob_conditionCount != 1857895724) {
                                     throw new IllegalStateException();
                                 }
                                 PageEntry sequence = PagedFile.fetchCached(sequenceId, 660261937);
-                                widget.animationCycle += client.cycleDelta * 1309180467;
+                                widget.sequenceCycle += client.cycleDelta * 1309180467;
 
                                 // Whole frames are consumed while the accumulated cycle is
                                 // strictly greater than the current frame's length. The remainder
                                 // carries over, so a large cycle delta can step several frames in
                                 // one call.
-                                while (494190479 * widget.animationCycle > sequence.textures[385141819 * widget.animationFrame]) {
+                                while (494190479 * widget.sequenceCycle > sequence.textures[385141819 * widget.sequenceFrame]) {
                                     if (ob_conditionCount != 1857895724) {
                                         throw new IllegalStateException();
                                     }
-                                    widget.animationCycle -= -1902674065 * sequence.textures[widget.animationFrame * 385141819];
-                                    widget.animationFrame += 655895795;
-                                    if (widget.animationFrame * 385141819 >= sequence.modelColors.length) {
+                                    widget.sequenceCycle -= -1902674065 * sequence.textures[widget.sequenceFrame * 385141819];
+                                    widget.sequenceFrame += 655895795;
+                                    if (widget.sequenceFrame * 385141819 >= sequence.modelColors.length) {
                                         if (ob_conditionCount != 1857895724) {
                                             throw new IllegalStateException();
                                         }
@@ -130,19 +130,19 @@ public final class WidgetUpdater {
                                         // scale 4, frame 10 becomes 6. A result that is negative,
                                         // or still at or past the end (scale 0), restarts at frame
                                         // 0.
-                                        widget.animationFrame -= sequence.scale * -1282893355;
-                                        if (widget.animationFrame * 385141819 >= 0) {
+                                        widget.sequenceFrame -= sequence.scale * -1282893355;
+                                        if (widget.sequenceFrame * 385141819 >= 0) {
                                             if (ob_conditionCount != 1857895724) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (385141819 * widget.animationFrame >= sequence.modelColors.length) {
+                                            if (385141819 * widget.sequenceFrame >= sequence.modelColors.length) {
                                                 if (ob_conditionCount != 1857895724) {
                                                     throw new IllegalStateException();
                                                 }
-                                                widget.animationFrame = 0;
+                                                widget.sequenceFrame = 0;
                                             }
                                         } else {
-                                            widget.animationFrame = 0;
+                                            widget.sequenceFrame = 0;
                                         }
                                     }
 
@@ -190,18 +190,18 @@ public final class WidgetUpdater {
 
     static final void sendPending(int dummy) {
         try {
-            if (null != ActiveSample.instance) {
+            if (null != Music.musicTrack) {
                 // The dummy value is checked only when a sample instance exists.
                 if (dummy >= 885459586) {
                     throw new IllegalStateException();
                 }
-                ActiveSample.instance.flush((byte) -45);
+                Music.musicTrack.produce((byte) -45);
             }
 
             // Each holder is flushed independently, so a missing first holder does not stop the
             // second.
-            if (TimedRecord.cacheHolder != null) {
-                TimedRecord.cacheHolder.flush((byte) -115);
+            if (CacheHolder.cacheHolder != null) {
+                CacheHolder.cacheHolder.produce((byte) -115);
             }
             return;
         } catch (RuntimeException e) {
@@ -230,13 +230,13 @@ public final class WidgetUpdater {
         }
     }
 
-    static final void dispatchWidgetEvents(Widget[] widgets, int mode, int ob_conditionCount) {
+    static final void dispatchWidgetEvents(Node2[] widgets, int mode, int ob_conditionCount) {
         try {
             for (int index = 0; index < widgets.length; index++) {
                 if (ob_conditionCount >= -1153772961) {
                     throw new IllegalStateException();
                 }
-                Widget widget = widgets[index];
+                Node2 widget = widgets[index];
                 if (widget != null) {
                     // Children and sub-interface groups are dispatched before this widget's own
                     // listener, so descendants receive each event first.
@@ -250,7 +250,7 @@ public final class WidgetUpdater {
                             dispatchWidgetEvents(widget.children, mode, -1310244530);
                         }
 
-                        SceneUtil subInterface = (SceneUtil) client.subInterfaces.get(2090999645 * widget.hashSeed);
+                        SceneUtil subInterface = (SceneUtil) client.openInterfaces.removeByKey(2090999645 * widget.hashSeed);
                         if (subInterface != null) {
                             ObjectDefinition2.dispatchGroupEvents(-1107599201 * subInterface.groupId, mode, 2014620971);
                         }
@@ -262,13 +262,13 @@ public final class WidgetUpdater {
                         if (ob_conditionCount >= -1153772961) {
                             throw new IllegalStateException();
                         }
-                        if (widget.loadListener != null) {
+                        if (widget.onLoad != null) {
                             if (ob_conditionCount >= -1153772961) {
                                 throw new IllegalStateException();
                             }
                             ActionEvent loadEvent = new ActionEvent();
                             loadEvent.pathStep = widget;
-                            loadEvent.pathData = widget.loadListener;
+                            loadEvent.pathData = widget.onLoad;
                             ScriptEvents.execute(loadEvent, (byte) 78);
                         }
                     }
@@ -277,7 +277,7 @@ public final class WidgetUpdater {
                         if (ob_conditionCount >= -1153772961) {
                             throw new IllegalStateException();
                         }
-                        if (null != widget.resizeListener) {
+                        if (null != widget.onSubChange) {
                             if (ob_conditionCount >= -1153772961) {
                                 throw new IllegalStateException();
                             }
@@ -286,7 +286,7 @@ public final class WidgetUpdater {
                                 if (ob_conditionCount >= -1153772961) {
                                     return;
                                 }
-                                Widget parent = NodeLinker.getEntry(widget.hashSeed * 2090999645, (byte) 0);
+                                Node2 parent = NodeLinker.getEntry(widget.hashSeed * 2090999645, (byte) 0);
                                 // Each failed check below skips this widget's resize event
                                 // silently and moves on to the next widget.
                                 if (parent == null) {
@@ -317,7 +317,7 @@ public final class WidgetUpdater {
 
                             ActionEvent resizeEvent = new ActionEvent();
                             resizeEvent.pathStep = widget;
-                            resizeEvent.pathData = widget.resizeListener;
+                            resizeEvent.pathData = widget.onSubChange;
                             ScriptEvents.execute(resizeEvent, (byte) 51);
                         }
                     }

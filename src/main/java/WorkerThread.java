@@ -51,14 +51,14 @@ public class WorkerThread implements Runnable {
 
                if(task != null) {
                   if(task.kind * -1401807165 == 0) {
-                     task.store.storeRecord((int)task.key, task.data, task.data.length, -1257484624);
+                     task.store.store((int)task.key, task.data, task.data.length, -1257484624);
                      synchronized(queue) {
                         task.unlink();
                      }
                   } else if(1 == -1401807165 * task.kind) {
                      task.data = task.store.readRecord((int)task.key, (byte)1);
                      synchronized(queue) {
-                        reserveQueue.addHead(task);
+                        reserveQueue.pushHead(task);
                      }
                   }
 
@@ -102,7 +102,7 @@ public class WorkerThread implements Runnable {
    static void startWorker() {
       synchronized(lock) {
          if(0 == pending * 1771419281) {
-            CacheNode.sprites.startThread(new WorkerThread(), 5, 2110843809);
+            CacheNode.sprites.requestThreadWithFlags(new WorkerThread(), 5, 2110843809);
          }
 
          pending = -1954907944;
@@ -124,7 +124,7 @@ public class WorkerThread implements Runnable {
    }
 
    /**
-    * The task is pushed at the head under the queue monitor; nothing here starts a worker.
+    * The task is queued at the back under the queue monitor, and a worker is started if none runs.
     */
    static void submitTask(int id, BlockStore store, Config config) {
       SoundTrack task = new SoundTrack();
@@ -133,16 +133,16 @@ public class WorkerThread implements Runnable {
       task.store = store;
       task.config = config;
       synchronized(queue) {
-         queue.addHead(task);
+         queue.pushHead(task);
       }
 
-      StringConstants.signalQueued((short)5036);
+      startWorker();
    }
 
    static void startWorkerB() {
       synchronized(lock) {
          if(0 == pending * 1771419281) {
-            CacheNode.sprites.startThread(new WorkerThread(), 5, 2108885805);
+            CacheNode.sprites.requestThreadWithFlags(new WorkerThread(), 5, 2108885805);
          }
 
          pending = -736176507;
@@ -152,7 +152,7 @@ public class WorkerThread implements Runnable {
    static void startWorkerC() {
       synchronized(lock) {
          if(0 == pending * 1771419281) {
-            CacheNode.sprites.startThread(new WorkerThread(), 5, 2048480994);
+            CacheNode.sprites.requestThreadWithFlags(new WorkerThread(), 5, 2048480994);
          }
 
          pending = -1954907944;
@@ -162,7 +162,7 @@ public class WorkerThread implements Runnable {
    static void startWorkerD() {
       synchronized(lock) {
          if(0 == pending * 1771419281) {
-            CacheNode.sprites.startThread(new WorkerThread(), 5, 1700253923);
+            CacheNode.sprites.requestThreadWithFlags(new WorkerThread(), 5, 1700253923);
          }
 
          pending = -1954907944;
@@ -179,14 +179,14 @@ public class WorkerThread implements Runnable {
 
             if(task != null) {
                if(task.kind * -1401807165 == 0) {
-                  task.store.storeRecord((int)task.key, task.data, task.data.length, -1017636887);
+                  task.store.store((int)task.key, task.data, task.data.length, -1017636887);
                   synchronized(queue) {
                      task.unlink();
                   }
                } else if(1 == -1401807165 * task.kind) {
                   task.data = task.store.readRecord((int)task.key, (byte)1);
                   synchronized(queue) {
-                     reserveQueue.addHead(task);
+                     reserveQueue.pushHead(task);
                   }
                }
 
