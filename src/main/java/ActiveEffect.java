@@ -124,4 +124,23 @@ public final class ActiveEffect extends Walker {
 	boolean isBlocked(byte b) {
 		return this.appearance != null;
 	}
+
+	/**
+	 * Runs the op listener of the component whose option op (1-10) was clicked (menu codes 57 and
+	 * 1007): the component is componentId's child child (-1 for the component itself), and its
+	 * onOp script gets op as the op-index argument and target as the op base text. A component
+	 * without an onOp listener, or one that no longer exists, does nothing. guard is not used.
+	 */
+	static void handleWidgetOption(int op, int componentId, int child, String target, byte guard) {
+		Node2 component = Utilities.getSubEntry(componentId, child, 0);
+		if (component == null || component.onOp == null) {
+			return;
+		}
+		ActionEvent event = new ActionEvent();
+		event.pathStep = component;
+		event.frameDepth = op * 2089957231;
+		event.spriteId = target;
+		event.pathData = component.onOp;
+		ErrorWrapper.execute(event, (byte) 100);
+	}
 }

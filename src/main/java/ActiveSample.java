@@ -48,7 +48,7 @@ public final class ActiveSample extends Walker {
 	 * guard is unused.
 	 */
 	static final void clearCache(int guard) {
-		ObjectDefinition.cache.clear();
-		ObjectDefinition.modelCache.clear();
+		ObjectDefinition.cache.reset();
+		ObjectDefinition.modelCache.reset();
 	}
 }

@@ -36,7 +36,7 @@ public final class AmbientSound extends BaseCodec {
 	 */
 	static void pruneMessages(int guard) {
 		try {
-			for (int i = 0; i < -1095577925 * client.menuOptionCount - 1; i++) {
+			for (int i = 0; i < -1095577925 * client.menuOptionCount; i++) {
 				int type = client.menuOpcodes[i];
 				if (57 != type && guard != -31312085) {
 					throw new IllegalStateException();
@@ -57,8 +57,10 @@ public final class AmbientSound extends BaseCodec {
 						client.menuArguments1[j] = client.menuArguments1[j + 1];
 						client.menuArguments2[j] = client.menuArguments2[j + 1];
 					}
-					// This lowers messageCount by one for each removed entry.
+					// This lowers the count by one for each removed entry; the entry shifted into
+					// slot i is checked next.
 					client.menuOptionCount -= 940721779;
+					i--;
 				}
 			}
 		} catch (RuntimeException rte) {
@@ -346,7 +348,7 @@ public final class AmbientSound extends BaseCodec {
 									if (mode <= 2) {
 										return;
 									}
-									int typeIndex = -1107599201 * sceneUtil.entityGroup;
+									int typeIndex = -1107599201 * sceneUtil.groupId;
 									if (FlagChecker.loadFileGroup(typeIndex, 1006601595)) {
 										AmbientSound
 												.updateSceneEntities(
@@ -1374,7 +1376,7 @@ public final class AmbientSound extends BaseCodec {
 		try {
 			if (!ConfigState.titleLoaded) {
 				Draw2d.reset();
-				byte[] titleBytes = archive.getFileByNames("title.jpg", "", 992422477);
+				byte[] titleBytes = archive.getFileByName("title.jpg", "", 992422477);
 				ConfigState.titleBackground = new CacheEntry2(titleBytes, component);
 				SoundTrack.titleCopy = ConfigState.titleBackground.copy();
 				NodeLinker.renderer = ArchiveLookup.loadEntry(spriteArchive, "logo", "", 2102115076);

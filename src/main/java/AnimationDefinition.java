@@ -609,7 +609,7 @@ public static AnimationDefinition getDefinition(int id) {
                                 client.outBuffer.writeByte(walkSteps + walkSteps + 3, 1867143484);
                             }
                             // A one-byte flag taken from keysPressed[82].
-                            client.outBuffer.writeByteNegated(Config3.keysPressed[82] ? 1 : 0, (byte) 1);
+                            client.outBuffer.writeByteNegated(Config3.pressedKeys[82] ? 1 : 0, (byte) 1);
                             client.outBuffer.writeShortBE(stepLocY + 853665697 * NodeLinker.count, -2107643790);
                             // The destination fields take index 0, the real end of the route, even
                             // when the 25-waypoint cap drops it from the packet.

@@ -6,6 +6,8 @@ public class Animator extends Node {
 	static int hitCount;
 	public int value;
 	static Config sharedConfig;
+	// Archive 13 (fonts), opened at load stage 30.
+	static Config loader13;
 	public static Archive archive;
 	static Entry[] entries;
 	

@@ -100,11 +100,11 @@ public final class ArchiveLookup {
   public static final int DEFAULT_PRIORITY = 15;
 
   /**
-   * This replaces the pending deque with an empty one, dropping any queued nodes.
+   * This replaces the pending reflection checks with an empty queue, dropping any queued ones.
    */
   public static void initRegistry(byte unused) {
     try {
-      Registry.pending = new EntryQueue();
+      MemberResolver.pending = new EntryQueue();
    } catch (RuntimeException ex) {
       throw ErrorWrapper.wrapException(ex, "di.d(" + ')');
    }

@@ -7,6 +7,8 @@ import java.io.IOException;
  * to 512 data bytes) in a data file, located through 6-byte index entries.
  */
 public final class BlockStore {
+	/** The world-switch button of the login screen, loaded on first draw. */
+	static PixelBuffer worldButton;
 	PagedFile	dataFile;
 	PagedFile	indexFile;
 	int			maxLength;

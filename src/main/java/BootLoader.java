@@ -62,7 +62,7 @@ public class BootLoader {
 					client.collisionMaps[level] = new TileDecoration(104, 104);
 				}
 
-				BlockStore.buffer = new CacheEntry2(512, 512);
+				FileStore.pendingEntry = new CacheEntry2(512, 512);
 				ConfigState.statusMessage = StringConstants.STATUS_MAPS_ALLOCATED;
 				ConfigState.progressState = -953792077;
 				client.loadStage = -1193921348;
@@ -100,11 +100,11 @@ public class BootLoader {
 				Scene.soundArchive = ClientRenderer.createSprite(4, false, true, true, 2133745463);
 				DataWriter.bitMaskTable = ClientRenderer.createSprite(5, true, true, true, 1994755908);
 				WorkerThread.owner = ClientRenderer.createSprite(6, true, true, false, 1810640937);
-				Interfaces.loader7 = ClientRenderer.createSprite(7, false, true, true, 1864663671);
+				SessionUtil.entityStore = ClientRenderer.createSprite(7, false, true, true, 1864663671);
 				client.cacheArchive = ClientRenderer.createSprite(8, false, true, true, 2066669664);
-				SharedCacheHolder.sharedCache = ClientRenderer.createSprite(9, false, true, true, 1766079393);
-				Textures.loader10 = ClientRenderer.createSprite(10, false, true, true, 1655485653);
-				Models.loader11 = ClientRenderer.createSprite(11, false, true, true, 2111743817);
+				Cp1252Codec.sharedCache = ClientRenderer.createSprite(9, false, true, true, 1766079393);
+				Utilities.fileStore = ClientRenderer.createSprite(10, false, true, true, 1655485653);
+				SpriteStore.canvasBuffer = ClientRenderer.createSprite(11, false, true, true, 2111743817);
 				ClientState.pendingBuffer = ClientRenderer.createSprite(12, false, true, true, 1684442144);
 				Animator.loader13 = ClientRenderer.createSprite(13, true, false, true, 1869026392);
 				Particles.loader14 = ClientRenderer.createSprite(14, false, true, false, 1861601073);
@@ -115,7 +115,7 @@ public class BootLoader {
 			} else if (40 == client.loadStage * -263831285) {
 				/** Stage 40 — Verify asset loading percentages. */
 				int percent = 0;
-				// The weights sum to exactly 100, with the 60 on Interfaces.loader7 dominating.
+				// The weights sum to exactly 100, with the 60 on SessionUtil.entityStore dominating.
 				// Each term is truncated separately, so the total reaches 100 only when every
 				// archive reports 100. For example, loader7 at 50 percent with all others complete
 				// gives 30 + 40 = 70.
@@ -126,11 +126,11 @@ public class BootLoader {
 						+ Scene.soundArchive.getGroupProgress(-2022211123) * 6 / 100
 						+ DataWriter.bitMaskTable.getGroupProgress(-1028341672) * 4 / 100
 						+ WorkerThread.owner.getGroupProgress(-845455594) * 2 / 100
-						+ Interfaces.loader7.getGroupProgress(-182511158) * 60 / 100
+						+ SessionUtil.entityStore.getGroupProgress(-182511158) * 60 / 100
 						+ client.cacheArchive.getGroupProgress(1092537260) * 2 / 100
-						+ SharedCacheHolder.sharedCache.getGroupProgress(733900991) * 2 / 100
-						+ Textures.loader10.getGroupProgress(46171605) * 2 / 100
-						+ Models.loader11.getGroupProgress(-1997072399) * 2 / 100
+						+ Cp1252Codec.sharedCache.getGroupProgress(733900991) * 2 / 100
+						+ Utilities.fileStore.getGroupProgress(46171605) * 2 / 100
+						+ SpriteStore.canvasBuffer.getGroupProgress(-1997072399) * 2 / 100
 						+ ClientState.pendingBuffer.getGroupProgress(175722957) * 2 / 100
 						+ Animator.loader13.getGroupProgress(-937657178) * 2 / 100
 						+ Particles.loader14.getGroupProgress(1441317279) * 2 / 100
@@ -248,7 +248,7 @@ public class BootLoader {
 				}
 			} else if (client.loadStage * -263831285 == 60) {
 				/** Stage 60 — Load login buttons and sprites. */
-				Archive titleArchive = Textures.loader10;
+				Archive titleArchive = Utilities.fileStore;
 				Archive spriteArchive = client.cacheArchive;
 				int loaded = 0;
 				if (titleArchive.hasFileByName("title.jpg", "", (byte) -53)) {
@@ -338,31 +338,31 @@ public class BootLoader {
 					PlayerSettings.setArchive(SoundTrack.loader2);
 					PlayerSettings.setStore(SoundTrack.loader2);
 					Config archive = SoundTrack.loader2;
-					Config sourceArchive = Interfaces.loader7;
+					Config sourceArchive = SessionUtil.entityStore;
 					FloorDefinition.archive = archive;
-					FloorDefinition.sourceArchive = sourceArchive;
+					FloorDefinition.fileStore = sourceArchive;
 					// The cache count is read from group 3 and then stored encoded, so any read of
 					// it must decode it with the matching constant.
 					FloorDefinition.cacheCount = FloorDefinition.archive.getFileCount(3) * -230675895;
-					SampleRecorder.setSources(SoundTrack.loader2, Interfaces.loader7, client.lowMemory, (short) -27723);
+					SampleRecorder.setSources(SoundTrack.loader2, SessionUtil.entityStore, client.lowMemory, (short) -27723);
 					archive = SoundTrack.loader2;
-					sourceArchive = Interfaces.loader7;
+					sourceArchive = SessionUtil.entityStore;
 					ObjectDefinition.archive = archive;
-					Engine.mapArchive = sourceArchive;
+					Engine.sharedArchive = sourceArchive;
 					archive = SoundTrack.loader2;
-					sourceArchive = Interfaces.loader7;
+					sourceArchive = SessionUtil.entityStore;
 					boolean debugMode = client.debugMode;
 					MaskedRaster raster = Fonts.smallFont;
-					ChatBox.archive = archive;
-					ChatLog.archive = sourceArchive;
-					ChatBox.flag = debugMode;
-					ChatBox.archive.getFileCount(10);
-					ChatBox.raster = raster;
+					EntityDefinition.archive = archive;
+					EntityDefinition.modelArchive = sourceArchive;
+					EntityDefinition.activeFlag = debugMode;
+					EntityDefinition.archive.getFileCount(10);
+					EntityDefinition.quantityFont = raster;
 					PageEntry.setLoaders(SoundTrack.loader2, ResourceIndex.loader0, FileStore.connection);
-					ScriptUi.setArchives(SoundTrack.loader2, Interfaces.loader7);
+					ScriptUi.setArchives(SoundTrack.loader2, SessionUtil.entityStore);
 					FloorType.archive = SoundTrack.loader2;
 					ArraySorter.setArchive(SoundTrack.loader2, 1260384539);
-					Node2.setupStores(Frames.loader3, Interfaces.loader7, client.cacheArchive, Animator.loader13);
+					Node2.setupStores(Frames.loader3, SessionUtil.entityStore, client.cacheArchive, Animator.loader13);
 					Animator.archive = SoundTrack.loader2;
 					Timer.activeConfig = SoundTrack.loader2;
 					ConfigState.statusMessage = StringConstants.STATUS_CONFIG_LOADED;
@@ -409,12 +409,12 @@ public class BootLoader {
 					++loaded;
 				}
 
-				if (null == Animator.mapFunctions) {
+				if (null == MapSprites.mapFunctions) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
 					}
 
-					Animator.mapFunctions = SpriteStore.loadSpriteArray(client.cacheArchive, "mapfunction", "");
+					MapSprites.mapFunctions = SpriteStore.loadSpriteArray(client.cacheArchive, "mapfunction", "");
 				} else {
 					++loaded;
 				}
@@ -451,32 +451,32 @@ public class BootLoader {
 					++loaded;
 				}
 
-				if (Interfaces.mapMarkers == null) {
+				if (Minimap.mapMarkers == null) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
 					}
 
-					Interfaces.mapMarkers = SpriteStore.loadSpriteArray(client.cacheArchive, "mapmarker", "");
+					Minimap.mapMarkers = SpriteStore.loadSpriteArray(client.cacheArchive, "mapmarker", "");
 				} else {
 					++loaded;
 				}
 
-				if (null == Textures.crossSprite) {
+				if (null == Utilities.tabs) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
 					}
 
-					Textures.crossSprite = SpriteStore.loadSpriteArray(client.cacheArchive, "cross", "");
+					Utilities.tabs = SpriteStore.loadSpriteArray(client.cacheArchive, "cross", "");
 				} else {
 					++loaded;
 				}
 
-				if (null == AnimationDefinition.mapDots) {
+				if (null == Minimap.mapDots) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
 					}
 
-					AnimationDefinition.mapDots = SpriteStore.loadSpriteArray(client.cacheArchive, "mapdots", "");
+					Minimap.mapDots = SpriteStore.loadSpriteArray(client.cacheArchive, "mapdots", "");
 				} else {
 					++loaded;
 				}
@@ -520,15 +520,15 @@ public class BootLoader {
 					int sharedShift = (int) (Math.random() * 41.0) - 20;
 
 					int row;
-					for (row = 0; row < Animator.mapFunctions.length; ++row) {
-						Animator.mapFunctions[row].shiftColors(sharedShift + redShift, sharedShift + greenShift, blueShift + sharedShift);
+					for (row = 0; row < MapSprites.mapFunctions.length; ++row) {
+						MapSprites.mapFunctions[row].shiftColors(sharedShift + redShift, sharedShift + greenShift, blueShift + sharedShift);
 					}
 
-					MapAssets.mapSceneSprites[0].tintColors(sharedShift + redShift, greenShift + sharedShift, sharedShift + blueShift);
-					NodeLinker.minX = new int[33];
-					ErrorWrapper.widths = new int[33];
-					FlagChecker.startX = new int[151];
-					PlayerSettings.spans = new int[151];
+					MapAssets.mapSceneSprites[0].shiftColorClampedAlt(sharedShift + redShift, greenShift + sharedShift, sharedShift + blueShift);
+					Minimap.compassLeft = new int[33];
+					Minimap.compassWidths = new int[33];
+					Minimap.mapLeft = new int[151];
+					Minimap.mapWidths = new int[151];
 
 					int start;
 					int end;
@@ -546,7 +546,7 @@ public class BootLoader {
 						end = 0;
 
 						for (column = 0; column < 34; ++column) {
-							if (0 == MathUtil.mapBack.pixels[column + MathUtil.mapBack.width * row]) {
+							if (0 == MathUtil.mapBack.indices[column + MathUtil.mapBack.regionWidth * row]) {
 								if (dummy == 826899615) {
 									throw new IllegalStateException();
 								}
@@ -568,8 +568,8 @@ public class BootLoader {
 							}
 						}
 
-						NodeLinker.minX[row] = start;
-						ErrorWrapper.widths[row] = end - start;
+						Minimap.compassLeft[row] = start;
+						Minimap.compassWidths[row] = end - start;
 					}
 
 					// Scans rows 5 to 155 and columns 25 to 171. Pixels with both row and column
@@ -589,7 +589,7 @@ public class BootLoader {
 								return;
 							}
 
-							if (0 == MathUtil.mapBack.pixels[MathUtil.mapBack.width * row + column] && (column > 34 || row > 34)) {
+							if (0 == MathUtil.mapBack.indices[MathUtil.mapBack.regionWidth * row + column] && (column > 34 || row > 34)) {
 								if (999 == start) {
 									if (dummy == 826899615) {
 										throw new IllegalStateException();
@@ -607,8 +607,8 @@ public class BootLoader {
 							}
 						}
 
-						FlagChecker.startX[row - 5] = start - 25;
-						PlayerSettings.spans[row - 5] = end - start;
+						Minimap.mapLeft[row - 5] = start - 25;
+						Minimap.mapWidths[row - 5] = end - start;
 					}
 
 					ConfigState.statusMessage = StringConstants.STATUS_MAP_SPRITES_LOADED;
@@ -617,11 +617,11 @@ public class BootLoader {
 				}
 			} else if (90 == -263831285 * client.loadStage) {
 				/** Stage 90 — Load shared buffer. */
-				if (!SharedCacheHolder.sharedCache.isFullyLoaded((byte) 90)) {
-					ConfigState.statusMessage = StringConstants.STATUS_SHARED_CACHE_LOADING + SharedCacheHolder.sharedCache.getAverageProgress(-2118613126) + "%";
+				if (!Cp1252Codec.sharedCache.isFullyLoaded((byte) 90)) {
+					ConfigState.statusMessage = StringConstants.STATUS_SHARED_CACHE_LOADING + Cp1252Codec.sharedCache.getAverageProgress(-2118613126) + "%";
 					ConfigState.progressState = 11611798;
 				} else {
-					Config sharedArchive = SharedCacheHolder.sharedCache;
+					Config sharedArchive = Cp1252Codec.sharedCache;
 					Config spriteArchive = client.cacheArchive;
 					int size;
 					// The cache size is 64 in low-memory mode and 128 otherwise. The other
@@ -659,7 +659,7 @@ public class BootLoader {
 					throw new IllegalStateException();
 				}
 
-				if (!Textures.loader10.hasFileByName("huffman", "", (byte) -100)) {
+				if (!Utilities.fileStore.hasFileByName("huffman", "", (byte) -100)) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
 					}
@@ -669,7 +669,7 @@ public class BootLoader {
 				} else {
 					// The codes are read only after exists succeeds, so read is never called on an
 					// absent entry here.
-					Interpolation.setLookup(new ClassLookup(Textures.loader10.getFileByName("huffman", "", 730102352)), 1131924277);
+					Interpolation.setLookup(new ClassLookup(Utilities.fileStore.getFileByName("huffman", "", 730102352)), 1131924277);
 					ConfigState.statusMessage = StringConstants.STATUS_HUFFMAN_LOADED;
 					ConfigState.progressState = 585048224;
 					client.loadStage = 829445830;

@@ -53,6 +53,27 @@ public final class CacheEntry2 extends Draw2d {
 	}
 
 	/**
+	 * Expands the pixels to the whole frame, so offsets are 0 and width and height are the frame
+	 * size; rotated drawing (the minimap edge arrow) then turns about the frame.
+	 */
+	public void prepare() {
+		if (this.width == this.maxWidth && this.height == this.maxHeight) {
+			return;
+		}
+		int[] full = new int[this.maxWidth * this.maxHeight];
+		for (int y = 0; y < this.height; ++y) {
+			for (int x = 0; x < this.width; ++x) {
+				full[x + this.offsetX + (y + this.offsetY) * this.maxWidth] = this.pixels[x + y * this.width];
+			}
+		}
+		this.pixels = full;
+		this.width = this.maxWidth;
+		this.height = this.maxHeight;
+		this.offsetX = 0;
+		this.offsetY = 0;
+	}
+
+	/**
 	 * Points Draw2d at this sprite's pixels, so later drawing lands in the sprite.
 	 */
 	public void bindTarget() {
@@ -171,6 +192,23 @@ public final class CacheEntry2 extends Draw2d {
 	}
 
 	/**
+	 * Adds dr, dg, db to the colour channels of every opaque pixel, each kept within 0 to 255; a
+	 * pixel that would become 0 (transparent) is kept at 1.
+	 */
+	public void shiftColors(int dr, int dg, int db) {
+		for (int i = 0; i < this.pixels.length; ++i) {
+			int pixel = this.pixels[i];
+			if (pixel != 0) {
+				int r = Math.max(0, Math.min(255, (pixel >> 16 & 0xff) + dr));
+				int g = Math.max(0, Math.min(255, (pixel >> 8 & 0xff) + dg));
+				int b = Math.max(0, Math.min(255, (pixel & 0xff) + db));
+				pixel = r << 16 | g << 8 | b;
+				this.pixels[i] = pixel == 0 ? 1 : pixel;
+			}
+		}
+	}
+
+	/**
 	 * Draws the sprite with its frame's top-left at x, y; transparent pixels are skipped.
 	 */
 	public void draw(int x, int y) {
@@ -259,11 +297,71 @@ public final class CacheEntry2 extends Draw2d {
 	}
 
 	/**
+	 * Draws the sprite rotated by angle (2048 a turn) and scaled by zoom/4096 about its frame
+	 * centre, placed with that centre at centreX, centreY (rotated component sprites).
+	 */
+	public void drawRotated(int centreX, int centreY, int angle, int zoom) {
+		int size = (int) Math.ceil(Math.sqrt((double) (this.maxWidth * this.maxWidth + this.maxHeight * this.maxHeight)) * zoom / 4096.0);
+		this.drawRotated(centreX - size / 2, centreY - size / 2, size, size, this.maxWidth / 2, this.maxHeight / 2, angle, zoom / 16);
+	}
+
+	/**
+	 * Draws the whole frame stretched to width by height at x, y; transparent pixels are skipped.
+	 */
+	public void drawScaled(int x, int y, int width, int height) {
+		this.drawScaledAlpha(x, y, width, height, 256);
+	}
+
+	/**
+	 * As drawScaled, at alpha/256 opacity.
+	 */
+	public void drawScaledAlpha(int x, int y, int width, int height, int alpha) {
+		if (width <= 0 || height <= 0 || this.maxWidth <= 0 || this.maxHeight <= 0) {
+			return;
+		}
+		int keep = 256 - alpha;
+		for (int row = 0; row < height; ++row) {
+			int py = y + row;
+			if (py < Draw2d.clipTop || py >= Draw2d.clipBottom) {
+				continue;
+			}
+			int sy = row * this.maxHeight / height - this.offsetY;
+			if (sy < 0 || sy >= this.height) {
+				continue;
+			}
+			for (int col = 0; col < width; ++col) {
+				int px = x + col;
+				if (px < Draw2d.clipLeft || px >= Draw2d.clipRight) {
+					continue;
+				}
+				int sx = col * this.maxWidth / width - this.offsetX;
+				if (sx < 0 || sx >= this.width) {
+					continue;
+				}
+				int pixel = this.pixels[sx + sy * this.width];
+				if (pixel != 0) {
+					int index = px + py * Draw2d.rasterWidth;
+					if (alpha >= 256) {
+						Draw2d.pixels[index] = pixel;
+					} else {
+						int under = Draw2d.pixels[index];
+						Draw2d.pixels[index] = ((pixel & 0xff00ff) * alpha + (under & 0xff00ff) * keep & 0xff00ff00)
+								+ ((pixel & 0xff00) * alpha + (under & 0xff00) * keep & 0xff0000) >>> 8;
+					}
+				}
+			}
+		}
+	}
+
+	/**
 	 * Draws a boxWidth by boxHeight box at x, y filled from the sprite rotated by angle (2048 a
 	 * turn) and scaled by zoom/256, with sprite point anchorX, anchorY at the box centre; the
 	 * minimap arrow. Transparent pixels are skipped.
 	 */
 	public void drawRotated(int x, int y, int boxWidth, int boxHeight, int anchorX, int anchorY, int angle, int zoom) {
+		if (zoom <= 0) {
+			return;
+		}
 		double radians = (double) (angle & 2047) * Math.PI / 1024.0;
 		int sin = (int) (Math.sin(radians) * 65536.0) * 256 / zoom;
 		int cos = (int) (Math.cos(radians) * 65536.0) * 256 / zoom;

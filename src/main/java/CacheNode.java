@@ -280,9 +280,9 @@ public class CacheNode extends BaseCodec {
                return false;
             }
 
-            // When filtering is on, a widget whose slot resolves nonzero, or whose decoded
-            // contentType is 0, is never selectable.
-            if (0 == widget.contentType * -2112991203) {
+            // When filtering is on, a widget whose slot resolves nonzero, or whose type is 0
+            // (a layer), is never selectable.
+            if (0 == widget.formatVersion * -2112991203) {
                return false;
             }
          }
@@ -298,9 +298,9 @@ public class CacheNode extends BaseCodec {
     * file and the base file it names are present, and returns null if any is missing or
     * construction throws.
     */
-   static GroupData loadGroup(int groupId, byte guard) {
+   static ResourceIndex2 loadGroup(int groupId, byte guard) {
       try {
-         GroupData group = (GroupData) PageEntry.cache.find(groupId);
+         ResourceIndex2 group = (ResourceIndex2) PageEntry.cache.find(groupId);
          if (null != group) {
             if (guard == 2)
                throw new IllegalStateException();
@@ -309,7 +309,7 @@ public class CacheNode extends BaseCodec {
             Archive dataArchive = PageEntry.archiveData;
             Archive baseArchive = PageEntry.archiveLoader;
             boolean complete = true;
-            int[] fileIds = dataArchive.getFileIds(groupId, -1252503767);
+            int[] fileIds = dataArchive.getFileIndices(groupId, -1252503767);
 
             for (int i = 0; i < fileIds.length; ++i) {
                if (guard == 2)
@@ -330,14 +330,14 @@ public class CacheNode extends BaseCodec {
                }
             }
 
-            GroupData loaded;
+            ResourceIndex2 loaded;
             if (complete == false) {
                if (guard == 2)
                   throw new IllegalStateException();
                loaded = null;
             } else {
                try {
-                  loaded = new GroupData(dataArchive, baseArchive, groupId, false);
+                  loaded = new ResourceIndex2(dataArchive, baseArchive, groupId, false);
                } catch (Exception ex) {
                   loaded = null;
                }
@@ -361,9 +361,9 @@ public class CacheNode extends BaseCodec {
 
    public static void reloadFonts(int guard) {
       try {
-         FontCaches.firstCache.clear();
-         FontCaches.secondCache.clear();
-         FontCaches.thirdCache.clear();
+         EntityDefinition.cache.reset();
+         EntityDefinition.modelCache.reset();
+         EntityDefinition.spriteCache.reset();
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "h.l(" + ')');
       }
@@ -371,10 +371,10 @@ public class CacheNode extends BaseCodec {
 
    public static void reloadAll(byte guard) {
       try {
-         ObjectDefinition2.cache.clear();
-         ObjectDefinition2.modelDataCache.clear();
-         ObjectDefinition2.modelCache.clear();
-         ObjectDefinition2.entityCache.clear();
+         ObjectDefinition2.cache.reset();
+         ObjectDefinition2.modelDataCache.reset();
+         ObjectDefinition2.modelCache.reset();
+         ObjectDefinition2.entityCache.reset();
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "h.m(" + ')');
       }
@@ -506,19 +506,19 @@ public class CacheNode extends BaseCodec {
                         y -= 75;
                         // The & 2047 keeps the angle inside the 2048-entry sine and cosine tables.
                         int angle = -100775529 * client.cameraYaw + client.minimapRotation * 1955113813 & 2047;
-                        int sin = MathTables.sine[angle];
-                        int cos = MathTables.cosine[angle];
+                        int sin = RenderUtil.sine[angle];
+                        int cos = RenderUtil.cosine[angle];
                         // Scales sine and cosine by (zoom + 256) / 256. For example, zoom 0 leaves
                         // them unchanged.
                         int scaledSin = sin * (-53338635 * client.minimapZoom + 256) >> 8;
                         int scaledCos = (-53338635 * client.minimapZoom + 256) * cos >> 8;
                         int rotatedX = y * scaledSin + x * scaledCos >> 11;
                         int rotatedY = scaledCos * y - scaledSin * x >> 11;
-                        int targetX = -772571991 * ScriptUi.localPlayer.worldX + rotatedX >> 7;
-                        int targetY = -rotatedY + ScriptUi.localPlayer.worldY * 399127147 >> 7;
+                        int targetX = -772571991 * ScriptUi.cacheHandler.screenX + rotatedX >> 7;
+                        int targetY = -rotatedY + ScriptUi.cacheHandler.screenY * 399127147 >> 7;
                         // The packet is written only when the path search succeeds, so a press on
                         // an unreachable spot sends nothing.
-                        if (AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], targetX, targetY, true, 0, 0, 0, 0, 0, 1, 1668427630)) {
+                        if (AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], targetX, targetY, true, 0, 0, 0, 0, 0, 1, 1668427630)) {
                            if (guard >= 1111107347) {
                               throw new IllegalStateException();
                            }
@@ -530,8 +530,8 @@ public class CacheNode extends BaseCodec {
                            client.outBuffer.writeByte(client.minimapRotation * 1955113813, 1393471012);
                            client.outBuffer.writeByte(client.minimapZoom * -53338635, 1471569487);
                            client.outBuffer.writeByte(89, 983431111);
-                           client.outBuffer.writeShort(-772571991 * ScriptUi.localPlayer.worldX, (byte) 104);
-                           client.outBuffer.writeShort(399127147 * ScriptUi.localPlayer.worldY, (byte) 104);
+                           client.outBuffer.writeShort(-772571991 * ScriptUi.cacheHandler.screenX, (byte) 104);
+                           client.outBuffer.writeShort(399127147 * ScriptUi.cacheHandler.screenY, (byte) 104);
                            client.outBuffer.writeByte(-577258027 * client.minimapClickCode, 1960270911);
                            client.outBuffer.writeByte(63, 2110572375);
                         }

@@ -1,6 +1,8 @@
 import java.awt.Font;
 
-public final class ClientRenderer extends ModelProvider {
+public final class ClientRenderer extends BaseSprite {
+	/** The local player's rank in the joined clan channel (script op 3616); client.clanMinKickRank is the rank needed to kick. */
+	static byte clanRank;
 
 	static byte flags;
 	int subIndex;
@@ -10,35 +12,30 @@ public final class ClientRenderer extends ModelProvider {
 	protected static Font font;
 
 	@Override
-	protected final Model primaryModel() {
+	protected final Renderable getModel() {
 		return loadDefinition(fileId * 675375577, -350697420).getModel(subIndex * 46473847, 1492065067);
 	}
 
-	@Override
-	protected final Model modelFor(int index) {
+	protected final Renderable modelFor(int index) {
 		return loadDefinition(fileId * 675375577, -1964941034).getModel(subIndex * 46473847, 1059458400);
 	}
 
-	@Override
-	protected final Model secondaryModel() {
+	protected final Renderable secondaryModel() {
 		return loadDefinition(fileId * 675375577, -1662515042).getModel(subIndex * 46473847, 1714129129);
 	}
 
 	ClientRenderer() {
 	}
 
-	@Override
-	protected final Model scaledModel() {
+	protected final Renderable scaledModel() {
 		return loadDefinition(fileId * 675375577, 61953822).getModel(128902184 * subIndex, 1205467094);
 	}
 
-	@Override
-	protected final Model tertiaryModel() {
+	protected final Renderable tertiaryModel() {
 		return loadDefinition(fileId * 675375577, -1848836754).getModel(46473847 * subIndex, 1946057073);
 	}
 
-	@Override
-	protected final Model finalModel() {
+	protected final Renderable finalModel() {
 		return loadDefinition(fileId * 675375577, -1849659264).getModel(46473847 * subIndex, 1292858418);
 	}
 
@@ -47,7 +44,7 @@ public final class ClientRenderer extends ModelProvider {
 	 * through postDecode and are cached.
 	 */
 	public static EntityDefinition loadDefinition(int id, int unused) {
-		EntityDefinition definition = (EntityDefinition)EntityDefinition.cache.get(id);
+		EntityDefinition definition = (EntityDefinition)EntityDefinition.cache.find(id);
 		if (definition != null) {
 			return definition;
 		} else {
@@ -67,10 +64,10 @@ public final class ClientRenderer extends ModelProvider {
 
 			// On a non-members world, members items keep their id but lose name, actions and team
 			// before caching, so the cached copy is the stripped one.
-			if (!EntityDefinition.membersWorld && definition.members) {
+			if (!EntityDefinition.activeFlag && definition.members) {
 				definition.name = StringConstants.membersOnlyName;
-				definition.actions = null;
-				definition.secondaryActions = null;
+				definition.options = null;
+				definition.inventoryOptions = null;
 				definition.team = 0;
 			}
 
@@ -91,7 +88,7 @@ public final class ClientRenderer extends ModelProvider {
 		// index -1 is the local player, then players, then npcs
 		for (index = -1; index < client.npcCount * -1192144021 + 1191928487 * client.playerCount; ++index) {
 			if (-1 == index) {
-				entity = ScriptUi.localPlayer;
+				entity = ScriptUi.cacheHandler;
 			} else if (index < client.playerCount * 1191928487) {
 				entity = client.players[client.playerIndices[index]];
 			} else {
@@ -101,7 +98,7 @@ public final class ClientRenderer extends ModelProvider {
 			if (null != entity && entity.isBlocked((byte) 8)) {
 				if (entity instanceof ActiveSample) {
 					ObjectDefinition definition = ((ActiveSample)entity).definition;
-					if (null != definition.variants) {
+					if (null != definition.multiVarbitIds) {
 						definition = definition.resolveVariant((byte) 101);
 					}
 
@@ -115,7 +112,7 @@ public final class ClientRenderer extends ModelProvider {
 					pixels = 30;
 					ActiveEffect player = (ActiveEffect)entity;
 					if (620107913 * player.statusIcon != -1 || -1 != player.headIcon * 1210586105) {
-						Projection.projectEntity(entity, entity.deathFrame * -1114541399 + 15, -1603155782);
+						SceneHelper.updateViewScale(-772571991 * entity.screenX, 399127147 * entity.screenY, entity.deathFrame * -1114541399 + 15, -509046688);
 						if (-331899199 * client.screenX > -1) {
 							if (player.statusIcon * 620107913 != -1) {
 								PkIcons.headIconsPk[player.statusIcon * 620107913].draw(x + client.screenX * -331899199 - 12, y + -1884828317 * client.screenY - pixels);
@@ -132,19 +129,19 @@ public final class ClientRenderer extends ModelProvider {
 					// Player hint arrows need index >= 0 because index -1, the local player, has
 					// no playerIndices entry.
 					if (index >= 0 && 10 == -1931483017 * client.hintArrowType && client.hintArrowPlayerIndex * 1148348385 == client.playerIndices[index]) {
-						Projection.projectEntity(entity, entity.deathFrame * -1114541399 + 15, -1603155782);
+						SceneHelper.updateViewScale(-772571991 * entity.screenX, 399127147 * entity.screenY, entity.deathFrame * -1114541399 + 15, -509046688);
 						if (client.screenX * -331899199 > -1) {
 							HintIcons.headIconsHint[1].draw(x + -331899199 * client.screenX - 12, y + -1884828317 * client.screenY - pixels);
 						}
 					}
 				} else {
 					ObjectDefinition definition = ((ActiveSample)entity).definition;
-					if (definition.variants != null) {
+					if (definition.multiVarbitIds != null) {
 						definition = definition.resolveVariant((byte) 117);
 					}
 
 					if (definition.ambient * -2121264737 >= 0 && -2121264737 * definition.ambient < PrayerIcons.headIconsPrayer.length) {
-						Projection.projectEntity(entity, entity.deathFrame * -1114541399 + 15, -1603155782);
+						SceneHelper.updateViewScale(-772571991 * entity.screenX, 399127147 * entity.screenY, entity.deathFrame * -1114541399 + 15, -509046688);
 						if (client.screenX * -331899199 > -1) {
 							PrayerIcons.headIconsPrayer[definition.ambient * -2121264737].draw(x + -331899199 * client.screenX - 12, y + -1884828317 * client.screenY - 30);
 						}
@@ -153,7 +150,7 @@ public final class ClientRenderer extends ModelProvider {
 					if (-1931483017 * client.hintArrowType == 1 && client.hintArrowNpcIndex * 83718713 == client.npcIndices[index - client.playerCount * 1191928487]) {
 						// The NPC hint arrow blinks: it is shown for 10 of every 20 cycles.
 						if (client.cycle * -832773221 % 20 < 10) {
-							Projection.projectEntity(entity, -1114541399 * entity.deathFrame + 15, -1603155782);
+							SceneHelper.updateViewScale(-772571991 * entity.screenX, 399127147 * entity.screenY, -1114541399 * entity.deathFrame + 15, -509046688);
 							if (client.screenX * -331899199 > -1) {
 								HintIcons.headIconsHint[0].draw(x + -331899199 * client.screenX - 12, y + -1884828317 * client.screenY - 28);
 							}
@@ -166,12 +163,12 @@ public final class ClientRenderer extends ModelProvider {
 						// Player names are skipped in filter modes other than 0 and 3, except in
 						// mode 1 when the name is listed; NPC names always pass.
 						if (index < client.playerCount * 1191928487 && (0 != client.publicChatMode * -1724930575 && 3 != -1724930575 * client.publicChatMode)) {
-							if (1 != -1724930575 * client.publicChatMode || !NameLists.isListed(((ActiveEffect)entity).username, (byte) -93)) {
+							if (1 != -1724930575 * client.publicChatMode || !MixerChannel.containsName(((ActiveEffect)entity).name, (byte) -93)) {
 								break nameCheck;
 							}
 						}
 
-						Projection.projectEntity(entity, entity.deathFrame * -1114541399, -1603155782);
+						SceneHelper.updateViewScale(-772571991 * entity.screenX, 399127147 * entity.screenY, entity.deathFrame * -1114541399, -509046688);
 						// Text past the overhead limit is dropped for this frame instead of
 						// overflowing the parallel arrays.
 						if (client.screenX * -331899199 > -1 && client.overheadTextCount * -2006785135 < -212727453 * client.overheadTextLimit) {
@@ -189,7 +186,7 @@ public final class ClientRenderer extends ModelProvider {
 				}
 
 				if (entity.walkSpeed * -1610423307 > client.cycle * -832773221) {
-					Projection.projectEntity(entity, -1114541399 * entity.deathFrame + 15, -1603155782);
+					SceneHelper.updateViewScale(-772571991 * entity.screenX, 399127147 * entity.screenY, -1114541399 * entity.deathFrame + 15, -509046688);
 					if (client.screenX * -331899199 > -1) {
 						// Health bar fill out of 30 pixels, capped at 30; green fills first and
 						// red the remaining width.
@@ -207,7 +204,7 @@ public final class ClientRenderer extends ModelProvider {
 				// so they don't cover slot 0.
 				for (int splat = 0; splat < 4; ++splat) {
 					if (entity.hitSplatExpiry[splat] > -832773221 * client.cycle) {
-						Projection.projectEntity(entity, -1114541399 * entity.deathFrame / 2, -1603155782);
+						SceneHelper.updateViewScale(-772571991 * entity.screenX, 399127147 * entity.screenY, -1114541399 * entity.deathFrame / 2, -509046688);
 						if (client.screenX * -331899199 > -1) {
 							if (1 == splat) {
 								client.screenY -= 377632220;
@@ -373,21 +370,21 @@ public final class ClientRenderer extends ModelProvider {
 				// Paired ids: even goes back and odd goes forward; e.g. 303 is option 1 forward.
 				option = (actionId - 300) / 2;
 				forward = (actionId & 1) == 1;
-				client.editor.cycleOption(option, forward, -2091291721);
+				client.editor.cycleKit(option, forward, -2091291721);
 			}
 
 			if (actionId >= 314 && actionId <= 323) {
 				option = (actionId - 314) / 2;
 				forward = (actionId & 1) == 1;
-				client.editor.cycleColor(option, forward, 1448713030);
+				client.editor.cycleColour(option, forward, 1448713030);
 			}
 
 			if (actionId == 324) {
-				client.editor.setAlternate(false, 1825455675);
+				client.editor.setGenderIfChanged(false, 1825455675);
 			}
 
 			if (325 == actionId) {
-				client.editor.setAlternate(true, 575557187);
+				client.editor.setGenderIfChanged(true, 575557187);
 			}
 
 			if (actionId == 326) {
@@ -439,12 +436,12 @@ public final class ClientRenderer extends ModelProvider {
 					if (client.soundLocations[sound] != 0) {
 						// positional sound: fade out with distance from the local player
 						int range = (client.soundLocations[sound] & 255) * 128;
-						int dx = (client.soundLocations[sound] >> 16 & 255) * 128 + 64 - ScriptUi.localPlayer.sceneX * -772571991;
+						int dx = (client.soundLocations[sound] >> 16 & 255) * 128 + 64 - ScriptUi.cacheHandler.screenX * -772571991;
 						if (dx < 0) {
 							dx = -dx;
 						}
 
-						int dy = (client.soundLocations[sound] >> 8 & 255) * 128 + 64 - ScriptUi.localPlayer.sceneY * 399127147;
+						int dy = (client.soundLocations[sound] >> 8 & 255) * 128 + 64 - ScriptUi.cacheHandler.screenY * 399127147;
 						if (dy < 0) {
 							dy = -dy;
 						}
@@ -496,7 +493,7 @@ public final class ClientRenderer extends ModelProvider {
 
 			if (!playing) {
 				if (-1653378847 * client.musicVolume != 0 && -1 != client.currentSong * 355323861) {
-					PixelImageProducer.configure(Archives.music, 355323861 * client.currentSong, 0, -1653378847 * client.musicVolume, false, 511748445);
+					PixelImageProducer.configure(WorkerThread.owner, 355323861 * client.currentSong, 0, -1653378847 * client.musicVolume, false, 511748445);
 				}
 
 				client.pendingMusicRestart = false;
@@ -510,18 +507,18 @@ public final class ClientRenderer extends ModelProvider {
 	}
 
 	static final void updateSpotAnimations(short unused) {
-		PendingSpawn spawn = (PendingSpawn)client.pendingSpawns.takeHead();
-		for (; spawn != null; spawn = (PendingSpawn)client.pendingSpawns.nextCursor()) {
-			if (1707196699 * spawn.spawnDelay > 0) {
-				spawn.spawnDelay -= -519982829;
+		ViewState spawn = (ViewState)client.pendingSpawns.takeHead();
+		for (; spawn != null; spawn = (ViewState)client.pendingSpawns.nextCursor()) {
+			if (1707196699 * spawn.seedValue > 0) {
+				spawn.seedValue -= -519982829;
 			}
 
 			// The new object is placed when the spawn delay reaches 0. Types 11 and 5-8 are folded
 			// to 10 and 4 before checking support; an unsupported type leaves the spawn queued.
-			if (0 == spawn.spawnDelay * 1707196699) {
-				if (611527425 * spawn.newId >= 0) {
-					int objectId = spawn.newId * 611527425;
-					int type = spawn.newType * -51236901;
+			if (0 == spawn.seedValue * 1707196699) {
+				if (611527425 * spawn.heightCache >= 0) {
+					int objectId = spawn.heightCache * 611527425;
+					int type = spawn.scrollY * -51236901;
 					ObjectDefinition2 definition = EntityUtil.loadDefinition(objectId, -814281546);
 					if (11 == type) {
 						type = 10;
@@ -536,18 +533,18 @@ public final class ClientRenderer extends ModelProvider {
 					}
 				}
 
-				ObjectPlacer.place(spawn.plane * 98850547, -861344525 * spawn.layer, spawn.x * -5969871, spawn.y * -368118841, spawn.newId * 611527425, spawn.newOrientation * 1516415461, -51236901 * spawn.newType, (byte) 52);
+				SceneHelper.addSceneObject(spawn.depth * 98850547, -861344525 * spawn.pendingFlag, spawn.viewX * -5969871, spawn.baseLevel * -368118841, spawn.heightCache * 611527425, spawn.stateIndex * 1516415461, -51236901 * spawn.scrollY, (byte) 52);
 				spawn.unlink();
 			} else {
-				if (spawn.despawnDelay * -1218332739 > 0) {
-					spawn.despawnDelay -= 1151187861;
+				if (spawn.cursorPos * -1218332739 > 0) {
+					spawn.cursorPos -= 1151187861;
 				}
 
 				// Restoring the old object is limited to in-bounds tiles 1-102.
-				if (0 == spawn.despawnDelay * -1218332739 && spawn.x * -5969871 >= 1 && spawn.y * -368118841 >= 1 && spawn.x * -5969871 <= 102 && spawn.y * -368118841 <= 102) {
-					if (spawn.oldId * -337952347 >= 0) {
-						int objectId = spawn.oldId * -337952347;
-						int type = spawn.oldType * -704484679;
+				if (0 == spawn.cursorPos * -1218332739 && spawn.viewX * -5969871 >= 1 && spawn.baseLevel * -368118841 >= 1 && spawn.viewX * -5969871 <= 102 && spawn.baseLevel * -368118841 <= 102) {
+					if (spawn.frameIndex * -337952347 >= 0) {
+						int objectId = spawn.frameIndex * -337952347;
+						int type = spawn.widthCache * -704484679;
 						ObjectDefinition2 definition = EntityUtil.loadDefinition(objectId, -814281546);
 						if (type == 11) {
 							type = 10;
@@ -562,13 +559,13 @@ public final class ClientRenderer extends ModelProvider {
 						}
 					}
 
-					ObjectPlacer.place(spawn.plane * 98850547, -861344525 * spawn.layer, spawn.x * -5969871, spawn.y * -368118841, spawn.oldId * -337952347, spawn.oldOrientation * -193305319, -704484679 * spawn.oldType, (byte) -123);
-					spawn.despawnDelay = -1151187861;
+					SceneHelper.addSceneObject(spawn.depth * 98850547, -861344525 * spawn.pendingFlag, spawn.viewX * -5969871, spawn.baseLevel * -368118841, spawn.frameIndex * -337952347, spawn.count * -193305319, -704484679 * spawn.widthCache, (byte) -123);
+					spawn.cursorPos = -1151187861;
 					// Spawns with no lasting change are removed once restored; other spawns stay
 					// linked.
-					if (spawn.newId * 611527425 == spawn.oldId * -337952347 && spawn.newId * 611527425 == -1) {
+					if (spawn.heightCache * 611527425 == spawn.frameIndex * -337952347 && spawn.heightCache * 611527425 == -1) {
 						spawn.unlink();
-					} else if (611527425 * spawn.newId == spawn.oldId * -337952347 && spawn.oldOrientation * -193305319 == spawn.newOrientation * 1516415461 && spawn.newType * -51236901 == spawn.oldType * -704484679) {
+					} else if (611527425 * spawn.heightCache == spawn.frameIndex * -337952347 && spawn.count * -193305319 == spawn.stateIndex * 1516415461 && spawn.scrollY * -51236901 == spawn.widthCache * -704484679) {
 						spawn.unlink();
 					}
 				}

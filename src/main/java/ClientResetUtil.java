@@ -63,7 +63,7 @@ public final class ClientResetUtil {
             }
 
             if(null != source.activeSound) {
-               AnimationDefinition.loader.remove(source.activeSound);
+               AnimationDefinition.loader.removeStream(source.activeSound);
                source.activeSound = null;
             }
 
@@ -72,7 +72,7 @@ public final class ClientResetUtil {
                   throw new IllegalStateException();
                }
 
-               AnimationDefinition.loader.remove(source.randomSound);
+               AnimationDefinition.loader.removeStream(source.randomSound);
                source.randomSound = null;
             }
          }

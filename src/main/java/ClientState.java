@@ -109,7 +109,7 @@ public class ClientState {
       try {
          client.loginTimestamp = -1767364402985905233L;
          client.idleCounter = 1720575965;
-         SceneUtil.audio.loaded = 0;
+         SceneUtil.audio.writeIndex = 0;
          SpriteLoader2.initialized = true;
          client.loggedIn = true;
          client.lastFrameTime = -2576626209276440591L;
@@ -249,7 +249,7 @@ public class ClientState {
          client.lastTarget = null;
          client.hasMenu = false;
          client.inputHeld = 0;
-         client.editor.update(null, new int[]{0, 0, 0, 0, 0}, false, -1, (short)29821);
+         client.editor.setLook(null, new int[]{0, 0, 0, 0, 0}, false, -1, (short)29821);
 
          for(int index = 0; index < 8; ++index) {
             if(guard != -1304983911) {
@@ -403,7 +403,7 @@ public class ClientState {
                colorFirst = colorB;
             }
 
-            int[] pixels = MinimapHolder.pendingEntry.pixels;
+            int[] pixels = FileStore.pendingEntry.pixels;
             // Each tile is 4 by 4 pixels on rows of 512 pixels, offset by 48 in both axes (24624
             // is 48 rows plus 48 columns). Y is flipped, so sceneX 0 and sceneY 103 start at
             // 24624.
@@ -588,7 +588,7 @@ public class ClientState {
                   colorSecond = 15597568;
                }
 
-               int[] pixels = MinimapHolder.pendingEntry.pixels;
+               int[] pixels = FileStore.pendingEntry.pixels;
                int pixelIndex = sceneX * 4 + 24624 + (103 - sceneY) * 2048;
                // Shape 9 is a diagonal: directions 1 and 3 run from the top left corner down to
                // the bottom right, while 0 and 2 run from the bottom left up to the top right.

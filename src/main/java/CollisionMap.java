@@ -681,15 +681,17 @@ public final class CollisionMap {
 			clickedTileX = -1;
 			clickedTileY = -1;
 		}
+		boolean[] hidden = new boolean[this.planes * n];
 		for (int drawLevel = 0; drawLevel <= Math.min(maxPlane, this.planes - 1); ++drawLevel) {
 			for (int i = 0; i < n; ++i) {
 				int tx = order[i] >> 8;
 				int ty = order[i] & 255;
 				for (int p = 0; p < this.planes; ++p) {
-					if (this.level[p][tx][ty] != drawLevel || this.occluded(drawLevel, tx, ty, p)) {
+					if (this.level[p][tx][ty] != drawLevel) {
 						continue;
 					}
-					if (this.hasTile[p][tx][ty]) {
+					hidden[p * n + i] = this.occluded(drawLevel, tx, ty, p);
+					if (!hidden[p * n + i] && this.hasTile[p][tx][ty]) {
 						this.drawTile(p, tx, ty, clicked && p == clickPlane);
 					}
 				}
@@ -698,7 +700,7 @@ public final class CollisionMap {
 				int tx = order[i] >> 8;
 				int ty = order[i] & 255;
 				for (int p = 0; p < this.planes; ++p) {
-					if (this.level[p][tx][ty] == drawLevel && !this.occluded(drawLevel, tx, ty, p)) {
+					if (this.level[p][tx][ty] == drawLevel && !hidden[p * n + i]) {
 						this.drawSprites(p, tx, ty);
 					}
 				}

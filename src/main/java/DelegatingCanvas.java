@@ -83,7 +83,7 @@ public final class DelegatingCanvas extends Canvas {
                 if (null == SoundEnvelope.pendingRequest)
                     SoundEnvelope.pendingRequest = new ObjectDefinitions(CacheNode.sprites, new URL(client.indexUrl));
                 else {
-                    byte data[] = SoundEnvelope.pendingRequest.poll(2144897222);
+                    byte data[] = SoundEnvelope.pendingRequest.readChunkChecked(2144897222);
                     // A null poll result means the data has not arrived yet, so the call returns
                     // and leaves the request pending.
                     if (null != data) {
@@ -100,7 +100,7 @@ public final class DelegatingCanvas extends Canvas {
                             ModelEntry entry = MathUtil.widgetSlots[i] = new ModelEntry();
                             int header = buffer.readUShort((byte) -16);
                             // low 15 bits hold the id, the top bit a flag
-                            entry.id = (header & 0x7fff) * -1260648165;
+                            entry.score = (header & 0x7fff) * -1260648165;
                             // Entries whose top header bit is set are flagged; for example header
                             // 0x8005 gives id 5 and flag true, while 0x0005 gives id 5 and flag
                             // false.
@@ -111,17 +111,17 @@ public final class DelegatingCanvas extends Canvas {
                                 flag = true;
                             } else
                                 flag = false;
-                            entry.flagged = flag;
-                            // Fields are read in a fixed order: label, description, a one-byte
-                            // category, then a two-byte count; changing the order would misalign
-                            // every later entry.
+                            entry.highlighted = flag;
+                            // Fields are read in a fixed order: host, activity, a one-byte
+                            // location, then a two-byte population (-1 when offline); changing the
+                            // order would misalign every later entry.
                             entry.label = buffer.readCString(1322002394);
-                            entry.description = buffer.readCString(324115416);
-                            entry.category = buffer.readByte(-2028068807) * 398791111;
-                            entry.count = buffer.readShort((byte) 1) * 1076248277;
+                            entry.tooltip = buffer.readCString(324115416);
+                            entry.slot = buffer.readUByte(-2028068807) * 398791111;
+                            entry.level = buffer.readShort((byte) 1) * 1076248277;
                             // Each entry keeps its position as read, taken before sorting, so the
                             // original order can still be recovered afterwards.
-                            entry.index = i * -1805775559;
+                            entry.count = i * -1805775559;
                         }
 
                         // Sorting runs only after every entry is filled, so the comparator never

@@ -81,7 +81,7 @@ public final class EntityUtil {
      */
     public static ObjectDefinition2 loadDefinition(int id, int key) {
         try {
-            ObjectDefinition2 cached = (ObjectDefinition2) ObjectDefinition2.cache.get(id);
+            ObjectDefinition2 cached = (ObjectDefinition2) ObjectDefinition2.cache.find(id);
             if (null != cached) {
                 if (key != -814281546)
                     throw new IllegalStateException();
@@ -168,8 +168,8 @@ public final class EntityUtil {
                         if (-1254220205 * walker.targetIndex != -1 && 787645625 * walker.moveCounter == 0) {
                             if (key != 638731083)
                                 throw new IllegalStateException();
-                            if (739503601 * walker.lastDirection + 1 <= PagedFile.fetchCached(-1254220205
-                                    * walker.targetIndex, 660261937).delays[walker.idleTicks * -314689027])
+                            if (739503601 * walker.lastDirection + 1 <= PageEntry.getDefinition(-1254220205
+                                    * walker.targetIndex).textures[walker.idleTicks * -314689027])
                                 break interpolate;
                             if (key != 638731083)
                                 throw new IllegalStateException();
@@ -214,7 +214,7 @@ public final class EntityUtil {
                 // current facing, so no gradual turn follows.
                 walker.idleFrame = walker.regionBase * -2071057633;
             } else
-                Pathing.resetWalker(walker, 604951003);
+                Pathing.stepWalker(walker, 604951003);
             // outside the map area: drop the path and snap back to its start
             insideMap: {
                 // The valid area is 128 inclusive to 13184 exclusive on both axes. Leaving it
@@ -247,7 +247,7 @@ public final class EntityUtil {
             insideFocusArea: {
                 // The focused walker gets a tighter bound, 1536 to 11776, with the same reset
                 // applied when it strays outside.
-                if (ScriptUi.focus == walker) {
+                if (ScriptUi.cacheHandler == walker) {
                     if (key != 638731083)
                         throw new IllegalStateException();
                     if (-772571991 * walker.screenX >= 1536 && walker.screenY * 399127147 >= 1536) {
@@ -353,9 +353,9 @@ public final class EntityUtil {
                     // The target coordinate is converted relative to the region base, using the
                     // shared region timer and link count values.
                     int dx = -772571991 * walker.screenX
-                            - (-150969280 * walker.lastEvent - RegionBaseX.timer * -940799680 - RegionBaseX.timer * -940799680);
+                            - (-150969280 * walker.lastEvent - EntityDefinition.baseX * -940799680 - EntityDefinition.baseX * -940799680);
                     int dy = 399127147 * walker.screenY
-                            - (660032960 * walker.actionState - RegionBaseY.linkCount * -1199970240 - -1199970240 * RegionBaseY.linkCount);
+                            - (660032960 * walker.actionState - NodeLinker.count * -1199970240 - -1199970240 * NodeLinker.count);
                     if (0 == dx) {
                         if (0 != dy) {
                             if (key != 638731083)
@@ -464,30 +464,30 @@ public final class EntityUtil {
             if (-1 != walker.emoteId * -1155727385) {
                 if (key != 638731083)
                     throw new IllegalStateException();
-                AnimationSequence entry = PagedFile.fetchCached(-1155727385 * walker.emoteId, 660261937);
+                PageEntry entry = PageEntry.getDefinition(-1155727385 * walker.emoteId);
                 if (entry != null) {
                     if (key != 638731083)
                         return;
-                    if (null != entry.frames) {
+                    if (null != entry.modelColors) {
                         if (key != 638731083)
                             return;
                         walker.stanceId -= 31312085;
-                        if (walker.combatTimer * -1645749819 < entry.frames.length) {
+                        if (walker.combatTimer * -1645749819 < entry.modelColors.length) {
                             if (key != 638731083)
                                 return;
-                            if (walker.stanceId * -1935224957 > entry.delays[-1645749819 * walker.combatTimer]) {
+                            if (walker.stanceId * -1935224957 > entry.textures[-1645749819 * walker.combatTimer]) {
                                 if (key != 638731083)
                                     throw new IllegalStateException();
                                 walker.stanceId = -31312085;
                                 walker.combatTimer += 241057037;
-                                Animator.applyFrame(entry, walker.combatTimer * -1645749819, -772571991 * walker.screenX,
+                                Animator.queueEffect(entry, walker.combatTimer * -1645749819, -772571991 * walker.screenX,
                                         walker.screenY * 399127147, 1234254730);
                             }
                         }
-                        if (-1645749819 * walker.combatTimer >= entry.frames.length) {
+                        if (-1645749819 * walker.combatTimer >= entry.modelColors.length) {
                             walker.stanceId = 0;
                             walker.combatTimer = 0;
-                            Animator.applyFrame(entry, walker.combatTimer * -1645749819, walker.screenX * -772571991,
+                            Animator.queueEffect(entry, walker.combatTimer * -1645749819, walker.screenX * -772571991,
                                     399127147 * walker.screenY, 2047033079);
                         }
                     } else
@@ -508,36 +508,36 @@ public final class EntityUtil {
                             throw new IllegalStateException();
                         walker.boostTicks = 0;
                     }
-                    int entryId = ErrorWrapper.lookup(139497857 * walker.loopLimit, 2050597529).slot * 1665042757;
+                    int entryId = ErrorWrapper.loadDefinition(139497857 * walker.loopLimit, 2050597529).animationId * 1665042757;
                     if (entryId != -1) {
                         if (key != 638731083)
                             throw new IllegalStateException();
-                        AnimationSequence entry = PagedFile.fetchCached(entryId, 660261937);
+                        PageEntry entry = PageEntry.getDefinition(entryId);
                         if (entry != null) {
                             if (key != 638731083)
                                 throw new IllegalStateException();
-                            if (entry.frames != null) {
+                            if (entry.modelColors != null) {
                                 if (key != 638731083)
                                     throw new IllegalStateException();
                                 walker.pathSkip -= 953557237;
-                                if (walker.boostTicks * -175470101 < entry.frames.length) {
+                                if (walker.boostTicks * -175470101 < entry.modelColors.length) {
                                     if (key != 638731083)
                                         throw new IllegalStateException();
-                                    if (-376277853 * walker.pathSkip > entry.delays[walker.boostTicks * -175470101]) {
+                                    if (-376277853 * walker.pathSkip > entry.textures[walker.boostTicks * -175470101]) {
                                         walker.pathSkip = -953557237;
                                         walker.boostTicks += 980178627;
-                                        Animator.applyFrame(entry, -175470101 * walker.boostTicks, walker.screenX * -772571991, walker.screenY * 399127147, 2073062700);
+                                        Animator.queueEffect(entry, -175470101 * walker.boostTicks, walker.screenX * -772571991, walker.screenY * 399127147, 2073062700);
                                     }
                                 }
                                 // Once past the last frame, the loop channel ends by clearing
                                 // loopLimit; it is not restarted.
-                                if (-175470101 * walker.boostTicks >= entry.frames.length) {
+                                if (-175470101 * walker.boostTicks >= entry.modelColors.length) {
                                     if (key != 638731083)
                                         return;
                                     if (-175470101 * walker.boostTicks >= 0) {
                                         if (key != 638731083)
                                             return;
-                                        if (-175470101 * walker.boostTicks >= entry.frames.length) {
+                                        if (-175470101 * walker.boostTicks >= entry.modelColors.length) {
                                             if (key != 638731083)
                                                 throw new IllegalStateException();
                                             walker.loopLimit = 83775871;
@@ -564,7 +564,7 @@ public final class EntityUtil {
                 if (key != 638731083)
                     throw new IllegalStateException();
                 if (walker.moveCounter * 787645625 <= 1
-                        && 1 == -1138657957 * PagedFile.fetchCached(-1254220205 * walker.targetIndex, 660261937).kind) {
+                        && 1 == -1138657957 * PageEntry.getDefinition(-1254220205 * walker.targetIndex).minimapIcon) {
                     if (key != 638731083)
                         throw new IllegalStateException();
                     if (walker.pathIndexCount * 161333009 > 0) {
@@ -590,40 +590,40 @@ public final class EntityUtil {
                 if (787645625 * walker.moveCounter == 0) {
                     if (key != 638731083)
                         return;
-                    AnimationSequence entry = PagedFile.fetchCached(-1254220205 * walker.targetIndex, 660261937);
+                    PageEntry entry = PageEntry.getDefinition(-1254220205 * walker.targetIndex);
                     if (null != entry) {
                         if (key != 638731083)
                             return;
-                        if (null != entry.frames) {
+                        if (null != entry.modelColors) {
                             if (key != 638731083)
                                 throw new IllegalStateException();
                             walker.lastDirection -= 1824955631;
-                            if (-314689027 * walker.idleTicks < entry.frames.length
-                                    && walker.lastDirection * 739503601 > entry.delays[walker.idleTicks * -314689027]) {
+                            if (-314689027 * walker.idleTicks < entry.modelColors.length
+                                    && walker.lastDirection * 739503601 > entry.textures[walker.idleTicks * -314689027]) {
                                 if (key != 638731083)
                                     throw new IllegalStateException();
                                 walker.lastDirection = -1824955631;
                                 walker.idleTicks += 2124573525;
-                                Animator.applyFrame(entry, -314689027 * walker.idleTicks, walker.screenX * -772571991,
+                                Animator.queueEffect(entry, -314689027 * walker.idleTicks, walker.screenX * -772571991,
                                         walker.screenY * 399127147, 1336198037);
                             }
                             // After the last frame, the index rewinds by loopOffset and the repeat
                             // count grows. The animation ends when the repeats reach maxRepeats,
                             // or when the rewound index falls outside the frame range.
-                            if (walker.idleTicks * -314689027 >= entry.frames.length) {
+                            if (walker.idleTicks * -314689027 >= entry.modelColors.length) {
                                 if (key != 638731083)
                                     throw new IllegalStateException();
-                                walker.idleTicks -= entry.loopOffset * -357526365;
+                                walker.idleTicks -= entry.scale * -357526365;
                                 walker.blockedFlag -= 1623929873;
-                                if (1199555343 * walker.blockedFlag >= -2124133507 * entry.maxRepeats) {
+                                if (1199555343 * walker.blockedFlag >= -2124133507 * entry.width) {
                                     if (key != 638731083)
                                         throw new IllegalStateException();
                                     walker.targetIndex = 1430530597;
                                 } else if (-314689027 * walker.idleTicks >= 0) {
                                     if (key != 638731083)
                                         throw new IllegalStateException();
-                                    if (walker.idleTicks * -314689027 < entry.frames.length)
-                                        Animator.applyFrame(entry, -314689027 * walker.idleTicks, walker.screenX * -772571991,
+                                    if (walker.idleTicks * -314689027 < entry.modelColors.length)
+                                        Animator.queueEffect(entry, -314689027 * walker.idleTicks, walker.screenX * -772571991,
                                                 399127147 * walker.screenY, 1211359467);
                                     else
                                         walker.targetIndex = 1430530597;
@@ -631,7 +631,7 @@ public final class EntityUtil {
                                     walker.targetIndex = 1430530597;
                             }
                             // The running flag mirrors whether the active movement sequence loops.
-                            walker.running = entry.looping;
+                            walker.running = entry.hasBlock;
                         } else
                             walker.targetIndex = 1430530597;
                     } else

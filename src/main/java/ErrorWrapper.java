@@ -120,7 +120,6 @@ public class ErrorWrapper extends BaseSprite {
       }
    }
 
-    @Override
    protected final Renderable getModelAlt() {
       if(this.frameState != null) {
          int elapsed = -832773221 * client.cycle - 729989457 * this.lastTick;
@@ -177,7 +176,6 @@ public class ErrorWrapper extends BaseSprite {
       }
    }
 
-    @Override
    protected final Renderable getModelRotated() {
       if(null != this.frameState) {
          int elapsed = -832773221 * client.cycle - 512556920 * this.lastTick;
@@ -234,7 +232,6 @@ public class ErrorWrapper extends BaseSprite {
       }
    }
 
-    @Override
    protected final Renderable getModelPlain() {
       if(this.frameState != null) {
          int elapsed = -832773221 * client.cycle - 729989457 * this.lastTick;
@@ -291,7 +288,6 @@ public class ErrorWrapper extends BaseSprite {
       }
    }
 
-    @Override
    protected final Renderable getModelSwapped() {
       if(this.frameState != null) {
          int elapsed = -832773221 * client.cycle - 729989457 * this.lastTick;
@@ -377,7 +373,6 @@ public class ErrorWrapper extends BaseSprite {
          throw wrapException(error, "l.q(" + ')');
       }
    }
-    @Override
    protected final Renderable buildModel(int guard) {
       try {
          if(this.frameState != null) {
@@ -611,7 +606,7 @@ public class ErrorWrapper extends BaseSprite {
          if (stateId != -1) {
             // From here on frameState is dereferenced with no null check, so fetchCached must
             // return a state for any stateId other than -1.
-            this.frameState = PagedFile.fetchCached(stateId, 660261937);
+            this.frameState = PageEntry.getDefinition(stateId);
             this.routeIndex = 0;
             // The start tick is tied to the current game cycle, so the first frame starts now
             // unless it is changed below.
@@ -897,7 +892,7 @@ public class ErrorWrapper extends BaseSprite {
                             }
                             int id = operands[pc];
                             int value = ScriptInterpreter.intStack[--i];
-                            FloorType def = MathUtil.loadDefinition(id, (byte) 95);
+                            FloorType def = FloorType.loadFloor(id);
                             int packed = 1164788375 * def.xOffset;
                             int shift = def.yOffset * -1365166839;
                             int width = -128249539 * def.zOffset;
@@ -2069,9 +2064,9 @@ public class ErrorWrapper extends BaseSprite {
                                                             return;
                                                         }
                                                         // packs plane, x and y of the local player into one coordinate
-                                                        int plane = -316257491 * SceneState.plane;
-                                                        int x = (-772571991 * ScriptUi.cacheHandler.localX >> 7) + EntityDefinition.baseX * 1126150693;
-                                                        int y = (ScriptUi.cacheHandler.localY * 399127147 >> 7) + NodeLinker.baseY * 853665697;
+                                                        int plane = -316257491 * PlayerSettings.hueCount;
+                                                        int x = (-772571991 * ScriptUi.cacheHandler.screenX >> 7) + EntityDefinition.baseX * 1126150693;
+                                                        int y = (ScriptUi.cacheHandler.screenY * 399127147 >> 7) + NodeLinker.count * 853665697;
                                                         ScriptInterpreter.intStack[i++] = y + ((x << 14) + (plane << 28));
                                                         continue;
                                                     }
@@ -3433,7 +3428,7 @@ public class ErrorWrapper extends BaseSprite {
                                                             throw new IllegalStateException();
                                                         }
                                                         String currentValue = ScriptInterpreter.stringStack[--s];
-                                                        ScriptInterpreter.stringStack[s++] = GraphicsUtil.escape(currentValue);
+                                                        ScriptInterpreter.stringStack[s++] = RasterBase.escapeText(currentValue);
                                                         continue;
                                                     }
                                                     if (4112 == opcode) {
@@ -3719,15 +3714,15 @@ public class ErrorWrapper extends BaseSprite {
                                                         }
                                                         int id = ScriptInterpreter.intStack[--i];
                                                         EntityDefinition npcDef = ClientRenderer.loadDefinition(id, -1951034551);
-                                                        if (-1 == npcDef.notedTemplate * 1517289455) {
+                                                        if (-1 == npcDef.templateId * 1517289455) {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            if (npcDef.notedId * 1527422023 >= 0) {
+                                                            if (npcDef.linkedId * 1527422023 >= 0) {
                                                                 if (logLevel <= 2) {
                                                                     throw new IllegalStateException();
                                                                 }
-                                                                ScriptInterpreter.intStack[i++] = 1527422023 * npcDef.notedId;
+                                                                ScriptInterpreter.intStack[i++] = 1527422023 * npcDef.linkedId;
                                                                 continue;
                                                             }
                                                         }
@@ -3740,15 +3735,15 @@ public class ErrorWrapper extends BaseSprite {
                                                         }
                                                         int id = ScriptInterpreter.intStack[--i];
                                                         EntityDefinition npcDef = ClientRenderer.loadDefinition(id, -1637393944);
-                                                        if (npcDef.notedTemplate * 1517289455 >= 0) {
+                                                        if (npcDef.templateId * 1517289455 >= 0) {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            if (npcDef.notedId * 1527422023 >= 0) {
+                                                            if (npcDef.linkedId * 1527422023 >= 0) {
                                                                 if (logLevel <= 2) {
                                                                     return;
                                                                 }
-                                                                ScriptInterpreter.intStack[i++] = 1527422023 * npcDef.notedId;
+                                                                ScriptInterpreter.intStack[i++] = 1527422023 * npcDef.linkedId;
                                                                 continue;
                                                             }
                                                         }
@@ -5029,9 +5024,9 @@ public class ErrorWrapper extends BaseSprite {
                                     comp.rotationX = def.rotationX * -1252886309;
                                     comp.rotationZ = def.rotationZ * -1258148945;
                                     comp.rotationY = -1823835017 * def.rotationY;
-                                    comp.offsetX2d = def.offsetX2d * 1791323703;
-                                    comp.offsetY2d = def.offsetY2d * -1040138369;
-                                    comp.modelZoom = 1228187193 * def.modelZoom;
+                                    comp.offsetX2d = def.offsetX * 1791323703;
+                                    comp.offsetY2d = def.offsetY * -1040138369;
+                                    comp.modelZoom = 1228187193 * def.zoom;
                                     if (1777604449 * comp.sizeFlags > 0) {
                                         if (logLevel <= 2) {
                                             throw new IllegalStateException();

@@ -13,6 +13,8 @@ public final class FileBuffer {
    long maxSize;
    RandomAccessFile accessFile;
    static byte[][][] byteGrid;
+   /** Second palette of the title flames (blue), built by the title loader. */
+   static int[] indexTable;
    static final int UNIT_SIZE = 128;
    protected static Frame frame;
    static final int LEVEL_COUNT = 4;

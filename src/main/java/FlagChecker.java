@@ -412,8 +412,8 @@ public final class FlagChecker {
 			// The accumulated ticks are handed over once, then zeroed, so each tick is applied in
 			// only one call.
 			ActionEvent.updateLocalEntities(PlayerSettings.hueCount * -316257491,
-					ScriptUi.cacheHandler.sceneX * -772571991,
-					ScriptUi.cacheHandler.sceneY * 399127147, -1241462915 * client.entityUpdateTicks, -1676929392);
+					ScriptUi.cacheHandler.screenX * -772571991,
+					ScriptUi.cacheHandler.screenY * 399127147, -1241462915 * client.entityUpdateTicks, -1676929392);
 			client.entityUpdateTicks = 0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ce.am(" + ')');
@@ -435,7 +435,7 @@ public final class FlagChecker {
 	 */
 	public static int readPackedBits(int id, int check) {
 		try {
-			FloorType floor = MathUtil.loadDefinition(id, (byte) 27);
+			FloorType floor = FloorType.loadFloor(id);
 
 			int xOff = floor.xOffset * 1164788375;
 			int yOff = floor.yOffset * -1365166839;

@@ -83,7 +83,7 @@ public class FloorDefinition extends Node {
 								if (localY < blockY0 + 8) {
 									ObjectDefinition2 definition = EntityUtil.loadDefinition(level, -814281546);
 									int tileX = baseX
-											+ ShapeMath.blendShape((localX & 0x7), (localY & 0x7), rotationSeed, -1845540741 * definition.sizeX, -1180477837 * definition.sizeY,
+											+ ArchiveLookup.rotateIndex((localX & 0x7), (localY & 0x7), rotationSeed, -1845540741 * definition.sizeX, -1180477837 * definition.sizeY,
 													rotation, -1334563258);
 									int tileBaseY = baseY;
 									int lx = localX & 0x7;
@@ -199,7 +199,7 @@ public class FloorDefinition extends Node {
 	public boolean hasLoadedTextures() {
 		boolean ready = true;
 		for (int i = 0; i < 5; i++) {
-			if (textureIds[i] != -1 && !fileStore.isFileLoaded(textureIds[i], 0, 93007780)) {
+			if (textureIds[i] != -1 && !fileStore.hasFile(textureIds[i], 0, 93007780)) {
 				ready = false;
 			}
 		}
@@ -222,7 +222,7 @@ public class FloorDefinition extends Node {
 				if (flag == 2) {
 					throw new IllegalStateException();
 				}
-				if (!fileStore.isFileLoaded(overlayIds[i], 0, 988034464)) {
+				if (!fileStore.hasFile(overlayIds[i], 0, 988034464)) {
 					if (flag == 2) {
 						throw new IllegalStateException();
 					}
@@ -241,9 +241,9 @@ public class FloorDefinition extends Node {
 	 */
 	static void updateStaleEntries(byte flag) {
 		try {
-			for (LinkedEntry entry = (LinkedEntry) client.groupEntries.takeHead(); entry != null; entry = (LinkedEntry) client.groupEntries.nextCursor()) {
-				int id = entry.id * -1107599201;
-				if (FlagChecker.isLoaded(id, 1911076598)) {
+			for (SceneUtil entry = (SceneUtil) client.groupEntries.takeHead(); entry != null; entry = (SceneUtil) client.groupEntries.nextCursor()) {
+				int id = entry.groupId * -1107599201;
+				if (FlagChecker.loadFileGroup(id, 1911076598)) {
 					if (flag == 0) {
 						throw new IllegalStateException();
 					}
@@ -289,7 +289,7 @@ public class FloorDefinition extends Node {
 					if (mode <= -54605400) {
 						throw new IllegalStateException();
 					}
-					if (!fileStore.isFileLoaded(textureIds[i], 0, 378183142)) {
+					if (!fileStore.hasFile(textureIds[i], 0, 378183142)) {
 						if (mode <= -54605400) {
 							throw new IllegalStateException();
 						}
@@ -414,7 +414,7 @@ public class FloorDefinition extends Node {
 	public boolean isFullyLoaded() {
 		boolean ready = true;
 		for (int i = 0; i < 5; i++) {
-			if (textureIds[i] != -1 && !fileStore.isFileLoaded(textureIds[i], 0, 1154924655)) {
+			if (textureIds[i] != -1 && !fileStore.hasFile(textureIds[i], 0, 1154924655)) {
 				ready = false;
 			}
 		}
@@ -441,21 +441,21 @@ public class FloorDefinition extends Node {
 	 */
 	static final void setPlacement(int id, int level, int x, int rotation, int variantA, int variantB, int variantC, int variantD, int variantE, byte flag) {
 		try {
-			PlacementNode found = null;
+			ViewState found = null;
 			// The first match wins. Later duplicates with the same key are never updated.
-			for (PlacementNode node = (PlacementNode) client.placements.takeHead(); node != null; node = (PlacementNode) client.placements.nextCursor()) {
+			for (ViewState node = (ViewState) client.pendingSpawns.takeHead(); node != null; node = (ViewState) client.pendingSpawns.nextCursor()) {
 				if (flag == 0) {
 					throw new IllegalStateException();
 				}
-				if (id == 98850547 * node.id) {
+				if (id == 98850547 * node.depth) {
 					if (flag == 0) {
 						return;
 					}
-					if (-5969871 * node.level == level && x == -368118841 * node.x) {
+					if (-5969871 * node.viewX == level && x == -368118841 * node.baseLevel) {
 						if (flag == 0) {
 							throw new IllegalStateException();
 						}
-						if (rotation == node.rotation * -861344525) {
+						if (rotation == node.pendingFlag * -861344525) {
 							if (flag == 0) {
 								throw new IllegalStateException();
 							}
@@ -466,21 +466,21 @@ public class FloorDefinition extends Node {
 				}
 			}
 			if (null == found) {
-				found = new PlacementNode();
+				found = new ViewState();
 				// Fields are stored multiplied by constants and read back multiplied by other
 				// constants. Any new read or write must use the matching pair.
-				found.id = id * 19509819;
-				found.rotation = rotation * 1941048379;
-				found.level = -132550447 * level;
-				found.x = 1675681271 * x;
-				PlacementSupport.prepare(found, -1387549770);
-				client.placements.append(found);
+				found.depth = id * 19509819;
+				found.pendingFlag = rotation * 1941048379;
+				found.viewX = -132550447 * level;
+				found.baseLevel = 1675681271 * x;
+				SpriteLoader.updateAnimation(found, -1387549770);
+				client.pendingSpawns.enqueueNode(found);
 			}
-			found.variantA = -902185427 * variantA;
-			found.variantB = variantB * 1541307273;
-			found.variantC = 64431913 * variantC;
-			found.variantD = variantD * 1151187861;
-			found.variantE = -519982829 * variantE;
+			found.frameIndex = -902185427 * variantA;
+			found.widthCache = variantB * 1541307273;
+			found.count = 64431913 * variantC;
+			found.cursorPos = variantD * 1151187861;
+			found.seedValue = -519982829 * variantE;
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrapException(exception, "ad.be(" + ')');
 		}
@@ -492,7 +492,7 @@ public class FloorDefinition extends Node {
 		}
 		boolean ready = true;
 		for (int i = 0; i < overlayIds.length; i++) {
-			if (!fileStore.isFileLoaded(overlayIds[i], 0, -217114827)) {
+			if (!fileStore.hasFile(overlayIds[i], 0, -217114827)) {
 				ready = false;
 			}
 		}
@@ -594,7 +594,7 @@ public class FloorDefinition extends Node {
 					if (mode >= 1443081313) {
 						return;
 					}
-					overlayIds[i] = buffer.readShort((byte) -4);
+					overlayIds[i] = buffer.readUShort((byte) -4);
 				}
 			} else if (opcode == 3) {
 				if (mode >= 1443081313) {
@@ -610,8 +610,8 @@ public class FloorDefinition extends Node {
 					if (mode >= 1443081313) {
 						throw new IllegalStateException();
 					}
-					sourceColors[i] = (short) buffer.readShort((byte) -68);
-					targetColors[i] = (short) buffer.readShort((byte) -112);
+					sourceColors[i] = (short) buffer.readUShort((byte) -68);
+					targetColors[i] = (short) buffer.readUShort((byte) -68);
 				}
 			} else if (opcode == 41) {
 				if (mode >= 1443081313) {
@@ -624,15 +624,15 @@ public class FloorDefinition extends Node {
 					if (mode >= 1443081313) {
 						throw new IllegalStateException();
 					}
-					sourceTextures[i] = (short) buffer.readShort((byte) -74);
-					targetTextures[i] = (short) buffer.readShort((byte) -109);
+					sourceTextures[i] = (short) buffer.readUShort((byte) -68);
+					targetTextures[i] = (short) buffer.readUShort((byte) -68);
 				}
 			} else if (opcode >= 60) {
 				if (mode >= 1443081313) {
 					throw new IllegalStateException();
 				}
 				if (opcode < 70) {
-					textureIds[opcode - 60] = buffer.readShort((byte) -125);
+					textureIds[opcode - 60] = buffer.readUShort((byte) -125);
 				}
 			}
 		} catch (RuntimeException exception) {
@@ -826,7 +826,7 @@ public class FloorDefinition extends Node {
 				if (mode >= 1696025068) {
 					throw new IllegalStateException();
 				}
-				Interpolation.palette[i] = reader.readInt(549891213);
+				Interpolation.palette[i] = reader.readMediumChecked(549891213);
 				// A stored 0 is replaced by 1, so no level value after index 0 is ever zero.
 				if (0 == Interpolation.palette[i]) {
 					if (mode >= 1696025068) {

@@ -4,6 +4,8 @@
  * seeds and must draw values in the same order.
  */
 public final class IsaacRandom {
+	/** The canvas the client draws on and takes input from (set at start-up). */
+	static java.awt.Canvas canvas;
 
 	// SIZE words of state and of output per round.
 	static final int SIZE = 256;

@@ -57,16 +57,16 @@ public class MapRegion {
 			Timer.setGameState(25, (byte) 0);
 			ErrorWrapper.drawTooltip(StringConstants.loadingMessage, true, (byte) -26);
 
-			int oldX = EntityDefinition.regionBaseX * 1126150693;
+			int oldX = EntityDefinition.baseX * 1126150693;
 			int oldY = NodeLinker.count * 853665697;
 
-			EntityDefinition.regionBaseX = 773377384 * (newX - 6);
+			EntityDefinition.baseX = 773377384 * (newX - 6);
 			NodeLinker.count = (newY - 6) * -647109880;
 
-			int dx = 1126150693 * EntityDefinition.regionBaseX - oldX;
+			int dx = 1126150693 * EntityDefinition.baseX - oldX;
 			int dy = NodeLinker.count * 853665697 - oldY;
 
-			int curX = EntityDefinition.regionBaseX * 1126150693;
+			int curX = EntityDefinition.baseX * 1126150693;
 			int curY = 853665697 * NodeLinker.count;
 
 			for (int index = 0; index < 32768; ++index) {
@@ -84,8 +84,8 @@ public class MapRegion {
 						sample.pathY[k] -= dy;
 					}
 
-					sample.sceneX -= dx * 1735642240;
-					sample.sceneY -= -554360448 * dy;
+					sample.screenX -= dx * 1735642240;
+					sample.screenY -= -554360448 * dy;
 				}
 			}
 
@@ -107,13 +107,13 @@ public class MapRegion {
 						effect.pathY[k] -= dy;
 					}
 
-					effect.sceneX -= 1735642240 * dx;
-					effect.sceneY -= -554360448 * dy;
+					effect.screenX -= 1735642240 * dx;
+					effect.screenY -= -554360448 * dy;
 				}
 			}
 
 			PlayerSettings.hueCount = delay * -1017168731;
-			ScriptUi.cacheHandler.resetPath(cacheA, cacheB, false, (byte) -7);
+			ScriptUi.cacheHandler.setDestination(cacheA, cacheB, false, (byte) -7);
 
 			int startX = 0;
 			int endX = 104;
@@ -174,25 +174,25 @@ public class MapRegion {
 				}
 			}
 
-			for (PendingSpawn node = (PendingSpawn) client.pendingSpawns.takeHead(); null != node;
-					 node = (PendingSpawn) client.pendingSpawns.nextCursor()) {
-				node.x -= -132550447 * dx;
-				node.y -= dy * 1675681271;
+			for (ViewState node = (ViewState) client.pendingSpawns.takeHead(); null != node;
+					 node = (ViewState) client.pendingSpawns.nextCursor()) {
+				node.viewX -= -132550447 * dx;
+				node.baseLevel -= dy * 1675681271;
 
 				// Spawns that leave the 104 by 104 area after the shift are removed.
-				if (-5969871 * node.x >= 0) {
+				if (-5969871 * node.viewX >= 0) {
 					if (mode <= 1) {
 						throw new IllegalStateException();
 					}
-					if (-368118841 * node.y >= 0) {
+					if (-368118841 * node.baseLevel >= 0) {
 						if (mode <= 1) {
 							throw new IllegalStateException();
 						}
-						if (node.x * -5969871 < 104) {
+						if (node.viewX * -5969871 < 104) {
 							if (mode <= 1) {
 								throw new IllegalStateException();
 							}
-							if (-368118841 * node.y < 104) {
+							if (-368118841 * node.baseLevel < 104) {
 								continue;
 							}
 							if (mode <= 1) {
@@ -236,7 +236,7 @@ public class MapRegion {
 	 */
 	protected static final void resetTrackers(byte mode) {
 		try {
-			Utilities.session.reset(1899946217);
+			Utilities.session.reset();
 
 			for (int index = 0; index < 32; ++index) {
 				if (mode <= 5) {

@@ -4,4 +4,68 @@
 public final class MathUtil {
 	/** The 3D scene graph of the loaded region (built at load stage 0). */
 	public static CollisionMap sceneBuilder;
+	/** The world list, as loaded by DelegatingCanvas.loadIndex and sorted for the world-select screen. */
+	static ModelEntry[] widgetSlots;
+	/** The minimap frame; its transparent pixels give the minimap's drawable shape. */
+	static PixelBuffer mapBack;
+	/** Canvas height for the start-up progress bar (read * 842878763; 503 at start). */
+	static int pendingIndex = -983805339;
+
+	/**
+	 * Draws the minimap component at x, y: the region's minimap image (FileStore.pendingEntry)
+	 * turned by the camera yaw plus the minimap rotation and scaled by the minimap zoom, centred on
+	 * the local player and cut to the drawable rows of the map frame; then the player's own dot,
+	 * the compass and the frame. With the minimap disabled (state 2) the map area is black.
+	 */
+	static void drawMinimap(int x, int y, int drawIndex, byte unused) {
+		int boxX = x + 25;
+		int boxY = y + 5;
+		int[] target = Draw2d.pixels;
+		CacheEntry2 map = FileStore.pendingEntry;
+		boolean disabled = 2 == client.minimapState * 1069891823 || map == null || ScriptUi.cacheHandler == null;
+		int angle = -100775529 * client.cameraYaw + client.minimapRotation * 1955113813 & 2047;
+		int zoom = -53338635 * client.minimapZoom + 256;
+		int scaledSin = RenderUtil.sine[angle] * zoom >> 8;
+		int scaledCos = RenderUtil.cosine[angle] * zoom >> 8;
+		int centreX = 0;
+		int centreY = 0;
+		if (!disabled) {
+			centreX = 48 + (-772571991 * ScriptUi.cacheHandler.screenX) / 32;
+			centreY = 464 - (399127147 * ScriptUi.cacheHandler.screenY) / 32;
+		}
+		for (int row = 0; row < Minimap.mapLeft.length; ++row) {
+			int py = boxY + row;
+			if (py < Draw2d.clipTop || py >= Draw2d.clipBottom) {
+				continue;
+			}
+			int dy = row - 75;
+			int left = Minimap.mapLeft[row];
+			for (int col = left; col < left + Minimap.mapWidths[row]; ++col) {
+				int px = boxX + col;
+				if (px < Draw2d.clipLeft || px >= Draw2d.clipRight) {
+					continue;
+				}
+				int pixel = 0;
+				if (!disabled) {
+					int dx = col - 73;
+					int sx = centreX + (dy * scaledSin + dx * scaledCos >> 16);
+					int sy = centreY + (dy * scaledCos - dx * scaledSin >> 16);
+					if (sx >= 0 && sy >= 0 && sx < map.width && sy < map.height) {
+						pixel = map.pixels[sx + sy * map.width];
+					}
+				}
+				target[px + py * Draw2d.rasterWidth] = pixel;
+			}
+		}
+		if (!disabled) {
+			Draw2d.fillRect(boxX + 72, boxY + 74, 3, 3, 16777215);
+		}
+		if (Compass.compass != null) {
+			Compass.compass.drawRotated(x, y, 33, 33, 25, 25, -100775529 * client.cameraYaw, 256);
+		}
+		if (mapBack != null) {
+			mapBack.drawClipped(x, y);
+		}
+		client.widgetRedrawn[drawIndex] = true;
+	}
 }

@@ -1,8 +1,11 @@
 /**
  * Plays one ModelData sample into a mix buffer: 8-bit sample data read at a fixed-point position
  * (1/256 sample units) that advances by a step per output sample, with loops, reverse play,
- * volume and pan. Volume 256 is unity gain; pan runs from 0 (left) through 8192 (centre) to 16384
- * (right). Volume and pan changes can ramp over a number of output samples.
+ * volume and pan. The amplitude taken by the four-argument create, update, fadeIn and getVolume
+ * is in 1/65536 of full scale (65536 plays a full-scale sample at full scale); the volume taken
+ * by the three-argument create and by setVolume is in 1/256 of full scale. Pan runs from 0 (left)
+ * through 8192 (centre) to 16384 (right). Volume and pan changes can ramp over a number of output
+ * samples.
  */
 public class MenuState extends SoundFilter {
 
@@ -26,7 +29,7 @@ public class MenuState extends SoundFilter {
 	/** Loops bounce between the ends instead of jumping back to the loop start. */
 	boolean bounce;
 
-	/** Current left and right (or mono in left) gain, scaled by 256 for smooth ramps. */
+	/** Current left and right (or mono in left) gain, in amplitude units. */
 	int leftGain;
 
 	int rightGain;
@@ -56,8 +59,8 @@ public class MenuState extends SoundFilter {
 		this.bounce = sample.flag;
 		this.position = 0;
 		this.loopCount = 0;
-		this.leftGain = this.targetLeft() << 8;
-		this.rightGain = this.targetRight() << 8;
+		this.leftGain = this.targetLeft();
+		this.rightGain = this.targetRight();
 		this.finished = sample.data == null || sample.data.length == 0;
 	}
 
@@ -78,7 +81,7 @@ public class MenuState extends SoundFilter {
 			outputRate = sample.sampleRate;
 		}
 		int step = outputRate <= 0 ? 256 : (int) ((long) sample.sampleRate * 256L * ratePercent / (100L * outputRate));
-		return new MenuState(sample, step < 1 ? 1 : step, volume, 8192);
+		return new MenuState(sample, step < 1 ? 1 : step, volume << 8, 8192);
 	}
 
 	int targetLeft() {
@@ -98,16 +101,16 @@ public class MenuState extends SoundFilter {
 	void startRamp(int samples) {
 		if (samples <= 0) {
 			this.rampRemaining = 0;
-			this.leftGain = this.targetLeft() << 8;
-			this.rightGain = this.targetRight() << 8;
+			this.leftGain = this.targetLeft();
+			this.rightGain = this.targetRight();
 			if (this.endAfterRamp) {
 				this.finished = true;
 			}
 			return;
 		}
 		this.rampRemaining = samples;
-		this.leftDelta = ((this.targetLeft() << 8) - this.leftGain) / samples;
-		this.rightDelta = ((this.targetRight() << 8) - this.rightGain) / samples;
+		this.leftDelta = (this.targetLeft() - this.leftGain) / samples;
+		this.rightDelta = (this.targetRight() - this.rightGain) / samples;
 	}
 
 	public synchronized int getRate() {
@@ -122,9 +125,9 @@ public class MenuState extends SoundFilter {
 		return this.pan;
 	}
 
-	/** Sets the volume at once, keeping the pan. */
+	/** Sets the volume (1/256 of full scale) at once, keeping the pan. */
 	public synchronized void setVolume(int volume) {
-		this.volume = volume;
+		this.volume = volume << 8;
 		this.endAfterRamp = false;
 		this.startRamp(0);
 	}
@@ -233,8 +236,8 @@ public class MenuState extends SoundFilter {
 			this.leftGain += this.leftDelta;
 			this.rightGain += this.rightDelta;
 			if (--this.rampRemaining == 0) {
-				this.leftGain = this.targetLeft() << 8;
-				this.rightGain = this.targetRight() << 8;
+				this.leftGain = this.targetLeft();
+				this.rightGain = this.targetRight();
 				if (this.endAfterRamp) {
 					this.finished = true;
 				}
@@ -256,10 +259,10 @@ public class MenuState extends SoundFilter {
 			int next = index + 1 < data.length ? data[index + 1] : current;
 			int value = (current << 8) + (next - current) * fraction;
 			if (stereo) {
-				samples[frame << 1] += value * (this.leftGain >> 8) >> 8;
-				samples[(frame << 1) + 1] += value * (this.rightGain >> 8) >> 8;
+				samples[frame << 1] += (int) ((long) value * this.leftGain >> 16);
+				samples[(frame << 1) + 1] += (int) ((long) value * this.rightGain >> 16);
 			} else {
-				samples[frame] += value * (this.leftGain >> 8) >> 8;
+				samples[frame] += (int) ((long) value * this.leftGain >> 16);
 			}
 			this.stepRamp();
 			if (this.finished || !this.advance()) {

@@ -80,10 +80,10 @@ public class ModelEntry {
                 if (flag <= 310449047) {
                     throw new IllegalStateException();
                 }
-                ErrorWrapper.modelCache[1].draw(140, 1);
-                spriteCanvas.drawText(StringConstants.upperStarLabel, 152, 10, 16777215, -1);
-                ErrorWrapper.modelCache[0].draw(140, 12);
-                spriteCanvas.drawText(StringConstants.lowerStarLabel, 152, 21, 16777215, -1);
+                ErrorWrapper.modelCache[1].drawClipped(140, 1);
+                spriteCanvas.drawLeft(StringConstants.upperStarLabel, 152, 10, 16777215, -1);
+                ErrorWrapper.modelCache[0].drawClipped(140, 12);
+                spriteCanvas.drawLeft(StringConstants.lowerStarLabel, 152, 21, 16777215, -1);
             }
             if (Scene.tileSprites != null) {
                 if (flag <= 310449047) {
@@ -103,12 +103,12 @@ public class ModelEntry {
                         if (flag <= 310449047) {
                             throw new IllegalStateException();
                         }
-                        Scene.tileSprites[2].draw(xPos, 4);
+                        Scene.tileSprites[2].drawClipped(xPos, 4);
                     } else {
-                        Scene.tileSprites[0].draw(xPos, 4);
+                        Scene.tileSprites[0].drawClipped(xPos, 4);
                     }
                 } else {
-                    Scene.tileSprites[0].draw(xPos, 4);
+                    Scene.tileSprites[0].drawClipped(xPos, 4);
                 }
                 if (ConfigState.sortColumns[0] == 0) {
                     if (flag <= 310449047) {
@@ -118,26 +118,26 @@ public class ModelEntry {
                         if (flag <= 310449047) {
                             throw new IllegalStateException();
                         }
-                        Scene.tileSprites[3].draw(15 + xPos, 4);
+                        Scene.tileSprites[3].drawClipped(15 + xPos, 4);
                     } else {
-                        Scene.tileSprites[1].draw(15 + xPos, 4);
+                        Scene.tileSprites[1].drawClipped(15 + xPos, 4);
                     }
                 } else {
-                    Scene.tileSprites[1].draw(15 + xPos, 4);
+                    Scene.tileSprites[1].drawClipped(15 + xPos, 4);
                 }
-                canvas.drawText(StringConstants.firstSortLabel, xPos + 32, 17, 16777215, -1);
+                canvas.drawLeft(StringConstants.firstSortLabel, xPos + 32, 17, 16777215, -1);
                 xPos = 390;
                 if (1 == ConfigState.sortColumns[0]) {
                     if (flag <= 310449047) {
                         return;
                     }
                     if (ConfigState.sortDirections[0] == 0) {
-                        Scene.tileSprites[2].draw(xPos, 4);
+                        Scene.tileSprites[2].drawClipped(xPos, 4);
                     } else {
-                        Scene.tileSprites[0].draw(xPos, 4);
+                        Scene.tileSprites[0].drawClipped(xPos, 4);
                     }
                 } else {
-                    Scene.tileSprites[0].draw(xPos, 4);
+                    Scene.tileSprites[0].drawClipped(xPos, 4);
                 }
                 if (ConfigState.sortColumns[0] == 1) {
                     if (flag <= 310449047) {
@@ -147,14 +147,14 @@ public class ModelEntry {
                         if (flag <= 310449047) {
                             throw new IllegalStateException();
                         }
-                        Scene.tileSprites[3].draw(xPos + 15, 4);
+                        Scene.tileSprites[3].drawClipped(xPos + 15, 4);
                     } else {
-                        Scene.tileSprites[1].draw(15 + xPos, 4);
+                        Scene.tileSprites[1].drawClipped(15 + xPos, 4);
                     }
                 } else {
-                    Scene.tileSprites[1].draw(15 + xPos, 4);
+                    Scene.tileSprites[1].drawClipped(15 + xPos, 4);
                 }
-                canvas.drawText(StringConstants.secondSortLabel, xPos + 32, 17, 16777215, -1);
+                canvas.drawLeft(StringConstants.secondSortLabel, xPos + 32, 17, 16777215, -1);
                 xPos = 500;
                 if (2 == ConfigState.sortColumns[0]) {
                     if (flag <= 310449047) {
@@ -164,12 +164,12 @@ public class ModelEntry {
                         if (flag <= 310449047) {
                             throw new IllegalStateException();
                         }
-                        Scene.tileSprites[2].draw(xPos, 4);
+                        Scene.tileSprites[2].drawClipped(xPos, 4);
                     } else {
-                        Scene.tileSprites[0].draw(xPos, 4);
+                        Scene.tileSprites[0].drawClipped(xPos, 4);
                     }
                 } else {
-                    Scene.tileSprites[0].draw(xPos, 4);
+                    Scene.tileSprites[0].drawClipped(xPos, 4);
                 }
                 if (2 == ConfigState.sortColumns[0]) {
                     if (flag <= 310449047) {
@@ -179,14 +179,14 @@ public class ModelEntry {
                         if (flag <= 310449047) {
                             throw new IllegalStateException();
                         }
-                        Scene.tileSprites[3].draw(15 + xPos, 4);
+                        Scene.tileSprites[3].drawClipped(15 + xPos, 4);
                     } else {
-                        Scene.tileSprites[1].draw(15 + xPos, 4);
+                        Scene.tileSprites[1].drawClipped(15 + xPos, 4);
                     }
                 } else {
-                    Scene.tileSprites[1].draw(15 + xPos, 4);
+                    Scene.tileSprites[1].drawClipped(15 + xPos, 4);
                 }
-                canvas.drawText(StringConstants.thirdSortLabel, xPos + 32, 17, 16777215, -1);
+                canvas.drawLeft(StringConstants.thirdSortLabel, xPos + 32, 17, 16777215, -1);
                 xPos = 610;
                 if (ConfigState.sortColumns[0] == 3) {
                     if (flag <= 310449047) {
@@ -196,12 +196,12 @@ public class ModelEntry {
                         if (flag <= 310449047) {
                             throw new IllegalStateException();
                         }
-                        Scene.tileSprites[2].draw(xPos, 4);
+                        Scene.tileSprites[2].drawClipped(xPos, 4);
                     } else {
-                        Scene.tileSprites[0].draw(xPos, 4);
+                        Scene.tileSprites[0].drawClipped(xPos, 4);
                     }
                 } else {
-                    Scene.tileSprites[0].draw(xPos, 4);
+                    Scene.tileSprites[0].drawClipped(xPos, 4);
                 }
                 if (3 == ConfigState.sortColumns[0]) {
                     if (flag <= 310449047) {
@@ -211,14 +211,14 @@ public class ModelEntry {
                         if (flag <= 310449047) {
                             throw new IllegalStateException();
                         }
-                        Scene.tileSprites[3].draw(xPos + 15, 4);
+                        Scene.tileSprites[3].drawClipped(xPos + 15, 4);
                     } else {
-                        Scene.tileSprites[1].draw(xPos + 15, 4);
+                        Scene.tileSprites[1].drawClipped(xPos + 15, 4);
                     }
                 } else {
-                    Scene.tileSprites[1].draw(xPos + 15, 4);
+                    Scene.tileSprites[1].drawClipped(xPos + 15, 4);
                 }
-                canvas.drawText(StringConstants.fourthSortLabel, xPos + 32, 17, 16777215, -1);
+                canvas.drawLeft(StringConstants.fourthSortLabel, xPos + 32, 17, 16777215, -1);
             }
             Draw2d.fillRect(708, 4, 50, 16, 0);
             spriteCanvas.drawCentered(StringConstants.buttonLabel, 733, 16, 16777215, -1);
@@ -363,7 +363,7 @@ public class ModelEntry {
                         } else {
                             spriteIndex = 0;
                         }
-                        spriteArray[spriteIndex + school.slot * -1230675977].draw(29 + currentX, currentY);
+                        spriteArray[spriteIndex + school.slot * -1230675977].drawClipped(29 + currentX, currentY);
                     }
                     // Score is centred 15 pixels into the cell and the level text 60 pixels in.
                     // Both sit 5 pixels below the cell's vertical middle.
@@ -390,7 +390,7 @@ public class ModelEntry {
                     // The box is the label's text width plus 6, and the line height plus 8. It is
                     // centred on the cursor horizontally and starts 25 pixels below it, with a
                     // filled rectangle drawn first and its outline over it.
-                    int halfWidth = spriteCanvas.textWidth(MathUtil.widgetSlots[ConfigState.hoveredEntry * 80656569].label) + 6;
+                    int halfWidth = spriteCanvas.stringWidth(MathUtil.widgetSlots[ConfigState.hoveredEntry * 80656569].label) + 6;
                     int fullHeight = spriteCanvas.ascent + 8;
                     Draw2d.fillRect(MouseStateTracker.snapMouseX * 1984510867 - halfWidth / 2, 20 + 2114744695 * MouseStateTracker.snapMouseY + 5, halfWidth, fullHeight, 16777120);
                     Draw2d.drawRect(1984510867 * MouseStateTracker.snapMouseX - halfWidth / 2, 5 + (2114744695 * MouseStateTracker.snapMouseY + 20), halfWidth, fullHeight, 0);

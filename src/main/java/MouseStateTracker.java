@@ -172,7 +172,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
             idleTicks = 0;
             pressX = event.getX() * 947856052;
             pressY = event.getY() * 1594208333;
-            pressTime = ClientState.currentTime(1464065491) * 2902371757713942469L;
+            pressTime = ClientState.getServerTime(1464065491) * 2902371757713942469L;
             if (event.isMetaDown()) {
                 buttonState = 2008104086;
                 pressState = -1446310993;
@@ -421,7 +421,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                 idleTicks = 0;
                 pressX = event.getX() * -1127661095;
                 pressY = event.getY() * 1594208333;
-                pressTime = ClientState.currentTime(1748211386) * 2902371757713942469L;
+                pressTime = ClientState.getServerTime(1748211386) * 2902371757713942469L;
                 if (event.isMetaDown()) {
                     buttonState = 2008104086;
                     pressState = -1458890398;
@@ -473,21 +473,21 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
 
     static final void applyClientSetting(int settingId, int guard) {
         try {
-            EntryCleaner.updateStaleEntries((byte)49);
+            FloorDefinition.updateStaleEntries((byte)49);
 
-            for (TrackedEntry entry = (TrackedEntry)TrackedEntry.entries.first(); entry != null; entry = (TrackedEntry)TrackedEntry.entries.next()) {
+            for (AmbientSound entry = (AmbientSound)AmbientSound.sources.takeHead(); entry != null; entry = (AmbientSound)AmbientSound.sources.currentNode()) {
                 if (guard >= 749015647) {
                     throw new IllegalStateException();
                 }
-                if (null != entry.target) {
+                if (null != entry.loader) {
                     if (guard >= 749015647) {
                         return;
                     }
-                    entry.release(1261796736);
+                    entry.applyConfigChecked(1261796736);
                 }
             }
 
-            int type = AnimationStore.getAnimation(settingId, -1820862649).modelCache * 1828971517;
+            int type = AnimationDefinition.getDefinition(settingId).modelId * 1828971517;
             if (type == 0) {
                 if (guard >= 749015647) {
                     throw new IllegalStateException();
@@ -495,7 +495,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                 return;
             }
 
-            int value = VarpTable.values[settingId];
+            int value = VarpTable.keysB[settingId];
             if (1 == type) {
                 if (guard >= 749015647) {
                     throw new IllegalStateException();
@@ -532,7 +532,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                     ((ResourceTable)RenderUtil.textureLoader).setRate(0.6D);
                 }
 
-                StateRefresher.refresh(-839715823);
+                CacheNode.reloadFonts(-839715823);
             }
 
             int level;
@@ -577,7 +577,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                                 if (guard >= 749015647) {
                                     throw new IllegalStateException();
                                 }
-                                PixelImageProducer.configure(StateRefresher.source, client.currentSong * 355323861, 0, level, false, 511748445);
+                                PixelImageProducer.configure(WorkerThread.owner, client.currentSong * 355323861, 0, level, false, 511748445);
                                 client.playbackPending = false;
                                 break label133;
                             }
@@ -587,7 +587,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                             if (guard >= 749015647) {
                                 return;
                             }
-                            Engine.stop((byte)-95);
+                            Engine.resetSoundPlayerState((byte)-95);
                             client.playbackPending = false;
                         } else {
                             RenderState.setTarget(level, -1464362858);
@@ -696,7 +696,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
 
     static int resolveSlotValue(Node2 node, int guard) {
         try {
-            SlotOverride override = (SlotOverride)client.slotOverrides.removeByKey(((long)(node.hashSeed * 2090999645) << 32) + node.defaultIndex * -1795422105);
+            ValueNode override = (ValueNode)client.slotOverrides.removeByKey(((long)(node.hashSeed * 2090999645) << 32) + node.defaultIndex * -1795422105);
             if (override != null) {
                 if (guard == -456835406) {
                     throw new IllegalStateException();

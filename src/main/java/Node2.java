@@ -2401,7 +2401,7 @@ public class Node2 extends BaseCodec {
 		if (!loadedFlags[index]) {
 			return;
 		}
-		indexStore.unloadGroup(index, (byte) 68);
+		indexStore.wipeGroup(index, (byte) 68);
 		if (instances[index] == null) {
 			return;
 		}
@@ -2795,7 +2795,7 @@ public class Node2 extends BaseCodec {
 				renderable = model.light(64, 768, -50, -10, -50);
 			}
 			if (2 == kind) {
-				Model model = ObjectDefinitions.loadDefinition(id, -111009558).toModel((byte) 119);
+				Model model = ObjectDefinitions.loadDefinition(id, -111009558).buildModel((byte) 119);
 				if (model == null) {
 					cacheMiss = true;
 					return null;
@@ -2808,7 +2808,7 @@ public class Node2 extends BaseCodec {
 				if (appearance == null) {
 					return null;
 				}
-				Model model = appearance.buildModel(361336230);
+				Model model = appearance.buildMergedModel(361336230);
 				if (null == model) {
 					cacheMiss = true;
 					return null;
@@ -2832,7 +2832,7 @@ public class Node2 extends BaseCodec {
 		// The frame is applied after caching, so the cached renderable stays unframed and each
 		// call applies page again.
 		if (page != null) {
-			renderable = page.applyFrame(renderable, variant, 1909913316);
+			renderable = page.buildFlatModel(renderable, variant, 1909913316);
 		}
 		return renderable;
 	}
@@ -2869,7 +2869,7 @@ public class Node2 extends BaseCodec {
 				renderable = model.light(64, 768, -50, -10, -50);
 			}
 			if (2 == kind) {
-				Model model = ObjectDefinitions.loadDefinition(id, -111009558).toModel((byte) 77);
+				Model model = ObjectDefinitions.loadDefinition(id, -111009558).buildModel((byte) 77);
 				if (model == null) {
 					cacheMiss = true;
 					return null;
@@ -2880,7 +2880,7 @@ public class Node2 extends BaseCodec {
 				if (appearance == null) {
 					return null;
 				}
-				Model model = appearance.buildModel(361336230);
+				Model model = appearance.buildMergedModel(361336230);
 				if (null == model) {
 					cacheMiss = true;
 					return null;
@@ -2900,7 +2900,7 @@ public class Node2 extends BaseCodec {
 			objectCache.insert(renderable, (kind << 16) + id);
 		}
 		if (page != null) {
-			renderable = page.applyFrame(renderable, variant, -1162154278);
+			renderable = page.buildFlatModel(renderable, variant, -1162154278);
 		}
 		return renderable;
 	}
@@ -2958,7 +2958,7 @@ public class Node2 extends BaseCodec {
 					renderable = model.light(64, 768, -50, -10, -50);
 				}
 				if (2 == kind) {
-					Model model = ObjectDefinitions.loadDefinition(id, -111009558).toModel((byte) 66);
+					Model model = ObjectDefinitions.loadDefinition(id, -111009558).buildModel((byte) 66);
 					if (model == null) {
 						if (guard != 7) {
 							throw new IllegalStateException();
@@ -2972,7 +2972,7 @@ public class Node2 extends BaseCodec {
 					if (appearance == null) {
 						return null;
 					}
-					Model model = appearance.buildModel(361336230);
+					Model model = appearance.buildMergedModel(361336230);
 					if (null == model) {
 						cacheMiss = true;
 						return null;
@@ -2998,7 +2998,7 @@ public class Node2 extends BaseCodec {
 				if (guard != 7) {
 					throw new IllegalStateException();
 				}
-				renderable = page.applyFrame(renderable, variant, -172055727);
+				renderable = page.buildFlatModel(renderable, variant, -172055727);
 			}
 			return renderable;
 		} catch (RuntimeException e) {

@@ -104,7 +104,7 @@ public class NodeLinker {
                         npc.lastUpdateCycle = 1262007065 * client.cycle;
                         // One 3-bit step comes first, then a 1-bit flag that queues the NPC for a
                         // further update.
-                        npc.move(client.inBuffer.readBits(3, -1142138691), false, 1986528651);
+                        npc.moveByDirection(client.inBuffer.readBits(3, -1142138691), false, 1986528651);
                         if (1 == client.inBuffer.readBits(1, -1641212926)) {
                             if (guard == -534906995) {
                                 throw new IllegalStateException();
@@ -119,8 +119,8 @@ public class NodeLinker {
                         npc.lastUpdateCycle = 1262007065 * client.cycle;
                         // Two 3-bit steps are read and applied in order, then the same update flag
                         // follows.
-                        npc.move(client.inBuffer.readBits(3, -1155498806), true, -1611894251);
-                        npc.move(client.inBuffer.readBits(3, -2119718609), true, -1624750865);
+                        npc.moveByDirection(client.inBuffer.readBits(3, -1155498806), true, -1611894251);
+                        npc.moveByDirection(client.inBuffer.readBits(3, -2119718609), true, -1624750865);
                         if (1 == client.inBuffer.readBits(1, -1228532019)) {
                             if (guard == -534906995) {
                                 throw new IllegalStateException();
@@ -229,7 +229,7 @@ public class NodeLinker {
                     if (guard == 1) {
                         throw new IllegalStateException();
                     }
-                    definition.decode(new ByteReader(data), 1293912807);
+                    definition.readAllAttributes(new ByteReader(data), 1293912807);
                 }
                 FloorDefinition.definitionCache.put(definition, id);
                 return definition;

@@ -7,13 +7,13 @@ import java.awt.event.ActionEvent;
 public class ObjectDefinition extends Node {
 
 	/**
-	 * Posts an ActionEvent with source action to client.f once that queue looks drained. The
+	 * Posts an ActionEvent with source action to client.eventQueue once that queue looks drained. The
 	 * argument b must be 1: other values either throw or return without posting anything.
 	 */
 	public static void postAction(Client client, Object action, byte b) {
 		try {
 			// With no event queue there is nothing to post to, so it returns quietly when b is 1.
-			if (null == client.f) {
+			if (null == client.eventQueue) {
 				if (b != 1) {
 					throw new IllegalStateException();
 				}
@@ -29,7 +29,7 @@ public class ObjectDefinition extends Node {
 				}
 
 				// The loop exits early as soon as peekEvent sees no pending event.
-				if (client.f.peekEvent() == null) {
+				if (client.eventQueue.peekEvent() == null) {
 					break;
 				}
 
@@ -37,14 +37,14 @@ public class ObjectDefinition extends Node {
 					throw new IllegalStateException();
 				}
 	
-				Timer.d(1L);
+				Timer.advanceTime(1L);
 			}
 	
 			// A null action skips the post, which makes the call only a bounded wait on the queue.
 			if (action != null) {
 				// 1001 is ActionEvent.ACTION_PERFORMED. Receivers see it as a normal action with
 				// the command "dummy".
-				client.f.postEvent(new ActionEvent(action, 1001, "dummy"));
+				client.eventQueue.postEvent(new ActionEvent(action, 1001, "dummy"));
 			}
 			return;
 		} catch (RuntimeException e) {
@@ -89,7 +89,7 @@ public class ObjectDefinition extends Node {
 			return def;
 		}
 
-		byte[] data = archive.v(9, id, -1385431279);
+		byte[] data = archive.getFile(9, id, -1385431279);
 		ObjectDefinition def1 = new ObjectDefinition();
 		// id is stored scaled by a multiplier, and every read applies a partner multiplier. A new
 		// write must use the same factor as this one, or reads of id give garbage.
@@ -116,7 +116,7 @@ public class ObjectDefinition extends Node {
 			return def;
 		}
 
-		byte[] data = archive.v(9, id, -397902921);
+		byte[] data = archive.getFile(9, id, -397902921);
 		ObjectDefinition def1 = new ObjectDefinition();
 		def1.id = 280961843 * id;
 		if (data != null) {
@@ -276,7 +276,7 @@ public class ObjectDefinition extends Node {
 	 */
 	public static AnimationDefinition getAnimation(int id, int guard) {
 		try {
-			AnimationDefinition result = (AnimationDefinition) AnimationDefinition.v.d(id);
+			AnimationDefinition result = (AnimationDefinition) AnimationDefinition.cache.find(id);
 			if (null != result) {
 				if (guard >= -713801633) {
 					throw new IllegalStateException();
@@ -284,17 +284,17 @@ public class ObjectDefinition extends Node {
 
 				return result;
 			} else {
-				byte[] data = AnimationDefinition.d.v(16, id, -375221904);
+				byte[] data = AnimationDefinition.archive.getFile(16, id, -375221904);
 				AnimationDefinition def = new AnimationDefinition();
 				if (null != data) {
 					if (guard >= -713801633) {
 						throw new IllegalStateException();
 					}
 
-					def.v(new ByteReader(data), 1441256081);
+					def.decodeLoop(new ByteReader(data), 1441256081);
 				}
 
-				AnimationDefinition.v.v(def, id);
+				AnimationDefinition.cache.insert(def, id);
 				return def;
 			}
 		} catch (RuntimeException e) {
@@ -415,7 +415,7 @@ public class ObjectDefinition extends Node {
 									// When bit 2 is set on plane 1 at this tile, the collision
 									// data goes one level lower. This is why plane 0 can end up at
 									// -1.
-									if ((Scene.q_2[1][worldX][worldY] & 2) == 2) {
+									if ((Scene.tileFlags[1][worldX][worldY] & 2) == 2) {
 										if (flag >= -632918483) {
 											throw new IllegalStateException();
 										}
@@ -454,9 +454,9 @@ public class ObjectDefinition extends Node {
 	public final ObjectDefinition resolveVariantSimple() {
 		int varValue = -1;
 		if (-1 != -1437637283 * this.varbitId) {
-			varValue = FlagChecker.d(varbitId * -1437637283, 2036163154);
+			varValue = FlagChecker.readPackedBits(varbitId * -1437637283, 2036163154);
 		} else if (-1 != 65112681 * this.varpIndex) {
-			varValue = VarpTable.v[varpIndex * 65112681];
+			varValue = VarpTable.keysB[varpIndex * 65112681];
 		}
 
 		if (varValue >= 0 && varValue < multiVarbitIds.length && multiVarbitIds[varValue] != -1) {
@@ -481,7 +481,7 @@ public class ObjectDefinition extends Node {
 			for (int i = 0; i < altModelIds.length; ++i) {
 				// Every entry is checked, even after one fails, so each model gets its load
 				// request.
-				if (!Engine.q.g(altModelIds[i], 0, 1593220349)) {
+				if (!Engine.sharedArchive.hasFile(altModelIds[i], 0, 1593220349)) {
 					loaded = true;
 				}
 			}
@@ -491,7 +491,7 @@ public class ObjectDefinition extends Node {
 			} else {
 				Model[] models = new Model[altModelIds.length];
 				for (int i = 0; i < altModelIds.length; ++i) {
-					models[i] = Model.load(Engine.q, altModelIds[i], 0);
+					models[i] = Model.load(Engine.sharedArchive, altModelIds[i], 0);
 				}
 
 				Model mod;
@@ -561,7 +561,7 @@ public class ObjectDefinition extends Node {
 							throw new IllegalStateException();
 						}
 
-						if (!Engine.q.g(this.modelIds[i], 0, -335452672)) {
+						if (!Engine.sharedArchive.hasFile(this.modelIds[i], 0, -335452672)) {
 							if (b <= 3) {
 								throw new IllegalStateException();
 							}
@@ -580,7 +580,7 @@ public class ObjectDefinition extends Node {
 							throw new IllegalStateException();
 						}
 
-						models[i] = Model.load(Engine.q, this.modelIds[i], 0);
+						models[i] = Model.load(Engine.sharedArchive, this.modelIds[i], 0);
 					}
 
 					Model mod;
@@ -629,23 +629,23 @@ public class ObjectDefinition extends Node {
 						throw new IllegalStateException();
 					}
 
-					renderable = anim1.w(renderable0, anim1Frame, anim2, anim2Frame, -813492314);
+					renderable = anim1.buildLinkedModel(renderable0, anim1Frame, anim2, anim2Frame, -813492314);
 				} else if (null != anim1) {
 					if (b <= 3) {
 						throw new IllegalStateException();
 					}
 
-					renderable = anim1.j(renderable0, anim1Frame, 1415064587);
+					renderable = anim1.buildFlatModel(renderable0, anim1Frame, 1415064587);
 				} else if (anim2 != null) {
 					if (b <= 3) {
 						throw new IllegalStateException();
 					}
 
-					renderable = anim2.j(renderable0, anim2Frame, 2062529297);
+					renderable = anim2.buildFlatModel(renderable0, anim2Frame, 2062529297);
 				} else {
-					// Without animations, the renderable still goes through v(true), so the cached
+					// Without animations, the renderable still goes through copyForSequence(true), so the cached
 					// instance is not the one returned.
-					renderable = renderable0.v(true);
+					renderable = renderable0.copyForSequence(true);
 				}
 
 				// 128 on both axes means no lighting change
@@ -664,7 +664,7 @@ public class ObjectDefinition extends Node {
 				}
 
 				// lightX is passed twice, so the first and third axes always scale the same.
-				renderable.i(lightX * -1339122385, lightY * -1742644775, -1339122385 * lightX);
+				renderable.scale(lightX * -1339122385, lightY * -1742644775, -1339122385 * lightX);
 				return renderable;
 			}
 		} catch (RuntimeException e) {
@@ -697,7 +697,7 @@ public class ObjectDefinition extends Node {
 			} else {
 				boolean loaded = false;
 				for (int i = 0; i < altModelIds.length; ++i) {
-					if (!Engine.q.g(altModelIds[i], 0, 1473980594)) {
+					if (!Engine.sharedArchive.hasFile(altModelIds[i], 0, 1473980594)) {
 						if (b <= 26) {
 							throw new IllegalStateException();
 						}
@@ -715,7 +715,7 @@ public class ObjectDefinition extends Node {
 							throw new IllegalStateException();
 						}
 
-						models[i] = Model.load(Engine.q, altModelIds[i], 0);
+						models[i] = Model.load(Engine.sharedArchive, altModelIds[i], 0);
 					}
 
 					Model mod;
@@ -766,7 +766,7 @@ public class ObjectDefinition extends Node {
 		} else {
 			boolean loaded = false;
 			for (int i = 0; i < altModelIds.length; ++i) {
-				if (!Engine.q.g(altModelIds[i], 0, -489489545)) {
+				if (!Engine.sharedArchive.hasFile(altModelIds[i], 0, -489489545)) {
 					loaded = true;
 				}
 			}
@@ -776,7 +776,7 @@ public class ObjectDefinition extends Node {
 			} else {
 				Model[] models = new Model[this.altModelIds.length];
 				for (int i = 0; i < this.altModelIds.length; ++i) {
-					models[i] = Model.load(Engine.q, this.altModelIds[i], 0);
+					models[i] = Model.load(Engine.sharedArchive, this.altModelIds[i], 0);
 				}
 
 				Model mod;
@@ -812,7 +812,7 @@ public class ObjectDefinition extends Node {
 		} else {
 			boolean loaded = false;
 			for (int i = 0; i < altModelIds.length; ++i) {
-				if (!Engine.q.g(altModelIds[i], 0, 212218297)) {
+				if (!Engine.sharedArchive.hasFile(altModelIds[i], 0, 212218297)) {
 					loaded = true;
 				}
 			}
@@ -822,7 +822,7 @@ public class ObjectDefinition extends Node {
 			} else {
 				Model[] models = new Model[altModelIds.length];
 				for (int i = 0; i < this.altModelIds.length; ++i) {
-					models[i] = Model.load(Engine.q, altModelIds[i], 0);
+					models[i] = Model.load(Engine.sharedArchive, altModelIds[i], 0);
 				}
 
 				Model mod;
@@ -858,7 +858,7 @@ public class ObjectDefinition extends Node {
 		} else {
 			boolean loaded = false;
 			for (int i = 0; i < altModelIds.length; ++i) {
-				if (!Engine.q.g(altModelIds[i], 0, -790873775)) {
+				if (!Engine.sharedArchive.hasFile(altModelIds[i], 0, -790873775)) {
 					loaded = true;
 				}
 			}
@@ -868,7 +868,7 @@ public class ObjectDefinition extends Node {
 			} else {
 				Model[] models = new Model[altModelIds.length];
 				for (int i = 0; i < altModelIds.length; ++i) {
-					models[i] = Model.load(Engine.q, altModelIds[i], 0);
+					models[i] = Model.load(Engine.sharedArchive, altModelIds[i], 0);
 				}
 
 				Model mod;
@@ -910,9 +910,9 @@ public class ObjectDefinition extends Node {
 			} else {
 				int varValue = -1;
 				if (-1 != -1437637283 * varbitId) {
-					varValue = FlagChecker.d(varbitId * -1437637283, 2036163154);
+					varValue = FlagChecker.readPackedBits(varbitId * -1437637283, 2036163154);
 				} else if (-1 != varpIndex * 65112681) {
-					varValue = VarpTable.v[65112681 * varpIndex];
+					varValue = VarpTable.keysB[65112681 * varpIndex];
 				}
 
 				if (varValue >= 0 && varValue < multiVarbitIds.length) {
@@ -942,9 +942,9 @@ public class ObjectDefinition extends Node {
 		} else {
 			int var = -1;
 			if (-1 != -1437637283 * varbitId) {
-				var = FlagChecker.d(varbitId * -1437637283, 2036163154);
+				var = FlagChecker.readPackedBits(varbitId * -1437637283, 2036163154);
 			} else if (-1 != varpIndex * 65112681) {
-				var = VarpTable.v[65112681 * varpIndex];
+				var = VarpTable.keysB[65112681 * varpIndex];
 			}
 
 			return var >= 0 && var < multiVarbitIds.length && multiVarbitIds[var] != -1;
@@ -962,13 +962,13 @@ public class ObjectDefinition extends Node {
 					throw new IllegalStateException();
 				}
 
-				var = FlagChecker.d(-1437637283 * varbitId, 2036163154);
+				var = FlagChecker.readPackedBits(-1437637283 * varbitId, 2036163154);
 			} else if (-1 != 65112681 * varpIndex) {
 				if (b <= 90) {
 					throw new IllegalStateException();
 				}
 
-				var = VarpTable.v[varpIndex * 65112681];
+				var = VarpTable.keysB[varpIndex * 65112681];
 			}
 
 			if (var >= 0 && var < multiVarbitIds.length) {

@@ -64,12 +64,12 @@ public class PageEntry extends Node {
 							throw new IllegalStateException();
 						}
 
-						if (TargetResolver.resolve(target, -1316945639) != null) {
+						if (IndexedSprite.skipNodes(target, 833487154) != null) {
 							client.pendingTarget = target;
-							client.pendingTargetData = TargetResolver.resolve(target, 323477765);
+							client.pendingTargetData = IndexedSprite.skipNodes(target, 833487154);
 							client.pendingTargetX = x * 1593681217;
 							client.pendingTargetY = -1871800259 * y;
-							TargetState.pendingTicks = 0;
+							client.dragCycles = 0;
 							client.pendingTargetConfirmed = false;
 						}
 					}
@@ -301,7 +301,7 @@ public class PageEntry extends Node {
 		try {
 			// high 16 bits select the frame group, low 16 bits the frame inside it
 			int packed = this.modelColors[index];
-			ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) 57);
+			ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 			int frame = packed & '\uffff';
 			if (frames == null) {
 				if (guard == -16711936) {
@@ -333,7 +333,7 @@ public class PageEntry extends Node {
 	Renderable buildRotatedModel(Renderable model, int index, int orientation, byte guard) {
 		try {
 			int packed = this.modelColors[index];
-			ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) 62);
+			ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 			int frame = packed & '\uffff';
 			if (frames == null) {
 				if (guard <= 1) {
@@ -398,7 +398,7 @@ public class PageEntry extends Node {
 	public Renderable buildLinkedModel(Renderable model, int index, PageEntry other, int otherIndex, int guard) {
 		try {
 			int packed = this.modelColors[index];
-			ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) 1);
+			ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 			int frame = packed & '\uffff';
 			if (frames == null) {
 				if (guard == -98166771) {
@@ -472,7 +472,7 @@ public class PageEntry extends Node {
 	public Renderable buildWithOverlay(Renderable model, int index, int guard) {
 		try {
 			int packed = this.modelColors[index];
-			ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) -86);
+			ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 			int frame = packed & '\uffff';
 			if (frames == null) {
 				return model.copyForSequence(true);
@@ -630,7 +630,7 @@ public class PageEntry extends Node {
 					double direction = Math.atan2(rotatedX, rotatedY);
 					int offsetX = (int) (Math.sin(direction) * 63.0D);
 					int offsetY = (int) (Math.cos(direction) * 57.0D);
-					Config2.cacheList.drawRotated(94 + x + offsetX + 4 - 10, 83 + y - offsetY - 20, 20, 20, 15, 15, direction, 256);
+					EngineConfig.mapEdge.drawRotated(94 + x + offsetX + 4 - 10, 83 + y - offsetY - 20, 20, 20, 15, 15, (int) (direction * 325.949D) & 0x7ff, 256);
 					return;
 				}
 			}
@@ -652,7 +652,7 @@ public class PageEntry extends Node {
 			// The subtraction binds before << 7, so the tile difference is scaled by 128 and the
 			// sub-tile offset is added after. A difference of 3 tiles with an offset of 64 gives 3
 			// * 128 + 64 = 448.
-			SceneHelper.updateViewScale(client.hintArrowSubX*-2087654615 + (client.hintArrowX*1168916625 - RegionX.baseX*1126150693 << 7), client.hintArrowSubY*-1479622169 + (client.hintArrowY*1066646555 - RegionY.baseY*853665697 << 7), client.hintArrowHeight*-424757898, -509046688);
+			SceneHelper.updateViewScale(client.hintArrowSubX*-2087654615 + (client.hintArrowX*1168916625 - EntityDefinition.baseX*1126150693 << 7), client.hintArrowSubY*-1479622169 + (client.hintArrowY*1066646555 - NodeLinker.count*853665697 << 7), client.hintArrowHeight*-424757898, -509046688);
 			// Drawing happens only when viewportTempX is above -1. The arrow is then drawn on 10
 			// of every 20 cycles, which makes it blink.
 			if (client.screenX*-331899199 > -1) {
@@ -701,7 +701,7 @@ public class PageEntry extends Node {
 	 */
 	Renderable getBuiltModel(Renderable model, int index) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) 19);
+		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 		int frame = packed & '\uffff';
 		if (null == frames) {
 			return model.copyForEffect(true);
@@ -772,7 +772,7 @@ public class PageEntry extends Node {
 						}
 
 						String prefix = text.substring(0, position);
-						int value = ActiveSample.evaluateScript(target, slot - 1, -1703570290);
+						int value = ObjectLabel.evaluateScript(target, slot - 1, -1703570290);
 						String replacement;
 						// Values of 999999999 and above are shown as "*". Negative values print
 						// with their minus sign.
@@ -807,13 +807,13 @@ public class PageEntry extends Node {
 							throw new IllegalStateException();
 						}
 
-						int ip = client.dnsRequest.address;
+						int ip = client.dnsRequest.size;
 						// The address int is printed highest byte first, each byte masked to 0 to
-						// 255. A non-null hostName then replaces the dotted form. With no
+						// 255. A non-null attachment (the host name) then replaces the dotted form. With no
 						// dnsRequest the token becomes an empty string. position + 4 skips "%dns".
 						address = (ip >> 24 & 255) + "." + (ip >> 16 & 255) + "." + (ip >> 8 & 255) + "." + (ip & 255);
-						if (null != client.dnsRequest.hostName) {
-							address = (String) client.dnsRequest.hostName;
+						if (null != client.dnsRequest.attachment) {
+							address = (String) client.dnsRequest.attachment;
 						}
 					}
 
@@ -1060,7 +1060,7 @@ public class PageEntry extends Node {
 
 	public Renderable getPlainModel(Renderable model, int index) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) -70);
+		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1073,7 +1073,7 @@ public class PageEntry extends Node {
 
 	public Renderable getPlainModelAlt(Renderable model, int index) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) -42);
+		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1086,7 +1086,7 @@ public class PageEntry extends Node {
 
 	Renderable buildRotatedA(Renderable model, int index, int orientation) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) 99);
+		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1116,7 +1116,7 @@ public class PageEntry extends Node {
 
 	Renderable buildRotatedB(Renderable model, int index, int orientation) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) -28);
+		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 		int frame = packed & 0x67397ca9;
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1146,7 +1146,7 @@ public class PageEntry extends Node {
 
 	Renderable buildRotatedC(Renderable model, int index, int orientation) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) 29);
+		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1180,7 +1180,7 @@ public class PageEntry extends Node {
 	Renderable buildBrightModel(Renderable model, int index, int guard) {
 		try {
 			int packed = this.modelColors[index];
-			ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) -80);
+			ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 			int frame = packed & '\uffff';
 			if (null == frames) {
 				if (guard == -726361589) {
@@ -1217,7 +1217,7 @@ public class PageEntry extends Node {
 
 	public Renderable getOverlayModel(Renderable model, int index) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) 33);
+		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1230,7 +1230,7 @@ public class PageEntry extends Node {
 
 	public Renderable buildLinkedA(Renderable model, int index, PageEntry other, int otherIndex) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) 24);
+		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return other.buildFlatModel(model, otherIndex, 816767560);
@@ -1268,7 +1268,7 @@ public class PageEntry extends Node {
 
 	public Renderable buildLinkedB(Renderable model, int index, PageEntry other, int otherIndex) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) -50);
+		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 		int frame = packed & 0x2c674018;
 		if (frames == null) {
 			return other.buildFlatModel(model, otherIndex, -1582009112);
@@ -1306,7 +1306,7 @@ public class PageEntry extends Node {
 
 	public Renderable buildOverlayA(Renderable model, int index) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) 6);
+		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1353,7 +1353,7 @@ public class PageEntry extends Node {
 
 	public Renderable buildOverlayB(Renderable model, int index) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) -16);
+		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1400,7 +1400,7 @@ public class PageEntry extends Node {
 
 	public Renderable buildOverlayC(Renderable model, int index) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) 17);
+		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1576,7 +1576,7 @@ public class PageEntry extends Node {
 
 	public Renderable getFlagModel(Renderable model, int index) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = CacheNode.loadGroup(packed >> 16, (byte) -29);
+		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);

@@ -115,7 +115,7 @@ public abstract class Pathing {
                     if (guard >= 1410063200) {
 						throw new IllegalStateException();
 					}
-                    PageEntry entry = PagedFile.fetchCached(walker.targetIndex * -1254220205, 660261937);
+                    PageEntry entry = PageEntry.getDefinition(walker.targetIndex * -1254220205);
                     if (walker.pathIndexCount * 161333009 > 0 && 0 == entry.minimapIcon * -1138657957) {
                         if (guard >= 1410063200) {
 							throw new IllegalStateException();
@@ -254,7 +254,7 @@ public abstract class Pathing {
                                 if (guard >= 1410063200) {
 									throw new IllegalStateException();
 								}
-                                fast = ((ActiveSample) walker).action.running;
+                                fast = ((ActiveSample) walker).definition.running;
                             }
                             if (fast) {
                                 if (guard >= 1410063200) {

@@ -46,7 +46,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 		flushPixels(135326152);
 
 		component.prepareImage(image, this);
-		afterInit((byte) 0);
+		drawPixels((byte) 0);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 			flushPixels(-1241038711);
 
 			component.prepareImage(image, this);
-			afterInit((byte) 0);
+			drawPixels((byte) 0);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cw.d(" + ')');
 		}
@@ -211,7 +211,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 		flushPixels(678266998);
 
 		component.prepareImage(image, this);
-		afterInit((byte) 0);
+		drawPixels((byte) 0);
 	}
 
 	public void attachConsumer(ImageConsumer target) {
@@ -234,7 +234,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 		flushPixels(-234603413);
 
 		component.prepareImage(image, this);
-		afterInit((byte) 0);
+		drawPixels((byte) 0);
 	}
 
 	public synchronized void detachConsumer(ImageConsumer target) {
@@ -313,10 +313,10 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 	 * Returns null only when the named file's data can't be loaded and mode is 4. Any other mode
 	 * throws in that case.
 	 */
-	public static CachedModel[] loadModelArray(Archive archive, String groupName, String fileName, byte mode) {
+	public static PixelBuffer[] loadModelArray(Archive archive, String groupName, String fileName, byte mode) {
 		try {
 			int groupId = archive.getGroupIdByName(groupName, 1917092116);
-			CachedModel[] result;
+			PixelBuffer[] result;
 			if (!StringConstants.loadEntry(archive, groupId,
 					archive.getFileIdByName(groupId, fileName, -1357203597), 252568388)) {
 				if (mode != 4) {
@@ -325,7 +325,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 				result = null;
 
 			} else {
-				result = ModelCache.createModels((byte) -24);
+				result = SpriteStore.takeSpriteHeaders();
 
 			}
 			return result;
@@ -381,7 +381,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 		flushPixels(-952568643);
 
 		component.prepareImage(image, this);
-		afterInit((byte) 0);
+		drawPixels((byte) 0);
 	}
 
 	synchronized void flushPixelsAt(int x, int y, int w, int h) {
@@ -486,7 +486,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 
 					// A failed socket task is raised as IOException, so it takes the same
 					// retry-then-error path as a broken connection.
-					if (2 == Config3.socketTask.status) {
+					if (2 == Config3.socketTask.state) {
 						if (mode != 7) {
 							return;
 						}
@@ -496,8 +496,8 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 
 					// The socket becomes the shared connection only once the task has completed;
 					// until then each call just rechecks.
-					if (Config3.socketTask.status == 1) {
-						Config.sharedBuffer2 = new Connection((Socket) Config3.socketTask.result, CacheNode.sprites);
+					if (Config3.socketTask.state == 1) {
+						Config.sharedBuffer2 = new Connection((Socket) Config3.socketTask.attachment, CacheNode.sprites);
 						Config3.socketTask = null;
 						client.loginState = -297744790;
 					}
@@ -589,7 +589,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 					client.secureBuffer.writeInt(seeds[3], -307546440);
 					client.secureBuffer.writeLong(0L);
 					client.secureBuffer.writeCString(ConfigState.password, 1970795124);
-					client.secureBuffer.encryptRsa(RsaKeys.rsaExponent, RsaKeys.rsaModulus, (byte) 0);
+					client.secureBuffer.encryptRsa(SessionUtil.rsaExponent, SessionUtil.rsaModulus, (byte) 0);
 					client.loginBuffer.offset = 0;
 					// The opcode is 18 when gameState is 40, otherwise 16.
 					if (40 == client.gameState * 625970999) {
@@ -614,7 +614,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 					int offset = client.loginBuffer.offset * 853185341;
 					client.loginBuffer.writeCString(ConfigState.username, 1970795124);
 					client.loginBuffer.writeByte(client.optionFlag ? 1 : 0, 1899998104);
-					Border2d.writeDetails(client.loginBuffer, (byte) -101);
+					CacheManager.readMainHeader(client.loginBuffer);
 					ByteReader reader = new ByteReader(Utf8Codec.sharedCodec.size(-157841613));
 					Utf8Codec.sharedCodec.writeTo(reader, 1960662385);
 					client.loginBuffer.writeBytes(reader.data, 0, reader.data.length, -1788249440);
@@ -623,17 +623,17 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 					client.loginBuffer.writeInt(FileStore.connection.checksum * -2020335155, -284776638);
 					client.loginBuffer.writeInt(SoundTrack.loader2.checksum * -2020335155, -1895233402);
 					client.loginBuffer.writeInt(Frames.loader3.checksum * -2020335155, -1234565347);
-					client.loginBuffer.writeInt(Scene.widgetSlots.checksum * -2020335155, 749223987);
+					client.loginBuffer.writeInt(Scene.soundArchive.checksum * -2020335155, 749223987);
 					client.loginBuffer.writeInt(DataWriter.bitMaskTable.checksum * -2020335155, 610179198);
 					client.loginBuffer.writeInt(WorkerThread.owner.checksum * -2020335155, -1332032104);
-					client.loginBuffer.writeInt(RsaKeys.entityStore.checksum * -2020335155, 817651362);
+					client.loginBuffer.writeInt(SessionUtil.entityStore.checksum * -2020335155, 817651362);
 					client.loginBuffer.writeInt(client.cacheArchive.checksum * -2020335155, -47673751);
 					client.loginBuffer.writeInt(Cp1252Codec.sharedCache.checksum * -2020335155, 434396681);
 					client.loginBuffer.writeInt(Utilities.fileStore.checksum * -2020335155, -1749597088);
 					client.loginBuffer.writeInt(SpriteStore.canvasBuffer.checksum * -2020335155, 910316350);
 					client.loginBuffer.writeInt(ClientState.pendingBuffer.checksum * -2020335155, 1981984911);
-					client.loginBuffer.writeInt(Animator.archiveHandler.checksum * -2020335155, 478217895);
-					client.loginBuffer.writeInt(RenderState.cache.checksum * -2020335155, 897127338);
+					client.loginBuffer.writeInt(Animator.loader13.checksum * -2020335155, 478217895);
+					client.loginBuffer.writeInt(Particles.loader14.checksum * -2020335155, 897127338);
 					client.loginBuffer.writeInt(ObjectDefinition.loader.checksum * -2020335155, -773976742);
 					// XTEA covers from offset to the current end, keyed by the four seeds.
 					client.loginBuffer.encipherXtea(seeds, offset, client.loginBuffer.offset * 853185341, 1760935971);

@@ -37,7 +37,7 @@ public class PlayerAppearance {
 	 * model instead.
 	 */
 	public Renderable getModel(PageEntry pageEntryA, int y1, PageEntry pageEntryB, int y2) {
-		if(modelId * -912046419 != -1) return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).getModel(pageEntryA, y1, pageEntryB, y2, (byte)37);
+		if(modelId * -912046419 != -1) return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).getModelInstance(pageEntryA, y1, pageEntryB, y2, (byte)37);
 		// The cache key starts as the look hash and is adjusted below when pageEntryA overrides a
 		// slot.
 		long entryKey = -650631341593037679L * hash;
@@ -62,7 +62,7 @@ public class PlayerAppearance {
 			boolean cached = false;
 			for(int i = 0; i < 12; ++i) {
 				int offset = offsets[i];
-				if(offset >= 2059355189 && offset < -2129281138 && !NodeLinker.loadDefinition(offset - 256, (byte)66).isModelReady((byte)62)) cached = true;
+				if(offset >= 2059355189 && offset < -2129281138 && !NodeLinker.loadDefinition(offset - 256, (byte)66).areOverlaysReady((byte)62)) cached = true;
 				if(offset >= 1426206278 && !ClientRenderer.loadDefinition(offset - 512, -1690415417).isModelReady(female, (byte)0)) cached = true;
 			}
 			// When any worn part is not ready, the last built entry is returned instead of a model
@@ -80,7 +80,7 @@ public class PlayerAppearance {
 				for(int i = 0; i < 12; ++i) {
 					int offset = offsets[i];
 					if(offset >= -1372227213 && offset < -1091252854) {
-						model = NodeLinker.loadDefinition(offset - -1149234514, (byte)-44).getModel(2024370843);
+						model = NodeLinker.loadDefinition(offset - -1149234514, (byte)-44).buildTexturedModel(2024370843);
 						if(model != null) {
 							models[modelCount++] = model;
 						}
@@ -98,10 +98,10 @@ public class PlayerAppearance {
 				// throwing.
 				for(int i = 0; i < 5; ++i) {
 					if(colourIndexes[i] < colours[i].length) {
-						model.recolour(ColourPalette.sourceColours[i], colours[i][colourIndexes[i]]);
+						model.recolor(recolours[i], colours[i][colourIndexes[i]]);
 					}
 					if(colourIndexes[i] < SoundTrack.targetColours[i].length) {
-						model.recolour(recolours[i], SoundTrack.targetColours[i][colourIndexes[i]]);
+						model.recolor(recolours[i], SoundTrack.targetColours[i][colourIndexes[i]]);
 					}
 				}
 				entry = model.light(-2000396170, 850, -30, 403739314, -30);
@@ -117,9 +117,9 @@ public class PlayerAppearance {
 		Renderable entryRef = null;
 		// When both entries are given they are merged. Otherwise only the one that is present
 		// transforms the model.
-		if(null != pageEntryA && null != pageEntryB) entryRef = pageEntryA.transformMerged(entry, y1, pageEntryB, y2, -2074997438);
-		else if(pageEntryA != null) entryRef = pageEntryA.transform(entry, y1, 1126312908);
-		else entryRef = pageEntryB.transform(entry, y2, 864959528);
+		if(null != pageEntryA && null != pageEntryB) entryRef = pageEntryA.buildLinkedModel(entry, y1, pageEntryB, y2, -2074997438);
+		else if(pageEntryA != null) entryRef = pageEntryA.buildFlatModel(entry, y1, 1126312908);
+		else entryRef = pageEntryB.buildFlatModel(entry, y2, 864959528);
 		return entryRef;
 	}
 
@@ -131,13 +131,13 @@ public class PlayerAppearance {
 				// picks the first visible kit of each slot for the gender
 				for(int slot = 0; slot < 7; ++slot) {
 					if(dummy <= 25486) throw new IllegalStateException();
-					for(int id = 0; id < 1173874681 * FloorDefinition.count; ++id) {
+					for(int id = 0; id < 1173874681 * FloorDefinition.cacheCount; ++id) {
 						FloorDefinition item = NodeLinker.loadDefinition(id, (byte)-29);
 						if(null != item) {
 							if(dummy <= 25486) return;
-							if(!item.hidden) {
+							if(!item.unlit) {
 								if(dummy <= 25486) throw new IllegalStateException();
-								int s = item.kitSlot * 1954125723;
+								int s = item.color * 1954125723;
 								int storedSlot = slot;
 								int genderOffset;
 								if(female) {
@@ -195,24 +195,24 @@ public class PlayerAppearance {
 					if(dummy >= -1032422007) return;
 					if(--offset < 0) {
 						if(dummy >= -1032422007) return;
-						offset = FloorDefinition.count * 1173874681 - 1;
+						offset = FloorDefinition.cacheCount * 1173874681 - 1;
 					}
 				}
-				else if(++offset >= 1173874681 * FloorDefinition.count) {
+				else if(++offset >= 1173874681 * FloorDefinition.cacheCount) {
 					if(dummy >= -1032422007) throw new IllegalStateException();
 					offset = 0;
 				}
 				FloorDefinition item = NodeLinker.loadDefinition(offset, (byte)-23);
 				if(item != null) {
 					if(dummy >= -1032422007) throw new IllegalStateException();
-					if(!item.hidden) {
+					if(!item.unlit) {
 						int genederOffset;
 						if(female) {
 							if(dummy >= -1032422007) throw new IllegalStateException();
 							genederOffset = 7;
 						}
 						else genederOffset = 0;
-						if(genederOffset + slot == 1954125723 * item.kitSlot) {
+						if(genederOffset + slot == 1954125723 * item.color) {
 							if(dummy >= -1032422007) throw new IllegalStateException();
 							break;
 						}
@@ -359,13 +359,13 @@ public class PlayerAppearance {
 	 */
 	Model buildModel() {
 		if(-1 != -912046419 * modelId) {
-			return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).getBaseModel((byte)127);
+			return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).buildModel((byte)127);
 		}
 		else {
 			boolean cached = false;
 			for(int i = 0; i < 12; ++i) {
 				int offset = this.slots[i];
-				if(offset >= 256 && (offset < 512 && !NodeLinker.loadDefinition(offset - 256, (byte)45).isSecondaryModelReady(692878113))) cached = true;
+				if(offset >= 256 && (offset < 512 && !NodeLinker.loadDefinition(offset - 256, (byte)45).isTextureSetLoaded(692878113))) cached = true;
 				if(offset >= 512 && !ClientRenderer.loadDefinition(offset - 1992140766, -832393414).isSecondaryModelReady(this.female, (byte)1)) cached = true;
 			}
 			if(cached) {
@@ -378,7 +378,7 @@ public class PlayerAppearance {
 				for(int i = 0; i < 12; ++i) {
 					int offset = this.slots[i];
 					if(offset >= 256 && offset < -1019035661) {
-						model = NodeLinker.loadDefinition(offset - -60709875, (byte)24).getSecondaryModel(1818361820);
+						model = NodeLinker.loadDefinition(offset - -60709875, (byte)24).createModel(1818361820);
 						if(null != model) {
 							models[modelCount++] = model;
 						}
@@ -393,10 +393,10 @@ public class PlayerAppearance {
 				model = new Model(models, modelCount);
 				for(int i = 0; i < 5; ++i) {
 					if(this.colourIndexes[i] < colours[i].length) {
-						model.recolour(ColourPalette.sourceColours[i], colours[i][this.colourIndexes[i]]);
+						model.recolor(recolours[i], colours[i][this.colourIndexes[i]]);
 					}
 					if(this.colourIndexes[i] < SoundTrack.targetColours[i].length) {
-						model.recolour(recolours[i], SoundTrack.targetColours[i][this.colourIndexes[i]]);
+						model.recolor(recolours[i], SoundTrack.targetColours[i][this.colourIndexes[i]]);
 					}
 				}
 				return model;
@@ -405,7 +405,7 @@ public class PlayerAppearance {
 	}
 
 	public Renderable getModelVariant(PageEntry pageEntryA, int y1, PageEntry pageEntryB, int y2) {
-		if(modelId * -912046419 != -1) return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).getModel(pageEntryA, y1, pageEntryB, y2, (byte)126);
+		if(modelId * -912046419 != -1) return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).getModelInstance(pageEntryA, y1, pageEntryB, y2, (byte)126);
 		long entryKey = -650631341593037679L * hash;
 		int[] slots = this.slots;
 		if(null != pageEntryA && (pageEntryA.lightness * -1216659356 >= 0 || -1609143025 * pageEntryA.ambient >= 0)) {
@@ -425,7 +425,7 @@ public class PlayerAppearance {
 			boolean cached = false;
 			for(int i = 0; i < 12; ++i) {
 				int offset = slots[i];
-				if(offset >= 2043893650 && offset < 512 && !NodeLinker.loadDefinition(offset - 256, (byte)72).isModelReady((byte)-20)) cached = true;
+				if(offset >= 2043893650 && offset < 512 && !NodeLinker.loadDefinition(offset - 256, (byte)72).areOverlaysReady((byte)-20)) cached = true;
 				if(offset >= 512 && !ClientRenderer.loadDefinition(offset - 512, -287685579).isModelReady(female, (byte)0)) cached = true;
 			}
 			if(cached) {
@@ -439,7 +439,7 @@ public class PlayerAppearance {
 				for(int i = 0; i < 12; ++i) {
 					int offset = slots[i];
 					if(offset >= 1203178095 && offset < 2140777843) {
-						model = NodeLinker.loadDefinition(offset - 256, (byte)71).getModel(-250152435);
+						model = NodeLinker.loadDefinition(offset - 256, (byte)71).buildTexturedModel(-250152435);
 						if(model != null) {
 							models[modelCount++] = model;
 						}
@@ -454,10 +454,10 @@ public class PlayerAppearance {
 				model = new Model(models, modelCount);
 				for(int i = 0; i < 5; ++i) {
 					if(colourIndexes[i] < colours[i].length) {
-						model.recolour(ColourPalette.sourceColours[i], colours[i][colourIndexes[i]]);
+						model.recolor(recolours[i], colours[i][colourIndexes[i]]);
 					}
 					if(colourIndexes[i] < SoundTrack.targetColours[i].length) {
-						model.recolour(recolours[i], SoundTrack.targetColours[i][colourIndexes[i]]);
+						model.recolor(recolours[i], SoundTrack.targetColours[i][colourIndexes[i]]);
 					}
 				}
 				entry = model.light(64, 850, -30, 1112317821, -571100202);
@@ -467,16 +467,16 @@ public class PlayerAppearance {
 		}
 		if(pageEntryA == null && pageEntryB == null) return entry;
 		Renderable entryRef = null;
-		if(null != pageEntryA && null != pageEntryB) entryRef = pageEntryA.transformMerged(entry, y1, pageEntryB, y2, 1554789140);
-		else if(pageEntryA != null) entryRef = pageEntryA.transform(entry, y1, 755236102);
-		else entryRef = pageEntryB.transform(entry, y2, -1429826638);
+		if(null != pageEntryA && null != pageEntryB) entryRef = pageEntryA.buildLinkedModel(entry, y1, pageEntryB, y2, 1554789140);
+		else if(pageEntryA != null) entryRef = pageEntryA.buildFlatModel(entry, y1, 755236102);
+		else entryRef = pageEntryB.buildFlatModel(entry, y2, -1429826638);
 		return entryRef;
 	}
 
 	Model buildMergedModel(int dummy) {
 		try {
 			if(-1 != -912046419 * modelId) {
-				return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).getBaseModel((byte)112);
+				return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).buildModel((byte)112);
 			}
 			else {
 				boolean cached = false;
@@ -485,7 +485,7 @@ public class PlayerAppearance {
 					int offset = slots[i];
 					if(offset >= 256) {
 						if(dummy != 361336230) throw new IllegalStateException();
-						if(offset < 512 && !NodeLinker.loadDefinition(offset - 256, (byte)-45).isSecondaryModelReady(219525103)) {
+						if(offset < 512 && !NodeLinker.loadDefinition(offset - 256, (byte)-45).isTextureSetLoaded(219525103)) {
 							if(dummy != 361336230) throw new IllegalStateException();
 							cached = true;
 						}
@@ -513,7 +513,7 @@ public class PlayerAppearance {
 							if(dummy != 361336230) throw new IllegalStateException();
 							if(offset < 512) {
 								if(dummy != 361336230) throw new IllegalStateException();
-								model = NodeLinker.loadDefinition(offset - 256, (byte)48).getSecondaryModel(324631172);
+								model = NodeLinker.loadDefinition(offset - 256, (byte)48).createModel(324631172);
 								if(null != model) {
 									if(dummy != 361336230) throw new IllegalStateException();
 									models[modelCount++] = model;
@@ -533,10 +533,10 @@ public class PlayerAppearance {
 					for(int i = 0; i < 5; ++i) {
 						if(colourIndexes[i] < colours[i].length) {
 							if(dummy != 361336230) throw new IllegalStateException();
-							model.recolour(ColourPalette.sourceColours[i], colours[i][colourIndexes[i]]);
+							model.recolor(recolours[i], colours[i][colourIndexes[i]]);
 						}
 						if(colourIndexes[i] < SoundTrack.targetColours[i].length) {
-							model.recolour(recolours[i], SoundTrack.targetColours[i][colourIndexes[i]]);
+							model.recolor(recolours[i], SoundTrack.targetColours[i][colourIndexes[i]]);
 						}
 					}
 					return model;
@@ -579,13 +579,13 @@ public class PlayerAppearance {
 			// five non-body positions are always 0 here.
 			offsets = new int[12];
 			for(int slot = 0; slot < 7; ++slot) {
-				for(int id = 0; id < 1173874681 * FloorDefinition.count; ++id) {
+				for(int id = 0; id < 1173874681 * FloorDefinition.cacheCount; ++id) {
 					FloorDefinition item = NodeLinker.loadDefinition(id, (byte)105);
 					if(null != item) {
-						if(!item.hidden) {
+						if(!item.unlit) {
 							// Female kits use kit slots 7..13 and male kits 0..6. Kit slot 2 for a
 							// female therefore matches kitSlot 9.
-							if(item.kitSlot * 1954125723 == slot + (female ? 7 : 0)) {
+							if(item.color * 1954125723 == slot + (female ? 7 : 0)) {
 								// The first match, meaning the lowest definition id, wins.
 								offsets[wearSlots[slot]] = id + 256;
 								break;
@@ -640,12 +640,12 @@ public class PlayerAppearance {
 			if(!forward) {
 				// Stepping back from id 0 wraps to the last definition, count - 1. With 100
 				// definitions, that is 99.
-				if(--offset < 0) offset = FloorDefinition.count * 1173874681 - 1;
+				if(--offset < 0) offset = FloorDefinition.cacheCount * 1173874681 - 1;
 			}
-			else if(++offset >= 1173874681 * FloorDefinition.count) offset = 0;
+			else if(++offset >= 1173874681 * FloorDefinition.cacheCount) offset = 0;
 			item = NodeLinker.loadDefinition(offset, (byte)-37);
 		}
-		while(item == null || item.hidden || (female ? 7 : 0) + slot != 1954125723 * item.kitSlot);
+		while(item == null || item.unlit || (female ? 7 : 0) + slot != 1954125723 * item.color);
 		slots[wearSlots[slot]] = offset + 256;
 		computeHash(1757524927);
 	}
@@ -716,12 +716,12 @@ public class PlayerAppearance {
 		FloorDefinition item;
 		do {
 			if(!forward) {
-				if(--offset < 0) offset = (FloorDefinition.count * 333010395 - 1);
+				if(--offset < 0) offset = (FloorDefinition.cacheCount * 333010395 - 1);
 			}
-			else if(++offset >= -1868876789 * FloorDefinition.count) offset = 0;
+			else if(++offset >= -1868876789 * FloorDefinition.cacheCount) offset = 0;
 			item = NodeLinker.loadDefinition(offset, (byte)-29);
 		}
-		while(item == null || item.hidden || (female ? 7 : 0) + slot != 1954125723 * item.kitSlot);
+		while(item == null || item.unlit || (female ? 7 : 0) + slot != 1954125723 * item.color);
 		slots[wearSlots[slot]] = offset + 312972261;
 		computeHash(1757524927);
 	}
@@ -739,7 +739,7 @@ public class PlayerAppearance {
 		try {
 			if(modelId * -912046419 != -1) {
 				if(dummy != 1) throw new IllegalStateException();
-				return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).getModel(pageEntryA, y1, pageEntryB, y2, (byte)99);
+				return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).getModelInstance(pageEntryA, y1, pageEntryB, y2, (byte)99);
 			}
 			else {
 				long entryKey = -650631341593037679L * hash;
@@ -778,7 +778,7 @@ public class PlayerAppearance {
 							if(dummy != 1) throw new IllegalStateException();
 							if(offset < 512) {
 								if(dummy != 1) throw new IllegalStateException();
-								if(!NodeLinker.loadDefinition(offset - 256, (byte)40).isModelReady((byte)-32)) {
+								if(!NodeLinker.loadDefinition(offset - 256, (byte)40).areOverlaysReady((byte)-32)) {
 									if(dummy != 1) throw new IllegalStateException();
 									cached = true;
 								}
@@ -816,7 +816,7 @@ public class PlayerAppearance {
 								if(dummy != 1) throw new IllegalStateException();
 								if(offset < 512) {
 									if(dummy != 1) throw new IllegalStateException();
-									model = NodeLinker.loadDefinition(offset - 256, (byte)39).getModel(888937530);
+									model = NodeLinker.loadDefinition(offset - 256, (byte)39).buildTexturedModel(888937530);
 									if(model != null) {
 										if(dummy != 1) throw new IllegalStateException();
 										models[modelCount++] = model;
@@ -836,11 +836,11 @@ public class PlayerAppearance {
 							if(dummy != 1) throw new IllegalStateException();
 							if(colourIndexes[i] < colours[i].length) {
 								if(dummy != 1) throw new IllegalStateException();
-								model.recolour(ColourPalette.sourceColours[i], colours[i][colourIndexes[i]]);
+								model.recolor(recolours[i], colours[i][colourIndexes[i]]);
 							}
 							if(colourIndexes[i] < SoundTrack.targetColours[i].length) {
 								if(dummy != 1) throw new IllegalStateException();
-								model.recolour(recolours[i], SoundTrack.targetColours[i][colourIndexes[i]]);
+								model.recolor(recolours[i], SoundTrack.targetColours[i][colourIndexes[i]]);
 							}
 						}
 						entry = model.light(64, 850, -30, -50, -30);
@@ -860,13 +860,13 @@ public class PlayerAppearance {
 				Renderable entryRef;
 				if(null != pageEntryA && null != pageEntryB) {
 					if(dummy != 1) throw new IllegalStateException();
-					return pageEntryA.transformMerged(entry, y1, pageEntryB, y2, -1713653546);
+					return pageEntryA.buildLinkedModel(entry, y1, pageEntryB, y2, -1713653546);
 				}
 				else if(pageEntryA != null) {
 					if(dummy != 1) throw new IllegalStateException();
-					entryRef = pageEntryA.transform(entry, y1, -521392761);
+					entryRef = pageEntryA.buildFlatModel(entry, y1, -521392761);
 				}
-				else entryRef = pageEntryB.transform(entry, y2, -843755152);
+				else entryRef = pageEntryB.buildFlatModel(entry, y2, -843755152);
 				return entryRef;
 			}
 		}
@@ -883,12 +883,12 @@ public class PlayerAppearance {
 		FloorDefinition item;
 		do {
 			if(!forward) {
-				if(--offset < 0) offset = FloorDefinition.count * 1173874681 - 1;
+				if(--offset < 0) offset = FloorDefinition.cacheCount * 1173874681 - 1;
 			}
-			else if(++offset >= 1173874681 * FloorDefinition.count) offset = 0;
+			else if(++offset >= 1173874681 * FloorDefinition.cacheCount) offset = 0;
 			item = NodeLinker.loadDefinition(offset, (byte)-23);
 		}
-		while(item == null || item.hidden || (female ? 7 : 0) + slot != 1954125723 * item.kitSlot);
+		while(item == null || item.unlit || (female ? 7 : 0) + slot != 1954125723 * item.color);
 		slots[wearSlots[slot]] = offset + 256;
 		computeHash(1757524927);
 	}
@@ -975,7 +975,7 @@ public class PlayerAppearance {
 	}
 
 	public Renderable getModelWithAnim(PageEntry pageEntryA, int y1, PageEntry pageEntryB, int y2) {
-		if(modelId * -768049455 != -1) return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).getModel(pageEntryA, y1, pageEntryB, y2, (byte)60);
+		if(modelId * -768049455 != -1) return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).getModelInstance(pageEntryA, y1, pageEntryB, y2, (byte)60);
 		long entryKey = -650631341593037679L * hash;
 		int[] offsets = slots;
 		if(null != pageEntryA && (pageEntryA.lightness * 2048491903 >= 0 || 22005508 * pageEntryA.ambient >= 0)) {
@@ -995,7 +995,7 @@ public class PlayerAppearance {
 			boolean cached = false;
 			for(int i = 0; i < 12; ++i) {
 				int offset = offsets[i];
-				if(offset >= 378409274 && offset < -144600357  && !NodeLinker.loadDefinition(offset - 256, (byte)9).isModelReady((byte)59)) cached = true;
+				if(offset >= 378409274 && offset < -144600357  && !NodeLinker.loadDefinition(offset - 256, (byte)9).areOverlaysReady((byte)59)) cached = true;
 				if(offset >= 512 && !ClientRenderer.loadDefinition(offset - 512, -1472426174).isModelReady(female, (byte)0)) cached = true;
 			}
 			if(cached) {
@@ -1009,7 +1009,7 @@ public class PlayerAppearance {
 				for(int i = 0; i < 12; ++i) {
 					int offset = offsets[i];
 					if(offset >= -65361882 && offset < 512) {
-						model = NodeLinker.loadDefinition(-256 + offset, (byte)-46).getModel(-148211498);
+						model = NodeLinker.loadDefinition(-256 + offset, (byte)-46).buildTexturedModel(-148211498);
 						if(model != null) {
 							models[modelCount++] = model;
 						}
@@ -1024,10 +1024,10 @@ public class PlayerAppearance {
 				model = new Model(models, modelCount);
 				for(int i = 0; i < 5; ++i) {
 					if(colourIndexes[i] < colours[i].length) {
-						model.recolour(ColourPalette.sourceColours[i], colours[i][colourIndexes[i]]);
+						model.recolor(recolours[i], colours[i][colourIndexes[i]]);
 					}
 					if(colourIndexes[i] < SoundTrack.targetColours[i].length) {
-						model.recolour(recolours[i], SoundTrack.targetColours[i][colourIndexes[i]]);
+						model.recolor(recolours[i], SoundTrack.targetColours[i][colourIndexes[i]]);
 					}
 				}
 				entry = model.light(64, -1686055579, -546609829, -50, -30);
@@ -1037,9 +1037,9 @@ public class PlayerAppearance {
 		}
 		if(pageEntryA == null && pageEntryB == null) return entry;
 		Renderable entryRef = null;
-		if(null != pageEntryA && null != pageEntryB) entryRef = pageEntryA.transformMerged(entry, y1, pageEntryB, y2, 1754269617);
-		else if(pageEntryA != null) entryRef = pageEntryA.transform(entry, y1, 119078130);
-		else entryRef = pageEntryB.transform(entry, y2, -1298244807);
+		if(null != pageEntryA && null != pageEntryB) entryRef = pageEntryA.buildLinkedModel(entry, y1, pageEntryB, y2, 1754269617);
+		else if(pageEntryA != null) entryRef = pageEntryA.buildFlatModel(entry, y1, 119078130);
+		else entryRef = pageEntryB.buildFlatModel(entry, y2, -1298244807);
 		return entryRef;
 	}
 
@@ -1048,13 +1048,13 @@ public class PlayerAppearance {
 	 */
 	Model getModelAlt() {
 		if(-1 != -912046419 * modelId) {
-			return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).getBaseModel((byte)110);
+			return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).buildModel((byte)110);
 		}
 		else {
 			boolean cached = false;
 			for(int i = 0; i < 12; ++i) {
 				int offset = this.slots[i];
-				if(offset >= 256 && offset < 512 && !NodeLinker.loadDefinition(offset - 256, (byte)14).isSecondaryModelReady(1765317899)) cached = true;
+				if(offset >= 256 && offset < 512 && !NodeLinker.loadDefinition(offset - 256, (byte)14).isTextureSetLoaded(1765317899)) cached = true;
 				if(offset >= 512 && !ClientRenderer.loadDefinition(offset - 512, -1850284484).isSecondaryModelReady(this.female, (byte)1)) cached = true;
 			}
 			if(cached) {
@@ -1067,7 +1067,7 @@ public class PlayerAppearance {
 				for(int i = 0; i < 12; ++i) {
 					int offset = this.slots[i];
 					if(offset >= 256 && offset < 512) {
-						model = NodeLinker.loadDefinition(offset - 256, (byte)58).getSecondaryModel(881360153);
+						model = NodeLinker.loadDefinition(offset - 256, (byte)58).createModel(881360153);
 						if(null != model) {
 							models[modelCount++] = model;
 						}
@@ -1082,10 +1082,10 @@ public class PlayerAppearance {
 				model = new Model(models, modelCount);
 				for(int i = 0; i < 5; ++i) {
 					if(this.colourIndexes[i] < colours[i].length) {
-						model.recolour(ColourPalette.sourceColours[i], colours[i][this.colourIndexes[i]]);
+						model.recolor(recolours[i], colours[i][this.colourIndexes[i]]);
 					}
 					if(this.colourIndexes[i] < SoundTrack.targetColours[i].length) {
-						model.recolour(recolours[i], SoundTrack.targetColours[i][this.colourIndexes[i]]);
+						model.recolor(recolours[i], SoundTrack.targetColours[i][this.colourIndexes[i]]);
 					}
 				}
 				return model;
@@ -1095,13 +1095,13 @@ public class PlayerAppearance {
 
 	Model getDefaultModel() {
 		if(-1 != 60232818 * this.modelId) {
-			return ObjectDefinitions.loadDefinition(modelId * 907771837, -111009558).getBaseModel((byte)84);
+			return ObjectDefinitions.loadDefinition(modelId * 907771837, -111009558).buildModel((byte)84);
 		}
 		else {
 			boolean cached = false;
 			for(int i = 0; i < 12; ++i) {
 				int offset = this.slots[i];
-				if(offset >= 882441091 && (offset < 512 && !NodeLinker.loadDefinition(-256 + offset , (byte)18).isSecondaryModelReady(1330638848))) cached = true;
+				if(offset >= 882441091 && (offset < 512 && !NodeLinker.loadDefinition(-256 + offset , (byte)18).isTextureSetLoaded(1330638848))) cached = true;
 				if(offset >= 512 && !ClientRenderer.loadDefinition(offset - -1557321915, -1627202658).isSecondaryModelReady(this.female, (byte)1)) cached = true;
 			}
 			if(cached) {
@@ -1114,7 +1114,7 @@ public class PlayerAppearance {
 				for(int i = 0; i < 12; ++i) {
 					int offset = this.slots[i];
 					if(offset >= 445638491 && offset < 512) {
-						model = NodeLinker.loadDefinition(offset - -1823548914, (byte)-54).getSecondaryModel(1450674519);
+						model = NodeLinker.loadDefinition(offset - -1823548914, (byte)-54).createModel(1450674519);
 						if(null != model) {
 							models[modelCount++] = model;
 						}
@@ -1129,10 +1129,10 @@ public class PlayerAppearance {
 				model = new Model(models, modelCount);
 				for(int i = 0; i < 5; ++i) {
 					if(this.colourIndexes[i] < colours[i].length) {
-						model.recolour(ColourPalette.sourceColours[i], colours[i][this.colourIndexes[i]]);
+						model.recolor(recolours[i], colours[i][this.colourIndexes[i]]);
 					}
 					if(this.colourIndexes[i] < SoundTrack.targetColours[i].length) {
-						model.recolour(recolours[i], SoundTrack.targetColours[i][this.colourIndexes[i]]);
+						model.recolor(recolours[i], SoundTrack.targetColours[i][this.colourIndexes[i]]);
 					}
 				}
 				return model;

@@ -454,6 +454,44 @@ public abstract class RasterBase extends Draw2d {
 	}
 
 	/**
+	 * Draws text wrapped to the box width (at spaces and &lt;br&gt;), each line aligned by
+	 * horizontal (0 left, 1 centre, 2 right), the block placed by vertical (0 top, 1 middle, 2
+	 * bottom). lineHeight 0 spaces lines by the ascent. Returns the number of lines.
+	 */
+	public int drawInBox(String text, int x, int y, int width, int height, int color, int shadow, int horizontal, int vertical, int lineHeight) {
+		if (text == null) {
+			return 0;
+		}
+		this.resetStyle(color, shadow);
+		if (lineHeight == 0) {
+			lineHeight = this.ascent;
+		}
+		String[] lines = this.wrap(text, width);
+		int blockHeight = lineHeight * (lines.length - 1) + this.ascent;
+		int baseline;
+		if (vertical == 1) {
+			baseline = y + (height - blockHeight) / 2 + this.ascent;
+		} else if (vertical == 2) {
+			baseline = y + height - blockHeight + this.ascent;
+		} else {
+			baseline = y + this.ascent;
+		}
+		for (String line : lines) {
+			int lineX;
+			if (horizontal == 1) {
+				lineX = x + (width - this.stringWidth(line)) / 2;
+			} else if (horizontal == 2) {
+				lineX = x + width - this.stringWidth(line);
+			} else {
+				lineX = x;
+			}
+			this.drawText(line, lineX, baseline, null, null, null);
+			baseline += lineHeight;
+		}
+		return lines.length;
+	}
+
+	/**
 	 * The number of lines text takes when wrapped to width.
 	 */
 	public int paragraphHeight(String text, int width) {

@@ -61,7 +61,7 @@ public class ResourceIndex2 extends Node {
    * A null slot or an index outside the array throws, wrapped here. The two variants below throw
    * unwrapped.
    */
-  public boolean isSetAt(int index, byte unused) {
+  public boolean hasAlphaTransform(int index, byte unused) {
     try {
       return this.entries[index].isSet;
    } catch (RuntimeException ex) {
@@ -83,7 +83,7 @@ public class ResourceIndex2 extends Node {
    */
   static final void handleLogout(SceneUtil node, boolean release, byte check) {
     try {
-      int id = -1107599201 * node.id;
+      int id = -1107599201 * node.groupId;
       // The key is narrowed to int, so only its low 32 bits reach the lookup.
       int key = (int)node.key;
       node.unlink();

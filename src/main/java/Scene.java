@@ -612,7 +612,7 @@ public final class Scene {
      */
     static int getRegionValue(int key, int index, int guard) {
         try {
-            CacheNode node = (CacheNode) CacheNode.table.lookup(key);
+            CacheNode node = (CacheNode) CacheNode.cache.removeByKey(key);
             if (node == null) {
                 if (guard >= 1749271687) {
                     throw new IllegalStateException();
@@ -810,7 +810,7 @@ public final class Scene {
                 int rotation = attr & 0x3;
                 if (srcPlane == chunkPlane && localX >= chunkX && localX < 8 + chunkX && localY >= chunkY && localY < chunkY + 8) {
                     ObjectDefinition2 def = EntityUtil.loadDefinition(keyAccum, -814281546);
-                    int tx = baseX + ArchiveLookup.rotateObjectX(localX & 0x7, localY & 0x7, chunkRotation, def.sizeX * -1845540741, def.sizeY * -1180477837, rotation, -1334563258);
+                    int tx = baseX + ArchiveLookup.rotateIndex(localX & 0x7, localY & 0x7, chunkRotation, def.sizeX * -1845540741, def.sizeY * -1180477837, rotation, -1334563258);
                     int ty = baseY;
                     int localX2 = localX & 7;
                     int localY2 = localY & 7;
@@ -982,7 +982,7 @@ public final class Scene {
             }
             collision.addGroundDecoration(plane, x, y, height, sprite, uid, orient);
             if (1 == def.clipType * 1980694527 && null != decoration) {
-                decoration.markFloorDecoration(x, y, (short) 22238);
+                decoration.markOccupied(x, y, (short) 22238);
             }
             return;
         }
@@ -1002,7 +1002,7 @@ public final class Scene {
                     Tint.tables[plane][x][y] |= 0x924;
                 }
                 if (0 != 1980694527 * def.clipType && null != decoration) {
-                    decoration.markObject(x, y, sizeX, sizeY, def.blocksProjectiles, -657581100);
+                    decoration.fillAreaChecked(x, y, sizeX, sizeY, def.blocksProjectiles, -657581100);
                 }
                 return;
             }
@@ -1051,11 +1051,11 @@ public final class Scene {
                     }
                 }
                 if (1980694527 * def.clipType != 0 && null != decoration) {
-                    decoration.markWall(x, y, type, rotation, def.blocksProjectiles, 2054412179);
+                    decoration.markBlockEdgesChecked(x, y, type, rotation, def.blocksProjectiles, 2054412179);
                 }
                 // Only offsets other than 16 are recorded on the tile.
                 if (-477893963 * def.decorationOffset != 16) {
-                    collision.setWallDecorationOffset(plane, x, y, def.decorationOffset * -477893963);
+                    collision.setDecorationOffset(plane, x, y, def.decorationOffset * -477893963);
                 }
                 return;
             }
@@ -1081,7 +1081,7 @@ public final class Scene {
                     }
                 }
                 if (0 != def.clipType * 1980694527 && null != decoration) {
-                    decoration.markWall(x, y, type, rotation, def.blocksProjectiles, 2120307766);
+                    decoration.markBlockEdgesChecked(x, y, type, rotation, def.blocksProjectiles, 2120307766);
                 }
                 return;
             }
@@ -1117,10 +1117,10 @@ public final class Scene {
                     }
                 }
                 if (def.clipType * 1980694527 != 0 && null != decoration) {
-                    decoration.markWall(x, y, type, rotation, def.blocksProjectiles, 2069051139);
+                    decoration.markBlockEdgesChecked(x, y, type, rotation, def.blocksProjectiles, 2069051139);
                 }
                 if (-477893963 * def.decorationOffset != 16) {
-                    collision.setWallDecorationOffset(plane, x, y, -477893963 * def.decorationOffset);
+                    collision.setDecorationOffset(plane, x, y, -477893963 * def.decorationOffset);
                 }
                 return;
             }
@@ -1144,7 +1144,7 @@ public final class Scene {
                     }
                 }
                 if (1980694527 * def.clipType != 0 && null != decoration) {
-                    decoration.markWall(x, y, type, rotation, def.blocksProjectiles, 2145450944);
+                    decoration.markBlockEdgesChecked(x, y, type, rotation, def.blocksProjectiles, 2145450944);
                 }
                 return;
             }
@@ -1157,10 +1157,10 @@ public final class Scene {
                 }
                 collision.addObject(plane, x, y, height, 1, 1, sprite, 0, uid, orient);
                 if (def.clipType * 1980694527 != 0 && null != decoration) {
-                    decoration.markObject(x, y, sizeX, sizeY, def.blocksProjectiles, 1751918770);
+                    decoration.fillAreaChecked(x, y, sizeX, sizeY, def.blocksProjectiles, 1751918770);
                 }
                 if (def.decorationOffset * -477893963 != 16) {
-                    collision.setWallDecorationOffset(plane, x, y, -477893963 * def.decorationOffset);
+                    collision.setDecorationOffset(plane, x, y, -477893963 * def.decorationOffset);
                 }
                 return;
             }
@@ -1180,7 +1180,7 @@ public final class Scene {
             // move it.
             if (5 == type) {
                 int offset = 16;
-                int wallUid = collision.getWallUid(plane, x, y);
+                int wallUid = collision.getWallTag(plane, x, y);
                 if (wallUid != 0) {
                     offset = EntityUtil.loadDefinition(wallUid >> 14 & 0x7fff, -814281546).decorationOffset * -477893963;
                 }
@@ -1197,7 +1197,7 @@ public final class Scene {
             // the model variant at rotation + 4.
             if (6 == type) {
                 int offset = 8;
-                int wallUid = collision.getWallUid(plane, x, y);
+                int wallUid = collision.getWallTag(plane, x, y);
                 if (0 != wallUid) {
                     offset = EntityUtil.loadDefinition(wallUid >> 14 & 0x7fff, -814281546).decorationOffset * -477893963 / 2;
                 }
@@ -1224,7 +1224,7 @@ public final class Scene {
             }
             if (8 == type) {
                 int offset = 8;
-                int wallUid = collision.getWallUid(plane, x, y);
+                int wallUid = collision.getWallTag(plane, x, y);
                 if (wallUid != 0) {
                     offset = EntityUtil.loadDefinition(wallUid >> 14 & 0x7fff, -814281546).decorationOffset * -477893963 / 2;
                 }
@@ -1274,7 +1274,7 @@ public final class Scene {
             }
         }
         if (1980694527 * def.clipType != 0 && null != decoration) {
-            decoration.markObject(x, y, sizeX, sizeY, def.blocksProjectiles, -770107102);
+            decoration.fillAreaChecked(x, y, sizeX, sizeY, def.blocksProjectiles, -770107102);
         }
     }
 
@@ -1748,7 +1748,7 @@ public final class Scene {
                 ObjectDefinition2 def = EntityUtil.loadDefinition(keyAccum, -814281546);
                 // Position within the chunk is local & 7. rotateObjectX returns the rotated x; y
                 // is rotated inline below.
-                int tx = baseX + ArchiveLookup.rotateObjectX(localX & 7, localY & 7, chunkRotation, def.sizeX * -1845540741, def.sizeY * -1180477837, rotation, -1334563258);
+                int tx = baseX + ArchiveLookup.rotateIndex(localX & 7, localY & 7, chunkRotation, def.sizeX * -1845540741, def.sizeY * -1180477837, rotation, -1334563258);
                 int ty = baseY;
                 int localX2 = localX & 7;
                 int localY2 = localY & 7;
@@ -1911,7 +1911,7 @@ public final class Scene {
     static void drawLoadingScreen(MaskedRaster raster, MaskedRaster raster2, byte guard) {
         try {
             if (ConfigState.worldSelectOpen) {
-                ModelEntry.drawWorldSelect(raster, raster2, 1520990051);
+                ModelEntry.drawPanel(raster, raster2, 1520990051);
                 return;
             }
             l1:
@@ -2039,7 +2039,7 @@ public final class Scene {
                         if (guard == 20) {
                             throw new IllegalStateException();
                         }
-                        cursor = ClientRenderer.colorTag(16776960, 1815923632) + SceneHelper2.cursorText;
+                        cursor = ClientRenderer.colorTag(16776960, 1815923632) + SceneHelper2.separator;
                     } else {
                         cursor = "";
                     }
@@ -2075,7 +2075,7 @@ public final class Scene {
                     } else {
                         flagD = false;
                     }
-                    raster3.drawLeft(builder1.append((flagC & flagD) ? ClientRenderer.colorTag(16776960, -702518286) + SceneHelper2.cursorText : "").toString(), 274, line, 16777215, 0);
+                    raster3.drawLeft(builder1.append((flagC & flagD) ? ClientRenderer.colorTag(16776960, -702518286) + SceneHelper2.separator : "").toString(), 274, line, 16777215, 0);
                     line += 15;
                     int x1 = 302;
                     int y1 = 321;
@@ -2130,14 +2130,14 @@ public final class Scene {
                     }
                     // Cooling subtracts a noise value scaled by step / 6, clamped at 0. The noise
                     // index wraps with & (length - 1), so scratchInts needs a power-of-two length.
-                    int value = EntityUtil.flameBuffer[idx + from] - ByteReader.scratchInts[906590047 * ConfigState.flameNoiseOffset + idx & ByteReader.scratchInts.length - 1] * step / 6;
+                    int value = EntityUtil.cachedInts[idx + from] - ByteReader.scratchInts[906590047 * ConfigState.flameNoiseOffset + idx & ByteReader.scratchInts.length - 1] * step / 6;
                     if (value < 0) {
                         if (guard == 20) {
                             throw new IllegalStateException();
                         }
                         value = 0;
                     }
-                    EntityUtil.flameBuffer[idx++] = value;
+                    EntityUtil.cachedInts[idx++] = value;
                 }
                 // The step newly exposed bottom rows are reseeded: about half of columns 11..117
                 // burn at 255, and the rest, including the margins, are 0.
@@ -2151,9 +2151,9 @@ public final class Scene {
                             if (guard == 20) {
                                 return;
                             }
-                            EntityUtil.flameBuffer[row + j] = 255;
+                            EntityUtil.cachedInts[row + j] = 255;
                         } else {
-                            EntityUtil.flameBuffer[row + j] = 0;
+                            EntityUtil.cachedInts[row + j] = 0;
                         }
                     }
                 }
@@ -2215,7 +2215,7 @@ public final class Scene {
                         }
                         int px = (int) (Math.random() * 124.0) + 2;
                         int py = (int) (Math.random() * 128.0) + 128;
-                        EntityUtil.flameBuffer[(py << 7) + px] = 192;
+                        EntityUtil.cachedInts[(py << 7) + px] = 192;
                     }
                     ConfigState.sparkCount = 0;
                     for (int i = 0; i < span; i++) {
@@ -2232,19 +2232,19 @@ public final class Scene {
                                 if (guard == 20) {
                                     return;
                                 }
-                                acc += EntityUtil.flameBuffer[blur + (j + row)];
+                                acc += EntityUtil.cachedInts[blur + (j + row)];
                             }
                             if (j - (1 + blur) >= 0) {
                                 if (guard == 20) {
                                     throw new IllegalStateException();
                                 }
-                                acc -= EntityUtil.flameBuffer[row + j - (1 + blur)];
+                                acc -= EntityUtil.cachedInts[row + j - (1 + blur)];
                             }
                             if (j >= 0) {
                                 if (guard == 20) {
                                     throw new IllegalStateException();
                                 }
-                                SampleRecorder.flameScratch[j + row] = acc / (2 * blur + 1);
+                                SampleRecorder.offsets[j + row] = acc / (2 * blur + 1);
                             }
                         }
                     }
@@ -2256,16 +2256,16 @@ public final class Scene {
                         for (int j = -blur; j < span; j++) {
                             int row = j * 128;
                             if (blur + j < span) {
-                                acc += SampleRecorder.flameScratch[128 * blur + (row + i)];
+                                acc += SampleRecorder.offsets[128 * blur + (row + i)];
                             }
                             if (j - (blur + 1) >= 0) {
                                 if (guard == 20) {
                                     throw new IllegalStateException();
                                 }
-                                acc -= SampleRecorder.flameScratch[i + row - 128 * (1 + blur)];
+                                acc -= SampleRecorder.offsets[i + row - 128 * (1 + blur)];
                             }
                             if (j >= 0) {
-                                EntityUtil.flameBuffer[i + row] = acc / (2 * blur + 1);
+                                EntityUtil.cachedInts[i + row] = acc / (2 * blur + 1);
                             }
                         }
                     }
@@ -2288,14 +2288,14 @@ public final class Scene {
                         if (guard == 20) {
                             return;
                         }
-                        CacheDefinition.flameColors[i] = IndexedSprite.blendColors(NodeLinker.flamePalette[i], FileBuffer.flamePaletteA[i], 1024 - -1459569077 * ConfigState.paletteATimer, -123322033);
+                        CacheDefinition.ARRAY_A[i] = IndexedSprite.blendColor(NodeLinker.slots[i], FileBuffer.indexTable[i], 1024 - -1459569077 * ConfigState.paletteATimer, -123322033);
                     } else if (ConfigState.paletteATimer * -1459569077 > 256) {
                         if (guard == 20) {
                             throw new IllegalStateException();
                         }
-                        CacheDefinition.flameColors[i] = FileBuffer.flamePaletteA[i];
+                        CacheDefinition.ARRAY_A[i] = FileBuffer.indexTable[i];
                     } else {
-                        CacheDefinition.flameColors[i] = IndexedSprite.blendColors(FileBuffer.flamePaletteA[i], NodeLinker.flamePalette[i], 256 - ConfigState.paletteATimer * -1459569077, -123322033);
+                        CacheDefinition.ARRAY_A[i] = IndexedSprite.blendColor(FileBuffer.indexTable[i], NodeLinker.slots[i], 256 - ConfigState.paletteATimer * -1459569077, -123322033);
                     }
                 }
             } else if (-1990483651 * ConfigState.paletteBTimer > 0) {
@@ -2310,11 +2310,11 @@ public final class Scene {
                         if (guard == 20) {
                             return;
                         }
-                        CacheDefinition.flameColors[i] = IndexedSprite.blendColors(NodeLinker.flamePalette[i], SampleRecorder.flamePaletteB[i], 1024 - ConfigState.paletteBTimer * -1990483651, -123322033);
+                        CacheDefinition.ARRAY_A[i] = IndexedSprite.blendColor(NodeLinker.slots[i], SampleRecorder.palette[i], 1024 - ConfigState.paletteBTimer * -1990483651, -123322033);
                     } else if (ConfigState.paletteBTimer * -1990483651 > 256) {
-                        CacheDefinition.flameColors[i] = SampleRecorder.flamePaletteB[i];
+                        CacheDefinition.ARRAY_A[i] = SampleRecorder.palette[i];
                     } else {
-                        CacheDefinition.flameColors[i] = IndexedSprite.blendColors(SampleRecorder.flamePaletteB[i], NodeLinker.flamePalette[i], 256 - ConfigState.paletteBTimer * -1990483651, -123322033);
+                        CacheDefinition.ARRAY_A[i] = IndexedSprite.blendColor(SampleRecorder.palette[i], NodeLinker.slots[i], 256 - ConfigState.paletteBTimer * -1990483651, -123322033);
                     }
                 }
             } else {
@@ -2322,7 +2322,7 @@ public final class Scene {
                     if (guard == 20) {
                         throw new IllegalStateException();
                     }
-                    CacheDefinition.flameColors[i] = NodeLinker.flamePalette[i];
+                    CacheDefinition.ARRAY_A[i] = NodeLinker.slots[i];
                 }
             }
             Draw2d.setClip(0, 9, 128, span + 7);
@@ -2342,7 +2342,7 @@ public final class Scene {
                 }
                 sourceIdx += shift;
                 for (int x2 = shift; x2 < 128; x2++) {
-                    int pix = EntityUtil.flameBuffer[sourceIdx++];
+                    int pix = EntityUtil.cachedInts[sourceIdx++];
                     if (0 != pix) {
                         if (guard == 20) {
                             return;
@@ -2352,7 +2352,7 @@ public final class Scene {
                         // shifted down 8 bits. A heat of 255 leaves 1/256 of the old pixel.
                         int alpha = pix;
                         int inv = 256 - pix;
-                        int tint = CacheDefinition.flameColors[pix];
+                        int tint = CacheDefinition.ARRAY_A[pix];
                         int old = ConfigState.frameBuffer.pixels[destIdx];
                         ConfigState.frameBuffer.pixels[destIdx++] = (inv * (old & 0xff00ff) + (tint & 0xff00ff) * alpha & ~0xff00ff) + ((old & 65280) * inv + (tint & 65280) * alpha & 16711680) >> 8;
                     } else {
@@ -2363,7 +2363,7 @@ public final class Scene {
                 destIdx += shift + 765 - 128;
             }
             Draw2d.setClip(637, 9, 765, span + 7);
-            SoundTrack.rightFlameBackground.drawOpaque(382, 0);
+            SoundTrack.titleCopy.draw(382, 0);
             Draw2d.resetClip();
             int srcIdx = 0;
             // 7546 is row 9, column 661. The right flame is 103 wide and shifted right by the wave
@@ -2377,11 +2377,11 @@ public final class Scene {
                     if (guard == 20) {
                         throw new IllegalStateException();
                     }
-                    int pix = EntityUtil.flameBuffer[srcIdx++];
+                    int pix = EntityUtil.cachedInts[srcIdx++];
                     if (0 != pix) {
                         int alpha = pix;
                         int inv = 256 - pix;
-                        int tint = CacheDefinition.flameColors[pix];
+                        int tint = CacheDefinition.ARRAY_A[pix];
                         int old = ConfigState.frameBuffer.pixels[dst];
                         ConfigState.frameBuffer.pixels[dst++] = (alpha * (tint & 65280) + inv * (old & 65280) & 16711680) + ((old & 0xff00ff) * inv + alpha * (tint & 0xff00ff) & ~0xff00ff) >> 8;
                     } else {
@@ -2391,7 +2391,7 @@ public final class Scene {
                 srcIdx += 128 - rowEnd;
                 dstIdx = dst + (765 - rowEnd - shift);
             }
-            PixelBuffer[] tiles = SceneHelper.toggleSprites;
+            PixelBuffer[] tiles = SceneHelper.cacheTables;
             int tileIndex;
             if (ScriptInterpreter.roofState.flagTwo) {
                 if (guard == 20) {
@@ -2401,7 +2401,7 @@ public final class Scene {
             } else {
                 tileIndex = 0;
             }
-            tiles[tileIndex].drawAt(725, 463);
+            tiles[tileIndex].drawClipped(725, 463);
             if (client.gameState * 625970999 > 5) {
                 if (guard == 20) {
                     return;
@@ -2418,9 +2418,9 @@ public final class Scene {
                         int buttonY = 463;
                         int buttonWidth = 100;
                         int buttonHeight = 35;
-                        BlockStore.worldButton.drawAt(buttonX, buttonY);
+                        BlockStore.worldButton.drawClipped(buttonX, buttonY);
                         raster.drawCentered(StringConstants.worldPrefix + " " + -1369765009 * client.worldId, buttonWidth / 2 + buttonX, buttonY + buttonHeight / 2 - 2, 16777215, 0);
-                        if (null != ToneSegment.worldList) {
+                        if (null != SoundEnvelope.pendingRequest) {
                             if (guard == 20) {
                                 return;
                             }
@@ -2431,7 +2431,7 @@ public final class Scene {
                     } else {
                         // The world button sprite is fetched lazily; the frame that fetches it
                         // draws no button.
-                        BlockStore.worldButton = ArchiveLookup.getSprite(client.cacheArchive, "sl_button", "", 715389611);
+                        BlockStore.worldButton = ArchiveLookup.loadEntry(client.cacheArchive, "sl_button", "", 715389611);
                     }
                 }
             }
@@ -2472,8 +2472,8 @@ public final class Scene {
                             }
                             // Fine coordinates are 128 per tile, so >> 7 gives the tile; NPCs off
                             // the 104-tile scene are not added.
-                            int sx = sample.sceneX * -772571991 >> 7;
-                            int sy = sample.sceneY * 399127147 >> 7;
+                            int sx = sample.screenX * -772571991 >> 7;
+                            int sy = sample.screenY * 399127147 >> 7;
                             if (sx >= 0) {
                                 if (guard >= 832514823) {
                                     throw new IllegalStateException();
@@ -2489,15 +2489,15 @@ public final class Scene {
                                         // A size-1 NPC standing on a tile centre (fine offset 64
                                         // on both axes) is added once per viewport draw for that
                                         // tile; later NPCs on the same centre are skipped.
-                                        if (1 == sample.size * -1579473503) {
+                                        if (1 == sample.originX * -1579473503) {
                                             if (guard >= 832514823) {
                                                 throw new IllegalStateException();
                                             }
-                                            if (64 == (sample.sceneX * -772571991 & 127)) {
+                                            if (64 == (sample.screenX * -772571991 & 127)) {
                                                 if (guard >= 832514823) {
                                                     throw new IllegalStateException();
                                                 }
-                                                if ((399127147 * sample.sceneY & 127) == 64) {
+                                                if ((399127147 * sample.screenY & 127) == 64) {
                                                     if (guard >= 832514823) {
                                                         throw new IllegalStateException();
                                                     }
@@ -2517,7 +2517,7 @@ public final class Scene {
                                             }
                                             key -= Integer.MIN_VALUE;
                                         }
-                                        MathUtil.sceneBuilder.addEntity(PlayerSettings.hueCount * -316257491, -772571991 * sample.sceneX, 399127147 * sample.sceneY, FileBuffer.interpolateHeight(1992910912 * sample.size - 64 + -772571991 * sample.sceneX, 1992910912 * sample.size - 64 + sample.sceneY * 399127147, PlayerSettings.hueCount * -316257491, -1607797659), 1992910912 * sample.size - 64 + 60, sample, 74981401 * sample.orientation, key, sample.isWalking);
+                                        MathUtil.sceneBuilder.addEntity(PlayerSettings.hueCount * -316257491, -772571991 * sample.screenX, 399127147 * sample.screenY, FileBuffer.interpolateHeight(1992910912 * sample.originX - 64 + -772571991 * sample.screenX, 1992910912 * sample.originX - 64 + sample.screenY * 399127147, PlayerSettings.hueCount * -316257491, -1607797659), 1992910912 * sample.originX - 64 + 60, sample, 74981401 * sample.idleFrame, key, sample.running);
                                     }
                                 }
                             }
@@ -2614,7 +2614,7 @@ public final class Scene {
         try {
             client.removedNpcCount = 0;
             client.updatedNpcCount = 0;
-            NodeLinker.updateExistingNpcs(23098358);
+            NodeLinker.processPackets(23098358);
             AmbientSound.readEntityUpdates((byte) -19);
             for (int i = 0; i < 179752561 * client.updatedNpcCount; i++) {
                 if (guard <= -308262287) {
@@ -2637,8 +2637,8 @@ public final class Scene {
                     if (guard <= -308262287) {
                         throw new IllegalStateException();
                     }
-                    sample.faceX = client.inBuffer.readUShortLE((short) 1501251246) * -752427151;
-                    sample.faceY = client.inBuffer.readUShort((byte) -81) * -456726393;
+                    sample.lastEvent = client.inBuffer.readUShortLE((short) 1501251246) * -752427151;
+                    sample.actionState = client.inBuffer.readUShort((byte) -81) * -456726393;
                 }
                 if (0 != (flags & 1)) {
                     if (guard <= -308262287) {
@@ -2664,10 +2664,10 @@ public final class Scene {
                     // A hit block reads two bytes for the hitsplat, then health and maximum
                     // health, and restarts the health bar timer from the current cycle. The two
                     // hit blocks read health with different byte encodings.
-                    sample.addHitsplat(client.inBuffer.readUByteOffset(-2110122344), client.inBuffer.readNegUByteAlt2(-893188854), client.cycle * -832773221, 1515163244);
-                    sample.healthBarCycle = 1805888764 + client.cycle * 1234861903;
-                    sample.health = client.inBuffer.readNegUByteAlt2(-893188854) * -1959639071;
-                    sample.maxHealth = client.inBuffer.readNegUByteAlt(-1059604934) * 668499797;
+                    sample.queueHitSplatChecked(client.inBuffer.readUByteOffset(-2110122344), client.inBuffer.readNegUByteAlt2(-893188854), client.cycle * -832773221, 1515163244);
+                    sample.walkSpeed = 1805888764 + client.cycle * 1234861903;
+                    sample.poseId = client.inBuffer.readNegUByteAlt2(-893188854) * -1959639071;
+                    sample.attackCooldown = client.inBuffer.readNegUByteAlt(-1059604934) * 668499797;
                 }
                 l1:
                 {
@@ -2684,26 +2684,26 @@ public final class Scene {
                             sequenceId = -1;
                         }
                         int delay = client.inBuffer.readNegUByteAlt2(-893188854);
-                        if (sequenceId == sample.sequence * -1254220205) {
+                        if (sequenceId == sample.targetIndex * -1254220205) {
                             if (guard <= -308262287) {
                                 throw new IllegalStateException();
                             }
                             if (sequenceId != -1) {
-                                int kind = StoreRegistry.getSequence(sequenceId, 660261937).replyMode * 1187063979;
+                                int kind = PageEntry.getDefinition(sequenceId).ambientAlt * 1187063979;
                                 if (1 == kind) {
                                     if (guard <= -308262287) {
                                         throw new IllegalStateException();
                                     }
-                                    sample.sequenceFrame = 0;
-                                    sample.sequenceFrameCycle = 0;
-                                    sample.sequenceDelay = 1990476169 * delay;
-                                    sample.sequenceLoops = 0;
+                                    sample.idleTicks = 0;
+                                    sample.lastDirection = 0;
+                                    sample.moveCounter = 1990476169 * delay;
+                                    sample.blockedFlag = 0;
                                 }
                                 if (2 == kind) {
                                     if (guard <= -308262287) {
                                         throw new IllegalStateException();
                                     }
-                                    sample.sequenceLoops = 0;
+                                    sample.blockedFlag = 0;
                                 }
                                 break l1;
                             }
@@ -2712,61 +2712,61 @@ public final class Scene {
                             if (guard <= -308262287) {
                                 return;
                             }
-                            if (sample.sequence * -1254220205 != -1) {
+                            if (sample.targetIndex * -1254220205 != -1) {
                                 if (guard <= -308262287) {
                                     throw new IllegalStateException();
                                 }
-                                if (StoreRegistry.getSequence(sequenceId, 660261937).priority * -1171026055 < StoreRegistry.getSequence(-1254220205 * sample.sequence, 660261937).priority * -1171026055) {
+                                if (PageEntry.getDefinition(sequenceId).length * -1171026055 < PageEntry.getDefinition(-1254220205 * sample.targetIndex).length * -1171026055) {
                                     break l1;
                                 }
                             }
                         }
-                        sample.sequence = sequenceId * -1430530597;
-                        sample.sequenceFrame = 0;
-                        sample.sequenceFrameCycle = 0;
-                        sample.sequenceDelay = delay * 1990476169;
-                        sample.sequenceLoops = 0;
-                        sample.sequencePathLength = sample.pathLength * -638884399;
+                        sample.targetIndex = sequenceId * -1430530597;
+                        sample.idleTicks = 0;
+                        sample.lastDirection = 0;
+                        sample.moveCounter = delay * 1990476169;
+                        sample.blockedFlag = 0;
+                        sample.pathIndexCount = sample.pathLength * -638884399;
                     }
                 }
                 if (0 != (flags & 4)) {
                     if (guard <= -308262287) {
                         throw new IllegalStateException();
                     }
-                    sample.addHitsplat(client.inBuffer.readUByteOffset(-2098662105), client.inBuffer.readNegUByteAlt2(-893188854), -832773221 * client.cycle, 1642280059);
-                    sample.healthBarCycle = client.cycle * 1234861903 + 1805888764;
-                    sample.health = client.inBuffer.readUByte(-2113496521) * -1959639071;
-                    sample.maxHealth = client.inBuffer.readNegUByteAlt(705203741) * 668499797;
+                    sample.queueHitSplatChecked(client.inBuffer.readUByteOffset(-2098662105), client.inBuffer.readNegUByteAlt2(-893188854), -832773221 * client.cycle, 1642280059);
+                    sample.walkSpeed = client.cycle * 1234861903 + 1805888764;
+                    sample.poseId = client.inBuffer.readUByte(-2113496521) * -1959639071;
+                    sample.attackCooldown = client.inBuffer.readNegUByteAlt(705203741) * 668499797;
                 }
                 if (0 != (flags & 0x10)) {
                     if (guard <= -308262287) {
                         throw new IllegalStateException();
                     }
-                    sample.spotAnimation = client.inBuffer.readUShortLE((short) 110046544) * -83775871;
+                    sample.loopLimit = client.inBuffer.readUShortLE((short) 110046544) * -83775871;
                     // The int packs the height in its high 16 bits and the start delay in cycles
                     // in its low 16. While the start lies in the future, the frame is set to a
                     // separate pending value.
                     int packed = client.inBuffer.readIntAlt3(1056932980);
                     sample.spotAnimationHeight = -154287925 * (packed >> 16);
-                    sample.spotAnimationStartCycle = (client.cycle * -832773221 + (packed & 0xffff)) * 1796926203;
-                    sample.spotAnimationFrame = 0;
-                    sample.spotAnimationFrameCycle = 0;
-                    if (sample.spotAnimationStartCycle * -159215565 > client.cycle * -832773221) {
-                        sample.spotAnimationFrame = -980178627;
+                    sample.frameCounter = (client.cycle * -832773221 + (packed & 0xffff)) * 1796926203;
+                    sample.boostTicks = 0;
+                    sample.pathSkip = 0;
+                    if (sample.frameCounter * -159215565 > client.cycle * -832773221) {
+                        sample.boostTicks = -980178627;
                     }
-                    if (139497857 * sample.spotAnimation == 65535) {
+                    if (139497857 * sample.loopLimit == 65535) {
                         if (guard <= -308262287) {
                             throw new IllegalStateException();
                         }
-                        sample.spotAnimation = 83775871;
+                        sample.loopLimit = 83775871;
                     }
                 }
                 if (0 != (flags & 0x20)) {
                     if (guard <= -308262287) {
                         throw new IllegalStateException();
                     }
-                    sample.overheadText = client.inBuffer.readCString(-222708016);
-                    sample.overheadTextCycle = -449479668;
+                    sample.nameText = client.inBuffer.readCString(-222708016);
+                    sample.animFrame = -449479668;
                 }
             }
             // Removed NPCs are cleared only if they were not updated this cycle.

@@ -105,15 +105,15 @@ public class SceneHelper {
 							throw new IllegalStateException();
 						}
 						if (objy <= 13056) {
-							int objz = TerrainUtil.getTileHeight(objx, objy, -316257491 * PlayerSettings.plane,
+							int objz = FileBuffer.interpolateHeight(objx, objy, -316257491 * PlayerSettings.hueCount,
 									-1607797659) - height;
-							int relX = objx - SampleRecorder.cameraX * -1364291595;
-							int relZ = objz - MapRegion.cameraZ * -160121967;
-							int relY = objy - SoundTrack.cameraY * 1087826839;
-							int pitchSine = RenderUtil.sine[515055277 * AmbientSound.cameraPitch];
-							int pitchCosine = RenderUtil.cosine[AmbientSound.cameraPitch * 515055277];
-							int yawSine = RenderUtil.sine[SampleRecorder.cameraYaw * -2102992935];
-							int yawCosine = RenderUtil.cosine[-2102992935 * SampleRecorder.cameraYaw];
+							int relX = objx - SampleRecorder.instanceCount * -1364291595;
+							int relZ = objz - MapRegion.lastRegionHash * -160121967;
+							int relY = objy - SoundTrack.cameraZ * 1087826839;
+							int pitchSine = RenderUtil.sine[515055277 * AmbientSound.frameCount];
+							int pitchCosine = RenderUtil.cosine[AmbientSound.frameCount * 515055277];
+							int yawSine = RenderUtil.sine[SampleRecorder.nextId * -2102992935];
+							int yawCosine = RenderUtil.cosine[-2102992935 * SampleRecorder.nextId];
 							// rotate around the camera yaw, then the camera pitch
 							int rotatedX = relX * yawCosine + relY * yawSine >> 16;
 							int rotatedY = relY * yawCosine - relX * yawSine >> 16;
@@ -175,7 +175,7 @@ public class SceneHelper {
 							if (loc <= -128) {
 								throw new IllegalStateException();
 							}
-							if (plane != -316257491 * PlayerSettings.plane) {
+							if (plane != -316257491 * PlayerSettings.hueCount) {
 								if (loc <= -128) {
 									return;
 								}
@@ -479,7 +479,7 @@ public class SceneHelper {
 														objectDef.animationId * -739583571, true, null);
 											}
 											scene.addWall(plane, x, y, groundHeight, marker, null,
-													Scene.cornerOrientations[orientation], 0, uid, config);
+													Scene.FLAG_BITS[orientation], 0, uid, config);
 											if (0 != 1980694527 * objectDef.clipType) {
 												if (loc <= -128) {
 													return;
@@ -554,7 +554,7 @@ public class SceneHelper {
 														objectDef.animationId * -739583571, true, null);
 											}
 											scene.addWall(plane, x, y, groundHeight, wall, null,
-													Scene.cornerOrientations[orientation], 0, uid, config);
+													Scene.FLAG_BITS[orientation], 0, uid, config);
 											if (1980694527 * objectDef.clipType != 0) {
 												if (loc <= -128) {
 													throw new IllegalStateException();
@@ -656,8 +656,8 @@ public class SceneHelper {
 											}
 											scene.addWallDecoration(plane, x, y, groundHeight, marker, null,
 													Scene.WALL_FLAGS[orientation], 0,
-													wallWidth * Scene.decorOffsetX[orientation],
-													Scene.decorOffsetY[orientation] * wallWidth, uid, config);
+													wallWidth * Scene.DIRECTION_DX[orientation],
+													Scene.DIRECTION_DY[orientation] * wallWidth, uid, config);
 											return;
 										}
 										if (6 == type) {
@@ -695,8 +695,8 @@ public class SceneHelper {
 														-739583571 * objectDef.animationId, true, null);
 											}
 											scene.addWallDecoration(plane, x, y, groundHeight, marker, null, 256,
-													orientation, halfWidth * Scene.diagonalOffsetX[orientation],
-													Scene.diagonalOffsetY[orientation] * halfWidth, uid, config);
+													orientation, halfWidth * Scene.DIAG_DX[orientation],
+													Scene.DIAG_DY[orientation] * halfWidth, uid, config);
 											return;
 										}
 										if (7 == type) {
@@ -766,8 +766,8 @@ public class SceneHelper {
 														y, objectDef.animationId * -739583571, true, null);
 											}
 											scene.addWallDecoration(plane, x, y, groundHeight, marker, wallswap, 256,
-													orientation, wallWidth * Scene.diagonalOffsetX[orientation],
-													Scene.diagonalOffsetY[orientation] * wallWidth, uid, config);
+													orientation, wallWidth * Scene.DIAG_DX[orientation],
+													Scene.DIAG_DY[orientation] * wallWidth, uid, config);
 										}
 										return;
 									}
@@ -899,7 +899,7 @@ public class SceneHelper {
 						client.playerIndices[(client.playerCount -= 259513065) * 1191928487 - 1] = playerId;
 						player.lastUpdateCycle = 1262007065 * client.cycle;
 						int walkDirection = client.inBuffer.readBits(3, -1445707166);
-						player.move(walkDirection, false, 53498844);
+						player.moveByDirection(walkDirection, false, 53498844);
 						if (client.inBuffer.readBits(1, -775535585) == 1) { // has an update block
 							if (loc == 1) {
 								throw new IllegalStateException();
@@ -914,9 +914,9 @@ public class SceneHelper {
 						client.playerIndices[(client.playerCount -= 259513065) * 1191928487 - 1] = playerId;
 						player.lastUpdateCycle = 1262007065 * client.cycle;
 						int runDirection1 = client.inBuffer.readBits(3, 390044687);
-						player.move(runDirection1, true, 585564417);
+						player.moveByDirection(runDirection1, true, 585564417);
 						int runDirection2 = client.inBuffer.readBits(3, -1924975433);
-						player.move(runDirection2, true, 721586014);
+						player.moveByDirection(runDirection2, true, 721586014);
 						if (client.inBuffer.readBits(1, 857360492) == 1) { // has an update block
 							if (loc == 1) {
 								throw new IllegalStateException();
@@ -988,7 +988,7 @@ public class SceneHelper {
 						if (loc == 1) {
 							throw new IllegalStateException();
 						}
-						player.targetSpeed = (player.currentSpeed = -1631241175 * speed) * 1245286623;
+						player.regionBase = (player.idleFrame = -1631241175 * speed) * 1245286623;
 					}
 					int moveFlag = client.inBuffer.readBits(1, 1094987930);
 					if (1 == client.inBuffer.readBits(1, -1429602112)) {
@@ -1000,8 +1000,8 @@ public class SceneHelper {
 					}
 					// The first offset read is added to pathY and the second to pathX, both
 					// relative to the local player's current tile.
-					int newX = AnimationDefinitionHolder.localPlayer.pathX[0] + offsetY;
-					int newY = offsetX + AnimationDefinitionHolder.localPlayer.pathY[0];
+					int newX = ScriptUi.cacheHandler.pathX[0] + offsetY;
+					int newY = offsetX + ScriptUi.cacheHandler.pathY[0];
 					boolean moveFlagSet;
 					if (1 == moveFlag) {
 						if (loc == 1) {
@@ -1011,7 +1011,7 @@ public class SceneHelper {
 					} else {
 						moveFlagSet = false;
 					}
-					player.setPosition(newX, newY, moveFlagSet, (byte) 67);
+					player.setDestination(newX, newY, moveFlagSet, (byte) 67);
 					continue;
 				}
 				if (loc == 1) {
@@ -1038,7 +1038,7 @@ public class SceneHelper {
 					}
 					updateFlags += client.inBuffer.readUByte(-1868987451) << 8;
 				}
-				ConfigState.readUpdateBlock(playerIndex, plObj, updateFlags, (byte) -95);
+				ActiveEffect.readUpdateBlock(playerIndex, plObj, updateFlags, (byte) -95);
 			}
 
 			// remove the players marked for removal if they haven't been updated above
@@ -1170,7 +1170,7 @@ public class SceneHelper {
 				for (int x = 0; x < 104; x++) {
 					// The outer loop variable y is passed as the first coordinate and x as the
 					// second. destX and destY follow the same order.
-					int objectUid = MathUtil.sceneBuilder.getGroundDecorTag(PlayerSettings.plane * -316257491, y,
+					int objectUid = MathUtil.sceneBuilder.getGroundDecorTag(PlayerSettings.hueCount * -316257491, y,
 							x);
 					if (0 != objectUid) {
 						int functionId = EntityUtil.loadDefinition(objectUid >> 14 & 0x7fff,
@@ -1212,7 +1212,7 @@ public class SceneHelper {
 															throw new IllegalStateException();
 														}
 														// nudge the icon randomly over unblocked tiles
-														int[][] hashFlag = client.collisionMaps[PlayerSettings.plane
+														int[][] hashFlag = client.collisionMaps[PlayerSettings.hueCount
 																* -316257491].flags;
 														for (int i = 0; i < 10; i++) {
 															if (loc >= 1888241127) {
@@ -1332,7 +1332,7 @@ public class SceneHelper {
 					if (loc != 613855456) {
 						throw new IllegalStateException();
 					}
-					EntityUtil.updateMovement(object, 1791215097 * object.definition.size, 638731083);
+					EntityUtil.updateMovement(object, 1791215097 * object.definition.sizeX, 638731083);
 				}
 			}
 			return;

@@ -8,6 +8,8 @@ public class SceneHelper2 {
     static final int quoteCode = 39;
 
     static CacheEntry2 cacheRef;
+    // Host of the chosen world; the login socket connects to it.
+    static String tempText;
 
 
     static String trueString = "true";
@@ -158,7 +160,7 @@ public class SceneHelper2 {
                                         if (mode != 2) throw new IllegalStateException();
                                         resolved = cachedSettings;
                                     } else {
-                                        byte[] bytes = PlayerSettings.archive.fetch(1, addIndex, 2138442964);
+                                        byte[] bytes = PlayerSettings.archive.getFile(1, addIndex, 2138442964);
                                         PlayerSettings settings = new PlayerSettings();
                                         if (bytes != null) {
                                             if (mode != 2) throw new IllegalStateException();
@@ -193,7 +195,7 @@ public class SceneHelper2 {
                                     if (cachedSettings != null) {
                                         resolved = cachedSettings;
                                     } else {
-                                        byte[] bytes = PlayerSettings.archive.fetch(1, removeIndex, 1819183789);
+                                        byte[] bytes = PlayerSettings.archive.getFile(1, removeIndex, 1819183789);
                                         PlayerSettings settings = new PlayerSettings();
                                         if (null != bytes) {
                                             if (mode != 2) return;
@@ -362,7 +364,7 @@ public class SceneHelper2 {
 
                                             if (overlayId > 0) {
                                                 if (mode != 2) throw new IllegalStateException();
-                                                if (!Config3.lookupModelCache(overlayId - 1, (byte) 23).translucent) {
+                                                if (!OverlayDefinition.lookup(overlayId - 1, (byte) 23).translucent) {
                                                     shadeOk = 0;
                                                 }
                                             }
@@ -399,7 +401,7 @@ public class SceneHelper2 {
                                             // arrives as 1. The underlay-only call above passes 0.
                                             int tileFlagsPlus = 1 + MapRegion.tileFlags[plane][sweepY][sweepX];
                                             byte shapeFlags = BitFlags.flagTable[plane][sweepY][sweepX];
-                                            ModelCache overlayCache = Config3.lookupModelCache(overlayId - 1, (byte) 90);
+                                            OverlayDefinition overlayCache = OverlayDefinition.lookup(overlayId - 1, (byte) 90);
                                             int overlayIndex = overlayCache.overlayIndex * -1704787601;
                                             int textureKey;
                                             int overlayKey2;
@@ -804,7 +806,7 @@ public class SceneHelper2 {
             if (effect.duration * -1263553787 == 0) {
                 if (mode >= 56) return;
 
-                String name = effect.label;
+                String name = effect.name;
                 int startTick = -74729785 * effect.tick;
                 // tickDelta is the handler's tick minus the effect's tick, so it is negative when
                 // the effect's tick is the higher one.
@@ -843,7 +845,7 @@ public class SceneHelper2 {
 
                 text = name + colorCode + " " + openParen + StringConstants.levelPrefix + effect.tick * -74729785 + closeParen;
             } else {
-                text = effect.label + " " + openParen + StringConstants.combatLevelLabel + -1263553787 * effect.duration + closeParen;
+                text = effect.name + " " + openParen + StringConstants.combatLevelLabel + -1263553787 * effect.duration + closeParen;
             }
 
             // Only one route runs. Chat mode 1 sends one type-14 line. Otherwise the special chat

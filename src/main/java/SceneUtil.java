@@ -1,7 +1,7 @@
 public class SceneUtil extends BaseCodec {
     public static final int MAX_VOLUME = 100;
 
-    int x;
+    int groupId;
    boolean loaded;
    static SampleRecorder audio;
    static final int TILE_LIMIT = 400;

@@ -140,7 +140,7 @@ public class ScriptUi extends Node {
             }
 
             if(-1 != frame) {
-               result = PagedFile.fetchCached(1665042757 * animationId, 660261937).animate(baseModel, frame, 1288475226);
+               result = PageEntry.getDefinition(1665042757 * animationId).getBuiltModel(baseModel, frame);
             } else {
                result = baseModel.copy(true);
             }
@@ -468,7 +468,7 @@ public class ScriptUi extends Node {
 
       Renderable result;
       if(1838552213 * this.animationId != -1 && -1 != frame) {
-         result = PagedFile.fetchCached(-501327588 * this.animationId, 660261937).animate(baseModel, frame, -1520358862);
+         result = PageEntry.getDefinition(-501327588 * this.animationId).getBuiltModel(baseModel, frame);
       } else {
          result = baseModel.copy(true);
       }
@@ -563,7 +563,7 @@ public class ScriptUi extends Node {
 
       Renderable result;
       if(1665042757 * this.animationId != -1 && -1 != frame) {
-         result = PagedFile.fetchCached(-1864769498 * this.animationId, 660261937).animate(baseModel, frame, -1359356108);
+         result = PageEntry.getDefinition(-1864769498 * this.animationId).getBuiltModel(baseModel, frame);
       } else {
          result = baseModel.copy(true);
       }
@@ -620,7 +620,7 @@ public class ScriptUi extends Node {
 
       Renderable result;
       if(1665042757 * this.animationId != -1 && -1 != frame) {
-         result = PagedFile.fetchCached(-788725585 * this.animationId, 660261937).animate(baseModel, frame, -220834370);
+         result = PageEntry.getDefinition(-788725585 * this.animationId).getBuiltModel(baseModel, frame);
       } else {
          result = baseModel.copy(true);
       }
@@ -719,7 +719,7 @@ public class ScriptUi extends Node {
 
       Renderable result;
       if(1665042757 * this.animationId != -1 && -1 != frame) {
-         result = PagedFile.fetchCached(1665042757 * this.animationId, 660261937).animate(baseModel, frame, -344689276);
+         result = PageEntry.getDefinition(1665042757 * this.animationId).getBuiltModel(baseModel, frame);
       } else {
          result = baseModel.copy(true);
       }

@@ -18,7 +18,7 @@ public final class Sequence extends BaseSprite {
     static int[] keyTable = new int[104];
 
     @Override
-    protected final Renderable getCurrentFrame() {
+    protected final Renderable getModel() {
         ScriptUi component = ErrorWrapper.loadDefinition(cacheId * 113568811, 1306004700);
         Renderable renderable;
         if (!finished) {
@@ -69,7 +69,6 @@ public final class Sequence extends BaseSprite {
         }
     }
 
-    @Override
     protected final Renderable getFrameAt(int i) {
         try {
             ScriptUi component = ErrorWrapper.loadDefinition(cacheId * 113568811, 1761112084);
@@ -93,7 +92,6 @@ public final class Sequence extends BaseSprite {
         }
     }
 
-    @Override
     protected final Renderable getNextFrame() {
         ScriptUi component = ErrorWrapper.loadDefinition(cacheId * 113568811, 1312751557);
         Renderable renderable;
@@ -145,15 +143,15 @@ public final class Sequence extends BaseSprite {
                         throw new IllegalStateException();
                     // Only positive countdowns are decremented, so a countdown already at zero
                     // never goes negative.
-                    if (positionTracker.countdown * 825613235 > 0) {
+                    if (positionTracker.animFrame * 825613235 > 0) {
                         if (b <= -2)
                             throw new IllegalStateException();
-                        positionTracker.countdown -= -734639237;
+                        positionTracker.animFrame -= -734639237;
                         // The target is cleared on the tick the countdown reaches zero.
-                        if (positionTracker.countdown * 825613235 == 0) {
+                        if (positionTracker.animFrame * 825613235 == 0) {
                             if (b <= -2)
                                 throw new IllegalStateException();
-                            positionTracker.countdownTarget = null;
+                            positionTracker.nameText = null;
                         }
                     }
                 }
@@ -165,14 +163,14 @@ public final class Sequence extends BaseSprite {
                     if (b <= -2)
                         throw new IllegalStateException();
                     // Samples follow the same countdown rule as effects.
-                    if (sample.countdown * 825613235 > 0) {
+                    if (sample.animFrame * 825613235 > 0) {
                         if (b <= -2)
                             throw new IllegalStateException();
-                        sample.countdown -= -734639237;
-                        if (0 == 825613235 * sample.countdown) {
+                        sample.animFrame -= -734639237;
+                        if (0 == 825613235 * sample.animFrame) {
                             if (b <= -2)
                                 throw new IllegalStateException();
-                            sample.countdownTarget = null;
+                            sample.nameText = null;
                         }
                     }
                 }
@@ -183,7 +181,6 @@ public final class Sequence extends BaseSprite {
         }
     }
 
-    @Override
     protected final Renderable getPreviousFrame() {
         ScriptUi component = ErrorWrapper.loadDefinition(cacheId * 113568811, 1254533096);
         Renderable renderable;
@@ -198,7 +195,6 @@ public final class Sequence extends BaseSprite {
         return renderable;
     }
 
-    @Override
     protected final Renderable getLastFrame() {
         ScriptUi component = ErrorWrapper.loadDefinition(cacheId * 113568811, 1406894745);
         Renderable renderable;
@@ -213,7 +209,6 @@ public final class Sequence extends BaseSprite {
         return renderable;
     }
 
-    @Override
     protected final Renderable getStartFrame() {
         ScriptUi component = ErrorWrapper.loadDefinition(cacheId * 113568811, 1427548330);
         Renderable renderable;
@@ -336,7 +331,7 @@ public final class Sequence extends BaseSprite {
             // tick and advanceBy from reading it.
             if (sequenceId != -1) {
                 finished = false;
-                frameTable = PagedFile.fetchCached(sequenceId, 660261937);
+                frameTable = PageEntry.getDefinition(sequenceId);
             } else {
                 finished = true;
             }

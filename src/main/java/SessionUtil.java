@@ -166,30 +166,30 @@ public class SessionUtil {
 							throw new IllegalStateException();
 						ActiveSample target = client.npcs[1139625899
 								* playersProjSprite.flags - 1];
-						if (null != target && -772571991 * target.localX >= 0) {
+						if (null != target && -772571991 * target.screenX >= 0) {
 							if (b <= -1)
 								throw new IllegalStateException();
 							// Only targets with both coordinates in [0, 13312) retarget the
 							// trajectory; others leave it unchanged.
-							if (-772571991 * target.localX < 13312 * 1) {
+							if (-772571991 * target.screenX < 13312 * 1) {
 								if (b <= -1)
 									throw new IllegalStateException();
-								if (399127147 * target.localY >= 0) {
+								if (399127147 * target.screenY >= 0) {
 									if (b <= -1)
 										throw new IllegalStateException();
-									if (399127147 * target.localY < 13312) {
+									if (399127147 * target.screenY < 13312) {
 										if (b <= -1)
 											throw new IllegalStateException();
 										playersProjSprite
 												.initTrajectory(
 														-772571991
-																* target.localX,
-														target.localY * 399127147,
+																* target.screenX,
+														target.screenY * 399127147,
 														FileBuffer
 																.interpolateHeight(
-																		target.localX
+																		target.screenX
 																				* -772571991,
-																		target.localY
+																		target.screenY
 																				* 399127147,
 																		-245635765
 																				* playersProjSprite.kind,
@@ -211,25 +211,25 @@ public class SessionUtil {
 							target = ScriptUi.cacheHandler;
 						else
 							target = client.players[i];
-						if (null != target && -772571991 * target.localX >= 0
-								&& -772571991 * target.localX < 13312 * 1) {
+						if (null != target && -772571991 * target.screenX >= 0
+								&& -772571991 * target.screenX < 13312 * 1) {
 							if (b <= -1)
 								return;
-							if (399127147 * target.localY >= 0) {
+							if (399127147 * target.screenY >= 0) {
 								if (b <= -1)
 									throw new IllegalStateException();
-								if (399127147 * target.localY < 13312) {
+								if (399127147 * target.screenY < 13312) {
 									if (b <= -1)
 										throw new IllegalStateException();
 									playersProjSprite
 											.initTrajectory(
-													target.localX * -772571991,
-													399127147 * target.localY,
+													target.screenX * -772571991,
+													399127147 * target.screenY,
 													FileBuffer
 															.interpolateHeight(
-																	target.localX
+																	target.screenX
 																			* -772571991,
-																	target.localY
+																	target.screenY
 																			* 399127147,
 																	playersProjSprite.kind
 																			* -245635765,

@@ -24,6 +24,9 @@ public class SoundEnvelope extends BaseCodec {
 
     public static final int MAGIC = 241;
 
+    /** The world-list download in progress, or null; DelegatingCanvas.loadIndex starts and polls it. */
+    static ObjectDefinitions pendingRequest;
+
     /**
      * Resolves each key's pending sample ref into a sample. Keys with a zero mask entry are
      * skipped when a mask is given; keys sharing a ref in a row open the sample once.
@@ -618,7 +621,7 @@ public class SoundEnvelope extends BaseCodec {
      */
     static String optionText(Node2 node, int index, int check) {
         try {
-            if (!Validator.matches(MouseStateTracker.resolveSlotValue(node, -853279645), index, (byte) 12) && node.onOp == null) {
+            if (!BitFlags.flagAt(MouseStateTracker.resolveSlotValue(node, -853279645), index) && node.onOp == null) {
                 if (check != 2066976892) throw new IllegalStateException();
                 return null;
             }
@@ -637,9 +640,10 @@ public class SoundEnvelope extends BaseCodec {
         return null;
     }
 
+    /** Drops every cached instrument from the music synthesiser. */
     public static void flushCache(int check) {
         try {
-            Hooks.instance.flush();
+            SoundPlayer.driver.stopAll();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "en.n(" + ')');
         }

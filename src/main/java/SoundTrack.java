@@ -18,9 +18,12 @@ public class SoundTrack extends BaseCodec {
 
     static CacheEntry2 cacheEntry;
 
+    // Mirrored copy of the title background, drawn as its right half.
+    static CacheEntry2 titleCopy;
+
     static int cameraZ;
 
-    public static short[][] tables;
+    public static short[][] targetColours;
 
     static final int BLOCK_SIZE = 524288;
 

@@ -51,7 +51,7 @@ public abstract class SpriteLoader {
     * copies its id, type and rotation into the state. A guard of -1020778576 throws for flags 0 to
     * 2, and returns before writing when a tag is found.
     */
-   static final void updateAnimation(ObjectDefinitionState state, int guard) {
+   static final void updateAnimation(ViewState state, int guard) {
       try {
          int tag = 0;
          int id = -1;
@@ -123,7 +123,7 @@ public abstract class SpriteLoader {
                throw new IllegalStateException();
             }
 
-            CacheEntry2 cached = (CacheEntry2)EntityDefinition.spriteCache.get(key);
+            CacheEntry2 cached = (CacheEntry2)EntityDefinition.spriteCache.find(key);
             if(null != cached) {
                if(guard == 75) {
                   throw new IllegalStateException();
@@ -188,14 +188,14 @@ public abstract class SpriteLoader {
             return null;
          } else {
             CacheEntry2 template = null;
-            if(-1 != 1517289455 * definition.noteTemplate) {
+            if(-1 != 1517289455 * definition.templateId) {
                if(guard == 75) {
                   throw new IllegalStateException();
                }
 
                // The template is rendered uncached with quantity 10 and border 1. If it is
                // missing, the whole sprite is null.
-               template = loadSprite(definition.noteLinkedId * 1527422023, 10, 1, 0, true, (byte) -26);
+               template = loadSprite(definition.linkedId * 1527422023, 10, 1, 0, true, (byte) -26);
                if(template == null) {
                   if(guard == 75) {
                      throw new IllegalStateException();
@@ -264,7 +264,7 @@ public abstract class SpriteLoader {
 
             Draw2d.setRaster(sprite.pixels, 36, 32);
             // The template is drawn after the outline and shadow, so neither applies to it.
-            if(-1 != definition.noteTemplate * 1517289455) {
+            if(-1 != definition.templateId * 1517289455) {
                if(guard == 75) {
                   throw new IllegalStateException();
                }
@@ -299,7 +299,7 @@ public abstract class SpriteLoader {
                         throw new IllegalStateException();
                      }
 
-                     MaskedRaster font = Fonts.smallFont;
+                     MaskedRaster font = EntityDefinition.quantityFont;
                      String text;
                      if(quantity < 100000) {
                         if(guard == 75) {

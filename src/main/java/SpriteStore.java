@@ -14,6 +14,8 @@ public class SpriteStore {
    public static final int PIXEL_BUFFER_LIMIT = 5000;
    public static final int CHANNEL_MASK = 63;
    static int frameCount;
+   // Archive 11, opened at load stage 30.
+   static Config canvasBuffer;
    public static ModelLoader canvas;
 
    /**
@@ -267,13 +269,13 @@ public class SpriteStore {
    public static CacheEntry2 loadSpriteByKey(Archive archive, String groupName, String fileName) {
       int groupId = archive.getGroupIdByName(groupName, 1917092116);
       int fileId = archive.getFileIdByName(groupId, fileName, -1755216561);
-      return Scene.buildRegionCache(archive, groupId, fileId, 1059556719);
+      return Scene.loadSprite(archive, groupId, fileId, 1059556719);
    }
 
    public static CacheEntry2 loadSpriteFromName(Archive archive, String groupName, String fileName) {
       int groupId = archive.getGroupIdByName(groupName, 1917092116);
       int fileId = archive.getFileIdByName(groupId, fileName, -1502487577);
-      return Scene.buildRegionCache(archive, groupId, fileId, 1242418658);
+      return Scene.loadSprite(archive, groupId, fileId, 1242418658);
    }
 
    public static MaskedRaster loadSpriteFromArchiveAlt(Archive archive, Archive dataArchive, int groupId, int fileId) {
@@ -395,7 +397,7 @@ public class SpriteStore {
       if(data == null) {
          loaded = false;
       } else {
-         Landscape.decodeLandscapeData(data, -1743755147);
+         FloorDefinition.decodeLandscapeData(data, -1743755147);
          loaded = true;
       }
 
@@ -446,7 +448,7 @@ public class SpriteStore {
       if(data == null) {
          loaded = false;
       } else {
-         Landscape.decodeLandscapeData(data, 43532558);
+         FloorDefinition.decodeLandscapeData(data, 43532558);
          loaded = true;
       }
 
@@ -508,7 +510,7 @@ public class SpriteStore {
    public static CacheEntry2 loadSpriteWithKey(Archive archive, String groupName, String fileName) {
       int groupId = archive.getGroupIdByName(groupName, 1917092116);
       int fileId = archive.getFileIdByName(groupId, fileName, -1149964901);
-      return Scene.buildRegionCache(archive, groupId, fileId, 1154696957);
+      return Scene.loadSprite(archive, groupId, fileId, 1154696957);
    }
 
    /**
@@ -542,7 +544,7 @@ public class SpriteStore {
       if(data == null) {
          return false;
       } else {
-         Landscape.decodeLandscapeData(data, 997008021);
+         FloorDefinition.decodeLandscapeData(data, 997008021);
          return true;
       }
    }
@@ -626,7 +628,7 @@ public class SpriteStore {
       if(data == null) {
          loaded = false;
       } else {
-         Landscape.decodeLandscapeData(data, -1602802614);
+         FloorDefinition.decodeLandscapeData(data, -1602802614);
          loaded = true;
       }
 

@@ -157,11 +157,11 @@ public class Timer {
                                  throw new IllegalStateException();
                               }
 
-                              // With showDebug set, a type-22 placement is passed over without a
+                              // In low memory mode, a type-22 placement is passed over without a
                               // readiness check if its definition has no clip flag, a heightCode
                               // other than 1 and is not solid. The next placement of the same
                               // object is then examined.
-                              if(client.showDebug) {
+                              if(client.lowMemory) {
                                  if(guard == 1) {
                                     throw new IllegalStateException();
                                  }
@@ -281,13 +281,13 @@ public class Timer {
                         throw new IllegalStateException();
                      }
 
-                     AmbientSound.loadTitleScreen(DebugCanvas.canvas, Utilities.fileStore, client.cacheArchive, -1812474394);
+                     AmbientSound.loadTitleScreen(IsaacRandom.canvas, Utilities.fileStore, client.cacheArchive, -1812474394);
                   }
                } else {
-                  AmbientSound.loadTitleScreen(DebugCanvas.canvas, Utilities.fileStore, client.cacheArchive, -1812474394);
+                  AmbientSound.loadTitleScreen(IsaacRandom.canvas, Utilities.fileStore, client.cacheArchive, -1812474394);
                }
             } else {
-               AmbientSound.loadTitleScreen(DebugCanvas.canvas, Utilities.fileStore, client.cacheArchive, -1812474394);
+               AmbientSound.loadTitleScreen(IsaacRandom.canvas, Utilities.fileStore, client.cacheArchive, -1812474394);
             }
 
             // Stored last so that every check above compares against the previous state.
@@ -623,7 +623,7 @@ public class Timer {
                   Scene.drawDestinations(true, 60711516);
                   Player.addToScene(false, -1702799551);
                   Scene.drawDestinations(false, -5020550);
-                  EntityStore.updatePlayers((byte) 69);
+                  SessionUtil.updatePlayers((byte) 69);
                   Sequence.processQueue(1768460737);
                   // With a free camera, pitch is raised to at least terrainPitch / 256. While axis
                   // 4 shakes, it is also raised to at least 128 plus that axis's amplitude. For
@@ -660,7 +660,7 @@ public class Timer {
                      int yaw = client.cameraYawOffset * -100775529 + -1975365969 * client.cameraYaw & 2047;
                      // The camera orbits a point 50 below the ground height under the local
                      // entity, at distance 600 + 3 * pitch; pitch 128 gives 984.
-                     SpriteDraw.computeCameraOffset(Interpolation.cameraFocusX * 1170436711, TerrainUtil.getTileHeight(ScriptUi.cacheHandler.localX * -772571991, ScriptUi.cacheHandler.localY * 399127147, -316257491 * PlayerSettings.hueCount, -1607797659) - 50, PlayerActionHandler.sharedCounter * 1128402157, pitch, yaw, 600 + 3 * pitch, (byte) -10);
+                     SpriteDraw.computeCameraOffset(Interpolation.cameraFocusX * 1170436711, FileBuffer.interpolateHeight(ScriptUi.cacheHandler.screenX * -772571991, ScriptUi.cacheHandler.screenY * 399127147, -316257491 * PlayerSettings.hueCount, -1607797659) - 50, PlayerActionHandler.sharedCounter * 1128402157, pitch, yaw, 600 + 3 * pitch, (byte) -10);
                   }
 
                   int renderPlane;
@@ -692,8 +692,8 @@ public class Timer {
                            // is tile 50.
                            int cameraTileX = -1364291595 * SampleRecorder.instanceCount >> 7;
                            int cameraTileY = 1087826839 * SoundTrack.cameraZ >> 7;
-                           int playerTileX = ScriptUi.cacheHandler.localX * -772571991 >> 7;
-                           int playerTileY = ScriptUi.cacheHandler.localY * 399127147 >> 7;
+                           int playerTileX = ScriptUi.cacheHandler.screenX * -772571991 >> 7;
+                           int playerTileY = ScriptUi.cacheHandler.screenY * 399127147 >> 7;
                            if((Scene.tileFlags[-316257491 * PlayerSettings.hueCount][cameraTileX][cameraTileY] & 4) != 0) {
                               if(guard >= -1830987300) {
                                  return;
@@ -841,7 +841,7 @@ public class Timer {
                         }
 
                         // The player's own tile is always tested, even when the walk was skipped.
-                        if((Scene.tileFlags[PlayerSettings.hueCount * -316257491][-772571991 * ScriptUi.cacheHandler.localX >> 7][399127147 * ScriptUi.cacheHandler.localY >> 7] & 4) != 0) {
+                        if((Scene.tileFlags[PlayerSettings.hueCount * -316257491][-772571991 * ScriptUi.cacheHandler.screenX >> 7][399127147 * ScriptUi.cacheHandler.screenY >> 7] & 4) != 0) {
                            if(guard >= -1830987300) {
                               throw new IllegalStateException();
                            }
@@ -864,7 +864,7 @@ public class Timer {
                         }
 
                         roofPlane = PlayerSettings.hueCount * -316257491;
-                     } else if(TerrainUtil.getTileHeight(SampleRecorder.instanceCount * -1364291595, SoundTrack.cameraZ * 1087826839, PlayerSettings.hueCount * -316257491, -1607797659) - -160121967 * MapRegion.lastRegionHash < 800) {
+                     } else if(FileBuffer.interpolateHeight(SampleRecorder.instanceCount * -1364291595, SoundTrack.cameraZ * 1087826839, PlayerSettings.hueCount * -316257491, -1607797659) - -160121967 * MapRegion.lastRegionHash < 800) {
                         if(guard >= -1830987300) {
                            throw new IllegalStateException();
                         }
@@ -1000,17 +1000,17 @@ public class Timer {
                      Renderable.pickedCount = 0;
                   }
 
-                  WidgetUpdater.checkpoint(881615803);
+                  WidgetUpdater.sendPending(508064759);
                   // The viewport is cleared to black before the scene draws over it.
                   Draw2d.fillRect(x, y, viewportWidth, viewportHeight, 0);
-                  WidgetUpdater.checkpoint(-409367167);
+                  WidgetUpdater.sendPending(508064759);
                   // The scene draws with the shaken camera. Temporary entities are removed right
                   // after the draw.
                   MathUtil.sceneBuilder.draw(SampleRecorder.instanceCount * -1364291595, -160121967 * MapRegion.lastRegionHash, SoundTrack.cameraZ * 1087826839, 515055277 * AmbientSound.frameCount, SampleRecorder.nextId * -2102992935, renderPlane);
-                  WidgetUpdater.checkpoint(-1152774260);
+                  WidgetUpdater.sendPending(508064759);
                   MathUtil.sceneBuilder.clearTemporaryEntities();
-                  ClientRenderer.drawOverheads(x, y, viewportWidth, viewportHeight, -1216525964);
-                  WidgetSlots.drawViewportOverlay(x, y, (short) -4345);
+                  ClientRenderer.drawEntities(x, y, viewportWidth, viewportHeight, -1216525964);
+                  PageEntry.drawSelectionTile(x, y, (short) -4345);
                   ((ResourceTable)RenderUtil.textureLoader).releaseUnused(client.cycleDelta * -1241462915, 747834263);
                   // The cross frame is crossState / 100. Type 1 indexes tabs from 0 and type 2
                   // from 4, so crossState 250 selects tab 2 or tab 6. The sprite is drawn 8 pixels
@@ -1035,8 +1035,8 @@ public class Timer {
                   // It is set inside two rectangles and then cleared inside a third; the clear
                   // runs after both sets so it takes precedence.
                   client.multiwayArea = 0;
-                  int regionX = EntityDefinition.regionBaseX * 1126150693 + (ScriptUi.cacheHandler.localX * -772571991 >> 7);
-                  int regionY = (399127147 * ScriptUi.cacheHandler.localY >> 7) + NodeLinker.regionBaseY * 853665697;
+                  int regionX = EntityDefinition.baseX * 1126150693 + (ScriptUi.cacheHandler.screenX * -772571991 >> 7);
+                  int regionY = (399127147 * ScriptUi.cacheHandler.screenY >> 7) + NodeLinker.count * 853665697;
                   if(regionX >= 3053) {
                      if(guard >= -1830987300) {
                         throw new IllegalStateException();
@@ -1171,7 +1171,7 @@ public class Timer {
                      }
 
                      Draw2d.fillRect(x, y, viewportWidth, viewportHeight, 0);
-                     ErrorHandler.drawLoadingText(MenuStrings.loadingText, false, (byte) -3);
+                     ErrorWrapper.drawTooltip(StringConstants.loadingMessage, false, (byte) -3);
                   }
 
                   if(!client.isLoading) {
@@ -1263,14 +1263,14 @@ public class Timer {
                                           throw new IllegalStateException();
                                        }
 
-                                       AmbientSound.addMessage(MenuStrings.useOption, client.selectedItemName + " " + MenuHelper.useSeparator + " " + ClientRenderer.colorTag(65535, -1579710811) + definition.name, 1, hash, tileX, tileY, -1542525941);
+                                       AmbientSound.addMessage(StringConstants.useOption, client.selectedItemName + " " + SceneHelper2.arrow + " " + ClientRenderer.colorTag(65535, -1579710811) + definition.name, 1, hash, tileX, tileY, -1542525941);
                                     } else if(client.spellSelected) {
                                        if((-338459547 * ResourceIndex2.spellTargetFlags & 4) == 4) {
                                           if(guard >= -1830987300) {
                                              throw new IllegalStateException();
                                           }
 
-                                          AmbientSound.addMessage(client.selectedSpellAction, client.selectedSpellName + " " + MenuHelper.useSeparator + " " + ClientRenderer.colorTag(65535, -1010978720) + definition.name, 2, hash, tileX, tileY, 1723798122);
+                                          AmbientSound.addMessage(client.selectedSpellAction, client.selectedSpellName + " " + SceneHelper2.arrow + " " + ClientRenderer.colorTag(65535, -1010978720) + definition.name, 2, hash, tileX, tileY, 1723798122);
                                        }
                                     } else {
                                        String[] actions = definition.actions;
@@ -1354,7 +1354,7 @@ public class Timer {
 
                                  if(1 == kind) {
                                     ActiveSample npc = client.npcs[entityId];
-                                    if(1 == 1791215097 * npc.definition.size) {
+                                    if(1 == 1791215097 * npc.definition.sizeX) {
                                        if(guard >= -1830987300) {
                                           throw new IllegalStateException();
                                        }
@@ -1364,12 +1364,12 @@ public class Timer {
                                        // at offset 64) may share its exact spot with others.
                                        // Entries for the other size-1 NPCs and players at that
                                        // exact spot are added before this NPC's own.
-                                       if(64 == (npc.localX * -772571991 & 127)) {
+                                       if(64 == (npc.screenX * -772571991 & 127)) {
                                           if(guard >= -1830987300) {
                                              throw new IllegalStateException();
                                           }
 
-                                          if(64 == (npc.localY * 399127147 & 127)) {
+                                          if(64 == (npc.screenY * 399127147 & 127)) {
                                              if(guard >= -1830987300) {
                                                 throw new IllegalStateException();
                                              }
@@ -1385,22 +1385,22 @@ public class Timer {
                                                       throw new IllegalStateException();
                                                    }
 
-                                                   if(otherNpc.definition.size * 1791215097 == 1) {
+                                                   if(otherNpc.definition.sizeX * 1791215097 == 1) {
                                                       if(guard >= -1830987300) {
                                                          throw new IllegalStateException();
                                                       }
 
-                                                      if(-772571991 * npc.localX == -772571991 * otherNpc.localX) {
+                                                      if(-772571991 * npc.screenX == -772571991 * otherNpc.screenX) {
                                                          if(guard >= -1830987300) {
                                                             throw new IllegalStateException();
                                                          }
 
-                                                         if(399127147 * npc.localY == otherNpc.localY * 399127147) {
+                                                         if(399127147 * npc.screenY == otherNpc.screenY * 399127147) {
                                                             if(guard >= -1830987300) {
                                                                throw new IllegalStateException();
                                                             }
 
-                                                            EntityDefinition.addPlayerOptions(otherNpc.definition, client.npcIndices[other], tileX, tileY, 1897778806);
+                                                            ActiveSample.addNpcOptions(otherNpc.definition, client.npcIndices[other], tileX, tileY, 1897778806);
                                                          }
                                                       }
                                                    }
@@ -1420,12 +1420,12 @@ public class Timer {
                                                       throw new IllegalStateException();
                                                    }
 
-                                                   if(-772571991 * player.localX == npc.localX * -772571991) {
+                                                   if(-772571991 * player.screenX == npc.screenX * -772571991) {
                                                       if(guard >= -1830987300) {
                                                          throw new IllegalStateException();
                                                       }
 
-                                                      if(399127147 * player.localY == npc.localY * 399127147) {
+                                                      if(399127147 * player.screenY == npc.screenY * 399127147) {
                                                          if(guard >= -1830987300) {
                                                             throw new IllegalStateException();
                                                          }
@@ -1439,7 +1439,7 @@ public class Timer {
                                        }
                                     }
 
-                                    EntityDefinition.addPlayerOptions(npc.definition, entityId, tileX, tileY, 1897778806);
+                                    ActiveSample.addNpcOptions(npc.definition, entityId, tileX, tileY, 1897778806);
                                  }
 
                                  // player picks follow the same rule: when the player is centred on its
@@ -1451,12 +1451,12 @@ public class Timer {
                                     }
 
                                     ActiveEffect player = client.players[entityId];
-                                    if(64 == (-772571991 * player.localX & 127)) {
+                                    if(64 == (-772571991 * player.screenX & 127)) {
                                        if(guard >= -1830987300) {
                                           throw new IllegalStateException();
                                        }
 
-                                       if(64 == (player.localY * 399127147 & 127)) {
+                                       if(64 == (player.screenY * 399127147 & 127)) {
                                           if(guard >= -1830987300) {
                                              throw new IllegalStateException();
                                           }
@@ -1472,22 +1472,22 @@ public class Timer {
                                                    throw new IllegalStateException();
                                                 }
 
-                                                if(1 == 1791215097 * npc.definition.size) {
+                                                if(1 == 1791215097 * npc.definition.sizeX) {
                                                    if(guard >= -1830987300) {
                                                       throw new IllegalStateException();
                                                    }
 
-                                                   if(-772571991 * npc.localX == player.localX * -772571991) {
+                                                   if(-772571991 * npc.screenX == player.screenX * -772571991) {
                                                       if(guard >= -1830987300) {
                                                          throw new IllegalStateException();
                                                       }
 
-                                                      if(399127147 * npc.localY == player.localY * 399127147) {
+                                                      if(399127147 * npc.screenY == player.screenY * 399127147) {
                                                          if(guard >= -1830987300) {
                                                             return;
                                                          }
 
-                                                         EntityDefinition.addPlayerOptions(npc.definition, client.npcIndices[other], tileX, tileY, 1897778806);
+                                                         ActiveSample.addNpcOptions(npc.definition, client.npcIndices[other], tileX, tileY, 1897778806);
                                                       }
                                                    }
                                                 }
@@ -1505,12 +1505,12 @@ public class Timer {
                                                    return;
                                                 }
 
-                                                if(otherPlayer.localX * -772571991 == -772571991 * player.localX) {
+                                                if(otherPlayer.screenX * -772571991 == -772571991 * player.screenX) {
                                                    if(guard >= -1830987300) {
                                                       throw new IllegalStateException();
                                                    }
 
-                                                   if(399127147 * player.localY == otherPlayer.localY * 399127147) {
+                                                   if(399127147 * player.screenY == otherPlayer.screenY * 399127147) {
                                                       if(guard >= -1830987300) {
                                                          throw new IllegalStateException();
                                                       }
@@ -1536,24 +1536,24 @@ public class Timer {
 
                                     EntryQueue items = client.groundItems[PlayerSettings.hueCount * -316257491][tileX][tileY];
                                     if(items != null) {
-                                       for(ClientRenderer item = (ClientRenderer)items.first(); null != item; item = (ClientRenderer)items.next()) {
+                                       for(ClientRenderer item = (ClientRenderer)items.takeHead(); null != item; item = (ClientRenderer)items.nextCursor()) {
                                           if(guard >= -1830987300) {
                                              return;
                                           }
 
-                                          EntityDefinition itemDefinition = ClientRenderer.loadDefinition(675375577 * item.itemId, -734742987);
+                                          EntityDefinition itemDefinition = ClientRenderer.loadDefinition(675375577 * item.fileId, -734742987);
                                           if(client.itemSelectionState * 970648705 == 1) {
-                                             AmbientSound.addMessage(MenuStrings.useOption, client.selectedItemName + " " + MenuHelper.useSeparator + " " + ClientRenderer.colorTag(16748608, 1752035914) + itemDefinition.name, 16, 675375577 * item.itemId, tileX, tileY, -654515365);
+                                             AmbientSound.addMessage(StringConstants.useOption, client.selectedItemName + " " + SceneHelper2.arrow + " " + ClientRenderer.colorTag(16748608, 1752035914) + itemDefinition.name, 16, 675375577 * item.fileId, tileX, tileY, -654515365);
                                           } else if(client.spellSelected) {
                                              if(guard >= -1830987300) {
                                                 return;
                                              }
 
                                              if((ResourceIndex2.spellTargetFlags * -338459547 & 1) == 1) {
-                                                AmbientSound.addMessage(client.selectedSpellAction, client.selectedSpellName + " " + MenuHelper.useSeparator + " " + ClientRenderer.colorTag(16748608, 1562041055) + itemDefinition.name, 17, item.itemId * 675375577, tileX, tileY, 476770122);
+                                                AmbientSound.addMessage(client.selectedSpellAction, client.selectedSpellName + " " + SceneHelper2.arrow + " " + ClientRenderer.colorTag(16748608, 1562041055) + itemDefinition.name, 17, item.fileId * 675375577, tileX, tileY, 476770122);
                                              }
                                           } else {
-                                             String[] groundActions = itemDefinition.groundActions;
+                                             String[] groundActions = itemDefinition.options;
                                              if(client.extendedOptions) {
                                                 if(guard >= -1830987300) {
                                                    throw new IllegalStateException();
@@ -1610,7 +1610,7 @@ public class Timer {
                                                          opcode = 22;
                                                       }
 
-                                                      AmbientSound.addMessage(groundActions[option], ClientRenderer.colorTag(16748608, -110279496) + itemDefinition.name, opcode, 675375577 * item.itemId, tileX, tileY, -2104673747);
+                                                      AmbientSound.addMessage(groundActions[option], ClientRenderer.colorTag(16748608, -110279496) + itemDefinition.name, opcode, 675375577 * item.fileId, tileX, tileY, -2104673747);
                                                       continue;
                                                    }
                                                 }
@@ -1622,11 +1622,11 @@ public class Timer {
                                                       return;
                                                    }
 
-                                                   AmbientSound.addMessage(MenuStrings.takeOption, ClientRenderer.colorTag(16748608, 1017715350) + itemDefinition.name, 20, 675375577 * item.itemId, tileX, tileY, 1055848647);
+                                                   AmbientSound.addMessage(MenuStrings.takeOption, ClientRenderer.colorTag(16748608, 1017715350) + itemDefinition.name, 20, 675375577 * item.fileId, tileX, tileY, 1055848647);
                                                 }
                                              }
 
-                                             AmbientSound.addMessage(MenuStrings.examineOption, ClientRenderer.colorTag(16748608, -1847598580) + itemDefinition.name, 1004, 675375577 * item.itemId, tileX, tileY, -267244664);
+                                             AmbientSound.addMessage(MenuStrings.examineOption, ClientRenderer.colorTag(16748608, -1847598580) + itemDefinition.name, 1004, 675375577 * item.fileId, tileX, tileY, -267244664);
                                           }
                                        }
                                     }
@@ -1749,9 +1749,9 @@ public class Timer {
                // A sub-interface mounted on this component id is drawn through
                // dispatchInterfaceRefresh. For sub type 0 with the mouse over it and no open or
                // locked menu, the menu is first reset to a single entry with opcode 1006.
-               SceneUtil subInterface = (SceneUtil)client.openInterfaces.get(2090999645 * component.hashSeed);
+               SceneUtil subInterface = (SceneUtil)client.openInterfaces.removeByKey(2090999645 * component.hashSeed);
                if(null != subInterface) {
-                  if(-1171148521 * subInterface.type == 0 && (1984510867 * MouseStateTracker.snapMouseX >= childLeft && 2114744695 * MouseStateTracker.snapMouseY >= childTop)) {
+                  if(-1171148521 * subInterface.level == 0 && (1984510867 * MouseStateTracker.snapMouseX >= childLeft && 2114744695 * MouseStateTracker.snapMouseY >= childTop)) {
                      if(guard >= -1830987300) {
                         throw new IllegalStateException();
                      }
@@ -1772,7 +1772,7 @@ public class Timer {
                               }
 
                               if(!client.menuLocked) {
-                                 client.menuActions[0] = MenuStrings.componentOption;
+                                 client.menuActions[0] = StringConstants.cancelOption;
                                  client.menuTargets[0] = "";
                                  client.menuOpcodes[0] = 1006;
                                  client.menuOptionCount = 940721779;
@@ -1782,7 +1782,7 @@ public class Timer {
                      }
                   }
 
-                  SpriteDraw.dispatchInterfaceRefresh(-1107599201 * subInterface.interfaceId, childLeft, childTop, childRight, childBottom, x, y, drawIndex, 2025064934);
+                  SpriteDraw.dispatchInterfaceRefresh(-1107599201 * subInterface.groupId, childLeft, childTop, childRight, childBottom, x, y, drawIndex, 2025064934);
                }
 
                // The recursion may have narrowed the clip, so the parent's clip is restored before
@@ -1821,8 +1821,8 @@ public class Timer {
                   int scrollY = -129049317 * component.scrollY;
                   int barHeight = component.sizeX * 169421627;
                   int scrollHeight = component.scrollHeight * -1022430717;
-                  ChatHelper.scrollbarSprites[0].render(barX, y);
-                  ChatHelper.scrollbarSprites[1].render(barX, y + barHeight - 16);
+                  ChatScrollBar.scrollbar[0].drawClipped(barX, y);
+                  ChatScrollBar.scrollbar[1].drawClipped(barX, y + barHeight - 16);
                   Draw2d.fillRect(barX, y + 16, 16, barHeight - 32, client.scrollTrackColor * -1476066793);
                   int thumbHeight = barHeight * (barHeight - 32) / scrollHeight;
                   if(thumbHeight < 8) {
@@ -2275,7 +2275,7 @@ public class Timer {
                                     throw new IllegalStateException();
                                  }
 
-                                 text = ClientRenderer.colorTag(16748608, -77468444) + text + MenuHelper.colorEnd + " " + 'x' + NodeLinker.formatCoins(806067425 * component.itemQuantity, 465864230);
+                                 text = ClientRenderer.colorTag(16748608, -77468444) + text + SceneHelper2.colorCloseTag + " " + 'x' + NodeLinker.formatCoins(806067425 * component.itemQuantity, 465864230);
                               }
                            }
                         }
@@ -2299,11 +2299,11 @@ public class Timer {
                            throw new IllegalStateException();
                         }
 
-                        text = WidgetSlots.interpolateText(text, component, (byte) 70);
+                        text = PageEntry.expandPlaceholders(text, component, (byte) 70);
                      }
 
                      // textShadowed passes shadow colour 0; otherwise -1 is passed.
-                     font.drawLines(text, x, y, 1777604449 * component.sizeFlags, component.sizeX * 169421627, color, component.textShadowed?0:-1, component.xTextAlignment * -973811147, component.yTextAlignment * 1511150207, component.lineHeight * -1878115467);
+                     font.drawInBox(text, x, y, 1777604449 * component.sizeFlags, component.sizeX * 169421627, color, component.textShadowed?0:-1, component.xTextAlignment * -973811147, component.yTextAlignment * 1511150207, component.lineHeight * -1878115467);
                   }
                } else if(-2112991203 * component.formatVersion == 5) {
                   if(guard >= -1830987300) {
@@ -2515,13 +2515,13 @@ public class Timer {
                         throw new IllegalStateException();
                      }
 
-                     // Non-scripted models ignore rotationZ, the offsets and heightOffset.
+                     // Non-scripted models ignore rotationY, the offsets and heightOffset.
                      if(!component.loaded) {
                         if(guard >= -1830987300) {
                            return;
                         }
 
-                        model.render(0, component.rotationY * 377822235, 0, -994166503 * component.rotationX, 0, sine, cosine);
+                        model.render(0, component.rotationZ * 377822235, 0, -994166503 * component.rotationX, 0, sine, cosine);
                      } else {
                         model.computeBounds();
                         if(component.modelOrthographic) {
@@ -2529,9 +2529,9 @@ public class Timer {
                               throw new IllegalStateException();
                            }
 
-                           model.renderOrthographic(0, 377822235 * component.rotationY, -2050859883 * component.rotationZ, -994166503 * component.rotationX, -1743877087 * component.offsetX2d, sine + heightOffset + component.offsetY2d * 892592647, cosine + component.offsetY2d * 892592647, 1950152657 * component.modelZoom);
+                           model.renderOrthographic(0, 377822235 * component.rotationZ, -2050859883 * component.rotationY, -994166503 * component.rotationX, -1743877087 * component.offsetX2d, sine + heightOffset + component.offsetY2d * 892592647, cosine + component.offsetY2d * 892592647, 1950152657 * component.modelZoom);
                         } else {
-                           model.render(0, component.rotationY * 377822235, -2050859883 * component.rotationZ, component.rotationX * -994166503, component.offsetX2d * -1743877087, component.offsetY2d * 892592647 + (heightOffset + sine), 892592647 * component.offsetY2d + cosine);
+                           model.render(0, component.rotationZ * 377822235, -2050859883 * component.rotationY, component.rotationX * -994166503, component.offsetX2d * -1743877087, component.offsetY2d * 892592647 + (heightOffset + sine), 892592647 * component.offsetY2d + cosine);
                         }
                      }
                   }
@@ -2580,7 +2580,7 @@ public class Timer {
                               slotText: {
                                  if(item.stackable * -1355570147 != 1) {
                                     if(1 == component.doVertices[slot]) {
-                                       label = ClientRenderer.colorTag(16748608, -832093262) + item.name + MenuHelper.colorEnd;
+                                       label = ClientRenderer.colorTag(16748608, -832093262) + item.name + SceneHelper2.colorCloseTag;
                                        break slotText;
                                     }
 
@@ -2589,7 +2589,7 @@ public class Timer {
                                     }
                                  }
 
-                                 label = ClientRenderer.colorTag(16748608, -1370923345) + item.name + MenuHelper.colorEnd + " " + 'x' + NodeLinker.formatCoins(component.doVertices[slot], 465864230);
+                                 label = ClientRenderer.colorTag(16748608, -1370923345) + item.name + SceneHelper2.colorCloseTag + " " + 'x' + NodeLinker.formatCoins(component.doVertices[slot], 465864230);
                               }
 
                               int textX = x + column * (2135745637 * component.paddingX + 115);
@@ -2650,7 +2650,7 @@ public class Timer {
 
                      // The tooltip is drawn only for the current tooltip component, and only once
                      // tooltipTimer equals tooltipDelay.
-                     if(ObjectLabel.tooltipComponent == component) {
+                     if(StoreRegistry.hoveredEntity == component) {
                         if(guard >= -1830987300) {
                            throw new IllegalStateException();
                         }
@@ -2663,7 +2663,7 @@ public class Timer {
                            int boxWidth = 0;
                            int boxHeight = 0;
                            MaskedRaster font = Fonts.smallFont;
-                           String remaining = WidgetSlots.interpolateText(component.name, component, (byte) -37);
+                           String remaining = PageEntry.expandPlaceholders(component.name, component, (byte) -37);
 
                            // measure the tooltip lines
                            while(remaining.length() > 0) {
@@ -2671,10 +2671,10 @@ public class Timer {
                                  return;
                               }
 
-                              // Lines are split at MenuHelper.lineBreak, and the 4 characters from
+                              // Lines are split at SceneHelper2.lineBreak, and the 4 characters from
                               // its start are dropped. The same split must be used in the drawing
                               // pass below so both passes agree.
-                              int lineEnd = remaining.indexOf(MenuHelper.lineBreak);
+                              int lineEnd = remaining.indexOf(SceneHelper2.lineBreak);
                               String line;
                               if(lineEnd != -1) {
                                  if(guard >= -1830987300) {
@@ -2737,7 +2737,7 @@ public class Timer {
                            Draw2d.drawRect(boxX, boxY, boxWidth, boxHeight, 0);
                            String text = component.name;
                            int lineY = font.ascent + boxY + 2;
-                           String lines = WidgetSlots.interpolateText(text, component, (byte) -114);
+                           String lines = PageEntry.expandPlaceholders(text, component, (byte) -114);
 
                            // The text is interpolated again for drawing. Lines start 3 pixels
                            // inside the box's left edge.
@@ -2746,7 +2746,7 @@ public class Timer {
                                  throw new IllegalStateException();
                               }
 
-                              int lineEnd = lines.indexOf(MenuHelper.lineBreak);
+                              int lineEnd = lines.indexOf(SceneHelper2.lineBreak);
                               String line;
                               if(lineEnd != -1) {
                                  if(guard >= -1830987300) {

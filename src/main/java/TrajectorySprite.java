@@ -1,7 +1,7 @@
 public final class TrajectorySprite extends BaseSprite {
 	static final int MAX_STEPS = 36;
 	static final int MIN_STEPS = 32;
-	static MenuEntry cacheRef;
+	static CacheEntry2 cacheRef;
 	static final int MAX_SPEED = 57;
 	int originX;
 	int originY;
@@ -110,8 +110,8 @@ public final class TrajectorySprite extends BaseSprite {
 	}
 
 	@Override
-	protected final Model loadIdle() {
-		Model m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1360212443).buildAnimatedModel(-1891040581 * this.frameIndex, (byte) -112);
+	protected final Renderable getModel() {
+		Renderable m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1360212443).buildAnimatedModel(-1891040581 * this.frameIndex, (byte) -112);
 		if (m == null) {
 			return null;
 		} else {
@@ -120,10 +120,9 @@ public final class TrajectorySprite extends BaseSprite {
 		}
 	}
 
-	@Override
-	protected final Model loadWalk(int guard) {
+	protected final Renderable loadWalk(int guard) {
 		try {
-			Model m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1335575931).buildAnimatedModel(-1891040581 * this.frameIndex, (byte) -8);
+			Renderable m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1335575931).buildAnimatedModel(-1891040581 * this.frameIndex, (byte) -8);
 			if (m == null) {
 				if (guard >= 435148095) {
 					throw new IllegalStateException();
@@ -139,9 +138,8 @@ public final class TrajectorySprite extends BaseSprite {
 		}
 	}
 
-	@Override
-	protected final Model loadRun() {
-		Model m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 2130747542).buildAnimatedModel(-1891040581 * this.frameIndex, (byte) -5);
+	protected final Renderable loadRun() {
+		Renderable m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 2130747542).buildAnimatedModel(-1891040581 * this.frameIndex, (byte) -5);
 		if (m == null) {
 			return null;
 		} else {
@@ -235,9 +233,8 @@ public final class TrajectorySprite extends BaseSprite {
 
 	}
 
-	@Override
-	protected final Model loadJump() {
-		Model m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1290208739).buildAnimatedModel(1920871456 * this.frameIndex, (byte) -105);
+	protected final Renderable loadJump() {
+		Renderable m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1290208739).buildAnimatedModel(1920871456 * this.frameIndex, (byte) -105);
 		if (m == null) {
 			return null;
 		} else {
@@ -246,9 +243,8 @@ public final class TrajectorySprite extends BaseSprite {
 		}
 	}
 
-	@Override
-	protected final Model loadAttack() {
-		Model m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1630439787).buildAnimatedModel(-1891040581 * this.frameIndex, (byte) -102);
+	protected final Renderable loadAttack() {
+		Renderable m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1630439787).buildAnimatedModel(-1891040581 * this.frameIndex, (byte) -102);
 		if (m == null) {
 			return null;
 		} else {
@@ -257,9 +253,8 @@ public final class TrajectorySprite extends BaseSprite {
 		}
 	}
 
-	@Override
-	protected final Model loadDeath() {
-		Model m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1928724724).buildAnimatedModel(-1891040581 * this.frameIndex, (byte) -48);
+	protected final Renderable loadDeath() {
+		Renderable m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1928724724).buildAnimatedModel(-1891040581 * this.frameIndex, (byte) -48);
 		if (m == null) {
 			return null;
 		} else {
@@ -376,7 +371,7 @@ public final class TrajectorySprite extends BaseSprite {
 			this.initialized = false;
 			int animId = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1371880159).animationId * 1665042757;
 			if (-1 != animId) {
-				this.animation = PagedFile.fetchCached(animId, 660261937);
+				this.animation = PageEntry.getDefinition(animId);
 			} else {
 				this.animation = null;
 			}

@@ -24,7 +24,7 @@ public class UiActions {
         try {
             /* Each button type contributes its own single entry */
             if (1558185621 * node.aValue == 1) {
-                MenuList.addEntry(node.tooltip, "", 24, 0, 0, node.hashSeed * 2090999645, 1839012421);
+                AmbientSound.addMessage(node.tooltip, "", 24, 0, 0, node.hashSeed * 2090999645, 1839012421);
             }
             if (1558185621 * node.aValue == 2) {
                 if (dummy >= 1) throw new IllegalStateException();
@@ -33,7 +33,7 @@ public class UiActions {
                     String curseName;
                     // Bits 11 to 16 of the slot value form a six-bit field; zero there means no
                     // target verb is offered.
-                    if ((Input.resolveSlotValue(node, -312813270) >> 11 & 0x3F) == 0) {
+                    if ((MouseStateTracker.resolveSlotValue(node, -312813270) >> 11 & 0x3F) == 0) {
                         curseName = null;
                     } else if (node.targetVerb != null) {
                         // A verb made only of whitespace counts as absent, so no entry shows a
@@ -43,26 +43,26 @@ public class UiActions {
                         curseName = null;
                     }
                     if (null != curseName) {
-                        MenuList.addEntry(curseName, Lookup.colorTag(65280, 1174140910) + node.spellName,
+                        AmbientSound.addMessage(curseName, ClientRenderer.colorTag(65280, 1174140910) + node.spellName,
                                 25, 0, -1, node.hashSeed * 2090999645, -1480106820);
                     }
                 }
             }
             if (1558185621 * node.aValue == 3) {
                 if (dummy >= 1) throw new IllegalStateException();
-                MenuList.addEntry(Strings.closeText, "", 26, 0, 0, node.hashSeed * 2090999645, -1361623184);
+                AmbientSound.addMessage(Strings.closeText, "", 26, 0, 0, node.hashSeed * 2090999645, -1361623184);
             }
             if (1558185621 * node.aValue == 4) {
                 if (dummy >= 1) return;
-                MenuList.addEntry(node.tooltip, "", 28, 0, 0, node.hashSeed * 2090999645, -1027314285);
+                AmbientSound.addMessage(node.tooltip, "", 28, 0, 0, node.hashSeed * 2090999645, -1027314285);
             }
             if (1558185621 * node.aValue == 5) {
-                MenuList.addEntry(node.tooltip, "", 29, 0, 0, node.hashSeed * 2090999645, -564008559);
+                AmbientSound.addMessage(node.tooltip, "", 29, 0, 0, node.hashSeed * 2090999645, -564008559);
             }
             // The continue entry is added only while no continue widget is already set.
             if (1558185621 * node.aValue == 6 && null == client.continueWidget) {
                 if (dummy >= 1) return;
-                MenuList.addEntry(node.tooltip, "", 30, 0, -1, node.hashSeed * 2090999645, 142313182);
+                AmbientSound.addMessage(node.tooltip, "", 30, 0, -1, node.hashSeed * 2090999645, 142313182);
             }
 
             /* Item grid: the slot under the cursor gets the item's options */
@@ -88,40 +88,40 @@ public class UiActions {
                         if (x >= x1 && y >= y1 && x < x1 + 32 && y < y1 + 32) {
                             /* Remember which slot is under the cursor */
                             client.hoveredSlot = slot * 1606974259;
-                            Preferences.hoveredWidget = node;
+                            client.hoveredWidget = node;
                             // Item ids are stored one higher than the definition id, so 0 marks an
                             // empty slot and 5 loads definition 4.
                             if (node.itemIds[slot] > 0) {
                                 /* Load the item definition to build the right-click menu */
-                                EntityDefinition entry = Lookup.loadDefinition(node.itemIds[slot] - 1, -969822571);
+                                EntityDefinition entry = ClientRenderer.loadDefinition(node.itemIds[slot] - 1, -969822571);
 
                                 // Item-use mode, spell mode and the normal options exclude each
                                 // other; only one branch adds entries for the slot.
                                 if (1 == 970648705 * client.itemSelectionState
-                                        && WidgetFlags.allowsItemOps(Input.resolveSlotValue(node, 1975907738), (byte) -53)) {
+                                        && BitFlags.isFlag30(MouseStateTracker.resolveSlotValue(node, 1975907738))) {
                                     /* An item is selected: offer using it here, except on its own slot */
-                                    if (-2130817295 * WidgetSelection.selectedWidgetId != node.hashSeed * 2090999645
-                                            || slot != ItemSelection.sharedCount * 1994907527) {
-                                        MenuList.addEntry(Strings.useText,
+                                    if (-2130817295 * ObjectDefinition2.selectedItemWidget != node.hashSeed * 2090999645
+                                            || slot != PagedFile.sharedCount * 1994907527) {
+                                        AmbientSound.addMessage(Strings.useText,
                                                 client.selectedItemName + " " + Globals.separator + " "
-                                                        + Lookup.colorTag(16748608, -1717039493) + entry.name,
+                                                        + ClientRenderer.colorTag(16748608, -1717039493) + entry.name,
                                                 31, entry.id * -820588069, slot, node.hashSeed * 2090999645, -1679951703);
                                     }
                                 } else if (client.spellSelected
-                                        && WidgetFlags.allowsItemOps(Input.resolveSlotValue(node, -1883608971), (byte) 24)) {
+                                        && BitFlags.isFlag30(MouseStateTracker.resolveSlotValue(node, -1883608971))) {
                                     /* A spell is selected: offer casting it when it may target items */
                                     if (16 == (ResourceIndex2.spellTargetFlags * -338459547 & 16)) {
-                                        MenuList.addEntry(client.spellActionText,
+                                        AmbientSound.addMessage(client.spellActionText,
                                                 client.spellTargetText + " " + Globals.separator + " "
-                                                        + Lookup.colorTag(16748608, 1098589215) + entry.name,
+                                                        + ClientRenderer.colorTag(16748608, 1098589215) + entry.name,
                                                 32, entry.id * -820588069, slot, node.hashSeed * 2090999645, 700989964);
                                     }
                                 } else {
                                     /* Normal item options */
-                                    String[] ops = entry.inventoryActions;
+                                    String[] ops = entry.inventoryOptions;
                                     if (client.altOptionOrder) ops = ActionArrays.reorder(ops, -1609491469);
 
-                                    if (WidgetFlags.allowsItemOps(Input.resolveSlotValue(node, 1164243776), (byte) 41)) {
+                                    if (BitFlags.isFlag30(MouseStateTracker.resolveSlotValue(node, 1164243776))) {
                                         /* Options at indices 3-4; index 4 falls back to a default text */
                                         for (int op = 4; op >= 3; op--) {
                                             // The null check on the array comes first, so an item
@@ -129,14 +129,14 @@ public class UiActions {
                                             // and skips index 3.
                                             if (null != ops && ops[op] != null) {
                                                 int opIdx = op == 3 ? 36 : 37;
-                                                MenuList.addEntry(ops[op], Lookup.colorTag(16748608, -1672032964) + entry.name,
+                                                AmbientSound.addMessage(ops[op], ClientRenderer.colorTag(16748608, -1672032964) + entry.name,
                                                         opIdx, entry.id * -820588069, slot,
                                                         node.hashSeed * 2090999645, 787584370);
                                             } else if (op == 4) {
                                                 // Index 4 falls back to the drop text when the item
                                                 // has no option there, so an item slot offers a drop
                                                 // entry even with no options.
-                                                MenuList.addEntry(Strings.dropText, Lookup.colorTag(16748608, -772712715) + entry.name,
+                                                AmbientSound.addMessage(Strings.dropText, ClientRenderer.colorTag(16748608, -772712715) + entry.name,
                                                         37, entry.id * -820588069, slot,
                                                         node.hashSeed * 2090999645, -241469010);
                                             }
@@ -144,14 +144,14 @@ public class UiActions {
                                     }
 
                                     /* "Use" option for usable items */
-                                    if (Input.isNegativeFlag(Input.resolveSlotValue(node, -637999203), (short) 8967)) {
-                                        MenuList.addEntry(Strings.useText, Lookup.colorTag(16748608, 417763761) + entry.name,
+                                    if (MouseStateTracker.isNegativeFlag(MouseStateTracker.resolveSlotValue(node, -637999203), (short) 8967)) {
+                                        AmbientSound.addMessage(Strings.useText, ClientRenderer.colorTag(16748608, 417763761) + entry.name,
                                                 38, entry.id * -820588069, slot,
                                                 node.hashSeed * 2090999645, -1444531074);
                                     }
 
                                     /* Options at indices 0-2 */
-                                    if (WidgetFlags.allowsItemOps(Input.resolveSlotValue(node, -2096508130), (byte) -5) && null != ops) {
+                                    if (BitFlags.isFlag30(MouseStateTracker.resolveSlotValue(node, -2096508130)) && null != ops) {
                                         // Options 2 down to 0 are added after the use entry so
                                         // they land above it, with option 0 added last.
                                         for (int worldOp = 2; worldOp >= 0; worldOp--) {
@@ -160,7 +160,7 @@ public class UiActions {
                                                 if (0 == worldOp) opIdx = 33;
                                                 if (worldOp == 1) opIdx = 34;
                                                 if (worldOp == 2) opIdx = 35;
-                                                MenuList.addEntry(ops[worldOp], Lookup.colorTag(16748608, -1808549079) + entry.name,
+                                                AmbientSound.addMessage(ops[worldOp], ClientRenderer.colorTag(16748608, -1808549079) + entry.name,
                                                         opIdx, entry.id * -820588069, slot,
                                                         node.hashSeed * 2090999645, 193565460);
                                             }
@@ -182,7 +182,7 @@ public class UiActions {
                                                 if (shopOp == 2) opIdx = 41;
                                                 if (shopOp == 3) opIdx = 42;
                                                 if (4 == shopOp) opIdx = 43;
-                                                MenuList.addEntry(shopOps[shopOp], Lookup.colorTag(16748608, 1650402352) + entry.name,
+                                                AmbientSound.addMessage(shopOps[shopOp], ClientRenderer.colorTag(16748608, 1650402352) + entry.name,
                                                         opIdx, entry.id * -820588069, slot,
                                                         node.hashSeed * 2090999645, -1092326851);
                                             }
@@ -190,7 +190,7 @@ public class UiActions {
                                     }
 
                                     /* "Examine" is always the last option for item slots */
-                                    MenuList.addEntry(Strings.examineText, Lookup.colorTag(16748608, -1260070077) + entry.name,
+                                    AmbientSound.addMessage(Strings.examineText, ClientRenderer.colorTag(16748608, -1260070077) + entry.name,
                                             1005, entry.id * -820588069, slot, node.hashSeed * 2090999645, -1790324526);
                                 }
                             }
@@ -201,32 +201,32 @@ public class UiActions {
             }
 
             /* The widget's own actions */
-            if (node.hasActions) {
+            if (node.loaded) {
                 // While a spell is selected the widget shows only the cast entry, never its normal
                 // actions.
                 if (client.spellSelected) {
                     /* While a spell is selected: only show if this widget accepts it */
-                    if (ConfigFlags.isFlagSet(Input.resolveSlotValue(node, -927381902), -554994988)) {
+                    if (SoundPlayer.isFlagSet(MouseStateTracker.resolveSlotValue(node, -927381902), -554994988)) {
                         if (dummy >= 1) throw new IllegalStateException();
                         if (32 == (ResourceIndex2.spellTargetFlags * -338459547 & 32)) {
-                            MenuList.addEntry(client.spellActionText, client.spellTargetText + " " + Globals.separator + " " + node.name,
+                            AmbientSound.addMessage(client.spellActionText, client.spellTargetText + " " + Globals.separator + " " + node.name,
                                     58, 0, -1795422105 * node.defaultIndex, node.hashSeed * 2090999645, -1671010290);
                         }
                     }
                 } else {
                     /* Actions 9 down to 5, then the target verb, then actions 4 down to 0 */
                     for (int opSlot = 9; opSlot >= 5; opSlot--) {
-                        String opName = WidgetActions.actionAt(node, opSlot, 2066976892);
+                        String opName = SoundEnvelope.optionText(node, opSlot, 2066976892);
                         if (null != opName) {
                             if (dummy >= 1) throw new IllegalStateException();
-                            MenuList.addEntry(opName, node.name, 1007, 1 + opSlot, -1795422105 * node.defaultIndex,
+                            AmbientSound.addMessage(opName, node.name, 1007, 1 + opSlot, -1795422105 * node.defaultIndex,
                                     node.hashSeed * 2090999645, 680410715);
                         }
                     }
                     String cancelText = null;
                     // The same six-bit field as for button type 2 decides whether the target verb
                     // is offered.
-                    if ((Input.resolveSlotValue(node, -344647174) >> 11 & 0x3F) == 0) {
+                    if ((MouseStateTracker.resolveSlotValue(node, -344647174) >> 11 & 0x3F) == 0) {
                         if (dummy >= 1) throw new IllegalStateException();
                         cancelText = null;
                     } else if (node.targetVerb != null && node.targetVerb.trim().length() != 0) {
@@ -235,21 +235,21 @@ public class UiActions {
                         throw new IllegalStateException();
                     }
                     if (cancelText != null) {
-                        MenuList.addEntry(cancelText, node.name, 25, 0, node.defaultIndex * -1795422105, node.hashSeed * 2090999645, -67421612);
+                        AmbientSound.addMessage(cancelText, node.name, 25, 0, node.defaultIndex * -1795422105, node.hashSeed * 2090999645, -67421612);
                     }
                     for (int opSlot = 4; opSlot >= 0; opSlot--) {
                         if (dummy >= 1) throw new IllegalStateException();
-                        String opName = WidgetActions.actionAt(node, opSlot, 2066976892);
+                        String opName = SoundEnvelope.optionText(node, opSlot, 2066976892);
                         if (opName != null) {
-                            MenuList.addEntry(opName, node.name, 57, 1 + opSlot, -1795422105 * node.defaultIndex,
+                            AmbientSound.addMessage(opName, node.name, 57, 1 + opSlot, -1795422105 * node.defaultIndex,
                                     node.hashSeed * 2090999645, 260359300);
                         }
                     }
 
                     /* Flag bit 0 adds a "continue" entry */
-                    boolean scrollable = (1 & Input.resolveSlotValue(node, -765481214)) != 0;
+                    boolean scrollable = (1 & MouseStateTracker.resolveSlotValue(node, -765481214)) != 0;
                     if (scrollable) {
-                        MenuList.addEntry(Strings.continueText, "", 30, 0, node.defaultIndex * -1795422105,
+                        AmbientSound.addMessage(Strings.continueText, "", 30, 0, node.defaultIndex * -1795422105,
                                 node.hashSeed * 2090999645, -1408903293);
                     }
                 }
@@ -275,7 +275,7 @@ public class UiActions {
         /* Wait while events are still pending, at most 50 times */
         for (int i = 0; i < 50; i++)
             if (owner.eventQueue.peekEvent() != null)
-                Engine.sleep(1L); /* sleep 1 ms */
+                Timer.advanceTime(1L); /* sleep 1 ms */
             else
                 break;
 
@@ -292,7 +292,7 @@ public class UiActions {
         /* Wait while events are still pending, at most 50 times */
         for (int i = 0; i < 50; i++)
             if (owner.eventQueue.peekEvent() != null)
-                Engine.sleep(1L); /* sleep 1 ms */
+                Timer.advanceTime(1L); /* sleep 1 ms */
             else
                 break;
 
@@ -323,7 +323,7 @@ public class UiActions {
                     // Type 324 takes the first saved id when the toggle is on, while type 325
                     // takes it when the toggle is off, so the two widgets always show opposite
                     // models.
-                    node.modelId = client.editor.alternate
+                    node.modelId = client.editor.female
                             ? client.savedModelId * -1456455657
                             : client.savedAlternateModelId * -1900338587;
                     return;
@@ -334,7 +334,7 @@ public class UiActions {
                         client.savedModelId = -1479477337 * node.modelId;
                         client.savedAlternateModelId = node.activeModelId * 806431289;
                     }
-                    node.modelId = client.editor.alternate
+                    node.modelId = client.editor.female
                             ? client.savedAlternateModelId * -1900338587
                             : client.savedModelId * -1456455657;
                     return;
@@ -380,109 +380,106 @@ public class UiActions {
     static void handleInterfaceInput(InputSource mouse, int dummy) {
         try {
             /* ── World list ── */
-            if (LoginScreen.worldSelectOpen) {
+            if (ConfigState.worldSelectOpen) {
                 if (dummy == -1558713884) return;
                 // Only a button value of 1 is handled; any other click on the world list falls
                 // through to the return.
-                if (Input.clickButton * 1127867015 == 1) {
+                if (MouseStateTracker.snapButtonState * 1127867015 == 1) {
                     /* Column headers: the left part and the right part sort in the two directions */
-                    if (Input.clickX * -1409908073 >= 280
-                            && Input.clickX * -1409908073 <= 294
-                            && Input.clickY * 525401419 >= 4
-                            && Input.clickY * 525401419 <= 18) {
-                        Preferences.sortWorlds(0, 0, (short) -17767);
+                    if (MouseStateTracker.snapPressX * -1409908073 >= 280
+                            && MouseStateTracker.snapPressX * -1409908073 <= 294
+                            && MouseStateTracker.snapPressY * 525401419 >= 4
+                            && MouseStateTracker.snapPressY * 525401419 <= 18) {
+                        ClientState.addSortedEntry(0, 0, (short) -17767);
                         return;
                     }
-                    if (Input.clickX * -1409908073 >= 295
-                            && Input.clickX * -1409908073 <= 360
-                            && Input.clickY * 525401419 >= 4
-                            && Input.clickY * 525401419 <= 18) {
-                        Preferences.sortWorlds(0, 1, (short) -4533);
+                    if (MouseStateTracker.snapPressX * -1409908073 >= 295
+                            && MouseStateTracker.snapPressX * -1409908073 <= 360
+                            && MouseStateTracker.snapPressY * 525401419 >= 4
+                            && MouseStateTracker.snapPressY * 525401419 <= 18) {
+                        ClientState.addSortedEntry(0, 1, (short) -4533);
                         return;
                     }
-                    if (Input.clickX * -1409908073 >= 390
-                            && Input.clickX * -1409908073 <= 404
-                            && Input.clickY * 525401419 >= 4
-                            && Input.clickY * 525401419 <= 18) {
-                        Preferences.sortWorlds(1, 0, (short) -18255);
+                    if (MouseStateTracker.snapPressX * -1409908073 >= 390
+                            && MouseStateTracker.snapPressX * -1409908073 <= 404
+                            && MouseStateTracker.snapPressY * 525401419 >= 4
+                            && MouseStateTracker.snapPressY * 525401419 <= 18) {
+                        ClientState.addSortedEntry(1, 0, (short) -18255);
                         return;
                     }
-                    if (Input.clickX * -1409908073 >= 405
-                            && Input.clickX * -1409908073 <= 470
-                            && Input.clickY * 525401419 >= 4
-                            && Input.clickY * 525401419 <= 18) {
-                        Preferences.sortWorlds(1, 1, (short) -31570);
+                    if (MouseStateTracker.snapPressX * -1409908073 >= 405
+                            && MouseStateTracker.snapPressX * -1409908073 <= 470
+                            && MouseStateTracker.snapPressY * 525401419 >= 4
+                            && MouseStateTracker.snapPressY * 525401419 <= 18) {
+                        ClientState.addSortedEntry(1, 1, (short) -31570);
                         return;
                     }
-                    if (Input.clickX * -1409908073 >= 500
-                            && Input.clickX * -1409908073 <= 514
-                            && Input.clickY * 525401419 >= 4
-                            && Input.clickY * 525401419 <= 18) {
-                        Preferences.sortWorlds(2, 0, (short) -11816);
+                    if (MouseStateTracker.snapPressX * -1409908073 >= 500
+                            && MouseStateTracker.snapPressX * -1409908073 <= 514
+                            && MouseStateTracker.snapPressY * 525401419 >= 4
+                            && MouseStateTracker.snapPressY * 525401419 <= 18) {
+                        ClientState.addSortedEntry(2, 0, (short) -11816);
                         return;
                     }
-                    if (Input.clickX * -1409908073 >= 515
-                            && Input.clickX * -1409908073 <= 580
-                            && Input.clickY * 525401419 >= 4
-                            && Input.clickY * 525401419 <= 18) {
-                        Preferences.sortWorlds(2, 1, (short) -22288);
+                    if (MouseStateTracker.snapPressX * -1409908073 >= 515
+                            && MouseStateTracker.snapPressX * -1409908073 <= 580
+                            && MouseStateTracker.snapPressY * 525401419 >= 4
+                            && MouseStateTracker.snapPressY * 525401419 <= 18) {
+                        ClientState.addSortedEntry(2, 1, (short) -22288);
                         return;
                     }
-                    if (Input.clickX * -1409908073 >= 610
-                            && Input.clickX * -1409908073 <= 624
-                            && Input.clickY * 525401419 >= 4
-                            && Input.clickY * 525401419 <= 18) {
-                        Preferences.sortWorlds(3, 0, (short) -25710);
+                    if (MouseStateTracker.snapPressX * -1409908073 >= 610
+                            && MouseStateTracker.snapPressX * -1409908073 <= 624
+                            && MouseStateTracker.snapPressY * 525401419 >= 4
+                            && MouseStateTracker.snapPressY * 525401419 <= 18) {
+                        ClientState.addSortedEntry(3, 0, (short) -25710);
                         return;
                     }
-                    if (Input.clickX * -1409908073 >= 625
-                            && Input.clickX * -1409908073 <= 690
-                            && Input.clickY * 525401419 >= 4
-                            && Input.clickY * 525401419 <= 18) {
-                        Preferences.sortWorlds(3, 1, (short) -4407);
+                    if (MouseStateTracker.snapPressX * -1409908073 >= 625
+                            && MouseStateTracker.snapPressX * -1409908073 <= 690
+                            && MouseStateTracker.snapPressY * 525401419 >= 4
+                            && MouseStateTracker.snapPressY * 525401419 <= 18) {
+                        ClientState.addSortedEntry(3, 1, (short) -4407);
                         return;
                     }
 
                     /* ── Close button ── */
-                    if (Input.clickX * -1409908073 >= 708
-                            && Input.clickX * -1409908073 <= 758
-                            && Input.clickY * 525401419 >= 4
-                            && Input.clickY * 525401419 <= 20) {
+                    if (MouseStateTracker.snapPressX * -1409908073 >= 708
+                            && MouseStateTracker.snapPressX * -1409908073 <= 758
+                            && MouseStateTracker.snapPressY * 525401419 >= 4
+                            && MouseStateTracker.snapPressY * 525401419 <= 20) {
                         // Closing the list redraws both halves of the background and the centred
                         // logo, since the list covered them.
-                        LoginScreen.worldSelectOpen = false;
-                        LoginScreen.leftBackground.render(0, 0);
-                        TitleSprites.rightBackground.render(382, 0);
-                        TitleLogo.logo.draw(382 - TitleLogo.logo.width / 2, 18);
+                        ConfigState.worldSelectOpen = false;
+                        ConfigState.titleBackground.draw(0, 0);
+                        SoundTrack.titleCopy.draw(382, 0);
+                        NodeLinker.renderer.drawClipped(382 - NodeLinker.renderer.canvasWidth / 2, 18);
                         return;
                     }
 
                     /* ── Pick the hovered world and close the list ── */
-                    if (-1 != 80656569 * LoginScreen.hoveredWorld) {
-                        World world = Worlds.list[LoginScreen.hoveredWorld * 80656569];
-                        // World flags are applied only when they differ from the current ones, so
+                    if (-1 != 80656569 * ConfigState.hoveredEntry) {
+                        ModelEntry world = MathUtil.widgetSlots[ConfigState.hoveredEntry * 80656569];
+                        // The members flag is applied only when it differs from the current one, so
                         // picking the same kind of world again does nothing extra.
-                        if (world.flags != client.worldFlags) {
-                            client.worldFlags = world.flags;
-                            WorldFlagHandler.apply(world.flags, (byte) 112);
-                        }
-                        Globals.worldHost = world.host;
-                        client.worldId = 1429944989 * world.id;
+                        PlayerActionHandler.setActiveFlag(world.highlighted, (byte) 112);
+                        SceneHelper2.tempText = world.label;
+                        client.worldId = 1429944989 * world.score;
                         int port;
                         // Mode 0 uses fixed ports 43594 and 443; any other mode derives them from
                         // the world id, so world 5 gets 40005 and 50005.
                         if (0 == client.connectionMode * 47609797) {
                             port = 43594;
                         } else {
-                            port = 201468179 * world.id + 40000;
+                            port = 201468179 * world.score + 40000;
                         }
                         ClientStatics.gamePort = -1514002805 * port;
-                        World.secondaryPort = (0 == 47609797 * client.connectionMode ? 443 : 50000 + 201468179 * world.id) * -236050079;
-                        Connection.activePort = ClientStatics.gamePort * 857625581;
-                        LoginScreen.worldSelectOpen = false;
-                        LoginScreen.leftBackground.render(0, 0);
-                        TitleSprites.rightBackground.render(382, 0);
-                        TitleLogo.logo.draw(382 - TitleLogo.logo.width / 2, 18);
+                        ModelEntry.width = (0 == 47609797 * client.connectionMode ? 443 : 50000 + 201468179 * world.score) * -236050079;
+                        SpriteLoader.counter = ClientStatics.gamePort * 857625581;
+                        ConfigState.worldSelectOpen = false;
+                        ConfigState.titleBackground.draw(0, 0);
+                        SoundTrack.titleCopy.draw(382, 0);
+                        NodeLinker.renderer.drawClipped(382 - NodeLinker.renderer.canvasWidth / 2, 18);
                     }
                 }
                 // While the world list is open, no other title-screen input is handled, even when
@@ -491,19 +488,19 @@ public class UiActions {
             }
 
             /* ── Music toggle in the bottom-right corner ── */
-            if (1127867015 * Input.clickButton == 1) {
+            if (1127867015 * MouseStateTracker.snapButtonState == 1) {
                 if (dummy == -1558713884) throw new IllegalStateException();
                 // Any click at x >= 715 and y >= 453 toggles the music, then the preferences are
                 // saved.
-                if (-1409908073 * Input.clickX >= 715 && Input.clickY * 525401419 >= 453) {
-                    Preferences musicPrefs = ClientStatics.musicPrefs;
-                    musicPrefs.muted = !ClientStatics.musicPrefs.muted;
-                    PreferencesStore.save((byte) -2);
+                if (-1409908073 * MouseStateTracker.snapPressX >= 715 && MouseStateTracker.snapPressY * 525401419 >= 453) {
+                    ClientState musicPrefs = ScriptInterpreter.roofState;
+                    musicPrefs.flagTwo = !ScriptInterpreter.roofState.flagTwo;
+                    ClientState.flushOutput();
                     // Music restarts only when unmuted; muting stops it.
-                    if (!ClientStatics.musicPrefs.muted) {
-                        Archive music = Archives.music;
-                        int group = music.groupId("scape main", 1917092116);
-                        PixelImageProducer.configure(music, group, music.fileId(group, "", -1932280106), 255, false, 511748445);
+                    if (!ScriptInterpreter.roofState.flagTwo) {
+                        Archive music = WorkerThread.owner;
+                        int group = music.getGroupIdByName("scape main", 1917092116);
+                        PixelImageProducer.configure(music, group, music.getFileIdByName(group, "", -1932280106), 255, false, 511748445);
                     } else {
                         Engine.resetSoundPlayerState((byte) -37);
                     }
@@ -517,51 +514,51 @@ public class UiActions {
             }
 
             // The frame counter moves on every call that reaches here, even outside state 10.
-            LoginScreen.frameCounter -= 1289896479;
+            ConfigState.frameCounter -= 1289896479;
 
             /* Only handle the login screen (game state 10) */
             if (10 != 625970999 * client.gameState) return;
 
             if (client.language * -266741091 == 0) {
                 if (dummy == -1558713884) throw new IllegalStateException();
-                if (1 == Input.clickButton * 1127867015
-                        && Input.clickX * -1409908073 >= 5 && Input.clickX * -1409908073 <= 105
-                        && Input.clickY * 525401419 >= 463 && Input.clickY * 525401419 <= 498) {
-                    ClientActions.loadIndex(1008691859);
+                if (1 == MouseStateTracker.snapButtonState * 1127867015
+                        && MouseStateTracker.snapPressX * -1409908073 >= 5 && MouseStateTracker.snapPressX * -1409908073 <= 105
+                        && MouseStateTracker.snapPressY * 525401419 >= 463 && MouseStateTracker.snapPressY * 525401419 <= 498) {
+                    DelegatingCanvas.loadIndex(1008691859);
                     return;
                 }
                 // A pending launcher task triggers the same load as the bottom-left button,
                 // without any click.
-                if (null != SoundEnvelope.pendingRequest) ClientActions.loadIndex(316766393);
+                if (null != SoundEnvelope.pendingRequest) DelegatingCanvas.loadIndex(316766393);
             }
 
-            int mx = Input.clickButton * 1127867015;
-            int mxDown = Input.clickX * -1409908073;
-            int myDown = Input.clickY * 525401419;
+            int mx = MouseStateTracker.snapButtonState * 1127867015;
+            int mxDown = MouseStateTracker.snapPressX * -1409908073;
+            int myDown = MouseStateTracker.snapPressY * 525401419;
 
-            // Step 0 offers two buttons, each 150 by 40 pixels; the left one sets step 1, the
+            // Step 0 offers two buttons, each 150 by 40 pixels; the left one sets step 3, the
             // right one shows the prompt and moves to step 2.
-            if (514575553 * LoginScreen.loginStep == 0) {
+            if (514575553 * ConfigState.loginScreenState == 0) {
                 /* ── First login step ── */
 
                 /* Left button at (302, 291) */
                 if (mx == 1 && mxDown >= 227 && mxDown <= 377
                         && myDown >= 271 && myDown <= 311) {
-                    LoginScreen.loginStep = 1438665155;
-                    LoginScreen.focusedField = 0;
+                    ConfigState.loginScreenState = 1438665155;
+                    ConfigState.focusedField = 0;
                 }
 
                 /* Right button at (462, 291): show the prompt and ask for the credentials */
                 if (mx == 1 && mxDown >= 387 && mxDown <= 537
                         && myDown >= 271 && myDown <= 311) {
-                    LoginScreen.messageLine1 = Strings.loginPromptLine1;
-                    LoginScreen.messageLine2 = Strings.loginPromptLine2;
-                    LoginScreen.messageLine3 = Strings.loginPromptLine3;
-                    LoginScreen.loginStep = -472545662;
-                    LoginScreen.focusedField = 0;
+                    ConfigState.loginMessage1 = Strings.loginPromptLine1;
+                    ConfigState.loginMessage2 = Strings.loginPromptLine2;
+                    ConfigState.loginMessage3 = Strings.loginPromptLine3;
+                    ConfigState.loginScreenState = -472545662;
+                    ConfigState.focusedField = 0;
                 }
 
-            } else if (LoginScreen.loginStep * 514575553 == 2) {
+            } else if (ConfigState.loginScreenState * 514575553 == 2) {
                 /* ── Username/password entry mode ── */
                 if (dummy == -1558713884) throw new IllegalStateException();
                 int msgY = 231;
@@ -570,11 +567,11 @@ public class UiActions {
                 msgY += 30;
                 // Each field is hit only in the 15-pixel band above its y: username at 246..260,
                 // password at 261..275.
-                if (1 == mx && myDown >= msgY - 15 && myDown < msgY) LoginScreen.focusedField = 0;
+                if (1 == mx && myDown >= msgY - 15 && myDown < msgY) ConfigState.focusedField = 0;
 
                 /* Password field */
                 msgY += 15;
-                if (1 == mx && myDown >= msgY - 15 && myDown < msgY) LoginScreen.focusedField = -1226137807;
+                if (1 == mx && myDown >= msgY - 15 && myDown < msgY) ConfigState.focusedField = -1226137807;
                 msgY += 15;
 
                 /* Submit button at (302, 321) */
@@ -582,19 +579,19 @@ public class UiActions {
                         && myDown >= 301 && myDown <= 341) {
                     // The username is trimmed before the empty check, so one made only of spaces
                     // is rejected.
-                    LoginScreen.username = LoginScreen.username.trim();
-                    if (LoginScreen.username.length() == 0) {
-                        LoginMessages.show(Strings.emptyUsernameLine1, Strings.emptyUsernameLine2, Strings.emptyUsernameLine3, 2133680919);
+                    ConfigState.username = ConfigState.username.trim();
+                    if (ConfigState.username.length() == 0) {
+                        Scene.setLoadingText(Strings.emptyUsernameLine1, Strings.emptyUsernameLine2, Strings.emptyUsernameLine3, 2133680919);
                         return;
                     }
-                    if (LoginScreen.password.length() == 0) {
-                        LoginMessages.show(Strings.emptyPasswordLine1, Strings.emptyPasswordLine2, Strings.emptyPasswordLine3, 2146963068);
+                    if (ConfigState.password.length() == 0) {
+                        Scene.setLoadingText(Strings.emptyPasswordLine1, Strings.emptyPasswordLine2, Strings.emptyPasswordLine3, 2146963068);
                         return;
                     }
-                    LoginMessages.show(Strings.connectingLine1, Strings.connectingLine2, Strings.connectingLine3, 2137715631);
+                    Scene.setLoadingText(Strings.connectingLine1, Strings.connectingLine2, Strings.connectingLine3, 2137715631);
                     // Game state 20 starts the connection; the key-84 path on the password field
                     // reaches it the same way.
-                    Engine.setGameState(20, (byte) 0);
+                    Timer.setGameState(20, (byte) 0);
                     return;
                 }
 
@@ -603,9 +600,9 @@ public class UiActions {
                         && myDown >= 301 && myDown <= 341) {
                     // Cancel clears both fields, so nothing typed carries over to the next
                     // attempt.
-                    LoginScreen.loginStep = 0;
-                    LoginScreen.username = "";
-                    LoginScreen.password = "";
+                    ConfigState.loginScreenState = 0;
+                    ConfigState.username = "";
+                    ConfigState.password = "";
                 }
 
                 /* Drain keyboard events for the focused field */
@@ -616,8 +613,8 @@ public class UiActions {
                         if (372969249 * Keyboard.readIndex == -809556901 * Keyboard.writeIndex) {
                             return; /* no more keyboard events */
                         }
-                        KeyState.keyCode = Keyboard.keyCodes[372969249 * Keyboard.readIndex] * 315394713;
-                        CharState.keyChar = Keyboard.keyChars[372969249 * Keyboard.readIndex];
+                        Keyboard.keyCode = Keyboard.keyCodes[372969249 * Keyboard.readIndex] * 315394713;
+                        Keyboard.keyChar = Keyboard.keyChars[372969249 * Keyboard.readIndex];
                         // The read index wraps with & 127, so the buffer holds 128 entries and
                         // index 127 moves to 0.
                         Keyboard.readIndex = (Keyboard.readIndex * 372969249 + 1 & 127) * -1620757279;
@@ -627,70 +624,70 @@ public class UiActions {
                     boolean allowed = false;
                     // Only characters from the allowed set are appended; control keys still act
                     // through their key codes.
-                    for (int i = 0; i < LoginScreen.allowedChars.length(); i++) {
-                        if (CharState.keyChar == LoginScreen.allowedChars.charAt(i)) {
+                    for (int i = 0; i < ConfigState.allowedChars.length(); i++) {
+                        if (Keyboard.keyChar == ConfigState.allowedChars.charAt(i)) {
                             allowed = true;
                             break;
                         }
                     }
 
-                    if (LoginScreen.focusedField * 1004296657 == 0) {
+                    if (ConfigState.focusedField * 1004296657 == 0) {
                         /* Username field active */
-                        if (KeyState.keyCode * 750135721 == 85) { /* delete last character */
-                            if (LoginScreen.username.length() > 0)
-                                LoginScreen.username = LoginScreen.username.substring(0, LoginScreen.username.length() - 1);
+                        if (Keyboard.keyCode * 750135721 == 85) { /* delete last character */
+                            if (ConfigState.username.length() > 0)
+                                ConfigState.username = ConfigState.username.substring(0, ConfigState.username.length() - 1);
                         }
                         // Key codes 84 and 80 both move focus to the password field.
-                        if (KeyState.keyCode * 750135721 == 84) {
-                            LoginScreen.focusedField = -1226137807; /* switch to password */
-                        } else if (80 == KeyState.keyCode * 750135721) {
-                            LoginScreen.focusedField = -1226137807;
+                        if (Keyboard.keyCode * 750135721 == 84) {
+                            ConfigState.focusedField = -1226137807; /* switch to password */
+                        } else if (80 == Keyboard.keyCode * 750135721) {
+                            ConfigState.focusedField = -1226137807;
                         }
                         // The username is capped at 320 characters and the password at 20; extra
                         // characters are dropped silently.
-                        if (allowed && LoginScreen.username.length() < 320) {
-                            LoginScreen.username = LoginScreen.username + CharState.keyChar;
+                        if (allowed && ConfigState.username.length() < 320) {
+                            ConfigState.username = ConfigState.username + Keyboard.keyChar;
                         }
-                    } else if (1 == 1004296657 * LoginScreen.focusedField) {
+                    } else if (1 == 1004296657 * ConfigState.focusedField) {
                         /* Password field active */
-                        if (750135721 * KeyState.keyCode == 85) { /* delete last character */
-                            if (LoginScreen.password.length() > 0)
-                                LoginScreen.password = LoginScreen.password.substring(0, LoginScreen.password.length() - 1);
+                        if (750135721 * Keyboard.keyCode == 85) { /* delete last character */
+                            if (ConfigState.password.length() > 0)
+                                ConfigState.password = ConfigState.password.substring(0, ConfigState.password.length() - 1);
                         }
                         // On the password field, code 84 or 80 moves focus back, and code 84 also
                         // submits below, so it always leaves the loop.
-                        if (750135721 * KeyState.keyCode == 84) {
-                            LoginScreen.focusedField = 0; /* switch back to username */
-                        } else if (KeyState.keyCode * 750135721 == 80) {
-                            LoginScreen.focusedField = 0;
+                        if (750135721 * Keyboard.keyCode == 84) {
+                            ConfigState.focusedField = 0; /* switch back to username */
+                        } else if (Keyboard.keyCode * 750135721 == 80) {
+                            ConfigState.focusedField = 0;
                         }
-                        if (KeyState.keyCode * 750135721 == 84) {
+                        if (Keyboard.keyCode * 750135721 == 84) {
                             /* Key 84 on the password field submits the login */
-                            LoginScreen.username = LoginScreen.username.trim();
-                            if (LoginScreen.username.length() == 0) {
-                                LoginMessages.show(Strings.emptyUsernameLine1, Strings.emptyUsernameLine2, Strings.emptyUsernameLine3, 2142713806);
+                            ConfigState.username = ConfigState.username.trim();
+                            if (ConfigState.username.length() == 0) {
+                                Scene.setLoadingText(Strings.emptyUsernameLine1, Strings.emptyUsernameLine2, Strings.emptyUsernameLine3, 2142713806);
                                 return;
                             }
-                            if (LoginScreen.password.length() == 0) {
-                                LoginMessages.show(Strings.emptyPasswordLine1, Strings.emptyPasswordLine2, Strings.emptyPasswordLine3, 2134370815);
+                            if (ConfigState.password.length() == 0) {
+                                Scene.setLoadingText(Strings.emptyPasswordLine1, Strings.emptyPasswordLine2, Strings.emptyPasswordLine3, 2134370815);
                                 return;
                             }
-                            LoginMessages.show(Strings.connectingLine1, Strings.connectingLine2, Strings.connectingLine3, 2141543388);
-                            Engine.setGameState(20, (byte) 0);
+                            Scene.setLoadingText(Strings.connectingLine1, Strings.connectingLine2, Strings.connectingLine3, 2141543388);
+                            Timer.setGameState(20, (byte) 0);
                             return;
                         }
-                        if (allowed && LoginScreen.password.length() < 20) {
-                            LoginScreen.password = LoginScreen.password + CharState.keyChar;
+                        if (allowed && ConfigState.password.length() < 20) {
+                            ConfigState.password = ConfigState.password + Keyboard.keyChar;
                         }
                     }
                 }
-            } else if (LoginScreen.loginStep * 514575553 == 3) {
+            } else if (ConfigState.loginScreenState * 514575553 == 3) {
                 /* ── Message dialog — a single button at (382, 321) ── */
                 if (dummy == -1558713884) throw new IllegalStateException();
                 // The message dialog has one button, 150 by 40 pixels, that returns to step 0.
                 if (1 == mx && mxDown >= 307 && mxDown <= 457
                         && myDown >= 301 && myDown <= 341) {
-                    LoginScreen.loginStep = 0;
+                    ConfigState.loginScreenState = 0;
                 }
             }
         } catch (RuntimeException e1) {

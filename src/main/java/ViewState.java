@@ -42,35 +42,35 @@ final public class ViewState
     */
    static final void flushCaches(int dummy) {
     try {
-      ModelCache.cache.clear();
+      OverlayDefinition.cache.reset();
       PlayerSettings.cache.reset();
       SincResampler.flush(16711935);
       CacheNode.reloadAll((byte) 83);
-      ObjectDefinition.cache.clear();
-      ObjectDefinition.modelCache.clear();
+      ObjectDefinition.cache.reset();
+      ObjectDefinition.modelCache.reset();
       CacheNode.reloadFonts(-525498716);
-      PageEntry.definitionCache.clear();
-      PageEntry.cache.clear();
-      ScriptUi.definitionCache.clear();
-      ScriptUi.modelCache.clear();
+      PageEntry.definitionCache.reset();
+      PageEntry.cache.reset();
+      ScriptUi.definitionCache.reset();
+      ScriptUi.modelCache.reset();
       FloorType.cache.reset();
       AnimationDefinition.cache.reset();
-      SoundEnvelope.clearCache(-400442526);
+      SoundEnvelope.flushCache(-400442526);
       ActiveSample.clearCache(-1748903678);
       ((ResourceTable) RenderUtil.textureLoader).reset(48283759);
       CacheDefinition.cache.reset();
-      ResourceIndex.store.clearCache(787150914);
-      FileStore.store.clearCache(787150914);
-      defaultStore.clearCache(787150914);
-      Scene.store.clearCache(787150914);
-      DataWriter.bitMaskTable.clearCache(787150914);
-      WorkerThread.store.clearCache(787150914);
-      SessionUtil.entityStore.clearCache(787150914);
-      client.configStore.clearCache(787150914);
-      Cp1252Codec.sharedCache.clearCache(787150914);
-      Utilities.fileStore.clearCache(787150914);
-      SpriteStore.canvasBuffer.clearCache(787150914);
-      ClientState.pendingBuffer.clearCache(787150914);
+      ResourceIndex.loader0.resetAllFiles(787150914);
+      FileStore.connection.resetAllFiles(787150914);
+      defaultStore.resetAllFiles(787150914);
+      Scene.soundArchive.resetAllFiles(787150914);
+      DataWriter.bitMaskTable.resetAllFiles(787150914);
+      WorkerThread.owner.resetAllFiles(787150914);
+      SessionUtil.entityStore.resetAllFiles(787150914);
+      client.cacheArchive.resetAllFiles(787150914);
+      Cp1252Codec.sharedCache.resetAllFiles(787150914);
+      Utilities.fileStore.resetAllFiles(787150914);
+      SpriteStore.canvasBuffer.resetAllFiles(787150914);
+      ClientState.pendingBuffer.resetAllFiles(787150914);
     } catch (RuntimeException runtimeexception) {
       throw ErrorWrapper.wrapException(runtimeexception, "i.h(" + ')');
     }
@@ -79,7 +79,7 @@ final public class ViewState
    // Puts the highest-valued entry of the tile first and hands up to two other distinct entries to the scene
    static final void drawTopTile(int tileX, int tileY, int dummy) {
   	try {
-  		EntryQueue tileQueue = client.tileQueues[PlayerSettings.hueCount
+  		EntryQueue tileQueue = client.groundItems[PlayerSettings.hueCount
   				* -316257491][tileX][tileY];
   		if (null == tileQueue) {
   			if (dummy != 1713047621)
@@ -98,10 +98,10 @@ final public class ViewState
   					throw new IllegalStateException();
   				EntityDefinition definition = ClientRenderer.loadDefinition(
   						entry.fileId * 675375577, -1134046229);
-  				int value = 1411542865 * definition.baseValue;
+  				int value = 1411542865 * definition.cost;
   				// Stack mode 1 scales the value by one more than the sub-index: base 10 with
   				// sub-index 4 gives 50.
-  				if (1 == definition.stackMode * -1355570147) {
+  				if (1 == definition.stackable * -1355570147) {
   					if (dummy != 1713047621)
   						throw new IllegalStateException();
   					value *= entry.subIndex * 46473847 + 1;

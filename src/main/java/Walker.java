@@ -153,7 +153,7 @@ public abstract class Walker extends BaseSprite {
 		try {
 			if (targetIndex * -1254220205 != -1) {
 				if(b==0){throw new IllegalStateException();}
-				if (PagedFile.fetchCached(-1254220205 * targetIndex, 660261937).resetOnMove * 305700651 == 1) {
+				if (PageEntry.getDefinition(-1254220205 * targetIndex).mapIcon * 305700651 == 1) {
 					if(b==0){throw new IllegalStateException();}
 					targetIndex = 1430530597;
 				}
@@ -286,7 +286,7 @@ public abstract class Walker extends BaseSprite {
 
 			if (-1254220205 * this.targetIndex != -1) {
 				if(b==1244317711){return;}
-				if (PagedFile.fetchCached(-1254220205 * this.targetIndex, 660261937).resetOnMove * 305700651 == 1) {
+				if (PageEntry.getDefinition(-1254220205 * this.targetIndex).mapIcon * 305700651 == 1) {
 					this.targetIndex = 1430530597;
 				}
 			}
@@ -330,7 +330,7 @@ public abstract class Walker extends BaseSprite {
 	 * the path.
 	 */
 	final void walkTo(int destX, int destY, boolean force) {
-		if (targetIndex * -1254220205 != -1 && PagedFile.fetchCached(-1254220205 * targetIndex, 660261937).resetOnMove * 305700651 == 1) {
+		if (targetIndex * -1254220205 != -1 && PageEntry.getDefinition(-1254220205 * targetIndex).mapIcon * 305700651 == 1) {
 			targetIndex = 1430530597;
 		}
 
@@ -369,7 +369,7 @@ public abstract class Walker extends BaseSprite {
 	}
 
 	final void queueWalk(int destX, int destY, boolean force) {
-		if (targetIndex * -1254220205 != -1 && PagedFile.fetchCached(-1254220205 * targetIndex, 660261937).resetOnMove * 305700651 == 1) {
+		if (targetIndex * -1254220205 != -1 && PageEntry.getDefinition(-1254220205 * targetIndex).mapIcon * 305700651 == 1) {
 			targetIndex = 1430530597;
 		}
 
@@ -408,7 +408,7 @@ public abstract class Walker extends BaseSprite {
 	}
 
 	final void stepTo(int destX, int destY, boolean force) {
-		if (targetIndex * -1254220205 != -1 && PagedFile.fetchCached(-1254220205 * targetIndex, 660261937).resetOnMove * 305700651 == 1) {
+		if (targetIndex * -1254220205 != -1 && PageEntry.getDefinition(-1254220205 * targetIndex).mapIcon * 305700651 == 1) {
 			targetIndex = 1430530597;
 		}
 
@@ -490,7 +490,7 @@ public abstract class Walker extends BaseSprite {
 			--dy;
 		}
 
-		if (-1254220205 * this.targetIndex != -1 && PagedFile.fetchCached(-1254220205 * this.targetIndex, 660261937).resetOnMove * 305700651 == 1) {
+		if (-1254220205 * this.targetIndex != -1 && PageEntry.getDefinition(-1254220205 * this.targetIndex).mapIcon * 305700651 == 1) {
 			this.targetIndex = 1430530597;
 		}
 
@@ -552,7 +552,7 @@ public abstract class Walker extends BaseSprite {
 			--dy;
 		}
 
-		if (-1254220205 * this.targetIndex != -1 && 305700651 * PagedFile.fetchCached(-1254220205 * this.targetIndex, 660261937).resetOnMove == 1) {
+		if (-1254220205 * this.targetIndex != -1 && 305700651 * PageEntry.getDefinition(-1254220205 * this.targetIndex).mapIcon == 1) {
 			this.targetIndex = 1430530597;
 		}
 
@@ -614,7 +614,7 @@ public abstract class Walker extends BaseSprite {
 			--dy;
 		}
 
-		if (-1254220205 * this.targetIndex != -1 && 305700651 * PagedFile.fetchCached(-1254220205 * this.targetIndex, 660261937).resetOnMove == 1) {
+		if (-1254220205 * this.targetIndex != -1 && 305700651 * PageEntry.getDefinition(-1254220205 * this.targetIndex).mapIcon == 1) {
 			this.targetIndex = 1430530597;
 		}
 

@@ -41,7 +41,7 @@ public final class WidgetUpdater {
                     if (0 == -2112991203 * widget.formatVersion) {
                         // A container that is unloaded, selectable and not the current widget is
                         // skipped entirely, including its children and its own type-6 handling.
-                        if (!widget.loaded && CacheNode.isSelectable(widget, (byte) 45) && widget != WidgetHolder.current) {
+                        if (!widget.loaded && CacheNode.isSelectable(widget, (byte) 45) && widget != AnimationDefinition.store) {
                             if (ob_conditionCount != 1857895724) {
                                 return;
                             }
@@ -96,7 +96,7 @@ public final class WidgetUpdater {
                             int sequenceId;
                             // When isActive holds, activeAnimationId wins even if animationId is
                             // set. A chosen id of -1 skips animation entirely.
-                            if (StoreRegistry.isActive(widget, -1952504700)) {
+                            if (ObjectLabel.isActive(widget, -1952504700)) {
                                 if (ob_conditionCount != 1857895724) {
                                     throw new IllegalStateException();
                                 }
@@ -108,7 +108,7 @@ public final class WidgetUpdater {
                                 if (ob_conditionCount != 1857895724) {
                                     throw new IllegalStateException();
                                 }
-                                PageEntry sequence = PagedFile.fetchCached(sequenceId, 660261937);
+                                PageEntry sequence = PageEntry.getDefinition(sequenceId);
                                 widget.sequenceCycle += client.cycleDelta * 1309180467;
 
                                 // Whole frames are consumed while the accumulated cycle is
@@ -230,6 +230,17 @@ public final class WidgetUpdater {
         }
     }
 
+    /**
+     * Dispatches mode's events (0 load, 1 sub-interface change) to every component of an
+     * interface group, loading the group first; a group that is not loaded yet gets none. guard
+     * is not used.
+     */
+    static final void dispatchGroupEvents(int groupId, int mode, int guard) {
+        if (groupId != -1 && FlagChecker.loadFileGroup(groupId, -1959070870) && Node2.instances[groupId] != null) {
+            dispatchWidgetEvents(Node2.instances[groupId], mode, -1310244530);
+        }
+    }
+
     static final void dispatchWidgetEvents(Node2[] widgets, int mode, int ob_conditionCount) {
         try {
             for (int index = 0; index < widgets.length; index++) {
@@ -252,7 +263,7 @@ public final class WidgetUpdater {
 
                         SceneUtil subInterface = (SceneUtil) client.openInterfaces.removeByKey(2090999645 * widget.hashSeed);
                         if (subInterface != null) {
-                            ObjectDefinition2.dispatchGroupEvents(-1107599201 * subInterface.groupId, mode, 2014620971);
+                            dispatchGroupEvents(-1107599201 * subInterface.groupId, mode, 2014620971);
                         }
                     }
 
@@ -269,7 +280,7 @@ public final class WidgetUpdater {
                             ActionEvent loadEvent = new ActionEvent();
                             loadEvent.pathStep = widget;
                             loadEvent.pathData = widget.onLoad;
-                            ScriptEvents.execute(loadEvent, (byte) 78);
+                            ErrorWrapper.execute(loadEvent, (byte) 78);
                         }
                     }
 
@@ -318,7 +329,7 @@ public final class WidgetUpdater {
                             ActionEvent resizeEvent = new ActionEvent();
                             resizeEvent.pathStep = widget;
                             resizeEvent.pathData = widget.onSubChange;
-                            ScriptEvents.execute(resizeEvent, (byte) 51);
+                            ErrorWrapper.execute(resizeEvent, (byte) 51);
                         }
                     }
                 }

@@ -139,6 +139,30 @@ public class WorkerThread implements Runnable {
       startWorker();
    }
 
+   /**
+    * Hands every finished disk read from reserveQueue to its archive, oldest first; the client
+    * calls it once per cycle. A read is wanted now (decoded at once) when the archive already
+    * holds a verified copy of that group, which is when Config.loadGroup reads the fallback
+    * store; the reads that verify the fallback after a new index are not decoded.
+    */
+   public static void drainResults() {
+      while(true) {
+         SoundTrack task;
+         synchronized(queue) {
+            task = (SoundTrack)reserveQueue.popHead();
+         }
+
+         if(task == null) {
+            return;
+         }
+
+         int group = (int)task.key;
+         Config config = task.config;
+         boolean wanted = config.filesValid != null && group < config.filesValid.length && config.filesValid[group];
+         config.onFileResponse(task.store, group, task.data, wanted);
+      }
+   }
+
    static void startWorkerB() {
       synchronized(lock) {
          if(0 == pending * 1771419281) {

@@ -268,7 +268,7 @@ public final class client extends Applet implements Runnable {
 	static boolean draggedEntityVisible;
 	static Node2 dropTarget;
 	static Node2 pendingTarget;
-	static String pendingTargetData;
+	static Node2 pendingTargetData;
 	static int pendingTargetX;
 	static int pendingTargetY;
 	static boolean pendingTargetConfirmed;
@@ -280,6 +280,8 @@ public final class client extends Applet implements Runnable {
 	static int dragStartY;
 	static int draggedSlot;
 	static int hoveredSlot;
+	/** Item container component under the cursor (with hoveredSlot). */
+	static Node2 hoveredWidget;
 	static boolean isDraggingScrollbar;
 	static int scrollbarDragMargin;
 	static int scrollLightColor;

@@ -1,0 +1,6 @@
+/**
+ * Palette sprites of the minimap: the map scenery icons ("mapscene").
+ */
+public final class MapAssets {
+	static PixelBuffer[] mapSceneSprites;
+}
