@@ -143,4 +143,174 @@ public final class ActiveEffect extends Walker {
 		event.pathData = component.onOp;
 		ErrorWrapper.execute(event, (byte) 100);
 	}
+
+	/**
+	 * Reads one player's update block, the masks in this order: 0x40 forced movement (start and
+	 * end tile, u8 each relative to the scene, u16 start and end cycle offsets, u8 direction),
+	 * 0x100 spot animation (u16 id, int height << 16 | delay), 0x8 sequence (u16 id, 65535 for
+	 * none, u8 delay), 0x4 overhead text (string), 0x80 public chat (u16 colour << 8 | effect,
+	 * u8 rights, compressed text), 0x10 appearance (u8 length, the block), 0x2 interacting entity
+	 * (u16, 65535 for none), 0x20 face tile (u16 x, u16 y), 0x200 and 0x400 hits (u8 damage, u8
+	 * type, u8 health, u8 maximum). guard is unused.
+	 */
+	static final void readUpdateBlock(int index, ActiveEffect player, int flags, byte guard) {
+		ByteReader in = client.inBuffer;
+		int cycle = -832773221 * client.cycle;
+		if ((flags & 0x40) != 0) {
+			player.soundId = in.readUByte(-1970312151) * -1231826533;
+			player.lastStep = in.readUByte(-1970312151) * -1892706345;
+			player.bodyColor = in.readUByte(-1970312151) * 1724240695;
+			player.returnX = in.readUByte(-1970312151) * -409631511;
+			player.returnY = (in.readUShort((byte) -59) + cycle) * 2001860601;
+			player.spawnDelay = (in.readUShort((byte) -59) + cycle) * -1485790953;
+			player.turnCounter = in.readUByte(-1970312151) * -412423037;
+			player.resetPathState();
+		}
+		if ((flags & 0x100) != 0) {
+			int id = in.readUShort((byte) -59);
+			int packed = in.readInt((byte) 34);
+			player.loopLimit = (id == 65535 ? -1 : id) * -83775871;
+			player.spotAnimationHeight = (packed >> 16) * -154287925;
+			player.frameCounter = (cycle + (packed & 0xffff)) * 1796926203;
+			player.boostTicks = 0;
+			player.pathSkip = 0;
+			if (-159215565 * player.frameCounter > cycle) {
+				player.boostTicks = -980178627;
+			}
+		}
+		if ((flags & 0x8) != 0) {
+			int id = in.readUShort((byte) -59);
+			if (id == 65535) {
+				id = -1;
+			}
+			int delay = in.readUByte(-1970312151);
+			player.startSequence(id, delay);
+		}
+		if ((flags & 0x4) != 0) {
+			player.nameText = in.readCString(-222708016);
+			player.queueMode = 0;
+			player.targetMode = 0;
+			player.animFrame = 150 * -734639237;
+		}
+		if ((flags & 0x80) != 0) {
+			int effects = in.readUShort((byte) -59);
+			int rights = in.readUByte(-1970312151);
+			String text = StreamUtil.readBoundedString(in, 80, 0);
+			if (player.name != null && player.appearance != null) {
+				player.nameText = text;
+				player.queueMode = (effects >> 8) * -623076509;
+				player.targetMode = (effects & 255) * -1800951897;
+				player.animFrame = 150 * -734639237;
+				NodeLinker.pushMessage(rights >= 1 ? 1 : 2, player.name, text, null, (byte) -1);
+			}
+		}
+		if ((flags & 0x10) != 0) {
+			int length = in.readUByte(-1970312151);
+			byte[] block = new byte[length];
+			for (int i = 0; i < length; ++i) {
+				block[i] = in.readByte((byte) 1);
+			}
+			ByteReader appearance = new ByteReader(block);
+			client.cachedAppearances[index] = appearance;
+			player.decodeAppearance(appearance, (byte) 0);
+		}
+		if ((flags & 0x2) != 0) {
+			int target = in.readUShort((byte) -59);
+			player.animDelay = (target == 65535 ? -1 : target) * 1689464229;
+		}
+		if ((flags & 0x20) != 0) {
+			player.lastEvent = in.readUShort((byte) -59) * -752427151;
+			player.actionState = in.readUShort((byte) -59) * -456726393;
+		}
+		if ((flags & 0x200) != 0) {
+			player.readHit(in, cycle);
+		}
+		if ((flags & 0x400) != 0) {
+			player.readHit(in, cycle);
+		}
+	}
+
+	private void readHit(ByteReader in, int cycle) {
+		int damage = in.readUByte(-1970312151);
+		int type = in.readUByte(-1970312151);
+		this.queueHitSplatChecked(damage, type, cycle, 1515163244);
+		this.walkSpeed = (cycle + 300) * -480743331;
+		this.poseId = in.readUByte(-1970312151) * -1959639071;
+		this.attackCooldown = in.readUByte(-1970312151) * 668499797;
+	}
+
+	/**
+	 * Starts sequence id after delay ticks. The same sequence restarts only when its reply mode
+	 * is 1 (mode 2 only resets the loop count); another one replaces the current one unless its
+	 * priority is lower.
+	 */
+	final void startSequence(int id, int delay) {
+		int current = -1254220205 * this.targetIndex;
+		if (id == current && id != -1) {
+			int mode = 1187063979 * PageEntry.getDefinition(id).ambientAlt;
+			if (mode == 1) {
+				this.idleTicks = 0;
+				this.lastDirection = 0;
+				this.moveCounter = delay * 1990476169;
+				this.blockedFlag = 0;
+			}
+			if (mode == 2) {
+				this.blockedFlag = 0;
+			}
+			return;
+		}
+		if (id != -1 && current != -1 && -1171026055 * PageEntry.getDefinition(id).length < -1171026055 * PageEntry.getDefinition(current).length) {
+			return;
+		}
+		this.targetIndex = id * -1430530597;
+		this.idleTicks = 0;
+		this.lastDirection = 0;
+		this.moveCounter = delay * 1990476169;
+		this.blockedFlag = 0;
+		this.pathIndexCount = this.pathLength * -473583135 * 2044662257;
+	}
+
+	/**
+	 * Adds the players to the scene for this frame: the local player in the first pass, the
+	 * others in the second. A size-1 player on a tile centre where another entity was already
+	 * added this frame is skipped. guard is unused.
+	 */
+	static final void addToScene(boolean localPass, int guard) {
+		int count = localPass ? 1 : client.playerCount * 1191928487;
+		for (int i = 0; i < count; ++i) {
+			ActiveEffect player;
+			int index;
+			if (localPass) {
+				player = ScriptUi.cacheHandler;
+				index = 2047;
+			} else {
+				index = client.playerIndices[i];
+				player = client.players[index];
+				if (player == ScriptUi.cacheHandler) {
+					continue;
+				}
+			}
+			if (player == null || !player.isBlocked((byte) 8)) {
+				continue;
+			}
+			int fineX = -772571991 * player.screenX;
+			int fineY = 399127147 * player.screenY;
+			int tileX = fineX >> 7;
+			int tileY = fineY >> 7;
+			if (tileX < 0 || tileX >= 104 || tileY < 0 || tileY >= 104) {
+				continue;
+			}
+			if (!localPass && (fineX & 127) == 64 && (fineY & 127) == 64) {
+				if (1590583381 * client.viewportDrawCount == client.tileLastDrawnCycle[tileX][tileY]) {
+					continue;
+				}
+				client.tileLastDrawnCycle[tileX][tileY] = 1590583381 * client.viewportDrawCount;
+			}
+			int key = index << 14;
+			int plane = PlayerSettings.hueCount * -316257491;
+			int half = 1992910912 * player.originX - 64;
+			MathUtil.sceneBuilder.addEntity(plane, fineX, fineY, FileBuffer.interpolateHeight(half + fineX, half + fineY, plane, -1607797659), half + 60, player, 74981401 * player.idleFrame, key, player.running);
+		}
+	}
+
 }

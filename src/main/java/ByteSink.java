@@ -14,8 +14,16 @@ public class ByteSink extends SoundFilter {
 		this.streams.addTail(stream);
 	}
 
+	/**
+	 * A raw sample stream is only stopped here; the next fill or skip, on the audio thread, drops
+	 * it from the list, so a walk in progress there never meets a half-removed node.
+	 */
 	public final synchronized void removeStream(SoundFilter stream) {
-		stream.unlink();
+		if (stream instanceof MenuState) {
+			((MenuState) stream).stop();
+		} else {
+			stream.unlink();
+		}
 	}
 
 	static boolean ended(SoundFilter stream) {

@@ -8,7 +8,7 @@ public interface Cache {
     /** The texture's average colour (HSL); guard -125278818 throws. */
     int getSizeOf(int index, int guard);
 
-    /** Whether texel 0 is see-through. */
+    /** Whether the texture is opaque; otherwise its texels of value 0 are see-through. */
     boolean isOpen(int index);
 
     /** Whether textures are built 64 wide (low memory) instead of 128. */

@@ -549,7 +549,7 @@ public class CacheNode extends BaseCodec {
       try {
          // Marks the widget's root as dirty only when the widget was last drawn in the current
          // redraw cycle.
-         if (-839995801 * client.redrawCycle == 168646501 * widget.cycle) {
+         if (-839995801 * client.lastRedrawCycle == 168646501 * widget.cycle) {
             if (guard != -1022430717) {
                throw new IllegalStateException();
             }

@@ -262,15 +262,15 @@ public final class ClientRenderer extends BaseSprite {
 
 				if (6 == client.overheadTextColors[index]) {
 					// Colour codes 6-8 flash between two colours every 10 ticks.
-					color = client.animationTick * 1590583381 % 20 < 10 ? 16711680 : 16776960;
+					color = client.viewportDrawCount * 1590583381 % 20 < 10 ? 16711680 : 16776960;
 				}
 
 				if (client.overheadTextColors[index] == 7) {
-					color = client.animationTick * 1590583381 % 20 < 10 ? 255 : 65535;
+					color = client.viewportDrawCount * 1590583381 % 20 < 10 ? 255 : 65535;
 				}
 
 				if (8 == client.overheadTextColors[index]) {
-					color = client.animationTick * 1590583381 % 20 < 10 ? 45056 : 8454016;
+					color = client.viewportDrawCount * 1590583381 % 20 < 10 ? 45056 : 8454016;
 				}
 
 				if (client.overheadTextColors[index] == 9) {
@@ -313,15 +313,15 @@ public final class ClientRenderer extends BaseSprite {
 				}
 
 				if (1 == client.overheadTextEffects[index]) {
-					Fonts.boldFont.drawCenteredWave(text, x + -331899199 * client.screenX, y + -1884828317 * client.screenY, color, 0, client.animationTick * 1590583381);
+					Fonts.boldFont.drawCenteredWave(text, x + -331899199 * client.screenX, y + -1884828317 * client.screenY, color, 0, client.viewportDrawCount * 1590583381);
 				}
 
 				if (2 == client.overheadTextEffects[index]) {
-					Fonts.boldFont.drawCenteredWaveAlt(text, client.screenX * -331899199 + x, y + client.screenY * -1884828317, color, 0, 1590583381 * client.animationTick);
+					Fonts.boldFont.drawCenteredWaveAlt(text, client.screenX * -331899199 + x, y + client.screenY * -1884828317, color, 0, 1590583381 * client.viewportDrawCount);
 				}
 
 				if (3 == client.overheadTextEffects[index]) {
-					Fonts.boldFont.drawCenteredShake(text, x + client.screenX * -331899199, -1884828317 * client.screenY + y, color, 0, client.animationTick * 1590583381, 150 - client.overheadTextCycles[index]);
+					Fonts.boldFont.drawCenteredShake(text, x + client.screenX * -331899199, -1884828317 * client.screenY + y, color, 0, client.viewportDrawCount * 1590583381, 150 - client.overheadTextCycles[index]);
 				}
 
 				if (client.overheadTextEffects[index] == 4) {

@@ -140,16 +140,16 @@ public class ClientState {
          client.inputCount = 0;
          client.inputDirty = false;
          client.nameOffset = 0;
-         // Random camera offsets centred near zero, for example shakeX comes from -50 to 49 and
-         // shakePitch from -20 to 9.
+         // Random camera and minimap offsets centred near zero, for example cameraOffsetX comes
+         // from -50 to 49 and minimapZoom from -20 to 9.
          client.cameraOffsetX = ((int)(Math.random() * 100.0D) - 50) * -1482708109;
          client.cameraOffsetY = ((int)(Math.random() * 110.0D) - 55) * 1163943539;
-         client.shakeZ = ((int)(Math.random() * 80.0D) - 40) * 1161807951;
-         client.shakeYaw = ((int)(Math.random() * 120.0D) - 60) * -1759118851;
+         client.cameraYawOffset = ((int)(Math.random() * 80.0D) - 40) * 1161807951;
+         client.minimapRotation = ((int)(Math.random() * 120.0D) - 60) * -1759118851;
          client.minimapZoom = ((int)(Math.random() * 30.0D) - 20) * -1944197539;
-         // The mask keeps the roll inside 0 to 2047, so a draw of -10 becomes 2038 rather than a
+         // The mask keeps the yaw inside 0 to 2047, so a draw of -10 becomes 2038 rather than a
          // negative angle.
-         client.shakeRoll = ((int)(Math.random() * 20.0D) - 10 & 2047) * 1751696935;
+         client.cameraYaw = ((int)(Math.random() * 20.0D) - 10 & 2047) * 1751696935;
          client.mapPlane = 0;
          client.mapIndex = 544495563;
          client.mapKey = 0;
@@ -260,7 +260,7 @@ public class ClientState {
             client.chatIsFriend[index] = false;
          }
 
-         MouseStateTracker.initBuffer(-1263639378);
+         CacheNode.resetCache();
          client.mapReady = true;
 
          for(int index = 0; index < 100; ++index) {
@@ -272,7 +272,7 @@ public class ClientState {
          }
 
          client.lastMenu = null;
-         SceneState.mapState = 0;
+         client.minimapState = 0;
          Timer.sceneTiles = null;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "u.a(" + ')');

@@ -108,6 +108,7 @@ public final class CollisionMap {
 	int pitchCos;
 	int yawSin;
 	int yawCos;
+	int topPlane;
 
 	public CollisionMap(int planes, int width, int length, int[][][] heights) {
 		this.planes = planes;
@@ -633,6 +634,7 @@ public final class CollisionMap {
 		this.camX = x;
 		this.camY = y;
 		this.camZ = z;
+		this.topPlane = maxPlane;
 		this.pitchSin = RenderUtil.sine[pitch & 2047];
 		this.pitchCos = RenderUtil.cosine[pitch & 2047];
 		this.yawSin = RenderUtil.sine[yaw & 2047];
@@ -710,7 +712,7 @@ public final class CollisionMap {
 
 	/**
 	 * Whether the line from the camera to the centre of the tile passes through an occluder of a
-	 * level at or above the drawn one before reaching it.
+	 * level from the drawn one up to the highest shown plane before reaching it.
 	 */
 	private boolean occluded(int drawLevel, int tx, int ty, int plane) {
 		int px = tx * 128 + 64;
@@ -719,7 +721,7 @@ public final class CollisionMap {
 		int py = h == null ? this.heightAt(plane, tx, ty) : (h[0] + h[1] + h[2] + h[3]) >> 2;
 		for (int i = 0; i < occluderCount; ++i) {
 			int[] o = occluders[i];
-			if (o[0] < drawLevel) {
+			if (o[0] < drawLevel || o[0] > this.topPlane) {
 				continue;
 			}
 			double t;

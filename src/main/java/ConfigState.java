@@ -42,8 +42,7 @@ public final class ConfigState {
 	static int frameCounter = 0;
 
 	static boolean worldSelectOpen = false;
-	/** World list: loaded once, entry count (read * -317900499), hovered entry (read * 80656569). */
-	static boolean loaded = false;
+	/** World list: entry count (read * -317900499), hovered entry (read * 80656569). */
 	static int entryCount = 0;
 	static int hoveredEntry = -812921463;
 	/** Sort keys of the world list, most significant first, and their directions (1 ascending). */

@@ -128,7 +128,7 @@ public final class DelegatingCanvas extends Canvas {
                         // sees a null slot; indices 0 to length - 1 cover the whole array, and an
                         // empty list gives the range 0 to -1.
                         ArraySorter.sortEntries(MathUtil.widgetSlots, 0, MathUtil.widgetSlots.length - 1, ConfigState.sortColumns, ConfigState.sortDirections, -1994365009);
-                        ConfigState.loaded = true;
+                        ConfigState.worldSelectOpen = true;
                         // Clearing the request marks the load as done, so a later call would start
                         // a new download rather than decode the same data again.
                         SoundEnvelope.pendingRequest = null;
@@ -137,8 +137,8 @@ public final class DelegatingCanvas extends Canvas {
             } catch (Exception e) {
                 e.printStackTrace();
                 // Any checked failure, such as a malformed URL or a short buffer, drops the
-                // pending request so the next call retries from the start; loaded stays false in
-                // that case.
+                // pending request so the next call retries from the start; the world list stays
+                // closed in that case.
                 SoundEnvelope.pendingRequest = null;
             }
         } catch (RuntimeException e) {

@@ -3903,7 +3903,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                     hide = false;
                                                                 }
                                                                 preferences.flagOne = hide;
-                                                                SceneRebuilder.requestRebuild((byte) -1);
+                                                                Timer.setGameState(25, (byte) 0);
                                                                 if (ScriptInterpreter.roofState.flagOne) {
                                                                     if (logLevel <= 2) {
                                                                         throw new IllegalStateException();

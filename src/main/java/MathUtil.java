@@ -61,11 +61,13 @@ public final class MathUtil {
 			Draw2d.fillRect(boxX + 72, boxY + 74, 3, 3, 16777215);
 		}
 		if (Compass.compass != null) {
-			Compass.compass.drawRotated(x, y, 33, 33, 25, 25, -100775529 * client.cameraYaw, 256);
+			Compass.compass.drawRotated(x, y, 33, 33, Compass.compass.maxWidth / 2, Compass.compass.maxHeight / 2, -100775529 * client.cameraYaw, 256);
 		}
 		if (mapBack != null) {
 			mapBack.drawClipped(x, y);
 		}
-		client.widgetRedrawn[drawIndex] = true;
+		if (drawIndex >= 0 && drawIndex < client.widgetRedrawn.length) {
+			client.widgetRedrawn[drawIndex] = true;
+		}
 	}
 }

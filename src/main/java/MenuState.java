@@ -159,6 +159,11 @@ public class MenuState extends SoundFilter {
 		return !this.finished && this.rampRemaining > 0;
 	}
 
+	/** Ends the stream at once. */
+	public synchronized void stop() {
+		this.finished = true;
+	}
+
 	public synchronized boolean isDone() {
 		return this.finished;
 	}

@@ -14,7 +14,7 @@ public class MinimapRenderer {
 			return;
 		}
 
-		int angle = (client.cameraYaw * 1955113813 + -100775529 * client.minimapRotation) & 2047;
+		int angle = (client.minimapRotation * 1955113813 + -100775529 * client.cameraYaw) & 2047;
 		int sine = RenderUtil.sine[angle] * 256 / (client.minimapZoom * -53338635 + 256);
 		int cosine = RenderUtil.cosine[angle] * 256 / (client.minimapZoom * -53338635 + 256);
 		int rotatedX = dy * sine + dx * cosine >> 16;

@@ -616,7 +616,7 @@ public class PageEntry extends Node {
 					}
 
 					// too far for the map itself: draw an arrow at the edge pointing towards it
-					int angle = (client.cameraYaw * 1955113813 + -100775529 * client.minimapRotation) & 2047;
+					int angle = (client.minimapRotation * 1955113813 + -100775529 * client.cameraYaw) & 2047;
 					int sine = RenderUtil.sine[angle];
 					int cosine = RenderUtil.cosine[angle];
 					int scaledSine = sine * 256 / (client.minimapZoom * -53338635 + 256);

@@ -254,7 +254,7 @@ public abstract class Pathing {
                                 if (guard >= 1410063200) {
 									throw new IllegalStateException();
 								}
-                                fast = ((ActiveSample) walker).definition.running;
+                                fast = ((ActiveSample) walker).definition.blocksSight;
                             }
                             if (fast) {
                                 if (guard >= 1410063200) {

@@ -12,8 +12,12 @@ public final class RenderUtil {
 	public static int[] palette = new int[65536];
 	/** The texture provider: pixels, average colour and transparency of each texture id. */
 	public static Cache textureLoader;
-	/** Set while drawing small or far models: textured faces are filled with their average colour. */
+	/**
+	 * While set, textured faces farther than LOW_DETAIL_DEPTH are filled with the texture's
+	 * average colour; cleared, every textured face is drawn with its texels (item sprites).
+	 */
 	public static boolean lowDetail = true;
+	static final int LOW_DETAIL_DEPTH = 1600;
 	/** 0 draws opaque; 1..255 blends each pixel with that much of what is already there. */
 	public static int alpha;
 	public static int centerX;
@@ -146,16 +150,16 @@ public final class RenderUtil {
 	/**
 	 * Textured triangle. u and v are texture coordinates in texels (0..size) at each corner and z
 	 * the view depth, interpolated with perspective. The HSL lightness of each corner darkens the
-	 * texels; in low detail or while the texture is not loaded the face gets its average colour.
+	 * texels; far faces in low detail, or faces whose texture is not loaded, get its average colour.
 	 */
 	public static void textureTriangle(int y0, int y1, int y2, int x0, int x1, int x2, int hsl0, int hsl1, int hsl2, float u0, float v0, float u1, float v1, float u2, float v2, int z0, int z1, int z2, int textureId) {
 		int[] texels = textureLoader == null ? null : textureLoader.requestData(textureId, 0);
-		if (texels == null || lowDetail) {
+		if (texels == null || lowDetail && Math.min(z0, Math.min(z1, z2)) > LOW_DETAIL_DEPTH) {
 			int average = textureLoader == null ? 0 : textureLoader.getSizeOf(textureId, 0);
 			shadeTriangle(y0, y1, y2, x0, x1, x2, withLightness(average, hsl0), withLightness(average, hsl1), withLightness(average, hsl2));
 			return;
 		}
-		boolean transparent = textureLoader.isOpen(textureId);
+		boolean transparent = !textureLoader.isOpen(textureId);
 		int size = texels.length == 4096 ? 64 : 128;
 		float w0 = 1.0F / (float) Math.max(1, z0);
 		float w1 = 1.0F / (float) Math.max(1, z1);

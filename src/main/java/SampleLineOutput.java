@@ -48,7 +48,8 @@ public class SampleLineOutput extends ArraySorter {
 		opened.open(this.format, size * this.frameBytes());
 		opened.start();
 		this.line = opened;
-		this.lineFrames = size;
+		// The line may round the buffer; what it really holds is what getRemaining counts against.
+		this.lineFrames = opened.getBufferSize() / this.frameBytes();
 	}
 
 	/** Sample frames written to the line and not yet played. */

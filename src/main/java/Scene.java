@@ -2420,7 +2420,7 @@ public final class Scene {
                         int buttonHeight = 35;
                         BlockStore.worldButton.drawClipped(buttonX, buttonY);
                         raster.drawCentered(StringConstants.worldPrefix + " " + -1369765009 * client.worldId, buttonWidth / 2 + buttonX, buttonY + buttonHeight / 2 - 2, 16777215, 0);
-                        if (null != SoundEnvelope.pendingRequest) {
+                        if (null == SoundEnvelope.pendingRequest) {
                             if (guard == 20) {
                                 return;
                             }
@@ -2462,11 +2462,11 @@ public final class Scene {
                     if (guard >= 832514823) {
                         return;
                     }
-                    if (sample.definition.renderPriority == renderPass) {
+                    if (sample.definition.castsShadow == renderPass) {
                         if (guard >= 832514823) {
                             return;
                         }
-                        if (sample.definition.isVisible((byte) 0)) {
+                        if (sample.definition.hasVarbitValue((byte) 0)) {
                             if (guard >= 832514823) {
                                 throw new IllegalStateException();
                             }
@@ -2511,7 +2511,7 @@ public final class Scene {
                                                 }
                                             }
                                         }
-                                        if (!sample.definition.interactable) {
+                                        if (!sample.definition.solid) {
                                             if (guard >= 832514823) {
                                                 throw new IllegalStateException();
                                             }

@@ -69,7 +69,7 @@ public class SceneHelper {
 					client.npcs[index].animDelay = -1689464229;
 				}
 			}
-			MouseStateTracker.initBuffer(26981364);
+			CacheNode.resetCache();
 			Timer.setGameState(30, (byte) 0);
 			// Only the first 100 redraw flags are set, so redrawFlags must hold at least 100
 			// entries.

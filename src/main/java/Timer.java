@@ -619,9 +619,9 @@ public class Timer {
                   Draw2d.setClip(x, y, viewportWidth + x, y + viewportHeight);
                   RenderUtil.resetClip();
                   client.viewportDrawCount -= 1191469827;
-                  Player.addToScene(true, -2004351799);
+                  ActiveEffect.addToScene(true, -2004351799);
                   Scene.drawDestinations(true, 60711516);
-                  Player.addToScene(false, -1702799551);
+                  ActiveEffect.addToScene(false, -1702799551);
                   Scene.drawDestinations(false, -5020550);
                   SessionUtil.updatePlayers((byte) 69);
                   Sequence.processQueue(1768460737);
@@ -657,7 +657,7 @@ public class Timer {
                      }
 
                      // Yaw wraps to 0..2047, so an offset plus yaw of 2100 becomes 52.
-                     int yaw = client.cameraYawOffset * -100775529 + -1975365969 * client.cameraYaw & 2047;
+                     int yaw = client.cameraYaw * -100775529 + -1975365969 * client.cameraYawOffset & 2047;
                      // The camera orbits a point 50 below the ground height under the local
                      // entity, at distance 600 + 3 * pitch; pitch 128 gives 984.
                      SpriteDraw.computeCameraOffset(Interpolation.cameraFocusX * 1170436711, FileBuffer.interpolateHeight(ScriptUi.cacheHandler.screenX * -772571991, ScriptUi.cacheHandler.screenY * 399127147, -316257491 * PlayerSettings.hueCount, -1607797659) - 50, PlayerActionHandler.sharedCounter * 1128402157, pitch, yaw, 600 + 3 * pitch, (byte) -10);
@@ -1105,7 +1105,7 @@ public class Timer {
                      }
                   }
 
-                  if(client.showFps) {
+                  if(client.displayFps) {
                      if(guard >= -1830987300) {
                         throw new IllegalStateException();
                      }
@@ -2475,9 +2475,9 @@ public class Timer {
 
                         // modelId 0 uses client.previewAppearance; any other value uses the
                         // cacheHandler's model.
-                        model = client.previewAppearance.getModel(null, -1, null, -1, (byte) 1);
+                        model = client.previewAppearance.getCachedModel(null, -1, null, -1, (byte) 1);
                      } else {
-                        model = ScriptUi.cacheHandler.getModel(-2058010627);
+                        model = ScriptUi.cacheHandler.getModel();
                      }
                   } else if(-1 == sequenceId) {
                      if(guard >= -1830987300) {

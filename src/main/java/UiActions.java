@@ -119,7 +119,7 @@ public class UiActions {
                                 } else {
                                     /* Normal item options */
                                     String[] ops = entry.inventoryOptions;
-                                    if (client.altOptionOrder) ops = ActionArrays.reorder(ops, -1609491469);
+                                    if (client.extendedOptions) ops = SceneUtil.labelLines(ops, -1609491469);
 
                                     if (BitFlags.isFlag30(MouseStateTracker.resolveSlotValue(node, 1164243776))) {
                                         /* Options at indices 3-4; index 4 falls back to a default text */
@@ -169,7 +169,7 @@ public class UiActions {
 
                                     /* The widget's own item options (indices 0-4) */
                                     String[] shopOps = node.actionNames;
-                                    if (client.altOptionOrder) shopOps = ActionArrays.reorder(shopOps, -1864579509);
+                                    if (client.extendedOptions) shopOps = SceneUtil.labelLines(shopOps, -1864579509);
                                     if (null != shopOps) {
                                         // The widget's own options use entry types 39 to 43, one
                                         // per index, keeping them apart from the item's own 33 to
@@ -266,7 +266,7 @@ public class UiActions {
      * empty, then posts an action event with the command "dummy" for the
      * given source, if there is one.
      */
-    public static void drainEventQueueAndPost(EventHolder owner, Object repaintTarget) {
+    public static void drainEventQueueAndPost(Client owner, Object repaintTarget) {
         // Without an event queue there is nothing to wait on or post to, so the method returns at
         // once.
         if (null == owner.eventQueue)
@@ -285,7 +285,7 @@ public class UiActions {
     }
 
     /* Same as drainEventQueueAndPost. */
-    public static void flushEventQueueAndPost(EventHolder owner, Object repaintTarget) {
+    public static void flushEventQueueAndPost(Client owner, Object repaintTarget) {
         if (null == owner.eventQueue)
             return; /* no event queue attached */
 
@@ -377,7 +377,7 @@ public class UiActions {
      * (sorting, closing, picking a world), the music toggle and the
      * login steps.
      */
-    static void handleInterfaceInput(InputSource mouse, int dummy) {
+    static void handleInterfaceInput(MouseStateTracker mouse, int dummy) {
         try {
             /* ── World list ── */
             if (ConfigState.worldSelectOpen) {

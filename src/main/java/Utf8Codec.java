@@ -1,6 +1,8 @@
 public final class Utf8Codec {
    static Node entry;
    static int counter;
+   // Host details sent in the login block.
+   static HostDetails sharedCodec = new HostDetails();
    static final int BUFFER_LENGTH = 64;
 
    /**

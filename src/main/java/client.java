@@ -24,7 +24,6 @@ public final class client extends Applet implements Runnable {
 	static String indexUrl;
 	static boolean debugMode;
 	static boolean showDebug;
-	static boolean showFps;
 	static boolean isLoading;
 	static boolean displayFps;
 
@@ -61,11 +60,9 @@ public final class client extends Applet implements Runnable {
 	static int cycleDelta;
 	static int cycleCounter;
 	static int drawCycle;
-	static int redrawCycle;
 	static int lastRedrawCycle;
 	static int redrawMode;
 	static int fps;
-	static int animationTick;
 	static int viewportDrawCount;
 	static int entityUpdateTicks;
 	static int currentUpdateCycle;
@@ -173,9 +170,6 @@ public final class client extends Applet implements Runnable {
 	static int cameraOffsetX;
 	static int cameraOffsetY;
 	static boolean cameraLocked;
-	static int shakeRoll;
-	static int shakeYaw;
-	static int shakeZ;
 	static boolean[] cameraShaking = new boolean[5];
 	static int[] shakeRandomness = new int[5];
 	static int[] shakeAmplitude = new int[5];
@@ -380,6 +374,10 @@ public final class client extends Applet implements Runnable {
 	/** The mouse-wheel listener on the canvas; each cycle takes its rotation. */
 	static MouseWheelAccumulator mouseWheel;
 
+	/** Start of the current one-second span of the frame counter, and the frames drawn in it. */
+	static long fpsSpanStart;
+	static int fpsSpanFrames;
+
 	/** The thread that runs the main loop, and the flag that ends it. */
 	static Thread mainThread;
 	static volatile boolean stopRequested;
@@ -529,19 +527,32 @@ public final class client extends Applet implements Runnable {
 				}
 				cycleDelta = due * -642569771;
 				drawFrame();
+				countFrame();
 			}
 		} catch (Exception e) {
 			ErrorReporter.report(null, e, 0);
 		}
 	}
 
-	/** One game cycle: input snapshots, then the step of the current game state. */
+	/** Whether the network file service was last told that the player is in the game. */
+	static boolean fileServiceInGame;
+
+	/**
+	 * One game cycle: the network file service (told when the player enters or leaves the game,
+	 * then pumped), input snapshots, then the step of the current game state.
+	 */
 	static final void runCycle() {
 		cycle += -490485101;
+		int state = gameState * 625970999;
+		boolean inGame = state >= 25;
+		if (inGame != fileServiceInGame) {
+			Config2.sendStatus(inGame);
+			fileServiceInGame = inGame;
+		}
+		Config2.pumpNetwork();
 		FileStore.resetStateFields(0);
 		mouseWheelRotation = mouseWheel.pollDelta() * 644484865;
 		MouseStateTracker.nextTick();
-		int state = gameState * 625970999;
 		if (state == 0 || state == 5) {
 			BootLoader.advanceLoadState(0);
 		} else if (state == 10 || state == 20) {
@@ -588,6 +599,17 @@ public final class client extends Applet implements Runnable {
 			} catch (Exception e) {
 				IsaacRandom.canvas.repaint();
 			}
+		}
+	}
+
+	/** Counts the frame; once a second has passed, fps becomes the frames drawn per second. */
+	static final void countFrame() {
+		++fpsSpanFrames;
+		long now = ClientState.getServerTime(0);
+		if (now - fpsSpanStart >= 1000L) {
+			fps = (int) (fpsSpanFrames * 1000L / (now - fpsSpanStart)) * 1365179441;
+			fpsSpanFrames = 0;
+			fpsSpanStart = now;
 		}
 	}
 
