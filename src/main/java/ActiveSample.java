@@ -40,16 +40,15 @@ public final class ActiveSample extends Walker {
 		}
 
 		this.deathFrame = model.getHeight() * -1303162471;
-		return model;
+		return this.withSpotAnimation(model);
 	}
 
 	/**
-	 * Empties the caches of decoded and built NPC definitions, so later lookups decode again.
-	 * guard is unused.
+	 * Empties the cache of built player models (PlayerAppearance), so they are built again from
+	 * their kits and items. guard is unused.
 	 */
 	static final void clearCache(int guard) {
-		ObjectDefinition.cache.reset();
-		ObjectDefinition.modelCache.reset();
+		PlayerAppearance.modelCache.reset();
 	}
 
 	/**

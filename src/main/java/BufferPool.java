@@ -328,8 +328,8 @@ public class BufferPool {
 
                entity = NodeLinker.getEntry(menuY, (byte)0);
                boolean allowed = true;
-               // With no conditions the click is allowed outright. Otherwise handleClientCommand
-               // decides, and a false result suppresses the packet.
+               // With content type 0 the click is allowed outright. Otherwise handleClientCommand
+               // runs the content type, and a false result suppresses the packet.
                if (730372351 * entity.contentType > 0) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
@@ -460,7 +460,7 @@ public class BufferPool {
                   ResourceIndex2.spellTargetFlags = -1910403731 * value;
                   CacheNode.markKnown(widget, -1022430717);
                   client.itemSelectionState = 0;
-                  // An action name is kept only when those bits are nonzero and spellActionName is
+                  // An action name is kept only when those bits are nonzero and targetVerb is
                   // non-null and not blank after trim. Every other case ends as the literal
                   // "Null".
                   if (0 == (MouseStateTracker.resolveSlotValue(targetNpc, 1103628888) >> 11 & 63)) {
@@ -496,7 +496,7 @@ public class BufferPool {
                      client.selectedSpellActionName = "Null";
                   }
 
-                  // The shown name depends on loaded: coloredName when true, otherwise plainName
+                  // The shown name depends on loaded: opBase when true, otherwise spellName
                   // wrapped in colour tags.
                   if (targetNpc.loaded) {
                      client.selectedSpellName = targetNpc.opBase + ClientRenderer.colorTag(16777215, 333030969);

@@ -125,7 +125,7 @@ public class ClientState {
          client.hoverCount = 0;
          client.spinAngle = 0;
          client.inputHeld = 0;
-         client.hasMenu = false;
+         client.menuOpen = false;
          MouseStateTracker.idleTicks = 0;
 
          for(int index = 0; index < 100; ++index) {
@@ -247,7 +247,7 @@ public class ClientState {
          client.rootInterface = 1997361025;
          client.timerWheel = new TimerWheel(8);
          client.lastTarget = null;
-         client.hasMenu = false;
+         client.menuOpen = false;
          client.inputHeld = 0;
          client.editor.setLook(null, new int[]{0, 0, 0, 0, 0}, false, -1, (short)29821);
 

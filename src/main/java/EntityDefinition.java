@@ -12,10 +12,8 @@ public class EntityDefinition extends Node {
 	static Archive modelArchive;
 	/** Decoded definitions by id. */
 	static HashTable cache = new HashTable(64);
-	/** Unlit ground models by item id. */
-	static HashTable modelCache = new HashTable(50);
 	/** Lit ground models by item id. */
-	static HashTable litModelCache = new HashTable(50);
+	static HashTable modelCache = new HashTable(50);
 	/** Inventory icon sprites, keyed by SpriteLoader. */
 	static HashTable spriteCache = new HashTable(100);
 	/** The font of the quantity text on item icons. */
@@ -279,7 +277,7 @@ public class EntityDefinition extends Node {
 		if (shown != this) {
 			return shown.getModel(1, guard);
 		}
-		Renderable lit = (Renderable) litModelCache.find(-820588069 * id);
+		Renderable lit = (Renderable) modelCache.find(-820588069 * id);
 		if (lit == null) {
 			Model model = getModel(1, (byte) 0);
 			if (model == null) {
@@ -289,7 +287,7 @@ public class EntityDefinition extends Node {
 			if (scaleX != 128 || scaleY != 128 || scaleZ != 128) {
 				lit.scale(scaleX, scaleY, scaleZ);
 			}
-			litModelCache.insert(lit, -820588069 * id);
+			modelCache.insert(lit, -820588069 * id);
 		}
 		return lit;
 	}

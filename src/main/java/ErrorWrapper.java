@@ -4629,7 +4629,7 @@ public class ErrorWrapper extends BaseSprite {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            sender = client.messageSenders[index];
+                                                            sender = client.messageNames[index];
                                                         }
                                                         if (sender == null) {
                                                             if (logLevel <= 2) {
@@ -4647,7 +4647,7 @@ public class ErrorWrapper extends BaseSprite {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            clan = client.messageClans[index];
+                                                            clan = client.messageExtras[index];
                                                         }
                                                         if (null == clan) {
                                                             if (logLevel <= 2) {

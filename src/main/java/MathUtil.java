@@ -14,8 +14,8 @@ public final class MathUtil {
 	/**
 	 * Draws the minimap component at x, y: the region's minimap image (FileStore.pendingEntry)
 	 * turned by the camera yaw plus the minimap rotation and scaled by the minimap zoom, centred on
-	 * the local player and cut to the drawable rows of the map frame; then the player's own dot,
-	 * the compass and the frame. With the minimap disabled (state 2) the map area is black.
+	 * the local player and cut to the drawable rows of the map frame; then the map function icons,
+	 * the player's own dot, the compass and the frame. With the minimap disabled (state 2) the map area is black.
 	 */
 	static void drawMinimap(int x, int y, int drawIndex, byte unused) {
 		int boxX = x + 25;
@@ -58,6 +58,25 @@ public final class MathUtil {
 			}
 		}
 		if (!disabled) {
+			// Map function icons: each tile's minimap offset from the player, turned back to
+			// screen space (the inverse of the mapping above), drawn centred where it falls
+			// inside the drawable rows.
+			int sin = RenderUtil.sine[angle];
+			int cos = RenderUtil.cosine[angle];
+			for (int i = 0; i < client.mapIconCount * 1686812963; ++i) {
+				CacheEntry2 icon = client.mapIcons[i];
+				if (icon == null) {
+					continue;
+				}
+				int u = 48 + client.mapIconX[i] * 4 + 2 - centreX;
+				int v = 48 + (103 - client.mapIconY[i]) * 4 + 2 - centreY;
+				int col = 73 + (int) (((long) u * cos - (long) v * sin) * 256L / (65536L * zoom));
+				int row = 75 + (int) (((long) u * sin + (long) v * cos) * 256L / (65536L * zoom));
+				if (row >= 0 && row < Minimap.mapLeft.length && col >= Minimap.mapLeft[row]
+						&& col < Minimap.mapLeft[row] + Minimap.mapWidths[row]) {
+					icon.draw(boxX + col - icon.maxWidth / 2, boxY + row - icon.maxHeight / 2);
+				}
+			}
 			Draw2d.fillRect(boxX + 72, boxY + 74, 3, 3, 16777215);
 		}
 		if (Compass.compass != null) {

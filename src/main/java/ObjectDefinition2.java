@@ -9,7 +9,7 @@ public class ObjectDefinition2 extends Node {
 	/** Config archive (definitions, group 6) and model archive, set by SampleRecorder.setSources. */
 	static Archive sourcePrimary;
 	static Archive sourceSecondary;
-	/** True in members worlds: the members-only actions are kept. */
+	/** True in low-memory mode (set with the archives). */
 	static boolean sourceLoop;
 	/** Decoded definitions by id. */
 	static HashTable cache = new HashTable(64);

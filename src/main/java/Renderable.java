@@ -49,6 +49,79 @@ public class Renderable extends BaseSprite {
 	Renderable() {
 	}
 
+	/**
+	 * Joins the first count parts into one model (an animated actor and its spot animation):
+	 * vertices and faces are copied one part after another. Skeleton groups are not kept, so the
+	 * result is drawn as it is and not animated again.
+	 */
+	Renderable(Renderable[] parts, int count) {
+		for (int i = 0; i < count; ++i) {
+			if (parts[i] != null) {
+				this.vertexCount += parts[i].vertexCount;
+				this.faceCount += parts[i].faceCount;
+			}
+		}
+		this.verticesX = new int[this.vertexCount];
+		this.verticesY = new int[this.vertexCount];
+		this.verticesZ = new int[this.vertexCount];
+		this.facesA = new int[this.faceCount];
+		this.facesB = new int[this.faceCount];
+		this.facesC = new int[this.faceCount];
+		this.colorsA = new int[this.faceCount];
+		this.colorsB = new int[this.faceCount];
+		this.colorsC = new int[this.faceCount];
+		boolean anyAlpha = false;
+		boolean anyTexture = false;
+		for (int i = 0; i < count; ++i) {
+			if (parts[i] != null) {
+				anyAlpha |= parts[i].alphas != null;
+				anyTexture |= parts[i].textures != null;
+			}
+		}
+		if (anyAlpha) {
+			this.alphas = new byte[this.faceCount];
+		}
+		if (anyTexture) {
+			this.textures = new short[this.faceCount];
+			this.texU = new float[this.faceCount * 3];
+			this.texV = new float[this.faceCount * 3];
+		}
+		int vertexBase = 0;
+		int faceBase = 0;
+		for (int i = 0; i < count; ++i) {
+			Renderable part = parts[i];
+			if (part == null) {
+				continue;
+			}
+			System.arraycopy(part.verticesX, 0, this.verticesX, vertexBase, part.vertexCount);
+			System.arraycopy(part.verticesY, 0, this.verticesY, vertexBase, part.vertexCount);
+			System.arraycopy(part.verticesZ, 0, this.verticesZ, vertexBase, part.vertexCount);
+			for (int face = 0; face < part.faceCount; ++face) {
+				int to = faceBase + face;
+				this.facesA[to] = part.facesA[face] + vertexBase;
+				this.facesB[to] = part.facesB[face] + vertexBase;
+				this.facesC[to] = part.facesC[face] + vertexBase;
+				this.colorsA[to] = part.colorsA[face];
+				this.colorsB[to] = part.colorsB[face];
+				this.colorsC[to] = part.colorsC[face];
+				if (anyAlpha && part.alphas != null) {
+					this.alphas[to] = part.alphas[face];
+				}
+				if (anyTexture) {
+					this.textures[to] = part.textures != null ? part.textures[face] : -1;
+					if (part.texU != null) {
+						for (int corner = 0; corner < 3; ++corner) {
+							this.texU[to * 3 + corner] = part.texU[face * 3 + corner];
+							this.texV[to * 3 + corner] = part.texV[face * 3 + corner];
+						}
+					}
+				}
+			}
+			vertexBase += part.vertexCount;
+			faceBase += part.faceCount;
+		}
+	}
+
 	@Override
 	protected Renderable getModel() {
 		return this;

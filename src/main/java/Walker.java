@@ -141,6 +141,26 @@ public abstract class Walker extends BaseSprite {
 	}
 
 	/**
+	 * Adds the walker's spot animation, raised by its height, to model; the model itself when
+	 * there is none, it has not started or its model is not loaded.
+	 */
+	final Renderable withSpotAnimation(Renderable model) {
+		if (139497857 * this.loopLimit == -1 || -175470101 * this.boostTicks == -1) {
+			return model;
+		}
+		Renderable effect = ErrorWrapper.loadDefinition(139497857 * this.loopLimit, 2050597529).buildAnimatedModel(-175470101 * this.boostTicks, (byte) -37);
+		if (effect == null) {
+			return model;
+		}
+		Renderable merged = new Renderable(new Renderable[] {model, effect}, 2);
+		int raise = -1029397277 * this.spotAnimationHeight;
+		for (int i = model.vertexCount; i < merged.vertexCount; ++i) {
+			merged.verticesY[i] -= raise;
+		}
+		return merged;
+	}
+
+	/**
 	 * Drops the queued steps and the index count. The tile coordinates stay in the arrays.
 	 */
 	final void resetPathState() {

@@ -408,6 +408,8 @@ public final class client extends Applet implements Runnable {
 		IsaacRandom.canvas = canvas;
 		canvas.setBackground(Color.black);
 		canvas.setBounds(0, 0, 765, 503);
+		SpriteDraw.pendingCount = 765 * 1263940179;
+		MathUtil.pendingIndex = 503 * -625281149;
 		add(canvas);
 		canvas.setVisible(true);
 		SceneHelper2.attachInputListeners(canvas, 0);
