@@ -1,7 +1,7 @@
 /**
  * A non-player character: a walker whose model comes from its NPC definition (an
- * ObjectDefinition, group 9), posed by its action and movement sequences. Also holds a few
- * statics of the NPC and component-script code.
+ * ObjectDefinition, group 9), posed by its action and movement sequences. Also holds the NPC
+ * menu builder and the player-model cache reset.
  */
 public final class ActiveSample extends Walker {
 

@@ -23,8 +23,8 @@ public abstract class BaseSprite extends Node {
 	}
 
 	/**
-	 * Decodes length bytes from offset as CP-1252 text; bytes 0x80..0x9F map to the characters
-	 * CP-1252 gives them and a byte 0 ends nothing (it becomes an empty position skipped).
+	 * Decodes length bytes from offset as CP-1252 text: bytes 0x80..0x9F map to the characters
+	 * CP-1252 gives them ('?' where it defines none), bytes 0 are skipped. guard is not read.
 	 */
 	public static String decodeString(byte[] bytes, int offset, int length, int guard) {
 		char[] chars = new char[length];

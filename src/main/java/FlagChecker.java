@@ -97,8 +97,9 @@ public final class FlagChecker {
 	static int[] scratchTable;
 
 	/**
-	 * Runs once per frame: reloads the root interface, draws it, sorts and draws the menu or its
-	 * tooltip, then updates local entities.
+	 * Runs once per frame: reloads the root interface, animates its models, handles its input and
+	 * runs the queued script events, draws it, sorts and draws the menu or its tooltip, then
+	 * updates local entities.
 	 */
 	static final void refreshInterface(byte mode) {
 		try {
@@ -127,6 +128,7 @@ public final class FlagChecker {
 					}
 				} else {
 					WidgetUpdater.updateWidgets(Node2.instances[groupId], -1, 1857895724);
+					WidgetUpdater.processInterfaceInput(groupId);
 				}
 			}
 

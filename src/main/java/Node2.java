@@ -1,4 +1,9 @@
 /**
+ * An interface component. Node2.instances[group][file] holds the components of each interface
+ * group (FlagChecker.loadFileGroup decodes them, NodeLinker.getEntry looks one up by its packed
+ * id); loaded marks the scripted layout, whose listeners (onClick, onTimer, ...) hold client
+ * script calls for ErrorWrapper.execute.
+ *
  * Definition record read from a byte stream in one of two layouts. decodeOld, decodeV4, decodeV9
  * and decodeSafe start with the format byte and set loaded to false. decodeV5 to decodeV8,
  * decodeLegacy and decodeFlagged first read and discard one byte and set loaded to true. Most int
@@ -163,8 +168,8 @@ public class Node2 extends BaseCodec {
 
 	/**
 	 * Several defaults equal the values the decoders store when a field reads 65535 (parentId,
-	 * hoverRedirect, modelId, activeModelId, sequenceId, activeSequenceId, fontId). An undecoded field and one marked
-	 * absent therefore hold the same value.
+	 * hoverRedirect, modelId, activeModelId, sequenceId, activeSequenceId, fontId). An undecoded
+	 * field and one marked absent therefore hold the same value.
 	 */
 	public Node2() {
 		defaultIndex = -847942487;

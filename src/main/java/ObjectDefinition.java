@@ -1,8 +1,9 @@
 import java.awt.event.ActionEvent;
 
 /**
- * Definition of a placeable map object. It is decoded from opcode streams and keeps static caches
- * of definitions and built renderables.
+ * Definition of an NPC (config group 9; ObjectDefinitions.loadDefinition caches them): models,
+ * name, size, movement sequences, options, combat level, head icon and variants. It is decoded
+ * from opcode streams and keeps static caches of definitions and built renderables.
  */
 public class ObjectDefinition extends Node {
 

@@ -336,7 +336,7 @@ public class ObjectDefinition2 extends Node {
 			}
 			modelCache.insert(model, key);
 		}
-		return model;
+		return contour(model, heights, x, height, y);
 	}
 
 	/**
@@ -370,11 +370,54 @@ public class ObjectDefinition2 extends Node {
 			return null;
 		}
 		Renderable model = data.light(64 + ambient, 768 + contrast, -50, -10, -50);
+		if (mirrored) {
+			// A mirrored loc is flipped across x = 0; swapping two corners keeps its faces facing out.
+			for (int i = 0; i < model.vertexCount; ++i) {
+				model.verticesZ[i] = -model.verticesZ[i];
+			}
+			int[] corners = model.facesB;
+			model.facesB = model.facesC;
+			model.facesC = corners;
+		}
 		if (scaleX != 128 || scaleY != 128 || scaleZ != 128) {
 			model.scale(scaleX, scaleY, scaleZ);
 		}
 		rotate(model, orientation);
+		if (offsetX != 0 || offsetY != 0 || offsetZ != 0) {
+			for (int i = 0; i < model.vertexCount; ++i) {
+				model.verticesX[i] += offsetX;
+				model.verticesY[i] += offsetY;
+				model.verticesZ[i] += offsetZ;
+			}
+		}
 		return model;
+	}
+
+	/**
+	 * For contoured locs, a copy of model whose vertices follow the ground: each vertex is raised
+	 * or lowered by the ground height under it (bilinear over the tile corner heights) minus the
+	 * loc's base height. x and y are the loc's centre in scene units.
+	 */
+	private Renderable contour(Renderable model, int[][] heights, int x, int height, int y) {
+		if (!contouredGround || heights == null) {
+			return model;
+		}
+		Renderable shaped = new Renderable(new Renderable[] {model}, 1);
+		for (int i = 0; i < shaped.vertexCount; ++i) {
+			int px = x + shaped.verticesX[i];
+			int pz = y + shaped.verticesZ[i];
+			int tileX = px >> 7;
+			int tileZ = pz >> 7;
+			if (tileX < 0 || tileZ < 0 || tileX + 1 >= heights.length || tileZ + 1 >= heights[tileX].length) {
+				continue;
+			}
+			int fineX = px & 127;
+			int fineZ = pz & 127;
+			int south = heights[tileX][tileZ] * (128 - fineX) + heights[tileX + 1][tileZ] * fineX >> 7;
+			int north = heights[tileX][tileZ + 1] * (128 - fineX) + heights[tileX + 1][tileZ + 1] * fineX >> 7;
+			shaped.verticesY[i] += (south * (128 - fineZ) + north * fineZ >> 7) - height;
+		}
+		return shaped;
 	}
 
 	private static void rotate(Renderable model, int orientation) {

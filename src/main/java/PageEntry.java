@@ -411,7 +411,7 @@ public class PageEntry extends Node {
 				}
 			} else {
 				int otherPacked = other.modelColors[otherIndex];
-				ResourceIndex2 otherFrames = CacheNode.loadGroup(otherPacked >> 16, (byte) 60);
+				ResourceIndex2 otherFrames = PageEntry.loadModelById(otherPacked >> 16);
 				int otherFrame = otherPacked & '\uffff';
 				boolean share;
 				if (null == otherFrames) {
@@ -485,7 +485,7 @@ public class PageEntry extends Node {
 					}
 
 					int overlayPacked = this.overlays[index];
-					overlayFrames = CacheNode.loadGroup(overlayPacked >> 16, (byte) 20);
+					overlayFrames = PageEntry.loadModelById(overlayPacked >> 16);
 					overlayFrame = overlayPacked & '\uffff';
 				}
 
@@ -1236,7 +1236,7 @@ public class PageEntry extends Node {
 			return other.buildFlatModel(model, otherIndex, 816767560);
 		} else {
 			int otherPacked = other.modelColors[otherIndex];
-			ResourceIndex2 otherFrames = CacheNode.loadGroup(otherPacked >> 16, (byte) -91);
+			ResourceIndex2 otherFrames = PageEntry.loadModelById(otherPacked >> 16);
 			int otherFrame = otherPacked & '\uffff';
 			if (null == otherFrames) {
 				Renderable result = model.copyForSequence(!frames.hasAlphaTransform(frame, (byte) 90));
@@ -1274,7 +1274,7 @@ public class PageEntry extends Node {
 			return other.buildFlatModel(model, otherIndex, -1582009112);
 		} else {
 			int otherPacked = other.modelColors[otherIndex];
-			ResourceIndex2 otherFrames = CacheNode.loadGroup(otherPacked >> 16, (byte) -58);
+			ResourceIndex2 otherFrames = PageEntry.loadModelById(otherPacked >> 16);
 			int otherFrame = otherPacked & 0x1b42c00c;
 			if (null == otherFrames) {
 				Renderable result = model.copyForSequence(!frames.hasAlphaTransform(frame, (byte) 76));
@@ -1315,7 +1315,7 @@ public class PageEntry extends Node {
 			int overlayFrame = 0;
 			if (null != this.overlays && index < this.overlays.length) {
 				int overlayPacked = this.overlays[index];
-				overlayFrames = CacheNode.loadGroup(overlayPacked >> 16, (byte) -61);
+				overlayFrames = PageEntry.loadModelById(overlayPacked >> 16);
 				overlayFrame = overlayPacked & '\uffff';
 			}
 
@@ -1362,7 +1362,7 @@ public class PageEntry extends Node {
 			int overlayFrame = 0;
 			if (null != this.overlays && index < this.overlays.length) {
 				int overlayPacked = this.overlays[index];
-				overlayFrames = CacheNode.loadGroup(overlayPacked >> 16, (byte) 11);
+				overlayFrames = PageEntry.loadModelById(overlayPacked >> 16);
 				overlayFrame = overlayPacked & '\uffff';
 			}
 
@@ -1409,7 +1409,7 @@ public class PageEntry extends Node {
 			int overlayFrame = 0;
 			if (null != this.overlays && index < this.overlays.length) {
 				int overlayPacked = this.overlays[index];
-				overlayFrames = CacheNode.loadGroup(overlayPacked >> 16, (byte) 6);
+				overlayFrames = PageEntry.loadModelById(overlayPacked >> 16);
 				overlayFrame = overlayPacked & '\uffff';
 			}
 

@@ -231,6 +231,25 @@ public final class WidgetUpdater {
     }
 
     /**
+     * Input for the loaded root interface group groupId, once per frame: hit-tests its components
+     * against the mouse over the whole 765 x 503 area (AmbientSound.updateSceneEntities queues
+     * the press, drag, release, hover, timer, transmit and key events), then runs the queued
+     * events in order: releases and hover-leaves first, then the others, then the timer events.
+     * While the menu is open the components get no input.
+     */
+    static final void processInterfaceInput(int groupId) {
+        if (!client.menuOpen) {
+            AmbientSound.updateSceneEntities(Node2.instances[groupId], -1, 0, 0, 765, 503, 0, 0, (byte) 100);
+        }
+        EntryQueue[] queues = { client.releaseEventQueue, client.eventQueue, client.tickEventQueue };
+        for (EntryQueue queue : queues) {
+            for (ActionEvent event = (ActionEvent) queue.popHead(); event != null; event = (ActionEvent) queue.popHead()) {
+                ErrorWrapper.execute(event, (byte) 100);
+            }
+        }
+    }
+
+    /**
      * Dispatches mode's events (0 load, 1 sub-interface change) to every component of an
      * interface group, loading the group first; a group that is not loaded yet gets none. guard
      * is not used.

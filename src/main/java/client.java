@@ -396,6 +396,14 @@ public final class client extends Applet implements Runnable {
 		language = parameterInt("lang", 0) * 1438350261;
 		isMembers = parameterInt("members", 0) == 1;
 		lowMemory = parameterInt("lowmem", 0) == 1;
+		// The game server is the host that served the applet until a world is picked from the
+		// list. Mode 0 uses ports 43594 and 443, other modes 40000 and 50000 plus the world id.
+		int world = worldId * -1369765009;
+		boolean fixedPorts = connectionMode * 47609797 == 0;
+		SceneHelper2.tempText = getCodeBase().getHost();
+		ClientStatics.gamePort = (fixedPorts ? 43594 : 40000 + world) * -1514002805;
+		ModelEntry.width = (fixedPorts ? 443 : 50000 + world) * -236050079;
+		SpriteLoader.counter = ClientStatics.gamePort * 857625581;
 		String worldList = getParameter("worldlist");
 		indexUrl = worldList != null ? worldList : getCodeBase() + "worldlist.ws";
 		String gameName = getParameter("game");
