@@ -69,7 +69,7 @@ public final class AmbientSound extends BaseCodec {
 	}
 
 	/**
-	 * Appends one message to the parallel message arrays. While inputBlocked is set the message is
+	 * Appends one entry to the parallel menu arrays. While the menu is open (menuOpen) the entry is
 	 * dropped rather than queued.
 	 */
 	static final void addMessage(String message, String sender, int type,

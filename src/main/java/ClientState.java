@@ -228,8 +228,8 @@ public class ClientState {
             client.skipFlags[index] = -1;
          }
 
-         // A pending slot is released before pendingSlot is overwritten below, otherwise the old
-         // slot number is lost.
+         // The root interface is released before rootInterface is overwritten below, otherwise the
+         // old group number is lost.
          if(-1220735105 * client.rootInterface != -1) {
             if(guard != -1304983911) {
                return;

@@ -84,7 +84,7 @@ public class SceneHelper {
 
 	/**
 	 * Projects a world point, given in 128-unit tile space, onto the screen and stores the result
-	 * in projectedX and projectedY. height is subtracted from the ground height at the point,
+	 * in screenX and screenY. height is subtracted from the ground height at the point,
 	 * which raises the projected point above the ground.
 	 */
 	static final void updateViewScale(int objx, int objy, int height, int loc) {

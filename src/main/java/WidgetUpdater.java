@@ -238,7 +238,7 @@ public final class WidgetUpdater {
      * While the menu is open the components get no input.
      */
     static final void processInterfaceInput(int groupId) {
-        if (!client.menuOpen) {
+        if (!client.menuOpen && Node2.instances[groupId] != null) {
             AmbientSound.updateSceneEntities(Node2.instances[groupId], -1, 0, 0, 765, 503, 0, 0, (byte) 100);
         }
         EntryQueue[] queues = { client.releaseEventQueue, client.eventQueue, client.tickEventQueue };
