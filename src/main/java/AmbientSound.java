@@ -30,9 +30,9 @@ public final class AmbientSound extends BaseCodec {
 	static final int CODE_50 = 50;
 
 	/**
-	 * Removes every message of types 57, 58, 1007, 25 and 30 by shifting later entries down one
-	 * slot. All six message arrays must be shifted together so index i still describes a single
-	 * message.
+	 * Removes every menu entry of codes 57, 58, 1007, 25 and 30 (component options, cast on a
+	 * component, target verb, continue) by shifting later entries down one slot. All six menu
+	 * arrays are shifted together so index i still describes a single entry.
 	 */
 	static void pruneMessages(int guard) {
 		try {
@@ -76,8 +76,8 @@ public final class AmbientSound extends BaseCodec {
 			int flags, int arg, int extra, int guard) {
 		try {
 			if (!client.menuOpen) {
-				// The log holds at most 500 entries. Messages that arrive when it is full are
-				// dropped silently; nothing is evicted.
+				// The menu holds at most 500 entries. Entries added when it is full are dropped
+				// silently; nothing is evicted.
 				if (-1095577925 * client.menuOptionCount < 500) {
 					if (guard == 1981171297) {
 						throw new IllegalStateException();

@@ -133,10 +133,10 @@ public class ClientState {
                throw new IllegalStateException();
             }
 
-            client.menuActions[index] = null;
+            client.messageTexts[index] = null;
          }
 
-         client.menuCount = 0;
+         client.messageCount = 0;
          client.inputCount = 0;
          client.inputDirty = false;
          client.nameOffset = 0;

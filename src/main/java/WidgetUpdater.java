@@ -173,7 +173,7 @@ public final class WidgetUpdater {
                                 // The angle is wrapped into 0..2047, so negative steps wrap too.
                                 // For example, 2040 + 10 gives 2, and 0 - 3 gives 2045.
                                 widget.rotationX = (deltaX + -994166503 * widget.rotationX & 2047) * -416541911;
-                                widget.rotationY = -566796781 * (377822235 * widget.rotationY + deltaY & 2047);
+                                widget.rotationZ = -566796781 * (377822235 * widget.rotationZ + deltaY & 2047);
                                 CacheNode.markKnown(widget, -1022430717);
                             }
                         }

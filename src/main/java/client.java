@@ -51,7 +51,6 @@ public final class client extends Applet implements Runnable {
 	static boolean stateFlag;
 	static long lastFrameTime;
 	static Config cacheArchive;
-	static HashTable configStore;
 	static Game session;
 	static ObjectNode dnsRequest;
 
@@ -107,13 +106,11 @@ public final class client extends Applet implements Runnable {
 	static EntryQueue projectiles = new EntryQueue();
 	static EntryQueue graphicsObjects = new EntryQueue();
 	static EntryQueue sequences = new EntryQueue();
-	static EntryQueue placements = new EntryQueue();
 	static EntryQueue groupEntries = new EntryQueue();
 	static EntryQueue valueNodes = new EntryQueue();
 	static EntryQueue trajectorySprites = new EntryQueue();
 	static EntryQueue[][][] groundItems = new EntryQueue[4][104][104];
 	static EntryQueue pathQueue = new EntryQueue();
-	static EntryQueue[] tileQueues = new EntryQueue[4];
 
 	// Scene, map and walking.
 	static TileDecoration[] collisionMaps = new TileDecoration[4];
@@ -195,16 +192,13 @@ public final class client extends Applet implements Runnable {
 	// Menu.
 	static boolean menuOpen;
 	static boolean menuLocked;
-	static boolean hasMenu;
 	static int menuOptionCount = 0;
-	static int menuCount;
 	static String[] menuActions = new String[500];
 	static String[] menuTargets = new String[500];
 	static int[] menuOpcodes = new int[500];
 	static int[] menuIdentifiers = new int[500];
 	static int[] menuArguments1 = new int[500];
 	static int[] menuArguments2 = new int[500];
-	static boolean altOptionOrder;
 	static boolean extendedOptions;
 	static String[] chatNames = new String[8];
 	static boolean[] chatIsFriend = new boolean[8];
@@ -334,10 +328,6 @@ public final class client extends Applet implements Runnable {
 	static String[] messageNames = new String[100];
 	static String[] messageTexts = new String[100];
 	static String[] messageExtras = new String[100];
-	static String[] messageSenders = new String[100];
-	static String[] messageClans = new String[100];
-	static int[] messageFlags = new int[100];
-	static int[] messageArgs = new int[100];
 	static int chatChangeCycle;
 	static int publicChatMode;
 	static int tradeChatMode;
