@@ -3,6 +3,8 @@ import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
 
 /**
  * The main class: the applet the host starts. Its statics hold the state of the whole program (game
@@ -476,8 +478,9 @@ public final class client extends Applet implements Runnable {
 	}
 
 	/**
-	 * Ends the main loop, then shuts down what init started: the input listeners, the disk stores
-	 * (flushed once the disk thread is idle) and the task worker.
+	 * Ends the main loop, then shuts down what init started: the input listeners, the game and
+	 * network file service connections, the disk stores (flushed once the disk thread is idle)
+	 * and the task worker.
 	 */
 	@Override
 	public void destroy() {
@@ -493,6 +496,10 @@ public final class client extends Applet implements Runnable {
 		if (mouseWheel != null) {
 			mouseWheel.removeListenerWithFlag(IsaacRandom.canvas, 0);
 		}
+		if (Config.sharedBuffer2 != null) {
+			Config.sharedBuffer2.close(0);
+		}
+		Config2.closeConnection();
 		WorkerThread.waitIdle();
 		CacheManager.flushAllStores();
 		if (CacheNode.sprites != null) {
@@ -537,9 +544,48 @@ public final class client extends Applet implements Runnable {
 	/** Whether the network file service was last told that the player is in the game. */
 	static boolean fileServiceInGame;
 
+	/** The socket task that opens the network file service's connection, while it is pending. */
+	static ObjectNode fileServiceSocket;
+
+	/** Cycles to wait before the next attempt to connect the network file service. */
+	static int fileServiceRetryDelay;
+
 	/**
-	 * One game cycle: the network file service (told when the player enters or leaves the game,
-	 * then pumped), input snapshots, then the step of the current game state.
+	 * Keeps the network file service connected to the game server (the host and port the login
+	 * uses): without a connection a socket is requested, and once it is open it becomes
+	 * Config2.connection and its first message says whether the player is in the game. A failed
+	 * attempt is retried after 250 cycles.
+	 */
+	static final void connectFileService() {
+		if (Config2.connection != null) {
+			return;
+		}
+		if (fileServiceSocket == null) {
+			if (fileServiceRetryDelay > 0) {
+				--fileServiceRetryDelay;
+			} else {
+				fileServiceSocket = CacheNode.sprites.createSocket(SceneHelper2.tempText, SpriteLoader.counter * -447219889, 0);
+			}
+			return;
+		}
+		if (fileServiceSocket.state == 2) {
+			fileServiceSocket = null;
+			fileServiceRetryDelay = 250;
+		} else if (fileServiceSocket.state == 1) {
+			try {
+				Config2.connection = new Connection((Socket) fileServiceSocket.attachment, CacheNode.sprites);
+				Config2.sendStatus(fileServiceInGame);
+			} catch (IOException e) {
+				fileServiceRetryDelay = 250;
+			}
+			fileServiceSocket = null;
+		}
+	}
+
+	/**
+	 * One game cycle: the network file service (connected, told when the player enters or leaves
+	 * the game, then pumped) and the finished disk reads, input snapshots, then the step of the
+	 * current game state.
 	 */
 	static final void runCycle() {
 		cycle += -490485101;
@@ -549,7 +595,9 @@ public final class client extends Applet implements Runnable {
 			Config2.sendStatus(inGame);
 			fileServiceInGame = inGame;
 		}
+		connectFileService();
 		Config2.pumpNetwork();
+		WorkerThread.drainResults();
 		FileStore.resetStateFields(0);
 		mouseWheelRotation = mouseWheel.pollDelta() * 644484865;
 		MouseStateTracker.nextTick();
@@ -570,6 +618,7 @@ public final class client extends Applet implements Runnable {
 				}
 			}
 			SceneHelper.refreshLocations(613855456);
+			Utilities.updateCamera(-1896536073);
 			Sequence.decayCounters((byte) 0);
 			ClientRenderer.updateSpotAnimations((short) 0);
 			ClientRenderer.updateSoundQueue((byte) 0);

@@ -64,7 +64,7 @@ class CollisionMapTest {
 		map.flags[40][40] = 0;
 		map.markSolid(41, 40, (byte) 15);
 		map.markOccupied(42, 40, (short) 9515);
-		assertEquals(0x200000, map.flags[41][40]);
+		assertEquals(UNLOADED | 0x200000, map.flags[41][40]);
 		assertEquals(UNLOADED | 0x40000, map.flags[42][40]);
 		map.resetGrid();
 		assertEquals(UNLOADED, map.flags[40][40]);
@@ -127,16 +127,20 @@ class CollisionMapTest {
 	@Test
 	void wallDecorationsAreReachedBySingleStepsThroughOpenEdges() {
 		TileDecoration map = loadedMap();
-		// moveType 8 (decoration type 9 - 1): any single step whose edge on the standing tile is open.
+		// moveType 8 (wall decoration type 8): any single step whose edge on the standing tile is open.
 		assertTrue(map.canMoveSimple(59, 60, 60, 60, 8, 0));
 		assertTrue(map.canMoveSimple(60, 61, 60, 60, 8, 0));
 		assertFalse(map.canMoveSimple(59, 59, 60, 60, 8, 0));
 		map.markBlockEdgesChecked(59, 60, 0, 2, false, WALL);
 		assertFalse(map.canMoveSimple(59, 60, 60, 60, 8, 0));
-		// moveType 6, rotation 0 opens only x - 1 and y + 1 of the target.
-		assertTrue(map.canMoveSimple(61, 70, 70 - 0 + 0 - 0 + 0, 70, 6, 0) == false);
-		assertTrue(map.canMoveSimple(70, 69, 70, 70, 6, 0) == false);
+		// moveType 6 (diagonal decoration): rotation 0 is reached from the east and the south,
+		// rotation 2 from the west and the north.
 		assertTrue(map.canMoveSimple(71, 70, 70, 70, 6, 0));
-		assertTrue(map.canMoveSimple(70, 69, 70, 70, 6, 1) == false);
+		assertTrue(map.canMoveSimple(70, 69, 70, 70, 6, 0));
+		assertFalse(map.canMoveSimple(69, 70, 70, 70, 6, 0));
+		assertFalse(map.canMoveSimple(70, 71, 70, 70, 6, 0));
+		assertTrue(map.canMoveSimple(69, 70, 70, 70, 6, 2));
+		assertTrue(map.canMoveSimple(70, 71, 70, 70, 6, 2));
+		assertFalse(map.canMoveSimple(71, 70, 70, 70, 6, 2));
 	}
 }

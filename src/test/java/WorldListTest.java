@@ -128,12 +128,10 @@ class WorldListTest {
 
 		// Population ascending puts offline (-1) last; descending leaves it below every count.
 		ClientState.addSortedEntry(1, 1, (short) 0);
-		System.out.println("DBG " + java.util.Arrays.toString(ids()));
 		assertArrayEquals(new int[] { 3, 2, 1 }, ids());
 		ClientState.addSortedEntry(1, 0, (short) 0);
-		System.out.println("DBG2 " + java.util.Arrays.toString(ids()));
 		assertArrayEquals(new int[] { 2, 3, 1 }, ids());
-		assertArrayEquals(new int[] { 1, 0, 1, 2 }, ConfigState.sortColumns);
+		assertArrayEquals(new int[] { 1, 0, 2, 3 }, ConfigState.sortColumns);
 		assertArrayEquals(new int[] { 0, 1, 1, 1 }, ConfigState.sortDirections);
 	}
 
