@@ -191,6 +191,9 @@ public class BitReader extends BaseCodec {
 					continue;
 				}
 				String key = comment.substring(0, split).toUpperCase();
+				if (!key.startsWith("LOOP")) {
+					continue;
+				}
 				int value = Integer.parseInt(comment.substring(split + 1).trim());
 				if (key.equals("LOOPSTART")) {
 					loop[0] = value;

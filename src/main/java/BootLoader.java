@@ -648,8 +648,8 @@ public class BootLoader {
 					throw new IllegalStateException();
 				}
 
-				ProgressTask.task = new SampleRecorder();
-				CacheNode.sprites.requestThread(ProgressTask.task, 10);
+				SceneUtil.audio = new SampleRecorder();
+				CacheNode.sprites.requestThread(SceneUtil.audio, 10);
 				ConfigState.statusMessage = StringConstants.STATUS_TASK_SCHEDULED;
 				ConfigState.progressState = 1825558514;
 				client.loadStage = 1426406504;

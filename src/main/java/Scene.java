@@ -11,7 +11,7 @@ public final class Scene {
      * corners at x+1 and y+1.
      */
     static int[][][] tileHeights = new int[4][105][105];
-    static int[][] tileData;
+    static int[][] tileData = new int[105][105];
     static byte[][][] overlayIds;
     static byte[][][] tileShadows;
     /** Per-column running totals of the underlay blend in SceneHelper2.buildScene. */

@@ -254,6 +254,17 @@ public class Timer {
                }
             }
 
+            // Entering state 25 (region load) allocates the region arrays; buildScene releases
+            // the byte planes, so every load needs new ones.
+            if(state == 25) {
+               Scene.tileShadows = new byte[4][104][104];
+               Scene.overlayIds = new byte[4][104][104];
+               FileBuffer.byteGrid = new byte[4][104][104];
+               MapRegion.tileFlags = new byte[4][104][104];
+               BitFlags.flagTable = new byte[4][104][104];
+               Tint.tables = new int[4][105][105];
+            }
+
             // Leaving state 25 resets the drop fields and client.cycleCounter.
             if(625970999 * client.gameState == 25) {
                client.dropA = 0;

@@ -86,6 +86,8 @@ class LoginTest {
 		IsaacRandom.canvas = new Canvas();
 		Fonts.plainFont = new MaskedRaster(new byte[257]);
 		Draw2d.setRaster(new int[765 * 503], 765, 503);
+		// The mouse recorder load stage 110 starts; a login resets it.
+		SceneUtil.audio = new SampleRecorder();
 		// The sixteen archives whose checksums the login block lists, checksum i + 1 each.
 		Config[] archives = new Config[16];
 		for (int i = 0; i < 16; i++) {
@@ -197,8 +199,8 @@ class LoginTest {
 				out.write(new byte[] { 2, 2, 1, 0x01, 0x23, 1, (byte) (73 + cipher.nextByteValue((byte) 0)), 0, 7 });
 				out.flush();
 				packetWanted.await(10, TimeUnit.SECONDS);
-				// First packet: chunk x 3200, chunk y 3200, plane 0, tile 50, 52.
-				out.write(new byte[] { 0x0c, (byte) 0x80, 0x0c, (byte) 0x80, 0, 50, 52 });
+				// First packet: centre chunk 400, 401 (in 8-tile chunks), plane 0, tile 50, 52.
+				out.write(new byte[] { 0x01, (byte) 0x90, 0x01, (byte) 0x91, 0, 50, 52 });
 				out.flush();
 				Thread.sleep(1000);
 			} catch (Exception e) {
@@ -222,7 +224,8 @@ class LoginTest {
 		packetWanted.countDown();
 		runCycles(state -> gameState() == 25);
 		assertEquals(25, gameState());
-		assertEquals(3200 - 6, EntityDefinition.baseX * 1126150693);
+		assertEquals((400 - 6) * 8, EntityDefinition.baseX * 1126150693);
+		assertEquals((401 - 6) * 8, NodeLinker.count * 853665697);
 		assertTrue(client.loggedIn);
 		assertEquals(new IsaacRandom(seeds).nextByteValue((byte) 0), client.outBuffer.bitReader.nextByteValue((byte) 0), "out cipher seeded with the seeds");
 

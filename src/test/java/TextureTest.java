@@ -126,7 +126,6 @@ class TextureTest {
 
 	@Test
 	void tintRecoloursGreyTexelsAndUsedScrollingTexturesMoveOnRelease() {
-		int grey = 0x808080;
 		byte[] greySprite = halvesSprite(64);
 		int palette = greySprite.length - 2 - 8 - 5 - 6;
 		greySprite[palette] = (byte) 0x80;

@@ -123,7 +123,9 @@ class VorbisTest {
 		notOgg[0] = 'X';
 		assertNull(BitReader.load(archiveOf(stereo), 0, 0));
 		assertNull(BitReader.load(archiveOf(notOgg), 0, 0));
-		assertNull(BitReader.load(archiveOf(java.util.Arrays.copyOf(SINE, 200)), 0, 0));
+		// Only the first page: the identification header and no setup.
+		assertNull(BitReader.load(archiveOf(java.util.Arrays.copyOf(SINE, 58)), 0, 0));
+		assertNull(BitReader.load(archiveOf(SINE), 1, 0));
 	}
 
 	static byte[] comments(String... entries) throws IOException {
