@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Canvas;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -18,8 +19,8 @@ import org.junit.jupiter.api.Test;
  * BlockStore.attachKeyboard, SessionUtil.initKeyTable); AWT events on it are then read the way
  * the main loop reads them each cycle: FileStore.resetStateFields snapshots the mouse,
  * MouseStateTracker.nextTick counts idle cycles, Config3.pressedKeys holds the keys down.
- * Headless: a plain Canvas, events built by hand; key events go to the canvas's key listeners,
- * since without a window no component owns the keyboard focus.
+ * Headless: a plain Canvas, events built by hand; key and focus events go to the canvas's own
+ * listeners, since without a window no component owns the focus and AWT would drop them.
  */
 class InputTest {
 	Canvas canvas;
@@ -108,7 +109,9 @@ class InputTest {
 		assertTrue(Config3.pressedKeys[48], "A is the first key of the middle row");
 		assertTrue(Config3.pressedKeys[57], "semicolon as SessionUtil.initKeyTable maps it");
 
-		canvas.dispatchEvent(new FocusEvent(canvas, FocusEvent.FOCUS_LOST));
+		for (FocusListener listener : canvas.getFocusListeners()) {
+			listener.focusLost(new FocusEvent(canvas, FocusEvent.FOCUS_LOST));
+		}
 		FileStore.resetStateFields(0);
 		assertFalse(Config3.pressedKeys[48]);
 		assertFalse(Config3.pressedKeys[57]);
