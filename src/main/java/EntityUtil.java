@@ -105,7 +105,7 @@ public final class EntityUtil {
             if (def.isDefault) {
                 if (key != -814281546)
                     throw new IllegalStateException();
-                def.interactType = 0;
+                def.clipType = 0;
                 def.blocksProjectiles = false;
             }
             // The cache key is the raw id, while the stored id field is held in its multiplied

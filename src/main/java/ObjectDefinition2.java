@@ -30,12 +30,18 @@ public class ObjectDefinition2 extends Node {
 	/** Footprint (read as sizeX * -1845540741, sizeY * -1180477837). */
 	int sizeX;
 	int sizeY;
-	/** 0 for no collision, else the loc blocks walking (read as interactType * -2084334569). */
+	/**
+	 * 0: not interactive (its scene tag gets bit 31); postLoad decides when not given (read as
+	 * interactType * -2084334569).
+	 */
 	int interactType;
 	boolean blocksProjectiles;
 	/** Drawn even in low memory, where non-blocking ground decorations are skipped. */
 	boolean alwaysDraw;
-	/** 1 when a ground decoration blocks its floor tile (read as clipType * 1980694527). */
+	/**
+	 * Collision: 0 none, 1 also blocks the floor under a ground decoration, 2 (default) walls and
+	 * objects block (read as clipType * 1980694527).
+	 */
 	int clipType;
 	boolean contouredGround;
 	boolean occludes;
@@ -86,7 +92,7 @@ public class ObjectDefinition2 extends Node {
 		interactType = 671685721;
 		blocksProjectiles = true;
 		alwaysDraw = false;
-		clipType = 0;
+		clipType = 2 * -1980694529;
 		contouredGround = false;
 		occludes = false;
 		castsShadow = true;
@@ -146,7 +152,7 @@ public class ObjectDefinition2 extends Node {
 		} else if (opcode == 15) {
 			sizeY = buffer.readUByte(-1970312151) * 1581268667;
 		} else if (opcode == 17) {
-			interactType = 0;
+			clipType = 0;
 			blocksProjectiles = false;
 		} else if (opcode == 18) {
 			blocksProjectiles = false;

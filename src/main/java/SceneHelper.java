@@ -981,14 +981,14 @@ public class SceneHelper {
 						}
 						offsetY -= 32;
 					}
-					// The speed comes from a 3-bit index into speedTable. It is applied only to
-					// players created in this packet.
-					int speed = client.speedTable[client.inBuffer.readBits(3, -1487571535)];
+					// The facing comes from a 3-bit index into the eight direction facings, as for
+					// new NPCs. It is applied only to players created in this packet.
+					int facing = client.orientations[client.inBuffer.readBits(3, -1487571535)];
 					if (added) {
 						if (loc == 1) {
 							throw new IllegalStateException();
 						}
-						player.regionBase = (player.idleFrame = -1631241175 * speed) * 1245286623;
+						player.regionBase = (player.idleFrame = -1631241175 * facing) * 1245286623;
 					}
 					int moveFlag = client.inBuffer.readBits(1, 1094987930);
 					if (1 == client.inBuffer.readBits(1, -1429602112)) {

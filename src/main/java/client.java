@@ -93,7 +93,6 @@ public final class client extends Applet implements Runnable {
 	static int[] updatePlayerIndices = new int[2048];
 	static int removedPlayerCount = 0;
 	static int[] removedPlayerIndices = new int[2048];
-	static int[] speedTable = new int[]{0, 1, 2, 3, 4, 5, 6, 7};
 	static ActiveSample[] npcs = new ActiveSample[32768];
 	static int npcCount = 0;
 	static int[] npcIndices = new int[32768];
@@ -598,6 +597,7 @@ public final class client extends Applet implements Runnable {
 		connectFileService();
 		Config2.pumpNetwork();
 		WorkerThread.drainResults();
+		stepMusic();
 		FileStore.resetStateFields(0);
 		mouseWheelRotation = mouseWheel.pollDelta() * 644484865;
 		MouseStateTracker.nextTick();
@@ -625,6 +625,30 @@ public final class client extends Applet implements Runnable {
 			ErrorWrapper.flushOutput(false, (byte) 0);
 		} else if (state == 40) {
 			PixelImageProducer.advanceLoginState((byte) 7);
+		}
+	}
+
+	/**
+	 * The music step of a cycle. A change of song (state 1) fades the playing song out by the
+	 * fade step each cycle; once it is silent the synth stops, and a pending song moves on to state
+	 * 2, which starts it as soon as its track and patches are loaded.
+	 */
+	static final void stepMusic() {
+		MidiSynth driver = SoundPlayer.driver;
+		if (driver == null) {
+			return;
+		}
+		if (SoundPlayer.state * 2081471447 == 1) {
+			int level = driver.getMasterVolume((byte) 0) - Cp1252Codec.sharedCount * -1116495557;
+			if (level > 0 && driver.isSequencerActive((byte) 0)) {
+				driver.setMasterVolumeByte(level, (byte) 0);
+			} else {
+				driver.reset(0);
+				SoundPlayer.state = SoundPlayer.sourceStream != null ? -1916088370 : 0;
+			}
+		}
+		if (SoundPlayer.state * 2081471447 == 2) {
+			SoundPlayer.tryStartPlayback();
 		}
 	}
 

@@ -143,6 +143,8 @@ class AudioOutputTest {
 			FileStore.storage = null;
 		}
 		host.shutdown();
+		ArraySorter.sampleRate = 22050 * 1103477057;
+		ArraySorter.instanceCount = 0;
 	}
 
 	@Test

@@ -96,7 +96,6 @@ class DefinitionsTest {
 
 	/** Points every definition loader at archive and empties their caches. */
 	static void install(Archive archive) {
-		EntityUtil.class.getName();
 		ObjectDefinition2.sourcePrimary = archive;
 		ObjectDefinition2.cache = new HashTable(64);
 		ObjectDefinition.archive = archive;
@@ -225,8 +224,7 @@ class DefinitionsTest {
 		assertEquals("Coins 2", coins.getCountVariant(4, 0).name);
 		assertEquals("Coins 5", coins.getCountVariant(1000, 0).name);
 
-		assertEquals("Wear", ClientRenderer.loadDefinition(1005, 0).inventoryOptions[0] == null
-				? ClientRenderer.loadDefinition(1005, 0).options[0] : ClientRenderer.loadDefinition(1005, 0).inventoryOptions[0]);
+		assertEquals("Wear", ClientRenderer.loadDefinition(1005, 0).options[0]);
 		EntityDefinition.activeFlag = false;
 		EntityDefinition.cache = new HashTable(64);
 		EntityDefinition scarf = ClientRenderer.loadDefinition(1005, 0);

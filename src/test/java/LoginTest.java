@@ -59,6 +59,18 @@ class LoginTest {
 		}
 	};
 
+	/**
+	 * Archives 0-15 as load stage 30 opens them (made once: each registers with the network cache),
+	 * checksum i + 1 each.
+	 */
+	static final Config[] ARCHIVES = new Config[16];
+	static {
+		for (int i = 0; i < 16; i++) {
+			ARCHIVES[i] = new Config(null, null, i, false, false, false);
+			ARCHIVES[i].checksum = (i + 1) * 2069738245;
+		}
+	}
+
 	ServerSocket server;
 
 	@BeforeEach
@@ -88,12 +100,8 @@ class LoginTest {
 		Draw2d.setRaster(new int[765 * 503], 765, 503);
 		// The mouse recorder load stage 110 starts; a login resets it.
 		SceneUtil.audio = new SampleRecorder();
-		// The sixteen archives whose checksums the login block lists, checksum i + 1 each.
-		Config[] archives = new Config[16];
-		for (int i = 0; i < 16; i++) {
-			archives[i] = new Config(null, null, i, false, false, false);
-			archives[i].checksum = (i + 1) * 2069738245;
-		}
+		// The sixteen archives whose checksums the login block lists.
+		Config[] archives = ARCHIVES;
 		ResourceIndex.loader0 = archives[0];
 		FileStore.connection = archives[1];
 		SoundTrack.loader2 = archives[2];
@@ -279,6 +287,35 @@ class LoginTest {
 		runCycles(state -> gameState() != 20);
 		assertEquals(10, gameState());
 		assertEquals(StringConstants.response3Line1, ConfigState.loginMessage1);
+	}
+
+	/** Reply 21 on the title screen: wait (byte + 3) seconds of 60 cycles, then start over. */
+	@Test
+	void justLeftAnotherWorldWaitsThenStartsOver() throws Exception {
+		Thread serverSide = new Thread(() -> {
+			try (Socket socket = server.accept()) {
+				DataInputStream in = new DataInputStream(socket.getInputStream());
+				in.readUnsignedByte();
+				socket.getOutputStream().write(0);
+				in.readUnsignedByte();
+				in.readFully(new byte[in.readUnsignedShort()]);
+				socket.getOutputStream().write(new byte[] { 21, 0 });
+				socket.getOutputStream().flush();
+				Thread.sleep(3000);
+			} catch (Exception e) {
+			}
+		});
+		serverSide.setDaemon(true);
+		serverSide.start();
+		// The cycle that reads the wait byte also shows the first countdown text.
+		runCycles(state -> state == 8);
+		assertEquals("3" + StringConstants.waitSuffix, ConfigState.loginMessage3);
+		int cycles = 1;
+		for (; cycles < 500 && loginState() == 8; cycles++) {
+			PixelImageProducer.advanceLoginState((byte) 7);
+		}
+		assertEquals(0, loginState());
+		assertEquals(180, cycles);
 	}
 
 	/** A refused connection retries once on the other port, then reports -2. */

@@ -168,6 +168,7 @@ class PlayerUpdateTest {
 		assertEquals(0, seven.pathLength * -473583135);
 		assertEquals(49 * 128 + 64, seven.screenX * -772571991);
 		assertEquals(53 * 128 + 64, seven.screenY * 399127147);
+		assertEquals(1280, seven.idleFrame * 74981401); // facing index 2: north-east, as for NPCs
 		assertEquals("Bob", seven.name);
 		assertEquals(3, seven.tick * -74729785);
 		assertNotNull(seven.appearance);

@@ -88,7 +88,6 @@ class PreferencesTest {
 		ArraySorter.pushBuffer(packet, 3, 0);
 		byte[] id = Arrays.copyOfRange(packet.data, 3, 27);
 		assertArrayEquals(id, header());
-		CacheManager.randomStore.commit(-1828047890);
 
 		CacheManager.randomStore = openRandom(file);
 		assertArrayEquals(id, header());

@@ -1,0 +1,279 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job: map region loading. Entering game state 25 allocates the region arrays; the terrain of a
+ * 64x64 square is decoded (ObjectDefinitions.decodeRegion), its locs checked for models
+ * (Timer.loadLandscapeObjects) and added (Scene.spawnLocationsC, ObjectDefinition.decodeLocations
+ * -> Cp1252Codec.drawLocation) to the collision maps and the scene graph made at loading stage 0,
+ * then SceneHelper2.buildScene turns the tiles into the scene.
+ */
+class MapRegionTest {
+
+	static final byte REGION = -1;
+	static final int BUILD = 2;
+	/** The square's place in the scene. */
+	static final int BASE = 8;
+
+	/** Loc ids: a wall with a model, a 2x2 object, a hollow wall, a floor-blocking decoration, a 2x1 object. */
+	static final int WALL = 5;
+	static final int TABLE = 7;
+	static final int HOLLOW = 9;
+	static final int RUG = 10;
+	static final int BENCH = 11;
+
+	@BeforeEach
+	void loadingStage0AndConfig() {
+		client.lowMemory = false;
+		PlayerSettings.hueCount = 0;
+		MathUtil.sceneBuilder = new CollisionMap(4, 104, 104, Scene.tileHeights);
+		for (int plane = 0; plane < 4; plane++) {
+			client.collisionMaps[plane] = new TileDecoration(104, 104);
+		}
+		Archive config = ModelRenderTest.groupsArchive(new byte[0], new byte[0], new byte[0], new byte[0], new byte[0], new byte[0], new byte[0]);
+		// Underlay 0: a green; overlay 0: a red.
+		config.files[1] = new Object[] { new byte[] { 1, 0x20, (byte) 0x90, 0x20, 0 } };
+		config.files[4] = new Object[] { new byte[] { 1, (byte) 0xc0, 0x10, 0x10, 0 } };
+		config.files[6] = new Object[12];
+		config.files[6][WALL] = new byte[] { 1, 1, 0, 1, 0, 0 };
+		config.files[6][TABLE] = new byte[] { 14, 2, 15, 2, 5, 1, 0, 1, 0 };
+		config.files[6][HOLLOW] = new byte[] { 1, 1, 0, 1, 0, 74, 0 };
+		config.files[6][RUG] = new byte[] { 1, 1, 0, 1, 22, 27, 0 };
+		config.files[6][BENCH] = new byte[] { 14, 2, 5, 1, 0, 1, 0 };
+		PlayerSettings.archive = config;
+		PlayerSettings.cache = new HashTable(64);
+		OverlayDefinition.cache = new HashTable(64);
+		ObjectDefinition2.sourcePrimary = config;
+		ObjectDefinition2.sourceSecondary = ModelRenderTest.groupsArchive(new byte[0], ModelRenderTest.square(ModelRenderTest.RED, 0));
+		ObjectDefinition2.cache = new HashTable(64);
+		ObjectDefinition2.modelCache = new HashTable(30);
+		ObjectDefinition2.modelDataCache = new HashTable(500);
+		Timer.setGameState(30, (byte) 0);
+		Timer.setGameState(25, (byte) 0);
+	}
+
+	/**
+	 * A square's terrain, plane by plane, x by x, y by y. Plane 0: underlay 1 and height byte 10
+	 * (-80) everywhere, overlay 1 (shape 0) at local (2, 2), flag 1 (blocked) at (4, 4); on plane 1
+	 * flags 1 and 2 (blocked, bridge) at (6, 6). Planes 1-3: height only (240 above the one below).
+	 */
+	static byte[] terrain() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int plane = 0; plane < 4; plane++) {
+			for (int x = 0; x < 64; x++) {
+				for (int y = 0; y < 64; y++) {
+					if (plane == 0) {
+						if (x == 2 && y == 2) {
+							out.writeBytes(new byte[] { 2, 1 });
+						}
+						if (x == 4 && y == 4) {
+							out.write(50);
+						}
+						out.writeBytes(new byte[] { 82, 1, 10 });
+					} else {
+						if (plane == 1 && x == 6 && y == 6) {
+							out.write(52);
+						}
+						out.write(0);
+					}
+				}
+			}
+		}
+		return out.toByteArray();
+	}
+
+	/** A loc stream: per loc id (ascending) its placements as local (x, y, plane, type, rotation). */
+	static byte[] locs(int[]... placements) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int lastId = -1;
+		int lastPosition = 0;
+		for (int[] p : placements) {
+			if (p[0] != lastId) {
+				if (lastId != -1) {
+					out.write(0);
+				}
+				smart(out, p[0] - lastId);
+				lastId = p[0];
+				lastPosition = 0;
+			}
+			int position = p[3] << 12 | p[1] << 6 | p[2];
+			smart(out, position - lastPosition + 1);
+			lastPosition = position;
+			out.write(p[4] << 2 | p[5]);
+		}
+		out.write(0);
+		out.write(0);
+		return out.toByteArray();
+	}
+
+	static void smart(ByteArrayOutputStream out, int value) {
+		if (value < 128) {
+			out.write(value);
+		} else {
+			out.write(value + 32768 >> 8);
+			out.write(value);
+		}
+	}
+
+	static int tag(int id, int x, int y, boolean interactive) {
+		return (id << 14) + x + (y << 7) + 0x40000000 + (interactive ? 0 : Integer.MIN_VALUE);
+	}
+
+	@Test
+	void regionSquareLoadsIntoCollisionMapsAndScene() {
+		TileDecoration[] maps = client.collisionMaps;
+		CollisionMap scene = MathUtil.sceneBuilder;
+		ObjectDefinitions.decodeRegion(terrain(), BASE, BASE, 50, 50, maps, REGION);
+		assertEquals(0, maps[0].flags[BASE][BASE], "loaded tiles lose the unloaded bit");
+		assertEquals(0, maps[3].flags[71][71], "on every plane, to the square's last tile");
+		assertEquals(0x1000000, maps[0].flags[72][72], "outside the square");
+		assertEquals(-80, Scene.tileHeights[0][10][10]);
+		assertEquals(-80 - 240, Scene.tileHeights[1][10][10]);
+
+		byte[] locs = locs(new int[] { WALL, 12, 12, 0, 0, 0 }, new int[] { TABLE, 22, 22, 0, 10, 0 });
+		assertTrue(Timer.loadLandscapeObjects(locs, BASE, BASE, (byte) 0), "all models are in the archive");
+		Scene.spawnLocationsC(locs, BASE, BASE, scene, maps);
+
+		// The wall (type 0, rotation 0) at (20, 20): collision on both sides of its west edge, a
+		// model in the scene graph, a shadow on its tile and the one north of it.
+		assertEquals(128 | 65536, maps[0].flags[20][20]);
+		assertEquals(8 | 4096, maps[0].flags[19][20]);
+		assertEquals(tag(WALL, 20, 20, false), scene.getWallTag(0, 20, 20));
+		assertEquals(0, scene.getConfig(0, 20, 20, tag(WALL, 20, 20, false)));
+		assertNotNull(scene.wallA[0][20][20]);
+		assertEquals(50, Scene.tileShadows[0][20][20]);
+		assertEquals(50, Scene.tileShadows[0][20][21]);
+		// The 2x2 table (type 10) at (30, 30).
+		assertEquals(tag(TABLE, 30, 30, true), scene.getObjectTag(0, 30, 30));
+		assertEquals(10, scene.getConfig(0, 30, 30, tag(TABLE, 30, 30, true)));
+		for (int x = 30; x < 33; x++) {
+			for (int y = 30; y < 33; y++) {
+				assertEquals(x < 32 && y < 32 ? 256 | 131072 : 0, maps[0].flags[x][y], x + "," + y);
+			}
+		}
+
+		SceneHelper2.buildScene(scene, maps, (byte) BUILD);
+		assertTrue(scene.hasTile[0][9][9]);
+		assertEquals(0, scene.shape[0][9][9], "underlay only");
+		assertEquals(1, scene.shape[0][10][10], "overlay shape 0 is passed as 1");
+		assertFalse(scene.hasTile[0][80][80], "no terrain there");
+		assertFalse(scene.hasTile[1][9][9], "no underlay on plane 1");
+		assertEquals(0x200000, maps[0].flags[12][12] & 0x200000, "flag 1 blocks the tile");
+		assertNull(FileBuffer.byteGrid[0], "buildScene releases the byte planes");
+
+		// The next region load has its arrays again.
+		Timer.setGameState(30, (byte) 0);
+		Timer.setGameState(25, (byte) 0);
+		ObjectDefinitions.decodeRegion(terrain(), BASE, BASE, 50, 50, maps, REGION);
+		assertEquals(1, FileBuffer.byteGrid[0][9][9]);
+		assertEquals(1, Scene.overlayIds[0][10][10]);
+	}
+
+	@Test
+	void terrainOpcodesAndSkippedTilesKeepTheStreamAligned() {
+		// A square at (60, 60): its columns 44..63 lie past the scene and are read but not stored.
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int plane = 0; plane < 4; plane++) {
+			for (int x = 0; x < 64; x++) {
+				for (int y = 0; y < 64; y++) {
+					if (plane == 0 && x == 43 && y == 0) {
+						// overlay 3 with shape 3, rotation 1; a flag later replaced; underlay 174
+						out.writeBytes(new byte[] { 15, 3, 50, 53, (byte) 255 });
+					} else if (plane == 0 && x >= 44) {
+						out.writeBytes(new byte[] { 15, 3, 55, (byte) 200 });
+					}
+					out.writeBytes(plane == 0 ? new byte[] { 1, (byte) (x == 43 && y == 1 ? 1 : 5) } : new byte[] { 1, 3 });
+				}
+			}
+		}
+		Scene.tileFlags[0][103][60] = 9;
+		ObjectDefinitions.decodeRegion(out.toByteArray(), 60, 60, 0, 0, client.collisionMaps, REGION);
+		assertEquals(-40, Scene.tileHeights[0][103][60]);
+		assertEquals(0, Scene.tileHeights[0][103][61], "a height byte of 1 reads as 0");
+		assertEquals(4, Scene.tileFlags[0][103][60], "the later flag opcode wins");
+		assertEquals(3, Scene.overlayIds[0][103][60]);
+		assertEquals(3, MapRegion.tileFlags[0][103][60], "shape");
+		assertEquals(1, BitFlags.flagTable[0][103][60], "rotation");
+		assertEquals(174, FileBuffer.byteGrid[0][103][60] & 255);
+		assertEquals(0, Scene.tileFlags[0][103][61], "flags start at 0 for each decoded tile");
+		assertEquals(-40 - 24, Scene.tileHeights[1][103][60], "plane 1 read in step after the skipped tiles");
+		assertEquals(-40 - 24 - 24 - 24, Scene.tileHeights[3][60][123 - 60]);
+	}
+
+	@Test
+	void locsOnBridgesEdgesAndTurnedOrHollowOrFloorBlockingDefinitions() {
+		TileDecoration[] maps = client.collisionMaps;
+		CollisionMap scene = MathUtil.sceneBuilder;
+		ObjectDefinitions.decodeRegion(terrain(), BASE, BASE, 50, 50, maps, REGION);
+		Scene.spawnLocationsC(locs(
+				new int[] { WALL, 6, 6, 1, 0, 0 }, // on plane 1 over the bridge column (14, 14)
+				new int[] { TABLE, 10, 40, 0, 22, 0 }, // a ground decoration without floor blocking
+				new int[] { HOLLOW, 20, 20, 0, 0, 0 },
+				new int[] { RUG, 20, 30, 0, 22, 0 },
+				new int[] { BENCH, 40, 40, 0, 10, 1 }), BASE, BASE, scene, maps);
+		Scene.spawnLocationsC(locs(new int[] { WALL, 63, 5, 0, 0, 0 }), 40, 0, scene, maps);
+
+		assertEquals(128 | 65536, maps[0].flags[14][14], "bridge: collision goes to the plane below");
+		assertEquals(0, maps[1].flags[14][14]);
+		assertEquals(0, maps[0].flags[18][48] & 0x40000, "clip type 2 does not block the floor");
+		assertNotNull(scene.wallA[0][28][28], "a hollow wall is drawn");
+		assertEquals(0, maps[0].flags[28][28] | maps[0].flags[27][28], "but does not block");
+		assertEquals(0x40000, maps[0].flags[28][38], "clip type 1 blocks the floor under it");
+		assertNotNull(scene.ground[0][28][38]);
+		// The 2x1 bench turned once covers 1x2.
+		assertEquals(256 | 131072, maps[0].flags[48][48]);
+		assertEquals(256 | 131072, maps[0].flags[48][49]);
+		assertEquals(0, maps[0].flags[49][48]);
+		assertEquals(0, scene.getWallTag(0, 103, 5), "the scene's edge tiles get no locs");
+
+		// Building moves the bridge column down a plane: the wall and tile of plane 1 now on 0, and
+		// the blocked flag of plane 1 marks the collision map below.
+		SceneHelper2.buildScene(scene, maps, (byte) BUILD);
+		assertEquals(tag(WALL, 14, 14, false), scene.getWallTag(0, 14, 14));
+		assertEquals(0x200000, maps[0].flags[14][14] & 0x200000);
+		assertEquals(0, maps[1].flags[14][14] & 0x200000);
+	}
+
+	@Test
+	void bothLocDecodersBuildTheSameCollisionAndScene() {
+		byte[] locs = locs(new int[] { WALL, 12, 12, 0, 0, 2 }, new int[] { TABLE, 22, 22, 0, 10, 0 }, new int[] { BENCH, 30, 30, 0, 10, 0 });
+		ObjectDefinitions.decodeRegion(terrain(), BASE, BASE, 50, 50, client.collisionMaps, REGION);
+		Scene.spawnLocationsC(locs, BASE, BASE, MathUtil.sceneBuilder, client.collisionMaps);
+		int[][] flags = client.collisionMaps[0].flags;
+		CollisionMap first = MathUtil.sceneBuilder;
+
+		loadingStage0AndConfig();
+		ObjectDefinitions.decodeRegion(terrain(), BASE, BASE, 50, 50, client.collisionMaps, REGION);
+		ObjectDefinition.decodeLocations(locs, BASE, BASE, MathUtil.sceneBuilder, client.collisionMaps, -700000000);
+		for (int x = 0; x < 104; x++) {
+			org.junit.jupiter.api.Assertions.assertArrayEquals(flags[x], client.collisionMaps[0].flags[x], "column " + x);
+		}
+		assertEquals(first.getWallTag(0, 20, 20), MathUtil.sceneBuilder.getWallTag(0, 20, 20));
+		assertEquals(2 << 6, MathUtil.sceneBuilder.getConfig(0, 20, 20, tag(WALL, 20, 20, false)), "rotation in bits 6-7");
+		assertEquals(first.getObjectTag(0, 30, 30), MathUtil.sceneBuilder.getObjectTag(0, 30, 30));
+		assertEquals(first.getObjectTag(0, 38, 38), MathUtil.sceneBuilder.getObjectTag(0, 38, 38));
+	}
+
+	@Test
+	void modelsReadyCheckFailsOnAMissingModelInsideTheScene() {
+		ObjectDefinition2.sourceSecondary.files[1][0] = null;
+		int counter = client.cycleCounter;
+		assertFalse(Timer.loadLandscapeObjects(locs(new int[] { TABLE, 22, 22, 0, 10, 0 }), BASE, BASE, (byte) 0));
+		assertTrue(client.cycleCounter != counter, "counts the missing model");
+		// Placements on the scene's edge are not checked.
+		assertTrue(Timer.loadLandscapeObjects(locs(new int[] { TABLE, 63, 5, 0, 10, 0 }), 40, 0, (byte) 0));
+		// In low memory a non-blocking, non-interactive ground decoration is not waited for.
+		client.lowMemory = true;
+		assertTrue(Timer.loadLandscapeObjects(locs(new int[] { WALL, 22, 22, 0, 22, 0 }), BASE, BASE, (byte) 0));
+		assertFalse(Timer.loadLandscapeObjects(locs(new int[] { RUG, 22, 22, 0, 22, 0 }), BASE, BASE, (byte) 0));
+		client.lowMemory = false;
+	}
+}

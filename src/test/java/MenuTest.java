@@ -1,0 +1,158 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job: menus. Picking adds entries (AmbientSound.addMessage: six parallel arrays, at most 500,
+ * none while the menu is open); component options are dropped again by pruneMessages;
+ * CacheNode.layoutMenu opens the menu sized to its widest line around the press; the chosen
+ * entry is carried out by BufferPool.handleMenuAction, which writes its packet (MAP §6 "Menu op
+ * → opcode", ISAAC-masked opcode) into client.outBuffer.
+ */
+class MenuTest {
+
+	static final int[] SEEDS = { 5, 6, 7, 8 };
+	static final int BASE_X = 3200;
+	static final int BASE_Y = 3136;
+
+	IsaacRandom isaac;
+
+	static int count() {
+		return client.menuOptionCount * -1095577925;
+	}
+
+	static void add(String action, String target, int op, int id, int x, int y) {
+		AmbientSound.addMessage(action, target, op, id, x, y, 0);
+	}
+
+	static ActiveEffect playerAt(int x, int y) {
+		ActiveEffect player = new ActiveEffect();
+		player.pathX[0] = x;
+		player.pathY[0] = y;
+		return player;
+	}
+
+	@BeforeEach
+	void emptyMenuAndGame() {
+		client.menuOptionCount = 0;
+		client.menuOpen = false;
+		byte[] metrics = new byte[257];
+		java.util.Arrays.fill(metrics, (byte) 6); // every glyph 6 px wide
+		Fonts.boldFont = new MaskedRaster(metrics);
+		CacheDefinition.loader = null;
+		PlayerSettings.hueCount = 0;
+		EntityDefinition.baseX = BASE_X * -1513940563;
+		NodeLinker.count = BASE_Y * 992853089;
+		client.collisionMaps[0] = CollisionMapTest.loadedMap();
+		ScriptUi.cacheHandler = playerAt(20, 20);
+		client.outBuffer.offset = 0;
+		client.outBuffer.setBitSource(SEEDS.clone());
+		isaac = new IsaacRandom(SEEDS.clone());
+		Config3.pressedKeys[82] = false;
+	}
+
+	int opcodeAt(int index) {
+		return client.outBuffer.data[index] - isaac.nextByteValue((byte) 0) & 255;
+	}
+
+	static int u8(int index) {
+		return client.outBuffer.data[index] & 255;
+	}
+
+	static void pressAt(int x, int y) {
+		MouseStateTracker.snapPressX = x * 611392807;
+		MouseStateTracker.snapPressY = y * 1946068067;
+	}
+
+	@Test
+	void entriesOpenAsAMenuAndTheChosenOneSendsItsPacket() {
+		add("Examine", "Tree", 1002, 5 << 14 | 123, 0, 0);
+		client.players[7] = playerAt(24, 20);
+		add("Follow", "Bob", 44, 7, 0, 0);
+		assertEquals(2, count());
+
+		pressAt(300, 200);
+		CacheNode.layoutMenu(0);
+		assertTrue(client.menuOpen);
+		int width = 6 * "Follow Bob".length() + 8; // widest of "Choose Option" and the lines
+		width = Math.max(width, 6 * StringConstants.menuTitle.length() + 8);
+		assertEquals(width, MenuBounds.menuWidth * 2072801853);
+		assertEquals(300 - width / 2, ObjectDefinition.hashSeed * -556351033);
+		assertEquals(200, Animator.hitCount * 1849056129);
+
+		// Examine a loc: walk-free, opcode 92, loc id (bits 14..28) little-endian.
+		BufferPool.handleMenuAction(0, 0);
+		assertEquals(92, opcodeAt(0));
+		assertEquals(5, u8(1));
+		assertEquals(0, u8(2));
+		assertEquals(3, client.outBuffer.offset * 853185341);
+
+		// A player option: walk to the player (209), then opcode 181 with the player index.
+		BufferPool.handleMenuAction(1, 0);
+		assertEquals(209, opcodeAt(3));
+		int walkEnd = 3 + 2 + u8(4);
+		assertEquals(181, opcodeAt(walkEnd));
+		assertEquals(7, u8(walkEnd + 1));
+		assertEquals(0, u8(walkEnd + 2));
+		assertEquals(walkEnd + 3, client.outBuffer.offset * 853185341);
+		client.players[7] = null;
+	}
+
+	@Test
+	void tileOptionAddsTheRegionBase() {
+		// Take a ground item (op 20, item 995) lying at local tile (22, 25).
+		add("Take", "Coins", 20, 995, 22, 25);
+		BufferPool.handleMenuAction(0, 0);
+		assertEquals(209, opcodeAt(0)); // walk first
+		int at = 2 + u8(1);
+		assertEquals(48, opcodeAt(at));
+		assertEquals(BASE_X + 22, u8(at + 1) << 8 | u8(at + 2));
+		assertEquals(BASE_Y + 25, u8(at + 3) << 8 | u8(at + 4) - 128 & 255);
+		assertEquals(995, u8(at + 5) << 8 | u8(at + 6) - 128 & 255);
+	}
+
+	@Test
+	void addingStopsAtFiveHundredOrWhileOpenAndPruningKeepsTheOrder() {
+		for (int i = 0; i < 501; i++) {
+			add("Walk here", "", 23, i, 0, 0);
+		}
+		assertEquals(500, count());
+		assertEquals(499, client.menuIdentifiers[499]);
+
+		client.menuOptionCount = 0;
+		add("Cancel", "", 1006, 0, 0, 0);
+		add("Ok", "", 30, 1, 0, 0);
+		add("Option", "", 57, 2, 0, 0);
+		add("Examine", "", 1002, 3, 0, 0);
+		add("Cast", "", 58, 4, 0, 0);
+		add("Use", "", 25, 5, 0, 0);
+		AmbientSound.pruneMessages(-31312085);
+		assertEquals(2, count());
+		assertEquals(1006, client.menuOpcodes[0]);
+		assertEquals(1002, client.menuOpcodes[1]);
+		assertEquals(3, client.menuIdentifiers[1]);
+
+		client.menuOpen = true;
+		add("Late", "", 23, 9, 0, 0);
+		assertEquals(2, count());
+	}
+
+	@Test
+	void menuIsKeptOnScreen() {
+		for (int i = 0; i < 3; i++) {
+			add("Walk here", "", 23, 0, 0, 0);
+		}
+		pressAt(760, 500);
+		CacheNode.layoutMenu(0);
+		int width = MenuBounds.menuWidth * 2072801853;
+		assertEquals(765 - width, ObjectDefinition.hashSeed * -556351033);
+		assertEquals(503 - (21 + 3 * 15), Animator.hitCount * 1849056129);
+
+		pressAt(2, 3);
+		client.menuOpen = false;
+		CacheNode.layoutMenu(0);
+		assertEquals(0, ObjectDefinition.hashSeed * -556351033);
+		assertEquals(3, Animator.hitCount * 1849056129);
+	}
+}
