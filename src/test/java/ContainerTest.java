@@ -51,24 +51,45 @@ class ContainerTest {
 		assertArrayEquals(raw, ClientResetUtil.decompressBlock(container(2, gzip(raw), raw.length), 0));
 	}
 
-	/** A bzip2 body of several blocks' worth of varied bytes (run-length and MTF paths). */
-	@Test
-	void bzip2LongerVariedInput() throws Exception {
-		// Produced once per run by the system tool when present; skipped otherwise.
-		java.io.File tool = new java.io.File("/usr/bin/bzip2");
-		org.junit.jupiter.api.Assumptions.assumeTrue(tool.canExecute());
-		byte[] raw = new byte[300000];
-		java.util.Random random = new java.util.Random(9);
+	/**
+	 * `bzip2 -1` (header dropped) of the 230000 bytes built by multiBlockInput(): three blocks, several
+	 * Huffman tables, an alphabet of 250 values.
+	 */
+	static final String BZIP2_MULTI_BLOCK = "MUFZJlNZSPwnlgAAAH///3eyL+e/v+b+23+l/qu/9z/zbe+fGP++9vBtueV/pPAwAYsGsxEgSGmgAyaAAAA0aA0AAAHqAAAA"
+			+ "AAGTQGhoPUDQGgABo00e1Qyn5TUx5UeRNDIAAAAABoANAaABoAAB6mgAAaAAAPU0aPUMQA000CKlKPaU0yABoNNBoADTQZMQ"
+			+ "NPSHqAAD1ANDJpoGRkDTIAaA0AAAaaGgaChIDyuqWD1sCwzDE6ElYa3q3JBmkYyCIp+4pSmUTVoa3Bluhy6XX4eQNtQgQACp"
+			+ "iGecvwFEBYBTWMu4trGlbr5+J1Un7TFWe1heyAgtjGBvEFPOqUZoyFUPX440eYsoS+xHzFP8fvMNlaSLWsjgIqg14AiqDDBJ"
+			+ "CAxhBUEpYAJjPPJ6c1KlxTdvxtX7KndzVZt6fhaK5q/lVfvH/3NSqu4386qKCuJARVBgDCCkAEVUGzEQEEN5Zy/xzp604fat"
+			+ "uVkLC2wtdwLXj4q73PFnrDoUnw6+Bk5yvnVVQQTPgCKoMFI0EpVRBAEAZ+9PwStpW+CZgtNVKKbtYP09cHF4/Vzlr/t6WHbv"
+			+ "C8gACEIAEIT4AiqDAQP9uNBJ8txIkeGK6UkKaVFtIre+yPT7qH7U116sUzmYxh5KrSImabFymXkNehCAvI7z3alMqlDifI8A"
+			+ "hbBCWEnLkZ43+aDOZhCUSqJNJYjO+cD4YCWiQbmIMQIJDMphRf3SrhW5i1o9DPoqBerz/TXYe5Q1HujKJYpGO2N2lT2hkjMy"
+			+ "RmFjIJ/vwlkXqnvY0XEfZlLhoiv8xQVkmU1l2onAoAFrkf/+9cW/zfXx/Pn7b+2k/kl/b6n/8+HuO5iH6ff3X//mfQEAB06g"
+			+ "YIHs1JHoQB6gAAAAGmgAAAAAAAaAaGgbUAAANA0G1Gnqepp6jxQiEKbKaDQAGmgA0AaGjRoAaNGg00AGT0gyPUAAAAAAaAAD"
+			+ "IAIA00NNGQGjQMmTRpkAwRk0GmTBGhiME00AxGgNGmIaaZMJpoGjBNGEYmTBFSRI9Q0GgaANGhoBoAAANMQekAANBhBoDINq"
+			+ "NDQaDEYJoZ6k0AAMy1lOiGCIpgX7eHFUmw5FCBFnK6IfpNBzIebTF4JU4lbSxyocoNlMnMekxS1rikmxwk2x3S1XVNjGsrCb"
+			+ "uyZFjPSN4neaLYIE1y4R8iNwP3NAmInaLpOC6vHopuTMvoqWUerGSQEVQZsARVBw6eOARCAQhAACEGHZqm6C6hZT1uoPvI2I"
+			+ "8V/ozXzbBPr1buxSqezUOrEwgEAkRZ4BFUGAEICwRFVB2sElQRBFBzMBEK4VAEQsP3g6ny4XsY/G5GXtuvZZerj5lX8eBO0t"
+			+ "3sOf5/t1qysvORlgQFFl5iJAw2ihEAiqDBUFUHZwVBVBiZkBZoBVUGOCACiaCAIP6mUfD+crfR9nvd2oj9FlbS/pc+7Aam6n"
+			+ "7OxrrPK7z1x2M8iKIs0qCqDBE28ENHIkW/ysJBJvIi4tqMBLfSUGrcXBZMMkh9Opx+5Q4M1Q2BIwi+C/Z9zpZHvuLnvi5jnK"
+			+ "zwZ1/gKLaIljb61e0UmhYME8rndyUDTuxiGW1zXmEUlKGSwkWAS1GP6MEFuCM/aGkzTYiCXEHKj1RgkJkaMsQEUVN44d8hE/"
+			+ "aKH6UitoBcSfmv6k3ZIvROH5MATLI/zFBWSZTWSvoJOIANrZ//4kQAcAkGwMhBDGUMD5hYALoMvDiMoJhiaAjDEAbiBGQMAD"
+			+ "WGMAjTQGTCaGgMgyMAmCAyDTNT0g0pNNGmmg00AMgwTQNNNNGgAaNAaBFSjU009IDIPUM1ANAMjTQDTT1PUaHqGmNxXBAYFT"
+			+ "PMuGpf4vHmxW0HjzpXZVE2HnlQIAgCIibBAEBVzAgKoDyW8Etzr8t6/LGCCIVgEFWCwVEFW6iColF6tcovW5sk0aiIh1QUQV"
+			+ "ZQBBVgsgAqiXceG/64sPn7d0YIIhngBJABEVpAR/U8UU9KpRP//EWDxmo3NnJ4ZtUApCT8QErqoSEGBZHqxUk2ADGBCGtXdf"
+			+ "LO/i7kinChIcq4tdYA==";
+
+	static byte[] multiBlockInput() {
+		byte[] raw = new byte[230000];
 		for (int i = 0; i < raw.length; i++) {
-			raw[i] = (byte) (random.nextInt(4) == 0 ? random.nextInt(256) : 'a' + i % 7);
+			raw[i] = (byte) (i % 1000 < 3 ? ((long) i * i / 7 + (i >> 9)) % 251 : 97 + (i / 3) % 5);
 		}
-		Process p = new ProcessBuilder(tool.getPath(), "-1", "-c").start();
-		try (java.io.OutputStream in = p.getOutputStream()) {
-			in.write(raw);
-		}
-		byte[] packed = p.getInputStream().readAllBytes();
-		assertEquals(0, p.waitFor());
-		byte[] body = java.util.Arrays.copyOfRange(packed, 4, packed.length);
+		return raw;
+	}
+
+	@Test
+	void bzip2SeveralBlocks() {
+		byte[] raw = multiBlockInput();
+		byte[] body = java.util.Base64.getDecoder().decode(BZIP2_MULTI_BLOCK);
 		assertArrayEquals(raw, ClientResetUtil.decompressBlock(container(1, body, raw.length), 0));
 	}
 

@@ -10,7 +10,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -19,16 +18,11 @@ import org.junit.jupiter.api.Test;
  * BlockStore.attachKeyboard, SessionUtil.initKeyTable); AWT events on it are then read the way
  * the main loop reads them each cycle: FileStore.resetStateFields snapshots the mouse,
  * MouseStateTracker.nextTick counts idle cycles, Config3.pressedKeys holds the keys down.
- * Headless: a plain Canvas, events built by hand; key and focus events go to the canvas's own
- * listeners, since without a window no component owns the focus and AWT would drop them.
+ * No window: a plain Canvas (with or without a display), events built by hand; key and focus
+ * events go to the canvas's own listeners, since without a window no component owns the focus.
  */
 class InputTest {
 	Canvas canvas;
-
-	@BeforeAll
-	static void headless() {
-		System.setProperty("java.awt.headless", "true");
-	}
 
 	@BeforeEach
 	void setUp() {

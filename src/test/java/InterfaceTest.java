@@ -123,6 +123,8 @@ class InterfaceTest {
 		client.draggedEntity = null;
 		client.trackedEntity = null;
 		SpriteLoader.loader = null;
+		client.openInterfaces = new TimerWheel(8);
+		client.mouseWheelRotation = 0;
 		client.varcInts[20] = -1;
 		client.varcInts[21] = -1;
 	}

@@ -276,4 +276,23 @@ class MapRegionTest {
 		assertFalse(Timer.loadLandscapeObjects(locs(new int[] { RUG, 22, 22, 0, 22, 0 }), BASE, BASE, (byte) 0));
 		client.lowMemory = false;
 	}
+
+	@Test
+	void aSquareWithoutTerrainIsShadedAndItsEdgesMeetTheNeighbours() {
+		int[][] heights = Scene.tileHeights[0];
+		heights[9][14] = -100;
+		heights[18][14] = -200;
+		heights[12][9] = -300;
+		heights[12][18] = -400;
+		heights[10][9] = -500;
+		SceneUtil.applyTileFlags(10, 10, 7, 7, 0);
+		assertEquals(-100, heights[10][14]);
+		assertEquals(-200, heights[17][14]);
+		assertEquals(-300, heights[12][10]);
+		assertEquals(-400, heights[12][17]);
+		assertEquals(-500, heights[10][10], "a corner takes the height across its y edge");
+		assertEquals(127, Scene.tileShadows[0][13][13]);
+		assertEquals(127, Scene.tileShadows[0][17][17]);
+		assertEquals(0, Scene.tileShadows[0][18][13]);
+	}
 }
