@@ -42,6 +42,8 @@ class MapRegionTest {
 		// Underlay 0: a green; overlay 0: a red.
 		config.files[1] = new Object[] { new byte[] { 1, 0x20, (byte) 0x90, 0x20, 0 } };
 		config.files[4] = new Object[] { new byte[] { 1, (byte) 0xc0, 0x10, 0x10, 0 } };
+		// Locs: 1 = models with their types (count, u16 model, type), 5 = type-10 models, 14/15 size,
+		// 74 hollow, 27 blocks the floor, 0 ends.
 		config.files[6] = new Object[12];
 		config.files[6][WALL] = new byte[] { 1, 1, 0, 1, 0, 0 };
 		config.files[6][TABLE] = new byte[] { 14, 2, 15, 2, 5, 1, 0, 1, 0 };

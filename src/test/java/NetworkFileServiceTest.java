@@ -197,8 +197,8 @@ class NetworkFileServiceTest {
 	/** A header for a file nobody asked for means the stream is out of step: connection dropped. */
 	@Test
 	void unrequestedFileDropsConnection() throws Exception {
-		Config2.connection.write(new byte[] { 0, 0, 3, 4 }, 0, 4, 0); // never queued by the client
 		responses.put(3 << 16 | 4, unpadded(ArchiveTest.stored(new byte[3])));
+		Config2.connection.write(new byte[] { 0, 3, 0, 4 }, 0, 4, 0); // never queued by the client
 		Config2.enqueueRequestC(null, 0, 0, 0, (byte) 0, true); // something pending, so the pump reads
 		long end = System.currentTimeMillis() + 10000;
 		while (Config2.pumpNetwork()) {
