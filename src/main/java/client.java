@@ -1,3 +1,4 @@
+import java.io.EOFException;
 import java.applet.Applet;
 import java.awt.Canvas;
 import java.awt.Color;
@@ -401,6 +402,7 @@ public final class client extends Applet implements Runnable {
 		session = new Game(gameName != null ? gameName : "program");
 		CacheNode.sprites = new Client();
 		openCache();
+		loadPreferences();
 		setBackground(Color.black);
 		setLayout(null);
 		Canvas canvas = new DelegatingCanvas(this);
@@ -457,6 +459,33 @@ public final class client extends Applet implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			CacheManager.mainStore = null;
+		}
+	}
+
+	/**
+	 * Reads the preferences that ClientState.flushOutput saves (at most 10000 bytes) into
+	 * ScriptInterpreter.roofState; without a readable file the defaults stay.
+	 */
+	static final void loadPreferences() {
+		FileBuffer file = null;
+		try {
+			file = ByteReader.openPreferences("", session.sessionName, false, -1979432556);
+			byte[] data = new byte[(int) file.getLengthChecked(0)];
+			for (int read = 0; read < data.length; ) {
+				int count = file.readBytes(data, read, data.length - read, 0);
+				if (count == -1) {
+					throw new EOFException();
+				}
+				read += count;
+			}
+			ScriptInterpreter.roofState = new ClientState(new ByteReader(data));
+		} catch (Exception e) {
+		}
+		try {
+			if (file != null) {
+				file.closeChecked(0);
+			}
+		} catch (Exception e) {
 		}
 	}
 

@@ -53,9 +53,10 @@ class PreferencesTest {
 		savePreferences(true, false);
 		Path file = dir.resolve("preferences.dat");
 		assertArrayEquals(new byte[] { 2, 1, 0 }, Files.readAllBytes(file));
-		ClientState loaded = new ClientState(new ByteReader(Files.readAllBytes(file)));
-		assertTrue(loaded.flagOne);
-		assertFalse(loaded.flagTwo);
+		ScriptInterpreter.roofState = new ClientState();
+		client.loadPreferences();
+		assertTrue(ScriptInterpreter.roofState.flagOne);
+		assertFalse(ScriptInterpreter.roofState.flagTwo);
 
 		savePreferences(false, true);
 		assertArrayEquals(new byte[] { 2, 0, 1 }, Files.readAllBytes(file));
