@@ -602,11 +602,34 @@ public final class client extends Applet implements Runnable {
 		} else if (fileServiceSocket.state == 1) {
 			try {
 				Config2.connection = new Connection((Socket) fileServiceSocket.attachment, CacheNode.sprites);
+				requeueFileRequests();
 				Config2.sendStatus(fileServiceInGame);
 			} catch (IOException e) {
 				fileServiceRetryDelay = 250;
 			}
 			fileServiceSocket = null;
+		}
+	}
+
+	/**
+	 * A new connection has no file under way: the half-read file is forgotten, and the requests
+	 * sent on the old connection and not answered go back on their queues to be sent again.
+	 */
+	static final void requeueFileRequests() {
+		ActiveRequest.active = null;
+		Config2.activeBuffer = null;
+		Config2.activeOffset = 0;
+		Config2.scratchBuffer.offset = 0;
+		for (ConfigNode node = (ConfigNode) Config2.cacheSmall.firstEntry(); node != null; node = (ConfigNode) Config2.cacheSmall.nextEntry()) {
+			Config2.cacheLarge.insertNode(node, node.key);
+			Config2.pendingPriority -= 1166017489;
+			Config2.pendingLow -= 55816999;
+		}
+		for (ConfigNode node = (ConfigNode) Config2.readyCache.firstEntry(); node != null; node = (ConfigNode) Config2.readyCache.nextEntry()) {
+			Config2.pendingQueue.addLast(node);
+			Config2.pendingCache.insertNode(node, node.key);
+			Config2.pendingDemand -= 1756929837;
+			Config2.pendingUrgent -= 734271615;
 		}
 	}
 

@@ -183,10 +183,15 @@ class ArchiveTest {
 		config.expectedVersion = 1235 * 124663239;
 
 		long key = (255 << 16) + 12;
+		TimerWheel saved = Config2.cacheLarge;
 		Config2.cacheLarge = new TimerWheel(4096);
-		config.onGroupResponse(indexStore, 12, data, true, 0);
-		assertNull(config.groupIds, "stale index parsed");
-		assertNotNull(Config2.cacheLarge.removeByKey(key), "stale index not requested again");
+		try {
+			config.onGroupResponse(indexStore, 12, data, true, 0);
+			assertNull(config.groupIds, "stale index parsed");
+			assertNotNull(Config2.cacheLarge.removeByKey(key), "stale index not requested again");
+		} finally {
+			Config2.cacheLarge = saved;
+		}
 
 		config.expectedVersion = 1234 * 124663239;
 		config.onGroupResponse(indexStore, 12, data, true, 0);

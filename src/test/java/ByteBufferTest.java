@@ -60,9 +60,18 @@ class ByteBufferTest {
 		assertEquals("\u00e9\u20ac/x", buffer.readStringBytes(0));
 		assertEquals(end, offset(buffer));
 
-		// Undefined CP-1252 bytes read as '?'; a NUL inside a string cannot be written.
-		ByteReader undefined = new ByteReader(new byte[] { 'a', (byte) 0x81, (byte) 0x9d, 0 });
-		assertEquals("a??", undefined.readCString(0));
+		// Bytes 0x80-0xFF both ways against the JDK's windows-1252; undefined bytes read as '?'.
+		java.nio.charset.Charset cp1252 = java.nio.charset.Charset.forName("windows-1252");
+		byte[] high = new byte[129];
+		for (int i = 0; i < 128; i++) {
+			high[i] = (byte) (128 + i);
+		}
+		String expected = new String(high, 0, 128, cp1252).replace('\ufffd', '?');
+		assertEquals(expected, new ByteReader(high).readCString(0));
+		ByteReader encoded = new ByteReader(200);
+		encoded.writeCString(expected.replace("?", ""), 0);
+		assertArrayEquals(expected.replace("?", "").getBytes(cp1252), Arrays.copyOf(encoded.data, offset(encoded) - 1));
+		// A NUL inside a string cannot be written.
 		assertThrows(RuntimeException.class, () -> new ByteReader(10).writeCString("a\0b", 0));
 		// The UTF-8 string must start with a 0 version byte.
 		assertThrows(RuntimeException.class, () -> new ByteReader(new byte[] { 1, 1, 'a' }).readStringBytes(0));

@@ -71,24 +71,26 @@ class NetworkFileServiceTest {
 
 	/** Answers each 4-byte file request with its framed response; status messages (2, 3) get none. */
 	void serve() {
-		try (Socket socket = server.accept()) {
-			DataInputStream in = new DataInputStream(socket.getInputStream());
-			OutputStream out = socket.getOutputStream();
-			while (true) {
-				int request = in.readInt();
-				requests.add(request);
-				int kind = request >>> 24;
-				byte[] container = responses.get(request & 0xffffff);
-				if ((kind == 0 || kind == 1) && container != null) {
-					byte[] framed = frame(request & 0xffffff, container);
-					for (int i = 0; i < framed.length; i++) {
-						framed[i] ^= serverXor;
+		while (!server.isClosed()) {
+			try (Socket socket = server.accept()) {
+				DataInputStream in = new DataInputStream(socket.getInputStream());
+				OutputStream out = socket.getOutputStream();
+				while (true) {
+					int request = in.readInt();
+					requests.add(request);
+					int kind = request >>> 24;
+					byte[] container = responses.get(request & 0xffffff);
+					if ((kind == 0 || kind == 1) && container != null) {
+						byte[] framed = frame(request & 0xffffff, container);
+						for (int i = 0; i < framed.length; i++) {
+							framed[i] ^= serverXor;
+						}
+						out.write(framed);
+						out.flush();
 					}
-					out.write(framed);
-					out.flush();
 				}
+			} catch (IOException closed) {
 			}
-		} catch (IOException closed) {
 		}
 	}
 
@@ -178,6 +180,39 @@ class NetworkFileServiceTest {
 		assertNull(Config2.connection);
 		assertNotEquals(0, Config2.xorKey);
 		assertNull(archive.groupIds, "index with a wrong CRC was parsed");
+	}
+
+	/**
+	 * After a drop, the next connection (client.connectFileService) must carry on: requests that
+	 * were in flight are sent again and the half-read file is forgotten.
+	 */
+	@Test
+	void requestsResentAfterReconnect() throws Exception {
+		byte[] index = unpadded(ArchiveTest.stored(ArchiveTest.index()));
+		responses.put(255 << 16 | 255, unpadded(masterIndex(7, crc(index), 1234)));
+		byte[] corrupt = index.clone();
+		corrupt[corrupt.length - 1] ^= 1;
+		responses.put(255 << 16 | 7, corrupt);
+
+		Config archive = ClientRenderer.createSprite(7, false, true, true, 0);
+		long end = System.currentTimeMillis() + 10000;
+		while (Config2.pumpNetwork()) {
+			assertTrue(System.currentTimeMillis() < end, "no answer");
+			Thread.sleep(2);
+		}
+		responses.put(255 << 16 | 7, index);
+		serverXor = Config2.xorKey; // as if the new key had been sent to the server
+		CacheNode.sprites = new Client();
+		SceneHelper2.tempText = "127.0.0.1";
+		SpriteLoader.counter = server.getLocalPort() * -1668890705;
+		client.fileServiceSocket = null;
+		client.fileServiceRetryDelay = 0;
+		while (Config2.connection == null) {
+			client.connectFileService();
+			assertTrue(System.currentTimeMillis() < end, "no connection");
+			Thread.sleep(2);
+		}
+		pumpUntil(() -> archive.groupIds != null);
 	}
 
 	/** With an XOR key set, every received byte (header, markers, data) is unmasked. */
