@@ -670,6 +670,7 @@ public final class client extends Applet implements Runnable {
 				}
 			}
 			SceneHelper.refreshLocations(613855456);
+			processMenuInput();
 			Utilities.updateCamera(-1896536073);
 			Sequence.decayCounters((byte) 0);
 			ClientRenderer.updateSpotAnimations((short) 0);
@@ -677,6 +678,41 @@ public final class client extends Applet implements Runnable {
 			ErrorWrapper.flushOutput(false, (byte) 0);
 		} else if (state == 40) {
 			PixelImageProducer.advanceLoginState((byte) 7);
+		}
+	}
+
+	/**
+	 * The menu step of a game cycle, over the entries the last frame's picking left. With the menu
+	 * closed a left click carries out the top entry (the last, the one the tooltip shows) and a
+	 * right click opens the menu; with it open, a click on a row carries out that entry and any
+	 * click closes the menu. Rows are placed as FlagChecker.refreshInterface draws them.
+	 */
+	static final void processMenuInput() {
+		int button = MouseStateTracker.snapButtonState * 1127867015;
+		int count = menuOptionCount * -1095577925;
+		if (button == 0 || count == 0) {
+			return;
+		}
+		if (!menuOpen) {
+			if (button == 1) {
+				BufferPool.handleMenuAction(count - 1, 0);
+			} else if (button == 2) {
+				CacheNode.layoutMenu(0);
+			}
+			return;
+		}
+		int x = MouseStateTracker.snapPressX * -1409908073;
+		int y = MouseStateTracker.snapPressY * 525401419;
+		int menuX = ObjectDefinition.hashSeed * -556351033;
+		int menuY = Animator.hitCount * 1849056129;
+		int menuWidth = MenuBounds.menuWidth * 2072801853;
+		menuOpen = false;
+		for (int row = 0; row < count; ++row) {
+			int rowY = (count - 1 - row) * 15 + menuY + 31;
+			if (x > menuX && x < menuX + menuWidth && y > rowY - 13 && y < rowY + 3) {
+				BufferPool.handleMenuAction(row, 0);
+				return;
+			}
 		}
 	}
 

@@ -6,9 +6,10 @@ import org.junit.jupiter.api.Test;
 /**
  * Job: menus. Picking adds entries (AmbientSound.addMessage: six parallel arrays, at most 500,
  * none while the menu is open); component options are dropped again by pruneMessages;
- * CacheNode.layoutMenu opens the menu sized to its widest line around the press; the chosen
- * entry is carried out by BufferPool.handleMenuAction, which writes its packet (MAP §6 "Menu op
- * → opcode", ISAAC-masked opcode) into client.outBuffer.
+ * the game cycle's menu step (client.processMenuInput) opens the menu on a right click
+ * (CacheNode.layoutMenu: sized to its widest line around the press), and a left click carries out
+ * the clicked row, or the top entry while the menu is closed, through BufferPool.handleMenuAction,
+ * which writes its packet (MAP §6 "Menu op → opcode", ISAAC-masked opcode) into client.outBuffer.
  */
 class MenuTest {
 
@@ -65,6 +66,14 @@ class MenuTest {
 		MouseStateTracker.snapPressY = y * 1946068067;
 	}
 
+	/** A click of the button (1 left, 2 right) at x, y, taken by the game cycle's menu step. */
+	static void clickAt(int button, int x, int y) {
+		pressAt(x, y);
+		MouseStateTracker.snapButtonState = button * -62831817;
+		client.processMenuInput();
+		MouseStateTracker.snapButtonState = 0;
+	}
+
 	@Test
 	void entriesOpenAsAMenuAndTheChosenOneSendsItsPacket() {
 		add("Examine", "Tree", 1002, 5 << 14 | 123, 0, 0);
@@ -72,8 +81,7 @@ class MenuTest {
 		add("Follow", "Bob", 44, 7, 0, 0);
 		assertEquals(2, count());
 
-		pressAt(300, 200);
-		CacheNode.layoutMenu(0);
+		clickAt(2, 300, 200);
 		assertTrue(client.menuOpen);
 		int width = 6 * "Follow Bob".length() + 8; // widest of "Choose Option" and the lines
 		width = Math.max(width, 6 * StringConstants.menuTitle.length() + 8);
@@ -81,15 +89,17 @@ class MenuTest {
 		assertEquals(300 - width / 2, ObjectDefinition.hashSeed * -556351033);
 		assertEquals(200, Animator.hitCount * 1849056129);
 
-		// Examine a loc: walk-free, opcode 92, loc id (bits 14..28) little-endian.
-		BufferPool.handleMenuAction(0, 0);
+		// Examine a loc (the lower row): walk-free, opcode 92, loc id (bits 14..28) little-endian.
+		clickAt(1, 300, 240);
+		assertFalse(client.menuOpen);
 		assertEquals(92, opcodeAt(0));
 		assertEquals(5, u8(1));
 		assertEquals(0, u8(2));
 		assertEquals(3, client.outBuffer.offset * 853185341);
 
-		// A player option: walk to the player (209), then opcode 181 with the player index.
-		BufferPool.handleMenuAction(1, 0);
+		// A left click with the menu closed takes the top entry, the player option: walk to the
+		// player (209), then opcode 181 with the player index.
+		clickAt(1, 10, 10);
 		assertEquals(209, opcodeAt(3));
 		int walkEnd = 3 + 2 + u8(4);
 		assertEquals(181, opcodeAt(walkEnd));
