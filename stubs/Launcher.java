@@ -23,11 +23,6 @@ public final class Launcher implements AppletStub {
 	Launcher(URL codeBase, client applet) {
 		this.codeBase = codeBase;
 		this.applet = applet;
-		parameters.put("worldid", "1");
-		parameters.put("modewhere", "0");
-		parameters.put("lang", "0");
-		parameters.put("members", "0");
-		parameters.put("lowmem", "0");
 		for (String name : System.getProperties().stringPropertyNames()) {
 			if (name.startsWith("param.")) {
 				parameters.put(name.substring(6), System.getProperty(name));

@@ -184,7 +184,7 @@ public final class ActiveEffect extends Walker {
 				id = -1;
 			}
 			int delay = in.readUByte(-1970312151);
-			player.startSequence(id, delay);
+			ExecutorUtil.performAnimation(player, id, delay, 0);
 		}
 		if ((flags & 0x4) != 0) {
 			player.nameText = in.readCString(-222708016);
@@ -237,37 +237,6 @@ public final class ActiveEffect extends Walker {
 		this.walkSpeed = (cycle + 300) * -480743331;
 		this.poseId = in.readUByte(-1970312151) * -1959639071;
 		this.attackCooldown = in.readUByte(-1970312151) * 668499797;
-	}
-
-	/**
-	 * Starts sequence id after delay ticks. The same sequence restarts only when its reply mode
-	 * is 1 (mode 2 only resets the loop count); another one replaces the current one unless its
-	 * priority is lower.
-	 */
-	final void startSequence(int id, int delay) {
-		int current = -1254220205 * this.targetIndex;
-		if (id == current && id != -1) {
-			int mode = 1187063979 * PageEntry.getDefinition(id).ambientAlt;
-			if (mode == 1) {
-				this.idleTicks = 0;
-				this.lastDirection = 0;
-				this.moveCounter = delay * 1990476169;
-				this.blockedFlag = 0;
-			}
-			if (mode == 2) {
-				this.blockedFlag = 0;
-			}
-			return;
-		}
-		if (id != -1 && current != -1 && -1171026055 * PageEntry.getDefinition(id).length < -1171026055 * PageEntry.getDefinition(current).length) {
-			return;
-		}
-		this.targetIndex = id * -1430530597;
-		this.idleTicks = 0;
-		this.lastDirection = 0;
-		this.moveCounter = delay * 1990476169;
-		this.blockedFlag = 0;
-		this.pathIndexCount = this.pathLength * -473583135 * 2044662257;
 	}
 
 	/**

@@ -12,10 +12,6 @@ public final class ActiveSample extends Walker {
 	}
 
 	/** True while the NPC has a definition, so it can be drawn and picked. */
-	final boolean hasDefinition(byte guard) {
-		return this.definition != null;
-	}
-
 	@Override
 	boolean isBlocked(byte b) {
 		return this.definition != null;

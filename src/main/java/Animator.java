@@ -8,6 +8,8 @@ public class Animator extends Node {
 	static Config sharedConfig;
 	// Archive 13 (fonts), opened at load stage 30.
 	static Config loader13;
+	// Map function icons ("mapfunction"), one per function id.
+	static CacheEntry2[] mapFunctions;
 	public static Archive archive;
 	static Entry[] entries;
 	

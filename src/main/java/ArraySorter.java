@@ -2025,7 +2025,7 @@ public class ArraySorter {
 				}
 			}
 
-			EntryQueue.linkAfter(table, MemberResolver.pending.anchor);
+			MemberResolver.pending.addTail(table);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, new StringBuilder().append("ah.v(").append(')').toString());
 		}

@@ -409,12 +409,12 @@ public class BootLoader {
 					++loaded;
 				}
 
-				if (null == MapSprites.mapFunctions) {
+				if (null == Animator.mapFunctions) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
 					}
 
-					MapSprites.mapFunctions = SpriteStore.loadSpriteArray(client.cacheArchive, "mapfunction", "");
+					Animator.mapFunctions = SpriteStore.loadSpriteArray(client.cacheArchive, "mapfunction", "");
 				} else {
 					++loaded;
 				}
@@ -520,8 +520,8 @@ public class BootLoader {
 					int sharedShift = (int) (Math.random() * 41.0) - 20;
 
 					int row;
-					for (row = 0; row < MapSprites.mapFunctions.length; ++row) {
-						MapSprites.mapFunctions[row].shiftColors(sharedShift + redShift, sharedShift + greenShift, blueShift + sharedShift);
+					for (row = 0; row < Animator.mapFunctions.length; ++row) {
+						Animator.mapFunctions[row].shiftColors(sharedShift + redShift, sharedShift + greenShift, blueShift + sharedShift);
 					}
 
 					MapAssets.mapSceneSprites[0].shiftColorClampedAlt(sharedShift + redShift, greenShift + sharedShift, sharedShift + blueShift);

@@ -62,7 +62,6 @@ public final class CollisionMap {
 	final boolean[][][] hasTile;
 	final BaseSprite[][][] wallA;
 	final BaseSprite[][][] wallB;
-	final int[][][] wallMask;
 	final int[][][] wallTag;
 	final int[][][] wallConfig;
 	final int[][][] wallHeight;
@@ -88,8 +87,6 @@ public final class CollisionMap {
 	final int[] entityPlane = new int[MAX_ENTITIES];
 	final int[] entityMinX = new int[MAX_ENTITIES];
 	final int[] entityMinY = new int[MAX_ENTITIES];
-	final int[] entityMaxX = new int[MAX_ENTITIES];
-	final int[] entityMaxY = new int[MAX_ENTITIES];
 	final int[] entityX = new int[MAX_ENTITIES];
 	final int[] entityY = new int[MAX_ENTITIES];
 	final int[] entityHeight = new int[MAX_ENTITIES];
@@ -97,9 +94,6 @@ public final class CollisionMap {
 	final int[] entityTag = new int[MAX_ENTITIES];
 	final int[] entityConfig = new int[MAX_ENTITIES];
 	final boolean[] entityTemporary = new boolean[MAX_ENTITIES];
-	int lightX = -50;
-	int lightY = -10;
-	int lightZ = -50;
 	// Camera state of the current draw.
 	int camX;
 	int camY;
@@ -127,7 +121,6 @@ public final class CollisionMap {
 		this.hasTile = new boolean[planes][width][length];
 		this.wallA = new BaseSprite[planes][width][length];
 		this.wallB = new BaseSprite[planes][width][length];
-		this.wallMask = new int[planes][width][length];
 		this.wallTag = new int[planes][width][length];
 		this.wallConfig = new int[planes][width][length];
 		this.wallHeight = new int[planes][width][length];
@@ -248,9 +241,6 @@ public final class CollisionMap {
 	 * keeps its colours, one facing away gets up to a quarter darker.
 	 */
 	public void setLightDirection(int x, int y, int z) {
-		this.lightX = x;
-		this.lightY = y;
-		this.lightZ = z;
 		double length = Math.sqrt((double) (x * x + y * y + z * z));
 		if (length == 0.0D) {
 			return;
@@ -329,7 +319,6 @@ public final class CollisionMap {
 		this.overlayRgb[to][x][y] = this.overlayRgb[from][x][y];
 		this.wallA[to][x][y] = this.wallA[from][x][y];
 		this.wallB[to][x][y] = this.wallB[from][x][y];
-		this.wallMask[to][x][y] = this.wallMask[from][x][y];
 		this.wallTag[to][x][y] = this.wallTag[from][x][y];
 		this.wallConfig[to][x][y] = this.wallConfig[from][x][y];
 		this.wallHeight[to][x][y] = this.wallHeight[from][x][y];
@@ -373,7 +362,6 @@ public final class CollisionMap {
 		if ((first != null || second != null) && this.inside(plane, x, y)) {
 			this.wallA[plane][x][y] = first;
 			this.wallB[plane][x][y] = second;
-			this.wallMask[plane][x][y] = firstMask | secondMask;
 			this.wallTag[plane][x][y] = tag;
 			this.wallConfig[plane][x][y] = config;
 			this.wallHeight[plane][x][y] = height;
@@ -404,7 +392,7 @@ public final class CollisionMap {
 		if (!this.inside(plane, x, y) || !this.inside(plane, x + sizeX - 1, y + sizeY - 1)) {
 			return false;
 		}
-		return this.addEntry(plane, x, y, x + sizeX - 1, y + sizeY - 1, x * 128 + sizeX * 64, y * 128 + sizeY * 64, height, sprite, orientation, tag, config, false);
+		return this.addEntry(plane, x, y, x * 128 + sizeX * 64, y * 128 + sizeY * 64, height, sprite, orientation, tag, config, false);
 	}
 
 	/**
@@ -423,10 +411,10 @@ public final class CollisionMap {
 		if (!this.inside(plane, minX, minY) || !this.inside(plane, maxX, maxY)) {
 			return false;
 		}
-		return this.addEntry(plane, minX, minY, maxX, maxY, x, y, height, sprite, orientation, tag, 0, true);
+		return this.addEntry(plane, minX, minY, x, y, height, sprite, orientation, tag, 0, true);
 	}
 
-	private boolean addEntry(int plane, int minX, int minY, int maxX, int maxY, int x, int y, int height, BaseSprite sprite, int orientation, int tag, int config, boolean temporary) {
+	private boolean addEntry(int plane, int minX, int minY, int x, int y, int height, BaseSprite sprite, int orientation, int tag, int config, boolean temporary) {
 		if (this.entityCount >= MAX_ENTITIES) {
 			return false;
 		}
@@ -435,8 +423,6 @@ public final class CollisionMap {
 		this.entityPlane[i] = plane;
 		this.entityMinX[i] = minX;
 		this.entityMinY[i] = minY;
-		this.entityMaxX[i] = maxX;
-		this.entityMaxY[i] = maxY;
 		this.entityX[i] = x;
 		this.entityY[i] = y;
 		this.entityHeight[i] = height;
@@ -453,8 +439,6 @@ public final class CollisionMap {
 		this.entityPlane[i] = this.entityPlane[this.entityCount];
 		this.entityMinX[i] = this.entityMinX[this.entityCount];
 		this.entityMinY[i] = this.entityMinY[this.entityCount];
-		this.entityMaxX[i] = this.entityMaxX[this.entityCount];
-		this.entityMaxY[i] = this.entityMaxY[this.entityCount];
 		this.entityX[i] = this.entityX[this.entityCount];
 		this.entityY[i] = this.entityY[this.entityCount];
 		this.entityHeight[i] = this.entityHeight[this.entityCount];

@@ -32,8 +32,6 @@ public class Config extends Archive {
 
 	static CRC32 crc32;
 
-	static WorkerThread loader;
-
 	static Connection sharedBuffer2;
 
 	public static final int PRIORITY_LOW = 188;

@@ -44,7 +44,7 @@ public final class ConfigState {
 	static boolean worldSelectOpen = false;
 	/** World list: entry count (read * -317900499), hovered entry (read * 80656569). */
 	static int entryCount = 0;
-	static int hoveredEntry = -812921463;
+	static int hoveredEntry = 812921463;
 	/** Sort keys of the world list, most significant first, and their directions (1 ascending). */
 	static int[] sortColumns = new int[] {0, 1, 2, 3};
 	static int[] sortDirections = new int[] {1, 1, 1, 1};

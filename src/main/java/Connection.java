@@ -14,7 +14,6 @@ public final class Connection implements Runnable {
     * A game connection parked by ::clientdrop; it is closed once the client leaves state 40.
     */
    static Connection pendingConnection;
-   static int activePort;
    static final int BUFFER_SIZE = 5000;
    InputStream input;
    OutputStream output;

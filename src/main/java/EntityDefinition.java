@@ -47,11 +47,9 @@ public class EntityDefinition extends Node {
 	int maleModel;
 	int maleModel2;
 	int maleModel3;
-	int maleOffset;
 	int femaleModel;
 	int femaleModel2;
 	int femaleModel3;
-	int femaleOffset;
 	int maleHead;
 	int maleHead2;
 	int femaleHead;
@@ -137,12 +135,12 @@ public class EntityDefinition extends Node {
 			members = true;
 		} else if (opcode == 23) {
 			maleModel = buffer.readUShort((byte) -59);
-			maleOffset = buffer.readUByte(-1970312151);
+			buffer.readUByte(-1970312151); // worn model offset, not used
 		} else if (opcode == 24) {
 			maleModel2 = buffer.readUShort((byte) -59);
 		} else if (opcode == 25) {
 			femaleModel = buffer.readUShort((byte) -59);
-			femaleOffset = buffer.readUByte(-1970312151);
+			buffer.readUByte(-1970312151); // worn model offset, not used
 		} else if (opcode == 26) {
 			femaleModel2 = buffer.readUShort((byte) -59);
 		} else if (opcode >= 30 && opcode < 35) {
@@ -212,7 +210,7 @@ public class EntityDefinition extends Node {
 		return value > 32767 ? value - 65536 : value;
 	}
 
-	/** Runs after decoding: a stackable item keeps its stack flag only with a single model. guard is unused. */
+	/** Runs after decoding: an item with count variants is stackable. guard is unused. */
 	final void postDecode(int guard) {
 		if (-1355570147 * stackable != 1 && countVariantIds != null) {
 			stackable = -1781514699;

@@ -1,7 +1,7 @@
 /**
- * The ISAAC stream cipher (Bob Jenkins' public algorithm) that DataWriter masks packet opcodes
- * with. Seeded with the login's four ints: both ends build the same 256-word state from the same
- * seeds and must draw values in the same order.
+ * The ISAAC stream cipher that DataWriter masks packet opcodes with. Seeded with the login's four
+ * ints: both ends build the same 256-word state from the same seeds and must draw values in the
+ * same order.
  */
 public final class IsaacRandom {
 	/** The canvas the client draws on and takes input from (set at start-up). */

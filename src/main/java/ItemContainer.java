@@ -5,8 +5,8 @@
 public class ItemContainer {
 
 	/**
-	 * Game opcode of the friend-rank message. The tree names no opcode for it, so this value is a
-	 * choice of this writer and must match what the server expects.
+	 * Game opcode of the friend-rank message. No file of the program fixes this value; 141 is
+	 * chosen here and must match what the server expects.
 	 */
 	static final int FRIEND_RANK_OPCODE = 141;
 
@@ -14,13 +14,10 @@ public class ItemContainer {
 	 * Sets the rank of the friend called name (compared in canonical form, also against the
 	 * friend's previous name) and tells the server: opcode, one byte of name.length() + 2, the
 	 * name, one byte of rank. Does nothing while the friend list is not loaded, or when name is
-	 * not on it. A guard other than 2134931763 throws.
+	 * not on it. guard is unused.
 	 */
 	static final void setFriendRank(String name, int rank, int guard) {
 		try {
-			if (guard != 2134931763) {
-				throw new IllegalStateException();
-			}
 			if (name == null || client.friendListState * -1114356455 != 2) {
 				return;
 			}

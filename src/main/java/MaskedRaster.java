@@ -10,8 +10,8 @@ public final class MaskedRaster extends RasterBase {
 
    @Override
    final void drawMasked(byte[] glyph, int x, int y, int width, int height, int color, int alpha) {
-      int pixelIndex = x + Draw2d.rasterWidth * y;
-      int pixelStep = Draw2d.rasterWidth - width;
+      int pixelIndex = x + rasterWidth * y;
+      int pixelStep = rasterWidth - width;
       int glyphStep = 0;
       int glyphIndex = 0;
       int top = y;
@@ -25,10 +25,10 @@ public final class MaskedRaster extends RasterBase {
          clipped = clipTop - top;
          height -= clipped;
          top = clipTop;
-         // Skips whole glyph rows (clipped * width) and whole raster rows (clipped * Draw2d.rasterWidth),
+         // Skips whole glyph rows (clipped * width) and whole raster rows (clipped * rasterWidth),
          // so both indices stay on the same logical pixel.
          glyphIndex += clipped * width;
-         pixelIndex += clipped * Draw2d.rasterWidth;
+         pixelIndex += clipped * rasterWidth;
       }
 
       // The bottom clip only shortens the loop; the start indices stay the same because rows are
@@ -70,8 +70,8 @@ public final class MaskedRaster extends RasterBase {
 
    @Override
    final void drawFlipped(byte[] glyph, int x, int y, int width, int height, int color, int alpha) {
-      int pixelIndex = x + Draw2d.rasterWidth * y;
-      int pixelStep = Draw2d.rasterWidth - width;
+      int pixelIndex = x + rasterWidth * y;
+      int pixelStep = rasterWidth - width;
       int glyphStep = 0;
       int glyphIndex = 0;
       int top = y;
@@ -84,7 +84,7 @@ public final class MaskedRaster extends RasterBase {
          height -= clipped;
          top = clipTop;
          glyphIndex += clipped * width;
-         pixelIndex += clipped * Draw2d.rasterWidth;
+         pixelIndex += clipped * rasterWidth;
       }
 
       if (bottom > clipBottom) {
@@ -117,8 +117,8 @@ public final class MaskedRaster extends RasterBase {
 
    @Override
    final void drawSimple(byte[] glyph, int x, int y, int width, int height, int color) {
-      int pixelIndex = x + Draw2d.rasterWidth * y;
-      int pixelStep = Draw2d.rasterWidth - width;
+      int pixelIndex = x + rasterWidth * y;
+      int pixelStep = rasterWidth - width;
       int glyphStep = 0;
       int glyphIndex = 0;
       int top = y;
@@ -131,7 +131,7 @@ public final class MaskedRaster extends RasterBase {
          height -= clipped;
          top = clipTop;
          glyphIndex += clipped * width;
-         pixelIndex += clipped * Draw2d.rasterWidth;
+         pixelIndex += clipped * rasterWidth;
       }
 
       if (bottom > clipBottom) {
@@ -164,8 +164,8 @@ public final class MaskedRaster extends RasterBase {
 
    @Override
    final void drawSimpleMasked(byte[] glyph, int x, int y, int width, int height, int color) {
-      int pixelIndex = x + y * Draw2d.rasterWidth;
-      int pixelStep = Draw2d.rasterWidth - width;
+      int pixelIndex = x + y * rasterWidth;
+      int pixelStep = rasterWidth - width;
       int glyphStep = 0;
       int glyphIndex = 0;
       int top = y;
@@ -178,7 +178,7 @@ public final class MaskedRaster extends RasterBase {
          height -= clipped;
          top = clipTop;
          glyphIndex += clipped * width;
-         pixelIndex += clipped * Draw2d.rasterWidth;
+         pixelIndex += clipped * rasterWidth;
       }
 
       if (bottom > clipBottom) {
@@ -211,8 +211,8 @@ public final class MaskedRaster extends RasterBase {
 
    @Override
    final void drawTranslucent(byte[] glyph, int x, int y, int width, int height, int color, int alpha) {
-      int pixelIndex = x + Draw2d.rasterWidth * y;
-      int pixelStep = Draw2d.rasterWidth - width;
+      int pixelIndex = x + rasterWidth * y;
+      int pixelStep = rasterWidth - width;
       int glyphStep = 0;
       int glyphIndex = 0;
       int top = y;
@@ -225,7 +225,7 @@ public final class MaskedRaster extends RasterBase {
          height -= clipped;
          top = clipTop;
          glyphIndex += clipped * width;
-         pixelIndex += clipped * Draw2d.rasterWidth;
+         pixelIndex += clipped * rasterWidth;
       }
 
       if (bottom > clipBottom) {
@@ -258,8 +258,8 @@ public final class MaskedRaster extends RasterBase {
 
    @Override
    final void drawPlain(byte[] glyph, int x, int y, int width, int height, int color) {
-      int pixelIndex = x + Draw2d.rasterWidth * y;
-      int pixelStep = Draw2d.rasterWidth - width;
+      int pixelIndex = x + rasterWidth * y;
+      int pixelStep = rasterWidth - width;
       int glyphStep = 0;
       int glyphIndex = 0;
       int top = y;
@@ -272,7 +272,7 @@ public final class MaskedRaster extends RasterBase {
          height -= clipped;
          top = clipTop;
          glyphIndex += clipped * width;
-         pixelIndex += clipped * Draw2d.rasterWidth;
+         pixelIndex += clipped * rasterWidth;
       }
 
       if (bottom > clipBottom) {

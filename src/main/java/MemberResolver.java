@@ -21,8 +21,8 @@ public class MemberResolver {
 	static EntryQueue pending = new EntryQueue();
 
 	/**
-	 * Game opcode of the reply. The tree names no opcode for it, so this value is a choice of
-	 * this writer and must match what the server expects.
+	 * Game opcode of the reply. No file of the program fixes this value; 56 is chosen here and
+	 * must match what the server expects.
 	 */
 	static final int REPLY_OPCODE = 56;
 

@@ -1,5 +1,5 @@
 /**
- * S: wrap = the form an archive keeps a file in.
+ * The form an archive keeps a file in.
  */
 public class ModelCache {
 

@@ -256,8 +256,7 @@ public class ObjectDefinition2 extends Node {
 
 	/**
 	 * Runs after decoding: a loc without an explicit interact type is interactive when it has
-	 * models of type 10 or any action. Members-only actions are dropped on free worlds. guard is
-	 * unused.
+	 * models of type 10 or any action. guard is unused.
 	 */
 	final void postLoad(int guard) {
 		if (-2084334569 * interactType == -1) {
@@ -494,11 +493,12 @@ public class ObjectDefinition2 extends Node {
 	}
 
 	/**
-	 * Loads an interface group and dispatches its load (mode 0) or resize (mode 1) listeners,
-	 * children first. guard is unused.
+	 * Dispatches mode's events (0 load, 1 sub-interface change) to every component of an
+	 * interface group, children first, loading the group first; a group that is not loaded yet
+	 * gets none. guard is unused.
 	 */
-	static final void updateInterface(int groupId, int mode, int guard) {
-		if (groupId != -1 && FlagChecker.loadFileGroup(groupId, 569704086)) {
+	static final void dispatchGroupEvents(int groupId, int mode, int guard) {
+		if (groupId != -1 && FlagChecker.loadFileGroup(groupId, 569704086) && Node2.instances[groupId] != null) {
 			WidgetUpdater.dispatchWidgetEvents(Node2.instances[groupId], mode, -1310244530);
 		}
 	}

@@ -23,7 +23,6 @@ public final class RenderUtil {
 	public static int centerX;
 	public static int centerY;
 	static boolean clipEdges;
-	static double brightness = 0.8;
 
 	static {
 		for (int i = 0; i < 2048; ++i) {
@@ -68,7 +67,6 @@ public final class RenderUtil {
 	 * brighten.
 	 */
 	public static void setBrightness(double value) {
-		brightness = value;
 		for (int hsl = 0; hsl < 65536; ++hsl) {
 			double hue = (double) (hsl >> 10 & 63) / 64.0D + 0.0078125D;
 			double saturation = (double) (hsl >> 7 & 7) / 8.0D + 0.0625D;
@@ -226,11 +224,9 @@ public final class RenderUtil {
 			int start = (int) Math.ceil(xl);
 			int end = (int) Math.ceil(xr) - 1;
 			float width = xr - xl;
-			if (start < Draw2d.clipLeft) {
-				start = Draw2d.clipLeft;
-			}
-			if (end >= Draw2d.clipRight) {
-				end = Draw2d.clipRight - 1;
+			if (clipEdges) {
+				start = Math.max(start, Draw2d.clipLeft);
+				end = Math.min(end, Draw2d.clipRight - 1);
 			}
 			int offset = y * Draw2d.rasterWidth;
 			for (int x = start; x <= end; ++x) {

@@ -107,7 +107,7 @@ public class ResourceIndex2 extends Node {
             return;
          }
 
-         ObjectDefinition2.updateInterface(client.rootInterface * -1220735105, 1, 1209470041);
+         ObjectDefinition2.dispatchGroupEvents(client.rootInterface * -1220735105, 1, 1209470041);
       }
    } catch (RuntimeException ex) {
       throw ErrorWrapper.wrapException(ex, "dj.cb(" + ')');

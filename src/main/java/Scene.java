@@ -2458,7 +2458,7 @@ public final class Scene {
                 // The key is bit 29 plus the NPC index shifted by 14; bit 31 is flipped below for
                 // NPCs that are not interactable.
                 int key = 536870912 + (client.npcIndices[i] << 14);
-                if (sample != null && sample.hasDefinition((byte) 8)) {
+                if (sample != null && sample.isBlocked((byte) 8)) {
                     if (guard >= 832514823) {
                         return;
                     }

@@ -1300,7 +1300,7 @@ public class SceneHelper {
 							}
 							// Icons are appended in scan order. mapIcons, mapIconX and mapIconY
 							// share one index.
-							client.mapIcons[1686812963 * client.mapIconCount] = MapSprites.mapFunctions[functionId];
+							client.mapIcons[1686812963 * client.mapIconCount] = Animator.mapFunctions[functionId];
 							client.mapIconX[1686812963 * client.mapIconCount] = destX;
 							client.mapIconY[client.mapIconCount * 1686812963] = destY;
 							client.mapIconCount -= 339919221;

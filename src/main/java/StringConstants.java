@@ -20,7 +20,7 @@ public final class StringConstants {
 	static final String STATUS_MAP_SPRITES_LOADED = "Loaded map sprites";
 	static final String STATUS_SHARED_CACHE_LOADING = "Loading textures - ";
 	static final String STATUS_SHARED_CACHE_LOADED = "Loaded textures";
-	static final String STATUS_TASK_SCHEDULED = "Starting the game";
+	static final String STATUS_TASK_SCHEDULED = "Started the mouse recorder";
 	static final String STATUS_HUFFMAN_LOADING = "Loading the chat codec - ";
 	static final String STATUS_HUFFMAN_LOADED = "Loaded the chat codec";
 	static final String STATUS_ARCHIVES_FINISHING = "Loading interfaces - ";
@@ -62,8 +62,8 @@ public final class StringConstants {
 	/** Shown instead of the player count of a full world. */
 	static String fullLabel = "FULL";
 	/** Login reply 21: wait before logging in again. */
-	static String waitLine1 = "You have only just left another world.";
-	static String waitLine2 = "Your profile will be moved in:";
+	static String waitLine1 = "You left another world a moment ago.";
+	static String waitLine2 = "You can log in again in:";
 	/** Follows the number of seconds left. */
 	static String waitSuffix = " seconds";
 	/** Right-click menu title. */

@@ -66,8 +66,8 @@ public class TimedRecord extends Node {
                throw new IllegalStateException();
             }
 
-            // The js5 request counters are held multiplied by fixed keys and are decoded here
-            // before summing: in flight and queued priority requests.
+            // The network file request counters are held multiplied by fixed keys and are decoded
+            // here before summing: in flight and queued priority requests.
             sum += Config2.pendingPriority * -56281807 + 937915241 * Config2.pendingLow;
          }
 

@@ -103,7 +103,7 @@ public class UiActions {
                                     if (-2130817295 * ObjectDefinition2.selectedItemWidget != node.hashSeed * 2090999645
                                             || slot != PagedFile.sharedCount * 1994907527) {
                                         AmbientSound.addMessage(Strings.useText,
-                                                client.selectedItemName + " " + Globals.separator + " "
+                                                client.selectedItemName + " " + SceneHelper2.arrow + " "
                                                         + ClientRenderer.colorTag(16748608, -1717039493) + entry.name,
                                                 31, entry.id * -820588069, slot, node.hashSeed * 2090999645, -1679951703);
                                     }
@@ -112,7 +112,7 @@ public class UiActions {
                                     /* A spell is selected: offer casting it when it may target items */
                                     if (16 == (ResourceIndex2.spellTargetFlags * -338459547 & 16)) {
                                         AmbientSound.addMessage(client.spellActionText,
-                                                client.spellTargetText + " " + Globals.separator + " "
+                                                client.spellTargetText + " " + SceneHelper2.arrow + " "
                                                         + ClientRenderer.colorTag(16748608, 1098589215) + entry.name,
                                                 32, entry.id * -820588069, slot, node.hashSeed * 2090999645, 700989964);
                                     }
@@ -209,7 +209,7 @@ public class UiActions {
                     if (SoundPlayer.isFlagSet(MouseStateTracker.resolveSlotValue(node, -927381902), -554994988)) {
                         if (dummy >= 1) throw new IllegalStateException();
                         if (32 == (ResourceIndex2.spellTargetFlags * -338459547 & 32)) {
-                            AmbientSound.addMessage(client.spellActionText, client.spellTargetText + " " + Globals.separator + " " + node.name,
+                            AmbientSound.addMessage(client.spellActionText, client.spellTargetText + " " + SceneHelper2.arrow + " " + node.name,
                                     58, 0, -1795422105 * node.defaultIndex, node.hashSeed * 2090999645, -1671010290);
                         }
                     }

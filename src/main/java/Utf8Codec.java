@@ -1,5 +1,4 @@
 public final class Utf8Codec {
-   static Node entry;
    static int counter;
    // Host details sent in the login block.
    static HostDetails sharedCodec = new HostDetails();
@@ -103,7 +102,7 @@ public final class Utf8Codec {
             }
          } else if(lead < 248) {
             if(readPos + 2 < end && 128 == (bytes[readPos] & 192) && (bytes[readPos + 1] & 192) == 128 && (bytes[2 + readPos] & 192) == 128) {
-               int scalar = (lead & 7) << 18 | (bytes[readPos++] & 63) << 12 | (bytes[readPos++] & 63) << 6 | bytes[readPos++] & 63;
+               readPos += 3;
                // One char cannot hold a code point above U+FFFF, so a valid four-byte sequence
                // becomes U+FFFD like an invalid one.
                codePoint = '\ufffd';

@@ -249,17 +249,6 @@ public final class WidgetUpdater {
         }
     }
 
-    /**
-     * Dispatches mode's events (0 load, 1 sub-interface change) to every component of an
-     * interface group, loading the group first; a group that is not loaded yet gets none. guard
-     * is not used.
-     */
-    static final void dispatchGroupEvents(int groupId, int mode, int guard) {
-        if (groupId != -1 && FlagChecker.loadFileGroup(groupId, -1959070870) && Node2.instances[groupId] != null) {
-            dispatchWidgetEvents(Node2.instances[groupId], mode, -1310244530);
-        }
-    }
-
     static final void dispatchWidgetEvents(Node2[] widgets, int mode, int ob_conditionCount) {
         try {
             for (int index = 0; index < widgets.length; index++) {
@@ -282,7 +271,7 @@ public final class WidgetUpdater {
 
                         SceneUtil subInterface = (SceneUtil) client.openInterfaces.removeByKey(2090999645 * widget.hashSeed);
                         if (subInterface != null) {
-                            dispatchGroupEvents(-1107599201 * subInterface.groupId, mode, 2014620971);
+                            ObjectDefinition2.dispatchGroupEvents(-1107599201 * subInterface.groupId, mode, 2014620971);
                         }
                     }
 

@@ -455,6 +455,7 @@ public final class client extends Applet implements Runnable {
 			for (int archive = 0; archive < 16; ++archive) {
 				StoreRegistry.indexes[archive] = new PagedFile(new FileBuffer(PagedFile.resolveFile("main_file_cache.idx" + archive, 1007512615), "rw", 1048576L), 6000, 0);
 			}
+			IndexConfig.sharedIndex = 16 * 686517589;
 			UiActions.overlayPanel = new BlockStore(255, CacheManager.mainStore, CacheManager.metaStore, 500000);
 		} catch (Exception e) {
 			e.printStackTrace();
