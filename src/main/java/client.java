@@ -672,6 +672,13 @@ public final class client extends Applet implements Runnable {
 			}
 			SceneHelper.refreshLocations(613855456);
 			processMenuInput();
+			if (crossType * 1133971437 != 0) {
+				// The cross shows its four frames, 100 steps each, then goes.
+				crossState += 20 * 458506383;
+				if (crossState * 1204084335 >= 400) {
+					crossType = 0;
+				}
+			}
 			Utilities.updateCamera(-1896536073);
 			Sequence.decayCounters((byte) 0);
 			ClientRenderer.updateSpotAnimations((short) 0);
@@ -718,6 +725,23 @@ public final class client extends Applet implements Runnable {
 	}
 
 	/**
+	 * A "walk here" click (menu code 23) had the scene draw find the tile under the press point:
+	 * the local player walks there, or as near as it can, and a yellow cross marks the point.
+	 */
+	static final void walkToClickedTile() {
+		int x = CollisionMap.clickedTileX;
+		int y = CollisionMap.clickedTileY;
+		CollisionMap.clickedTileX = -1;
+		CollisionMap.clickedTileY = -1;
+		if (AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], x, y, true, 0, 0, 0, 0, 0, 0, 0)) {
+			crossX = 1688633337 * MouseStateTracker.snapPressX;
+			crossY = 1098226017 * MouseStateTracker.snapPressY;
+			crossType = 1289645541;
+			crossState = 0;
+		}
+	}
+
+	/**
 	 * The music step of a cycle. A change of song (state 1) fades the playing song out by the
 	 * fade step each cycle; once it is silent the synth stops, and a pending song moves on to state
 	 * 2, which starts it as soon as its track and patches are loaded.
@@ -756,6 +780,9 @@ public final class client extends Applet implements Runnable {
 		} else if (state == 30) {
 			ConfigState.frameBuffer.drawPixels((byte) 0);
 			FlagChecker.refreshInterface((byte) 0);
+			if (CollisionMap.clickedTileX != -1) {
+				walkToClickedTile();
+			}
 			try {
 				Graphics graphics = IsaacRandom.canvas.getGraphics();
 				ConfigState.frameBuffer.drawAt(graphics, 0, 0, (byte) 0);

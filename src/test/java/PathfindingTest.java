@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Job: the pathfinder AnimationDefinition.findPath, a breadth-first search over the collision map
  * of the current plane that writes the walk packet into client.outBuffer (opcode 231 for a scene
- * click, masked with ISAAC).
+ * click, which the frame hands on from the scene's tile pick, masked with ISAAC).
  */
 class PathfindingTest {
 
@@ -75,7 +75,15 @@ class PathfindingTest {
 		for (int x = 4; x < 14; x++) {
 			blocked[x][12] = true;
 		}
-		assertTrue(AnimationDefinition.findPath(10, 10, 10, 14, false, 0, 0, 0, 0, 0, 0, GUARD));
+		// A "walk here" click that the scene draw resolved to tile (10, 14), taken by the frame.
+		ScriptUi.cacheHandler = new ActiveEffect();
+		ScriptUi.cacheHandler.pathX[0] = 10;
+		ScriptUi.cacheHandler.pathY[0] = 10;
+		CollisionMap.clickedTileX = 10;
+		CollisionMap.clickedTileY = 14;
+		client.walkToClickedTile();
+		assertEquals(-1, CollisionMap.clickedTileX);
+		assertEquals(1, client.crossType * 1133971437, "yellow cross");
 
 		Walk walk = readWalk();
 		assertEquals(231, walk.opcode);
