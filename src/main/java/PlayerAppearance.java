@@ -10,8 +10,13 @@ public class PlayerAppearance {
 	int modelId;
 	long hash;
 	long lastHash;
-	public static short[][] colours;
-	public static short[] recolours;
+	/**
+	 * The colour choices of the five colour slots and the model colour each slot replaces. No
+	 * file of the program holds them, so every slot starts with no choices and models keep their
+	 * own colours.
+	 */
+	public static short[][] colours = new short[5][0];
+	public static short[] recolours = new short[5];
 	/**
 	 * Maps the seven body-kit slots (0..6) to positions in the twelve-entry slots array. For
 	 * example, kit slot 0 lives in slots[8] and kit slot 1 in slots[11].

@@ -23,7 +23,8 @@ public class SoundTrack extends BaseCodec {
 
     static int cameraZ;
 
-    public static short[][] targetColours;
+    /** Second colour choices of the five player colour slots; none are known (PlayerAppearance.colours). */
+    public static short[][] targetColours = new short[5][0];
 
     static final int BLOCK_SIZE = 524288;
 
