@@ -654,6 +654,11 @@ public final class client extends Applet implements Runnable {
 		FileStore.resetStateFields(0);
 		mouseWheelRotation = mouseWheel.pollDelta() * 644484865;
 		MouseStateTracker.nextTick();
+		if ((state == 5 || state == 10 || state == 20) && !ConfigState.worldSelectOpen) {
+			// The title screen's flames rise one row a cycle; its next draw catches up (the world
+			// list, drawn instead of the title, would leave the rows piling up).
+			ConfigState.pendingFlameCycles += -1289896479;
+		}
 		if (state == 0 || state == 5) {
 			BootLoader.advanceLoadState(0);
 		} else if (state == 10 || state == 20) {
