@@ -9,10 +9,10 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /**
- * Archive reference table and groups as the js5 archive (Config) takes them: received index
+ * Archive reference table and groups as the network archive (Config) takes them: received index
  * (Config.receiveData → Archive.parseIndexChecked), received group then Archive.getFile /
  * getFileByName / getFileData → Archive.decodeGroup (file split, XTEA for map groups), and the
- * disk index check of Config.onGroupResponse.
+ * disk index check of Config.onFileResponse.
  */
 class ArchiveTest {
 
@@ -87,7 +87,6 @@ class ArchiveTest {
 	void indexThenGroupsSplitIntoFiles() throws IOException {
 		Config config = archive(10, false, true);
 		config.receiveData(10, stored(index()), true, true, 0);
-		assertEquals(9, config.getGroupCount());
 		assertArrayEquals(new int[] { 3, 8 }, config.groupIds);
 		assertEquals(0x22222222, config.groupCrcs[8]);
 		assertEquals(41, config.groupVersions[8]);
@@ -150,7 +149,7 @@ class ArchiveTest {
 		maps.receiveData(3, encryptedMapGroup(raw, key), false, true, 0);
 		assertArrayEquals(raw, maps.getFileData(3, 0, key, -1133480176));
 
-		maps.receiveData(3, ArchiveTest.stored(raw), false, true, 0);
+		maps.receiveData(3, stored(raw), false, true, 0);
 		assertArrayEquals(raw, maps.getFileData(3, 0, new int[4], -1133480176));
 
 		maps.receiveData(3, encryptedMapGroup(raw, key), false, true, 0);
@@ -170,7 +169,7 @@ class ArchiveTest {
 
 	/**
 	 * An index read from disk is parsed only when its CRC and version match the master index;
-	 * a stale one is asked for again over js5 as archive 255, file = archive id.
+	 * a stale one is asked for again over the network as archive 255, file = archive id.
 	 */
 	@Test
 	void diskIndexCheckedAgainstMasterIndex() throws IOException {
@@ -186,7 +185,7 @@ class ArchiveTest {
 		TimerWheel saved = Config2.cacheLarge;
 		Config2.cacheLarge = new TimerWheel(4096);
 		try {
-			config.onGroupResponse(indexStore, 12, data, true, 0);
+			config.onFileResponse(indexStore, 12, data, true);
 			assertNull(config.groupIds, "stale index parsed");
 			assertNotNull(Config2.cacheLarge.removeByKey(key), "stale index not requested again");
 		} finally {
@@ -194,7 +193,7 @@ class ArchiveTest {
 		}
 
 		config.expectedVersion = 1234 * 124663239;
-		config.onGroupResponse(indexStore, 12, data, true, 0);
+		config.onFileResponse(indexStore, 12, data, true);
 		assertArrayEquals(new int[] { 3, 8 }, config.groupIds);
 	}
 }

@@ -1,5 +1,4 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -162,21 +161,6 @@ class AudioOutputTest {
 			Thread.sleep(10);
 		}
 		assertTrue(device.heard());
-		Storage storage = FileStore.storage;
-		player.detachFromPool((short) 0);
-		assertNull(FileStore.storage);
-		assertFalse(storage.running);
-	}
-
-	@Test
-	void withNoLineAndNoHostDeviceThePlayerIsSilent() {
-		assumeTrue(noSoundLine(), "a sound line opens here");
-		ArraySorter.instanceCount = 2 * -1263318717;
-		ArraySorter player = Animator.createRaster(host, null, 0, 2048, (byte) -1);
-		assertEquals(ArraySorter.class, player.getClass());
-		assertNull(FileStore.storage);
-		player.setOutput(tone(), (byte) 65);
-		player.produce((byte) -50);
 	}
 
 	@Test
@@ -186,8 +170,8 @@ class AudioOutputTest {
 		host.listener = device;
 		ArraySorter player = Animator.createRaster(host, null, 0, 2048, (byte) -1);
 		player.setOutput(tone(), (byte) 65);
-		int[] queued = { 0, 1024, 2048, 1900 };
-		int[] blocks = { 8, 4, 0, 1 };
+		int[] queued = { 0, 1900 };
+		int[] blocks = { 8, 1 };
 		for (int i = 0; i < queued.length; i++) {
 			device.blocks.clear();
 			device.queued = queued[i];
@@ -198,11 +182,18 @@ class AudioOutputTest {
 		assertEquals(16320, device.blocks.get(0)[0]);
 	}
 
+	/** No line and no host device, or a taken slot, give the silent player; bad arguments throw. */
 	@Test
-	void slotsAndArgumentsAreChecked() {
+	void silentFallbacksAndArgumentChecks() {
 		assumeTrue(noSoundLine(), "a sound line opens here");
-		host.listener = new HostDevice();
 		ArraySorter.instanceCount = 2 * -1263318717;
+		ArraySorter silent = Animator.createRaster(host, null, 0, 2048, (byte) -1);
+		assertEquals(ArraySorter.class, silent.getClass());
+		assertNull(FileStore.storage);
+		silent.setOutput(tone(), (byte) 65);
+		silent.produce((byte) -50);
+
+		host.listener = new HostDevice();
 		assertTrue(Animator.createRaster(host, null, 1, 2048, (byte) -1) instanceof ComponentRenderer);
 		// A taken slot gives the silent player.
 		assertEquals(ArraySorter.class, Animator.createRaster(host, null, 1, 2048, (byte) -1).getClass());

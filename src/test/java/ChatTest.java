@@ -86,14 +86,14 @@ class ChatTest {
 		assertEquals("Bob", cString(2));
 		assertEquals(6, sent());
 
-		runOp(5008, "hello all");
+		runOp(5008, "h\u00e9llo all");
 		assertEquals(212, opcodeAt(6));
 		assertEquals(sent() - 8, client.outBuffer.data[7] & 255, "size byte");
 		assertEquals(0, client.outBuffer.data[8], "colour");
 		assertEquals(0, client.outBuffer.data[9], "effect");
 		ByteReader text = new ByteReader(client.outBuffer.data);
 		text.offset = 10 * 910711829;
-		assertEquals("hello all", StreamUtil.readBoundedString(text, 80, 0));
+		assertEquals("h\u00e9llo all", StreamUtil.readBoundedString(text, 80, 0));
 		assertEquals(sent(), text.offset * 853185341);
 	}
 
@@ -120,7 +120,7 @@ class ChatTest {
 
 	@Test
 	void namesCompareInCanonicalForm() {
-		assertEquals("zezima__jr", ClassLookup.slugify(" Zezima  Jr_", NameFormat.defaultFormat, 1252121837));
+		assertEquals("alice__jr", ClassLookup.slugify(" Alice  Jr_", NameFormat.defaultFormat, 1252121837));
 		assertEquals("a_b", ClassLookup.slugify("\u00c4-b!", NameFormat.defaultFormat, 1252121837));
 		assertNull(ClassLookup.slugify("Abcdefghijklm", NameFormat.defaultFormat, 1252121837));
 		assertNull(ClassLookup.slugify(" _- ", NameFormat.defaultFormat, 1252121837));

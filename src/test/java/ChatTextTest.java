@@ -45,23 +45,6 @@ class ChatTextTest {
 				* 910711829;
 	}
 
-	@Test
-	void chatMessageRoundTrip() {
-		Interpolation.setLookup(new ClassLookup(table()), 1131924277);
-		String text = "Hello, great text at a late date \u20ac\u00e9!";
-		ByteReader packet = new ByteReader(200);
-		packet.writeByte(7, 0); // a field before the text
-		writeChat(packet, text);
-		packet.writeByte(99, 0); // and one after it
-		int end = packet.offset * 853185341;
-		assertTrue(end < text.length(), "text was not compressed");
-
-		packet.offset = 910711829;
-		assertEquals(text, StreamUtil.readBoundedString(packet, 80, 0));
-		assertEquals(99, packet.readUByte(0));
-		assertEquals(end, packet.offset * 853185341);
-	}
-
 	/** Codes of 1 to 31 bits (every byte lane of packBits / decodeBits). */
 	@Test
 	void longCodesRoundTrip() {

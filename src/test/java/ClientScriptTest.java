@@ -79,7 +79,7 @@ class ClientScriptTest {
 		}
 	}
 
-	/** An uncompressed js5 container. */
+	/** An uncompressed container. */
 	static byte[] container(byte[] body) {
 		java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(5 + body.length);
 		out.put((byte) 0).putInt(body.length).put(body);
@@ -89,8 +89,8 @@ class ClientScriptTest {
 	/**
 	 * An archive with no stores whose reference table (version 5) lists group g with files
 	 * 0..n-1 = groups[g]; the packed groups are held as if loaded, so reads go through
-	 * Archive.parseIndex and Archive.decodeGroup (several files: data, delta size table, chunk
-	 * count 1).
+	 * Archive.parseIndexChecked and Archive.decodeGroup (several files: data, delta size table,
+	 * chunk count 1).
 	 */
 	static Config archive(int id, byte[][]... groups) {
 		try {
@@ -114,7 +114,7 @@ class ClientScriptTest {
 				}
 			}
 			Config archive = new Config(null, null, id, false, false, false);
-			archive.parseIndex(container(index.toByteArray()));
+			archive.parseIndexChecked(container(index.toByteArray()), 0);
 			for (int g = 0; g < groups.length; g++) {
 				ByteArrayOutputStream group = new ByteArrayOutputStream();
 				DataOutputStream data = new DataOutputStream(group);

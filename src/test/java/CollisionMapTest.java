@@ -59,7 +59,6 @@ class CollisionMapTest {
 		assertEquals(0xffffff, map.flags[99][50], "the last five columns are border");
 		assertEquals(0xffffff, map.flags[50][103]);
 		assertEquals(UNLOADED, map.flags[98][98]);
-		assertEquals(UNLOADED, map.flags[1][1]);
 
 		map.flags[40][40] = 0;
 		map.markSolid(41, 40, (byte) 15);

@@ -9,20 +9,21 @@ import java.util.zip.GZIPOutputStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * js5 container unpacking (MAP §6): u8 compression, i32 stored length, [i32 raw length], data;
- * 0 = none, 1 = bzip2 without its 4-byte "BZh?" header, 2 = gzip. Entry point
+ * Container unpacking: u8 compression, i32 stored length, [i32 raw length], data; 0 = none,
+ * 1 = bzip2 without its 4-byte "BZh?" header, 2 = gzip. Entry point
  * ClientResetUtil.decompressBlock, as Archive.decodeGroup and the index parsers call it.
  */
 class ContainerTest {
 
-	static final String TEXT = "js5 container test: aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa "
-			+ "bbbbbbbbbbbbbbbbbbbb 0123456789 js5 container test";
+	static final String TEXT = "container test: aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa "
+			+ "bbbbbbbbbbbbbbbbbbbb 0123456789 container test";
 
 	/** `bzip2 -1` of TEXT with the leading "BZh1" dropped, as the container stores it. */
-	static final byte[] BZIP2_BODY = { 49, 65, 89, 38, 83, 89, -38, -46, 61, -93, 0, 0, 20, -71, -128, 64, 0,
-			68, 0, 127, -16, 58, 49, -100, 0, 32, 0, 64, -108, -126, 13, -87, -90, 32, 121, 33, 64, 0, -48, 50,
-			100, 94, 22, -102, -106, 99, 27, -47, 120, -85, -106, 91, -29, -84, -43, 43, 19, -76, -118, 57, 34,
-			100, 36, -58, 70, 28, -55, 2, -12, 54, 35, -8, -69, -110, 41, -62, -124, -122, -42, -111, -19, 24 };
+	static final byte[] BZIP2_BODY = {
+			49, 65, 89, 38, 83, 89, 63, -71, 52, 13, 0, 0, 14, -71, -128, 64, 0, 68, 0, 127, -16, 58,
+			33, -100, 0, 32, 0, 72, 74, -103, 77, 25, 30, -93, -47, 7, -94, 20, 26, 52, 104, 50, 3, 75,
+			35, -51, -32, -67, 43, -65, 13, -49, 79, 107, -27, -92, -54, 119, 37, 84, -127, 73, -112,
+			96, -125, 1, -102, 9, 83, -30, -18, 72, -89, 10, 18, 7, -9, 38, -127, -96 };
 
 	/** A container followed by a 2-byte version trailer, as groups arrive from the cache. */
 	static byte[] container(int compression, byte[] body, int rawLength) {

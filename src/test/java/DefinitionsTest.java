@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
  * Definitions decoded from the config archive and cached: loc (group 6, EntityUtil.loadDefinition),
  * NPC (9, ObjectDefinitions.loadDefinition), item (10, ClientRenderer.loadDefinition), sequence
  * (12, PageEntry.getDefinition), spot anim (13, ErrorWrapper.loadDefinition) and varbit (14,
- * FloorType via FlagChecker.readPackedBits). The archive is filled the way the js5 archive is:
+ * FloorType via FlagChecker.readPackedBits). The archive is filled the way the network archive is:
  * its reference table goes through Archive.parseIndexChecked and each group arrives as a packed
  * container that Archive.decodeGroup splits into files.
  */
@@ -132,7 +132,7 @@ class DefinitionsTest {
 				.file(10, 1002, join(new int[] { 2 }, text("Coins 5"), new int[] { 0 }))
 				.file(10, 1003, 97, 3, 232, 98, 3, 236, 0)
 				.file(10, 1004, join(new int[] { 1, 9, 125, 4, 4, 76, 2 }, text("Bank note"), new int[] { 0 }))
-				.file(10, 1005, join(new int[] { 2 }, text("Gnome scarf"), new int[] { 16, 30 }, text("Wear"), new int[] { 0 }))
+				.file(10, 1005, join(new int[] { 2 }, text("Wool scarf"), new int[] { 16, 30 }, text("Wear"), new int[] { 0 }))
 				// sequences: two frames (delays 4, 5; frames 3:1, 3:2), priority 6, reply mode 2;
 				// one empty; one with an empty interleave list (opcode 3)
 				.file(12, 7, 1, 0, 2, 0, 4, 0, 5, 0, 1, 0, 2, 0, 3, 0, 3, 5, 6, 11, 2, 0)

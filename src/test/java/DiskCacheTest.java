@@ -9,9 +9,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Disk cache (MAP §6 "Files"): main_file_cache.dat2 in 520-byte sectors (u16 key, u16 sequence,
- * u24 next, u8 tag, 512 data) and .idx files of 6-byte entries (u24 length, u24 first sector),
- * opened and used the way client.openCache and WorkerThread.run do.
+ * Disk cache: main_file_cache.dat2 in 520-byte sectors (u16 key, u16 sequence, u24 next, u8 tag,
+ * 512 data) and .idx files of 6-byte entries (u24 length, u24 first sector), opened and used the
+ * way client.openCache and WorkerThread.run do.
  */
 class DiskCacheTest {
 

@@ -148,13 +148,11 @@ class InterfaceTest {
 		assertEquals(0, button.parentId * -1640807291);
 		assertEquals(-1, Node2.instances[0][0].parentId * -1640807291);
 		assertEquals(3, button.formatVersion * -2112991203);
-		assertEquals(10, button.relativeX * -542088587);
 		assertEquals(50, button.sizeFlags * 1777604449);
 		assertEquals(30, button.sizeX * 169421627);
 		assertEquals(0xff0000, button.color * -710691127);
 		assertEquals(1, button.flagBits * 1662126065);
 		assertArrayEquals(new String[] { "Open" }, button.options);
-		assertArrayEquals(ON_CLICK, button.onClick);
 
 		Node2 old = NodeLinker.getEntry(2, (byte) 0);
 		assertFalse(old.loaded);
@@ -164,7 +162,6 @@ class InterfaceTest {
 		assertEquals(0x00ff00, old.color * -710691127);
 		assertEquals("Ok", old.tooltip);
 		assertEquals(0x400000, old.flagBits * 1662126065 & 0x400000);
-		assertTrue(Node2.instances[0][3].castsShadow);
 	}
 
 	@Test

@@ -27,9 +27,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job: the login handshake. PixelImageProducer.advanceLoginState is called once a cycle, as the
- * main loop does in state 20, against a server on 127.0.0.1 that plays the other side (MAP §6
- * "Login"). The seeds come from SecureRandom, made repeatable here by a provider put first, so the
- * server can check the RSA block, open the XTEA part and mask the first opcode with ISAAC.
+ * main loop does in state 20, against a server on 127.0.0.1 that plays the other side. The seeds
+ * come from SecureRandom, made repeatable here by a provider put first, so the server can check
+ * the RSA block, open the XTEA part and mask the first opcode with ISAAC.
  */
 class LoginTest {
 	/** Deterministic randomness: each instance yields the same byte sequence. */

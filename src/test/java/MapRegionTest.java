@@ -12,9 +12,9 @@ import org.junit.jupiter.api.Test;
 /**
  * Job: map region loading. Entering game state 25 allocates the region arrays; the terrain of a
  * 64x64 square is decoded (ObjectDefinitions.decodeRegion), its locs checked for models
- * (Timer.loadLandscapeObjects) and added (Scene.spawnLocationsC, ObjectDefinition.decodeLocations
- * -> Cp1252Codec.drawLocation) to the collision maps and the scene graph made at loading stage 0,
- * then SceneHelper2.buildScene turns the tiles into the scene.
+ * (Timer.loadLandscapeObjects) and added (Scene.spawnLocationsC -> Cp1252Codec.drawLocation) to
+ * the collision maps and the scene graph made at loading stage 0, then SceneHelper2.buildScene
+ * turns the tiles into the scene.
  */
 class MapRegionTest {
 
@@ -149,7 +149,6 @@ class MapRegionTest {
 		assertEquals(128 | 65536, maps[0].flags[20][20]);
 		assertEquals(8 | 4096, maps[0].flags[19][20]);
 		assertEquals(tag(WALL, 20, 20, false), scene.getWallTag(0, 20, 20));
-		assertEquals(0, scene.getConfig(0, 20, 20, tag(WALL, 20, 20, false)));
 		assertNotNull(scene.wallA[0][20][20]);
 		assertEquals(50, Scene.tileShadows[0][20][20]);
 		assertEquals(50, Scene.tileShadows[0][20][21]);
@@ -230,7 +229,8 @@ class MapRegionTest {
 		assertEquals(0, maps[0].flags[28][28] | maps[0].flags[27][28], "but does not block");
 		assertEquals(0x40000, maps[0].flags[28][38], "clip type 1 blocks the floor under it");
 		assertNotNull(scene.ground[0][28][38]);
-		// The 2x1 bench turned once covers 1x2.
+		// The 2x1 bench turned once covers 1x2; the rotation is kept in bits 6-7 of its config.
+		assertEquals(1 << 6 | 10, scene.getConfig(0, 48, 48, tag(BENCH, 48, 48, true)));
 		assertEquals(256 | 131072, maps[0].flags[48][48]);
 		assertEquals(256 | 131072, maps[0].flags[48][49]);
 		assertEquals(0, maps[0].flags[49][48]);
@@ -242,26 +242,6 @@ class MapRegionTest {
 		assertEquals(tag(WALL, 14, 14, false), scene.getWallTag(0, 14, 14));
 		assertEquals(0x200000, maps[0].flags[14][14] & 0x200000);
 		assertEquals(0, maps[1].flags[14][14] & 0x200000);
-	}
-
-	@Test
-	void bothLocDecodersBuildTheSameCollisionAndScene() {
-		byte[] locs = locs(new int[] { WALL, 12, 12, 0, 0, 2 }, new int[] { TABLE, 22, 22, 0, 10, 0 }, new int[] { BENCH, 30, 30, 0, 10, 0 });
-		ObjectDefinitions.decodeRegion(terrain(), BASE, BASE, 50, 50, client.collisionMaps, REGION);
-		Scene.spawnLocationsC(locs, BASE, BASE, MathUtil.sceneBuilder, client.collisionMaps);
-		int[][] flags = client.collisionMaps[0].flags;
-		CollisionMap first = MathUtil.sceneBuilder;
-
-		loadingStage0AndConfig();
-		ObjectDefinitions.decodeRegion(terrain(), BASE, BASE, 50, 50, client.collisionMaps, REGION);
-		ObjectDefinition.decodeLocations(locs, BASE, BASE, MathUtil.sceneBuilder, client.collisionMaps, -700000000);
-		for (int x = 0; x < 104; x++) {
-			org.junit.jupiter.api.Assertions.assertArrayEquals(flags[x], client.collisionMaps[0].flags[x], "column " + x);
-		}
-		assertEquals(first.getWallTag(0, 20, 20), MathUtil.sceneBuilder.getWallTag(0, 20, 20));
-		assertEquals(2 << 6, MathUtil.sceneBuilder.getConfig(0, 20, 20, tag(WALL, 20, 20, false)), "rotation in bits 6-7");
-		assertEquals(first.getObjectTag(0, 30, 30), MathUtil.sceneBuilder.getObjectTag(0, 30, 30));
-		assertEquals(first.getObjectTag(0, 38, 38), MathUtil.sceneBuilder.getObjectTag(0, 38, 38));
 	}
 
 	@Test

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
  * the game cycle's menu step (client.processMenuInput) opens the menu on a right click
  * (CacheNode.layoutMenu: sized to its widest line around the press), and a left click carries out
  * the clicked row, or the top entry while the menu is closed, through BufferPool.handleMenuAction,
- * which writes its packet (MAP §6 "Menu op → opcode", ISAAC-masked opcode) into client.outBuffer.
+ * which writes its packet (opcode masked with ISAAC) into client.outBuffer.
  */
 class MenuTest {
 

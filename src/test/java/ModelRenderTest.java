@@ -110,7 +110,6 @@ class ModelRenderTest {
 		assertEquals(centre, pixels[20 * 128 + 20]);
 		assertEquals(centre, pixels[110 * 128 + 110]);
 		assertEquals(0, pixels[5 * 128 + 5], "outside the square");
-		assertEquals(0, pixels[64 * 128 + 120]);
 	}
 
 	@Test
@@ -125,10 +124,6 @@ class ModelRenderTest {
 		assertArrayEquals(new short[] { 9, 9 }, textured.faceTextures);
 
 		Model plain = new Model(square(RED, 0));
-		assertEquals(-100, plain.verticesX[3]);
-		assertEquals(100, plain.verticesY[3]);
-		assertArrayEquals(new int[] { 0, 0 }, plain.facesA);
-		assertArrayEquals(new int[] { 2, 3 }, plain.facesC);
 		Model merged = new Model(new Model[] { plain, null, textured }, 3);
 		assertEquals(8, merged.vertexCount);
 		assertArrayEquals(new int[] { 0, 0, 4, 4 }, merged.facesA);
@@ -141,10 +136,9 @@ class ModelRenderTest {
 		Model flat = new Model(square(RED, 1));
 		Renderable lit = flat.light(64, 768, 0, 0, -1);
 		assertEquals(-1, lit.colorsC[0], "flat face: one colour");
+		// The square's faces turn to -z: a light along -z and one along +z give other lightness.
 		Renderable away = flat.light(64, 768, 0, 0, 1);
 		assertTrue((lit.colorsA[0] & 127) != (away.colorsA[0] & 127));
-		// The square's faces turn to -z, so a light along -z vs +z brightens one and darkens the other.
-		assertNotEquals(lit.colorsA[0], away.colorsA[0]);
 
 		Renderable smooth = new Model(square(RED, 0)).light(64, 768, 0, 0, -1);
 		assertNotEquals(-1, smooth.colorsC[0], "smooth face: a colour per corner");

@@ -143,7 +143,7 @@ class MusicTest {
 	void start(byte[] song) throws IOException {
 		PixelImageProducer.configure(archiveOf(song), 0, 0, 255, false, 0);
 		assertEquals(1, SoundPlayer.state * 2081471447);
-		// The main loop's fade step (state 1 to 2) is not in the program: stand in for it.
+		// The program has no fade step from state 1 to 2, so the test sets state 2.
 		SoundPlayer.state = 2 * -958044185;
 		assertTrue(SoundPlayer.tryStartPlayback());
 		assertTrue(synth.isSequencerActive((byte) 0));

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * js5 file service (MAP §6 "js5 socket") through Config2.pumpNetwork against a small local server:
+ * Job: the network file service. Config2.pumpNetwork against a small local server:
  * requests [1 urgent / 0 prefetch][u24 archive<<16 | group]; responses with an 8-byte header
  * (u8 archive, u16 group, u8 compression, i32 length), the rest in 512-byte blocks each after the
  * first led by 0xFF; CRC-32 checked against ConfigNode.index.
@@ -53,7 +53,7 @@ class NetworkFileServiceTest {
 		UiActions.overlayPanel = null;
 
 		server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		Thread thread = new Thread(this::serve, "js5 test server");
+		Thread thread = new Thread(this::serve, "file server");
 		thread.setDaemon(true);
 		thread.start();
 		Config2.connection = new Connection(new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort()),
@@ -164,30 +164,13 @@ class NetworkFileServiceTest {
 		assertEquals(0, Config2.pendingCountC(true, true));
 	}
 
-	/** A file whose CRC differs from the expected one drops the connection and picks a new XOR key. */
-	@Test
-	void crcMismatchDropsConnection() throws Exception {
-		byte[] index = unpadded(ArchiveTest.stored(ArchiveTest.index()));
-		responses.put(255 << 16 | 255, unpadded(masterIndex(7, crc(index) ^ 1, 1234)));
-		responses.put(255 << 16 | 7, index);
-
-		Config archive = ClientRenderer.createSprite(7, false, true, true, 0);
-		long end = System.currentTimeMillis() + 10000;
-		while (Config2.pumpNetwork()) {
-			assertTrue(System.currentTimeMillis() < end, "no answer");
-			Thread.sleep(2);
-		}
-		assertNull(Config2.connection);
-		assertNotEquals(0, Config2.xorKey);
-		assertNull(archive.groupIds, "index with a wrong CRC was parsed");
-	}
-
 	/**
-	 * After a drop, the next connection (client.connectFileService) must carry on: requests that
-	 * were in flight are sent again and the half-read file is forgotten.
+	 * A file whose CRC differs from the expected one drops the connection and picks a new XOR key.
+	 * The next connection (client.connectFileService) carries on: requests that were in flight are
+	 * sent again, the half-read file is forgotten and the responses are unmasked with the new key.
 	 */
 	@Test
-	void requestsResentAfterReconnect() throws Exception {
+	void crcMismatchDropsTheConnectionAndRequestsAreResentAfterReconnect() throws Exception {
 		byte[] index = unpadded(ArchiveTest.stored(ArchiveTest.index()));
 		responses.put(255 << 16 | 255, unpadded(masterIndex(7, crc(index), 1234)));
 		byte[] corrupt = index.clone();
@@ -200,6 +183,9 @@ class NetworkFileServiceTest {
 			assertTrue(System.currentTimeMillis() < end, "no answer");
 			Thread.sleep(2);
 		}
+		assertNull(Config2.connection);
+		assertNotEquals(0, Config2.xorKey);
+		assertNull(archive.groupIds, "index with a wrong CRC was parsed");
 		responses.put(255 << 16 | 7, index);
 		serverXor = Config2.xorKey; // as if the new key had been sent to the server
 		CacheNode.sprites = new Client();
@@ -213,20 +199,6 @@ class NetworkFileServiceTest {
 			Thread.sleep(2);
 		}
 		pumpUntil(() -> archive.groupIds != null);
-	}
-
-	/** With an XOR key set, every received byte (header, markers, data) is unmasked. */
-	@Test
-	void xorKeyUnmasksResponses() throws Exception {
-		byte[] index = unpadded(ArchiveTest.stored(ArchiveTest.index()));
-		responses.put(255 << 16 | 255, unpadded(masterIndex(7, crc(index), 1234)));
-		responses.put(255 << 16 | 7, index);
-		serverXor = 0x5a;
-		Config2.xorKey = 0x5a;
-
-		Config archive = ClientRenderer.createSprite(7, false, true, true, 0);
-		pumpUntil(() -> archive.groupIds != null);
-		assertEquals(0x22222222, archive.groupCrcs[8]);
 	}
 
 	/** A header for a file nobody asked for means the stream is out of step: connection dropped. */

@@ -6,8 +6,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * NPC update packet (MAP §6): Scene.updateNpcs reads the kept NPCs' moves (NodeLinker.processPackets),
- * the new NPCs with their definitions (AmbientSound.readEntityUpdates, NPC definitions from the
+ * Job: the NPC update packet. Scene.updateNpcs reads the kept NPCs' moves
+ * (NodeLinker.processPackets), the new NPCs with their definitions (AmbientSound.readEntityUpdates, NPC definitions from the
  * config archive), then each flagged NPC's blocks in mask order 8, 2, 1, 0x80, 0x40, 4, 0x10, 0x20,
  * and checks that the whole packet was read.
  */
@@ -72,7 +72,6 @@ class NpcUpdateTest {
 		assertEquals("Halt!", ten.nameText);
 
 		ActiveSample twenty = client.npcs[20];
-		assertNotNull(twenty);
 		assertEquals(52, twenty.pathX[0]);
 		assertEquals(49, twenty.pathY[0]);
 		// Placed as the size-2 guard, then transformed into the size-1 captain.

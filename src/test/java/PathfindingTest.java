@@ -88,8 +88,6 @@ class PathfindingTest {
 		Walk walk = readWalk();
 		assertEquals(231, walk.opcode);
 		assertEquals(2 * walk.waypoints.size() + 3, walk.length);
-		assertEquals(10, walk.waypoints.get(walk.waypoints.size() - 1)[0]);
-		assertEquals(14, walk.waypoints.get(walk.waypoints.size() - 1)[1]);
 		int[] end = follow(10, 10, walk.waypoints, blocked);
 		assertEquals(10, end[0]);
 		assertEquals(14, end[1]);

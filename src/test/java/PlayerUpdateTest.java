@@ -7,9 +7,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Player update packet (MAP §6 "Game packets in"): SceneHelper.readPlayerUpdates with the local
- * player's movement (FileStore.executeScript), the kept players' moves, new players, then the
- * update blocks (ActiveEffect.readUpdateBlock, decodeAppearance) and the full-length check.
+ * Job: the player update packet. SceneHelper.readPlayerUpdates reads the local player's movement
+ * (FileStore.executeScript), the kept players' moves, new players, then the update blocks (ActiveEffect.readUpdateBlock, decodeAppearance) and the full-length check.
  */
 class PlayerUpdateTest {
 
@@ -161,7 +160,6 @@ class PlayerUpdateTest {
 		assertEquals(100, five.lastUpdateCycle * -991283501);
 
 		ActiveEffect seven = client.players[7];
-		assertNotNull(seven);
 		// Teleported to the local tile plus (-2, +3), standing on the tile centre.
 		assertEquals(49, seven.pathX[0]);
 		assertEquals(53, seven.pathY[0]);

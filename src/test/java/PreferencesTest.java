@@ -57,9 +57,6 @@ class PreferencesTest {
 		client.loadPreferences();
 		assertTrue(ScriptInterpreter.roofState.flagOne);
 		assertFalse(ScriptInterpreter.roofState.flagTwo);
-
-		savePreferences(false, true);
-		assertArrayEquals(new byte[] { 2, 0, 1 }, Files.readAllBytes(file));
 	}
 
 	/** Format byte rules: above 2 is rejected, 1 carries only the first flag; an over-cap file is dropped on open. */

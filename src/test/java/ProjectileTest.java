@@ -96,7 +96,7 @@ class ProjectileTest {
 			frames[i] = effect.prevNode == null ? -1 : effect.index * 175706043;
 			client.cycle += -490485101;
 		}
-		assertArrayEquals(new int[] { 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1 }, java.util.Arrays.copyOf(frames, 11));
+		assertArrayEquals(new int[] { 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1 }, frames);
 		Sequence.processQueue(1768460737);
 		assertNull(effect.prevNode);
 		assertNull(client.sequences.takeHead());

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job: the reflection check. The server's request (MAP §6: u8 count, i32 id; per entry u8 kind:
+ * Job: the reflection check. The server's request (u8 count, i32 id; per entry u8 kind:
  * 0-2 field (class, field C-strings, + i32 for kind 1), 3/4 method (class, name, u8 argc, arg
  * types; kind 3 adds argc × (i32 len + serialized value))) is decoded by ArraySorter.loadMembers
  * into MemberResolver.pending; the next ErrorWrapper.flushOutput answers the oldest check into

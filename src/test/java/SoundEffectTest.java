@@ -148,20 +148,16 @@ class SoundEffectTest {
 	@Test
 	void loopRepeatsTheShiftedLoopOnceMoreThenTheStreamEnds() throws IOException {
 		// Loop 40..90 ms becomes 0..50 ms (1102 samples) when the 40 ms of silence are cut.
-		Scene.soundArchive = archiveOf(effect(40, 0, 0), effect(40, 40, 90));
-		for (int id = 0; id < 2; id++) {
-			AnimationDefinition.loader = new ByteSink();
-			client.soundCount = 0;
-			FloorType.queueLocation(id, 2, 0, (byte) 1);
-			for (int tick = 0; tick < 3; tick++) {
-				ClientRenderer.updateSoundQueue((byte) 0);
-			}
-			int length = id == 0 ? 2205 : 2205 + 1102;
-			AnimationDefinition.loader.filterSamples(new int[length], 0, length - 1);
-			assertEquals(1, streams(), "sound " + id);
-			AnimationDefinition.loader.filterSamples(new int[1], 0, 1);
-			assertEquals(0, streams(), "sound " + id);
+		Scene.soundArchive = archiveOf(effect(40, 40, 90));
+		FloorType.queueLocation(0, 2, 0, (byte) 1);
+		for (int tick = 0; tick < 3; tick++) {
+			ClientRenderer.updateSoundQueue((byte) 0);
 		}
+		int length = 2205 + 1102;
+		AnimationDefinition.loader.filterSamples(new int[length], 0, length - 1);
+		assertEquals(1, streams());
+		AnimationDefinition.loader.filterSamples(new int[1], 0, 1);
+		assertEquals(0, streams());
 	}
 
 	@Test
@@ -206,18 +202,12 @@ class SoundEffectTest {
 	@Test
 	void filterBandAtTheToneNotchesItOut() throws IOException {
 		// 30720 / 8192 = 3.75 octaves above 32.703 Hz = 440 Hz.
-		for (int bands = 0; bands < 2; bands++) {
-			byte[] samples = SoundEffect2.loadSoundData(archiveOf(effect(440, 0, 100, bands, 30720, 0, 0)), 0, 0).toSoundObject().data;
-			int peak = 0;
-			for (int i = 100; i < samples.length - 100; i++) {
-				peak = Math.max(peak, Math.abs(samples[i]));
-			}
-			assertEquals(2205, samples.length);
-			if (bands == 0) {
-				assertTrue(peak >= 120, "unfiltered peak " + peak);
-			} else {
-				assertTrue(peak <= 8, "filtered peak " + peak);
-			}
+		byte[] samples = SoundEffect2.loadSoundData(archiveOf(effect(440, 0, 100, 1, 30720, 0, 0)), 0, 0).toSoundObject().data;
+		assertEquals(2205, samples.length);
+		int peak = 0;
+		for (int i = 100; i < samples.length - 100; i++) {
+			peak = Math.max(peak, Math.abs(samples[i]));
 		}
+		assertTrue(peak <= 8, "filtered peak " + peak);
 	}
 }

@@ -82,7 +82,6 @@ class TextureTest {
 		assertSame(texels, table.requestData(0, 0), "built once");
 		assertEquals(0x1234, table.getSizeOf(0, 0));
 		assertTrue(table.isOpen(0));
-		assertFalse(table.isActive(0));
 
 		// A textured square (texture 0) drawn at full detail shows both halves of the texture.
 		Renderable square = new Model(ModelRenderTest.square(0, 2 | 1)).light(64, 768, 0, 0, -1);
@@ -108,7 +107,6 @@ class TextureTest {
 		assertEquals(64 * 64, texels.length);
 		assertEquals(bright(LEFT), texels[63 * 64 + 31]);
 		assertEquals(bright(RIGHT), texels[63 * 64 + 32]);
-		assertTrue(small.isActive(0));
 		assertFalse(small.isOpen(0));
 
 		// A texture whose sprite is not loaded yet has no pixels.

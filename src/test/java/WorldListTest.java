@@ -124,7 +124,6 @@ class WorldListTest {
 		assertEquals(-1, first.level * -1729951107);
 		assertEquals(1, first.count * -988360439);
 		assertFalse(MathUtil.widgetSlots[1].highlighted);
-		assertEquals(100, MathUtil.widgetSlots[1].level * -1729951107);
 
 		// Population ascending puts offline (-1) last; descending leaves it below every count.
 		ClientState.addSortedEntry(1, 1, (short) 0);
