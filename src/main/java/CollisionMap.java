@@ -18,10 +18,10 @@ public final class CollisionMap {
 	static int occluderCount;
 	static int viewportWidth = 512;
 	static int viewportHeight = 334;
-	static int nearDepth = 500;
-	static int farDepth = 800;
-	/** Zoom per pitch step (index (pitch - 128) / 32), from applyLighting. */
-	static int[] pitchZoom;
+	static int depthBelow = 500;
+	static int heightAbove = 800;
+	/** Camera height over the ground per pitch step (index (pitch - 128) / 32), from applyLighting. */
+	static int[] cameraHeights;
 	public static int clickedTileX = -1;
 	public static int clickedTileY = -1;
 	static boolean clickPending;
@@ -145,14 +145,15 @@ public final class CollisionMap {
 	}
 
 	/**
-	 * Sets up the viewport: zoom[i] is the camera zoom at pitch step i, depths nearer than
-	 * minDepth or farther than maxDepth (in tiles times 4) are not scaled further, and the
-	 * viewport is width by height pixels.
+	 * Sets up the viewport culling of draw: heights[i] is how high the camera stands over the
+	 * ground at pitch step i (its orbit distance times the sine of the step's middle pitch); a
+	 * tile is drawn only while some point from maxDepth above to minDepth below the ground there
+	 * projects into the width by height viewport.
 	 */
-	public static void applyLighting(int[] zoom, int minDepth, int maxDepth, int width, int height) {
-		pitchZoom = zoom;
-		nearDepth = minDepth;
-		farDepth = maxDepth;
+	public static void applyLighting(int[] heights, int minDepth, int maxDepth, int width, int height) {
+		cameraHeights = heights;
+		depthBelow = minDepth;
+		heightAbove = maxDepth;
 		viewportWidth = width;
 		viewportHeight = height;
 	}
@@ -611,8 +612,8 @@ public final class CollisionMap {
 
 	/**
 	 * Draws the scene seen from (x, y, z) with the given pitch and yaw (0..2047), showing planes
-	 * up to maxPlane. Tiles within DRAW_RADIUS are painted far to near, each plane over the one
-	 * below; a tile hidden by an occluder is skipped.
+	 * up to maxPlane. Tiles within DRAW_RADIUS that inView keeps are painted far to near, each
+	 * plane over the one below; a tile hidden by an occluder is skipped.
 	 */
 	public void draw(int x, int y, int z, int pitch, int yaw, int maxPlane) {
 		this.camX = x;
@@ -636,8 +637,12 @@ public final class CollisionMap {
 		int[] order = new int[count];
 		long[] keys = new long[count];
 		int n = 0;
+		int height = cameraHeights == null ? 0 : cameraHeights[Math.max(0, Math.min(cameraHeights.length - 1, (pitch - 128) / 32))];
 		for (int tx = minX; tx <= maxX; ++tx) {
 			for (int ty = minY; ty <= maxY; ++ty) {
+				if (cameraHeights != null && !this.inView(tx, ty, height)) {
+					continue;
+				}
 				long dx = tx * 128 + 64 - x;
 				long dz = ty * 128 + 64 - z;
 				keys[n] = -(dx * dx + dz * dz) << 20 | (long) (tx << 8 | ty);
@@ -692,6 +697,31 @@ public final class CollisionMap {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Whether a corner of the tile, from heightAbove above to depthBelow below the ground that
+	 * lies height under the camera, projects into the viewport; a tile reaching behind the near
+	 * plane counts as seen unless all of it lies there.
+	 */
+	private boolean inView(int tx, int ty, int height) {
+		int left = Integer.MAX_VALUE;
+		int right = Integer.MIN_VALUE;
+		int top = Integer.MAX_VALUE;
+		int bottom = Integer.MIN_VALUE;
+		int behind = 0;
+		for (int corner = 0; corner < 8; ++corner) {
+			this.toView((tx + (corner & 1)) * 128, this.camY + height + ((corner & 4) == 0 ? -heightAbove : depthBelow), (ty + (corner >> 1 & 1)) * 128, this.view);
+			if (this.view[2] < Renderable.NEAR) {
+				++behind;
+				continue;
+			}
+			left = Math.min(left, (this.view[0] << 9) / this.view[2]);
+			right = Math.max(right, (this.view[0] << 9) / this.view[2]);
+			top = Math.min(top, (this.view[1] << 9) / this.view[2]);
+			bottom = Math.max(bottom, (this.view[1] << 9) / this.view[2]);
+		}
+		return behind < 8 && (behind > 0 || left < viewportWidth / 2 && right >= -viewportWidth / 2 && top < viewportHeight / 2 && bottom >= -viewportHeight / 2);
 	}
 
 	/**

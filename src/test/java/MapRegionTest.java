@@ -169,6 +169,15 @@ class MapRegionTest {
 		assertFalse(scene.hasTile[1][9][9], "no underlay on plane 1");
 		assertEquals(0x200000, maps[0].flags[12][12] & 0x200000, "flag 1 blocks the tile");
 		assertNull(FileBuffer.byteGrid[0], "buildScene releases the byte planes");
+		// Seen through a 2 by 2 viewport (applyLighting) only the tiles before the camera are drawn.
+		int[] wide = ModelRenderTest.raster(128);
+		CollisionMap.applyLighting(new int[] { 700 }, 500, 800, 512, 334);
+		scene.draw(5184, -780, 4484, 256, 0, 3);
+		int[] narrow = ModelRenderTest.raster(128);
+		CollisionMap.applyLighting(new int[] { 700 }, 500, 800, 2, 2);
+		scene.draw(5184, -780, 4484, 256, 0, 3);
+		CollisionMap.applyLighting(null, 500, 800, 512, 334);
+		assertTrue(wide[2 * 128 + 2] != 0 && narrow[2 * 128 + 2] == 0 && narrow[64 * 128 + 64] != 0);
 
 		// The next region load has its arrays again.
 		Timer.setGameState(30, (byte) 0);
