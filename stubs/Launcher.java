@@ -11,8 +11,10 @@ import java.util.Map;
 /**
  * Stand-in for the browser that hosts the applet: a window that holds it, an applet stub whose
  * code base and parameters point at this machine, and the init and start calls. The code base is
- * the first argument (default http://localhost/); a parameter can be set with -Dparam.NAME=VALUE
- * (worldid, modewhere, lang, members, lowmem, worldlist, cachedir, game).
+ * the first argument (default http://localhost:8080/, the stand-in's HTTP); a parameter can be set
+ * with -Dparam.NAME=VALUE (worldid, modewhere, lang, members, lowmem, worldlist, cachedir, game,
+ * rsamodulus); worldid 1 and modewhere 1 (ports 40001 and 50001) and the stand-in's RSA modulus
+ * unless set: the stand-in's world.
  */
 public final class Launcher implements AppletStub {
 
@@ -28,11 +30,15 @@ public final class Launcher implements AppletStub {
 				parameters.put(name.substring(6), System.getProperty(name));
 			}
 		}
+		parameters.putIfAbsent("worldid", "1");
+		parameters.putIfAbsent("modewhere", "1");
+		// The login's RSA key: the public half of the stand-in's key (standin.GameService).
+		parameters.putIfAbsent("rsamodulus", "9470f9bfc3d8ec19a6cffe378392d23228c1bff5d6998b9e316ce0ea780d23079e192f3109520e0059da76ef6dca5aa23344ad0a982982d5e82d110c6ce8ed55");
 	}
 
 	public static void main(String[] args) throws Exception {
 		client applet = new client();
-		applet.setStub(new Launcher(new URL(args.length > 0 ? args[0] : "http://localhost/"), applet));
+		applet.setStub(new Launcher(new URL(args.length > 0 ? args[0] : "http://localhost:8080/"), applet));
 		applet.setPreferredSize(new Dimension(765, 503));
 		Frame frame = new Frame("client");
 		frame.add(applet);

@@ -94,10 +94,10 @@ public final class ActiveSample extends Walker {
 
 		String target = ClientRenderer.colorTag(16776960, 1992861073) + text;
 		if (1 == 970648705 * client.itemSelectionState) {
-			AmbientSound.addMessage(StringConstants.emptyText, client.chatPrefix + " " + SceneHelper2.arrow + " " + target, 7, index, tileX, tileY, -461673945);
-		} else if (client.useSpecialChat) {
+			AmbientSound.addMessage(StringConstants.emptyText, client.selectedItemName + " " + SceneHelper2.arrow + " " + target, 7, index, tileX, tileY, -461673945);
+		} else if (client.spellSelected) {
 			if (2 == (-338459547 * ResourceIndex2.spellTargetFlags & 2)) {
-				AmbientSound.addMessage(client.modPrefix, client.modName + " " + SceneHelper2.arrow + " " + target, 8, index, tileX, tileY, -461673945);
+				AmbientSound.addMessage(client.selectedSpellActionName, client.selectedSpellName + " " + SceneHelper2.arrow + " " + target, 8, index, tileX, tileY, -461673945);
 			}
 		} else {
 			String[] actions = definition.actions;

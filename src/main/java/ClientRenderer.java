@@ -481,9 +481,9 @@ public final class ClientRenderer extends BaseSprite {
 			}
 		}
 
-		// Music is restarted only after the player reports it idle, and the flag clears even when
-		// volume is 0 or there is no current track.
-		if (client.pendingMusicRestart) {
+		// After a jingle the song starts again once the synth is idle; the flag clears even when
+		// volume is 0 or there is no current song.
+		if (client.jinglePlaying) {
 			boolean playing;
 			if (0 != SoundPlayer.state * 2081471447) {
 				playing = true;
@@ -496,7 +496,7 @@ public final class ClientRenderer extends BaseSprite {
 					PixelImageProducer.configure(WorkerThread.owner, 355323861 * client.currentSong, 0, -1653378847 * client.musicVolume, false, 511748445);
 				}
 
-				client.pendingMusicRestart = false;
+				client.jinglePlaying = false;
 			}
 		}
 

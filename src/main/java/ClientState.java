@@ -240,12 +240,12 @@ public class ClientState {
 
          // Every entry on the old timer wheel gets the logout handler before the wheel is replaced
          // with a fresh one of size 8.
-         for(SceneUtil entry = (SceneUtil)client.timerWheel.firstEntry(); null != entry; entry = (SceneUtil)client.timerWheel.nextEntry()) {
+         for(SceneUtil entry = (SceneUtil)client.openInterfaces.firstEntry(); null != entry; entry = (SceneUtil)client.openInterfaces.nextEntry()) {
             ResourceIndex2.handleLogout(entry, true, (byte)27);
          }
 
          client.rootInterface = 1997361025;
-         client.timerWheel = new TimerWheel(8);
+         client.openInterfaces = new TimerWheel(8);
          client.lastTarget = null;
          client.menuOpen = false;
          client.inputHeld = 0;

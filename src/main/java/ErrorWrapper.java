@@ -1820,12 +1820,12 @@ public class ErrorWrapper extends BaseSprite {
                                                             }
                                                             ResourceIndex2.handleLogout(entry, true, (byte) 36);
                                                         }
-                                                        if (null != client.pendingDialog) {
+                                                        if (null != client.activeWidget) {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            CacheNode.markKnown(client.pendingDialog, -1022430717);
-                                                            client.pendingDialog = null;
+                                                            CacheNode.markKnown(client.activeWidget, -1022430717);
+                                                            client.activeWidget = null;
                                                         }
                                                         continue;
                                                     }

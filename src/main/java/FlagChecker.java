@@ -113,6 +113,8 @@ public final class FlagChecker {
 				client.menuTargets[0] = "";
 				client.menuOpcodes[0] = 1006;
 				client.menuOptionCount = 940721779;
+				// The item slot under the mouse is found again by this frame's menu.
+				client.hoveredWidget = null;
 			}
 
 			if (-1 != -1220735105 * client.rootInterface) {

@@ -192,6 +192,13 @@ public class FloorType
     }
   }
 
+  /** Sound packet: u16 effect, u8 loop count, u16 delay (sound ticks); queued as the script op does. */
+  static void readSoundPacket(ByteReader in){
+    int effect = in.readUShort((byte) 0);
+    int loops = in.readUByte(0);
+    queueLocation(effect, loops, in.readUShort((byte) 0), (byte) 1);
+  }
+
   /**
    * Queues only when pendingFlag is nonzero, valueId is nonzero and fewer than 50 entries are
    * queued. The entry gets key 0 and a null object. A flag of 0 throws.

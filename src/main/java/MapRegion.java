@@ -224,6 +224,186 @@ public class MapRegion {
 		}
 	}
 
+	/** The scene's 64x64 squares (rx << 8 | ry), for the centre chunk in regionChunkX/Y. */
+	static int[] regionIds;
+	static int regionChunkX = -1;
+	static int regionChunkY = -1;
+	/** Their map groups in archive 5 (-1: none) and map files once loaded. */
+	static int[] terrainGroups;
+	static int[] locGroups;
+	static byte[][] terrainData;
+	static byte[][] locData;
+	/** The loc files' XTEA keys, in the order of regionIds (from the region packet). */
+	static int[][] regionKeys;
+
+	/**
+	 * Reads the keys of the region packet: a count, then four ints per square of the scene
+	 * (x outer, y inner).
+	 */
+	static final void readRegionKeys(ByteReader buffer) {
+		int count = buffer.readUByte(-1996047556);
+		regionKeys = new int[count][4];
+		for (int index = 0; index < count; ++index) {
+			for (int word = 0; word < 4; ++word) {
+				regionKeys[index][word] = buffer.readInt((byte) 0);
+			}
+		}
+	}
+
+	/**
+	 * The step of game state 25: fetches the map files of the squares around the scene base
+	 * (terrain "m<rx>_<ry>", locs "l<rx>_<ry>" with the square's key) and the loc models, then
+	 * builds the scene, the collision maps and the minimap and moves to state 30.
+	 */
+	static final void loadRegionStep() {
+		Config archive = DataWriter.bitMaskTable;
+		int chunkX = BoundedRegion.lastHoverX * -1089904469;
+		int chunkY = BoundedRegion.lastHoverY * -359557207;
+		if (regionIds == null || chunkX != regionChunkX || chunkY != regionChunkY) {
+			int fromX = (chunkX - 6) / 8;
+			int fromY = (chunkY - 6) / 8;
+			int columns = (chunkX + 6) / 8 - fromX + 1;
+			int rows = (chunkY + 6) / 8 - fromY + 1;
+			regionIds = new int[columns * rows];
+			terrainGroups = new int[regionIds.length];
+			locGroups = new int[regionIds.length];
+			terrainData = new byte[regionIds.length][];
+			locData = new byte[regionIds.length][];
+			for (int index = 0; index < regionIds.length; ++index) {
+				int rx = fromX + index / rows;
+				int ry = fromY + index % rows;
+				regionIds[index] = rx << 8 | ry;
+				terrainGroups[index] = archive.getGroupIdByName("m" + rx + "_" + ry, 1917092116);
+				locGroups[index] = archive.getGroupIdByName("l" + rx + "_" + ry, 1917092116);
+			}
+			regionChunkX = chunkX;
+			regionChunkY = chunkY;
+		}
+		int baseX = EntityDefinition.baseX * 1126150693;
+		int baseY = NodeLinker.count * 853665697;
+		boolean ready = true;
+		for (int index = 0; index < regionIds.length; ++index) {
+			if (terrainData[index] == null && terrainGroups[index] != -1) {
+				terrainData[index] = archive.getFile(terrainGroups[index], 0, 0);
+				ready &= terrainData[index] != null;
+			}
+			if (locData[index] == null && locGroups[index] != -1) {
+				int[] keys = regionKeys != null && index < regionKeys.length ? regionKeys[index] : null;
+				locData[index] = archive.getFileData(locGroups[index], 0, keys, -1133480176);
+				ready &= locData[index] != null;
+			}
+		}
+		if (!ready) {
+			return;
+		}
+		for (int index = 0; index < regionIds.length; ++index) {
+			if (locData[index] != null && !Timer.loadLandscapeObjects(locData[index], (regionIds[index] >> 8) * 64 - baseX, (regionIds[index] & 255) * 64 - baseY, (byte) 0)) {
+				ready = false;
+			}
+		}
+		if (!ready) {
+			return;
+		}
+
+		CollisionMap scene = MathUtil.sceneBuilder;
+		scene.clear();
+		for (int plane = 0; plane < 4; ++plane) {
+			client.collisionMaps[plane].resetGrid();
+			for (int x = 0; x < 104; ++x) {
+				for (int y = 0; y < 104; ++y) {
+					Scene.tileFlags[plane][x][y] = 0;
+				}
+			}
+		}
+		Scene.minLevel = 99 * -774746055;
+		for (int index = 0; index < regionIds.length; ++index) {
+			if (terrainData[index] != null) {
+				ObjectDefinitions.decodeRegion(terrainData[index], (regionIds[index] >> 8) * 64 - baseX, (regionIds[index] & 255) * 64 - baseY, baseX, baseY, client.collisionMaps, (byte) -1);
+			}
+		}
+		// Squares without terrain are flat and meet their neighbours.
+		for (int index = 0; index < regionIds.length; ++index) {
+			if (terrainData[index] == null) {
+				SceneUtil.applyTileFlags((regionIds[index] >> 8) * 64 - baseX, (regionIds[index] & 255) * 64 - baseY, 63, 63, 0);
+			}
+		}
+		for (int index = 0; index < regionIds.length; ++index) {
+			if (locData[index] != null) {
+				Scene.spawnLocationsC(locData[index], (regionIds[index] >> 8) * 64 - baseX, (regionIds[index] & 255) * 64 - baseY, scene, client.collisionMaps);
+			}
+		}
+		SceneHelper2.buildScene(scene, client.collisionMaps, (byte) 2);
+		int plane = PlayerSettings.hueCount * -316257491;
+		SceneHelper.buildRegionFlags(plane, 0);
+
+		// Loc changes already shown and the ground items go back into the new scene.
+		for (ViewState spawn = (ViewState) client.pendingSpawns.takeHead(); spawn != null; spawn = (ViewState) client.pendingSpawns.nextCursor()) {
+			if (spawn.cursorPos * -1218332739 == -1) {
+				SceneHelper.addSceneObject(spawn.depth * 98850547, -861344525 * spawn.pendingFlag, spawn.viewX * -5969871, spawn.baseLevel * -368118841, spawn.frameIndex * -337952347, spawn.count * -193305319, -704484679 * spawn.widthCache, (byte) 0);
+			}
+		}
+		for (int x = 0; x < 104; ++x) {
+			for (int y = 0; y < 104; ++y) {
+				if (client.groundItems[plane][x][y] != null) {
+					ViewState.drawTopTile(x, y, 1713047621);
+				}
+			}
+		}
+		Timer.setGameState(30, (byte) 0);
+	}
+
+	/** The scene slot of each loc type: 0 wall, 1 wall decoration, 2 object, 3 ground decoration. */
+	static final int[] LOC_KINDS = { 0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3 };
+
+	/**
+	 * A loc change (packet 20 adds or replaces, 21 removes): u8 x, u8 y (scene tile), u8 plane,
+	 * u8 type << 2 | rotation, then for an add the u16 loc id. It joins the pending loc changes,
+	 * which put it into the scene once its models are there, for good.
+	 */
+	static final void readLocChange(ByteReader buffer, boolean add) {
+		int x = buffer.readUByte(-1996047556);
+		int y = buffer.readUByte(-1996047556);
+		int plane = buffer.readUByte(-1996047556);
+		int shape = buffer.readUByte(-1996047556);
+		int id = add ? buffer.readUShort((byte) 0) : -1;
+		FloorDefinition.setPlacement(plane, x, y, LOC_KINDS[shape >> 2], id, shape >> 2, shape & 3, 0, -1, (byte) 1);
+	}
+
+	/**
+	 * A ground item (packet 22 adds, 23 removes one): u8 x, u8 y (scene tile), u8 plane, u16 item
+	 * id, then for an add the u16 quantity. The tile's pile is rebuilt when it lies on the
+	 * current plane.
+	 */
+	static final void readGroundItem(ByteReader buffer, boolean add) {
+		int x = buffer.readUByte(-1996047556);
+		int y = buffer.readUByte(-1996047556);
+		int plane = buffer.readUByte(-1996047556);
+		int id = buffer.readUShort((byte) 0);
+		EntryQueue pile = client.groundItems[plane][x][y];
+		if (add) {
+			ClientRenderer item = new ClientRenderer();
+			item.fileId = id * -1083931031;
+			item.subIndex = buffer.readUShort((byte) 0) * 713774919;
+			if (pile == null) {
+				pile = client.groundItems[plane][x][y] = new EntryQueue();
+			}
+			pile.enqueueNode(item);
+		} else if (pile != null) {
+			for (ClientRenderer item = (ClientRenderer) pile.takeHead(); item != null; item = (ClientRenderer) pile.currentNode()) {
+				if (item.fileId * 675375577 == id) {
+					item.unlink();
+					break;
+				}
+			}
+			if (pile.takeHead() == null) {
+				client.groundItems[plane][x][y] = null;
+			}
+		}
+		if (plane == PlayerSettings.hueCount * -316257491) {
+			ViewState.drawTopTile(x, y, 1713047621);
+		}
+	}
+
 	MapRegion() {
 		try {
 		} catch (RuntimeException e) {

@@ -10,6 +10,6 @@ public class MenuStrings {
 	static String examineOption = "Examine";
 	/** Option that picks up a ground item (menu op 20). */
 	static String takeOption = "Take";
-	/** Text a component shows while it waits for the server (client.pendingComponent). */
+	/** Text a component shows while it waits for the server (client.activeWidget). */
 	static String pendingText = "Please wait...";
 }

@@ -578,7 +578,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                                     throw new IllegalStateException();
                                 }
                                 PixelImageProducer.configure(WorkerThread.owner, client.currentSong * 355323861, 0, level, false, 511748445);
-                                client.playbackPending = false;
+                                client.jinglePlaying = false;
                                 break label133;
                             }
                         }
@@ -588,7 +588,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                                 return;
                             }
                             Engine.resetSoundPlayerState((byte)-95);
-                            client.playbackPending = false;
+                            client.jinglePlaying = false;
                         } else {
                             RenderState.setTarget(level, -1464362858);
                         }

@@ -170,8 +170,8 @@ public class NodeLinker {
             client.messageTexts[0] = text;
             client.messageExtras[0] = extra;
             client.messageCount -= 192439005;
-            // Records the draw cycle at which chat last changed.
-            client.chatChangeCycle = 890891095 * client.drawCycle;
+            // Stamps the change for the chat listeners (onChatTransmit).
+            client.primaryUpdateCycle = -1207625501 * client.currentUpdateCycle;
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, "p.ca(" + ')');
         }

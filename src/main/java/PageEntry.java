@@ -641,6 +641,26 @@ public class PageEntry extends Node {
 		}
 	}
 
+	/**
+	 * The hint arrow packet: u8 type (0 none, 1 an NPC, 2 a tile, 10 a player), u16 the NPC or
+	 * player index or the tile's x, u16 the tile's y, u8 x and u8 y within the tile (0-128), u8
+	 * height above the ground.
+	 */
+	static void readHintArrow() {
+		ByteReader in = client.inBuffer;
+		int type = in.readUByte(-1970312151);
+		int index = in.readUShort((byte) -59);
+		int tileY = in.readUShort((byte) -59);
+		client.hintArrowType = type * 1720086855;
+		client.hintArrowNpcIndex = (type == 1 ? index : 0) * -1268851703;
+		client.hintArrowPlayerIndex = (type == 10 ? index : 0) * -698082271;
+		client.hintArrowX = index * 188711025;
+		client.hintArrowY = tileY * -199770605;
+		client.hintArrowSubX = in.readUByte(-1970312151) * 1981473049;
+		client.hintArrowSubY = in.readUByte(-1970312151) * 2012529111;
+		client.hintArrowHeight = in.readUByte(-1970312151) * -2096244109;
+	}
+
 	static final void drawSelectionTile(int x, int y, short state) {
 		try {
 			// Only hint arrow type 2 is drawn here. Any other type returns before the view scale

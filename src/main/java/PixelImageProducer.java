@@ -498,6 +498,8 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 					// until then each call just rechecks.
 					if (Config3.socketTask.state == 1) {
 						Config.sharedBuffer2 = new Connection((Socket) Config3.socketTask.attachment, CacheNode.sprites);
+						// A new connection has not failed a write yet.
+						client.socketFailed = false;
 						Config3.socketTask = null;
 						client.loginState = -297744790;
 					}
@@ -613,7 +615,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 					// the XTEA region.
 					int offset = client.loginBuffer.offset * 853185341;
 					client.loginBuffer.writeCString(ConfigState.username, 1970795124);
-					client.loginBuffer.writeByte(client.optionFlag ? 1 : 0, 1899998104);
+					client.loginBuffer.writeByte(client.lowMemory ? 1 : 0, 1899998104);
 					CacheManager.readMainHeader(client.loginBuffer);
 					ByteReader reader = new ByteReader(Utf8Codec.sharedCodec.size(-157841613));
 					Utf8Codec.sharedCodec.writeTo(reader, 1960662385);
@@ -791,6 +793,8 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 						client.playerIndex = (client.playerIndex * (1891812479 << 8)) * -1421280385;
 						client.playerIndex += Config.sharedBuffer2.readByte(616534047) * -1421280385;
 						client.memberFlag = 601178033 * Config.sharedBuffer2.readByte(1384047182);
+						// Error reports name the account from here on.
+						StoreRegistry.userId = ConfigState.username;
 						Config.sharedBuffer2.read(client.inBuffer.data, 0, 1, -878267474);
 						client.inBuffer.offset = 0;
 						client.packetOpcode = -513695241 * client.inBuffer.readUnsignedByte((byte) 103);

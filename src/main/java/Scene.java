@@ -1963,7 +1963,7 @@ public final class Scene {
                         return;
                     }
                 }
-                raster.drawLeft(RasterBase.escapeText(shown), 312, line, 16777215, 0);
+                raster.drawLeft(RasterBase.escapeText(shown), 272 + raster.stringWidth(StringConstants.usernameLabel), line, 16777215, 0);
                 line += 15;
                 MaskedRaster raster3 = raster;
                 String label = StringConstants.passwordLabel;
@@ -2043,7 +2043,7 @@ public final class Scene {
                     } else {
                         cursor = "";
                     }
-                    raster.drawLeft(builder.append(cursor).toString(), 312, line, 16777215, 0);
+                    raster.drawLeft(builder.append(cursor).toString(), 272 + raster.stringWidth(StringConstants.usernameLabel), line, 16777215, 0);
                     line += 15;
                     MaskedRaster raster3 = raster;
                     String label = StringConstants.passwordLabel;

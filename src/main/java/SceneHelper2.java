@@ -852,12 +852,12 @@ public class SceneHelper2 {
             // route sends type 15, but only if bit 8 is set. Otherwise a line goes to each named
             // slot.
             if (1 == 970648705 * client.itemSelectionState) {
-                AmbientSound.addMessage(StringConstants.emptyText, client.chatPrefix + " " + arrow + " " + ClientRenderer.colorTag(16777215, -1039467741) + text, 14, posX, posY, posZ, -461673945);
-            } else if (client.useSpecialChat) {
+                AmbientSound.addMessage(StringConstants.emptyText, client.selectedItemName + " " + arrow + " " + ClientRenderer.colorTag(16777215, -1039467741) + text, 14, posX, posY, posZ, -461673945);
+            } else if (client.spellSelected) {
                 if (mode >= 56) throw new IllegalStateException();
                 if (8 == (-338459547 * ResourceIndex2.spellTargetFlags & 8)) {
                     if (mode >= 56) return;
-                    AmbientSound.addMessage(client.modPrefix, client.modName + " " + arrow + " " + ClientRenderer.colorTag(16777215, 708196614) + text, 15, posX, posY, posZ, 1204886913);
+                    AmbientSound.addMessage(client.selectedSpellActionName, client.selectedSpellName + " " + arrow + " " + ClientRenderer.colorTag(16777215, 708196614) + text, 15, posX, posY, posZ, 1204886913);
                 }
             } else {
                 // Slots run from 7 down to 0, and empty names are skipped.

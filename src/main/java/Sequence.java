@@ -340,4 +340,21 @@ public final class Sequence extends BaseSprite {
                     + ')');
         }
     }
+
+    /**
+     * The spot animation at a tile packet: u8 x and u8 y of the tile in the scene, u16 spot
+     * animation, u8 height above the ground, u16 delay in cycles; on the current plane.
+     */
+    static void readTileEffect() {
+        ByteReader in = client.inBuffer;
+        int x = in.readUByte(-1970312151) * 128 + 64;
+        int y = in.readUByte(-1970312151) * 128 + 64;
+        int id = in.readUShort((byte) -59);
+        int height = in.readUByte(-1970312151);
+        int delay = in.readUShort((byte) -59);
+        int plane = PlayerSettings.hueCount * -316257491;
+        if (x < 13312 && y < 13312) {
+            client.sequences.enqueueNode(new Sequence(id, plane, x, y, FileBuffer.interpolateHeight(x, y, plane, -1607797659) - height, client.cycle * -832773221, delay));
+        }
+    }
 }

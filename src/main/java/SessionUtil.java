@@ -4,9 +4,9 @@ public class SessionUtil {
 	static final int keyTableSize = 58;
 	/**
 	 * These are the public exponent and modulus of an RSA key, both parsed as hexadecimal; the
-	 * exponent 0x10001 is 65537.
+	 * exponent 0x10001 is 65537. The page's "rsamodulus" parameter replaces the modulus.
 	 */
-	static final BigInteger rsaModulus;
+	static BigInteger rsaModulus;
 	static int sequenceNumber;
 	static final int flagLimit = 71;
 	static final BigInteger rsaExponent;

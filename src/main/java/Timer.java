@@ -217,7 +217,7 @@ public class Timer {
                CacheNode.fontMetrics = null;
             }
 
-            // Entering state 20 or 40 resets the three hover fields.
+            // Entering state 20 or 40 starts the login handshake afresh.
             if(state != 20) {
                if(guard != 0) {
                   throw new IllegalStateException();
@@ -228,14 +228,14 @@ public class Timer {
                      throw new IllegalStateException();
                   }
 
-                  client.hoverA = 0;
-                  client.hoverB = 0;
-                  client.hoverC = 0;
+                  client.loginState = 0;
+                  client.loginRetries = 0;
+                  client.loginTimer = 0;
                }
             } else {
-               client.hoverA = 0;
-               client.hoverB = 0;
-               client.hoverC = 0;
+               client.loginState = 0;
+               client.loginRetries = 0;
+               client.loginTimer = 0;
             }
 
             // Any new state other than 20 or 40 closes the pending connection and clears it.
@@ -1281,7 +1281,7 @@ public class Timer {
                                              throw new IllegalStateException();
                                           }
 
-                                          AmbientSound.addMessage(client.selectedSpellAction, client.selectedSpellName + " " + SceneHelper2.arrow + " " + ClientRenderer.colorTag(65535, -1010978720) + definition.name, 2, hash, tileX, tileY, 1723798122);
+                                          AmbientSound.addMessage(client.selectedSpellActionName, client.selectedSpellName + " " + SceneHelper2.arrow + " " + ClientRenderer.colorTag(65535, -1010978720) + definition.name, 2, hash, tileX, tileY, 1723798122);
                                        }
                                     } else {
                                        String[] actions = definition.actions;
@@ -1561,7 +1561,7 @@ public class Timer {
                                              }
 
                                              if((ResourceIndex2.spellTargetFlags * -338459547 & 1) == 1) {
-                                                AmbientSound.addMessage(client.selectedSpellAction, client.selectedSpellName + " " + SceneHelper2.arrow + " " + ClientRenderer.colorTag(16748608, 1562041055) + itemDefinition.name, 17, item.fileId * 675375577, tileX, tileY, 476770122);
+                                                AmbientSound.addMessage(client.selectedSpellActionName, client.selectedSpellName + " " + SceneHelper2.arrow + " " + ClientRenderer.colorTag(16748608, 1562041055) + itemDefinition.name, 17, item.fileId * 675375577, tileX, tileY, 476770122);
                                              }
                                           } else {
                                              String[] groundActions = itemDefinition.options;
@@ -2294,7 +2294,7 @@ public class Timer {
 
                      // The pending component shows MenuStrings.pendingText in its base colour,
                      // overriding any active text or colour.
-                     if(client.pendingComponent == component) {
+                     if(client.activeWidget == component) {
                         if(guard >= -1830987300) {
                            throw new IllegalStateException();
                         }
@@ -2484,9 +2484,9 @@ public class Timer {
                            return;
                         }
 
-                        // modelId 0 uses client.previewAppearance; any other value uses the
-                        // cacheHandler's model.
-                        model = client.previewAppearance.getCachedModel(null, -1, null, -1, (byte) 1);
+                        // modelId 0 shows the design screen's look (client.editor); any other
+                        // value uses the cacheHandler's model.
+                        model = client.editor.getCachedModel(null, -1, null, -1, (byte) 1);
                      } else {
                         model = ScriptUi.cacheHandler.getModel();
                      }

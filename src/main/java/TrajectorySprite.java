@@ -162,6 +162,32 @@ public final class TrajectorySprite extends BaseSprite {
 		}
 	}
 
+	/**
+	 * Song packet: u16 song (65535 none), u8 fade step (master volume units a cycle). As the
+	 * script's song op: none stops the music unless a jingle plays; another song fades the old one
+	 * out and starts unless the music is off or a jingle plays (it starts after the jingle).
+	 */
+	static void readSongPacket(ByteReader in) {
+		int song = in.readUShort((byte) 0);
+		int fade = in.readUByte(0);
+		song = song == 65535 ? -1 : song;
+		if (song == -1 && !client.jinglePlaying) {
+			Engine.resetSoundPlayerState((byte) 0);
+		} else if (song != -1 && song != client.currentSong * 355323861 && client.musicVolume * -1653378847 != 0 && !client.jinglePlaying) {
+			configureStatics(fade, WorkerThread.owner, song, 0, client.musicVolume * -1653378847, false, (byte) 0);
+		}
+		client.currentSong = song * -1089277571;
+	}
+
+	/** Jingle packet: u16 jingle (a group of the jingle archive); as the script's jingle op. */
+	static void readJinglePacket(ByteReader in) {
+		int jingle = in.readUShort((byte) 0);
+		if (client.musicVolume * -1653378847 != 0) {
+			PixelImageProducer.configure(SpriteStore.canvasBuffer, jingle, 0, client.musicVolume * -1653378847, false, 0);
+			client.jinglePlaying = true;
+		}
+	}
+
 	final void advanceCyclic(int step) {
 		this.initialized = true;
 		this.posX += this.velX * (double) step;
@@ -377,6 +403,32 @@ public final class TrajectorySprite extends BaseSprite {
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "n.<init>(" + ')');
+		}
+	}
+
+	/**
+	 * The projectile packet: u8 x and u8 y of the start tile in the scene, u16 target (an NPC
+	 * index, or 32768 + a player index), u16 spot animation, u8 start and u8 end height above the
+	 * ground, u16 start and u16 end cycle (from now), u8 slope, u8 start distance. It flies from
+	 * the start tile's centre on the current plane.
+	 */
+	static void readProjectile() {
+		ByteReader in = client.inBuffer;
+		int x = in.readUByte(-1970312151) * 128 + 64;
+		int y = in.readUByte(-1970312151) * 128 + 64;
+		int target = in.readUShort((byte) -59);
+		int spot = in.readUShort((byte) -59);
+		int startHeight = in.readUByte(-1970312151);
+		int endHeight = in.readUByte(-1970312151);
+		int cycle = client.cycle * -832773221;
+		int start = cycle + in.readUShort((byte) -59);
+		int end = cycle + in.readUShort((byte) -59);
+		int slope = in.readUByte(-1970312151);
+		int distance = in.readUByte(-1970312151);
+		int plane = PlayerSettings.hueCount * -316257491;
+		if (x < 13312 && y < 13312) {
+			int height = FileBuffer.interpolateHeight(x, y, plane, -1607797659) - startHeight;
+			client.trajectorySprites.enqueueNode(new TrajectorySprite(spot, plane, x, y, height, start, end, slope, distance, target >= 32768 ? 32767 - target : target + 1, endHeight));
 		}
 	}
 }

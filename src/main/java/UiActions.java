@@ -60,7 +60,7 @@ public class UiActions {
                 AmbientSound.addMessage(node.tooltip, "", 29, 0, 0, node.hashSeed * 2090999645, -564008559);
             }
             // The continue entry is added only while no continue widget is already set.
-            if (1558185621 * node.aValue == 6 && null == client.continueWidget) {
+            if (1558185621 * node.aValue == 6 && null == client.activeWidget) {
                 if (dummy >= 1) return;
                 AmbientSound.addMessage(node.tooltip, "", 30, 0, -1, node.hashSeed * 2090999645, 142313182);
             }
@@ -111,8 +111,8 @@ public class UiActions {
                                         && BitFlags.isFlag30(MouseStateTracker.resolveSlotValue(node, -1883608971))) {
                                     /* A spell is selected: offer casting it when it may target items */
                                     if (16 == (ResourceIndex2.spellTargetFlags * -338459547 & 16)) {
-                                        AmbientSound.addMessage(client.spellActionText,
-                                                client.spellTargetText + " " + SceneHelper2.arrow + " "
+                                        AmbientSound.addMessage(client.selectedSpellActionName,
+                                                client.selectedSpellName + " " + SceneHelper2.arrow + " "
                                                         + ClientRenderer.colorTag(16748608, 1098589215) + entry.name,
                                                 32, entry.id * -820588069, slot, node.hashSeed * 2090999645, 700989964);
                                     }
@@ -209,7 +209,7 @@ public class UiActions {
                     if (SoundPlayer.isFlagSet(MouseStateTracker.resolveSlotValue(node, -927381902), -554994988)) {
                         if (dummy >= 1) throw new IllegalStateException();
                         if (32 == (ResourceIndex2.spellTargetFlags * -338459547 & 32)) {
-                            AmbientSound.addMessage(client.spellActionText, client.spellTargetText + " " + SceneHelper2.arrow + " " + node.name,
+                            AmbientSound.addMessage(client.selectedSpellActionName, client.selectedSpellName + " " + SceneHelper2.arrow + " " + node.name,
                                     58, 0, -1795422105 * node.defaultIndex, node.hashSeed * 2090999645, -1671010290);
                         }
                     }

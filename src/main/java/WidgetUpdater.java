@@ -238,6 +238,16 @@ public final class WidgetUpdater {
      * While the menu is open the components get no input.
      */
     static final void processInterfaceInput(int groupId) {
+        // The keys pressed since the last frame go to the key listeners.
+        int keys = 0;
+        synchronized (Keyboard.lock) {
+            for (int read = Keyboard.readIndex * 372969249; keys < 128 && read != Keyboard.writeIndex * -809556901; read = read + 1 & 127) {
+                client.pendingInputCodes[keys] = Keyboard.keyCodes[read];
+                client.pendingInputValues[keys++] = Keyboard.keyChars[read];
+                Keyboard.readIndex = (read + 1 & 127) * -1620757279;
+            }
+        }
+        client.pendingInputCount = keys * -29994347;
         if (!client.menuOpen && Node2.instances[groupId] != null) {
             AmbientSound.updateSceneEntities(Node2.instances[groupId], -1, 0, 0, 765, 503, 0, 0, (byte) 100);
         }
@@ -247,6 +257,8 @@ public final class WidgetUpdater {
                 ErrorWrapper.execute(event, (byte) 100);
             }
         }
+        // Changes stamped from here on are newer than this pass's listeners have seen.
+        client.currentUpdateCycle += 937308263;
     }
 
     static final void dispatchWidgetEvents(Node2[] widgets, int mode, int ob_conditionCount) {

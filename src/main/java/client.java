@@ -40,7 +40,6 @@ public final class client extends Applet implements Runnable {
 	static boolean loginFlag;
 	static boolean loggedIn;
 	static boolean accountFlag;
-	static boolean optionFlag;
 	static int memberFlag;
 	static int staffRights;
 	static int playerIndex;
@@ -103,7 +102,6 @@ public final class client extends Applet implements Runnable {
 	static int[] removedNpcIndices = new int[1000];
 	static int[] orientations = new int[]{768, 1024, 1280, 512, 1536, 256, 0, 1792};
 	static PlayerAppearance editor = new PlayerAppearance();
-	static PlayerAppearance previewAppearance;
 	static EntryQueue pendingSpawns = new EntryQueue();
 	static EntryQueue projectiles = new EntryQueue();
 	static EntryQueue graphicsObjects = new EntryQueue();
@@ -205,19 +203,12 @@ public final class client extends Applet implements Runnable {
 	static String[] chatNames = new String[8];
 	static boolean[] chatIsFriend = new boolean[8];
 	static int[] chatPriority = new int[8];
-	static String chatPrefix;
-	static String modPrefix;
-	static String modName;
-	static boolean useSpecialChat;
 	static int itemSelectionState = 0;
 	static String selectedItemName;
 	static boolean spellSelected;
 	static int selectedSpellChild = 1675747975;
 	static String selectedSpellName;
-	static String selectedSpellAction;
 	static String selectedSpellActionName;
-	static String spellActionText;
-	static String spellTargetText;
 	static int clickedWidgetChild;
 	static int clickedWidgetTimer;
 	static int tooltipX;
@@ -229,7 +220,6 @@ public final class client extends Applet implements Runnable {
 	static int rootInterface = 1997361025;
 	static TimerWheel openInterfaces = new TimerWheel(8);
 	static TimerWheel slotOverrides = new TimerWheel(512);
-	static TimerWheel timerWheel = new TimerWheel(8);
 	static int rootWidgetCount = 0;
 	static int[] rootWidgetX = new int[100];
 	static int[] rootWidgetY = new int[100];
@@ -241,11 +231,9 @@ public final class client extends Applet implements Runnable {
 	static boolean[] redrawFlags = new boolean[100];
 	static boolean[] fieldValid = new boolean[100];
 	static boolean filterWidgets;
+	/** The component whose continue was clicked, shown waiting until the server answers. */
 	static Node2 activeWidget;
-	static Node2 continueWidget;
-	static Node2 pendingDialog;
 	static Node2 draggedComponent;
-	static Node2 pendingComponent;
 	static Node2 lastMenu;
 	static Node2 lastTarget;
 	static Node2 trackedEntity;
@@ -308,9 +296,6 @@ public final class client extends Applet implements Runnable {
 	static int selectedTab;
 	static int flashTimer;
 	static int hoverCount;
-	static int hoverA;
-	static int hoverB;
-	static int hoverC;
 	static int spinAngle;
 	static int nameOffset;
 	static int gzField;
@@ -330,7 +315,6 @@ public final class client extends Applet implements Runnable {
 	static String[] messageNames = new String[100];
 	static String[] messageTexts = new String[100];
 	static String[] messageExtras = new String[100];
-	static int chatChangeCycle;
 	static int publicChatMode;
 	static int tradeChatMode;
 	static int friendListState;
@@ -349,9 +333,8 @@ public final class client extends Applet implements Runnable {
 	static int ambientVolume = -340463077;
 	static int soundEffectVolume = 2006791599;
 	static int currentSong = 1089277571;
+	/** A jingle plays; the song starts again once the synth is idle. */
 	static boolean jinglePlaying;
-	static boolean pendingMusicRestart;
-	static boolean playbackPending;
 	static int soundCount = 0;
 	static int soundEffectCount;
 	static int[] soundIds = new int[50];
@@ -398,6 +381,10 @@ public final class client extends Applet implements Runnable {
 		SpriteLoader.counter = ClientStatics.gamePort * 857625581;
 		String worldList = getParameter("worldlist");
 		indexUrl = worldList != null ? worldList : getCodeBase() + "worldlist.ws";
+		String rsaModulus = getParameter("rsamodulus");
+		if (rsaModulus != null) {
+			SessionUtil.rsaModulus = new java.math.BigInteger(rsaModulus, 16);
+		}
 		String gameName = getParameter("game");
 		session = new Game(gameName != null ? gameName : "program");
 		CacheNode.sprites = new Client();
@@ -653,7 +640,7 @@ public final class client extends Applet implements Runnable {
 		stepMusic();
 		FileStore.resetStateFields(0);
 		mouseWheelRotation = mouseWheel.pollDelta() * 644484865;
-		MouseStateTracker.nextTick();
+		int idleCycles = MouseStateTracker.nextTick();
 		if ((state == 5 || state == 10 || state == 20) && !ConfigState.worldSelectOpen) {
 			// The title screen's flames rise one row a cycle; its next draw catches up (the world
 			// list, drawn instead of the title, would leave the rows piling up).
@@ -666,7 +653,21 @@ public final class client extends Applet implements Runnable {
 			if (state == 20) {
 				PixelImageProducer.advanceLoginState((byte) 7);
 			}
+		} else if (state == 25) {
+			MapRegion.loadRegionStep();
 		} else if (state == 30) {
+			readPackets();
+			if (gameState * 625970999 != 30) {
+				return;
+			}
+			if (idleCycles >= IDLE_LOGOUT_CYCLES) {
+				ClientResetUtil.resetGameState((byte) 0);
+				return;
+			}
+			// The logout button's wait for the server's logout packet runs out.
+			if (reconnectDelay * 1296668629 > 0) {
+				reconnectDelay -= -127866499;
+			}
 			entityUpdateTicks += -642569771;
 			// The local player sits in slot 2047, the others in playerIndices.
 			for (int index = -1; index < playerCount * 1191928487; ++index) {
@@ -676,6 +677,7 @@ public final class client extends Applet implements Runnable {
 				}
 			}
 			SceneHelper.refreshLocations(613855456);
+			processItemDrag();
 			processMenuInput();
 			if (crossType * 1133971437 != 0) {
 				// The cross shows its four frames, 100 steps each, then goes.
@@ -689,8 +691,243 @@ public final class client extends Applet implements Runnable {
 			ClientRenderer.updateSpotAnimations((short) 0);
 			ClientRenderer.updateSoundQueue((byte) 0);
 			ErrorWrapper.flushOutput(false, (byte) 0);
+			if (socketFailed) {
+				ErrorWrapper.disconnect(-1586522695);
+			}
 		} else if (state == 40) {
 			PixelImageProducer.advanceLoginState((byte) 7);
+		}
+	}
+
+	/** Cycles without input (five minutes) after which the client logs itself out. */
+	static final int IDLE_LOGOUT_CYCLES = 15000;
+
+	/**
+	 * Sizes of the incoming game packets by opcode: a fixed size, or -1 / -2 when a size byte /
+	 * short comes before the body. Opcode ranges: 0-19 login and connection, 20-39 region
+	 * changes, 40-59 audio and reflection check, 60-79 players and NPCs, 80-139 interfaces and
+	 * chat. The stand-in's Opcodes table holds the same numbers.
+	 */
+	static final int[] PACKET_SIZES = new int[256];
+	static {
+		PACKET_SIZES[0] = -2; // region: finishLogin
+		PACKET_SIZES[1] = 0; // logout
+		PACKET_SIZES[2] = 24; // uid for random.dat
+		PACKET_SIZES[20] = 6; // loc added or replaced
+		PACKET_SIZES[21] = 4; // loc removed
+		PACKET_SIZES[22] = 7; // ground item added
+		PACKET_SIZES[23] = 5; // ground item removed
+		PACKET_SIZES[40] = 3; // song
+		PACKET_SIZES[41] = 2; // jingle
+		PACKET_SIZES[42] = 5; // sound effect
+		PACKET_SIZES[43] = -2; // reflection check
+		PACKET_SIZES[80] = 2; // root interface
+		PACKET_SIZES[81] = 7; // interface opened in a component
+		PACKET_SIZES[82] = 4; // interface closed
+		PACKET_SIZES[83] = -2; // component text
+		PACKET_SIZES[84] = 8; // component colour
+		PACKET_SIZES[85] = 6; // component model
+		PACKET_SIZES[86] = 6; // component animation
+		PACKET_SIZES[87] = 10; // component item
+		PACKET_SIZES[88] = 5; // component hidden
+		PACKET_SIZES[89] = 8; // component position
+		PACKET_SIZES[90] = 6; // component scroll
+		PACKET_SIZES[91] = -2; // item container, whole
+		PACKET_SIZES[92] = -2; // item container, changed slots
+		PACKET_SIZES[93] = 6; // item container emptied
+		PACKET_SIZES[94] = 2; // item container discarded
+		PACKET_SIZES[95] = 3; // varp, byte
+		PACKET_SIZES[96] = 6; // varp, int
+		PACKET_SIZES[97] = 1; // run energy
+		PACKET_SIZES[98] = 2; // carried weight
+		PACKET_SIZES[99] = -2; // client script
+		PACKET_SIZES[100] = -1; // game message
+		PACKET_SIZES[101] = -2; // private message
+		PACKET_SIZES[102] = -2; // private message sent
+		PACKET_SIZES[103] = 3; // chat modes
+		PACKET_SIZES[104] = -1; // friend status
+		PACKET_SIZES[105] = 1; // friend list state
+		PACKET_SIZES[106] = -2; // ignore list
+		PACKET_SIZES[107] = -2; // clan channel
+		PACKET_SIZES[108] = -2; // clan channel message
+		PACKET_SIZES[109] = 7; // skill
+		PACKET_SIZES[60] = -2; // player update
+		PACKET_SIZES[61] = -2; // NPC update
+		PACKET_SIZES[62] = 14; // projectile
+		PACKET_SIZES[63] = 7; // spot animation at a tile
+		PACKET_SIZES[64] = 8; // hint arrow
+	}
+
+	/**
+	 * Reads the whole packets that have arrived (at most 100 a cycle) while the game state stays
+	 * 30. A lost connection goes to state 40 (or logs out after the logout button); a packet
+	 * that fails is reported with the opcode history and logs out.
+	 */
+	static final void readPackets() {
+		try {
+			for (int count = 0; count < 100 && gameState * 625970999 == 30 && readPacket(); ++count) {
+			}
+		} catch (IOException e) {
+			ErrorWrapper.disconnect(-1586522695);
+		} catch (Exception e) {
+			ErrorReporter.report("packet " + packetOpcode * -1092128825 + "," + lastOpcode * -1216284057 + "," + secondLastOpcode * 623945247 + "," + thirdLastOpcode * -272185783 + " - " + packetSize * 939766045, e, 0);
+			ClientResetUtil.resetGameState((byte) 0);
+		}
+	}
+
+	/**
+	 * Reads one packet if it has arrived whole: the opcode (deciphered), its size from
+	 * PACKET_SIZES or the size byte/short, then the body into inBuffer at 0, and hands it to
+	 * handlePacket. A part read stays in packetOpcode/packetSize for the next call.
+	 */
+	static final boolean readPacket() throws IOException {
+		Connection connection = Config.sharedBuffer2;
+		if (connection == null) {
+			return false;
+		}
+		int available = connection.available(0);
+		if (packetOpcode * -1092128825 == -1) {
+			if (available < 1) {
+				return false;
+			}
+			connection.read(inBuffer.data, 0, 1, 0);
+			inBuffer.offset = 0;
+			packetOpcode = inBuffer.readUnsignedByte((byte) 0) * -513695241;
+			packetSize = PACKET_SIZES[packetOpcode * -1092128825] * 4888885;
+			--available;
+		}
+		int size = packetSize * 939766045;
+		if (size < 0) {
+			if (available < -size) {
+				return false;
+			}
+			available += size;
+			connection.read(inBuffer.data, 0, -size, 0);
+			inBuffer.offset = 0;
+			size = size == -1 ? inBuffer.readUByte(0) : inBuffer.readUShort((byte) 0);
+			packetSize = size * 4888885;
+		}
+		if (available < size) {
+			return false;
+		}
+		connection.read(inBuffer.data, 0, size, 0);
+		inBuffer.offset = 0;
+		int opcode = packetOpcode * -1092128825;
+		handlePacket(opcode);
+		thirdLastOpcode = secondLastOpcode * 623945247 * 67374073;
+		secondLastOpcode = lastOpcode * -1216284057 * 396973535;
+		lastOpcode = opcode * -1896119977;
+		packetOpcode = 513695241;
+		return true;
+	}
+
+	/** Hands a packet read into inBuffer to its handler; an opcode with none is an error. */
+	static final void handlePacket(int opcode) {
+		switch (opcode) {
+		case 0:
+			finishLogin(false, 0);
+			break;
+		case 1:
+			ClientResetUtil.resetGameState((byte) 0);
+			break;
+		case 2:
+			ArraySorter.pushBuffer(inBuffer, 0, 0);
+			break;
+		case 20:
+		case 21:
+			MapRegion.readLocChange(inBuffer, opcode == 20);
+			break;
+		case 22:
+		case 23:
+			MapRegion.readGroundItem(inBuffer, opcode == 22);
+			break;
+		case 40:
+			TrajectorySprite.readSongPacket(inBuffer);
+			break;
+		case 41:
+			TrajectorySprite.readJinglePacket(inBuffer);
+			break;
+		case 42:
+			FloorType.readSoundPacket(inBuffer);
+			break;
+		case 43:
+			ArraySorter.loadMembers(inBuffer, packetSize * 939766045, -1235982945);
+			break;
+		case 60:
+			SceneHelper.readPlayerUpdates((byte) 0);
+			break;
+		case 61:
+			Scene.updateNpcs(0);
+			break;
+		case 62:
+			TrajectorySprite.readProjectile();
+			break;
+		case 63:
+			Sequence.readTileEffect();
+			break;
+		case 64:
+			PageEntry.readHintArrow();
+			break;
+		case 80:
+			openRootInterface();
+			break;
+		case 81:
+			openSubInterface();
+			break;
+		case 82:
+			closeSubInterface();
+			break;
+		case 83:
+		case 84:
+		case 85:
+		case 86:
+		case 87:
+		case 88:
+		case 89:
+		case 90:
+			changeComponent(opcode);
+			break;
+		case 91:
+		case 92:
+			updateItems(opcode == 92);
+			break;
+		case 93:
+		case 94:
+			clearItems(opcode);
+			break;
+		case 95:
+		case 96:
+			setVarp(opcode);
+			break;
+		case 97:
+		case 98:
+			setEnergyOrWeight(opcode);
+			break;
+		case 99:
+			runServerScript();
+			break;
+		case 100:
+		case 101:
+		case 102:
+		case 108:
+			readChatMessage(opcode);
+			break;
+		case 103:
+			setChatModes();
+			break;
+		case 104:
+		case 105:
+		case 106:
+			updateFriends(opcode);
+			break;
+		case 107:
+			updateClanChannel();
+			break;
+		case 109:
+			setSkill();
+			break;
+		default:
+			throw new RuntimeException("no packet " + opcode);
 		}
 	}
 
@@ -708,7 +945,9 @@ public final class client extends Applet implements Runnable {
 		}
 		if (!menuOpen) {
 			if (button == 1) {
-				BufferPool.handleMenuAction(count - 1, 0);
+				if (!startItemDrag(count - 1)) {
+					BufferPool.handleMenuAction(count - 1, 0);
+				}
 			} else if (button == 2) {
 				CacheNode.layoutMenu(0);
 			}
@@ -810,8 +1049,9 @@ public final class client extends Applet implements Runnable {
 
 	/**
 	 * Finishes a login once the first packet has been read into inBuffer. That packet places the
-	 * scene: the centre chunk x and y (two shorts), the plane (a byte) and the local player's tile
-	 * inside the 104 by 104 scene (two bytes). The scene base moves there and the region loads
+	 * scene: the centre chunk x and y (two shorts), the plane (a byte), the local player's tile
+	 * inside the 104 by 104 scene (two bytes), then the map squares' XTEA keys
+	 * (MapRegion.readRegionKeys). The scene base moves there and the region loads
 	 * (game state 25). With keepBase the packet has no chunk: the scene keeps its centre chunk and
 	 * only the plane and tile are read. The guard is not used.
 	 */
@@ -826,10 +1066,399 @@ public final class client extends Applet implements Runnable {
 		int plane = inBuffer.readUByte(-1996047556);
 		int localX = inBuffer.readUByte(-1996047556);
 		int localY = inBuffer.readUByte(-1996047556);
+		if (!keepBase) {
+			MapRegion.readRegionKeys(inBuffer);
+		}
 		if (keepBase) {
 			chunkX = BoundedRegion.lastHoverX * -1089904469;
 			chunkY = BoundedRegion.lastHoverY * -359557207;
 		}
 		MapRegion.shiftMapRegion(chunkX, chunkY, plane, localX, localY, (byte) 2);
+	}
+
+	// Interfaces, inventories, variables, chat, friends and the clan channel: packets 80-109. A
+	// component is named by its id, group << 16 | file, read as an int.
+
+	/** The outgoing opcode of an item moved to another slot: i32 component, u16 from, u16 to. */
+	static final int MOVE_ITEM_OPCODE = 50;
+
+	/** 80: the root interface (u16 group); the old one is released and the new one's load scripts run. */
+	static final void openRootInterface() {
+		int group = inBuffer.readUShort((byte) 0);
+		int old = rootInterface * -1220735105;
+		if (old != -1 && old != group) {
+			Client.releaseSlot(old, -2141837086);
+		}
+		rootInterface = group * -1997361025;
+		for (int slot = 0; slot < 100; ++slot) {
+			pendingRedraw[slot] = true;
+		}
+		AmbientSound.pruneMessages(-31312085);
+		ObjectDefinition2.dispatchGroupEvents(group, 0, 0);
+	}
+
+	/**
+	 * 81: opens a group (u16) inside a component (int) at a level (u8; 0 and 3 close with the
+	 * client's own close, others stay), replacing what was open there, and runs its load scripts.
+	 */
+	static final void openSubInterface() {
+		int parent = inBuffer.readInt((byte) 0);
+		int group = inBuffer.readUShort((byte) 0);
+		int level = inBuffer.readUByte(0);
+		SceneUtil old = (SceneUtil) openInterfaces.removeByKey(parent);
+		if (old != null) {
+			ResourceIndex2.handleLogout(old, old.groupId * -1107599201 != group, (byte) 1);
+		}
+		SceneUtil node = new SceneUtil();
+		node.groupId = group * -1107444897;
+		node.level = level * 1644074663;
+		openInterfaces.insertNode(node, parent);
+		serverReplied();
+		Node2 component = NodeLinker.getEntry(parent, (byte) 0);
+		if (component != null) {
+			CacheNode.markKnown(component, -1022430717);
+		}
+		AmbientSound.pruneMessages(-31312085);
+		ObjectDefinition2.dispatchGroupEvents(group, 0, 0);
+	}
+
+	/** 82: closes the group open inside a component (int). */
+	static final void closeSubInterface() {
+		SceneUtil node = (SceneUtil) openInterfaces.removeByKey(inBuffer.readInt((byte) 0));
+		serverReplied();
+		if (node != null) {
+			ResourceIndex2.handleLogout(node, true, (byte) 1);
+		}
+	}
+
+	/** The server has answered a continue click: the component stops showing that it waits. */
+	static final void serverReplied() {
+		if (activeWidget != null) {
+			CacheNode.markKnown(activeWidget, -1022430717);
+			activeWidget = null;
+		}
+	}
+
+	/**
+	 * 83-90: one change to a component (int): 83 text (string), 84 colour (i32 RGB), 85 model
+	 * (u16), 86 animation (u16, 65535 none), 87 item (u16, 65535 none; i32 quantity), 88 hidden
+	 * (u8), 89 position (i16 x, i16 y), 90 scroll (u16 y, kept inside the scroll height).
+	 */
+	static final void changeComponent(int opcode) {
+		Node2 component = NodeLinker.getEntry(inBuffer.readInt((byte) 0), (byte) 0);
+		if (opcode == 83) {
+			component.name = inBuffer.readCString(0);
+			serverReplied();
+		} else if (opcode == 84) {
+			component.color = inBuffer.readInt((byte) 0) * -2104999047;
+		} else if (opcode == 85) {
+			component.modelType = -172880373;
+			component.modelId = inBuffer.readUShort((byte) 0) * 615456929;
+		} else if (opcode == 86) {
+			int sequence = inBuffer.readUShort((byte) 0);
+			component.sequenceId = (sequence == 65535 ? -1 : sequence) * 2013353043;
+			component.sequenceFrame = 0;
+			component.sequenceCycle = 0;
+		} else if (opcode == 87) {
+			int item = inBuffer.readUShort((byte) 0);
+			int quantity = inBuffer.readInt((byte) 0);
+			component.itemId = (item == 65535 ? -1 : item) * -410793079;
+			component.itemQuantity = quantity * 107652897;
+			if (item != 65535) {
+				EntityDefinition definition = ClientRenderer.loadDefinition(item, 0);
+				component.rotationX = definition.rotationX * -1252886309;
+				component.rotationZ = definition.rotationZ * -1258148945;
+				component.rotationY = definition.rotationY * -1823835017;
+				component.offsetX2d = definition.offsetX * 1791323703;
+				component.offsetY2d = definition.offsetY * -1040138369;
+				component.modelZoom = definition.zoom * 1228187193;
+				if (component.sizeFlags * 1777604449 > 0) {
+					component.modelZoom = component.modelZoom * -2019624416 / (component.sizeFlags * 1777604449) * 293650737;
+				}
+			}
+		} else if (opcode == 88) {
+			component.castsShadow = inBuffer.readUByte(0) == 1;
+		} else if (opcode == 89) {
+			component.relativeX = inBuffer.readShort((byte) 1) * 827121117;
+			component.xOffset = inBuffer.readShort((byte) 1) * -2099172427;
+		} else {
+			int scroll = Math.min(inBuffer.readUShort((byte) 0), component.scrollHeight * -1022430717 - component.sizeX * 169421627);
+			component.scrollY = Math.max(scroll, 0) * 1275933971;
+		}
+		CacheNode.markKnown(component, -1022430717);
+	}
+
+	/**
+	 * 91 (whole) and 92 (changed slots) item containers: i32 component showing it (-1 none), u16
+	 * container key; 91: u16 slot count, then each slot; 92: until the end, u16 slot and the
+	 * slot. A slot is u16 item + 1 (0 empty) and u8 quantity (255: i32 follows). The container
+	 * goes to the scripts' table (SessionUtil.putEntry), the slots into the component, and the
+	 * key into the inventory change ring.
+	 */
+	static final void updateItems(boolean changed) {
+		int componentId = inBuffer.readInt((byte) 0);
+		int key = inBuffer.readUShort((byte) 0);
+		Node2 component = componentId == -1 ? null : NodeLinker.getEntry(componentId, (byte) 0);
+		int size = packetSize * 939766045;
+		int count = changed ? 0 : inBuffer.readUShort((byte) 0);
+		if (!changed) {
+			clearItems(component, key);
+		}
+		for (int index = 0; changed ? inBuffer.offset * 853185341 < size : index < count; ++index) {
+			int slot = changed ? inBuffer.readUShort((byte) 0) : index;
+			int item = inBuffer.readUShort((byte) 0) - 1;
+			int quantity = inBuffer.readUByte(0);
+			if (quantity == 255) {
+				quantity = inBuffer.readInt((byte) 0);
+			}
+			if (component != null && component.itemIds != null && slot < component.itemIds.length) {
+				component.itemIds[slot] = item + 1;
+				component.doVertices[slot] = quantity;
+			}
+			SessionUtil.putEntry(key, slot, item, quantity, 0);
+		}
+		itemsChanged(component, key);
+	}
+
+	/** 93: empties a container (u16 key) and the component showing it (i32, -1 none); 94 discards a container (u16 key). */
+	static final void clearItems(int opcode) {
+		if (opcode == 94) {
+			CharUtil.clearCachedHandle(inBuffer.readUShort((byte) 0), -1663990973);
+			return;
+		}
+		int componentId = inBuffer.readInt((byte) 0);
+		Node2 component = componentId == -1 ? null : NodeLinker.getEntry(componentId, (byte) 0);
+		int key = inBuffer.readUShort((byte) 0);
+		clearItems(component, key);
+		itemsChanged(component, key);
+	}
+
+	static final void clearItems(Node2 component, int key) {
+		ArraySorter.clearQueue(key, 293043640);
+		if (component != null && component.itemIds != null) {
+			for (int slot = 0; slot < component.itemIds.length; ++slot) {
+				component.itemIds[slot] = 0;
+				component.doVertices[slot] = 0;
+			}
+		}
+	}
+
+	static final void itemsChanged(Node2 component, int key) {
+		if (component != null) {
+			CacheNode.markKnown(component, -1022430717);
+		}
+		secondaryChanges[secondaryChangeCount * 328671831 & 31] = key;
+		secondaryChangeCount += 1502669159;
+	}
+
+	/**
+	 * 95 (u16 id, i8 value) and 96 (u16 id, i32 value): a varp from the server. The setting it
+	 * drives is applied and the id goes into the varp change ring.
+	 */
+	static final void setVarp(int opcode) {
+		int id = inBuffer.readUShort((byte) 0);
+		int value = opcode == 95 ? inBuffer.readByte((byte) 0) : inBuffer.readInt((byte) 0);
+		VarpTable.keysA[id] = value;
+		VarpTable.keysB[id] = value;
+		MouseStateTracker.applyClientSetting(id, 0);
+		primaryChanges[primaryChangeCount * -698606707 & 31] = id;
+		primaryChangeCount += 139501381;
+	}
+
+	/** 97: run energy (u8 percent); 98: carried weight (i16 kg). */
+	static final void setEnergyOrWeight(int opcode) {
+		if (opcode == 97) {
+			runEnergy = inBuffer.readUByte(0) * -1020175235;
+		} else {
+			carryWeight = inBuffer.readShort((byte) 1) * 63066535;
+		}
+		quaternaryUpdateCycle = currentUpdateCycle * 1591464477;
+	}
+
+	/** 109: a skill (u8) with its level (u8), base level (u8) and experience (i32). */
+	static final void setSkill() {
+		int skill = inBuffer.readUByte(0);
+		skillLevels[skill] = inBuffer.readUByte(0);
+		realSkillLevels[skill] = inBuffer.readUByte(0);
+		skillExperience[skill] = inBuffer.readInt((byte) 0);
+		tertiaryChanges[tertiaryChangeCount * 394621207 & 31] = skill;
+		tertiaryChangeCount += 2116474535;
+	}
+
+	/**
+	 * 99: a client script the server asks for: i32 script id, the argument types ("i" int, "s"
+	 * string) as a string, then the arguments.
+	 */
+	static final void runServerScript() {
+		int script = inBuffer.readInt((byte) 0);
+		String types = inBuffer.readCString(0);
+		Object[] arguments = new Object[types.length() + 1];
+		arguments[0] = Integer.valueOf(script);
+		for (int index = 1; index < arguments.length; ++index) {
+			arguments[index] = types.charAt(index - 1) == 's' ? (Object) inBuffer.readCString(0) : (Object) Integer.valueOf(inBuffer.readInt((byte) 0));
+		}
+		ActionEvent event = new ActionEvent();
+		event.pathData = arguments;
+		ErrorWrapper.execute(event, (byte) 100);
+	}
+
+	/**
+	 * Chat lines from the server, each added to the chat history: 100 a game message (string);
+	 * 101 a private message (sender string, u8 rights, packed text; type 3, 7 from staff) unless
+	 * the sender is ignored; 102 the echo of one sent (recipient, packed text; type 6); 108 a
+	 * clan channel message (sender, channel, u8 rights, packed text; type 9) unless ignored.
+	 */
+	static final void readChatMessage(int opcode) {
+		if (opcode == 100) {
+			NodeLinker.pushMessage(0, "", inBuffer.readCString(0), null, (byte) -1);
+			return;
+		}
+		String name = inBuffer.readCString(0);
+		String channel = opcode == 108 ? inBuffer.readCString(0) : null;
+		int rights = opcode == 102 ? 0 : inBuffer.readUByte(0);
+		String text = StreamUtil.readBoundedString(inBuffer, 100, 0);
+		if (opcode != 102 && SpriteStore.isInNameList(name, 0)) {
+			return;
+		}
+		NodeLinker.pushMessage(opcode == 102 ? 6 : opcode == 108 ? 9 : rights >= 1 ? 7 : 3, name, text, channel, (byte) -1);
+	}
+
+	/** 103: the chat modes: public, private (FilterMode id), trade (u8 each). */
+	static final void setChatModes() {
+		publicChatMode = inBuffer.readUByte(0) * -1445025007;
+		FilterMode.chatFilterMode = FilterMode.filterModes((short) 0)[inBuffer.readUByte(0)];
+		tradeChatMode = inBuffer.readUByte(0) * 926267171;
+		primaryUpdateCycle = currentUpdateCycle * -1207625501;
+	}
+
+	/**
+	 * 104: one friend's status: name, previous name ("" none), u16 world (0 offline), u8 rank;
+	 * a friend not listed yet is added. 105: the list's state (u8: 0 loading, 1 connecting,
+	 * 2 loaded). 106: the ignore list: u8 count, each a name and a previous name ("" none).
+	 */
+	static final void updateFriends(int opcode) {
+		if (opcode == 104) {
+			String name = inBuffer.readCString(0);
+			String previous = inBuffer.readCString(0);
+			FriendEntry entry = null;
+			for (int index = 0; index < friendCount * 2115254609; ++index) {
+				if (name.equals(friends[index].name) || previous.length() > 0 && previous.equals(friends[index].name)) {
+					entry = friends[index];
+				}
+			}
+			if (entry == null && friendCount * 2115254609 < friends.length) {
+				entry = friends[friendCount * 2115254609] = new FriendEntry();
+				friendCount += -571035727;
+			}
+			int world = inBuffer.readUShort((byte) 0);
+			int rank = inBuffer.readUByte(0);
+			if (entry != null) {
+				entry.name = name;
+				entry.previousName = previous.length() > 0 ? previous : null;
+				entry.world = world * -1739665735;
+				entry.rank = rank * -1314526665;
+			}
+			friendListState = 2 * -2001778903;
+		} else if (opcode == 105) {
+			friendListState = inBuffer.readUByte(0) * -2001778903;
+		} else {
+			int count = inBuffer.readUByte(0);
+			for (int index = 0; index < count; ++index) {
+				Utilities entry = ignores[index] = new Utilities();
+				entry.name = inBuffer.readCString(0);
+				String previous = inBuffer.readCString(0);
+				entry.previousName = previous.length() > 0 ? previous : null;
+			}
+			ignoreCount = count * 1993564965;
+		}
+		secondaryUpdateCycle = currentUpdateCycle * -1504375779;
+	}
+
+	/**
+	 * 107: the clan channel: its name ("" when left), owner, u8 rank needed to kick, then u8
+	 * member count and each member's name, u16 world and u8 rank. The local player's rank is
+	 * kept for the scripts.
+	 */
+	static final void updateClanChannel() {
+		String name = inBuffer.readCString(0);
+		clanChatName = name.length() > 0 ? name : null;
+		clanChatOwner = inBuffer.readCString(0);
+		clanMinKickRank = inBuffer.readByte((byte) 0);
+		int count = inBuffer.readUByte(0);
+		Timer.clanMembers = clanChatName == null ? null : new ClanMember[count];
+		ClientRenderer.clanRank = 0;
+		for (int index = 0; index < count; ++index) {
+			ClanMember member = new ClanMember();
+			member.name = inBuffer.readCString(0);
+			member.world = inBuffer.readUShort((byte) 0) * -98910969;
+			member.rank = inBuffer.readByte((byte) 0);
+			if (Timer.clanMembers != null) {
+				Timer.clanMembers[index] = member;
+			}
+			if (member.name.equalsIgnoreCase(ScriptUi.cacheHandler.name)) {
+				ClientRenderer.clanRank = member.rank;
+			}
+		}
+		FriendEntry.clanMemberCount = (Timer.clanMembers == null ? 0 : count) * 486842211;
+		tertiaryUpdateCycle = currentUpdateCycle * -1219723761;
+	}
+
+	/**
+	 * A left press on an item of a container whose items can be moved (flag bit 28), while no
+	 * item or spell is selected, starts a drag of that slot instead of the entry's action.
+	 */
+	static final boolean startItemDrag(int row) {
+		int code = menuOpcodes[row];
+		if (code < 33 || code > 43 && code != 1005 || itemSelectionState * 970648705 != 0 || spellSelected) {
+			return false;
+		}
+		Node2 component = NodeLinker.getEntry(menuArguments2[row], (byte) 0);
+		if (component == null || (component.flagBits * 1662126065 & 0x10000000) == 0) {
+			return false;
+		}
+		SpriteLoader.loader = component;
+		draggedSlot = menuArguments1[row] * 621631939;
+		dragStartX = MouseStateTracker.snapPressX * -1409908073 * 2050477381;
+		dragStartY = MouseStateTracker.snapPressY * 525401419 * -363574423;
+		dragCycles = 0;
+		return true;
+	}
+
+	/**
+	 * Each game cycle: the flash of a clicked slot ends after 15 cycles; a dragged item follows
+	 * the mouse until the button is released. Released after 5 cycles and 5 pixels over another
+	 * slot of its container, the two slots swap and the server is told; released sooner or
+	 * nearer, it was a click and the top entry is carried out.
+	 */
+	static final void processItemDrag() {
+		if (CacheDefinition.loader != null && (clickedWidgetTimer += -1838506107) * 1964802381 >= 15) {
+			CacheNode.markKnown(CacheDefinition.loader, -1022430717);
+			CacheDefinition.loader = null;
+		}
+		Node2 dragged = SpriteLoader.loader;
+		if (dragged == null) {
+			return;
+		}
+		dragCycles += 954367155;
+		CacheNode.markKnown(dragged, -1022430717);
+		if (MouseStateTracker.snapPressState * 761348227 != 0) {
+			return;
+		}
+		SpriteLoader.loader = null;
+		int slot = draggedSlot * -847028501;
+		int movedX = MouseStateTracker.snapMouseX * 1984510867 - dragStartX * -1990673011;
+		int movedY = MouseStateTracker.snapMouseY * 2114744695 - dragStartY * -1748175655;
+		if (dragCycles * -1481600389 >= 5 && (Math.abs(movedX) >= 5 || Math.abs(movedY) >= 5)) {
+			int target = hoveredSlot * 841742331;
+			if (hoveredWidget == dragged && target != slot) {
+				dragged.swapSlots(slot, target, 0);
+				outBuffer.writeByteAt2(MOVE_ITEM_OPCODE, 0);
+				outBuffer.writeInt(dragged.hashSeed * 2090999645, 0);
+				outBuffer.writeShort(slot, (byte) 104);
+				outBuffer.writeShort(target, (byte) 104);
+			}
+		} else if (menuOptionCount * -1095577925 > 0) {
+			BufferPool.handleMenuAction(menuOptionCount * -1095577925 - 1, 0);
+		}
 	}
 }

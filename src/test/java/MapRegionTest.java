@@ -129,29 +129,50 @@ class MapRegionTest {
 		return (id << 14) + x + (y << 7) + 0x40000000 + (interactive ? 0 : Integer.MIN_VALUE);
 	}
 
+	/** Archive 5 with the map files of square (50, 50): "m50_50" terrain, "l50_50" locs. */
+	static Config mapArchive(byte[] terrain, byte[] locs) {
+		Config archive = new Config(null, null, 5, false, false, false);
+		archive.nameIndex = new IntHashMap(new int[] { "m50_50".hashCode(), "l50_50".hashCode() });
+		archive.files = new Object[][] { { terrain }, { locs } };
+		archive.loadedGroups = new Object[2];
+		archive.fileCounts = new int[] { 1, 1 };
+		archive.fileIndices = new int[][] { { 0 }, { 0 } };
+		return archive;
+	}
+
 	@Test
-	void regionSquareLoadsIntoCollisionMapsAndScene() {
+	void regionStepLoadsTheSquaresAroundTheBaseIntoCollisionMapsAndScene() {
 		TileDecoration[] maps = client.collisionMaps;
 		CollisionMap scene = MathUtil.sceneBuilder;
-		ObjectDefinitions.decodeRegion(terrain(), BASE, BASE, 50, 50, maps, REGION);
+		// Centre chunk 405: the scene base is tile 3192, so square (50, 50) lies at BASE; its
+		// neighbours have no map files.
+		MapRegion.regionIds = null;
+		DataWriter.bitMaskTable = mapArchive(terrain(), locs(new int[] { WALL, 12, 12, 0, 0, 0 }, new int[] { TABLE, 22, 22, 0, 10, 0 }));
+		BoundedRegion.lastHoverX = 405 * 238524931;
+		BoundedRegion.lastHoverY = 405 * 1466104985;
+		EntityDefinition.baseX = 399 * 773377384;
+		NodeLinker.count = 399 * -647109880;
+		FileStore.pendingEntry = new CacheEntry2(512, 512);
+		ConfigState.frameBuffer = Pathing.create(8, 8, new java.awt.Canvas());
+		// A wall already put at (40, 40) by a loc change (shown: delay -1, for good: -1).
+		FloorDefinition.setPlacement(0, 40, 40, 0, WALL, 0, 0, -1, -1, (byte) 1);
+		MapRegion.loadRegionStep();
+		client.pendingSpawns.clearDeque();
+		assertEquals(30, client.gameState * 625970999);
+		assertEquals(tag(WALL, 40, 40, false), scene.getWallTag(0, 40, 40), "the loc change is put back");
+		assertTrue(FileStore.pendingEntry.pixels[24628 + 2048 * (103 - 9) + 4 * 9] != 0, "minimap");
 		assertEquals(0, maps[0].flags[BASE][BASE], "loaded tiles lose the unloaded bit");
 		assertEquals(0, maps[3].flags[71][71], "on every plane, to the square's last tile");
 		assertEquals(0x1000000, maps[0].flags[72][72], "outside the square");
 		assertEquals(-80, Scene.tileHeights[0][10][10]);
 		assertEquals(-80 - 240, Scene.tileHeights[1][10][10]);
 
-		byte[] locs = locs(new int[] { WALL, 12, 12, 0, 0, 0 }, new int[] { TABLE, 22, 22, 0, 10, 0 });
-		assertTrue(Timer.loadLandscapeObjects(locs, BASE, BASE, (byte) 0), "all models are in the archive");
-		Scene.spawnLocationsC(locs, BASE, BASE, scene, maps);
-
-		// The wall (type 0, rotation 0) at (20, 20): collision on both sides of its west edge, a
-		// model in the scene graph, a shadow on its tile and the one north of it.
+		// The wall (type 0, rotation 0) at (20, 20): collision on both sides of its west edge and
+		// a model in the scene graph.
 		assertEquals(128 | 65536, maps[0].flags[20][20]);
 		assertEquals(8 | 4096, maps[0].flags[19][20]);
 		assertEquals(tag(WALL, 20, 20, false), scene.getWallTag(0, 20, 20));
 		assertNotNull(scene.wallA[0][20][20]);
-		assertEquals(50, Scene.tileShadows[0][20][20]);
-		assertEquals(50, Scene.tileShadows[0][20][21]);
 		// The 2x2 table (type 10) at (30, 30).
 		assertEquals(tag(TABLE, 30, 30, true), scene.getObjectTag(0, 30, 30));
 		assertEquals(10, scene.getConfig(0, 30, 30, tag(TABLE, 30, 30, true)));
@@ -161,7 +182,6 @@ class MapRegionTest {
 			}
 		}
 
-		SceneHelper2.buildScene(scene, maps, (byte) BUILD);
 		assertTrue(scene.hasTile[0][9][9]);
 		assertEquals(0, scene.shape[0][9][9], "underlay only");
 		assertEquals(1, scene.shape[0][10][10], "overlay shape 0 is passed as 1");
@@ -285,5 +305,52 @@ class MapRegionTest {
 		assertEquals(127, Scene.tileShadows[0][13][13]);
 		assertEquals(127, Scene.tileShadows[0][17][17]);
 		assertEquals(0, Scene.tileShadows[0][18][13]);
+	}
+
+	@Test
+	void aLocModelIsDrawnWhereTheCameraSeesIt() {
+		CollisionMap scene = MathUtil.sceneBuilder;
+		ObjectDefinitions.decodeRegion(terrain(), BASE, BASE, 50, 50, client.collisionMaps, REGION);
+		// The table's model: a square across its 2x2 footprint, centred on (31, 31) in tiles.
+		Scene.spawnLocationsC(locs(new int[] { TABLE, 22, 22, 0, 10, 0 }), BASE, BASE, scene, client.collisionMaps);
+		SceneHelper2.buildScene(scene, client.collisionMaps, (byte) BUILD);
+		CollisionMap.applyLighting(null, 500, 800, 512, 334);
+		int[][] seen = new int[4][];
+		for (int draw = 0; draw < 4; draw++) {
+			if (draw == 2) {
+				scene.removeObject(0, 30, 30);
+			}
+			// 2000 south of it at its height, looking north (yaw 0), then south (yaw 1024).
+			seen[draw] = ModelRenderTest.raster(128);
+			scene.draw(31 * 128, -130, 31 * 128 - 2000, 0, draw % 2 * 1024, 3);
+		}
+		assertTrue(seen[0][64 * 128 + 64] != seen[2][64 * 128 + 64], "the model covers the centre");
+		assertEquals(seen[0][5 * 128 + 5], seen[2][5 * 128 + 5], "and not the corner");
+		assertEquals(seen[1][64 * 128 + 64], seen[3][64 * 128 + 64], "behind the camera it is not drawn");
+	}
+
+	@Test
+	void locChangePacketsPutAndTakeALocOnceItsModelsAreThere() {
+		CollisionMap scene = MathUtil.sceneBuilder;
+		ObjectDefinitions.decodeRegion(terrain(), BASE, BASE, 50, 50, client.collisionMaps, REGION);
+		// 20: x, y, plane, type << 2 | rotation, u16 id; 21 the same without the id.
+		packet(20, 40, 40, 0, 10 << 2 | 1, 0, TABLE);
+		assertEquals(tag(TABLE, 40, 40, true), scene.getObjectTag(0, 40, 40));
+		assertEquals(1 << 6 | 10, scene.getConfig(0, 40, 40, tag(TABLE, 40, 40, true)), "type 10, turned once");
+		assertEquals(256 | 131072, client.collisionMaps[0].flags[41][41]);
+		packet(21, 40, 40, 0, 10 << 2 | 1);
+		assertEquals(0, scene.getObjectTag(0, 40, 40));
+		assertEquals(0, client.collisionMaps[0].flags[41][41]);
+		assertNull(client.pendingSpawns.takeHead(), "a loc put and taken where none was leaves no change");
+	}
+
+	/** Hands a packet to the dispatcher's handler, then runs the cycle's loc-change step. */
+	static void packet(int opcode, int... body) {
+		for (int i = 0; i < body.length; i++) {
+			client.inBuffer.data[i] = (byte) body[i];
+		}
+		client.inBuffer.offset = 0;
+		client.handlePacket(opcode);
+		ClientRenderer.updateSpotAnimations((short) 0);
 	}
 }

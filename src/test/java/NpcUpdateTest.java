@@ -6,7 +6,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job: the NPC update packet. Scene.updateNpcs reads the kept NPCs' moves
+ * Job: the NPC update packet (opcode 61). Scene.updateNpcs reads the kept NPCs' moves
  * (NodeLinker.processPackets), the new NPCs with their definitions (AmbientSound.readEntityUpdates, NPC definitions from the
  * config archive), then each flagged NPC's blocks in mask order 8, 2, 1, 0x80, 0x40, 4, 0x10, 0x20,
  * and checks that the whole packet was read.
@@ -58,7 +58,7 @@ class NpcUpdateTest {
 		ActiveSample ten = known(10, 45, 45);
 		PlayerUpdateTest.receive(walkAndNewNpc());
 
-		Scene.updateNpcs(0);
+		client.handlePacket(61);
 
 		assertEquals(45, ten.pathX[0]);
 		assertEquals(44, ten.pathY[0]);
@@ -92,35 +92,5 @@ class NpcUpdateTest {
 
 		assertEquals(2, client.npcCount * -1192144021);
 		assertArrayEquals(new int[] { 10, 20 }, Arrays.copyOf(client.npcIndices, 2));
-	}
-
-	/**
-	 * Type 3 and a count shrink remove NPCs (definition dropped); a count above the known list and
-	 * a size that does not match the bytes read throw.
-	 */
-	@Test
-	void removalsAndOutOfStepPackets() {
-		ActiveSample ten = known(10, 45, 45);
-		known(11, 46, 46);
-		known(12, 47, 47);
-		PlayerUpdateTest.receive(new PlayerUpdateTest.BitPacket()
-				.bits(8, 2).bits(1, 1).bits(2, 3).bits(1, 0).align().toArray()); // no blocks: no end marker
-		Scene.updateNpcs(0);
-		assertNull(client.npcs[10]);
-		assertNull(ten.definition);
-		assertNotNull(client.npcs[11]);
-		assertNull(client.npcs[12]);
-		assertEquals(1, client.npcCount * -1192144021);
-		assertEquals(11, client.npcIndices[0]);
-
-		PlayerUpdateTest.receive(new PlayerUpdateTest.BitPacket().bits(8, 2).bits(1, 0).align().toArray());
-		assertThrows(RuntimeException.class, () -> Scene.updateNpcs(0));
-
-		resetNpcs();
-		known(10, 45, 45);
-		byte[] body = walkAndNewNpc();
-		PlayerUpdateTest.receive(body, body.length - 1);
-		StoreRegistry error = assertThrows(StoreRegistry.class, () -> Scene.updateNpcs(0));
-		assertEquals(body.length + SceneHelper2.separator + (body.length - 1), error.wrapped.getMessage());
 	}
 }

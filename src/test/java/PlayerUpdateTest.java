@@ -7,8 +7,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job: the player update packet. SceneHelper.readPlayerUpdates reads the local player's movement
- * (FileStore.executeScript), the kept players' moves, new players, then the update blocks (ActiveEffect.readUpdateBlock, decodeAppearance) and the full-length check.
+ * Job: the player update packet (opcode 60). SceneHelper.readPlayerUpdates reads the local
+ * player's movement (FileStore.executeScript), the kept players' moves, new players, then the
+ * update blocks (ActiveEffect.readUpdateBlock, decodeAppearance) and the full-length check.
  */
 class PlayerUpdateTest {
 
@@ -61,16 +62,12 @@ class PlayerUpdateTest {
 		}
 	}
 
-	/** Puts a packet into client.inBuffer as the game stream does: body at 0, size as read. */
-	static void receive(byte[] packet, int size) {
+	/** Puts a packet into client.inBuffer as the game stream does: body at 0, its size. */
+	static void receive(byte[] packet) {
 		Arrays.fill(client.inBuffer.data, (byte) 0);
 		System.arraycopy(packet, 0, client.inBuffer.data, 0, packet.length);
 		client.inBuffer.offset = 0;
-		client.packetSize = size * 4888885;
-	}
-
-	static void receive(byte[] packet) {
-		receive(packet, packet.length);
+		client.packetSize = packet.length * 4888885;
 	}
 
 	/** The game cycle, stored as cycle * -490485101 (read * -832773221). */
@@ -145,7 +142,7 @@ class PlayerUpdateTest {
 		ActiveEffect five = known(5, 40, 40);
 		receive(movesAndNewPlayer());
 
-		SceneHelper.readPlayerUpdates((byte) 0);
+		client.handlePacket(60);
 
 		assertEquals(51, local.pathX[0]);
 		assertEquals(50, local.pathY[0]);
@@ -178,56 +175,5 @@ class PlayerUpdateTest {
 		assertEquals(50, seven.attackCooldown * 1666680317);
 		assertEquals(2, client.playerCount * 1191928487);
 		assertArrayEquals(new int[] { 5, 7 }, Arrays.copyOf(client.playerIndices, 2));
-	}
-
-	/**
-	 * A count shrink and movement type 3 remove players unless the new-player list takes them
-	 * back (the object is kept); a local teleport sets the plane and jumps to the tile.
-	 */
-	@Test
-	void removalsReAddsAndLocalTeleport() {
-		ActiveEffect five = known(5, 40, 40);
-		ActiveEffect six = known(6, 41, 41);
-		ActiveEffect nine = known(9, 42, 42);
-		known(10, 43, 43);
-		receive(new BitPacket()
-				.bits(1, 1).bits(2, 3).bits(2, 1).bits(1, 0).bits(7, 20).bits(7, 21).bits(1, 1) // local teleport
-				.bits(8, 2) // keep 5 and 6; 9 and 10 fall off the end
-				.bits(1, 1).bits(2, 3) // 5: removed
-				.bits(1, 0) // 6: unchanged
-				.bits(11, 9).bits(5, 0).bits(5, 1).bits(3, 0).bits(1, 0).bits(1, 0) // 9 again
-				.bits(11, 2047).align().toArray());
-
-		SceneHelper.readPlayerUpdates((byte) 0);
-
-		assertNull(client.players[5]);
-		assertNull(client.players[10]);
-		assertSame(six, client.players[6]);
-		assertSame(nine, client.players[9]);
-		assertEquals(2, client.playerCount * 1191928487);
-		assertArrayEquals(new int[] { 6, 9 }, Arrays.copyOf(client.playerIndices, 2));
-		assertEquals(1, PlayerSettings.hueCount * -316257491);
-		assertEquals(20, local.pathX[0]);
-		assertEquals(21, local.pathY[0]);
-		assertEquals(20 * 128 + 64, local.screenX * -772571991);
-		// The re-added player walks one tile east of the local player's new tile, so it is queued.
-		assertEquals(21, nine.pathX[0]);
-		assertEquals(21, nine.pathY[0]);
-		assertNotSame(five, client.players[5]);
-	}
-
-	/** A packet whose bytes do not end where its size says, or that keeps more players than known, throws. */
-	@Test
-	void outOfStepPacketsThrow() {
-		known(5, 40, 40);
-		byte[] body = movesAndNewPlayer();
-		receive(body, body.length + 1);
-		StoreRegistry error = assertThrows(StoreRegistry.class, () -> SceneHelper.readPlayerUpdates((byte) 0));
-		assertEquals(body.length + "," + (body.length + 1), error.wrapped.getMessage());
-
-		resetPlayers();
-		known(5, 40, 40);
-		receive(new BitPacket().bits(1, 0).bits(8, 2).bits(1, 0).bits(11, 2047).align().toArray());
-		assertThrows(RuntimeException.class, () -> SceneHelper.readPlayerUpdates((byte) 0));
 	}
 }

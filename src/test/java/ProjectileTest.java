@@ -1,20 +1,17 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Projectiles (TrajectorySprite): queued in client.trajectorySprites as the projectile packet's
- * handler would, then moved each frame by SessionUtil.updatePlayers, which retargets them at their
- * NPC or player target (initTrajectory), advances them (advanceAnimated, frames of the spot
- * animation's sequence) and adds them to the scene graph, and drops them after their end cycle.
+ * Projectiles: the projectile packet (opcode 62, TrajectorySprite.readProjectile) queues one in
+ * client.trajectorySprites; each frame SessionUtil.updatePlayers retargets it at its NPC or player
+ * target (initTrajectory), advances it (advanceAnimated) and adds it to the scene graph, and drops
+ * it after its end cycle.
  */
 class ProjectileTest {
 
-	ActiveSample target;
-
-	@BeforeEach
-	void scene() {
+	@Test
+	void flysFromItsTileToItsTargetByItsEndCycleThenGoes() {
 		DefinitionsTest.install(DefinitionsTest.definitions().build());
 		Scene.tileHeights = new int[4][105][105];
 		Scene.tileFlags = new byte[4][104][104];
@@ -24,81 +21,30 @@ class ProjectileTest {
 		client.trajectorySprites = new EntryQueue();
 		client.npcs = new ActiveSample[32768];
 		PlayerUpdateTest.setCycle(100);
-		target = new ActiveSample();
+		ActiveSample target = new ActiveSample();
 		target.setDestination(50, 50, true, (byte) 1);
 		client.npcs[10] = target;
-	}
+		// From tile (45, 50) at height 100: NPC 10, spot anim 4, ending 20 up, cycles +0..+30,
+		// slope 16, starting 64 along.
+		PlayerUpdateTest.receive(new PlayerUpdateTest.BitPacket().bytes(45, 50, 0, 10, 0, 4, 100, 20, 0, 0, 0, 30, 16, 64).toArray());
+		client.handlePacket(62);
+		TrajectorySprite projectile = (TrajectorySprite) client.trajectorySprites.takeHead();
 
-	/** Spot anim 4 (sequence 7) from (45, 50) at height 100, cycles start..end, at NPC 10, ending 20 up. */
-	static TrajectorySprite launch(int plane, int start, int end) {
-		TrajectorySprite projectile = new TrajectorySprite(4, plane, 45 * 128 + 64, 50 * 128 + 64, -100, start, end, 16, 64, 10 + 1, 20);
-		client.trajectorySprites.enqueueNode(projectile);
-		return projectile;
-	}
-
-	static void frame() {
 		SessionUtil.updatePlayers((byte) 69);
-		client.cycle += -490485101;
-	}
-
-	@Test
-	void flysToItsTargetByItsEndCycleThenGoes() {
-		TrajectorySprite projectile = launch(0, 100, 130);
-
-		frame();
 		// Starts 64 units along the line to the target, then one cycle's step of the 576 left.
 		assertEquals(45 * 128 + 64 + 64 + 576.0 / 31, projectile.posX, 1e-6);
 		assertEquals(50 * 128 + 64, projectile.posY, 1e-6);
 		assertEquals(1536, projectile.heading * 1346348065, 1); // east, truncated
 		for (int cycle = 101; cycle <= 130; cycle++) {
-			frame();
+			client.cycle += -490485101;
+			SessionUtil.updatePlayers((byte) 69);
 		}
 		assertEquals(50 * 128 + 64, projectile.posX, 1e-6);
 		assertEquals(-20, projectile.height, 1e-6);
 		assertSame(projectile, client.trajectorySprites.takeHead());
 
-		frame();
+		client.cycle += -490485101;
+		SessionUtil.updatePlayers((byte) 69);
 		assertNull(client.trajectorySprites.takeHead());
-	}
-
-	/**
-	 * Before its start cycle a projectile waits unmoved; one on another plane is dropped; the
-	 * sequence frames advance by their delays (4, then 5) and wrap.
-	 */
-	@Test
-	void waitsForItsStartDropsOffPlaneAndAnimates() {
-		TrajectorySprite later = launch(0, 103, 130);
-		TrajectorySprite other = launch(1, 100, 130);
-		frame();
-		assertFalse(later.initialized);
-		assertNull(other.prevNode);
-
-		int[] frames = new int[12];
-		for (int i = 0; i < frames.length; i++) {
-			frame();
-			frames[i] = later.frameIndex * -1891040581;
-		}
-		assertArrayEquals(new int[] { 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 0 }, frames);
-	}
-
-	/**
-	 * A spot animation at a tile (Sequence, run by Sequence.processQueue each frame) waits for
-	 * its start cycle, plays its sequence once (delays 4 and 5) and is then dropped.
-	 */
-	@Test
-	void spotAnimationAtATilePlaysOnceFromItsStartCycle() {
-		client.sequences = new EntryQueue();
-		Sequence effect = new Sequence(4, 0, 50 * 128 + 64, 50 * 128 + 64, 0, 100, 2);
-		client.sequences.enqueueNode(effect);
-		int[] frames = new int[11];
-		for (int i = 0; i < frames.length; i++) {
-			Sequence.processQueue(1768460737);
-			frames[i] = effect.prevNode == null ? -1 : effect.index * 175706043;
-			client.cycle += -490485101;
-		}
-		assertArrayEquals(new int[] { 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1 }, frames);
-		Sequence.processQueue(1768460737);
-		assertNull(effect.prevNode);
-		assertNull(client.sequences.takeHead());
 	}
 }

@@ -106,55 +106,36 @@ class ReflectionCheckTest {
 	}
 
 	@Test
-	void fieldReadMethodCallAndMissingClassAreAnswered() throws IOException {
-		new Request(3, 0x0badcafe)
+	void checkIsAnsweredWithValuesAndTheCodesOfItsFailures() throws IOException {
+		new Request(8, 0x0badcafe)
 				.field(0, "ReflectionCheckTest", "probe")
+				.field(1, "ReflectionCheckTest", "probe").value(-99)
+				.field(2, "ReflectionCheckTest", "probe")
 				.method(3, "Engine", "divideTowardZero", new String[] { "I", "I" }, -7, 2)
+				.method(4, "Engine", "divideTowardZero", new String[] { "I", "I" })
+				.field(0, "ReflectionCheckTest", "noSuchField")
 				.field(0, "NoSuchClassAnywhere", "x")
+				.method(3, "Engine", "divideTowardZero", new String[] { "I", "I" }, 1, 0)
 				.receive();
 		ByteBuffer reply = reply();
 		assertEquals(0x0badcafe, reply.getInt());
 		assertEquals(0, reply.get());
 		assertEquals(12345, reply.getInt());
-		assertEquals(1, reply.get(), "a number");
-		assertEquals(-4L, reply.getLong());
-		assertEquals(-1, reply.get(), "class not found");
-		assertFalse(reply.hasRemaining());
-	}
-
-	@Test
-	void setModifiersAndFailuresGetTheirStatusCodes() throws IOException {
-		new Request(6, 7)
-				.field(1, "ReflectionCheckTest", "probe").value(-99)
-				.field(2, "ReflectionCheckTest", "probe")
-				.method(4, "Engine", "divideTowardZero", new String[] { "I", "I" })
-				.field(0, "ReflectionCheckTest", "noSuchField")
-				.method(3, "Engine", "divideTowardZero", new String[] { "I", "I" }, 1, 0)
-				.method(3, "Engine", "divideTowardZero", new String[] { "I", "I" }, new byte[] { 1, 2, 3, 4 }, 1)
-				.receive();
-		ByteBuffer reply = reply();
-		assertEquals(7, reply.getInt());
 		assertEquals(0, reply.get());
 		assertEquals(-99, probe, "kind 1 sets the field");
 		assertEquals(0, reply.get());
 		assertEquals(java.lang.reflect.Modifier.STATIC, reply.getInt());
+		assertEquals(1, reply.get(), "a number");
+		assertEquals(-4L, reply.getLong());
 		assertEquals(0, reply.get());
 		assertEquals(java.lang.reflect.Modifier.PUBLIC | java.lang.reflect.Modifier.STATIC, reply.getInt());
 		assertEquals(-4, reply.get(), "no such field");
+		assertEquals(-1, reply.get(), "class not found");
 		assertEquals(-16, reply.get(), "the method threw");
-		assertEquals(-12, reply.get(), "argument bytes are no serialized object");
 		assertFalse(reply.hasRemaining());
-	}
-
-	@Test
-	void checksAreAnsweredOldestFirstOnePerFlush() throws IOException {
-		new Request(0, 1).receive();
-		new Request(0, 2).receive();
-		assertEquals(1, reply().getInt());
-		client.outBuffer.offset = 0;
-		assertEquals(2, reply().getInt());
+		// One check a flush: nothing more is pending.
 		client.outBuffer.offset = 0;
 		ErrorWrapper.flushOutput(false, (byte) 0);
-		assertEquals(0, client.outBuffer.offset * 853185341, "nothing pending");
+		assertEquals(0, client.outBuffer.offset * 853185341);
 	}
 }

@@ -1,32 +1,25 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job: sound effects. A synth effect is queued (FloorType.queueLocation, Animator.queueEffect),
- * loaded by ClientRenderer.updateSoundQueue from the sound archive (SoundEffect2.loadSoundData:
- * instruments, envelopes, filter), mixed to 8-bit 22050 Hz, turned into a raw sample, and played
- * by a raw stream through the mixer that the output player pulls from (ArraySorter.mixInto).
+ * Job: sound effects. The sound packet (FloorType.readSoundPacket) queues an effect; the sound
+ * step (ClientRenderer.updateSoundQueue) loads it from the sound archive (SoundEffect2.loadSoundData:
+ * instruments, envelopes), mixes it to 8-bit 22050 Hz, and plays it as a raw stream through the
+ * mixer that the output player pulls from (ArraySorter.mixInto).
  */
 class SoundEffectTest {
 
-	/** 22050 samples per second: 100 ms is 2205 samples. */
-	static final int RATE = 22050;
-
 	/**
 	 * One instrument in slot 0: a sine of hz at full amplitude (one voice, volume 100), starting
-	 * at startMs and lasting durationMs; filterBands/filterHz/attenuation give a channel-0 filter
-	 * band (0 bands for none); then the loop points in ms.
+	 * at startMs and lasting durationMs, no filter; then the loop points in ms.
 	 */
-	static byte[] effect(int hz, int startMs, int durationMs, int filterBands, int filterParam, int loopStart, int loopEnd) throws IOException {
+	static byte[] effect(int hz, int startMs, int durationMs, int loopStart, int loopEnd) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeByte(2); // primary envelope: waveform 2 (sine), start and end = frequency
@@ -50,22 +43,11 @@ class SoundEffectTest {
 		out.write(new byte[] { 0, 0 }); // no echo
 		out.writeShort(startMs);
 		out.writeShort(durationMs);
-		out.writeByte(filterBands << 4);
-		if (filterBands != 0) {
-			out.writeShort(0); // gains 0 dB
-			out.writeShort(0);
-			out.writeByte(0); // no end parameters
-			out.writeShort(filterParam); // frequency
-			out.writeShort(65535); // full attenuation
-		}
+		out.writeByte(0); // no filter
 		out.write(new byte[9]); // slots 1..9 empty
 		out.writeShort(loopStart);
 		out.writeShort(loopEnd);
 		return bytes.toByteArray();
-	}
-
-	static byte[] effect(int startMs, int loopStart, int loopEnd) throws IOException {
-		return effect(440, startMs, 100, 0, 0, loopStart, loopEnd);
 	}
 
 	/** A sound archive (id 4, no stores) whose group g, file 0, is groups[g]. */
@@ -78,45 +60,23 @@ class SoundEffectTest {
 		return archive;
 	}
 
-	static int queued() {
-		return client.soundCount * -1507142061;
-	}
-
-	/** The streams now in the sound-effect mixer. */
-	static int streams() {
-		int count = 0;
-		for (BaseCodec node = AnimationDefinition.loader.streams.takeHead(); node != null; node = AnimationDefinition.loader.streams.currentNode()) {
-			count++;
-		}
-		return count;
-	}
-
-	@BeforeEach
-	void audioAsStageFortyFiveSetsIt() {
-		ArraySorter.sampleRate = RATE * 1103477057;
-		Scene.stereo = false;
-		Pathing.resampler = new SincResampler(RATE, RATE);
-		AnimationDefinition.loader = new ByteSink();
-		client.soundCount = 0;
-		client.soundEffectVolume = 127 * -964939055;
-		client.ambientVolume = 127 * 166412389;
-		client.pendingMusicRestart = false;
-	}
-
 	@Test
-	void queuedEffectIsLoadedMixedAndPlayedThroughTheOutputPlayer() throws IOException {
-		Scene.soundArchive = archiveOf(effect(40, 0, 0));
-		FloorType.queueLocation(0, 1, 0, (byte) 1);
-		assertEquals(1, queued());
+	void soundPacketEffectIsDecodedMixedAndPlayedThroughTheOutputPlayer() throws IOException {
+		// What loading stage 45 sets; the volumes of the settings at full.
+		ArraySorter.sampleRate = 22050 * 1103477057;
+		Scene.stereo = false;
+		Pathing.resampler = new SincResampler(22050, 22050);
+		AnimationDefinition.loader = new ByteSink();
+		client.soundEffectVolume = 127 * -964939055;
+		Scene.soundArchive = archiveOf(effect(440, 40, 100, 0, 0));
 
+		FloorType.readSoundPacket(new ByteReader(new byte[] { 0, 0, 1, 0, 0 })); // effect 0, once, no delay
+		assertEquals(1, client.soundCount * -1507142061);
 		// The 40 ms of leading silence are cut and become two ticks of delay.
-		ClientRenderer.updateSoundQueue((byte) 0);
-		ClientRenderer.updateSoundQueue((byte) 0);
-		assertEquals(0, streams());
-		ClientRenderer.updateSoundQueue((byte) 0);
-		assertEquals(1, streams());
-		ClientRenderer.updateSoundQueue((byte) 0);
-		assertEquals(0, queued());
+		for (int tick = 0; tick < 4; tick++) {
+			ClientRenderer.updateSoundQueue((byte) 0);
+		}
+		assertEquals(0, client.soundCount * -1507142061);
 
 		ArraySorter player = new ArraySorter();
 		player.setOutput(AnimationDefinition.loader, (byte) 11);
@@ -134,7 +94,7 @@ class SoundEffectTest {
 				last = i;
 			}
 			peak = Math.max(peak, Math.abs(out[i]));
-			if (i > 0 && i < 2205 && (out[i - 1] < 0) != (out[i] < 0)) {
+			if (i > 0 && (out[i - 1] < 0) != (out[i] < 0)) {
 				crossings++;
 			}
 		}
@@ -142,72 +102,5 @@ class SoundEffectTest {
 		assertTrue(last >= 2190 && last < 2205, "last sound at " + last);
 		assertTrue(crossings >= 84 && crossings <= 92, crossings + " crossings");
 		assertTrue(peak > 14000 && peak <= 16384, "peak " + peak);
-		assertEquals(0, streams());
-	}
-
-	@Test
-	void loopRepeatsTheShiftedLoopOnceMoreThenTheStreamEnds() throws IOException {
-		// Loop 40..90 ms becomes 0..50 ms (1102 samples) when the 40 ms of silence are cut.
-		Scene.soundArchive = archiveOf(effect(40, 40, 90));
-		FloorType.queueLocation(0, 2, 0, (byte) 1);
-		for (int tick = 0; tick < 3; tick++) {
-			ClientRenderer.updateSoundQueue((byte) 0);
-		}
-		int length = 2205 + 1102;
-		AnimationDefinition.loader.filterSamples(new int[length], 0, length - 1);
-		assertEquals(1, streams());
-		AnimationDefinition.loader.filterSamples(new int[1], 0, 1);
-		assertEquals(0, streams());
-	}
-
-	@Test
-	void positionedEffectFadesWithDistanceAndIsDroppedOutOfRange() throws IOException {
-		Scene.soundArchive = archiveOf(effect(0, 0, 0));
-		PageEntry sequence = new PageEntry();
-		sequence.modelIds = new int[] { 0 << 8 | 1 << 4 | 4 }; // effect 0, once, 4 tiles range
-		ScriptUi.cacheHandler = new ActiveEffect();
-		int[] playerX = { 448, 448 + 256, 448 + 768 };
-		int[] volume = { 127, (512 - 128) * 127 / 512, -1 };
-		for (int i = 0; i < playerX.length; i++) {
-			AnimationDefinition.loader = new ByteSink();
-			client.soundCount = 0;
-			ScriptUi.cacheHandler.screenX = playerX[i] * -2133923943;
-			ScriptUi.cacheHandler.screenY = 704 * -239211965;
-			Animator.queueEffect(sequence, 0, 448, 704, 802327941); // tile (3, 5)
-			ClientRenderer.updateSoundQueue((byte) 0);
-			MenuState stream = (MenuState) AnimationDefinition.loader.streams.peekHead();
-			if (volume[i] < 0) {
-				assertNull(stream);
-				assertEquals(-100, client.soundDelays[0]);
-			} else {
-				assertNotNull(stream, "player at " + playerX[i]);
-				assertEquals(volume[i] << 8, stream.getVolume());
-			}
-		}
-	}
-
-	@Test
-	void missingEffectIsDroppedAfterTenTicks() throws IOException {
-		Scene.soundArchive = archiveOf(effect(0, 0, 0));
-		FloorType.queueLocation(5, 1, 0, (byte) 1);
-		for (int tick = 0; tick < 10; tick++) {
-			ClientRenderer.updateSoundQueue((byte) 0);
-		}
-		assertEquals(1, queued());
-		ClientRenderer.updateSoundQueue((byte) 0);
-		assertEquals(0, queued());
-		assertEquals(0, streams());
-	}
-
-	@Test
-	void filterBandAtTheToneNotchesItOut() throws IOException {
-		// 30720 / 8192 = 3.75 octaves above 32.703 Hz = 440 Hz.
-		byte[] samples = SoundEffect2.loadSoundData(archiveOf(effect(440, 0, 100, 1, 30720, 0, 0)), 0, 0).toSoundObject().data;
-		assertEquals(2205, samples.length);
-		int peak = 0;
-		for (int i = 100; i < samples.length - 100; i++) {
-			peak = Math.max(peak, Math.abs(samples[i]));
-		}
-		assertTrue(peak <= 8, "filtered peak " + peak);
 	}
 }

@@ -1,0 +1,75 @@
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayDeque;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the game server's network file service (MAP.md §6, "js5 socket"), on a game port
+ * connection whose first byte is not a login: 4-byte messages, [0 prefetch / 1 urgent][u24
+ * archive << 16 | group] or [2 logged in / 3 logged out][0, 0, 0]. Urgent requests are answered
+ * before prefetch ones: u8 archive, u16 group, then the container, cut in 512-byte blocks of
+ * which each after the first starts with 0xFF, all XORed with the key. Nothing the client sends
+ * tells its key (Config2.xorKey changes only after a CRC error), so the key stays 0.
+ */
+final class FileService {
+
+	/** Requests answered on every connection since the start. */
+	static final AtomicInteger served = new AtomicInteger();
+
+	static void serve(Js5Cache cache, int first, InputStream input, OutputStream out) throws IOException {
+		DataInputStream in = new DataInputStream(input);
+		ArrayDeque<Integer> urgent = new ArrayDeque<>();
+		ArrayDeque<Integer> prefetch = new ArrayDeque<>();
+		byte key = 0;
+		int count = 0;
+		try {
+			for (int message = first << 24 | in.readUnsignedByte() << 16 | in.readUnsignedShort(); ; message = in.readInt()) {
+				int opcode = message >>> 24;
+				if (opcode == 0 || opcode == 1) {
+					(opcode == 1 ? urgent : prefetch).add(message & 0xffffff);
+				} else if (opcode != 2 && opcode != 3) {
+					System.out.println("file service: unknown message " + Integer.toHexString(message));
+				}
+				// Answer while no whole message waits, so that a later urgent request goes first.
+				while (in.available() < 4 && !(urgent.isEmpty() && prefetch.isEmpty())) {
+					int request = urgent.isEmpty() ? prefetch.poll() : urgent.poll();
+					byte[] container = cache.container(request >>> 16, request & 0xffff);
+					if (container == null) {
+						System.out.println("file service: no group " + (request >>> 16) + "/" + (request & 0xffff));
+						continue;
+					}
+					out.write(frame(request, container, key));
+					out.flush();
+					count++;
+					served.incrementAndGet();
+				}
+			}
+		} finally {
+			System.out.println("file service: connection closed after " + count + " requests (" + served + " since start)");
+		}
+	}
+
+	/** The response: archive, group, the container; a 0xFF before each further 512-byte block. */
+	static byte[] frame(int request, byte[] container, byte key) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream(container.length + container.length / 511 + 4);
+		out.write(request >>> 16);
+		out.write(request >>> 8);
+		out.write(request);
+		for (byte b : container) {
+			if (out.size() % 512 == 0) {
+				out.write(0xff);
+			}
+			out.write(b);
+		}
+		byte[] bytes = out.toByteArray();
+		for (int i = 0; key != 0 && i < bytes.length; i++) {
+			bytes[i] ^= key;
+		}
+		return bytes;
+	}
+}

@@ -1,0 +1,89 @@
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Stand-in for the web server on the applet's code base (MAP.md §6, "HTTP"): worldlist.ws, the
+ * world list as DelegatingCanvas.loadIndex reads it, and clienterror.ws, whose reports
+ * (ErrorReporter) are printed; anything else is not found. One GET a connection, HTTP/1.0.
+ */
+final class WebServer {
+
+	static void serve(Socket socket) throws IOException {
+		InputStream in = socket.getInputStream();
+		String request = line(in);
+		while (!line(in).isEmpty()) {
+			// headers are not needed
+		}
+		// The error text goes into the URL unencoded and may hold spaces.
+		int end = request.lastIndexOf(" HTTP/");
+		String target = request.substring(request.indexOf(' ') + 1, end > 0 ? end : request.length());
+		String path = target.replaceAll("\\?.*", "");
+		byte[] body = null;
+		if (path.endsWith("/worldlist.ws")) {
+			body = worldList();
+		} else if (path.endsWith("/clienterror.ws")) {
+			StringBuilder report = new StringBuilder("client error:");
+			for (String parameter : target.substring(path.length()).replaceFirst("^\\?", "").split("&")) {
+				try {
+					parameter = URLDecoder.decode(parameter, StandardCharsets.ISO_8859_1);
+				} catch (IllegalArgumentException e) {
+					// kept as sent
+				}
+				report.append(' ').append(parameter);
+			}
+			System.out.println(report);
+			body = new byte[] { 0 };
+		}
+		OutputStream out = socket.getOutputStream();
+		out.write(((body != null ? "HTTP/1.0 200 OK" : "HTTP/1.0 404 Not Found") + "\r\nContent-Type: application/octet-stream"
+				+ "\r\nContent-Length: " + (body != null ? body.length : 0) + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		if (body != null) {
+			out.write(body);
+		}
+		out.flush();
+	}
+
+	private static String line(InputStream in) throws IOException {
+		StringBuilder line = new StringBuilder();
+		for (int c = in.read(); c != '\n'; c = in.read()) {
+			if (c < 0) {
+				throw new IOException("request cut short");
+			}
+			if (c != '\r') {
+				line.append((char) c);
+			}
+		}
+		return line.toString();
+	}
+
+	/**
+	 * i32 length, then u16 count; a world: u16 id (| 0x8000 members), host and activity
+	 * (strings ended by 0), u8 location, u16 population.
+	 */
+	static byte[] worldList() throws IOException {
+		Charset cp1252 = Charset.forName("windows-1252");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(0);
+		out.writeShort(1);
+		out.writeShort(StandIn.WORLD | (StandIn.MEMBERS ? 0x8000 : 0));
+		out.write(StandIn.HOST.getBytes(cp1252));
+		out.write(0);
+		out.write(StandIn.ACTIVITY.getBytes(cp1252));
+		out.write(0);
+		out.writeByte(StandIn.LOCATION);
+		out.writeShort(StandIn.players.get());
+		byte[] list = bytes.toByteArray();
+		java.nio.ByteBuffer.wrap(list).putInt(list.length - 4);
+		return list;
+	}
+}
