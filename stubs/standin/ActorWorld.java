@@ -24,7 +24,7 @@ final class ActorWorld {
 	}
 
 	/** Opcodes of the packets written here (client.PACKET_SIZES). */
-	static final int PLAYER_UPDATE = 60, NPC_UPDATE = 61, PROJECTILE = 62, TILE_EFFECT = 63, HINT_ARROW = 64;
+	static final int PLAYER_UPDATE = 60, NPC_UPDATE = 61, PROJECTILE = 62, TILE_EFFECT = 63, HINT_ARROW = 64, PLAYER_MODEL = 65;
 	/** How far (tiles) each client sees others. */
 	static final int VIEW = 15;
 	/** The step of each of the client's eight directions (Walker.moveByDirection). */
@@ -143,7 +143,8 @@ final class ActorWorld {
 
 	/**
 	 * The `::` commands of this part: anim [id], gfx [id], tilegfx [id], proj, hit [damage], hint
-	 * [npc|tile|player|off], say [text]. Returns false for any other command.
+	 * [npc|tile|player|off], say [text], design (opens the design screen). Returns false for any
+	 * other command.
 	 */
 	static boolean command(GamePlayer player, String text) {
 		Viewer viewer = viewer(player);
@@ -161,7 +162,7 @@ final class ActorWorld {
 			viewer.mask |= 0x100;
 		}
 		case "tilegfx" -> everyone(viewer, TILE_EFFECT, to -> new Packet().p1(viewer.x + 1 - to.baseX).p1(viewer.y - to.baseY)
-				.p2(number >= 0 ? number : Actors.SPLASH).p1(0).p2(0));
+				.p2(number >= 0 ? number : Actors.SPLASH).p1(48).p2(0));
 		case "proj" -> {
 			if (npc != null) {
 				everyone(viewer, PROJECTILE, to -> new Packet().p1(viewer.x - to.baseX).p1(viewer.y - to.baseY).p2(npc.index).p2(Actors.ORB)
@@ -190,6 +191,10 @@ final class ActorWorld {
 				return true;
 			}
 			viewer.pending.add(new Object[] { HINT_ARROW, out });
+		}
+		case "design" -> {
+			player.send(Frame.OPEN_SUB, new Packet().p4(Interfaces.OVERLAY).p2(Actors.DESIGN).p1(0));
+			player.send(PLAYER_MODEL, new Packet().p4(Actors.DESIGN_MODEL).p1(0));
 		}
 		case "say" -> {
 			if (npc != null) {
@@ -384,8 +389,9 @@ final class ActorWorld {
 
 	/**
 	 * ActiveEffect.readUpdateBlock's masks used here, in its order: 0x100 spot animation (id,
-	 * height << 16 | delay), 0x8 sequence (id, delay), 0x80 public chat, 0x10 look (length, then gender, icons, the
-	 * 12 worn slots, 5 colours, 7 movement sequences, base-37 name, level, skill total).
+	 * height << 16 | delay), 0x8 sequence (id, delay), 0x80 public chat, 0x10 look (length, then
+	 * gender, icons, the 12 worn slots, 5 colours, 7 movement sequences, base-37 name, level, skill
+	 * total).
 	 */
 	private static void playerBlock(Packet out, Viewer player, int mask) {
 		if (mask > 0xff) {

@@ -1,5 +1,8 @@
 package standin;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stands in for the game's actor content in the server's cache: player kits (config group 3),
  * NPC definitions (9), sequences (12) and spot animations (13), the frames (archive 0) and the
@@ -17,6 +20,8 @@ final class Actors {
 	static final int WALK = 0, RUN = 1, WAVE = 2, SPIN = 3, EFFECT = 4, IDLE = 5;
 	/** Spot animation ids (group 13): a sparkle over an actor, the projectile, a splash on a tile. */
 	static final int SPARKLE = 0, ORB = 1, SPLASH = 2;
+	/** The design screen (an interface group of archive 3), its model component and its Accept button. */
+	static final int DESIGN = 10, DESIGN_MODEL = DESIGN << 16 | 3, DESIGN_ACCEPT = DESIGN << 16 | 27;
 	/** NPC ids (group 9). */
 	static final int GUARD = 0, GOBLIN = 1, DOG = 2;
 	/** Kit id of body part p (0-6), variant v (0-1), for a man or a woman. */
@@ -126,9 +131,11 @@ final class Actors {
 		cache.put(0, frames, null, ids(moves.length), null, frameFiles);
 
 		// Sequences: frames and delays (client cycles); the walks and idle loop, the rest play once.
-		cache.put(2, 12, null, ids(6), null, new byte[][] { sequence(frames, new int[] { 1, 2 }, 8), sequence(frames, new int[] { 1, 2 }, 4),
-				sequence(frames, new int[] { 3, 4, 3, 4, 3 }, 10), sequence(frames, new int[] { 5, 6, 7, 0, 5, 6, 7, 0 }, 5),
-				sequence(frames, new int[] { 8, 5, 6, 7, 0, 5, 6, 7, 0 }, 4), sequence(frames, new int[] { 0, 8 }, 40) });
+		// The wave's first frame plays the thud (once, heard 8 tiles away).
+		cache.put(2, 12, null, ids(6), null, new byte[][] { sequence(frames, new int[] { 1, 2 }, 8, 0), sequence(frames, new int[] { 1, 2 }, 4, 0),
+				sequence(frames, new int[] { 3, 4, 3, 4, 3 }, 10, Audio.FRAME_SOUND << 8 | 1 << 4 | 8),
+				sequence(frames, new int[] { 5, 6, 7, 0, 5, 6, 7, 0 }, 5, 0), sequence(frames, new int[] { 8, 5, 6, 7, 0, 5, 6, 7, 0 }, 4, 0),
+				sequence(frames, new int[] { 0, 8 }, 40, 0) });
 
 		// Spot animations: model, sequence.
 		byte[][] spots = new byte[3][];
@@ -136,6 +143,41 @@ final class Actors {
 			spots[i] = new Packet().p1(1).p2(shapes[i]).p1(2).p2(EFFECT).p1(0).toBytes();
 		}
 		cache.put(2, 13, null, ids(3), null, spots);
+		design(cache);
+	}
+
+	/**
+	 * The design screen: a panel with the look (a model component, its feet at its centre, that
+	 * the player model packet turns into the design look), a "<" and ">" button for each kit slot, Male, Female and Accept:
+	 * old-format buttons (type 1) whose content types (300-326) ClientRenderer.handleClientCommand
+	 * runs. Accept also closes the panel.
+	 */
+	private static void design(Js5Cache cache) {
+		int font = cache.archives.get(8).values().stream().filter(g -> "b12_full".equals(g.name)).findFirst().get().id;
+		List<byte[]> parts = new ArrayList<>(List.of(Interfaces.Old.layer(300, 240), Interfaces.Old.rect(0, 0, 300, 240, 0x3a3025),
+				Interfaces.Old.text(0, 6, 300, 16, font, 0xffff00, 0, 0, "Design your look", null),
+				new Interfaces.C(6, 190, 140, 100, 180).parent(0).bytes()));
+		String[] slots = { "Head", "Jaw", "Torso", "Arms", "Hands", "Legs", "Feet" };
+		for (int row = 0; row < slots.length; row++) {
+			parts.add(Interfaces.Old.text(40, 30 + 22 * row, 100, 16, font, 0xffffff, 0, 0, slots[row], null));
+		}
+		for (int content = 300; content < 314; content++) {
+			int row = (content - 300) / 2;
+			parts.add(button(content % 2 == 0 ? 10 : 146, 30 + 22 * row, 24, content % 2 == 0 ? "<lt>" : "<gt>", content, font));
+		}
+		parts.add(button(10, 190, 80, "Male", 324, font));
+		parts.add(button(100, 190, 80, "Female", 325, font));
+		parts.add(button(10, 214, 170, "Accept", 326, font));
+		cache.put(3, DESIGN, null, ids(parts.size()), null, parts.toArray(new byte[0][]));
+		GameService.BUTTONS.put(DESIGN_ACCEPT, player -> player.send(Frame.CLOSE_SUB, new Packet().p4(Interfaces.OVERLAY)));
+	}
+
+	/** An old-format text button (type 1) with a content type (the component's bytes 2-3). */
+	private static byte[] button(int x, int y, int width, String text, int content, int font) {
+		byte[] button = Interfaces.Old.text(x, y, width, 16, font, 0xffaa00, 0xffffff, 1, text, text);
+		button[2] = (byte) (content >> 8);
+		button[3] = (byte) content;
+		return button;
 	}
 
 	/** Definition of a size-1 NPC: models, name, idle and walk sequences, recolours (from, to pairs), level, first option. */
@@ -157,8 +199,8 @@ final class Actors {
 		return out.p1(0).toBytes();
 	}
 
-	/** A sequence of frames (file ids of one frames group) with one delay each. */
-	private static byte[] sequence(int group, int[] files, int delay) {
+	/** A sequence of frames (file ids of one frames group) with one delay each, a sound (if not 0) on the first. */
+	private static byte[] sequence(int group, int[] files, int delay, int sound) {
 		Packet out = new Packet().p1(1).p2(files.length);
 		for (int i = 0; i < files.length; i++) {
 			out.p2(delay);
@@ -168,6 +210,12 @@ final class Actors {
 		}
 		for (int i = 0; i < files.length; i++) {
 			out.p2(group);
+		}
+		if (sound != 0) {
+			out.p1(13).p1(files.length).p2(sound >> 8).p1(sound);
+			for (int i = 1; i < files.length; i++) {
+				out.p2(0).p1(0);
+			}
 		}
 		return out.p1(0).toBytes();
 	}

@@ -29,6 +29,9 @@ final class Audio {
 	/** Incoming opcodes of the client (its dispatcher's table) and the reflection reply's. */
 	static final int SONG = 40, JINGLE = 41, SOUND = 42, REFLECTION_CHECK = 43, REFLECTION_REPLY = 56;
 
+	/** The varp whose client setting (type 3, MouseStateTracker.applyClientSetting) is the music volume: 0 full .. 4 off. */
+	static final int MUSIC_VOLUME = 7;
+
 	/** Fade step of the login song and `::song` (master volume units a client cycle). */
 	static final int FADE = 4;
 
@@ -197,7 +200,8 @@ final class Audio {
 
 	/**
 	 * `::sound effect [loops [delay]]`, `::song song` (-1 stops), `::jingle jingle`, `::reflect`:
-	 * the sound effect, song, jingle and reflection-check packets.
+	 * the sound effect, song, jingle and reflection-check packets; `::musicvol n` sets the music
+	 * volume setting (the varp packet Frame.VARP_SMALL: u16 varp, i8 value).
 	 */
 	static void command(GamePlayer player, String text) {
 		String[] words = text.trim().split("\\s+");
@@ -214,6 +218,7 @@ final class Audio {
 		case "sound" -> player.send(SOUND, new Packet().p2(args[1]).p1(args[2]).p2(args[3]));
 		case "song" -> player.send(SONG, new Packet().p2(args[1]).p1(FADE));
 		case "jingle" -> player.send(JINGLE, new Packet().p2(args[1]));
+		case "musicvol" -> player.send(Frame.VARP_SMALL, new Packet().p2(MUSIC_VOLUME).p1(args[1]));
 		default -> player.send(REFLECTION_CHECK, new Packet().bytes(reflectionCheck()));
 		}
 	}

@@ -43,7 +43,7 @@ final class Frame {
 			player.send(ENERGY, new Packet().p1(100));
 			player.send(WEIGHT, new Packet().p2(3));
 			player.send(Social.CHAT_MODES, new Packet().p1(0).p1(0).p1(0));
-			message(player, "Welcome to the stand-in. Type ::dialogue, ::panel, ::script, ::varp n, ::energy n, ::give n.");
+			message(player, "Commands: ::dialogue ::panel ::script ::varp n ::energy n ::give n");
 		}
 		Social.update(player);
 	}
@@ -101,6 +101,7 @@ final class Frame {
 		case MOVE_ITEM -> {
 			int component = in.g4(), from = in.g2(), to = in.g2();
 			if (component == Interfaces.ITEMS && from < 28 && to < 28) {
+				System.out.println("game: " + player.name + " moves the item of slot " + from + " to slot " + to);
 				int[] moved = items[from];
 				items[from] = items[to];
 				items[to] = moved;

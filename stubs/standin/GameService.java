@@ -211,10 +211,10 @@ final class GameService {
 		case "logout":
 			World.logout(player);
 			break;
-		case "anim", "gfx", "tilegfx", "proj", "hit", "hint", "say":
+		case "anim", "gfx", "tilegfx", "proj", "hit", "hint", "say", "design":
 			ActorWorld.command(player, command);
 			break;
-		case "sound", "song", "jingle", "reflect":
+		case "sound", "song", "jingle", "reflect", "musicvol":
 			Audio.command(player, command);
 			break;
 		case "loc", "delloc", "drop", "pickup":

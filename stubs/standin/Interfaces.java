@@ -63,6 +63,7 @@ final class Interfaces {
 				.label(6).box(4, -95, -10, 24, 0, 10, blue).addTo(cache);
 		byte[][] varps = new byte[8][];
 		java.util.Arrays.fill(varps, new byte[] { 0 });
+		varps[Audio.MUSIC_VOLUME] = new byte[] { 5, 0, 3, 0 }; // client setting 3: the music volume
 		cache.put(2, 16, null, ids(varps.length), null, varps);
 	}
 
@@ -168,7 +169,7 @@ final class Interfaces {
 		String[] options = { null, "Wield", "Eat", null, "Use" };
 		byte[][] files = new byte[models.length][];
 		for (int item = 0; item < models.length; item++) {
-			Packet out = new Packet().p1(1).p2(models[item]).p1(2).str(ITEM_NAMES[item]).p1(4).p2(900).p1(5).p2(300).p1(6).p2(200);
+			Packet out = new Packet().p1(1).p2(models[item]).p1(2).str(ITEM_NAMES[item]).p1(4).p2(1300).p1(5).p2(300).p1(6).p2(200);
 			if (item == COINS) {
 				out.p1(11);
 			}

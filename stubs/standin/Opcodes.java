@@ -24,12 +24,13 @@ final class Opcodes {
 		SERVER_SIZES[Audio.JINGLE] = 2;
 		SERVER_SIZES[Audio.SOUND] = 5;
 		SERVER_SIZES[Audio.REFLECTION_CHECK] = -2;
-		// Players and NPCs (ActorWorld): updates, projectile, spot animation at a tile, hint arrow.
+		// Players and NPCs (ActorWorld): updates, projectile, spot animation at a tile, hint arrow, player model.
 		SERVER_SIZES[ActorWorld.PLAYER_UPDATE] = -2;
 		SERVER_SIZES[ActorWorld.NPC_UPDATE] = -2;
 		SERVER_SIZES[ActorWorld.PROJECTILE] = 14;
 		SERVER_SIZES[ActorWorld.TILE_EFFECT] = 7;
 		SERVER_SIZES[ActorWorld.HINT_ARROW] = 8;
+		SERVER_SIZES[ActorWorld.PLAYER_MODEL] = 5;
 		// Region changes (Region): loc added or replaced, removed; ground item added, removed.
 		SERVER_SIZES[Region.LOC_ADD] = 6;
 		SERVER_SIZES[Region.LOC_REMOVE] = 4;

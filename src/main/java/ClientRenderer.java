@@ -397,6 +397,17 @@ public final class ClientRenderer extends BaseSprite {
 		}
 	}
 
+	/**
+	 * The player model packet: i32 component, u8 0 for the design screen's look (client.editor)
+	 * or 1 for the local player's model; the component shows that model (model type 5).
+	 */
+	static void readPlayerModel() {
+		Node2 component = NodeLinker.getEntry(client.inBuffer.readInt((byte) 0), (byte) 0);
+		component.modelType = 5 * -172880373;
+		component.modelId = client.inBuffer.readUByte(-1970312151) * 615456929;
+		CacheNode.markKnown(component, -1022430717);
+	}
+
 	static final void updateSoundQueue(byte unused) {
 		int sound;
 		// Entries whose delay has dropped below -10 are removed by shifting later entries down one

@@ -242,7 +242,7 @@ public final class FlagChecker {
 					String text;
 					// The last index is the top row of the menu, so the tooltip shows that entry.
 					if (client.itemSelectionState * 970648705 == 1 && -1095577925 * client.menuOptionCount < 2) {
-						text = StringConstants.useOption + StringConstants.targetSeparator + client.selectedItemName + " "
+						text = StringConstants.useOption + StringConstants.menuSeparator + client.selectedItemName + " "
 								+ SceneHelper2.arrow;
 					} else if (client.spellSelected) {
 						if (mode >= 80) {
@@ -252,7 +252,7 @@ public final class FlagChecker {
 							if (mode >= 80) {
 								return;
 							}
-							text = client.selectedSpellActionName + StringConstants.targetSeparator + client.selectedSpellName + " "
+							text = client.selectedSpellActionName + StringConstants.menuSeparator + client.selectedSpellName + " "
 									+ SceneHelper2.arrow;
 						} else {
 							int last = -1095577925 * client.menuOptionCount - 1;
@@ -261,7 +261,7 @@ public final class FlagChecker {
 								if (mode >= 80) {
 									throw new IllegalStateException();
 								}
-								name = client.menuActions[last] + StringConstants.targetSeparator + client.menuTargets[last];
+								name = client.menuActions[last] + StringConstants.menuSeparator + client.menuTargets[last];
 							} else {
 								name = client.menuActions[last];
 							}
@@ -274,7 +274,7 @@ public final class FlagChecker {
 							if (mode >= 80) {
 								throw new IllegalStateException();
 							}
-							name = client.menuActions[last] + StringConstants.targetSeparator + client.menuTargets[last];
+							name = client.menuActions[last] + StringConstants.menuSeparator + client.menuTargets[last];
 						} else {
 							name = client.menuActions[last];
 						}
@@ -350,7 +350,7 @@ public final class FlagChecker {
 						if (mode >= 80) {
 							throw new IllegalStateException();
 						}
-						rowText = client.menuActions[row] + StringConstants.targetSeparator + client.menuTargets[row];
+						rowText = client.menuActions[row] + StringConstants.menuSeparator + client.menuTargets[row];
 					} else {
 						rowText = client.menuActions[row];
 					}

@@ -30,6 +30,8 @@ public final class Keyboard implements KeyListener, FocusListener {
 
 	@Override
 	public final synchronized void keyPressed(KeyEvent event) {
+		// A key is input as a mouse event is: the idle count starts again.
+		MouseStateTracker.idleTicks = 0;
 		int code = translate(event);
 		char character = event.getKeyChar();
 		if (character == KeyEvent.CHAR_UNDEFINED) {

@@ -422,7 +422,8 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                 pressX = event.getX() * -1127661095;
                 pressY = event.getY() * 1594208333;
                 pressTime = ClientState.getServerTime(1748211386) * 2902371757713942469L;
-                if (event.isMetaDown()) {
+                // The right button: newer VMs no longer report it as the meta modifier.
+                if (event.isMetaDown() || event.getButton() == MouseEvent.BUTTON3) {
                     buttonState = 2008104086;
                     pressState = -1458890398;
                 } else {

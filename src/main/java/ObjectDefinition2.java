@@ -77,7 +77,7 @@ public class ObjectDefinition2 extends Node {
 	int transformVarbit;
 	int transformVarp;
 	int[] transforms;
-	/** Ambient sound: id, radius in tiles, delays and the random set (read with the callers' constants). */
+	/** Ambient sound: id, radius in tiles, delays, the random set (encoded to match the constants with which drawLocation copies them into AmbientSound). */
 	int ambientSoundId;
 	int ambientRadius;
 	int minAmbientDelay;
@@ -114,7 +114,7 @@ public class ObjectDefinition2 extends Node {
 		configFlag = 0;
 		transformVarbit = -1;
 		transformVarp = -1;
-		ambientSoundId = 1116708259;
+		ambientSoundId = 1668454663;
 		ambientRadius = 0;
 		minAmbientDelay = 0;
 		maxAmbientDelay = 0;
@@ -238,12 +238,12 @@ public class ObjectDefinition2 extends Node {
 				}
 			}
 		} else if (opcode == 78) {
-			ambientSoundId = buffer.readUShort((byte) -59) * -1116708259;
-			ambientRadius = buffer.readUByte(-1970312151) * -504505095;
+			ambientSoundId = buffer.readUShort((byte) -59) * -1668454663;
+			ambientRadius = buffer.readUByte(-1970312151) * -321120115;
 		} else if (opcode == 79) {
-			minAmbientDelay = buffer.readUShort((byte) -59) * 1749910677;
-			maxAmbientDelay = buffer.readUShort((byte) -59) * 40860737;
-			ambientRadius = buffer.readUByte(-1970312151) * -504505095;
+			minAmbientDelay = buffer.readUShort((byte) -59) * -279282353;
+			maxAmbientDelay = buffer.readUShort((byte) -59) * 1900737787;
+			ambientRadius = buffer.readUByte(-1970312151) * -321120115;
 			int count = buffer.readUByte(-1970312151);
 			ambientSoundIds = new int[count];
 			for (int i = 0; i < count; ++i) {
@@ -275,7 +275,7 @@ public class ObjectDefinition2 extends Node {
 
 	/** True when the loc has an ambient sound or a sound set. guard is unused. */
 	final boolean hasAmbientSound(int guard) {
-		return ambientSoundIds != null || 2102755829 * ambientSoundId != -1;
+		return ambientSoundIds != null || -1915454647 * ambientSoundId != -1;
 	}
 
 	/**

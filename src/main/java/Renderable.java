@@ -414,8 +414,8 @@ public class Renderable extends BaseSprite {
 
 	/**
 	 * Draws the model for an interface: turned by orientation and yaw about the vertical axis, by
-	 * roll and pitch, then moved by (x, y, z) in view space and projected around RenderUtil's
-	 * centre.
+	 * roll and pitch, then moved by (x, y, z), y and z turned by the pitch too, and projected
+	 * around RenderUtil's centre.
 	 */
 	public void render(int orientation, int yaw, int roll, int pitch, int x, int y, int z) {
 		this.transformView(orientation, yaw, roll, pitch, x, y, z);
@@ -442,6 +442,10 @@ public class Renderable extends BaseSprite {
 
 	private void transformView(int orientation, int yaw, int roll, int pitch, int dx, int dy, int dz) {
 		this.ensureScratch();
+		// The callers give the offset along the pitch's line of sight (its sine and cosine times
+		// the distance): turned by the pitch as the vertices are, it lies ahead of the eye.
+		int offsetY = dy * RenderUtil.cosine[pitch & 2047] - dz * RenderUtil.sine[pitch & 2047] >> 16;
+		int offsetZ = dy * RenderUtil.sine[pitch & 2047] + dz * RenderUtil.cosine[pitch & 2047] >> 16;
 		int turn = orientation + yaw & 2047;
 		for (int i = 0; i < this.vertexCount; ++i) {
 			int x = this.verticesX[i];
@@ -463,8 +467,8 @@ public class Renderable extends BaseSprite {
 				y = ny;
 			}
 			screenX[i] = x + dx;
-			screenY[i] = y + dy;
-			viewZ[i] = z + dz;
+			screenY[i] = y + offsetY;
+			viewZ[i] = z + offsetZ;
 		}
 	}
 

@@ -71,8 +71,6 @@ public final class StringConstants {
 	static String cancelOption = "Cancel";
 	/** Between a menu action and its target. */
 	static String menuSeparator = " ";
-	/** Between "Use" (or a spell) and the item it is used with. */
-	static String targetSeparator = " -> ";
 	static String useOption = "Use";
 	/** Hover text: "/ n more options". */
 	static String moreOptionsSuffix = " more options";

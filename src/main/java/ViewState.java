@@ -60,7 +60,7 @@ final public class ViewState
       CacheDefinition.cache.reset();
       ResourceIndex.loader0.resetAllFiles(787150914);
       FileStore.connection.resetAllFiles(787150914);
-      SoundTrack.loader2.resetAllFiles(787150914);
+      Frames.loader3.resetAllFiles(787150914);
       Scene.soundArchive.resetAllFiles(787150914);
       DataWriter.bitMaskTable.resetAllFiles(787150914);
       WorkerThread.owner.resetAllFiles(787150914);

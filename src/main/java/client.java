@@ -604,6 +604,8 @@ public final class client extends Applet implements Runnable {
 	 * sent on the old connection and not answered go back on their queues to be sent again.
 	 */
 	static final void requeueFileRequests() {
+		// Idle time counts from the new connection, else the timeout that ended the old one ends it.
+		Config2.idleTicks = 0;
 		ActiveRequest.active = null;
 		Config2.activeBuffer = null;
 		Config2.activeOffset = 0;
@@ -756,6 +758,7 @@ public final class client extends Applet implements Runnable {
 		PACKET_SIZES[62] = 14; // projectile
 		PACKET_SIZES[63] = 7; // spot animation at a tile
 		PACKET_SIZES[64] = 8; // hint arrow
+		PACKET_SIZES[65] = 5; // player model in a component
 	}
 
 	/**
@@ -867,6 +870,9 @@ public final class client extends Applet implements Runnable {
 			break;
 		case 64:
 			PageEntry.readHintArrow();
+			break;
+		case 65:
+			ClientRenderer.readPlayerModel();
 			break;
 		case 80:
 			openRootInterface();

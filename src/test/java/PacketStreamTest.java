@@ -48,7 +48,7 @@ class PacketStreamTest {
 		for (int i = 0; i < 16; i++) {
 			LoginTest.ARCHIVES[i].files = new Object[0][];
 		}
-		ResourceIndex.loader0 = FileStore.connection = SoundTrack.loader2 = Scene.soundArchive = DataWriter.bitMaskTable = LoginTest.ARCHIVES[0];
+		ResourceIndex.loader0 = FileStore.connection = Frames.loader3 = Scene.soundArchive = DataWriter.bitMaskTable = LoginTest.ARCHIVES[0];
 		WorkerThread.owner = SessionUtil.entityStore = client.cacheArchive = Cp1252Codec.sharedCache = LoginTest.ARCHIVES[0];
 		Utilities.fileStore = SpriteStore.canvasBuffer = ClientState.pendingBuffer = LoginTest.ARCHIVES[0];
 		PageEntry.cache = new HashTable(16);
