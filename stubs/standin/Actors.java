@@ -131,7 +131,7 @@ final class Actors {
 		cache.put(0, frames, null, ids(moves.length), null, frameFiles);
 
 		// Sequences: frames and delays (client cycles); the walks and idle loop, the rest play once.
-		// The wave's first frame plays the thud (once, heard 8 tiles away).
+		// The wave's second frame plays the thud (once, heard 8 tiles away).
 		cache.put(2, 12, null, ids(6), null, new byte[][] { sequence(frames, new int[] { 1, 2 }, 8, 0), sequence(frames, new int[] { 1, 2 }, 4, 0),
 				sequence(frames, new int[] { 3, 4, 3, 4, 3 }, 10, Audio.FRAME_SOUND << 8 | 1 << 4 | 8),
 				sequence(frames, new int[] { 5, 6, 7, 0, 5, 6, 7, 0 }, 5, 0), sequence(frames, new int[] { 8, 5, 6, 7, 0, 5, 6, 7, 0 }, 4, 0),
@@ -199,7 +199,7 @@ final class Actors {
 		return out.p1(0).toBytes();
 	}
 
-	/** A sequence of frames (file ids of one frames group) with one delay each, a sound (if not 0) on the first. */
+	/** A sequence of frames (file ids of one frames group) with one delay each, a sound (if not 0) on the second. */
 	private static byte[] sequence(int group, int[] files, int delay, int sound) {
 		Packet out = new Packet().p1(1).p2(files.length);
 		for (int i = 0; i < files.length; i++) {
@@ -212,9 +212,11 @@ final class Actors {
 			out.p2(group);
 		}
 		if (sound != 0) {
-			out.p1(13).p1(files.length).p2(sound >> 8).p1(sound);
-			for (int i = 1; i < files.length; i++) {
-				out.p2(0).p1(0);
+			// On the second frame: the client queues a frame's sound when the sequence moves on
+			// to it (the first frame's only when it loops back to it).
+			out.p1(13).p1(files.length);
+			for (int i = 0; i < files.length; i++) {
+				out.p2(i == 1 ? sound >> 8 : 0).p1(i == 1 ? sound : 0);
 			}
 		}
 		return out.p1(0).toBytes();

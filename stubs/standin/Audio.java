@@ -193,8 +193,12 @@ final class Audio {
 		player.send(SONG, new Packet().p2(0).p1(FADE));
 	}
 
-	/** The reflection checks sent and not answered yet, by id: each entry's kind digit, then what it asked. */
-	static final Map<Integer, List<String>> checks = new ConcurrentHashMap<>();
+	/** An entry of a reflection check: its kind, what it asks, the field's decoder (1 for a plain value). */
+	record Asked(int kind, String what, int decoder) {
+	}
+
+	/** The reflection checks sent and not answered yet, by id. */
+	static final Map<Integer, List<Asked>> checks = new ConcurrentHashMap<>();
 
 	static int nextCheck = 1;
 
@@ -219,7 +223,9 @@ final class Audio {
 		case "song" -> player.send(SONG, new Packet().p2(args[1]).p1(FADE));
 		case "jingle" -> player.send(JINGLE, new Packet().p2(args[1]));
 		case "musicvol" -> player.send(Frame.VARP_SMALL, new Packet().p2(MUSIC_VOLUME).p1(args[1]));
-		default -> player.send(REFLECTION_CHECK, new Packet().bytes(reflectionCheck()));
+		case "reflect" -> player.send(REFLECTION_CHECK, new Packet().bytes(reflectionCheck()));
+		default -> {
+		}
 		}
 	}
 
@@ -232,18 +238,19 @@ final class Audio {
 		int id = nextCheck++;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
-		List<String> asked = new ArrayList<>();
+		List<Asked> asked = new ArrayList<>();
 		try {
 			out.writeByte(6);
 			out.writeInt(id);
-			entry(out, asked, 0, "client", "gameState", "value of client.gameState (times 625970999: the game state)");
-			entry(out, asked, 0, "MemberResolver", "REPLY_OPCODE", "value of MemberResolver.REPLY_OPCODE");
-			entry(out, asked, 2, "client", "gameState", "modifiers of client.gameState");
-			entry(out, asked, 3, "Engine", "roundUpPowerOfTwo", "Engine.roundUpPowerOfTwo(100)", "I");
+			// client.gameState is kept times the inverse of 625970999 (the client reads it times 625970999).
+			entry(out, asked, new Asked(0, "client.gameState, the game state", 625970999), "client", "gameState");
+			entry(out, asked, new Asked(0, "MemberResolver.REPLY_OPCODE", 1), "MemberResolver", "REPLY_OPCODE");
+			entry(out, asked, new Asked(2, "modifiers of client.gameState", 1), "client", "gameState");
+			entry(out, asked, new Asked(3, "Engine.roundUpPowerOfTwo(100)", 1), "Engine", "roundUpPowerOfTwo", "I");
 			out.writeInt(serialized(100).length);
 			out.write(serialized(100));
-			entry(out, asked, 4, "Engine", "roundUpPowerOfTwo", "modifiers of Engine.roundUpPowerOfTwo", "I");
-			entry(out, asked, 0, "client", "noSuchField", "value of client.noSuchField (missing)");
+			entry(out, asked, new Asked(4, "modifiers of Engine.roundUpPowerOfTwo", 1), "Engine", "roundUpPowerOfTwo", "I");
+			entry(out, asked, new Asked(0, "client.noSuchField (missing)", 1), "client", "noSuchField");
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -251,17 +258,16 @@ final class Audio {
 		return bytes.toByteArray();
 	}
 
-	static void entry(DataOutputStream out, List<String> asked, int kind, String className, String member, String what, String... types)
-			throws IOException {
-		out.writeByte(kind);
+	static void entry(DataOutputStream out, List<Asked> asked, Asked entry, String className, String member, String... types) throws IOException {
+		out.writeByte(entry.kind);
 		out.write((className + "\0" + member + "\0").getBytes("ISO-8859-1"));
-		if (kind >= 3) {
+		if (entry.kind >= 3) {
 			out.writeByte(types.length);
 			for (String type : types) {
 				out.write((type + "\0").getBytes("ISO-8859-1"));
 			}
 		}
-		asked.add(kind + what);
+		asked.add(entry);
 	}
 
 	static byte[] serialized(Object value) throws IOException {
@@ -279,21 +285,20 @@ final class Audio {
 	static void reply(Packet packet) {
 		ByteBuffer in = ByteBuffer.wrap(packet.data);
 		int id = in.getInt();
-		List<String> asked = checks.remove(id);
+		List<Asked> asked = checks.remove(id);
 		System.out.println("reflection check " + id + " reply:");
-		for (String entry : asked == null ? List.<String>of() : asked) {
-			int kind = entry.charAt(0) - '0';
+		for (Asked entry : asked == null ? List.<Asked>of() : asked) {
 			int status = in.get();
 			String result;
 			if (status < 0) {
 				result = "error " + status;
-			} else if (kind == 3) {
+			} else if (entry.kind == 3) {
 				result = status == 1 ? "number " + in.getLong() : status == 2 ? "string " + cString(in) : status == 4 ? "an object" : "null";
 			} else {
-				int value = kind == 1 ? 0 : in.getInt();
-				result = entry.contains("625970999") ? value + " (state " + value * 625970999 + ")" : String.valueOf(value);
+				int value = in.getInt();
+				result = entry.decoder == 1 ? String.valueOf(value) : value * entry.decoder + " (kept as " + value + ")";
 			}
-			System.out.println("  " + entry.substring(1) + ": " + result);
+			System.out.println("  " + entry.what + ": " + result);
 		}
 	}
 

@@ -270,12 +270,7 @@ final class Region {
 			items.remove(item);
 			change = new int[] { ITEM_REMOVE, item[0], item[1], item[2], item[3] };
 		}
-		changes.add(change);
-		for (GamePlayer other : World.players) {
-			if (other != null && bases.containsKey(other)) {
-				send(other, change);
-			}
-		}
+		apply(change);
 	}
 
 	/** The scene slot of a loc type: wall, wall decoration, object, ground decoration. */
@@ -306,7 +301,7 @@ final class Region {
 		player.send(change[0], body);
 	}
 
-	/** A change from another part (Frame): kept for later comers and sent to every player. */
+	/** A change (of a command or of another part, Frame): kept for later comers and sent to every player. */
 	static void apply(int[] change) {
 		changes.add(change);
 		for (GamePlayer other : World.players) {

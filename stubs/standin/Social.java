@@ -58,7 +58,6 @@ final class Social {
 			in.g1();
 		}
 		case 73, 139, 2, 150 -> {
-			in.g1();
 			String name = in.gstr().trim();
 			List<String> names = list(opcode == 73 || opcode == 139 ? friends : ignores, player.name);
 			names.remove(name.toLowerCase());
@@ -74,14 +73,12 @@ final class Social {
 			}
 		}
 		case 127 -> {
-			int length = in.g1();
 			leave(player);
-			if (length > 0) {
+			if (in.data.length > 0) {
 				join(player, in.gstr());
 			}
 		}
 		case 43 -> {
-			in.g1();
 			String name = in.gstr();
 			GamePlayer other = World.find(name);
 			if (other != null && player.name.equalsIgnoreCase(channelOf.get(other))) {
@@ -90,7 +87,6 @@ final class Social {
 			}
 		}
 		case 189 -> {
-			in.g1();
 			System.out.println("game: " + player.name + " reports " + in.gstr() + " (reason " + (in.g1() + 1) + ", mute " + in.g1() + ")");
 		}
 		default -> {

@@ -68,7 +68,6 @@ public final class StandIn {
 		Art.addTo(cache);
 		Region.addTo(cache);
 		Actors.addTo(cache);
-		Interfaces.addTo(cache);
 		Audio.addTo(cache);
 		Interfaces.addTo(cache);
 		return cache;

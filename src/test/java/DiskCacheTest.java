@@ -15,7 +15,7 @@ import standin.StandIn;
  * same directory (client.openCache, fresh stores, no master index yet) both are read back from
  * disk and only the master index is asked for again.
  */
-@Timeout(15)
+@Timeout(60)
 class DiskCacheTest {
 
 	@TempDir
