@@ -294,7 +294,8 @@ final class ActorWorld {
 			if (npc.steps.isEmpty() && random.nextInt(5) == 0) {
 				int x = Math.max(npc.homeX - 4, Math.min(npc.homeX + 4, npc.x + random.nextInt(3) - 1));
 				int y = Math.max(npc.homeY - 4, Math.min(npc.homeY + 4, npc.y + random.nextInt(3) - 1));
-				if (x != npc.x || y != npc.y) {
+				if ((x != npc.x || y != npc.y) && Region.current.stream().noneMatch(loc -> loc[0] == x && loc[1] == y)
+						&& !Region.inHouse(x - Region.RX * 64, y - Region.RY * 64)) {
 					npc.steps.add(new int[] { x, y });
 				}
 			}

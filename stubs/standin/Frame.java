@@ -19,8 +19,8 @@ final class Frame {
 	/** Server packets (client.PACKET_SIZES), from 80. */
 	static final int OPEN_TOP = 80, OPEN_SUB = 81, CLOSE_SUB = 82, TEXT = 83, COLOUR = 84, MODEL = 85, ANIMATION = 86, ITEM = 87, HIDE = 88,
 			POSITION = 89, SCROLL = 90, ITEMS = 91, ITEMS_CHANGED = 92, ITEMS_EMPTIED = 93, VARP_SMALL = 95, VARP = 96, ENERGY = 97,
-			WEIGHT = 98, SCRIPT = 99, MESSAGE = 100;
-	static final int[] SIZES = { 2, 7, 4, -2, 8, 6, 6, 10, 5, 8, 6, -2, -2, 6, 2, 3, 6, 1, 2, -2, -1, -2, -2, 3, -1, 1, -2, -2, -2, 7 };
+			WEIGHT = 98, SCRIPT = 99, MESSAGE = 100, PLAYER_OPTION = 110;
+	static final int[] SIZES = { 2, 7, 4, -2, 8, 6, 6, 10, 5, 8, 6, -2, -2, 6, 2, 3, 6, 1, 2, -2, -1, -2, -2, 3, -1, 1, -2, -2, -2, 7, -1 };
 	/** The client's packet when an item is moved to another slot (client.MOVE_ITEM_OPCODE). */
 	static final int MOVE_ITEM = 50;
 
@@ -43,6 +43,8 @@ final class Frame {
 			player.send(ENERGY, new Packet().p1(100));
 			player.send(WEIGHT, new Packet().p2(3));
 			player.send(Social.CHAT_MODES, new Packet().p1(0).p1(0).p1(0));
+			player.send(PLAYER_OPTION, new Packet().p1(2).p1(0).str("Follow"));
+			player.send(PLAYER_OPTION, new Packet().p1(3).p1(0).str("Trade with"));
 			message(player, "Commands: ::dialogue ::panel ::script ::varp n ::energy n ::give n");
 		}
 		Social.update(player);
@@ -114,6 +116,11 @@ final class Frame {
 			player.send(CLOSE_SUB, new Packet().p4(Interfaces.CHAT_BOX));
 		}
 		case 104 -> System.out.println("game: " + player.name + " closes its interfaces");
+		case 245 -> {
+			// NPC option 1 (Talk-to): ShortBE NPC index; the answer is the dialogue.
+			System.out.println("game: " + player.name + " talks to NPC " + shortBE(in));
+			player.send(OPEN_SUB, new Packet().p4(Interfaces.CHAT_BOX).p2(Interfaces.DIALOGUE).p1(0));
+		}
 		case 80, 32 -> {
 			// Drop (item option 5): IntPermuted component, ShortBE slot, ShortBE item; item
 			// option 1: ShortBE item, int component, short slot.
@@ -207,7 +214,7 @@ final class Frame {
 			player.send(TEXT, new Packet().p4(Interfaces.PANEL_TITLE).str("Panel of " + player.name));
 			player.send(POSITION, new Packet().p4(Interfaces.PANEL_TITLE).p2(0).p2(8));
 			player.send(MODEL, new Packet().p4(Interfaces.PANEL_MODEL).p2(Interfaces.figure));
-			player.send(ANIMATION, new Packet().p4(Interfaces.PANEL_MODEL).p2(Actors.IDLE));
+			player.send(ANIMATION, new Packet().p4(Interfaces.PANEL_MODEL).p2(Actors.WAVE));
 			player.send(ITEM, new Packet().p4(Interfaces.PANEL_ITEM).p2(Interfaces.SWORD).p4(1));
 			player.send(COLOUR, new Packet().p4(Interfaces.PANEL_LINE).p4(0xff8000));
 			player.send(SCROLL, new Packet().p4(Interfaces.PANEL_SCROLL).p2(40));

@@ -151,8 +151,8 @@ final class Interfaces {
 			text.append("Line ").append(line).append(" of the scrolled text.<br>");
 		}
 		return new byte[][] { new C(0, 106, 37, 300, 260).parent(-1).bytes(), new C(3, 0, 0, 300, 260).colour(0x3e3529).bytes(),
-				new C(4, 0, 4, 300, 16).text(b12, 0xffffff, "Panel").centre().bytes(), new C(6, 20, 30, 120, 120).model(-1).bytes(),
-				new C(6, 160, 30, 120, 120).model(-1).bytes(), new C(4, 10, 160, 280, 14).text(p12, 0xffffff, "This line changes colour.").bytes(),
+				new C(4, 0, 4, 300, 16).text(b12, 0xffffff, "Panel").centre().bytes(), new C(6, 20, 30, 120, 120).model(-1, 110, 1300).bytes(),
+				new C(6, 160, 30, 120, 120).model(-1, 0, 800).bytes(), new C(4, 10, 160, 280, 14).text(p12, 0xffffff, "This line changes colour.").bytes(),
 				new C(0, 10, 180, 280, 50).scroll(120).bytes(), new C(4, 0, 0, 280, 120).text(p11, 0xc0c0c0, text.toString()).parent(6).bytes(),
 				new C(4, 10, 236, 280, 14).text(p12, 0x00ff00, "This line was hidden.").hidden().bytes(),
 				Old.text(270, 4, 26, 16, b12, 0xff0000, 0xffffff, 3, "X", null) };
@@ -167,9 +167,10 @@ final class Interfaces {
 				new Models().box(-70, 0, -16, 70, -30, 16, brown).box(-70, -30, -14, 70, -56, 14, brown).addTo(cache),
 				new Models().box(-40, 0, -24, 40, -30, 24, red).addTo(cache) };
 		String[] options = { null, "Wield", "Eat", null, "Use" };
+		int[] zooms = { 1400, 2600, 1700, 2400, 1400 };
 		byte[][] files = new byte[models.length][];
 		for (int item = 0; item < models.length; item++) {
-			Packet out = new Packet().p1(1).p2(models[item]).p1(2).str(ITEM_NAMES[item]).p1(4).p2(1300).p1(5).p2(300).p1(6).p2(200);
+			Packet out = new Packet().p1(1).p2(models[item]).p1(2).str(ITEM_NAMES[item]).p1(4).p2(zooms[item]).p1(5).p2(300).p1(6).p2(200);
 			if (item == COINS) {
 				out.p1(11);
 			}
@@ -184,7 +185,7 @@ final class Interfaces {
 	/** A new-format component (Node2.decodeFlagged). */
 	static final class C {
 		final int type, x, y, width, height;
-		int content, parent, colour, font = -1, lineHeight, xAlign, yAlign, model = -1, scrollHeight;
+		int content, parent, colour, font = -1, lineHeight, xAlign, yAlign, model = -1, modelY, zoom = 800, scrollHeight;
 		boolean hidden;
 		String text = "";
 		final List<String> options = new ArrayList<>();
@@ -232,8 +233,11 @@ final class Interfaces {
 			return this;
 		}
 
-		C model(int model) {
+		/** A model (-1 none) moved down by y, seen from zoom. */
+		C model(int model, int y, int zoom) {
 			this.model = model;
+			modelY = y;
+			this.zoom = zoom;
 			return this;
 		}
 
@@ -267,7 +271,7 @@ final class Interfaces {
 			if (type == 0) {
 				out.p2(width).p2(Math.max(scrollHeight, height));
 			} else if (type == 6) {
-				out.p2(model < 0 ? 65535 : model).p2(0).p2(0).p2(100).p2(0).p2(0).p2(800).p2(65535).p1(0);
+				out.p2(model < 0 ? 65535 : model).p2(0).p2(modelY).p2(100).p2(0).p2(0).p2(zoom).p2(65535).p1(0);
 			} else if (type == 4) {
 				out.p2(font).str(text).p1(lineHeight).p1(xAlign).p1(yAlign).p1(1).p4(colour);
 			} else if (type == 3) {

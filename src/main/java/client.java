@@ -753,6 +753,7 @@ public final class client extends Applet implements Runnable {
 		PACKET_SIZES[107] = -2; // clan channel
 		PACKET_SIZES[108] = -2; // clan channel message
 		PACKET_SIZES[109] = 7; // skill
+		PACKET_SIZES[110] = -1; // player menu option
 		PACKET_SIZES[60] = -2; // player update
 		PACKET_SIZES[61] = -2; // NPC update
 		PACKET_SIZES[62] = 14; // projectile
@@ -931,6 +932,9 @@ public final class client extends Applet implements Runnable {
 			break;
 		case 109:
 			setSkill();
+			break;
+		case 110:
+			setPlayerOption();
 			break;
 		default:
 			throw new RuntimeException("no packet " + opcode);
@@ -1407,6 +1411,18 @@ public final class client extends Applet implements Runnable {
 		}
 		FriendEntry.clanMemberCount = (Timer.clanMembers == null ? 0 : count) * 486842211;
 		tertiaryUpdateCycle = currentUpdateCycle * -1219723761;
+	}
+
+	/**
+	 * 110: a player menu option: u8 slot (0-7, menu codes 44-51), u8 1 when it goes below "Walk
+	 * here", the text (empty: none).
+	 */
+	static final void setPlayerOption() {
+		int slot = inBuffer.readUByte(0);
+		chatIsFriend[slot] = inBuffer.readUByte(0) == 1;
+		String text = inBuffer.readCString(0);
+		chatNames[slot] = text.length() > 0 ? text : null;
+		chatPriority[slot] = 44 + slot;
 	}
 
 	/**
