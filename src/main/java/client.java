@@ -1092,7 +1092,10 @@ public final class client extends Applet implements Runnable {
 	/** The outgoing opcode of an item moved to another slot: i32 component, u16 from, u16 to. */
 	static final int MOVE_ITEM_OPCODE = 50;
 
-	/** 80: the root interface (u16 group); the old one is released and the new one's load scripts run. */
+	/**
+	 * 80: the root interface (u16 group); the old one is released, the new one's animations start
+	 * afresh and its load scripts run.
+	 */
 	static final void openRootInterface() {
 		int group = inBuffer.readUShort((byte) 0);
 		int old = rootInterface * -1220735105;
@@ -1104,7 +1107,8 @@ public final class client extends Applet implements Runnable {
 			pendingRedraw[slot] = true;
 		}
 		AmbientSound.pruneMessages(-31312085);
-		ObjectDefinition2.dispatchGroupEvents(group, 0, 0);
+		PagedFile.clearSlots(group, 0);
+		PlayerActionHandler.dispatchObjectEvents(group, (short) 2047);
 	}
 
 	/**
@@ -1129,7 +1133,8 @@ public final class client extends Applet implements Runnable {
 			CacheNode.markKnown(component, -1022430717);
 		}
 		AmbientSound.pruneMessages(-31312085);
-		ObjectDefinition2.dispatchGroupEvents(group, 0, 0);
+		PagedFile.clearSlots(group, 0);
+		PlayerActionHandler.dispatchObjectEvents(group, (short) 2047);
 	}
 
 	/** 82: closes the group open inside a component (int). */

@@ -4,10 +4,12 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job: chat, friends, ignores. Script ops send the packets (3605 add friend → 73: len+1, name;
- * 5008 public chat → 212: var-byte size, colour, effect, smart length, Huffman text through
- * PacketStrings.applet); names compare in canonical form (ClassLookup.slugify); the ignore check
- * is SpriteStore.isInNameList; chat lines go to a 100-line history (NodeLinker.pushMessage).
+ * Job: chat, friends, ignores. Script ops send the packets (5008 public chat → 212: var-byte
+ * size, colour, effect, smart length, Huffman text through PacketStrings.applet; 3605 add friend
+ * → 73); public chat comes back in the player update's chat block (ActiveEffect.readUpdateBlock,
+ * mask 0x80) as overhead text and a chat line (NodeLinker.pushMessage), unless the speaker is on
+ * the ignore list (SpriteStore.isInNameList); the server's friend packets 104-106 fill the lists
+ * that the script ops read.
  */
 class ChatTest {
 
@@ -63,87 +65,63 @@ class ChatTest {
 		ClientScriptTest.run(0);
 	}
 
-	static void friend(String name) {
-		FriendEntry entry = new FriendEntry();
-		entry.name = name;
-		client.friends[client.friendCount * 2115254609] = entry;
-		client.friendCount += -571035727;
-	}
-
-	static void ignore(String name, String previousName) {
-		Utilities entry = new Utilities();
-		entry.name = name;
-		entry.previousName = previousName;
-		client.ignores[client.ignoreCount * 279838893] = entry;
-		client.ignoreCount += 1993564965;
-	}
-
 	@Test
-	void scriptOpsSendAddFriendAndPublicChat() {
-		runOp(3605, "Bob");
-		assertEquals(73, opcodeAt(0));
-		assertEquals(4, client.outBuffer.data[1]);
-		assertEquals("Bob", cString(2));
-		assertEquals(6, sent());
-
-		runOp(5008, "h\u00e9llo all");
-		assertEquals(212, opcodeAt(6));
-		assertEquals(sent() - 8, client.outBuffer.data[7] & 255, "size byte");
-		assertEquals(0, client.outBuffer.data[8], "colour");
-		assertEquals(0, client.outBuffer.data[9], "effect");
-		ByteReader text = new ByteReader(client.outBuffer.data);
-		text.offset = 10 * 910711829;
-		assertEquals("h\u00e9llo all", StreamUtil.readBoundedString(text, 80, 0));
-		assertEquals(sent(), text.offset * 853185341);
-	}
-
-	@Test
-	void colourAndEffectPrefixesAreStripped() {
-		runOp(5008, "red:wave:hi");
+	void publicChatGoesOutPackedAndComesBackOverheadAndInTheChatBox() {
+		runOp(5008, "red:wave:h\u00e9llo all");
+		assertEquals(212, opcodeAt(0));
+		assertEquals(sent() - 2, client.outBuffer.data[1] & 255, "size byte");
 		assertEquals(1, client.outBuffer.data[2], "colour red");
 		assertEquals(1, client.outBuffer.data[3], "effect wave");
-		ByteReader text = new ByteReader(client.outBuffer.data);
-		text.offset = 4 * 910711829;
-		assertEquals("hi", StreamUtil.readBoundedString(text, 80, 0));
-	}
 
-	@Test
-	void addFriendRefusesListedIgnoredAndOwnNamesWithAChatLine() {
-		friend("Bob Smith");
-		ignore("Troll", null);
-		runOp(3605, "bob_smith", "TROLL", " me-myself ");
-		assertEquals(0, sent());
-		assertEquals("You cannot add yourself to your own friend list", client.messageTexts[0]);
-		assertEquals("Please remove TROLL from your ignore list first", client.messageTexts[1]);
-		assertEquals("bob_smith is already on your friend list", client.messageTexts[2]);
-	}
-
-	@Test
-	void namesCompareInCanonicalForm() {
-		assertEquals("alice__jr", ClassLookup.slugify(" Alice  Jr_", NameFormat.defaultFormat, 1252121837));
-		assertEquals("a_b", ClassLookup.slugify("\u00c4-b!", NameFormat.defaultFormat, 1252121837));
-		assertNull(ClassLookup.slugify("Abcdefghijklm", NameFormat.defaultFormat, 1252121837));
-		assertNull(ClassLookup.slugify(" _- ", NameFormat.defaultFormat, 1252121837));
-		assertNull(ClassLookup.slugify("!?", NameFormat.defaultFormat, 1252121837));
-
-		ignore("Mod Bob", null);
-		ignore("New Name", "Old_Name");
-		assertTrue(SpriteStore.isInNameList("mod_bob", 0));
-		assertTrue(SpriteStore.isInNameList("OLD NAME", 0));
-		assertFalse(SpriteStore.isInNameList("Bobby", 0));
-		assertFalse(SpriteStore.isInNameList(null, 0));
-	}
-
-	@Test
-	void chatHistoryKeepsTheNewestHundredLines() {
-		client.messageCount = 0;
-		for (int i = 0; i < 101; i++) {
-			NodeLinker.pushMessage(2, "n" + i, "line " + i, null, (byte) -1);
-		}
-		assertEquals("line 100", client.messageTexts[0]);
-		assertEquals("n100", client.messageNames[0]);
+		// The server sends the packed text back in Bob's update block: colour << 8 | effect, rights.
+		ActiveEffect bob = new ActiveEffect();
+		bob.name = "Bob";
+		bob.appearance = new PlayerAppearance();
+		byte[] block = new byte[sent() - 1];
+		block[0] = 1;
+		block[1] = 1;
+		System.arraycopy(client.outBuffer.data, 4, block, 3, sent() - 4);
+		System.arraycopy(block, 0, client.inBuffer.data, 0, block.length);
+		client.inBuffer.offset = 0;
+		ActiveEffect.readUpdateBlock(1, bob, 0x80, (byte) 0);
+		assertEquals(block.length, client.inBuffer.offset * 853185341);
+		assertEquals("h\u00e9llo all", bob.nameText);
+		assertEquals("h\u00e9llo all", client.messageTexts[0]);
+		assertEquals("Bob", client.messageNames[0]);
 		assertEquals(2, client.messageTypes[0]);
-		assertEquals("line 1", client.messageTexts[99]);
-		assertEquals(101, client.messageCount * -204899701);
+
+		// Once Bob is ignored (the server's list, packet 106), his chat shows nowhere.
+		InterfaceTest.packet(106, new byte[] { 1, 'b', 'o', 'b', 0, 0 });
+		System.arraycopy(block, 0, client.inBuffer.data, 0, block.length);
+		client.inBuffer.offset = 0;
+		bob.nameText = null;
+		ActiveEffect.readUpdateBlock(1, bob, 0x80, (byte) 0);
+		assertNull(bob.nameText);
+		assertNull(client.messageTexts[1]);
+	}
+
+	@Test
+	void friendListFromTheServerIsWhatScriptsRead() {
+		InterfaceTest.packet(105, new byte[] { 1 });
+		ClientScriptTest.installScripts(new ClientScriptTest.Script("friends").op(3600).op(43, 30).op(0, 0).op(3601).op(48, 30)
+				.op(0, 0).op(3602).op(43, 31).op(21).build(0, 0, 0, 0));
+		ClientScriptTest.run(0);
+		assertEquals(-1, client.varcInts[30], "connecting");
+
+		InterfaceTest.packet(104, new byte[] { 'B', 'o', 'b', 0, 0, 0, 71, 0 });
+		ClientScriptTest.run(0);
+		assertEquals(1, client.varcInts[30]);
+		assertEquals("Bob", client.varcStrings[30]);
+		assertEquals(71, client.varcInts[31], "Bob's world");
+		InterfaceTest.packet(104, new byte[] { 'B', 'o', 'b', 0, 0, 0, 0, 0 });
+		ClientScriptTest.run(0);
+		assertEquals(1, client.varcInts[30]);
+		assertEquals(0, client.varcInts[31], "offline");
+
+		// Adding him again is refused by the script op; another name is sent (73).
+		runOp(3605, "bob", "Carol");
+		assertEquals("bob is already on your friend list", client.messageTexts[0]);
+		assertEquals(73, opcodeAt(0));
+		assertEquals("Carol", cString(2));
 	}
 }

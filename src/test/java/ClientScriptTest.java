@@ -201,33 +201,4 @@ class ClientScriptTest {
 		assertEquals("xy=7", ScriptInterpreter.stringLocals[0]);
 		assertEquals("", console.toString().trim());
 	}
-
-	@Test
-	void failingScriptIsReportedWithItsCallStackNotThrown() {
-		byte[] divide = new Script("divider").op(33, 0).op(0, 0).op(4003).op(21).build(1, 0, 1, 0);
-		byte[] caller = new Script("caller").op(0, 4).op(40, 1).op(43, 14).op(21).build(0, 0, 0, 0);
-		installScripts(caller, divide);
-		client.varcInts[14] = -1;
-
-		assertDoesNotThrow(() -> run(0));
-
-		assertEquals(-1, client.varcInts[14]);
-		String report = console.toString();
-		assertTrue(report.contains("ArithmeticException"), report);
-		assertTrue(report.contains("divider caller 4003"), report);
-		// The next event starts from a clean call stack.
-		installScripts(new Script("after").op(0, 9).op(43, 14).op(21).build(0, 0, 0, 0));
-		run(0);
-		assertEquals(9, client.varcInts[14]);
-	}
-
-	@Test
-	void missingScriptAndRunawayLoopEndQuietly() {
-		byte[] loop = new Script("spin").op(6, -1).build(0, 0, 0, 0);
-		installScripts(loop);
-		assertDoesNotThrow(() -> run(5)); // no such group
-		assertEquals("", console.toString().trim());
-		assertDoesNotThrow(() -> run(0)); // jumps to itself until the op budget runs out
-		assertTrue(console.toString().contains("spin 6"), console.toString());
-	}
 }

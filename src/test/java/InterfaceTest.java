@@ -8,173 +8,117 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job: interfaces. FlagChecker.loadFileGroup decodes every file of an interface group (archive
- * 3, Node2.indexStore) into Node2.instances: a leading 0xFF byte selects Node2.decodeFlagged (new
- * format), anything else Node2.decodeSafe (old format). NodeLinker.getEntry finds a component
- * by (group << 16) + file. Each frame WidgetUpdater.processInterfaceInput hit-tests the root
- * group (AmbientSound.updateSceneEntities) and runs the queued script events.
+ * Job: interfaces. The server's packets go through client.handlePacket: 80 opens the root
+ * interface (FlagChecker.loadFileGroup decodes its group from archive 3: a leading 0xFF selects
+ * Node2.decodeFlagged, else the old Node2.decodeSafe) and runs its load scripts through
+ * ErrorWrapper.execute; 83 sets a component's text; 91-93 fill, change and empty an item
+ * container (the component's slots and SessionUtil.putEntry's table, whose key goes into the
+ * inventory change ring). An item dragged to another slot swaps them and sends opcode 50.
  */
 class InterfaceTest {
 
-	/** New-format component with no scripts but onClick (null for none). */
-	static byte[] flagged(int type, int x, int y, int width, int height, int parent, boolean hidden,
-			int color, Object[] onClick) throws IOException {
+	/** New-format text component (type 4) or layer (0) with a load script (-1 none). */
+	static byte[] flagged(int type, int parent, int onLoad) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeByte(-1);
-		out.writeByte(type);
-		out.writeShort(0); // content type
-		out.writeShort(x);
-		out.writeShort(y);
-		out.writeShort(width);
-		out.writeShort(height);
+		out.write(new byte[] { -1, (byte) type, 0, 0, 0, 0, 0, 0, 0, (byte) 200, 0, 100 });
 		out.writeShort(parent);
-		out.writeByte(hidden ? 1 : 0);
+		out.writeByte(0); // shown
 		if (type == 0) {
-			out.writeShort(0); // scroll width, height
-			out.writeShort(0);
-		} else if (type == 3) {
-			out.writeInt(color);
-			out.writeByte(1); // filled
-			out.writeByte(0); // transparency
+			out.writeInt(0); // scroll size
+		} else {
+			out.write(new byte[] { -1, -1, 'x', 0, 0, 0, 0, 0, 0, 0, 0, 0 }); // no font, "x", colour 0
 		}
-		out.write(new byte[] { 0, 0, 1 }); // click mask (u24): bit 0
-		out.writeByte(0); // op base ""
-		out.writeByte(1); // one option
-		out.write("Open\0".getBytes("ISO-8859-1"));
-		out.write(new byte[] { 0, 0, 0 }); // drag dead zone, time, render behaviour
-		out.writeByte(0); // target verb ""
-		for (int handler = 0; handler < 18; handler++) {
-			Object[] args = handler == 11 ? onClick : null; // 12th handler list: onClick
-			if (args == null) {
-				out.writeByte(0);
-				continue;
-			}
-			out.writeByte(args.length);
-			for (Object arg : args) {
-				if (arg instanceof Integer) {
-					out.writeByte(0);
-					out.writeInt((Integer) arg);
-				} else {
-					out.writeByte(1);
-					out.write((arg + "\0").getBytes("ISO-8859-1"));
-				}
-			}
-		}
-		out.write(new byte[3]); // no transmit triggers
+		out.write(new byte[9]); // flags, op base, options, drag settings, target verb
+		out.write(onLoad < 0 ? new byte[] { 0 } : new byte[] { 1, 0, 0, 0, 0, (byte) onLoad });
+		out.write(new byte[17 + 3]); // the other listeners and triggers
 		return bytes.toByteArray();
 	}
 
-	/** Old-format rectangle (type 3) with button type 1 and the given tooltip. */
-	static byte[] oldRectangle(int x, int y, int width, int height, int parent, int color, String tooltip)
-			throws IOException {
+	/** Old-format item container (type 2), 4 by 2 slots, items movable. */
+	static byte[] inventory() throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeByte(3);
-		out.writeByte(1); // button type: ok
-		out.writeShort(0);
-		out.writeShort(x);
-		out.writeShort(y);
-		out.writeShort(width);
-		out.writeShort(height);
-		out.writeByte(0); // transparency
-		out.writeShort(parent);
-		out.writeShort(65535); // no hover redirect
-		out.writeByte(0); // no conditions
-		out.writeByte(0); // no scripts
-		out.writeByte(1); // filled
-		out.writeInt(color);
-		out.writeInt(0); // active, hover, active hover colours
-		out.writeInt(0);
-		out.writeInt(0);
-		out.write((tooltip + "\0").getBytes("ISO-8859-1"));
+		out.write(new byte[] { 2, 0, 0, 0, 0, 0, 0, 0, 0, 4, 0, 2, 0, -1, -1, -1, -1, 0, 0 });
+		out.write(new byte[] { 1, 1, 1, 0, 0, 0 }); // movable, options, usable, no padding
+		out.write(new byte[20 + 5 + 2 + 2]); // no slot sprites, actions, verbs, flags
 		return bytes.toByteArray();
 	}
 
-	/** The click script: varc 20 and 21 = the event's mouse x and y relative to the component. */
-	static final Object[] ON_CLICK = { 0, -2147483647, -2147483646 };
+	static final int[] SEEDS = { 3, 1, 4, 1 };
 
-	/** Group 0: root layer (0,0 200x100), child 1 at (10,20) 50x30, old-format child 2, hidden child 3. */
-	static void installGroup(int childX) throws IOException {
-		byte[] root = flagged(0, 0, 0, 200, 100, 65535, false, 0, null);
-		byte[] button = flagged(3, childX, 20, 50, 30, 0, false, 0xff0000, ON_CLICK);
-		byte[] old = oldRectangle(5, 6, 7, 8, 0, 0x00ff00, "Ok");
-		byte[] hidden = flagged(3, 100, 20, 50, 30, 0, true, 0, ON_CLICK);
-		Node2.setupStores(ClientScriptTest.archive(3, new byte[][] { root, button, old, hidden }), null, null, null);
-		ClientScriptTest.installScripts(new ClientScriptTest.Script("click")
-				.op(33, 0).op(43, 20).op(33, 1).op(43, 21).op(21).build(2, 0, 2, 0));
-	}
-
-	/** One frame with the mouse pressed (and still held) at (x, y). */
-	static void clickFrame(int x, int y) {
-		MouseStateTracker.snapMouseX = x * 561257115;
-		MouseStateTracker.snapMouseY = y * 918140999;
-		MouseStateTracker.snapPressX = x * 611392807;
-		MouseStateTracker.snapPressY = y * 1946068067;
-		MouseStateTracker.snapButtonState = 1 * -62831817;
-		MouseStateTracker.snapPressState = 1 * 1960906283;
-		WidgetUpdater.processInterfaceInput(0);
+	/** Runs a server packet as the client's reader hands it on. */
+	static void packet(int opcode, byte[] body) {
+		System.arraycopy(body, 0, client.inBuffer.data, 0, body.length);
+		client.inBuffer.offset = 0;
+		client.packetSize = body.length * 4888885;
+		client.handlePacket(opcode);
 	}
 
 	@BeforeEach
-	void quietInput() {
-		client.menuOpen = false;
-		client.filterWidgets = false;
-		client.draggedEntity = null;
-		client.trackedEntity = null;
-		SpriteLoader.loader = null;
+	void groups() throws IOException {
+		Node2.setupStores(ClientScriptTest.archive(3, new byte[][] { flagged(0, 65535, -1), flagged(4, 0, 0) },
+				new byte[][] { inventory() }), null, null, null);
+		ClientScriptTest.installScripts(new ClientScriptTest.Script("load").str("Loaded").op(0, 1).op(2112).op(21).build(0, 0, 0, 0));
+		client.rootInterface = 1997361025;
 		client.openInterfaces = new TimerWheel(8);
-		client.mouseWheelRotation = 0;
-		client.varcInts[20] = -1;
-		client.varcInts[21] = -1;
+		CacheNode.cache = new TimerWheel(32);
 	}
 
 	@Test
-	void clickOnLoadedComponentRunsItsScript() throws IOException {
-		installGroup(10);
-		assertTrue(FlagChecker.loadFileGroup(0, 0));
-		clickFrame(25, 40);
-		assertEquals(15, client.varcInts[20]);
-		assertEquals(20, client.varcInts[21]);
+	void rootInterfaceOpensAndItsLoadScriptWritesAText() {
+		packet(80, new byte[] { 0, 0 });
+		assertEquals(0, client.rootInterface * -1220735105);
+		Node2 text = NodeLinker.getEntry(1, (byte) 0);
+		assertTrue(text.loaded);
+		assertEquals(0, text.parentId * -1640807291);
+		assertEquals("Loaded", text.name);
+
+		packet(83, new byte[] { 0, 0, 0, 1, 'H', 'i', 0 });
+		assertEquals("Hi", text.name);
 	}
 
 	@Test
-	void bothFormatsDecodeAndAreFoundById() throws IOException {
-		installGroup(10);
-		Node2 button = NodeLinker.getEntry(1, (byte) 0);
-		assertSame(Node2.instances[0][1], button);
-		assertTrue(button.loaded);
-		assertEquals(1, button.hashSeed * 2090999645);
-		assertEquals(0, button.parentId * -1640807291);
-		assertEquals(-1, Node2.instances[0][0].parentId * -1640807291);
-		assertEquals(3, button.formatVersion * -2112991203);
-		assertEquals(50, button.sizeFlags * 1777604449);
-		assertEquals(30, button.sizeX * 169421627);
-		assertEquals(0xff0000, button.color * -710691127);
-		assertEquals(1, button.flagBits * 1662126065);
-		assertArrayEquals(new String[] { "Open" }, button.options);
+	void itemContainerPacketsAndADraggedItem() {
+		int changes = client.secondaryChangeCount * 328671831;
+		// Container 93 shown by component 1:0: item 4 x1, empty, item 0 x1000.
+		packet(91, new byte[] { 0, 1, 0, 0, 0, 93, 0, 3, 0, 5, 1, 0, 0, 0, 0, 1, -1, 0, 0, 3, -24 });
+		Node2 items = NodeLinker.getEntry(1 << 16, (byte) 0);
+		assertFalse(items.loaded);
+		assertArrayEquals(new int[] { 5, 0, 1, 0, 0, 0, 0, 0 }, items.itemIds);
+		assertEquals(1000, items.doVertices[2]);
+		assertEquals(4, CacheNode.getKey(93, 0));
+		assertEquals(-1, CacheNode.getKey(93, 1));
+		assertEquals(1000, CacheNode.getValue(93, 2));
+		assertEquals(changes + 1, client.secondaryChangeCount * 328671831);
+		assertEquals(93, client.secondaryChanges[changes & 31]);
 
-		Node2 old = NodeLinker.getEntry(2, (byte) 0);
-		assertFalse(old.loaded);
-		assertEquals(3, old.formatVersion * -2112991203);
-		assertEquals(0, old.parentId * -1640807291);
-		assertEquals(7, old.sizeFlags * 1777604449);
-		assertEquals(0x00ff00, old.color * -710691127);
-		assertEquals("Ok", old.tooltip);
-		assertEquals(0x400000, old.flagBits * 1662126065 & 0x400000);
-	}
+		packet(92, new byte[] { 0, 1, 0, 0, 0, 93, 0, 1, 0, 8, 2 });
+		assertEquals(8, items.itemIds[1]);
+		assertEquals(7, CacheNode.getKey(93, 1));
 
-	@Test
-	void clicksOutsideTheClipOrOnHiddenComponentsRunNothing() throws IOException {
-		// Child 1 at x 180 spills past the root's right edge (200): a press at 210 is clipped.
-		installGroup(180);
-		FlagChecker.loadFileGroup(0, 0);
-		clickFrame(210, 40);
-		clickFrame(0, 0); // a new press elsewhere (the old one was released)
-		clickFrame(120, 40); // on the hidden child 3
-		assertEquals(-1, client.varcInts[20]);
-		// Inside the clip the same child takes the click.
-		clickFrame(190, 40);
-		assertEquals(10, client.varcInts[20]);
+		// Slot 0 dragged over slot 1 for 5 cycles and 20 pixels, then released.
+		client.outBuffer.offset = 0;
+		client.outBuffer.setBitSource(SEEDS.clone());
+		SpriteLoader.loader = items;
+		client.draggedSlot = 0;
+		client.dragStartX = 0;
+		client.dragStartY = 0;
+		client.dragCycles = 4 * 954367155;
+		client.hoveredWidget = items;
+		client.hoveredSlot = 1 * 1606974259;
+		MouseStateTracker.snapMouseX = 20 * 561257115;
+		MouseStateTracker.snapPressState = 0;
+		client.processItemDrag();
+		assertNull(SpriteLoader.loader);
+		assertEquals(8, items.itemIds[0]);
+		assertEquals(5, items.itemIds[1]);
+		byte[] sent = client.outBuffer.data;
+		assertEquals(50, sent[0] - new IsaacRandom(SEEDS.clone()).nextByteValue((byte) 0) & 255);
+		assertArrayEquals(new byte[] { 0, 1, 0, 0, 0, 0, 0, 1 }, java.util.Arrays.copyOfRange(sent, 1, 9));
+
+		packet(93, new byte[] { 0, 1, 0, 0, 0, 93 });
+		assertEquals(0, items.itemIds[0]);
+		assertEquals(-1, CacheNode.getKey(93, 2));
 	}
 }

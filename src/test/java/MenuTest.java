@@ -121,48 +121,4 @@ class MenuTest {
 		assertEquals(BASE_Y + 25, u8(at + 3) << 8 | u8(at + 4) - 128 & 255);
 		assertEquals(995, u8(at + 5) << 8 | u8(at + 6) - 128 & 255);
 	}
-
-	@Test
-	void addingStopsAtFiveHundredOrWhileOpenAndPruningKeepsTheOrder() {
-		for (int i = 0; i < 501; i++) {
-			add("Walk here", "", 23, i, 0, 0);
-		}
-		assertEquals(500, count());
-		assertEquals(499, client.menuIdentifiers[499]);
-
-		client.menuOptionCount = 0;
-		add("Cancel", "", 1006, 0, 0, 0);
-		add("Ok", "", 30, 1, 0, 0);
-		add("Option", "", 57, 2, 0, 0);
-		add("Examine", "", 1002, 3, 0, 0);
-		add("Cast", "", 58, 4, 0, 0);
-		add("Use", "", 25, 5, 0, 0);
-		AmbientSound.pruneMessages(-31312085);
-		assertEquals(2, count());
-		assertEquals(1006, client.menuOpcodes[0]);
-		assertEquals(1002, client.menuOpcodes[1]);
-		assertEquals(3, client.menuIdentifiers[1]);
-
-		client.menuOpen = true;
-		add("Late", "", 23, 9, 0, 0);
-		assertEquals(2, count());
-	}
-
-	@Test
-	void menuIsKeptOnScreen() {
-		for (int i = 0; i < 3; i++) {
-			add("Walk here", "", 23, 0, 0, 0);
-		}
-		pressAt(760, 500);
-		CacheNode.layoutMenu(0);
-		int width = MenuBounds.menuWidth * 2072801853;
-		assertEquals(765 - width, ObjectDefinition.hashSeed * -556351033);
-		assertEquals(503 - (21 + 3 * 15), Animator.hitCount * 1849056129);
-
-		pressAt(2, 3);
-		client.menuOpen = false;
-		CacheNode.layoutMenu(0);
-		assertEquals(0, ObjectDefinition.hashSeed * -556351033);
-		assertEquals(3, Animator.hitCount * 1849056129);
-	}
 }

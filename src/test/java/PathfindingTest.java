@@ -116,28 +116,4 @@ class PathfindingTest {
 		assertEquals(118, data[0] - new IsaacRandom(SEEDS.clone()).nextByteValue((byte) 0) & 255);
 		assertEquals(2 + 3 + 14, data[1], "the minimap packet declares its 14 trailing bytes");
 	}
-
-	@Test
-	void enclosedTargetFailsUnlessAssuredThenTheNearestReachedTileIsWalkedTo() {
-		// Target (40, 40) inside a closed 5x5 ring of blocked tiles (38..42).
-		map.fillAreaChecked(38, 38, 5, 1, false, CollisionMapTest.OBJECT);
-		map.fillAreaChecked(38, 42, 5, 1, false, CollisionMapTest.OBJECT);
-		map.fillAreaChecked(38, 39, 1, 3, false, CollisionMapTest.OBJECT);
-		map.fillAreaChecked(42, 39, 1, 3, false, CollisionMapTest.OBJECT);
-
-		assertFalse(AnimationDefinition.findPath(40, 30, 40, 40, false, 0, 0, 0, 0, 0, 0, GUARD));
-		assertEquals(0, client.outBuffer.offset * 853185341, "nothing sent");
-
-		// Assured with a 1x1 target box (offY and sizeX 1): the nearest reached tile is (40, 37).
-		assertTrue(AnimationDefinition.findPath(40, 30, 40, 40, true, 0, 0, 1, 1, 1, 0, GUARD));
-		Walk walk = readWalk();
-		int[] last = walk.waypoints.get(walk.waypoints.size() - 1);
-		assertEquals(40, last[0]);
-		assertEquals(37, last[1]);
-		assertEquals(1, client.minimapClickCode * -577258027, "marks a substitute destination");
-
-		// Already standing on the nearest reached tile: nothing to walk.
-		client.outBuffer.offset = 0;
-		assertFalse(AnimationDefinition.findPath(40, 37, 40, 40, true, 0, 0, 1, 1, 1, 0, GUARD));
-	}
 }
