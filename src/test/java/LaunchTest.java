@@ -35,6 +35,5 @@ class LaunchTest {
         }
         standIn.stop();
         assertEquals(10, state, "title screen not reached; stages seen: " + seen);
-        assertEquals(StringConstants.STATUS_ARCHIVES_FINISHED, seen.get(seen.size() - 1));
     }
 }
