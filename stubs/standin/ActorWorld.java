@@ -29,8 +29,8 @@ final class ActorWorld {
 	static final int VIEW = 15;
 	/** The step of each of the client's eight directions (Walker.moveByDirection). */
 	static final int[] DX = { -1, 0, 1, -1, 1, -1, 0, 1 }, DY = { 1, 1, 1, 0, 0, -1, -1, -1 };
-	/** The walkable square (the stand-in's region, less its border). */
-	static final int MIN = 3202, MAX = 3261;
+	/** The walkable area (the stand-in's map squares, less their border). */
+	static final int MIN = (Region.RX - 1) * 64 + 2, MAX = (Region.RX + 2) * 64 - 3;
 
 	/** Anyone that stands, walks and shows update blocks. */
 	static class Mob {
@@ -93,8 +93,8 @@ final class ActorWorld {
 			viewer.x = player.x;
 			viewer.y = player.y;
 			viewer.plane = player.plane;
-			viewer.baseX = ((player.x >> 3) - 6) * 8;
-			viewer.baseY = ((player.y >> 3) - 6) * 8;
+			viewer.baseX = player.baseX;
+			viewer.baseY = player.baseY;
 			viewer.socket = player.socket;
 			viewers.put(player, viewer);
 		}

@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Stands in for the game server's side of the game frame (Interfaces): after login it opens the
- * frame, the inventory and friends tabs, fills the inventory and sends the varp, energy, chat
+ * frame, the inventory, friends and options tabs, fills the inventory and sends the varp, energy, chat
  * mode and friends lists (Social); it keeps each account's inventory as the client changes it
  * (items moved, dropped on the ground, eaten, taken from the ground); answers the dialogue's
  * continue and opens a door; prints the other menu action packets; and has `::` commands that
@@ -38,6 +38,7 @@ final class Frame {
 			player.send(OPEN_TOP, new Packet().p2(Interfaces.FRAME));
 			player.send(OPEN_SUB, new Packet().p4(Interfaces.INVENTORY_TAB).p2(Interfaces.INVENTORY).p1(1));
 			player.send(OPEN_SUB, new Packet().p4(Interfaces.FRIENDS_TAB).p2(Interfaces.FRIENDS).p1(1));
+			player.send(OPEN_SUB, new Packet().p4(Interfaces.OPTIONS_TAB).p2(Interfaces.OPTIONS).p1(1));
 			sendItems(player);
 			player.send(VARP_SMALL, new Packet().p2(Interfaces.SHOWN_VARP).p1(0));
 			player.send(ENERGY, new Packet().p1(100));

@@ -16,6 +16,8 @@ final class GamePlayer {
 	final int rights;
 	int index;
 	int x = World.START_X, y = World.START_Y, plane;
+	/** The scene base of its client: the south-west tile of the last region packet's scene. */
+	int baseX, baseY;
 
 	Socket socket;
 	private OutputStream out;

@@ -211,6 +211,12 @@ final class GameService {
 		case "logout":
 			World.logout(player);
 			break;
+		case "tele":
+			World.teleport(player, command.split(" "));
+			break;
+		case "instance":
+			World.instance(player);
+			break;
 		case "anim", "gfx", "tilegfx", "proj", "hit", "hint", "say", "design":
 			ActorWorld.command(player, command);
 			break;

@@ -12,8 +12,9 @@ import java.util.Map;
 /**
  * Stands in for the game's interfaces and client scripts in the server's cache: the game frame
  * (archive 3, the layouts Node2.decodeFlagged and decodeSafe read) with the viewport, the minimap,
- * the chat box and two side tabs (an inventory, friends with ignores and the clan channel), a
- * dialogue with a continue line and a panel a `::` command opens; the client scripts that fill
+ * the chat box and three side tabs (an inventory, friends with ignores and the clan channel,
+ * options: music and sound-effect volume buttons that set their varps), a dialogue with a
+ * continue line and a panel a `::` command opens; the client scripts that fill
  * them (archive 12, in the interpreter's own instruction set, as CacheManager.loadDefinition
  * reads it); item definitions (config group 10, ClientRenderer.loadDefinition) with their
  * models, and a few varps (config group 16, AnimationDefinition).
@@ -24,9 +25,10 @@ final class Interfaces {
 	}
 
 	/** Interface groups. */
-	static final int FRAME = 0, INVENTORY = 1, FRIENDS = 2, DIALOGUE = 3, PANEL = 4;
+	static final int FRAME = 0, INVENTORY = 1, FRIENDS = 2, DIALOGUE = 3, PANEL = 4, OPTIONS = 5;
 	/** Frame components that the server names: the viewport overlay, the tab panels, the chat box. */
-	static final int OVERLAY = FRAME << 16 | 3, INVENTORY_TAB = FRAME << 16 | 11, FRIENDS_TAB = FRAME << 16 | 12, CHAT_BOX = FRAME << 16 | 24;
+	static final int OVERLAY = FRAME << 16 | 3, INVENTORY_TAB = FRAME << 16 | 11, FRIENDS_TAB = FRAME << 16 | 12, CHAT_BOX = FRAME << 16 | 24,
+			OPTIONS_TAB = FRAME << 16 | 25;
 	/** The inventory component and its container key; the panel's components. */
 	static final int ITEMS = INVENTORY << 16 | 1, ITEMS_KEY = 93;
 	static final int PANEL_TITLE = PANEL << 16 | 2, PANEL_MODEL = PANEL << 16 | 3, PANEL_ITEM = PANEL << 16 | 4, PANEL_LINE = PANEL << 16 | 5,
@@ -37,8 +39,8 @@ final class Interfaces {
 	/** Items: coins, a sword, bread, logs, a tinderbox. */
 	static final int COINS = 0, SWORD = 1, BREAD = 2, LOGS = 3, TINDERBOX = 4;
 	static final String[] ITEM_NAMES = { "Coins", "Bronze sword", "Bread", "Logs", "Tinderbox" };
-	/** The varp that S_VAR shows. */
-	static final int SHOWN_VARP = 1;
+	/** The varp that S_VAR shows; the sound-effect volume setting (client setting type 4). */
+	static final int SHOWN_VARP = 1, SOUND_VOLUME = 6;
 	/** A figure model for the panel, its parts labelled as the actors' frames move them. */
 	static int figure;
 
@@ -47,7 +49,8 @@ final class Interfaces {
 
 	static void addTo(Js5Cache cache) {
 		int p11 = group(cache, 8, "p11_full"), p12 = group(cache, 8, "p12_full"), b12 = group(cache, 8, "b12_full");
-		cache.put(3, FRAME, null, ids(25), null, frame(p11, p12, b12));
+		byte[][] frame = frame(p11, p12, b12);
+		cache.put(3, FRAME, null, ids(frame.length), null, frame);
 		cache.put(3, INVENTORY, null, ids(2), null, new byte[][] { Old.layer(190, 261), Old.inventory(13, 10, 4, 7) });
 		cache.put(3, FRIENDS, null, ids(23), null, friends(p11, b12));
 		cache.put(3, DIALOGUE, null, ids(5), null, new byte[][] { Old.layer(512, 134), Old.rect(0, 0, 512, 134, 0xd8cfa8),
@@ -55,6 +58,7 @@ final class Interfaces {
 						"Welcome to the stand-in's world. This line is a dialogue.", null),
 				Old.text(0, 100, 512, 16, p12, 0x0000ff, 0xffffff, 6, "Click here to continue", "Continue") });
 		cache.put(3, PANEL, null, ids(10), null, panel(p11, p12, b12));
+		cache.put(3, OPTIONS, null, ids(15), null, options(p11, p12, b12));
 		scripts(cache);
 		items(cache);
 		int blue = Art.hsl(0x3050c0), skin = Art.hsl(0xd2a77d);
@@ -64,6 +68,7 @@ final class Interfaces {
 		byte[][] varps = new byte[8][];
 		java.util.Arrays.fill(varps, new byte[] { 0 });
 		varps[Audio.MUSIC_VOLUME] = new byte[] { 5, 0, 3, 0 }; // client setting 3: the music volume
+		varps[SOUND_VOLUME] = new byte[] { 5, 0, 4, 0 };
 		cache.put(2, 16, null, ids(varps.length), null, varps);
 	}
 
@@ -98,10 +103,10 @@ final class Interfaces {
 		c.add(new C(0, 4, 4, 512, 334).bytes());
 		c.add(new C(0, 560, 4, 172, 156).content(1338).bytes());
 		c.add(new C(4, 553, 164, 190, 14).text(p11, 0xffff00, "").listener(0, S_LOAD).bytes());
-		c.add(new C(3, 553, 180, 93, 22).colour(0x5a4632).option("Inventory").listener(9, S_TAB, 0).bytes());
-		c.add(new C(4, 553, 180, 93, 22).text(b12, 0xffffff, "Inventory").centre().bytes());
-		c.add(new C(3, 650, 180, 93, 22).colour(0x5a4632).option("Friends").listener(9, S_TAB, 1).bytes());
-		c.add(new C(4, 650, 180, 93, 22).text(b12, 0xffffff, "Friends").centre().bytes());
+		c.add(new C(3, 553, 180, 62, 22).colour(0x5a4632).option("Inventory").listener(9, S_TAB, INVENTORY_TAB).bytes());
+		c.add(new C(4, 553, 180, 62, 22).text(p11, 0xffffff, "Inventory").centre().bytes());
+		c.add(new C(3, 617, 180, 62, 22).colour(0x5a4632).option("Friends").listener(9, S_TAB, FRIENDS_TAB).bytes());
+		c.add(new C(4, 617, 180, 62, 22).text(p11, 0xffffff, "Friends").centre().bytes());
 		c.add(new C(3, 553, 205, 190, 261).colour(0x3e3529).bytes());
 		c.add(new C(0, 553, 205, 190, 261).bytes());
 		c.add(new C(0, 553, 205, 190, 261).hidden().bytes());
@@ -113,6 +118,29 @@ final class Interfaces {
 		}
 		c.add(new C(4, 8, 446 + 14, 504, 14).text(p12, 0x0000ff, "").bytes());
 		c.add(new C(0, 4, 342, 512, 134).bytes());
+		c.add(new C(0, 553, 205, 190, 261).hidden().bytes());
+		c.add(new C(3, 681, 180, 62, 22).colour(0x5a4632).option("Options").listener(9, S_TAB, OPTIONS_TAB).bytes());
+		c.add(new C(4, 681, 180, 62, 22).text(p11, 0xffffff, "Options").centre().bytes());
+		return c.toArray(new byte[0][]);
+	}
+
+	/**
+	 * Options tab (old format): the music (varp 7) and sound-effect (varp 6) volumes, five select
+	 * buttons each (values 0 full to 4 off; the one the varp holds is lit), and a hover tooltip.
+	 */
+	private static byte[][] options(int p11, int p12, int b12) {
+		List<byte[]> c = new ArrayList<>(List.of(Old.layer(190, 261), Old.text(0, 4, 190, 16, b12, 0xff981f, 0, 0, "Options", null)));
+		String[] levels = { "100%", "75%", "50%", "25%", "Off" };
+		int[] varps = { Audio.MUSIC_VOLUME, SOUND_VOLUME };
+		for (int row = 0; row < 2; row++) {
+			c.add(Old.text(0, 30 + 50 * row, 190, 16, p12, 0xffffff, 0, 0, row == 0 ? "Music volume" : "Sound effect volume", null));
+			for (int value = 0; value < 5; value++) {
+				int id = OPTIONS << 16 | c.size(), varp = varps[row], level = value;
+				c.add(Old.setting(5 + 36 * value, 50 + 50 * row, 36, p11, levels[value], varp, value));
+				GameService.BUTTONS.put(id, player -> System.out.println("game: " + player.name + " sets varp " + varp + " to " + level));
+			}
+		}
+		c.add(Old.tooltip(0, 30, 190, 16, "The song's level (varp 7)"));
 		return c.toArray(new byte[0][]);
 	}
 
@@ -317,6 +345,21 @@ final class Interfaces {
 			return (tooltip != null ? out.str(tooltip) : out).toBytes();
 		}
 
+		/**
+		 * A select button (type 5) that sets varp to value (menu code 29), lit while the varp holds
+		 * it: condition 5 (equal to value) on the script "varp".
+		 */
+		static byte[] setting(int x, int y, int width, int font, String text, int varp, int value) {
+			return new Packet().p1(4).p1(5).p2(0).p2(x).p2(y).p2(width).p2(16).p1(0).p2(0).p2(65535).p1(1).p1(5).p2(value).p1(1).p2(3).p2(5)
+					.p2(varp).p2(0).p1(1).p1(1).p1(0).p2(font).p1(1).str(text).str("").p4(0xa0a0a0).p4(0x00ff00).p4(0xffffff).p4(0x00ff00)
+					.str("Select " + text).toBytes();
+		}
+
+		/** A tooltip (type 8): its text shows in a box while the mouse is over it. */
+		static byte[] tooltip(int x, int y, int width, int height, String text) {
+			return head(8, 0, x, y, width, height, 0).str(text).toBytes();
+		}
+
 		/** An item container whose items move between slots, have options and can be used. */
 		static byte[] inventory(int x, int y, int columns, int rows) {
 			Packet out = head(2, 0, x, y, columns, rows, 0).p1(1).p1(1).p1(1).p1(0).p1(10).p1(4);
@@ -390,10 +433,9 @@ final class Interfaces {
 			prompt.jump(6, "show");
 		}
 		scripts.put(S_PROMPT, prompt.label("show").op(47, 0).str("*").op(37, 3).push(FRAME << 16 | 23).op(2112).op(21).build(1, 0, 0, 0));
-		// Tab (0 inventory, 1 friends): shows its panel, hides the other.
-		scripts.put(S_TAB, new Script("tab").local(0).push(0).jump(8, "inventory").push(1).push(INVENTORY_TAB).op(2003).push(0)
-				.push(FRIENDS_TAB).op(2003).op(21).label("inventory").push(0).push(INVENTORY_TAB).op(2003).push(1).push(FRIENDS_TAB).op(2003)
-				.op(21).build(1, 0, 1, 0));
+		// Tab (its panel): hides the three panels, then shows its own.
+		scripts.put(S_TAB, new Script("tab").push(1).push(INVENTORY_TAB).op(2003).push(1).push(FRIENDS_TAB).op(2003).push(1).push(OPTIONS_TAB)
+				.op(2003).push(0).local(0).op(2003).op(21).build(1, 0, 1, 0));
 		scripts.put(S_MISC, new Script("energy").str("Energy: ").op(3321).op(4100).str("%, weight: ").op(4101).op(3322).op(4100).str(" kg")
 				.op(4101).push(FRAME << 16 | 13).op(2112).op(21).build(0, 0, 0, 0));
 		scripts.put(S_VAR, new Script("varp_line").str("Varp " + SHOWN_VARP + " is ").op(1, SHOWN_VARP).op(4100).push(FRAME << 16 | 14).op(2112)

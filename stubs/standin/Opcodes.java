@@ -11,14 +11,15 @@ import java.util.Arrays;
  */
 final class Opcodes {
 
-	/** Server packets: the region (client.finishLogin), logout, the uid for random.dat. */
-	static final int REGION = 0, LOGOUT = 1, UID = 2;
+	/** Server packets: the region (client.finishLogin), logout, the uid for random.dat, an instanced region. */
+	static final int REGION = 0, LOGOUT = 1, UID = 2, INSTANCE = 3;
 
 	static final int[] SERVER_SIZES = new int[256];
 	static {
 		SERVER_SIZES[REGION] = -2;
 		SERVER_SIZES[LOGOUT] = 0;
 		SERVER_SIZES[UID] = 24;
+		SERVER_SIZES[INSTANCE] = -2;
 		// Audio: song, jingle, sound effect, reflection check.
 		SERVER_SIZES[Audio.SONG] = 3;
 		SERVER_SIZES[Audio.JINGLE] = 2;

@@ -15,10 +15,11 @@ import java.util.WeakHashMap;
  * (archive 2 group 1 underlays as PlayerSettings reads them, group 4 overlays as
  * OverlayDefinition reads them), its loc types (group 6, as ObjectDefinition2 reads them) and
  * their models (archive 7, Models). Grass with a hill, a pond, a stone path (texture 1), trees,
- * flowers, a rock and a walled house with a door, a floor and a roof on plane 1. And the server's
- * side of changes to the map: the `::loc`, `::delloc` and `::drop` commands change it for every
- * player (packets 20-23, MapRegion.readLocChange and readGroundItem), and a player who comes in
- * later gets the changes made so far.
+ * flowers, a rock and a walled house with a door, a floor and a roof on plane 1; the eight
+ * squares around it are flat grass with a few trees (same key). And the server's side of changes
+ * to the map: the `::loc`, `::delloc` and `::drop` commands change it for every player (packets
+ * 20-23, MapRegion.readLocChange and readGroundItem), and a player who comes in later, or whose
+ * scene moves, gets the changes made so far on its new tiles.
  */
 final class Region {
 
@@ -64,7 +65,21 @@ final class Region {
 
 		cache.put(5, cache.nextGroupId(5), "m" + RX + "_" + RY, terrain());
 		cache.put(5, cache.nextGroupId(5), "l" + RX + "_" + RY, locFile(mapLocs())).key = KEY;
+		// The eight squares around it: flat grass and a few trees.
+		ByteArrayOutputStream field = new ByteArrayOutputStream();
+		for (int tile = 0; tile < 4 * 64 * 64; tile++) {
+			field.writeBytes(tile < 64 * 64 ? new byte[] { 81 + 1, 1, 0 } : new byte[] { 0 });
+		}
+		for (int square = 0; square < 9; square++) {
+			if (square != 4) {
+				cache.put(5, cache.nextGroupId(5), "m" + (RX - 1 + square / 3) + "_" + (RY - 1 + square % 3), field.toByteArray());
+				cache.put(5, cache.nextGroupId(5), "l" + (RX - 1 + square / 3) + "_" + (RY - 1 + square % 3), locFile(FIELD)).key = KEY;
+			}
+		}
 	}
+
+	/** The trees of each square around the region (id, x, y, type, rotation). */
+	static final List<int[]> FIELD = List.of(new int[] { TREE, 12, 20, 10, 0 }, new int[] { TREE, 40, 44, 10, 0 }, new int[] { TREE, 52, 10, 10, 0 });
 
 	/** A floor type of one colour: opcode 1, u24 colour, end. */
 	private static byte[] colour(int rgb) {
@@ -211,8 +226,10 @@ final class Region {
 	static final Map<GamePlayer, int[]> bases = new WeakHashMap<>();
 
 	static {
-		for (int[] loc : mapLocs()) {
-			current.add(new int[] { RX * 64 + loc[1], RY * 64 + loc[2], 0, loc[0], loc[3], loc[4] });
+		for (int square = 0; square < 9; square++) {
+			for (int[] loc : square == 4 ? mapLocs() : FIELD) {
+				current.add(new int[] { (RX - 1 + square / 3) * 64 + loc[1], (RY - 1 + square % 3) * 64 + loc[2], 0, loc[0], loc[3], loc[4] });
+			}
 		}
 		World.updates.add(Region::update);
 	}
@@ -220,9 +237,22 @@ final class Region {
 	/** Each tick, for each player: one not seen yet gets the changes made so far. */
 	static void update(GamePlayer player) {
 		if (!bases.containsKey(player)) {
-			bases.put(player, new int[] { ((player.x >> 3) - 6) * 8, ((player.y >> 3) - 6) * 8 });
+			bases.put(player, new int[] { player.baseX, player.baseY });
 			for (int[] change : changes) {
 				send(player, change);
+			}
+		}
+	}
+
+	/** The player's scene moved: it gets the changes on the tiles its old scene did not hold. */
+	static void rebase(GamePlayer player) {
+		int[] old = bases.get(player);
+		if (old != null) {
+			bases.put(player, new int[] { player.baseX, player.baseY });
+			for (int[] change : changes) {
+				if (change[1] < old[0] || change[2] < old[1] || change[1] >= old[0] + 104 || change[2] >= old[1] + 104) {
+					send(player, change);
+				}
 			}
 		}
 	}

@@ -22,6 +22,7 @@ final class World {
 
 	static {
 		updates.add(ActorWorld::update);
+		updates.add(World::follow);
 		updates.add(Frame::update);
 		Thread ticker = new Thread(() -> {
 			for (long next = System.currentTimeMillis(); ; ) {
@@ -92,12 +93,13 @@ final class World {
 	/**
 	 * The region packet (client.finishLogin, MapRegion.readRegionKeys): centre chunk x and y, the
 	 * plane, the tile in the 104x104 scene, then the count and XTEA keys of the scene's 64x64
-	 * squares (x outer, y inner; zeros for a square without a keyed loc file "l<x>_<y>").
+	 * squares (x outer, y inner; zeros for a square without a keyed loc file "l<x>_<y>"). The
+	 * scene is centred on the player's chunk.
 	 */
 	static Packet region(GamePlayer player) {
 		int chunkX = player.x >> 3;
 		int chunkY = player.y >> 3;
-		Packet body = new Packet().p2(chunkX).p2(chunkY).p1(player.plane).p1(player.x - (chunkX - 6) * 8).p1(player.y - (chunkY - 6) * 8);
+		Packet body = place(player);
 		int fromX = (chunkX - 6) / 8;
 		int fromY = (chunkY - 6) / 8;
 		int columns = (chunkX + 6) / 8 - fromX + 1;
@@ -112,6 +114,71 @@ final class World {
 			}
 		}
 		return body;
+	}
+
+	/** The placement both scene packets start with; the player's scene base moves there. */
+	private static Packet place(GamePlayer player) {
+		player.baseX = ((player.x >> 3) - 6) * 8;
+		player.baseY = ((player.y >> 3) - 6) * 8;
+		return new Packet().p2(player.x >> 3).p2(player.y >> 3).p1(player.plane).p1(player.x - player.baseX).p1(player.y - player.baseY);
+	}
+
+	/** Each tick: within 16 tiles of its scene's edge a player gets the region around it. */
+	static void follow(GamePlayer player) {
+		int x = player.x - player.baseX;
+		int y = player.y - player.baseY;
+		if (x < 16 || y < 16 || x >= 88 || y >= 88) {
+			player.send(Opcodes.REGION, region(player));
+			moved(player);
+		}
+	}
+
+	/** The scene moved: the player's view of actors and of the map's changes follows. */
+	private static void moved(GamePlayer player) {
+		ActorWorld.Viewer viewer = ActorWorld.viewer(player);
+		viewer.baseX = player.baseX;
+		viewer.baseY = player.baseY;
+		Region.rebase(player);
+	}
+
+	/** `::tele x y [plane]`: the player jumps there (and gets its region when that is needed). */
+	static void teleport(GamePlayer player, String[] words) {
+		if (words.length < 3 || !(words[1] + words[2]).matches("\\d+")) {
+			return;
+		}
+		ActorWorld.Viewer viewer = ActorWorld.viewer(player);
+		viewer.steps.clear();
+		player.x = viewer.x = Integer.parseInt(words[1]);
+		player.y = viewer.y = Integer.parseInt(words[2]);
+		player.plane = viewer.plane = words.length > 3 ? Integer.parseInt(words[3]) & 3 : player.plane;
+		viewer.resync = true;
+		follow(player);
+	}
+
+	/**
+	 * `::instance`: an instanced scene (packet 3, MapRegion.readInstance) at the player's chunk:
+	 * the placement, the key of the one template square (the stand-in's region), then for each
+	 * plane and chunk of the scene its template, plane << 24 | chunk x << 12 | chunk y << 2 |
+	 * rotation (-1 none): where the region lies, its chunks turned a quarter, the whole turned so.
+	 */
+	static void instance(GamePlayer player) {
+		Packet body = place(player).p1(1);
+		for (int word : Region.KEY) {
+			body.p4(word);
+		}
+		for (int plane = 0; plane < 4; plane++) {
+			for (int x = 0; x < 13; x++) {
+				for (int y = 0; y < 13; y++) {
+					// The chunk's place in the region (0-7); a quarter turn takes (7 - y, x) to (x, y).
+					int cx = (player.baseX >> 3) + x - Region.RX * 8;
+					int cy = (player.baseY >> 3) + y - Region.RY * 8;
+					boolean inside = cx >= 0 && cx < 8 && cy >= 0 && cy < 8;
+					body.p4(inside ? plane << 24 | Region.RX * 8 + 7 - cy << 12 | Region.RY * 8 + cx << 2 | 1 : -1);
+				}
+			}
+		}
+		player.send(Opcodes.INSTANCE, body);
+		moved(player);
 	}
 
 	private static int[] mapKey(String name) {

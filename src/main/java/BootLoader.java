@@ -399,12 +399,12 @@ public class BootLoader {
 					++loaded;
 				}
 
-				if (null == MapAssets.mapSceneSprites) {
+				if (null == ModelEntry.spriteCache) {
 					if (dummy == 826899615) {
 						throw new IllegalStateException();
 					}
 
-					MapAssets.mapSceneSprites = SpriteStore.loadSpriteHeaders(client.cacheArchive, "mapscene", "");
+					ModelEntry.spriteCache = SpriteStore.loadSpriteHeaders(client.cacheArchive, "mapscene", "");
 				} else {
 					++loaded;
 				}
@@ -524,7 +524,7 @@ public class BootLoader {
 						Animator.mapFunctions[row].shiftColors(sharedShift + redShift, sharedShift + greenShift, blueShift + sharedShift);
 					}
 
-					MapAssets.mapSceneSprites[0].shiftColorClampedAlt(sharedShift + redShift, greenShift + sharedShift, sharedShift + blueShift);
+					ModelEntry.spriteCache[0].shiftColorClampedAlt(sharedShift + redShift, greenShift + sharedShift, sharedShift + blueShift);
 					Minimap.compassLeft = new int[33];
 					Minimap.compassWidths = new int[33];
 					Minimap.mapLeft = new int[151];

@@ -235,17 +235,100 @@ public class MapRegion {
 	static byte[][] locData;
 	/** The loc files' XTEA keys, in the order of regionIds (from the region packet). */
 	static int[][] regionKeys;
+	/**
+	 * An instanced scene (packet 3): for each plane and 8x8 chunk of the scene its template,
+	 * plane << 24 | world chunk x << 12 | world chunk y << 2 | rotation, or -1; null for a region.
+	 */
+	static int[][][] instanceChunks;
 
 	/**
 	 * Reads the keys of the region packet: a count, then four ints per square of the scene
 	 * (x outer, y inner).
 	 */
 	static final void readRegionKeys(ByteReader buffer) {
+		// After an instanced scene the region loads afresh, even at the same centre chunk.
+		if (instanceChunks != null) {
+			instanceChunks = null;
+			BoundedRegion.lastHoverX = -238524931;
+		}
+		regionIds = null;
 		int count = buffer.readUByte(-1996047556);
 		regionKeys = new int[count][4];
 		for (int index = 0; index < count; ++index) {
 			for (int word = 0; word < 4; ++word) {
 				regionKeys[index][word] = buffer.readInt((byte) 0);
+			}
+		}
+	}
+
+	/**
+	 * The instanced scene packet (3): centre chunk x, y (u16), plane, local x, y (u8) as in the
+	 * region packet, the keys of the template squares (as readRegionKeys, in the order their chunks
+	 * first come below), then an i32 template (instanceChunks) for each plane, chunk x, chunk y.
+	 */
+	static final void readInstance(ByteReader buffer) {
+		int chunkX = buffer.readUShort((byte) 0);
+		int chunkY = buffer.readUShort((byte) 0);
+		int plane = buffer.readUByte(-1996047556);
+		int localX = buffer.readUByte(-1996047556);
+		int localY = buffer.readUByte(-1996047556);
+		readRegionKeys(buffer);
+		instanceChunks = new int[4][13][13];
+		int[] squares = new int[regionKeys.length];
+		int count = 0;
+		for (int level = 0; level < 4; ++level) {
+			for (int x = 0; x < 13; ++x) {
+				for (int y = 0; y < 13; ++y) {
+					int chunk = instanceChunks[level][x][y] = buffer.readInt((byte) 0);
+					int square = (chunk >> 15 & 127) << 8 | chunk >> 5 & 127;
+					if (chunk != -1 && java.util.stream.IntStream.of(squares).limit(count).noneMatch(id -> id == square)) {
+						squares[count++] = square;
+					}
+				}
+			}
+		}
+		findMapFiles(java.util.Arrays.copyOf(squares, count), chunkX, chunkY);
+		// Placed anew even at the scene's centre chunk.
+		BoundedRegion.lastHoverX = -238524931;
+		shiftMapRegion(chunkX, chunkY, plane, localX, localY, (byte) 2);
+	}
+
+	/** The map groups of the squares (rx << 8 | ry) that the scene at chunk x, y is made of. */
+	static final void findMapFiles(int[] squares, int chunkX, int chunkY) {
+		Config archive = DataWriter.bitMaskTable;
+		regionIds = squares;
+		terrainGroups = new int[squares.length];
+		locGroups = new int[squares.length];
+		terrainData = new byte[squares.length][];
+		locData = new byte[squares.length][];
+		for (int index = 0; index < squares.length; ++index) {
+			int rx = squares[index] >> 8;
+			int ry = squares[index] & 255;
+			terrainGroups[index] = archive.getGroupIdByName("m" + rx + "_" + ry, 1917092116);
+			locGroups[index] = archive.getGroupIdByName("l" + rx + "_" + ry, 1917092116);
+		}
+		regionChunkX = chunkX;
+		regionChunkY = chunkY;
+	}
+
+	/**
+	 * One chunk of an instanced scene: the tiles of the template chunk (sourcePlane, the 8x8 from
+	 * x0, y0 of the square's terrain) onto plane at x, y, turned rotation quarters (x takes the
+	 * turned x, y the x of one quarter more); the other tiles are read past.
+	 */
+	static final void loadTerrainChunk(byte[] data, int plane, int x, int y, int sourcePlane, int x0, int y0, int rotation) {
+		ByteReader reader = new ByteReader(data);
+		for (int level = 0; level < 4; ++level) {
+			for (int sx = 0; sx < 64; ++sx) {
+				for (int sy = 0; sy < 64; ++sy) {
+					boolean inside = level == sourcePlane && sx >= x0 && sx < x0 + 8 && sy >= y0 && sy < y0 + 8;
+					int tx = inside ? x + RotationMath.rotateA(sx & 7, sy & 7, rotation, 1, 1, 0) : -1;
+					int ty = y + RotationMath.rotateA(sx & 7, sy & 7, rotation + 1, 1, 1, 0);
+					Scene.loadTileDataSafe(reader, plane, tx, ty, EntityDefinition.baseX * 1126150693, NodeLinker.count * 853665697, rotation, -372550954);
+					if (inside && tx > 0 && ty > 0 && tx < 103 && ty < 103) {
+						client.collisionMaps[plane].flags[tx][ty] &= -16777217;
+					}
+				}
 			}
 		}
 	}
@@ -264,20 +347,11 @@ public class MapRegion {
 			int fromY = (chunkY - 6) / 8;
 			int columns = (chunkX + 6) / 8 - fromX + 1;
 			int rows = (chunkY + 6) / 8 - fromY + 1;
-			regionIds = new int[columns * rows];
-			terrainGroups = new int[regionIds.length];
-			locGroups = new int[regionIds.length];
-			terrainData = new byte[regionIds.length][];
-			locData = new byte[regionIds.length][];
-			for (int index = 0; index < regionIds.length; ++index) {
-				int rx = fromX + index / rows;
-				int ry = fromY + index % rows;
-				regionIds[index] = rx << 8 | ry;
-				terrainGroups[index] = archive.getGroupIdByName("m" + rx + "_" + ry, 1917092116);
-				locGroups[index] = archive.getGroupIdByName("l" + rx + "_" + ry, 1917092116);
+			int[] squares = new int[columns * rows];
+			for (int index = 0; index < squares.length; ++index) {
+				squares[index] = fromX + index / rows << 8 | fromY + index % rows;
 			}
-			regionChunkX = chunkX;
-			regionChunkY = chunkY;
+			findMapFiles(squares, chunkX, chunkY);
 		}
 		int baseX = EntityDefinition.baseX * 1126150693;
 		int baseY = NodeLinker.count * 853665697;
@@ -296,8 +370,10 @@ public class MapRegion {
 		if (!ready) {
 			return;
 		}
+		// An instanced scene's template squares are checked at 1, 1: inside the scene, all of them.
+		boolean instanced = instanceChunks != null;
 		for (int index = 0; index < regionIds.length; ++index) {
-			if (locData[index] != null && !Timer.loadLandscapeObjects(locData[index], (regionIds[index] >> 8) * 64 - baseX, (regionIds[index] & 255) * 64 - baseY, (byte) 0)) {
+			if (locData[index] != null && !Timer.loadLandscapeObjects(locData[index], instanced ? 1 : (regionIds[index] >> 8) * 64 - baseX, instanced ? 1 : (regionIds[index] & 255) * 64 - baseY, (byte) 0)) {
 				ready = false;
 			}
 		}
@@ -316,18 +392,39 @@ public class MapRegion {
 			}
 		}
 		Scene.minLevel = 99 * -774746055;
-		for (int index = 0; index < regionIds.length; ++index) {
+		for (int level = 0; instanced && level < 4; ++level) {
+			for (int x = 0; x < 13; ++x) {
+				for (int y = 0; y < 13; ++y) {
+					int chunk = instanceChunks[level][x][y];
+					int square = (chunk >> 15 & 127) << 8 | chunk >> 5 & 127;
+					int index = chunk == -1 ? -1 : java.util.stream.IntStream.range(0, regionIds.length).filter(i -> regionIds[i] == square).findFirst().orElse(-1);
+					if (index == -1 || terrainData[index] == null) {
+						// A chunk without a template is flat and meets its neighbours.
+						FloorType.fillEdges(level, x * 8, y * 8, (byte) 2);
+						continue;
+					}
+					int sourcePlane = chunk >> 24 & 3;
+					int x0 = (chunk >> 12 & 7) * 8;
+					int y0 = (chunk >> 2 & 7) * 8;
+					loadTerrainChunk(terrainData[index], level, x * 8, y * 8, sourcePlane, x0, y0, chunk & 3);
+					if (locData[index] != null) {
+						Scene.loadLocationsInArea(locData[index], level, x * 8, y * 8, sourcePlane, x0, y0, chunk & 3, scene, client.collisionMaps);
+					}
+				}
+			}
+		}
+		for (int index = 0; !instanced && index < regionIds.length; ++index) {
 			if (terrainData[index] != null) {
 				ObjectDefinitions.decodeRegion(terrainData[index], (regionIds[index] >> 8) * 64 - baseX, (regionIds[index] & 255) * 64 - baseY, baseX, baseY, client.collisionMaps, (byte) -1);
 			}
 		}
 		// Squares without terrain are flat and meet their neighbours.
-		for (int index = 0; index < regionIds.length; ++index) {
+		for (int index = 0; !instanced && index < regionIds.length; ++index) {
 			if (terrainData[index] == null) {
 				SceneUtil.applyTileFlags((regionIds[index] >> 8) * 64 - baseX, (regionIds[index] & 255) * 64 - baseY, 63, 63, 0);
 			}
 		}
-		for (int index = 0; index < regionIds.length; ++index) {
+		for (int index = 0; !instanced && index < regionIds.length; ++index) {
 			if (locData[index] != null) {
 				Scene.spawnLocationsC(locData[index], (regionIds[index] >> 8) * 64 - baseX, (regionIds[index] & 255) * 64 - baseY, scene, client.collisionMaps);
 			}

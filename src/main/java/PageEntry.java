@@ -46,14 +46,14 @@ public class PageEntry extends Node {
 	}
 
 	/**
-	 * The pending target, its resolved data and its position are set only while no target is
-	 * pending and targeting is not blocked, so an existing pending target is never replaced here.
-	 * Setting one restarts pendingTicks at 0 and clears the confirmation flag. A null target, or
-	 * one for which resolve returns null, leaves everything unchanged.
+	 * A press on a component that has a drag parent (IndexedSprite.skipNodes): the component, its
+	 * drag parent and the grab point within it are kept while no press is kept already and
+	 * pressing is not blocked; the drag's cycle count restarts at 0 and the drag is not on yet
+	 * (client.stepComponentDrag goes on from there). A component without a drag parent changes nothing.
 	 */
 	static final void setPendingTarget(Node2 target, int x, int y, int guard) {
 		try {
-			if (client.pendingTarget == null) {
+			if (client.draggedComponent == null) {
 				if (guard >= -2041113477) {
 					return;
 				}
@@ -65,12 +65,12 @@ public class PageEntry extends Node {
 						}
 
 						if (IndexedSprite.skipNodes(target, 833487154) != null) {
-							client.pendingTarget = target;
-							client.pendingTargetData = IndexedSprite.skipNodes(target, 833487154);
+							client.draggedComponent = target;
+							client.trackedEntity = IndexedSprite.skipNodes(target, 833487154);
 							client.pendingTargetX = x * 1593681217;
 							client.pendingTargetY = -1871800259 * y;
 							client.dragCycles = 0;
-							client.pendingTargetConfirmed = false;
+							client.isDragging = false;
 						}
 					}
 

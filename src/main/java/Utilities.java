@@ -203,13 +203,13 @@ public class Utilities {
             }
             // Follow height rises by 1/24 of the gap per call but falls by only 1/80, so it climbs
             // faster than it settles.
-            if (followHeight > -781090443 * client.cameraFollowHeight) {
+            if (followHeight > -781090443 * client.terrainPitch) {
                 if (guard >= -1896536072) {
                     throw new IllegalStateException();
                 }
-                client.cameraFollowHeight += (followHeight - -781090443 * client.cameraFollowHeight) / 24 * -2109700387;
-            } else if (followHeight < -781090443 * client.cameraFollowHeight) {
-                client.cameraFollowHeight += -2109700387 * ((followHeight - -781090443 * client.cameraFollowHeight) / 80);
+                client.terrainPitch += (followHeight - -781090443 * client.terrainPitch) / 24 * -2109700387;
+            } else if (followHeight < -781090443 * client.terrainPitch) {
+                client.terrainPitch += -2109700387 * ((followHeight - -781090443 * client.terrainPitch) / 80);
             }
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, "t.ap(" + ')');

@@ -249,7 +249,16 @@ public final class WidgetUpdater {
         }
         client.pendingInputCount = keys * -29994347;
         if (!client.menuOpen && Node2.instances[groupId] != null) {
+            // This pass finds the hovered components, the tooltip and the drop target afresh; a
+            // tooltip shows once the same one has been hovered for tooltipDelay passes.
+            Node2 tooltip = StoreRegistry.hoveredEntity;
+            StoreRegistry.hoveredEntity = AnimationDefinition.store = client.dropTarget = null;
             AmbientSound.updateSceneEntities(Node2.instances[groupId], -1, 0, 0, 765, 503, 0, 0, (byte) 100);
+            if (StoreRegistry.hoveredEntity != tooltip) {
+                client.tooltipTimer = 0;
+            } else if (client.tooltipTimer * -87074639 < client.tooltipDelay * -1441099335) {
+                client.tooltipTimer += -1259343791;
+            }
         }
         EntryQueue[] queues = { client.releaseEventQueue, client.eventQueue, client.tickEventQueue };
         for (EntryQueue queue : queues) {

@@ -162,7 +162,6 @@ public final class client extends Applet implements Runnable {
 	static int cameraYawOffset;
 	static int cameraPitchSpeed;
 	static int cameraYawSpeed;
-	static int cameraFollowHeight;
 	static int terrainPitch;
 	static int cameraOffsetX;
 	static int cameraOffsetY;
@@ -233,6 +232,7 @@ public final class client extends Applet implements Runnable {
 	static boolean filterWidgets;
 	/** The component whose continue was clicked, shown waiting until the server answers. */
 	static Node2 activeWidget;
+	/** A pressed component with a drag parent (trackedEntity); draggedEntity once its drag is on. */
 	static Node2 draggedComponent;
 	static Node2 lastMenu;
 	static Node2 lastTarget;
@@ -245,11 +245,8 @@ public final class client extends Applet implements Runnable {
 	static int draggedEntityY;
 	static boolean draggedEntityVisible;
 	static Node2 dropTarget;
-	static Node2 pendingTarget;
-	static Node2 pendingTargetData;
 	static int pendingTargetX;
 	static int pendingTargetY;
-	static boolean pendingTargetConfirmed;
 	static boolean targetBlocked;
 	static boolean isDragging;
 	static boolean dragMoved;
@@ -388,6 +385,11 @@ public final class client extends Applet implements Runnable {
 		String gameName = getParameter("game");
 		session = new Game(gameName != null ? gameName : "program");
 		CacheNode.sprites = new Client();
+		// The host name of this machine's address, for "%dns" in texts.
+		try {
+			dnsRequest = CacheNode.sprites.requestHostName(java.nio.ByteBuffer.wrap(java.net.InetAddress.getLocalHost().getAddress()).getInt(), 0);
+		} catch (Exception e) {
+		}
 		openCache();
 		loadPreferences();
 		setBackground(Color.black);
@@ -680,6 +682,7 @@ public final class client extends Applet implements Runnable {
 			}
 			SceneHelper.refreshLocations(613855456);
 			processItemDrag();
+			stepComponentDrag();
 			processMenuInput();
 			if (crossType * 1133971437 != 0) {
 				// The cross shows its four frames, 100 steps each, then goes.
@@ -703,6 +706,8 @@ public final class client extends Applet implements Runnable {
 
 	/** Cycles without input (five minutes) after which the client logs itself out. */
 	static final int IDLE_LOGOUT_CYCLES = 15000;
+	/** Cycles without a packet (30 s, the file service's idle time) after which the connection is lost. */
+	static final int SILENT_CYCLES = 1500;
 
 	/**
 	 * Sizes of the incoming game packets by opcode: a fixed size, or -1 / -2 when a size byte /
@@ -715,6 +720,7 @@ public final class client extends Applet implements Runnable {
 		PACKET_SIZES[0] = -2; // region: finishLogin
 		PACKET_SIZES[1] = 0; // logout
 		PACKET_SIZES[2] = 24; // uid for random.dat
+		PACKET_SIZES[3] = -2; // instanced region
 		PACKET_SIZES[20] = 6; // loc added or replaced
 		PACKET_SIZES[21] = 4; // loc removed
 		PACKET_SIZES[22] = 7; // ground item added
@@ -769,6 +775,10 @@ public final class client extends Applet implements Runnable {
 	 */
 	static final void readPackets() {
 		try {
+			// A connection that has sent nothing for SILENT_CYCLES cycles is lost.
+			if (++packetTimer > SILENT_CYCLES) {
+				throw new IOException("no data");
+			}
 			for (int count = 0; count < 100 && gameState * 625970999 == 30 && readPacket(); ++count) {
 			}
 		} catch (IOException e) {
@@ -818,6 +828,7 @@ public final class client extends Applet implements Runnable {
 		inBuffer.offset = 0;
 		int opcode = packetOpcode * -1092128825;
 		handlePacket(opcode);
+		packetTimer = 0;
 		thirdLastOpcode = secondLastOpcode * 623945247 * 67374073;
 		secondLastOpcode = lastOpcode * -1216284057 * 396973535;
 		lastOpcode = opcode * -1896119977;
@@ -836,6 +847,9 @@ public final class client extends Applet implements Runnable {
 			break;
 		case 2:
 			ArraySorter.pushBuffer(inBuffer, 0, 0);
+			break;
+		case 3:
+			MapRegion.readInstance(inBuffer);
 			break;
 		case 20:
 		case 21:
@@ -1067,6 +1081,7 @@ public final class client extends Applet implements Runnable {
 	 */
 	static final void finishLogin(boolean keepBase, int guard) {
 		inBuffer.offset = 0;
+		packetTimer = 0;
 		int chunkX = -1;
 		int chunkY = -1;
 		if (!keepBase) {
@@ -1486,6 +1501,46 @@ public final class client extends Applet implements Runnable {
 			}
 		} else if (menuOptionCount * -1095577925 > 0) {
 			BufferPool.handleMenuAction(menuOptionCount * -1095577925 - 1, 0);
+		}
+	}
+
+	/**
+	 * Each game cycle while a component with a drag parent is pressed (PageEntry.setPendingTarget):
+	 * the drag is on once the button has been held longer than the component's dead time
+	 * (isDragging) and the mouse has left its dead zone around the press point (dragMoved). Then
+	 * the component follows the mouse inside its parent, the hit test looks for a drop target and
+	 * its drag listener runs each cycle; on release its drag-complete listener runs with the drop
+	 * target (ActionEvent.pathStepEnd), and the press ends.
+	 */
+	static final void stepComponentDrag() {
+		Node2 dragged = draggedComponent;
+		if (dragged == null) {
+			return;
+		}
+		CacheNode.markKnown(dragged, -1022430717);
+		dragCycles += 954367155;
+		int x = MouseStateTracker.snapMouseX * 1984510867;
+		int y = MouseStateTracker.snapMouseY * 2114744695;
+		boolean held = MouseStateTracker.snapPressState * 761348227 == 1;
+		int zone = dragged.dragDeadZone * -1513893013;
+		isDragging |= held && dragCycles * -1481600389 > dragged.dragDeadTime * -2124245695;
+		dragMoved |= held && (Math.abs(x - MouseStateTracker.snapPressX * -1409908073) > zone || Math.abs(y - MouseStateTracker.snapPressY * 525401419) > zone);
+		if (isDragging && dragMoved) {
+			draggedEntity = dragged;
+		}
+		Object[] listener = held ? dragged.onDrag : dragged.onDragComplete;
+		if (draggedEntity != null && listener != null) {
+			ActionEvent event = new ActionEvent();
+			event.pathStep = dragged;
+			event.pathStepEnd = held ? null : dropTarget;
+			event.pathIndex = (x - draggedEntityX * 2007985031) * 1702626753;
+			event.intOffset = (y - draggedEntityY * -385552913) * 1342936109;
+			event.pathData = listener;
+			eventQueue.addTail(event);
+		}
+		if (!held) {
+			draggedComponent = trackedEntity = draggedEntity = dropTarget = null;
+			isDragging = dragMoved = false;
 		}
 	}
 }

@@ -13,7 +13,8 @@ import org.junit.jupiter.api.Test;
  * Node2.decodeFlagged, else the old Node2.decodeSafe) and runs its load scripts through
  * ErrorWrapper.execute; 83 sets a component's text; 91-93 fill, change and empty an item
  * container (the component's slots and SessionUtil.putEntry's table, whose key goes into the
- * inventory change ring). An item dragged to another slot swaps them and sends opcode 50.
+ * inventory change ring). An item dragged to another slot swaps them and sends opcode 50; a
+ * component dragged onto a drop target runs its drag-complete script with that target.
  */
 class InterfaceTest {
 
@@ -76,6 +77,42 @@ class InterfaceTest {
 
 		packet(83, new byte[] { 0, 0, 0, 1, 'H', 'i', 0 });
 		assertEquals("Hi", text.name);
+	}
+
+	/** The mouse as FileStore.resetStateFields leaves it: a click this cycle, the button held, the mouse, the press point. */
+	static void mouse(int click, int held, int x, int y, int pressX, int pressY) {
+		MouseStateTracker.snapButtonState = click * -62831817;
+		MouseStateTracker.snapPressState = held * 1960906283;
+		MouseStateTracker.snapMouseX = x * 561257115;
+		MouseStateTracker.snapMouseY = y * 918140999;
+		MouseStateTracker.snapPressX = pressX * 611392807;
+		MouseStateTracker.snapPressY = pressY * 1946068067;
+	}
+
+	@Test
+	void componentDraggedOntoADropTarget() throws IOException {
+		// Script 1 (drop target id): varp 5 = id + 1.
+		ClientScriptTest.installScripts(new ClientScriptTest.Script("load").op(21).build(0, 0, 0, 0),
+				new ClientScriptTest.Script("drop").op(33, 0).op(0, 1).op(4000).op(2, 5).op(21).build(1, 0, 1, 0));
+		packet(80, new byte[] { 0, 0 });
+		Node2 layer = NodeLinker.getEntry(0, (byte) 0), text = NodeLinker.getEntry(1, (byte) 0);
+		layer.flagBits = (1 << 20) * 400951569; // takes drops
+		text.flagBits = (1 << 17) * 400951569; // dragged inside its parent
+		text.onDragComplete = new Object[] { 1, -2147483642 };
+		mouse(1, 1, 5, 5, 5, 5);
+		WidgetUpdater.processInterfaceInput(0);
+		assertSame(text, client.draggedComponent);
+		assertSame(layer, client.trackedEntity);
+		mouse(0, 1, 30, 40, 5, 5);
+		client.stepComponentDrag();
+		WidgetUpdater.processInterfaceInput(0);
+		assertSame(text, client.draggedEntity);
+		assertSame(layer, client.dropTarget);
+		mouse(0, 0, 30, 40, 5, 5);
+		client.stepComponentDrag();
+		WidgetUpdater.processInterfaceInput(0);
+		assertNull(client.draggedComponent);
+		assertEquals(1, VarpTable.keysB[5]);
 	}
 
 	@Test

@@ -60,6 +60,13 @@ class MapRegionTest {
 		ObjectDefinition2.modelDataCache = new HashTable(500);
 		Timer.setGameState(30, (byte) 0);
 		Timer.setGameState(25, (byte) 0);
+		// What a region packet's scene move draws on and moves: the loading box, the local player.
+		Fonts.plainFont = new MaskedRaster(new byte[257]);
+		IsaacRandom.canvas = new java.awt.Canvas();
+		ConfigState.frameBuffer = Pathing.create(8, 8, IsaacRandom.canvas);
+		ScriptUi.cacheHandler = new ActiveEffect();
+		FileStore.pendingEntry = new CacheEntry2(512, 512);
+		MapRegion.instanceChunks = null;
 	}
 
 	/**
@@ -342,6 +349,58 @@ class MapRegionTest {
 		assertEquals(0, scene.getObjectTag(0, 40, 40));
 		assertEquals(0, client.collisionMaps[0].flags[41][41]);
 		assertNull(client.pendingSpawns.takeHead(), "a loc put and taken where none was leaves no change");
+	}
+
+	@Test
+	void theRegionPacketMovesTheSceneWithWhatItHoldsAndLoadsTheNewSquares() {
+		DataWriter.bitMaskTable = mapArchive(terrain(), locs(new int[] { WALL, 12, 12, 0, 0, 0 }));
+		BoundedRegion.lastHoverX = 405 * 238524931;
+		BoundedRegion.lastHoverY = 405 * 1466104985;
+		EntityDefinition.baseX = 399 * 773377384;
+		NodeLinker.count = 399 * -647109880;
+		client.groundItems[0][50][50] = new EntryQueue();
+		// Centre chunk (406, 405), plane 0, the player at (60, 48) of the new scene, no keys.
+		packet(0, 1, 406 & 255, 1, 405 & 255, 0, 60, 48, 0);
+		assertEquals(25, client.gameState * 625970999);
+		assertEquals(3200, EntityDefinition.baseX * 1126150693);
+		assertEquals(60, ScriptUi.cacheHandler.pathX[0]);
+		assertNotNull(client.groundItems[0][42][50], "a ground item moves with the scene");
+		assertNull(client.groundItems[0][50][50]);
+		MapRegion.loadRegionStep();
+		assertEquals(30, client.gameState * 625970999);
+		assertEquals(-80, Scene.tileHeights[0][5][13], "square (50, 50) now starts at x 0 (y 8)");
+		assertEquals(tag(WALL, 12, 20, false), MathUtil.sceneBuilder.getWallTag(0, 12, 20));
+		client.groundItems[0][42][50] = null;
+	}
+
+	@Test
+	void anInstancedSceneIsMadeOfTemplateChunksTurnedInPlace() {
+		// Square (50, 50): an overlay (shape 0, rotation 0) at (2, 2), the wall at (12, 12).
+		DataWriter.bitMaskTable = mapArchive(terrain(), locs(new int[] { WALL, 12, 12, 0, 0, 0 }));
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		// Centre chunk (405, 405) (scene base 3192), plane 0, tile (48, 48), one key of zeros.
+		body.writeBytes(new byte[] { 1, (byte) 149, 1, (byte) 149, 0, 48, 48, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 });
+		for (int chunk = 0; chunk < 4 * 13 * 13; chunk++) {
+			// Scene chunk (1, 1) of plane 0: chunk (400, 400) turned once; chunk (2, 1): (401, 401) twice.
+			int template = chunk == 14 ? 400 << 12 | 400 << 2 | 1 : chunk == 27 ? 401 << 12 | 401 << 2 | 2 : -1;
+			body.writeBytes(new byte[] { (byte) (template >> 24), (byte) (template >> 16), (byte) (template >> 8), (byte) template });
+		}
+		System.arraycopy(body.toByteArray(), 0, client.inBuffer.data, 0, body.size());
+		client.inBuffer.offset = 0;
+		MapRegion.readInstance(client.inBuffer);
+		Scene.tileHeights[0][20][20] = -500;
+		MapRegion.loadRegionStep();
+		assertEquals(30, client.gameState * 625970999);
+		// Turned once, tile (x, y) of a chunk lands on (y, 7 - x): the overlay (2, 2) at (8 + 2, 8 + 5).
+		CollisionMap scene = MathUtil.sceneBuilder;
+		assertEquals(1, scene.shape[0][10][13]);
+		assertEquals(1, scene.rotation[0][10][13], "the overlay turned with it");
+		// Turned twice, (4, 4) of chunk (401, 401) lands on (16 + 3, 8 + 3), the wall of (12, 12)
+		// with the chunk's rotation on (16 + 3, 8 + 3).
+		assertEquals(tag(WALL, 19, 11, false), scene.getWallTag(0, 19, 11));
+		assertEquals(0, client.collisionMaps[0].flags[19][12] & 0x1000000, "a loaded chunk's tiles");
+		assertEquals(0x1000000, client.collisionMaps[0].flags[30][30], "a chunk without a template");
+		assertEquals(0, Scene.tileHeights[0][20][20], "is flat");
 	}
 
 	/** Hands a packet to the dispatcher's handler, then runs the cycle's loc-change step. */
