@@ -128,9 +128,14 @@ final class World {
 		int x = player.x - player.baseX;
 		int y = player.y - player.baseY;
 		if (x < 16 || y < 16 || x >= 88 || y >= 88) {
-			player.send(Opcodes.REGION, region(player));
-			moved(player);
+			reload(player);
 		}
+	}
+
+	/** The region around the player (an instanced scene ends so). */
+	private static void reload(GamePlayer player) {
+		player.send(Opcodes.REGION, region(player));
+		moved(player);
 	}
 
 	/** The scene moved: the player's view of actors and of the map's changes follows. */
@@ -141,7 +146,7 @@ final class World {
 		Region.rebase(player);
 	}
 
-	/** `::tele x y [plane]`: the player jumps there (and gets its region when that is needed). */
+	/** `::tele x y [plane]`: the player jumps there and gets the region around it. */
 	static void teleport(GamePlayer player, String[] words) {
 		if (words.length < 3 || !(words[1] + words[2]).matches("\\d+")) {
 			return;
@@ -152,14 +157,15 @@ final class World {
 		player.y = viewer.y = Integer.parseInt(words[2]);
 		player.plane = viewer.plane = words.length > 3 ? Integer.parseInt(words[3]) & 3 : player.plane;
 		viewer.resync = true;
-		follow(player);
+		reload(player);
 	}
 
 	/**
 	 * `::instance`: an instanced scene (packet 3, MapRegion.readInstance) at the player's chunk:
 	 * the placement, the key of the one template square (the stand-in's region), then for each
 	 * plane and chunk of the scene its template, plane << 24 | chunk x << 12 | chunk y << 2 |
-	 * rotation (-1 none): where the region lies, its chunks turned a quarter, the whole turned so.
+	 * rotation (-1 none): the stand-in's region where it lies, turned a quarter (each chunk
+	 * turned, and put where the turn takes it).
 	 */
 	static void instance(GamePlayer player) {
 		Packet body = place(player).p1(1);

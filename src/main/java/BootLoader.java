@@ -351,7 +351,7 @@ public class BootLoader {
 					Engine.sharedArchive = sourceArchive;
 					archive = SoundTrack.loader2;
 					sourceArchive = SessionUtil.entityStore;
-					boolean debugMode = client.debugMode;
+					boolean debugMode = client.isMembers;
 					MaskedRaster raster = Fonts.smallFont;
 					EntityDefinition.archive = archive;
 					EntityDefinition.modelArchive = sourceArchive;

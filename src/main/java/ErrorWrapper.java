@@ -2182,7 +2182,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         if (logLevel <= 2) {
                                                             return;
                                                         }
-                                                        if (client.runEnabled) {
+                                                        if (client.accountFlag) {
                                                             if (logLevel <= 2) {
                                                                 return;
                                                             }

@@ -2837,7 +2837,7 @@ public class Node2 extends BaseCodec {
 		// The frame is applied after caching, so the cached renderable stays unframed and each
 		// call applies page again.
 		if (page != null) {
-			renderable = page.buildFlatModel(renderable, variant, 1909913316);
+			renderable = page.buildWithOverlay(renderable, variant, 1909913316);
 		}
 		return renderable;
 	}
@@ -2905,7 +2905,7 @@ public class Node2 extends BaseCodec {
 			objectCache.insert(renderable, (kind << 16) + id);
 		}
 		if (page != null) {
-			renderable = page.buildFlatModel(renderable, variant, -1162154278);
+			renderable = page.buildWithOverlay(renderable, variant, -1162154278);
 		}
 		return renderable;
 	}
@@ -3003,7 +3003,7 @@ public class Node2 extends BaseCodec {
 				if (guard != 7) {
 					throw new IllegalStateException();
 				}
-				renderable = page.buildFlatModel(renderable, variant, -172055727);
+				renderable = page.buildWithOverlay(renderable, variant, -172055727);
 			}
 			return renderable;
 		} catch (RuntimeException e) {

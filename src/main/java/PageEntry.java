@@ -46,10 +46,11 @@ public class PageEntry extends Node {
 	}
 
 	/**
-	 * A press on a component that has a drag parent (IndexedSprite.skipNodes): the component, its
-	 * drag parent and the grab point within it are kept while no press is kept already and
-	 * pressing is not blocked; the drag's cycle count restarts at 0 and the drag is not on yet
-	 * (client.stepComponentDrag goes on from there). A component without a drag parent changes nothing.
+	 * A press on a component that has a drag parent (SessionUtil.resolveParent: the flag-given
+	 * ancestor, else the parent a script set): the component, its drag parent and the grab point
+	 * within it are kept while no press is kept already and pressing is not blocked; the drag's
+	 * cycle count restarts at 0 and the drag is not on yet (client.stepComponentDrag goes on from
+	 * there). A component without a drag parent changes nothing.
 	 */
 	static final void setPendingTarget(Node2 target, int x, int y, int guard) {
 		try {
@@ -64,9 +65,9 @@ public class PageEntry extends Node {
 							throw new IllegalStateException();
 						}
 
-						if (IndexedSprite.skipNodes(target, 833487154) != null) {
+						if (SessionUtil.resolveParent(target, -1316945639) != null) {
 							client.draggedComponent = target;
-							client.trackedEntity = IndexedSprite.skipNodes(target, 833487154);
+							client.trackedEntity = SessionUtil.resolveParent(target, 323477765);
 							client.pendingTargetX = x * 1593681217;
 							client.pendingTargetY = -1871800259 * y;
 							client.dragCycles = 0;

@@ -254,10 +254,10 @@ public class SceneHelper2 {
                                 if (sweepX >= 1) {
                                     if (mode != 2) throw new IllegalStateException();
                                     if (sweepX < 103) {
-                                        // With debug on, tiles are skipped if they carry flag 16
+                                        // In low-memory mode, tiles are skipped if they carry flag 16
                                         // or if they resolve to a level other than the selected
                                         // one. Tiles with flag 2 on plane 0 bypass both tests.
-                                        if (client.showDebug) {
+                                        if (client.lowMemory) {
                                             if (mode != 2) throw new IllegalStateException();
                                             if ((Scene.tileFlags[0][sweepY][sweepX] & 2) == 0) {
                                                 if (mode != 2) return;

@@ -1122,8 +1122,8 @@ public class Timer {
                      }
 
                      // The overlay is right-aligned 5 pixels inside a 512-pixel strip starting at
-                     // x. Memory is shown in kilobytes and turns red above 32768 KB with showDebug
-                     // set, or above 65536 KB without it.
+                     // x. Memory is shown in kilobytes and turns red above 32768 KB in low-memory
+                     // mode, or above 65536 KB otherwise.
                      int textX = 512 + x - 5;
                      int textY = y + 20;
                      Fonts.smallFont.drawRight("Fps:" + client.fps * 1608178897, textX, textY, 16776960, -1);
@@ -1136,7 +1136,7 @@ public class Timer {
                            throw new IllegalStateException();
                         }
 
-                        if(client.showDebug) {
+                        if(client.lowMemory) {
                            if(guard >= -1830987300) {
                               return;
                            }
@@ -1145,7 +1145,7 @@ public class Timer {
                         }
                      }
 
-                     if(memoryUsed > 65536 && !client.showDebug) {
+                     if(memoryUsed > 65536 && !client.lowMemory) {
                         memoryColor = 16711680;
                      }
 

@@ -58,6 +58,7 @@ final public class ViewState
       ActiveSample.clearCache(-1748903678);
       ((ResourceTable) RenderUtil.textureLoader).reset(48283759);
       CacheDefinition.cache.reset();
+      Node2.flushCaches();
       ResourceIndex.loader0.resetAllFiles(787150914);
       FileStore.connection.resetAllFiles(787150914);
       Frames.loader3.resetAllFiles(787150914);

@@ -25,8 +25,6 @@ public final class client extends Applet implements Runnable {
 	static int language;
 	static int connectionMode;
 	static String indexUrl;
-	static boolean debugMode;
-	static boolean showDebug;
 	static boolean isLoading;
 	static boolean displayFps;
 
@@ -289,7 +287,6 @@ public final class client extends Applet implements Runnable {
 	static int[] skillExperience = new int[25];
 	static int runEnergy;
 	static int carryWeight;
-	static boolean runEnabled;
 	static int selectedTab;
 	static int flashTimer;
 	static int hoverCount;
@@ -497,8 +494,8 @@ public final class client extends Applet implements Runnable {
 
 	/**
 	 * Ends the main loop, then shuts down what init started: the input listeners, the game and
-	 * network file service connections, the disk stores (flushed once the disk thread is idle)
-	 * and the task worker.
+	 * network file service connections, the audio players and their thread, the disk stores
+	 * (flushed once the disk thread is idle) and the task worker.
 	 */
 	@Override
 	public void destroy() {
@@ -518,6 +515,12 @@ public final class client extends Applet implements Runnable {
 			Config.sharedBuffer2.close(0);
 		}
 		Config2.closeConnection();
+		if (CacheHolder.cacheHolder != null) {
+			CacheHolder.cacheHolder.clearPool();
+		}
+		if (Music.musicTrack != null) {
+			Music.musicTrack.clearPool();
+		}
 		WorkerThread.waitIdle();
 		CacheManager.flushAllStores();
 		if (CacheNode.sprites != null) {
@@ -627,7 +630,7 @@ public final class client extends Applet implements Runnable {
 
 	/**
 	 * One game cycle: the network file service (connected, told when the player enters or leaves
-	 * the game, then pumped) and the finished disk reads, input snapshots, then the step of the
+	 * the game, then pumped and flushed) and the finished disk reads, input snapshots, then the step of the
 	 * current game state.
 	 */
 	static final void runCycle() {
@@ -640,6 +643,7 @@ public final class client extends Applet implements Runnable {
 		}
 		connectFileService();
 		Config2.pumpNetwork();
+		MixerChannel.flushPending(0);
 		WorkerThread.drainResults();
 		stepMusic();
 		FileStore.resetStateFields(0);
