@@ -2,7 +2,6 @@ package standin;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -25,8 +24,11 @@ final class Region {
 
 	static final int RX = 50;
 	static final int RY = 50;
-	/** The loc file's key, new at each start. */
-	static final int[] KEY = new SecureRandom().ints(4).toArray();
+	/**
+	 * The loc file's key, made from the setting standin.mapkey (a seed), so that a restarted
+	 * stand-in serves the same files to a client that kept its reference tables.
+	 */
+	static final int[] KEY = new java.util.Random(Long.getLong("standin.mapkey", 1L)).ints(4).toArray();
 
 	/** Loc ids. */
 	static final int WALL = 0;
