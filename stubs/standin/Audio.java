@@ -163,12 +163,12 @@ final class Audio {
 		return new Track().event(0xff, 0x51, 3, 0x07, 0xa1, 0x20).end();
 	}
 
-	/** The song: C, A minor, F, G, four times (32 s): an arpeggio on patch 0, the roots on patch 1. */
+	/** The song: C, A minor, F, G, forty times (5 min 20 s; songs do not loop): an arpeggio on patch 0, the roots on patch 1. */
 	static byte[] song() {
 		int[][] chords = { { 60, 64, 67 }, { 57, 60, 64 }, { 53, 57, 60 }, { 55, 59, 62 } };
 		Track lead = new Track().event(0xc0, 0);
 		Track bass = new Track().event(0xc1, 1);
-		for (int bar = 0; bar < 16; bar++) {
+		for (int bar = 0; bar < 160; bar++) {
 			int[] chord = chords[bar % 4];
 			for (int step : new int[] { 0, 1, 2, 3, 2, 1, 3, 2 }) {
 				lead.note(0, step == 3 ? chord[0] + 24 : chord[step] + 12, 90, 48);
