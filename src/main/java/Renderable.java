@@ -534,6 +534,10 @@ public class Renderable extends BaseSprite {
 			if (screenX[a] == Integer.MIN_VALUE || screenX[b] == Integer.MIN_VALUE || screenX[c] == Integer.MIN_VALUE) {
 				continue;
 			}
+			// Faces whose normal (b - a) x (c - a) turns away from the eye are hidden by the front ones.
+			if ((long) (screenX[b] - screenX[a]) * (screenY[c] - screenY[a]) >= (long) (screenY[b] - screenY[a]) * (screenX[c] - screenX[a])) {
+				continue;
+			}
 			depthOrder[count] = f;
 			depthKeys[count] = viewZ[a] + viewZ[b] + viewZ[c];
 			++count;

@@ -80,7 +80,7 @@ class ModelRenderTest {
 
 	/** A 200 x 200 square in the x-y plane facing -z (the viewer), two flat faces of one colour. */
 	static byte[] square(int colour, int type) {
-		return modelFile(new int[][] { { -100, -100, 0 }, { 100, -100, 0 }, { 100, 100, 0 }, { -100, 100, 0 } },
+		return modelFile(new int[][] { { -100, 100, 0 }, { 100, 100, 0 }, { 100, -100, 0 }, { -100, -100, 0 } },
 				new int[][] { { 0, 1, 2 }, { 0, 2, 3 } }, new int[] { colour, colour }, new int[] { type, type });
 	}
 
@@ -161,5 +161,25 @@ class ModelRenderTest {
 		pixels = raster(128);
 		both.render(0, 0, 0, 0, 0, 0, 40);
 		assertEquals(0, pixels[64 * 128 + 64], "every vertex nearer than 50 is dropped");
+	}
+
+	@Test
+	void theBackOfAThinSlabSeenAtAnAngleDoesNotShowThroughItsFront() {
+		// A wall-like slab: the blue front faces the viewer, the red back (12 behind) faces away.
+		Model front = new Model(square(BLUE, 1));
+		Model back = new Model(square(RED, 1));
+		for (int v = 0; v < 4; v++) {
+			front.verticesZ[v] = -6;
+			back.verticesZ[v] = 6;
+			back.verticesY[v] = -back.verticesY[v];
+		}
+		Renderable slab = new Model(new Model[] { front, back }, 2).light(64, 768, -50, -10, -50);
+		for (int yaw = -384; yaw <= 384; yaw += 64) {
+			int[] pixels = raster(128);
+			slab.render(0, yaw & 2047, 0, 0, 0, 0, 600);
+			for (int pixel : pixels) {
+				assertNotEquals(RenderUtil.palette[slab.colorsA[2]], pixel, "yaw " + yaw);
+			}
+		}
 	}
 }

@@ -89,10 +89,10 @@ class TextureTest {
 		RenderUtil.lowDetail = false;
 		square.render(0, 0, 0, 0, 0, 0, 1000);
 		RenderUtil.lowDetail = true;
-		// Face (0, 1, 2) maps u along its first edge and v along its diagonal, so u = (x - y) / 200
-		// in model units: model (-50, -90) has u 0.2 (left half), (90, -90) u 0.9 (right half).
-		int left = pixels[18 * 128 + 38];
-		int right = pixels[18 * 128 + 110];
+		// Face (0, 1, 2) maps u along its first edge and v along its diagonal, so u = (x + y) / 200
+		// in model units: model (-50, 90) has u 0.2 (left half), (90, 90) u 0.9 (right half).
+		int left = pixels[110 * 128 + 38];
+		int right = pixels[110 * 128 + 110];
 		assertTrue((left >> 16 & 255) > (left & 255), "left half is the red-ish texel: " + Integer.toHexString(left));
 		assertTrue((right & 255) > (right >> 16 & 255), "right half is the blue-ish texel: " + Integer.toHexString(right));
 		assertEquals(0, pixels[5 * 128 + 5]);
