@@ -18,12 +18,13 @@ import java.util.concurrent.atomic.AtomicInteger;
  * a login (GameService) and anything else is the network file service (FileService) over the
  * cache that the stand-in's writers build at start (Js5Cache). Settings, as system properties:
  * standin.http (8080), standin.world (1), standin.gameport, standin.secondport,
- * standin.members (false), standin.activity, standin.location (0).
+ * standin.activity, standin.location (0).
  */
 public final class StandIn {
 
 	static final int WORLD = Integer.getInteger("standin.world", 1);
-	static final boolean MEMBERS = Boolean.getBoolean("standin.members");
+	/** Membership is paid for: the stand-in's world and accounts are free ones. */
+	static final boolean MEMBERS = false;
 	static final String ACTIVITY = System.getProperty("standin.activity", "Stand-in world");
 	static final int LOCATION = Integer.getInteger("standin.location", 0);
 	/** The host the world list names: the address the stand-in listens on. */
