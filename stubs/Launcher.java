@@ -32,8 +32,8 @@ public final class Launcher implements AppletStub {
 		}
 		parameters.putIfAbsent("worldid", "1");
 		parameters.putIfAbsent("modewhere", "1");
-		// The login's RSA key: the public half of the stand-in's key (standin.GameService).
-		parameters.putIfAbsent("rsamodulus", "9470f9bfc3d8ec19a6cffe378392d23228c1bff5d6998b9e316ce0ea780d23079e192f3109520e0059da76ef6dca5aa23344ad0a982982d5e82d110c6ce8ed55");
+		// The login's RSA key: the public half of the stand-in's key.
+		parameters.putIfAbsent("rsamodulus", standin.StandIn.RSA_MODULUS);
 	}
 
 	public static void main(String[] args) throws Exception {

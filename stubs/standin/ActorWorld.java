@@ -1,6 +1,5 @@
 package standin;
 
-import java.io.ByteArrayOutputStream;
 import java.net.Socket;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ final class ActorWorld {
 		/** Directions stepped this tick. */
 		int[] moved = new int[0];
 		/** Update blocks of this tick: the mask and what its blocks carry. */
-		int mask, sequence, spot, interacting = -1, damage, hitType, health = 10, maxHealth = 10;
+		int mask, sequence, spot, interacting, damage, hitType, health = 10, maxHealth = 10;
 		String text;
 	}
 
@@ -143,14 +142,13 @@ final class ActorWorld {
 
 	/**
 	 * The `::` commands of this part: anim [id], gfx [id], tilegfx [id], proj, hit [damage], hint
-	 * [npc|tile|player|off], say [text], design (opens the design screen). Returns false for any
-	 * other command.
+	 * [npc|tile|player|off], say [text], design (opens the design screen).
 	 */
-	static boolean command(GamePlayer player, String text) {
+	static void command(GamePlayer player, String text) {
 		Viewer viewer = viewer(player);
 		String[] words = text.trim().split(" ", 2);
 		String rest = words.length > 1 ? words[1].trim() : "";
-		int number = rest.matches("\\d{1,4}") ? Integer.parseInt(rest) : -1;
+		int number = Frame.number(rest.split(" "), 0, -1);
 		Npc npc = nearestNpc(viewer);
 		switch (words[0].toLowerCase()) {
 		case "anim" -> {
@@ -188,7 +186,7 @@ final class ActorWorld {
 			} else if (npc != null) {
 				out.p1(1).p2(npc.index).p2(0).p1(0).p1(0).p1(0);
 			} else {
-				return true;
+				return;
 			}
 			viewer.pending.add(new Object[] { HINT_ARROW, out });
 		}
@@ -202,11 +200,7 @@ final class ActorWorld {
 				npc.mask |= 0x20;
 			}
 		}
-		default -> {
-			return false;
 		}
-		}
-		return true;
 	}
 
 	private static void hit(Npc npc, int damage, Viewer by) {
@@ -275,8 +269,8 @@ final class ActorWorld {
 			player.send((Integer) out[0], (Packet) out[1]);
 		}
 		viewer.pending.clear();
-		player.send(PLAYER_UPDATE, new Packet().bytes(playerUpdate(viewer)));
-		player.send(NPC_UPDATE, new Packet().bytes(npcUpdate(viewer)));
+		player.send(PLAYER_UPDATE, playerUpdate(viewer));
+		player.send(NPC_UPDATE, npcUpdate(viewer));
 		if (player == last) {
 			viewers.values().forEach(v -> v.mask = 0);
 			for (Npc npc : npcs) {
@@ -334,7 +328,7 @@ final class ActorWorld {
 	 * then x offset, facing, jump, block flag; 2047 ends the list), then the update blocks of the
 	 * flagged ones in that order.
 	 */
-	static byte[] playerUpdate(Viewer viewer) {
+	static Packet playerUpdate(Viewer viewer) {
 		Bits bits = new Bits();
 		Packet blocks = new Packet();
 		int own = viewer.mask | (viewer.resync ? 0x10 : 0);
@@ -457,7 +451,7 @@ final class ActorWorld {
 	 * index, 5-bit x offset, 14-bit definition, facing, jump, 5-bit y offset, block flag; 32767
 	 * ends the list only when blocks follow), then the blocks in Scene.updateNpcs's mask order.
 	 */
-	static byte[] npcUpdate(Viewer viewer) {
+	static Packet npcUpdate(Viewer viewer) {
 		Bits bits = new Bits();
 		Packet blocks = new Packet();
 		bits.put(8, viewer.npcs.size());
@@ -494,7 +488,7 @@ final class ActorWorld {
 	private static void npcBlock(Packet out, Npc npc) {
 		out.p1(npc.mask);
 		if ((npc.mask & 0x8) != 0) {
-			out.p2(npc.interacting < 0 ? 65535 : npc.interacting);
+			out.p2(npc.interacting);
 		}
 		if ((npc.mask & 0x80) != 0) {
 			out.p1(npc.damage + 128).p1(-npc.hitType).p1(-npc.health).p1(128 - npc.maxHealth);
@@ -507,28 +501,27 @@ final class ActorWorld {
 		}
 	}
 
-	/** Bits, most significant first, then bytes from the next whole byte. */
+	/** Bits, most significant first, then bytes from the next whole byte (also Social's packed text). */
 	static final class Bits {
-		private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		private final Packet out = new Packet();
 		private int current, count;
 
 		Bits put(int width, int value) {
 			for (int i = width - 1; i >= 0; i--) {
 				current = current << 1 | value >> i & 1;
 				if (++count == 8) {
-					out.write(current);
+					out.p1(current);
 					current = count = 0;
 				}
 			}
 			return this;
 		}
 
-		byte[] bytes(byte[] tail) {
+		Packet bytes(byte[] tail) {
 			if (count > 0) {
 				put(8 - count, 0);
 			}
-			out.writeBytes(tail);
-			return out.toByteArray();
+			return out.bytes(tail);
 		}
 	}
 }

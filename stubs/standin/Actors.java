@@ -24,10 +24,8 @@ final class Actors {
 	static final int DESIGN = 10, DESIGN_MODEL = DESIGN << 16 | 3, DESIGN_ACCEPT = DESIGN << 16 | 27;
 	/** NPC ids (group 9). */
 	static final int GUARD = 0, GOBLIN = 1, DOG = 2;
-	/** Kit id of body part p (0-6), variant v (0-1), for a man or a woman. */
-	static int kit(boolean female, int part, int variant) {
-		return (female ? 14 : 0) + part * 2 + variant;
-	}
+	/** A whole figure (the first kit of each part in one model) for the panel (Frame's `::panel`). */
+	static int figure;
 
 	/** Body part boxes: x0, x1, y0, y1, z0, z1, label (0 head, 1 jaw, 2 torso, 3/4 arms, 5/6 legs). */
 	private static final int[][][] PARTS = {
@@ -45,15 +43,20 @@ final class Actors {
 	static void addTo(Js5Cache cache) {
 		// Models: one a kit, then the dog and the spot animations' shapes.
 		int[] kitModels = new int[28];
+		Models whole = new Models();
 		for (int id = 0; id < 28; id++) {
 			int part = id % 14 / 2;
 			Models model = new Models();
 			for (int[] b : PARTS[part]) {
 				int top = b[2] - (id % 2 == 1 && part < 2 ? 14 : 0); // a taller head, a longer beard
 				model.label(b[6]).box(b[0], top, b[4], b[1], b[3], b[5], Art.hsl(COLOURS[part][id % 2]));
+				if (id < 14 && id % 2 == 0) {
+					whole.label(b[6]).box(b[0], top, b[4], b[1], b[3], b[5], Art.hsl(COLOURS[part][0]));
+				}
 			}
 			kitModels[id] = model.addTo(cache);
 		}
+		figure = whole.addTo(cache);
 		int brown = Art.hsl(0x8a6a40);
 		int dog = new Models().label(2).box(-14, -60, -40, 14, -30, 30, brown).label(0).box(-10, -80, 30, 10, -50, 52, brown).label(5)
 				.box(-14, -30, -36, -6, 0, -28, brown).label(6).box(6, -30, 20, 14, 0, 28, brown).addTo(cache);
@@ -71,11 +74,11 @@ final class Actors {
 			Packet kit = new Packet().p1(1).p1(id % 14 / 2 + (id >= 14 ? 7 : 0)).p1(2).p1(1).p2(kitModels[id]);
 			kits[id] = (id >= 14 && id % 14 / 2 == 1 ? kit.p1(3) : kit).p1(0).toBytes();
 		}
-		cache.put(2, 3, null, ids(28), null, kits);
+		cache.put(2, 3, null, Interfaces.ids(28), null, kits);
 
 		// NPCs: the guard and goblin are kit bodies recoloured, the dog its own shape.
 		int[] body = { kitModels[0], kitModels[4], kitModels[6], kitModels[8], kitModels[10], kitModels[12] };
-		cache.put(2, 9, null, ids(3), null, new byte[][] {
+		cache.put(2, 9, null, Interfaces.ids(3), null, new byte[][] {
 				npc("Guard", body, 21, new int[] { Art.hsl(0xa02020), Art.hsl(0x707080) }, "Talk-to"),
 				npc("Goblin", body, 5, new int[] { Art.hsl(0xd2a77d), Art.hsl(0x40a040), Art.hsl(0xa02020), Art.hsl(0x6a4a20) }, "Attack"),
 				npc("Dog", new int[] { dog }, 2, new int[0], null) });
@@ -113,12 +116,7 @@ final class Actors {
 				for (int axis = 0; axis < 3; axis++) {
 					if (move[axis + 1] != 0) {
 						flags[move[0]] |= 1 << axis;
-						int value = move[axis + 1];
-						if (value >= -64 && value < 64) {
-							values.p1(value + 64);
-						} else {
-							values.p2(value + 49152);
-						}
+						Models.smart(values, move[axis + 1]);
 					}
 				}
 			}
@@ -128,11 +126,11 @@ final class Actors {
 			}
 			frameFiles[f] = file.bytes(values.toBytes()).toBytes();
 		}
-		cache.put(0, frames, null, ids(moves.length), null, frameFiles);
+		cache.put(0, frames, null, Interfaces.ids(moves.length), null, frameFiles);
 
 		// Sequences: frames and delays (client cycles); the walks and idle loop, the rest play once.
 		// The wave's second frame plays the thud (once, heard 8 tiles away).
-		cache.put(2, 12, null, ids(6), null, new byte[][] { sequence(frames, new int[] { 1, 2 }, 8, 0), sequence(frames, new int[] { 1, 2 }, 4, 0),
+		cache.put(2, 12, null, Interfaces.ids(6), null, new byte[][] { sequence(frames, new int[] { 1, 2 }, 8, 0), sequence(frames, new int[] { 1, 2 }, 4, 0),
 				sequence(frames, new int[] { 3, 4, 3, 4, 3 }, 10, Audio.FRAME_SOUND << 8 | 1 << 4 | 8),
 				sequence(frames, new int[] { 5, 6, 7, 0, 5, 6, 7, 0 }, 5, 0), sequence(frames, new int[] { 8, 5, 6, 7, 0, 5, 6, 7, 0 }, 4, 0),
 				sequence(frames, new int[] { 0, 8 }, 40, 0) });
@@ -142,7 +140,7 @@ final class Actors {
 		for (int i = 0; i < 3; i++) {
 			spots[i] = new Packet().p1(1).p2(shapes[i]).p1(2).p2(EFFECT).p1(0).toBytes();
 		}
-		cache.put(2, 13, null, ids(3), null, spots);
+		cache.put(2, 13, null, Interfaces.ids(3), null, spots);
 		design(cache);
 	}
 
@@ -153,7 +151,7 @@ final class Actors {
 	 * runs. Accept also closes the panel.
 	 */
 	private static void design(Js5Cache cache) {
-		int font = cache.archives.get(8).values().stream().filter(g -> "b12_full".equals(g.name)).findFirst().get().id;
+		int font = cache.group(8, "b12_full").id;
 		List<byte[]> parts = new ArrayList<>(List.of(Interfaces.Old.layer(300, 240), Interfaces.Old.rect(0, 0, 300, 240, 0x3a3025),
 				Interfaces.Old.text(0, 6, 300, 16, font, 0xffff00, 0, 0, "Design your look", null),
 				new Interfaces.C(6, 190, 140, 100, 180).parent(0).bytes()));
@@ -168,7 +166,7 @@ final class Actors {
 		parts.add(button(10, 190, 80, "Male", 324, font));
 		parts.add(button(100, 190, 80, "Female", 325, font));
 		parts.add(button(10, 214, 170, "Accept", 326, font));
-		cache.put(3, DESIGN, null, ids(parts.size()), null, parts.toArray(new byte[0][]));
+		cache.put(3, DESIGN, null, Interfaces.ids(parts.size()), null, parts.toArray(new byte[0][]));
 		GameService.BUTTONS.put(DESIGN_ACCEPT, player -> player.send(Frame.CLOSE_SUB, new Packet().p4(Interfaces.OVERLAY)));
 	}
 
@@ -220,13 +218,5 @@ final class Actors {
 			}
 		}
 		return out.p1(0).toBytes();
-	}
-
-	private static int[] ids(int count) {
-		int[] ids = new int[count];
-		for (int i = 0; i < count; i++) {
-			ids[i] = i;
-		}
-		return ids;
 	}
 }

@@ -11,18 +11,16 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.PriorityQueue;
 import java.util.Random;
 import java.util.function.BiConsumer;
 import javax.imageio.ImageIO;
 
 /**
  * Stands in for the game's art in the server's cache: the three fonts (glyphs drawn from a JDK
- * font), the title and world-select sprites, the title background, the map sprite sets, two
- * textures and the chat Huffman table that the client's loading stages and title screen read.
+ * font), the title and world-select sprites, the title background, the map sprite sets, a
+ * texture and the chat Huffman table that the client's loading stages and title screen read.
  * Each is written in the layout of the client's decoder of it; the art is flat placeholders.
  */
 final class Art {
@@ -36,7 +34,7 @@ final class Art {
 		font(cache, "p12_full", Font.PLAIN, 12);
 		font(cache, "b12_full", Font.BOLD, 12);
 		cache.put(10, cache.nextGroupId(10), "title.jpg", titleJpeg());
-		cache.put(10, cache.nextGroupId(10), "huffman", huffman());
+		cache.put(10, cache.nextGroupId(10), "huffman", Social.LENGTHS);
 
 		// Title screen: logo, login box, buttons, the flame runes, the music switch (on, off).
 		named(cache, "logo", plates(300, 60, 1, 0x6b1e12));
@@ -73,20 +71,10 @@ final class Art {
 		named(cache, "mod_icons", plates(13, 13, 2, 0xb4b4b4, 0xe6c800));
 		named(cache, "mapback", sprite(172, 156, new int[][] { mapBack() }, false));
 
-		// Textures: archive 9 group 0 holds one definition a texture, each naming a sprite group of archive 8.
-		int grass = cache.nextGroupId(8);
-		cache.put(8, grass, null, sprite(128, 128, new int[][] { pattern(new int[] { 0x3c6e28, 0x467a2e, 0x32601e, 0x508432 }, 1) }, false));
+		// Texture 0 (the stone path): archive 9 group 0 holds one definition a texture, each naming a sprite group of archive 8.
 		int stone = cache.nextGroupId(8);
-		cache.put(8, stone, null, sprite(128, 128, new int[][] { pattern(new int[] { 0x6e6e6e, 0x646464, 0x7a7a7a, 0x5a5a5a }, 2) }, false));
-		cache.put(9, 0, null, new int[] { 0, 1 }, null, new byte[][] { texture(0x467a2e, grass), texture(0x6a6a6a, stone) });
-
-		// Config groups that loading stage 70 counts (kits 3, items 10, sequences 16): one empty
-		// definition each, unless a definition writer has put the group already.
-		for (int group : new int[] { 3, 10, 16 }) {
-			if (!cache.archives.get(2).containsKey(group)) {
-				cache.put(2, group, null, new byte[] { 0 });
-			}
-		}
+		cache.put(8, stone, null, sprite(128, 128, new int[][] { pattern(new int[] { 0x6e6e6e, 0x646464, 0x7a7a7a, 0x5a5a5a }) }, false));
+		cache.put(9, 0, null, texture(0x6a6a6a, stone));
 	}
 
 	private static void named(Js5Cache cache, String name, byte[] data) {
@@ -104,7 +92,7 @@ final class Art {
 		int count = frames.length;
 		int[][] bounds = new int[count][];
 		Map<Integer, Integer> palette = new LinkedHashMap<>();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Packet out = new Packet();
 		for (int f = 0; f < count; f++) {
 			int left = 0, top = 0, right = width, bottom = height;
 			if (trim) {
@@ -127,11 +115,11 @@ final class Art {
 				}
 			}
 			bounds[f] = new int[] { left, top, right - left, bottom - top };
-			out.write(0);
+			out.p1(0);
 			for (int y = top; y < bottom; y++) {
 				for (int x = left; x < right; x++) {
 					int colour = frames[f][x + y * width];
-					out.write(colour == 0 ? 0 : palette.computeIfAbsent(colour, c -> palette.size() + 1));
+					out.p1(colour == 0 ? 0 : palette.computeIfAbsent(colour, c -> palette.size() + 1));
 				}
 			}
 		}
@@ -139,30 +127,15 @@ final class Art {
 			throw new IllegalArgumentException("more than 255 colours");
 		}
 		for (int colour : palette.keySet()) {
-			medium(out, colour);
+			out.p1(colour >> 16).p2(colour);
 		}
-		shorts(out, width, height);
-		out.write(palette.size());
+		out.p2(width).p2(height).p1(palette.size());
 		for (int table = 0; table < 4; table++) {
 			for (int f = 0; f < count; f++) {
-				shorts(out, bounds[f][table]);
+				out.p2(bounds[f][table]);
 			}
 		}
-		shorts(out, count);
-		return out.toByteArray();
-	}
-
-	private static void shorts(ByteArrayOutputStream out, int... values) {
-		for (int value : values) {
-			out.write(value >> 8);
-			out.write(value);
-		}
-	}
-
-	private static void medium(ByteArrayOutputStream out, int value) {
-		out.write(value >> 16);
-		out.write(value >> 8);
-		out.write(value);
+		return out.p2(count).toBytes();
 	}
 
 	/** Frames drawn by a painter (no anti-aliasing): opaque pixels keep their colour, black becomes 1. */
@@ -184,13 +157,7 @@ final class Art {
 
 	/** Flat plates with a darker border, one colour a frame (the colours repeat). */
 	static byte[] plates(int width, int height, int count, int... colours) {
-		return sprite(width, height, paint(width, height, count, (g, f) -> {
-			int colour = colours[f % colours.length];
-			g.setColor(new Color(colour >> 1 & 0x7f7f7f));
-			g.fillRect(0, 0, width, height);
-			g.setColor(new Color(colour));
-			g.fillRect(1, 1, width - 2, height - 2);
-		}), false);
+		return sprite(width, height, paint(width, height, count, (g, f) -> plate(g, width, height, colours[f % colours.length])), false);
 	}
 
 	/** Frames of hues spread round the colour wheel, as discs or as plates. */
@@ -200,12 +167,16 @@ final class Art {
 			if (discs) {
 				disc(g, width, height, colour);
 			} else {
-				g.setColor(new Color(colour >> 1 & 0x7f7f7f));
-				g.fillRect(0, 0, width, height);
-				g.setColor(new Color(colour));
-				g.fillRect(1, 1, width - 2, height - 2);
+				plate(g, width, height, colour);
 			}
 		});
+	}
+
+	static void plate(Graphics2D g, int width, int height, int colour) {
+		g.setColor(new Color(colour >> 1 & 0x7f7f7f));
+		g.fillRect(0, 0, width, height);
+		g.setColor(new Color(colour));
+		g.fillRect(1, 1, width - 2, height - 2);
 	}
 
 	static void disc(Graphics2D g, int width, int height, int colour) {
@@ -288,8 +259,8 @@ final class Art {
 	}
 
 	/** A 128 square texture of speckles in four colours. */
-	static int[] pattern(int[] colours, long seed) {
-		Random random = new Random(seed);
+	static int[] pattern(int[] colours) {
+		Random random = new Random(2);
 		int[] pixels = new int[128 * 128];
 		for (int i = 0; i < pixels.length; i++) {
 			pixels[i] = colours[random.nextInt(colours.length)];
@@ -302,15 +273,7 @@ final class Art {
 	 * flag, one sprite layer (its sprite group), the layer's flags, no scrolling.
 	 */
 	static byte[] texture(int rgb, int spriteGroup) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		shorts(out, hsl(rgb));
-		out.write(1);
-		out.write(1);
-		shorts(out, spriteGroup);
-		shorts(out, 0, 0);
-		out.write(0);
-		out.write(0);
-		return out.toByteArray();
+		return new Packet().p2(hsl(rgb)).p1(1).p1(1).p2(spriteGroup).p2(0).p2(0).p1(0).p1(0).toBytes();
 	}
 
 	/** The packed colour of the 3D code: hue / 4 << 10 | saturation / 32 << 7 | lightness / 2. */
@@ -337,11 +300,10 @@ final class Art {
 		int ascent = metrics.getAscent();
 		int width = Math.max(metrics.getMaxAdvance(), size) + 2;
 		int height = ascent + metrics.getDescent();
-		Charset cp1252 = Charset.forName("windows-1252");
 		byte[] advances = new byte[257];
 		String[] chars = new String[256];
 		for (int code = 32; code < 256; code++) {
-			String text = new String(new byte[] { (byte) code }, cp1252);
+			String text = new String(new byte[] { (byte) code }, Packet.CP1252);
 			if (code != 127 && text.charAt(0) != '\ufffd' && font.canDisplay(text.charAt(0))) {
 				chars[code] = text;
 				advances[code] = (byte) Math.min(255, metrics.stringWidth(text));
@@ -375,42 +337,5 @@ final class Art {
 			throw new UncheckedIOException(e);
 		}
 		return out.toByteArray();
-	}
-
-	/**
-	 * The chat Huffman table, as the ClassLookup constructor reads it: one code length a byte
-	 * value, from a Huffman tree over rough English letter counts (every byte value has a code).
-	 */
-	static byte[] huffman() {
-		String common = " etaoinshrdlucmwfgypbvkxjqz";
-		int[] counts = { 1800, 1000, 750, 650, 620, 600, 580, 540, 520, 500, 350, 330, 240, 230, 200, 190, 180, 170, 170, 150, 120, 80, 60, 15, 10, 8, 7 };
-		long[] weights = new long[256];
-		for (int c = 0; c < 256; c++) {
-			weights[c] = c >= '0' && c <= '9' ? 30 : ".,!?'-:".indexOf(c) >= 0 ? 40 : 1;
-		}
-		for (int i = 0; i < counts.length; i++) {
-			char c = common.charAt(i);
-			weights[c] = counts[i];
-			weights[Character.toUpperCase(c)] += counts[i] / 10;
-		}
-		// Nodes: leaves 0-255, inner nodes after them; each node's parent gives the depths.
-		int[] parent = new int[511];
-		PriorityQueue<long[]> queue = new PriorityQueue<>((a, b) -> a[0] != b[0] ? Long.compare(a[0], b[0]) : Long.compare(a[1], b[1]));
-		for (int c = 0; c < 256; c++) {
-			queue.add(new long[] { weights[c], c });
-		}
-		for (int next = 256; queue.size() > 1; next++) {
-			long[] a = queue.poll(), b = queue.poll();
-			parent[(int) a[1]] = next;
-			parent[(int) b[1]] = next;
-			queue.add(new long[] { a[0] + b[0], next });
-		}
-		byte[] lengths = new byte[256];
-		for (int c = 0; c < 256; c++) {
-			for (int node = c; node != 510; node = parent[node]) {
-				lengths[c]++;
-			}
-		}
-		return lengths;
 	}
 }

@@ -1,12 +1,10 @@
 package standin;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectOutputStream;
 import java.io.UncheckedIOException;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +41,7 @@ final class Audio {
 		// Two saw voices 0.2 semitones apart: a slow throb.
 		cache.put(4, AREA_SOUND, null, effect(0, 1000, instrument(3, 110, 110, new int[] { 0, 40000 }, 0, 1000, 50, 0, 50, 2)));
 		cache.put(4, FRAME_SOUND, null, effect(0, 0, instrument(4, 900, 300, new int[] { 0, 65535, 65535, 0 }, 0, 150, 100, 0)));
-		cache.put(6, 0, "scape main", new int[] { 0 }, new String[] { "" }, new byte[][] { song() });
+		cache.put(6, 0, "scape main", song());
 		cache.put(11, 0, null, jingle());
 		cache.put(14, 0, null, resource("sample.ogg"));
 		// Patch 0: the synth sample (440 Hz is key 69), looped; patch 1: the Vorbis one (220 Hz is key 57).
@@ -65,33 +63,26 @@ final class Audio {
 	 * and length in ms, and voices given as (volume, pitch in tenths of a semitone) pairs.
 	 */
 	static byte[] instrument(int waveform, int fromHz, int toHz, int[] amplitude, int startMs, int ms, int... voices) {
-		ByteBuffer out = ByteBuffer.allocate(128 + amplitude.length * 2);
-		out.put((byte) waveform).putInt(fromHz).putInt(toHz).put((byte) 2).putShort((short) 0).putShort((short) 0)
-				.putShort((short) 65535).putShort((short) 65535);
-		out.put((byte) 0).putInt(0).putInt(0).put((byte) (amplitude.length / 2));
+		Packet out = new Packet().p1(waveform).p4(fromHz).p4(toHz).p1(2).p2(0).p2(0).p2(65535).p2(65535);
+		out.p1(0).p4(0).p4(0).p1(amplitude.length / 2);
 		for (int value : amplitude) {
-			out.putShort((short) value);
+			out.p2(value);
 		}
-		out.put(new byte[3]); // no vibrato, tremolo, gate
+		out.bytes(new byte[3]); // no vibrato, tremolo, gate
 		for (int voice = 0; voice < voices.length; voice += 2) {
-			out.put((byte) voices[voice]).put((byte) (64 + voices[voice + 1])).put((byte) 0); // no delay
+			out.p1(voices[voice]).p1(64 + voices[voice + 1]).p1(0); // no delay
 		}
-		out.put((byte) 0).put((byte) 0).put((byte) 0); // end of voices, no echo
-		out.putShort((short) startMs).putShort((short) ms).put((byte) 0); // no filter
-		return java.util.Arrays.copyOf(out.array(), out.position());
+		out.p1(0).p1(0).p1(0); // end of voices, no echo
+		return out.p2(startMs).p2(ms).p1(0).toBytes(); // no filter
 	}
 
 	/** A sound effect (SoundEffect2): up to ten instruments, then the loop in ms. */
 	static byte[] effect(int loopStart, int loopEnd, byte[]... instruments) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Packet out = new Packet();
 		for (int slot = 0; slot < 10; slot++) {
-			out.writeBytes(slot < instruments.length ? instruments[slot] : new byte[1]);
+			out.bytes(slot < instruments.length ? instruments[slot] : new byte[1]);
 		}
-		out.write(loopStart >> 8);
-		out.write(loopStart);
-		out.write(loopEnd >> 8);
-		out.write(loopEnd);
-		return out.toByteArray();
+		return out.p2(loopStart).p2(loopEnd).toBytes();
 	}
 
 	/**
@@ -101,48 +92,45 @@ final class Audio {
 	 * releases over 300 ms.
 	 */
 	static byte[] patch(int key, int ref, int fade) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.writeBytes(new byte[] { 0, 0, 0, 0, 0 }); // shift runs (one value: none), gain runs (one: centre), segment runs
-		out.writeBytes(new byte[] { 2, 0, 0, 0, 0 }); // segment: 2 release points, no gain points; no level or gain curve; key runs
+		Packet out = new Packet();
+		out.bytes(new byte[] { 0, 0, 0, 0, 0 }); // shift runs (one value: none), gain runs (one: centre), segment runs
+		out.bytes(new byte[] { 2, 0, 0, 0, 0 }); // segment: 2 release points, no gain points; no level or gain curve; key runs
 		byte[] starts = new byte[256];
 		starts[128] = (byte) key; // high bytes of the starts (key << 8), as deltas
-		out.writeBytes(starts);
-		out.writeBytes(new byte[] { (byte) ref, 126, 15 }); // sample ref, level 127, scale 16
-		out.writeBytes(new byte[] { 64, 0, 14 }); // release levels 64 to 0 (in 64ths), over 15 steps of 20 ms
-		out.write(fade);
-		out.write(0); // release slope
+		out.bytes(starts);
+		out.bytes(new byte[] { (byte) ref, 126, 15 }); // sample ref, level 127, scale 16
+		out.bytes(new byte[] { 64, 0, 14 }); // release levels 64 to 0 (in 64ths), over 15 steps of 20 ms
+		out.p1(fade).p1(0); // release slope
 		if (fade > 0) {
-			out.write(0); // fade slope
+			out.p1(0); // fade slope
 		}
-		out.write(0); // no vibrato
-		return out.toByteArray();
+		return out.p1(0).toBytes(); // no vibrato
 	}
 
 	/** A Standard MIDI File, format 1, 96 ticks a quarter note. */
 	static byte[] midi(byte[]... tracks) {
-		ByteBuffer out = ByteBuffer.allocate(14 + 8 * tracks.length + java.util.Arrays.stream(tracks).mapToInt(t -> t.length).sum());
-		out.put("MThd".getBytes()).putInt(6).putShort((short) 1).putShort((short) tracks.length).putShort((short) 96);
+		Packet out = new Packet().bytes("MThd".getBytes()).p4(6).p2(1).p2(tracks.length).p2(96);
 		for (byte[] track : tracks) {
-			out.put("MTrk".getBytes()).putInt(track.length).put(track);
+			out.bytes("MTrk".getBytes()).p4(track.length).bytes(track);
 		}
-		return out.array();
+		return out.toBytes();
 	}
 
 	/** A track's events: each note is (key, delta ticks before it, length in ticks); 0 key = rest. */
 	static final class Track {
-		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		final Packet out = new Packet();
 		int wait;
 
 		Track event(int... bytes) {
 			for (int shift = 21; shift > 0; shift -= 7) {
 				if (wait >> shift != 0) {
-					out.write(wait >> shift & 127 | 128);
+					out.p1(wait >> shift & 127 | 128);
 				}
 			}
-			out.write(wait & 127);
+			out.p1(wait & 127);
 			wait = 0;
 			for (int b : bytes) {
-				out.write(b);
+				out.p1(b);
 			}
 			return this;
 		}
@@ -154,7 +142,7 @@ final class Audio {
 		}
 
 		byte[] end() {
-			return event(0xff, 0x2f, 0).out.toByteArray();
+			return event(0xff, 0x2f, 0).out.toBytes();
 		}
 	}
 
@@ -209,23 +197,13 @@ final class Audio {
 	 */
 	static void command(GamePlayer player, String text) {
 		String[] words = text.trim().split("\\s+");
-		int[] args = { 0, 0, 1, 0 };
-		try {
-			for (int i = 1; i < words.length && i < 4; i++) {
-				args[i] = Integer.parseInt(words[i]);
-			}
-		} catch (NumberFormatException e) {
-			System.out.println("game: ::" + words[0] + " takes numbers");
-			return;
-		}
+		int number = Frame.number(words, 1, 0);
 		switch (words[0].toLowerCase()) {
-		case "sound" -> player.send(SOUND, new Packet().p2(args[1]).p1(args[2]).p2(args[3]));
-		case "song" -> player.send(SONG, new Packet().p2(args[1]).p1(FADE));
-		case "jingle" -> player.send(JINGLE, new Packet().p2(args[1]));
-		case "musicvol" -> player.send(Frame.VARP_SMALL, new Packet().p2(MUSIC_VOLUME).p1(args[1]));
-		case "reflect" -> player.send(REFLECTION_CHECK, new Packet().bytes(reflectionCheck()));
-		default -> {
-		}
+		case "sound" -> player.send(SOUND, new Packet().p2(number).p1(Frame.number(words, 2, 1)).p2(Frame.number(words, 3, 0)));
+		case "song" -> player.send(SONG, new Packet().p2(number).p1(FADE));
+		case "jingle" -> player.send(JINGLE, new Packet().p2(number));
+		case "musicvol" -> player.send(Frame.VARP_SMALL, new Packet().p2(MUSIC_VOLUME).p1(number));
+		case "reflect" -> player.send(REFLECTION_CHECK, reflectionCheck());
 		}
 	}
 
@@ -234,46 +212,40 @@ final class Audio {
 	 * and C-strings: 0 read a static int field, 2 a field's modifiers, 3 call a static method
 	 * (arguments as serialized objects), 4 a method's modifiers; one field does not exist.
 	 */
-	static synchronized byte[] reflectionCheck() {
+	static synchronized Packet reflectionCheck() {
 		int id = nextCheck++;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
+		Packet out = new Packet().p1(6).p4(id);
 		List<Asked> asked = new ArrayList<>();
-		try {
-			out.writeByte(6);
-			out.writeInt(id);
-			// client.gameState is kept times the inverse of 625970999 (the client reads it times 625970999).
-			entry(out, asked, new Asked(0, "client.gameState, the game state", 625970999), "client", "gameState");
-			entry(out, asked, new Asked(0, "MemberResolver.REPLY_OPCODE", 1), "MemberResolver", "REPLY_OPCODE");
-			entry(out, asked, new Asked(2, "modifiers of client.gameState", 1), "client", "gameState");
-			entry(out, asked, new Asked(3, "Engine.roundUpPowerOfTwo(100)", 1), "Engine", "roundUpPowerOfTwo", "I");
-			out.writeInt(serialized(100).length);
-			out.write(serialized(100));
-			entry(out, asked, new Asked(4, "modifiers of Engine.roundUpPowerOfTwo", 1), "Engine", "roundUpPowerOfTwo", "I");
-			entry(out, asked, new Asked(0, "client.noSuchField (missing)", 1), "client", "noSuchField");
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		// client.gameState is kept times the inverse of 625970999 (the client reads it times 625970999).
+		entry(out, asked, new Asked(0, "client.gameState, the game state", 625970999), "client", "gameState");
+		entry(out, asked, new Asked(0, "MemberResolver.REPLY_OPCODE", 1), "MemberResolver", "REPLY_OPCODE");
+		entry(out, asked, new Asked(2, "modifiers of client.gameState", 1), "client", "gameState");
+		entry(out, asked, new Asked(3, "Engine.roundUpPowerOfTwo(100)", 1), "Engine", "roundUpPowerOfTwo", "I");
+		byte[] argument = serialized(100);
+		out.p4(argument.length).bytes(argument);
+		entry(out, asked, new Asked(4, "modifiers of Engine.roundUpPowerOfTwo", 1), "Engine", "roundUpPowerOfTwo", "I");
+		entry(out, asked, new Asked(0, "client.noSuchField (missing)", 1), "client", "noSuchField");
 		checks.put(id, asked);
-		return bytes.toByteArray();
+		return out;
 	}
 
-	static void entry(DataOutputStream out, List<Asked> asked, Asked entry, String className, String member, String... types) throws IOException {
-		out.writeByte(entry.kind);
-		out.write((className + "\0" + member + "\0").getBytes("ISO-8859-1"));
+	static void entry(Packet out, List<Asked> asked, Asked entry, String className, String member, String... types) {
+		out.p1(entry.kind).str(className).str(member);
 		if (entry.kind >= 3) {
-			out.writeByte(types.length);
+			out.p1(types.length);
 			for (String type : types) {
-				out.write((type + "\0").getBytes("ISO-8859-1"));
+				out.str(type);
 			}
 		}
 		asked.add(entry);
 	}
 
-	static byte[] serialized(Object value) throws IOException {
+	static byte[] serialized(Object value) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
 			out.writeObject(value);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 		return bytes.toByteArray();
 	}
@@ -282,31 +254,23 @@ final class Audio {
 	 * The client's reply (opcode 56, MemberResolver.answerPending): i32 id, per entry a status byte
 	 * (negative: the client's error code) and its result; printed.
 	 */
-	static void reply(Packet packet) {
-		ByteBuffer in = ByteBuffer.wrap(packet.data);
-		int id = in.getInt();
+	static void reply(Packet in) {
+		int id = in.g4();
 		List<Asked> asked = checks.remove(id);
 		System.out.println("reflection check " + id + " reply:");
 		for (Asked entry : asked == null ? List.<Asked>of() : asked) {
-			int status = in.get();
+			int status = (byte) in.g1();
 			String result;
 			if (status < 0) {
 				result = "error " + status;
 			} else if (entry.kind == 3) {
-				result = status == 1 ? "number " + in.getLong() : status == 2 ? "string " + cString(in) : status == 4 ? "an object" : "null";
+				result = status == 1 ? "number " + ((long) in.g4() << 32 | in.g4() & 0xffffffffL) : status == 2 ? "string " + in.gstr()
+						: status == 4 ? "an object" : "null";
 			} else {
-				int value = in.getInt();
+				int value = in.g4();
 				result = entry.decoder == 1 ? String.valueOf(value) : value * entry.decoder + " (kept as " + value + ")";
 			}
 			System.out.println("  " + entry.what + ": " + result);
 		}
-	}
-
-	static String cString(ByteBuffer in) {
-		StringBuilder text = new StringBuilder();
-		for (byte b; (b = in.get()) != 0; ) {
-			text.append((char) (b & 255));
-		}
-		return text.toString();
 	}
 }

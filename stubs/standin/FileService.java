@@ -1,6 +1,5 @@
 package standin;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,8 +12,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * connection whose first byte is not a login: 4-byte messages, [0 prefetch / 1 urgent][u24
  * archive << 16 | group] or [2 logged in / 3 logged out][0, 0, 0]. Urgent requests are answered
  * before prefetch ones: u8 archive, u16 group, then the container, cut in 512-byte blocks of
- * which each after the first starts with 0xFF, all XORed with the key. Nothing the client sends
- * tells its key (Config2.xorKey changes only after a CRC error), so the key stays 0.
+ * which each after the first starts with 0xFF, not XORed: nothing the client sends tells its
+ * key (Config2.xorKey changes only after a CRC error), so the key stays 0.
  */
 final class FileService {
 
@@ -25,7 +24,6 @@ final class FileService {
 		DataInputStream in = new DataInputStream(input);
 		ArrayDeque<Integer> urgent = new ArrayDeque<>();
 		ArrayDeque<Integer> prefetch = new ArrayDeque<>();
-		byte key = 0;
 		int count = 0;
 		try {
 			for (int message = first << 24 | in.readUnsignedByte() << 16 | in.readUnsignedShort(); ; message = in.readInt()) {
@@ -43,7 +41,7 @@ final class FileService {
 						System.out.println("file service: no group " + (request >>> 16) + "/" + (request & 0xffff));
 						continue;
 					}
-					out.write(frame(request, container, key));
+					out.write(frame(request, container));
 					out.flush();
 					count++;
 					served.incrementAndGet();
@@ -55,21 +53,14 @@ final class FileService {
 	}
 
 	/** The response: archive, group, the container; a 0xFF before each further 512-byte block. */
-	static byte[] frame(int request, byte[] container, byte key) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream(container.length + container.length / 511 + 4);
-		out.write(request >>> 16);
-		out.write(request >>> 8);
-		out.write(request);
+	static byte[] frame(int request, byte[] container) {
+		Packet out = new Packet().p1(request >>> 16).p2(request);
 		for (byte b : container) {
-			if (out.size() % 512 == 0) {
-				out.write(0xff);
+			if (out.pos % 512 == 0) {
+				out.p1(0xff);
 			}
-			out.write(b);
+			out.p1(b);
 		}
-		byte[] bytes = out.toByteArray();
-		for (int i = 0; key != 0 && i < bytes.length; i++) {
-			bytes[i] ^= key;
-		}
-		return bytes;
+		return out.toBytes();
 	}
 }

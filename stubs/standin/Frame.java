@@ -1,7 +1,9 @@
 package standin;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stands in for the game server's side of the game frame (Interfaces): after login it opens the
@@ -18,7 +20,7 @@ final class Frame {
 
 	/** Server packets (client.PACKET_SIZES), from 80. */
 	static final int OPEN_TOP = 80, OPEN_SUB = 81, CLOSE_SUB = 82, TEXT = 83, COLOUR = 84, MODEL = 85, ANIMATION = 86, ITEM = 87, HIDE = 88,
-			POSITION = 89, SCROLL = 90, ITEMS = 91, ITEMS_CHANGED = 92, ITEMS_EMPTIED = 93, VARP_SMALL = 95, VARP = 96, ENERGY = 97,
+			POSITION = 89, SCROLL = 90, ITEMS = 91, ITEMS_CHANGED = 92, VARP_SMALL = 95, VARP = 96, ENERGY = 97,
 			WEIGHT = 98, SCRIPT = 99, MESSAGE = 100, PLAYER_OPTION = 110;
 	static final int[] SIZES = { 2, 7, 4, -2, 8, 6, 6, 10, 5, 8, 6, -2, -2, 6, 2, 3, 6, 1, 2, -2, -1, -2, -2, 3, -1, 1, -2, -2, -2, 7, -1 };
 	/** The client's packet when an item is moved to another slot (client.MOVE_ITEM_OPCODE). */
@@ -26,15 +28,14 @@ final class Frame {
 
 	/** Each account's inventory (28 slots: item, amount; item -1 empty). */
 	static final Map<String, int[][]> inventories = new HashMap<>();
-	/** The connection each player's frame was sent on (a reconnect keeps the client's frame). */
-	private static final Map<GamePlayer, Object> opened = new HashMap<>();
+	/** The players whose frame was sent (a reconnect keeps the client's frame). */
+	private static final Set<GamePlayer> opened = new HashSet<>();
 	/** Open doors: the tile (x << 16 | y) and the rotation it had closed. */
 	private static final Map<Integer, Integer> doors = new HashMap<>();
 
 	/** Each tick: the frame for a player who has none yet, then the friends' changes. */
 	static void update(GamePlayer player) {
-		if (!opened.containsKey(player)) {
-			opened.put(player, player.socket);
+		if (opened.add(player)) {
 			player.send(OPEN_TOP, new Packet().p2(Interfaces.FRAME));
 			player.send(OPEN_SUB, new Packet().p4(Interfaces.INVENTORY_TAB).p2(Interfaces.INVENTORY).p1(1));
 			player.send(OPEN_SUB, new Packet().p4(Interfaces.FRIENDS_TAB).p2(Interfaces.FRIENDS).p1(1));
@@ -98,7 +99,7 @@ final class Frame {
 	}
 
 	/** Interface and menu action packets: answered where a plain answer exists, else printed. */
-	static boolean handle(GamePlayer player, int opcode, Packet in) {
+	static void handle(GamePlayer player, int opcode, Packet in) {
 		int[][] items = items(player);
 		switch (opcode) {
 		case MOVE_ITEM -> {
@@ -136,7 +137,7 @@ final class Frame {
 				slot = in.g2();
 			}
 			if (slot >= 28 || items[slot][0] != item) {
-				return true;
+				return;
 			}
 			String name = Interfaces.ITEM_NAMES[item];
 			System.out.println("game: " + player.name + (opcode == 80 ? " drops " : " uses option 1 of ") + name);
@@ -146,7 +147,7 @@ final class Frame {
 				message(player, "You eat the bread.");
 			} else {
 				message(player, "Nothing interesting happens.");
-				return true;
+				return;
 			}
 			items[slot] = new int[] { -1, 0 };
 			sendSlot(player, slot);
@@ -184,7 +185,6 @@ final class Frame {
 		}
 		default -> System.out.println("game: " + player.name + " sent packet " + opcode + " " + hex(in.data));
 		}
-		return true;
 	}
 
 	private static int shortBE(Packet in) {
@@ -204,17 +204,18 @@ final class Frame {
 	 * changes its components; `::script [text]` runs a client script; `::varp n`, `::energy n`;
 	 * `::give [item [amount]]` puts an item in the first free slot.
 	 */
-	static boolean command(GamePlayer player, String text) {
+	static void command(GamePlayer player, String text) {
 		String[] words = text.trim().split(" ", 2);
 		String rest = words.length > 1 ? words[1].trim() : "";
-		int number = rest.matches("-?\\d{1,9}( .*)?") ? Integer.parseInt(rest.split(" ")[0]) : 0;
+		String[] args = rest.split(" ");
+		int number = number(args, 0, 0);
 		switch (words[0].toLowerCase()) {
 		case "dialogue" -> player.send(OPEN_SUB, new Packet().p4(Interfaces.CHAT_BOX).p2(Interfaces.DIALOGUE).p1(0));
 		case "panel" -> {
 			player.send(OPEN_SUB, new Packet().p4(Interfaces.OVERLAY).p2(Interfaces.PANEL).p1(0));
 			player.send(TEXT, new Packet().p4(Interfaces.PANEL_TITLE).str("Panel of " + player.name));
 			player.send(POSITION, new Packet().p4(Interfaces.PANEL_TITLE).p2(0).p2(8));
-			player.send(MODEL, new Packet().p4(Interfaces.PANEL_MODEL).p2(Interfaces.figure));
+			player.send(MODEL, new Packet().p4(Interfaces.PANEL_MODEL).p2(Actors.figure));
 			player.send(ANIMATION, new Packet().p4(Interfaces.PANEL_MODEL).p2(Actors.WAVE));
 			player.send(ITEM, new Packet().p4(Interfaces.PANEL_ITEM).p2(Interfaces.SWORD).p4(1));
 			player.send(COLOUR, new Packet().p4(Interfaces.PANEL_LINE).p4(0xff8000));
@@ -226,8 +227,7 @@ final class Frame {
 		case "energy" -> player.send(ENERGY, new Packet().p1(Math.max(0, Math.min(number, 100))));
 		case "give" -> {
 			int item = Math.max(0, Math.min(number, Interfaces.ITEM_NAMES.length - 1));
-			String[] parts = rest.split(" ");
-			int amount = parts.length > 1 && parts[1].matches("\\d{1,9}") ? Integer.parseInt(parts[1]) : 1;
+			int amount = Math.max(1, number(args, 1, 1));
 			int[][] items = items(player);
 			for (int slot = 0; slot < 28; slot++) {
 				if (items[slot][0] < 0) {
@@ -237,10 +237,11 @@ final class Frame {
 				}
 			}
 		}
-		default -> {
-			return false;
 		}
-		}
-		return true;
+	}
+
+	/** The `::` command's number at words[index] (the command's words), or otherwise if there is none. */
+	static int number(String[] words, int index, int otherwise) {
+		return index < words.length && words[index].matches("-?\\d{1,9}") ? Integer.parseInt(words[index]) : otherwise;
 	}
 }

@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.Socket;
-import java.nio.ByteBuffer;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -20,22 +19,22 @@ import java.util.function.Consumer;
  * the other side of PixelImageProducer.advanceLoginState and client.readPackets. Login: reply 0
  * to the opening 14, then the login block (16 new, 18 reconnect): int 20, the RSA block (opened
  * with the stand-in's private key), then under XTEA (the seeds): username, low-memory byte, the
- * 24-byte uid. Replies: 2 + rights, 0, u16 index, member, then the region packet; 15 reconnect;
+ * 24-byte uid. Replies: 2 + rights, 0, u16 index, member (0: membership is paid for, the
+ * stand-in's accounts are free ones), then the region packet; 15 reconnect;
  * 3 wrong name or password, 5 logged in already, 7 world full, 23 retry (once), 6 other
  * revision, 10 bad RSA block. Then the game stream, ISAAC both ways (client out = seeds, in =
  * seeds + 50); a lost connection ends the player's session.
  * <p>
  * Settings (system properties): standin.accounts (name:password:rights, comma separated;
  * default player:pass:2,second:pass:0), standin.maxplayers (2000), standin.retryonce (accounts
- * whose first login gets reply 23), standin.rsamodulus and standin.rsaexponent (the private key
- * in hex; the launcher's rsamodulus parameter is this modulus).
+ * whose first login gets reply 23).
  */
 final class GameService {
 
-	static final BigInteger MODULUS = new BigInteger(System.getProperty("standin.rsamodulus",
-			"9470f9bfc3d8ec19a6cffe378392d23228c1bff5d6998b9e316ce0ea780d23079e192f3109520e0059da76ef6dca5aa23344ad0a982982d5e82d110c6ce8ed55"), 16);
-	static final BigInteger EXPONENT = new BigInteger(System.getProperty("standin.rsaexponent",
-			"f85f62ef2e9c2c811a1e8c0eeff0ee01c197874da98155cf2c3273238c4c8fd8039763fd6bfe83f3ad3a6c935dd0bbcf43b727c195357954afdd1a22d398e1"), 16);
+	/** The stand-in's RSA key pair (StandIn.RSA_MODULUS, the private exponent). */
+	static final BigInteger MODULUS = new BigInteger(StandIn.RSA_MODULUS, 16);
+	static final BigInteger EXPONENT = new BigInteger(
+			"f85f62ef2e9c2c811a1e8c0eeff0ee01c197874da98155cf2c3273238c4c8fd8039763fd6bfe83f3ad3a6c935dd0bbcf43b727c195357954afdd1a22d398e1", 16);
 	static final int MAX_PLAYERS = Integer.getInteger("standin.maxplayers", 2000);
 	/** Accounts by lowercase name: password, rights. */
 	static final Map<String, String[]> ACCOUNTS = new HashMap<>();
@@ -126,7 +125,7 @@ final class GameService {
 				return refuse(out, name, reply);
 			}
 			player.attach(socket, out, new Isaac(plus50(seeds)));
-			player.sendRaw(new byte[] { 2, (byte) player.rights, 0, (byte) (player.index >> 8), (byte) player.index, (byte) (StandIn.MEMBERS ? 1 : 0) });
+			player.sendRaw(new Packet().p1(2).p1(player.rights).p1(0).p2(player.index).p1(0).toBytes());
 			player.send(Opcodes.REGION, World.region(player));
 			Audio.login(player);
 			player.flush();
@@ -235,16 +234,18 @@ final class GameService {
 
 	/** XTEA decryption of the whole 8-byte blocks from start to end (32 rounds). */
 	static void xteaDecipher(byte[] data, int start, int end, int[] key) {
-		ByteBuffer buffer = ByteBuffer.wrap(data);
+		Packet buffer = new Packet(data);
 		for (int block = start; block + 8 <= end; block += 8) {
-			int v0 = buffer.getInt(block);
-			int v1 = buffer.getInt(block + 4);
+			buffer.pos = block;
+			int v0 = buffer.g4();
+			int v1 = buffer.g4();
 			for (int sum = 0x9e3779b9 * 32, round = 0; round < 32; round++) {
 				v1 -= (v0 << 4 ^ v0 >>> 5) + v0 ^ sum + key[sum >>> 11 & 3];
 				sum -= 0x9e3779b9;
 				v0 -= (v1 << 4 ^ v1 >>> 5) + v1 ^ sum + key[sum & 3];
 			}
-			buffer.putInt(block, v0).putInt(block + 4, v1);
+			buffer.pos = block;
+			buffer.p4(v0).p4(v1);
 		}
 	}
 }

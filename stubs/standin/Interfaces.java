@@ -1,9 +1,5 @@
 package standin;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,15 +37,13 @@ final class Interfaces {
 	static final String[] ITEM_NAMES = { "Coins", "Bronze sword", "Bread", "Logs", "Tinderbox" };
 	/** The varp that S_VAR shows; the sound-effect volume setting (client setting type 4). */
 	static final int SHOWN_VARP = 1, SOUND_VOLUME = 6;
-	/** A figure model for the panel, its parts labelled as the actors' frames move them. */
-	static int figure;
 
 	/** The script arguments for the key listener: the key code and character of the event. */
 	private static final int KEY_CODE = -2147483640, KEY_CHAR = -2147483639;
 
 	static void addTo(Js5Cache cache) {
-		int p11 = group(cache, 8, "p11_full"), p12 = group(cache, 8, "p12_full"), b12 = group(cache, 8, "b12_full");
-		byte[][] frame = frame(p11, p12, b12);
+		int p11 = cache.group(8, "p11_full").id, p12 = cache.group(8, "p12_full").id, b12 = cache.group(8, "b12_full").id;
+		byte[][] frame = frame(p11, p12);
 		cache.put(3, FRAME, null, ids(frame.length), null, frame);
 		cache.put(3, INVENTORY, null, ids(2), null, new byte[][] { Old.layer(190, 261), Old.inventory(13, 10, 4, 7) });
 		cache.put(3, FRIENDS, null, ids(23), null, friends(p11, b12));
@@ -61,10 +55,6 @@ final class Interfaces {
 		cache.put(3, OPTIONS, null, ids(15), null, options(p11, p12, b12));
 		scripts(cache);
 		items(cache);
-		int blue = Art.hsl(0x3050c0), skin = Art.hsl(0xd2a77d);
-		figure = new Models().label(0).box(-18, -210, -18, 18, -170, 18, skin).label(2).box(-28, -170, -15, 28, -95, 15, blue).label(3)
-				.box(-40, -168, -8, -28, -90, 8, skin).label(4).box(28, -168, -8, 40, -90, 8, skin).label(5).box(-24, -95, -10, -4, 0, 10, blue)
-				.label(6).box(4, -95, -10, 24, 0, 10, blue).addTo(cache);
 		byte[][] varps = new byte[8][];
 		java.util.Arrays.fill(varps, new byte[] { 0 });
 		varps[Audio.MUSIC_VOLUME] = new byte[] { 5, 0, 3, 0 }; // client setting 3: the music volume
@@ -72,16 +62,8 @@ final class Interfaces {
 		cache.put(2, 16, null, ids(varps.length), null, varps);
 	}
 
-	private static int group(Js5Cache cache, int archive, String name) {
-		for (Js5Cache.Group group : cache.archives.get(archive).values()) {
-			if (name.equals(group.name)) {
-				return group.id;
-			}
-		}
-		throw new IllegalStateException("no " + name);
-	}
-
-	private static int[] ids(int count) {
+	/** File ids 0 to count - 1 (of a group of several files). */
+	static int[] ids(int count) {
 		int[] ids = new int[count];
 		for (int i = 0; i < count; i++) {
 			ids[i] = i;
@@ -95,7 +77,7 @@ final class Interfaces {
 	 * line (misc listener), the varp line (varp listener), the chat box: 7 lines, the input line
 	 * and the layer that takes the chat and key listeners and the dialogue.
 	 */
-	private static byte[][] frame(int p11, int p12, int b12) {
+	private static byte[][] frame(int p11, int p12) {
 		List<byte[]> c = new ArrayList<>();
 		c.add(new C(0, 0, 0, 765, 503).parent(-1).bytes());
 		c.add(new C(3, 0, 0, 765, 503).colour(0x2b241b).bytes());
@@ -179,8 +161,8 @@ final class Interfaces {
 			text.append("Line ").append(line).append(" of the scrolled text.<br>");
 		}
 		return new byte[][] { new C(0, 106, 37, 300, 260).parent(-1).bytes(), new C(3, 0, 0, 300, 260).colour(0x3e3529).bytes(),
-				new C(4, 0, 4, 300, 16).text(b12, 0xffffff, "Panel").centre().bytes(), new C(6, 20, 30, 120, 120).model(-1, 110, 1300).bytes(),
-				new C(6, 160, 30, 120, 120).model(-1, 0, 800).bytes(), new C(4, 10, 160, 280, 14).text(p12, 0xffffff, "This line changes colour.").bytes(),
+				new C(4, 0, 4, 300, 16).text(b12, 0xffffff, "Panel").centre().bytes(), new C(6, 20, 30, 120, 120).model(110, 1300).bytes(),
+				new C(6, 160, 30, 120, 120).model(0, 800).bytes(), new C(4, 10, 160, 280, 14).text(p12, 0xffffff, "This line changes colour.").bytes(),
 				new C(0, 10, 180, 280, 50).scroll(120).bytes(), new C(4, 0, 0, 280, 120).text(p11, 0xc0c0c0, text.toString()).parent(6).bytes(),
 				new C(4, 10, 236, 280, 14).text(p12, 0x00ff00, "This line was hidden.").hidden().bytes(),
 				Old.text(270, 4, 26, 16, b12, 0xff0000, 0xffffff, 3, "X", null) };
@@ -213,7 +195,7 @@ final class Interfaces {
 	/** A new-format component (Node2.decodeFlagged). */
 	static final class C {
 		final int type, x, y, width, height;
-		int content, parent, colour, font = -1, lineHeight, xAlign, yAlign, model = -1, modelY, zoom = 800, scrollHeight;
+		int content, parent, colour, font = -1, xAlign, yAlign, modelY, zoom = 800, scrollHeight;
 		boolean hidden;
 		String text = "";
 		final List<String> options = new ArrayList<>();
@@ -261,9 +243,8 @@ final class Interfaces {
 			return this;
 		}
 
-		/** A model (-1 none) moved down by y, seen from zoom. */
-		C model(int model, int y, int zoom) {
-			this.model = model;
+		/** A model component (its model the server sets) moved down by y, seen from zoom. */
+		C model(int y, int zoom) {
 			modelY = y;
 			this.zoom = zoom;
 			return this;
@@ -299,9 +280,9 @@ final class Interfaces {
 			if (type == 0) {
 				out.p2(width).p2(Math.max(scrollHeight, height));
 			} else if (type == 6) {
-				out.p2(model < 0 ? 65535 : model).p2(0).p2(modelY).p2(100).p2(0).p2(0).p2(zoom).p2(65535).p1(0);
+				out.p2(65535).p2(0).p2(modelY).p2(100).p2(0).p2(0).p2(zoom).p2(65535).p1(0);
 			} else if (type == 4) {
-				out.p2(font).str(text).p1(lineHeight).p1(xAlign).p1(yAlign).p1(1).p4(colour);
+				out.p2(font).str(text).p1(0).p1(xAlign).p1(yAlign).p1(1).p4(colour);
 			} else if (type == 3) {
 				out.p4(colour).p1(1).p1(0);
 			}
@@ -375,43 +356,42 @@ final class Interfaces {
 
 	private static void scripts(Js5Cache cache) {
 		Map<Integer, byte[]> scripts = new HashMap<>();
-		int chatBox = CHAT_BOX;
 		// Load: the welcome line, an empty input in varc string 0, mode 0 in varc 0, the chat,
 		// key and misc listeners, then the first chat, prompt and energy lines.
 		scripts.put(S_LOAD, new Script("frame_load").str("Welcome to the stand-in, ").op(5015).op(4101).push(FRAME << 16 | 5).op(2112)
 				.str("").op(48, 0).push(0).op(43, 0)
-				.push(S_CHAT).str("").push(chatBox).op(2418)
-				.push(S_KEY).push(KEY_CODE).push(KEY_CHAR).str("ii").push(chatBox).op(2419)
+				.push(S_CHAT).str("").push(CHAT_BOX).op(2418)
+				.push(S_KEY).push(KEY_CODE).push(KEY_CHAR).str("ii").push(CHAT_BOX).op(2419)
 				.push(S_MISC).str("").push(FRAME << 16 | 13).op(2422)
 				.op(40, S_CHAT).op(40, S_PROMPT).op(40, S_MISC).op(21).build(0, 0, 0, 0));
 		// Chat: the 7 newest lines, newest at the bottom: "name: text", "From name: ...",
 		// "To name: ...", "[channel] name: ..." or the text alone.
-		scripts.put(S_CHAT, new Script("chat_lines").push(0).op(34, 0).label("loop").local(0).push(7).jump(32, "end")
+		scripts.put(S_CHAT, new Script("chat_lines").push(0).op(34, 0).label("loop").local(0).push(7).op(32, "end")
 				.local(0).op(5004).op(34, 1).local(0).op(5010).op(36, 0).local(0).op(5003).op(36, 1)
-				.op(35, 0).op(4117).push(0).jump(8, "plain")
-				.local(1).push(3).jump(8, "from").local(1).push(7).jump(8, "from").local(1).push(6).jump(8, "to").local(1).push(9).jump(8, "clan")
-				.op(35, 0).str(": ").op(35, 1).op(37, 3).jump(6, "set")
-				.label("from").str("From ").op(35, 0).str(": ").op(35, 1).op(37, 4).jump(6, "set")
-				.label("to").str("To ").op(35, 0).str(": ").op(35, 1).op(37, 4).jump(6, "set")
-				.label("clan").str("[").local(0).op(5011).str("] ").op(35, 0).str(": ").op(35, 1).op(37, 6).jump(6, "set")
+				.op(35, 0).op(4117).push(0).op(8, "plain")
+				.local(1).push(3).op(8, "from").local(1).push(7).op(8, "from").local(1).push(6).op(8, "to").local(1).push(9).op(8, "clan")
+				.op(35, 0).str(": ").op(35, 1).op(37, 3).op(6, "set")
+				.label("from").str("From ").op(35, 0).str(": ").op(35, 1).op(37, 4).op(6, "set")
+				.label("to").str("To ").op(35, 0).str(": ").op(35, 1).op(37, 4).op(6, "set")
+				.label("clan").str("[").local(0).op(5011).str("] ").op(35, 0).str(": ").op(35, 1).op(37, 6).op(6, "set")
 				.label("plain").op(35, 1)
-				.label("set").push(FRAME << 16 | 22).local(0).op(4001).op(2112).local(0).push(1).op(4000).op(34, 0).jump(6, "loop")
+				.label("set").push(FRAME << 16 | 22).local(0).op(4001).op(2112).local(0).push(1).op(4000).op(34, 0).op(6, "loop")
 				.label("end").op(21).build(2, 2, 0, 0));
 		// Key (code, character): Enter sends what the mode says, Backspace deletes, Escape resets,
 		// a chat character is added (up to 80).
 		scripts.put(S_KEY, new Script("chat_key").op(47, 0).op(36, 0).op(42, 0).op(34, 2)
-				.local(0).push(84).jump(8, "enter").local(0).push(85).jump(8, "back").local(0).push(13).jump(8, "reset")
-				.local(1).op(4113).push(1).jump(7, "done").op(35, 0).op(4117).push(80).jump(32, "done")
-				.op(35, 0).local(1).op(4112).op(48, 0).jump(6, "done")
-				.label("back").op(35, 0).op(4117).push(0).jump(8, "done")
-				.op(35, 0).push(0).op(35, 0).op(4117).push(1).op(4001).op(4118).op(48, 0).jump(6, "done")
-				.label("enter").local(2).push(0).jump(7, "named").op(35, 0).op(4117).push(0).jump(8, "clear").op(35, 0).op(5008).jump(6, "clear")
-				.label("named").local(2).push(4).jump(7, "text").op(35, 0).op(48, 1).push(5).op(43, 0).jump(6, "clear")
-				.label("text").local(2).push(5).jump(7, "other").op(47, 1).op(35, 0).op(5009).jump(6, "reset")
+				.local(0).push(84).op(8, "enter").local(0).push(85).op(8, "back").local(0).push(13).op(8, "reset")
+				.local(1).op(4113).push(1).op(7, "done").op(35, 0).op(4117).push(80).op(32, "done")
+				.op(35, 0).local(1).op(4112).op(48, 0).op(6, "done")
+				.label("back").op(35, 0).op(4117).push(0).op(8, "done")
+				.op(35, 0).push(0).op(35, 0).op(4117).push(1).op(4001).op(4118).op(48, 0).op(6, "done")
+				.label("enter").local(2).push(0).op(7, "named").op(35, 0).op(4117).push(0).op(8, "clear").op(35, 0).op(5008).op(6, "clear")
+				.label("named").local(2).push(4).op(7, "text").op(35, 0).op(48, 1).push(5).op(43, 0).op(6, "clear")
+				.label("text").local(2).push(5).op(7, "other").op(47, 1).op(35, 0).op(5009).op(6, "reset")
 				.label("other").op(35, 0)
-				.local(2).push(1).jump(8, "add").local(2).push(2).jump(8, "ignore").local(2).push(3).jump(8, "join")
-				.local(2).push(6).jump(8, "delete").op(3608).jump(6, "reset")
-				.label("add").op(3605).jump(6, "reset").label("ignore").op(3607).jump(6, "reset").label("join").op(3619).jump(6, "reset")
+				.local(2).push(1).op(8, "add").local(2).push(2).op(8, "ignore").local(2).push(3).op(8, "join")
+				.local(2).push(6).op(8, "delete").op(3608).op(6, "reset")
+				.label("add").op(3605).op(6, "reset").label("ignore").op(3607).op(6, "reset").label("join").op(3619).op(6, "reset")
 				.label("delete").op(3606)
 				.label("reset").push(0).op(43, 0).label("clear").str("").op(48, 0)
 				.label("done").op(40, S_PROMPT).op(21).build(3, 1, 2, 0));
@@ -420,9 +400,9 @@ final class Interfaces {
 		String[] prompts = { null, "Enter name of friend to add: ", "Enter name to ignore: ", "Enter clan channel to join: ", "Enter name to message: ",
 				null, "Enter name of friend to delete: ", "Enter name to unignore: " };
 		for (int mode = 1; mode < prompts.length; mode++) {
-			prompt.local(0).push(mode).jump(8, "m" + mode);
+			prompt.local(0).push(mode).op(8, "m" + mode);
 		}
-		prompt.op(5015).str(": ").op(4101).jump(6, "show");
+		prompt.op(5015).str(": ").op(4101).op(6, "show");
 		for (int mode = 1; mode < prompts.length; mode++) {
 			prompt.label("m" + mode);
 			if (mode == 5) {
@@ -430,7 +410,7 @@ final class Interfaces {
 			} else {
 				prompt.str(prompts[mode]);
 			}
-			prompt.jump(6, "show");
+			prompt.op(6, "show");
 		}
 		scripts.put(S_PROMPT, prompt.label("show").op(47, 0).str("*").op(37, 3).push(FRAME << 16 | 23).op(2112).op(21).build(1, 0, 0, 0));
 		// Tab (its panel): hides the three panels, then shows its own.
@@ -445,24 +425,24 @@ final class Interfaces {
 				.push(friends).op(2421).op(40, S_FRIENDS).op(40, S_CLAN).op(21).build(0, 0, 0, 0));
 		// Friends: "name - World n" or "name - Offline" for 6, then 2 ignored names.
 		scripts.put(S_FRIENDS, new Script("friends").op(3600).op(34, 1).push(0).op(34, 0)
-				.label("loop").local(0).push(6).jump(32, "ignores").local(0).local(1).jump(32, "empty")
-				.local(0).op(3602).op(34, 2).local(0).op(3601).local(2).push(0).jump(10, "online").str(" - Offline").op(4101).jump(6, "set")
-				.label("online").str(" - World ").op(4101).local(2).op(4100).jump(6, "set")
+				.label("loop").local(0).push(6).op(32, "ignores").local(0).local(1).op(32, "empty")
+				.local(0).op(3602).op(34, 2).local(0).op(3601).local(2).push(0).op(10, "online").str(" - Offline").op(4101).op(6, "set")
+				.label("online").str(" - World ").op(4101).local(2).op(4100).op(6, "set")
 				.label("empty").str("")
-				.label("set").push(friends | 2).local(0).op(4000).op(2112).local(0).push(1).op(4000).op(34, 0).jump(6, "loop")
+				.label("set").push(friends | 2).local(0).op(4000).op(2112).local(0).push(1).op(4000).op(34, 0).op(6, "loop")
 				.label("ignores").push(0).op(34, 0)
-				.label("next").local(0).push(2).jump(32, "end").local(0).op(3622).push(friends | 9).local(0).op(4000).op(2112)
-				.local(0).push(1).op(4000).op(34, 0).jump(6, "next")
+				.label("next").local(0).push(2).op(32, "end").local(0).op(3622).push(friends | 9).local(0).op(4000).op(2112)
+				.local(0).push(1).op(4000).op(34, 0).op(6, "next")
 				.label("end").op(21).build(3, 0, 0, 0));
 		// Clan: "Clan: name" and 4 members with their worlds.
 		scripts.put(S_CLAN, new Script("clan").str("Clan: ").op(3611).op(4101).push(friends | 11).op(2112).op(3612).op(34, 1).push(0).op(34, 0)
-				.label("loop").local(0).push(4).jump(32, "end").local(0).local(1).jump(32, "empty")
-				.local(0).op(3613).str(" - World ").op(4101).local(0).op(3614).op(4100).jump(6, "set")
+				.label("loop").local(0).push(4).op(32, "end").local(0).local(1).op(32, "empty")
+				.local(0).op(3613).str(" - World ").op(4101).local(0).op(3614).op(4100).op(6, "set")
 				.label("empty").str("")
-				.label("set").push(friends | 12).local(0).op(4000).op(2112).local(0).push(1).op(4000).op(34, 0).jump(6, "loop")
+				.label("set").push(friends | 12).local(0).op(4000).op(2112).local(0).push(1).op(4000).op(34, 0).op(6, "loop")
 				.label("end").op(21).build(2, 0, 0, 0));
 		// Button (mode): 9 leaves the clan channel; any other starts typing a name for that mode.
-		scripts.put(S_BUTTON, new Script("friends_button").local(0).push(9).jump(7, "mode").op(3620).op(21)
+		scripts.put(S_BUTTON, new Script("friends_button").local(0).push(9).op(7, "mode").op(3620).op(21)
 				.label("mode").local(0).op(43, 0).str("").op(48, 0).op(40, S_PROMPT).op(21).build(1, 0, 1, 0));
 		// The script the server asks for (text, number): a game message saying so.
 		scripts.put(S_SERVER, new Script("server_asks").str("The server ran a script with ").op(35, 0).str(" and ").op(37, 3).local(0)
@@ -475,7 +455,7 @@ final class Interfaces {
 	/**
 	 * A client script: a name, then each op (u16) with its operand (a string for op 3; a byte for
 	 * ops 21, 38, 39 and from 100; else an int); then the op count and the int and string local
-	 * and argument counts. A jump's operand is the number of ops it skips.
+	 * and argument counts. A jump's operand is a label's name, written as the number of ops it skips.
 	 */
 	static final class Script {
 		private final String name;
@@ -514,40 +494,23 @@ final class Interfaces {
 			return this;
 		}
 
-		Script jump(int op, String label) {
-			return op(op, label);
-		}
-
 		byte[] build(int intLocals, int stringLocals, int intArguments, int stringArguments) {
-			try {
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				DataOutputStream out = new DataOutputStream(bytes);
-				out.write(name.getBytes(Packet.CP1252));
-				out.write(0);
-				for (int pc = 0; pc < ops.size(); pc++) {
-					int op = ops.get(pc);
-					Object operand = operands.get(pc);
-					out.writeShort(op);
-					if (op == 3) {
-						out.write(((String) operand).getBytes(Packet.CP1252));
-						out.write(0);
-					} else if (operand instanceof String) {
-						out.writeInt(labels.get(operand) - pc - 1);
-					} else if (op >= 100 || op == 21 || op == 38 || op == 39) {
-						out.write((Integer) operand);
-					} else {
-						out.writeInt((Integer) operand);
-					}
+			Packet out = new Packet().str(name);
+			for (int pc = 0; pc < ops.size(); pc++) {
+				int op = ops.get(pc);
+				Object operand = operands.get(pc);
+				out.p2(op);
+				if (op == 3) {
+					out.str((String) operand);
+				} else if (operand instanceof String) {
+					out.p4(labels.get(operand) - pc - 1);
+				} else if (op >= 100 || op == 21 || op == 38 || op == 39) {
+					out.p1((Integer) operand);
+				} else {
+					out.p4((Integer) operand);
 				}
-				out.writeInt(ops.size());
-				out.writeShort(intLocals);
-				out.writeShort(stringLocals);
-				out.writeShort(intArguments);
-				out.writeShort(stringArguments);
-				return bytes.toByteArray();
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
 			}
+			return out.p4(ops.size()).p2(intLocals).p2(stringLocals).p2(intArguments).p2(stringArguments).toBytes();
 		}
 	}
 }

@@ -1,12 +1,9 @@
 package standin;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,11 +25,10 @@ import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream
  */
 final class Js5Cache {
 
-	/** One group: its files (by id, with an optional name each), a version and an XTEA key. */
+	/** One group: its files (by id, with an optional name each) and an XTEA key. */
 	static final class Group {
 		int id;
 		String name;
-		int version = 1;
 		int[] fileIds;
 		String[] fileNames;
 		byte[][] files;
@@ -73,6 +69,16 @@ final class Js5Cache {
 		return group;
 	}
 
+	/** The group of an archive that has this name, or null. */
+	synchronized Group group(int archive, String name) {
+		for (Group group : archives.get(archive).values()) {
+			if (name.equals(group.name)) {
+				return group;
+			}
+		}
+		return null;
+	}
+
 	/** Containers already packed, by archive << 16 | group (255/255 master index, 255/n tables). */
 	private final Map<Integer, byte[]> packed = new HashMap<>();
 
@@ -102,7 +108,7 @@ final class Js5Cache {
 	static int nameHash(String name) {
 		int hash = 0;
 		if (name != null) {
-			for (byte b : name.toLowerCase().getBytes(Charset.forName("windows-1252"))) {
+			for (byte b : name.toLowerCase().getBytes(Packet.CP1252)) {
 				hash = 31 * hash + b;
 			}
 		}
@@ -111,14 +117,14 @@ final class Js5Cache {
 
 	/** 255/255: crc and revision of each archive's reference table, 8 bytes an archive. */
 	private byte[] masterIndex() {
-		ByteBuffer table = ByteBuffer.allocate(archives.size() * 8);
+		Packet table = new Packet();
 		for (int archive : archives.keySet()) {
-			table.putInt(crc(container(255, archive))).putInt(REVISION);
+			table.p4(crc(container(255, archive))).p4(REVISION);
 		}
-		return compress(0, table.array());
+		return compress(0, table.toBytes());
 	}
 
-	/** Revision of every reference table (format 6); the master index gives the same. */
+	/** Revision of every reference table (format 6) and version of every group; the master index gives the same. */
 	static final int REVISION = 1;
 
 	/**
@@ -127,46 +133,37 @@ final class Js5Cache {
 	 */
 	private byte[] referenceTable(int archive) {
 		TreeMap<Integer, Group> groups = archives.get(archive);
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
-		try {
-			out.writeByte(6);
-			out.writeInt(REVISION);
-			out.writeByte(1);
-			out.writeShort(groups.size());
-			int last = 0;
-			for (int id : groups.keySet()) {
-				out.writeShort(id - last);
+		Packet out = new Packet().p1(6).p4(REVISION).p1(1).p2(groups.size());
+		int last = 0;
+		for (int id : groups.keySet()) {
+			out.p2(id - last);
+			last = id;
+		}
+		for (Group group : groups.values()) {
+			out.p4(nameHash(group.name));
+		}
+		for (Group group : groups.values()) {
+			out.p4(crc(container(archive, group.id)));
+		}
+		for (Group group : groups.values()) {
+			out.p4(REVISION);
+		}
+		for (Group group : groups.values()) {
+			out.p2(group.fileIds.length);
+		}
+		for (Group group : groups.values()) {
+			last = 0;
+			for (int id : group.fileIds) {
+				out.p2(id - last);
 				last = id;
 			}
-			for (Group group : groups.values()) {
-				out.writeInt(nameHash(group.name));
-			}
-			for (Group group : groups.values()) {
-				out.writeInt(crc(container(archive, group.id)));
-			}
-			for (Group group : groups.values()) {
-				out.writeInt(group.version);
-			}
-			for (Group group : groups.values()) {
-				out.writeShort(group.fileIds.length);
-			}
-			for (Group group : groups.values()) {
-				last = 0;
-				for (int id : group.fileIds) {
-					out.writeShort(id - last);
-					last = id;
-				}
-			}
-			for (Group group : groups.values()) {
-				for (int file = 0; file < group.fileIds.length; file++) {
-					out.writeInt(nameHash(group.fileNames == null ? null : group.fileNames[file]));
-				}
-			}
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
 		}
-		return compress(2, bytes.toByteArray());
+		for (Group group : groups.values()) {
+			for (int file = 0; file < group.fileIds.length; file++) {
+				out.p4(nameHash(group.fileNames == null ? null : group.fileNames[file]));
+			}
+		}
+		return compress(2, out.toBytes());
 	}
 
 	/**
@@ -176,16 +173,16 @@ final class Js5Cache {
 	private static byte[] pack(Group group) {
 		byte[] raw = group.files[0];
 		if (group.files.length > 1) {
-			ByteBuffer chunk = ByteBuffer.allocate(Arrays.stream(group.files).mapToInt(f -> f.length + 4).sum() + 1);
+			Packet chunk = new Packet();
 			for (byte[] file : group.files) {
-				chunk.put(file);
+				chunk.bytes(file);
 			}
 			int previous = 0;
 			for (byte[] file : group.files) {
-				chunk.putInt(file.length - previous);
+				chunk.p4(file.length - previous);
 				previous = file.length;
 			}
-			raw = chunk.put((byte) 1).array();
+			raw = chunk.p1(1).toBytes();
 		}
 		boolean keyed = group.key != null && Arrays.stream(group.key).anyMatch(k -> k != 0);
 		if (!keyed) {
@@ -201,16 +198,18 @@ final class Js5Cache {
 	 * its 2-byte trailer, so a keyed container is padded until those blocks end inside it.
 	 */
 	private static void encipher(byte[] data, int[] key) {
-		ByteBuffer buffer = ByteBuffer.wrap(data);
+		Packet buffer = new Packet(data);
 		for (int at = 5; at + 8 <= data.length; at += 8) {
-			int v0 = buffer.getInt(at);
-			int v1 = buffer.getInt(at + 4);
+			buffer.pos = at;
+			int v0 = buffer.g4();
+			int v1 = buffer.g4();
 			for (int round = 0, sum = 0; round < 32; round++) {
 				v0 += ((v1 << 4 ^ v1 >>> 5) + v1) ^ (sum + key[sum & 3]);
 				sum += 0x9E3779B9;
 				v1 += ((v0 << 4 ^ v0 >>> 5) + v0) ^ (sum + key[sum >>> 11 & 3]);
 			}
-			buffer.putInt(at, v0).putInt(at + 4, v1);
+			buffer.pos = at;
+			buffer.p4(v0).p4(v1);
 		}
 	}
 
@@ -229,11 +228,11 @@ final class Js5Cache {
 		if (compression == 2) {
 			length += (8 - (length + 4) % 8) % 8; // keyed groups: blocks from byte 5 end at the data's end
 		}
-		ByteBuffer out = ByteBuffer.allocate(compression == 0 ? 5 + length : 9 + length);
-		out.put((byte) compression).putInt(length);
+		Packet out = new Packet().p1(compression).p4(length);
 		if (compression != 0) {
-			out.putInt(raw.length);
+			out.p4(raw.length);
 		}
-		return out.put(data, from, data.length - from).array();
+		out.bytes(Arrays.copyOfRange(data, from, data.length));
+		return Arrays.copyOf(out.toBytes(), (compression == 0 ? 5 : 9) + length);
 	}
 }

@@ -1,6 +1,5 @@
 package standin;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,22 +85,21 @@ final class Models {
 	 * 18-byte footer.
 	 */
 	byte[] bytes() {
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		ByteArrayOutputStream indices = new ByteArrayOutputStream();
-		ByteArrayOutputStream[] axes = { new ByteArrayOutputStream(), new ByteArrayOutputStream(), new ByteArrayOutputStream() };
+		Packet body = new Packet(), indices = new Packet();
+		Packet[] axes = { new Packet(), new Packet(), new Packet() };
 		int[] previous = new int[3];
 		for (int[] vertex : vertices) {
-			body.write(7);
+			body.p1(7);
 			for (int axis = 0; axis < 3; axis++) {
 				smart(axes[axis], vertex[axis] - previous[axis]);
 			}
 			previous = vertex;
 		}
-		faces.forEach(f -> body.write(1));
-		faces.forEach(f -> body.write(1));
+		faces.forEach(f -> body.p1(1));
+		faces.forEach(f -> body.p1(1));
 		boolean labelled = labels.stream().anyMatch(l -> l >= 0);
 		if (labelled) {
-			labels.forEach(l -> body.write(Math.max(0, l)));
+			labels.forEach(l -> body.p1(Math.max(0, l)));
 		}
 		int last = 0;
 		for (int[] face : faces) {
@@ -110,31 +108,30 @@ final class Models {
 			smart(indices, face[2] - face[1]);
 			last = face[2];
 		}
-		body.writeBytes(indices.toByteArray());
+		body.bytes(indices.toBytes());
 		for (int colour : colours) {
-			body.write(colour >> 8);
-			body.write(colour);
+			body.p2(colour);
 		}
-		for (ByteArrayOutputStream axis : axes) {
-			body.writeBytes(axis.toByteArray());
+		for (Packet axis : axes) {
+			body.bytes(axis.toBytes());
 		}
-		int[] footer = { vertices.size(), faces.size(), 0, 1, 0, 0, 0, labelled ? 1 : 0, axes[0].size(), axes[1].size(), axes[2].size(), indices.size() };
+		int[] footer = { vertices.size(), faces.size(), 0, 1, 0, 0, 0, labelled ? 1 : 0, axes[0].pos, axes[1].pos, axes[2].pos, indices.pos };
 		for (int i = 0; i < footer.length; i++) {
 			if (i < 2 || i > 7) {
-				body.write(footer[i] >> 8);
+				body.p2(footer[i]);
+			} else {
+				body.p1(footer[i]);
 			}
-			body.write(footer[i]);
 		}
-		return body.toByteArray();
+		return body.toBytes();
 	}
 
-	/** Signed smart: -64..63 in one byte, else two bytes biased by 49152. */
-	private static void smart(ByteArrayOutputStream out, int value) {
+	/** Signed smart (also the frames' values, Actors): -64..63 in one byte, else two bytes biased by 49152. */
+	static void smart(Packet out, int value) {
 		if (value >= -64 && value < 64) {
-			out.write(value + 64);
+			out.p1(value + 64);
 		} else {
-			out.write(value + 49152 >> 8);
-			out.write(value + 49152);
+			out.p2(value + 49152);
 		}
 	}
 

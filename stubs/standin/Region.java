@@ -1,7 +1,6 @@
 package standin;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +12,7 @@ import java.util.WeakHashMap;
  * Scene.spawnLocationsC reads them, enciphered with the region's XTEA key); its floor types
  * (archive 2 group 1 underlays as PlayerSettings reads them, group 4 overlays as
  * OverlayDefinition reads them), its loc types (group 6, as ObjectDefinition2 reads them) and
- * their models (archive 7, Models). Grass with a hill, a pond, a stone path (texture 1), trees,
+ * their models (archive 7, Models). Grass with a hill, a pond, a stone path (texture 0), trees,
  * flowers, a rock and a walled house with a door, a floor and a roof on plane 1; the eight
  * squares around it are flat grass with a few trees (same key). And the server's side of changes
  * to the map: the `::loc`, `::delloc` and `::drop` commands change it for every player (packets
@@ -49,8 +48,8 @@ final class Region {
 	static void addTo(Js5Cache cache) {
 		// Underlays: grass, dirt, sand (u8 1, u24 colour, 0).
 		cache.put(2, 1, null, new int[] { 0, 1, 2 }, null, new byte[][] { colour(0x4a8a2a), colour(0x8a6a3a), colour(0xc8b070) });
-		// Overlays: stone path (2: texture 1), water (5: opaque), wooden floor, roof.
-		byte[] path = { 1, (byte) 0x80, (byte) 0x80, (byte) 0x80, 2, 1, 0 };
+		// Overlays: stone path (2: texture 0), water (5: opaque), wooden floor, roof.
+		byte[] path = { 1, (byte) 0x80, (byte) 0x80, (byte) 0x80, 2, 0, 0 };
 		byte[] water = { 1, 0x30, 0x60, (byte) 0xc0, 5, 0 };
 		cache.put(2, 4, null, new int[] { 0, 1, 2, 3 }, null, new byte[][] { path, water, colour(0x7a5028), colour(0x8a2a1a) });
 
@@ -90,27 +89,18 @@ final class Region {
 
 	/** A loc type: its model (opcode 1 with a loc type, or 5 for type 10), name, first action, more opcodes. */
 	private static byte[] loc(int opcode, int model, int type, String name, String action, int... more) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(opcode);
-		out.write(1);
-		out.write(model >> 8);
-		out.write(model);
+		Packet out = new Packet().p1(opcode).p1(1).p2(model);
 		if (opcode == 1) {
-			out.write(type);
+			out.p1(type);
 		}
-		out.write(2);
-		out.writeBytes(name.getBytes(StandardCharsets.ISO_8859_1));
-		out.write(0);
+		out.p1(2).str(name);
 		if (action != null) {
-			out.write(30);
-			out.writeBytes(action.getBytes(StandardCharsets.ISO_8859_1));
-			out.write(0);
+			out.p1(30).str(action);
 		}
 		for (int b : more) {
-			out.write(b);
+			out.p1(b);
 		}
-		out.write(0);
-		return out.toByteArray();
+		return out.p1(0).toBytes();
 	}
 
 	static boolean inHouse(int x, int y) {
@@ -184,13 +174,13 @@ final class Region {
 
 	/** The loc stream: smart id delta, then smart position delta + 1 and u8 type << 2 | rotation each, 0 ends. */
 	static byte[] locFile(List<int[]> placed) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Packet out = new Packet();
 		int lastId = -1;
 		int lastPosition = 0;
 		for (int[] p : placed) {
 			if (p[0] != lastId) {
 				if (lastId != -1) {
-					out.write(0);
+					out.p1(0);
 				}
 				smart(out, p[0] - lastId);
 				lastId = p[0];
@@ -199,19 +189,16 @@ final class Region {
 			int position = p[1] << 6 | p[2];
 			smart(out, position - lastPosition + 1);
 			lastPosition = position;
-			out.write(p[3] << 2 | p[4]);
+			out.p1(p[3] << 2 | p[4]);
 		}
-		out.write(0);
-		out.write(0);
-		return out.toByteArray();
+		return out.p1(0).p1(0).toBytes();
 	}
 
-	private static void smart(ByteArrayOutputStream out, int value) {
+	private static void smart(Packet out, int value) {
 		if (value < 128) {
-			out.write(value);
+			out.p1(value);
 		} else {
-			out.write(value + 32768 >> 8);
-			out.write(value);
+			out.p2(value + 32768);
 		}
 	}
 
@@ -268,9 +255,9 @@ final class Region {
 		String[] words = text.split(" ");
 		int[] change;
 		if (words[0].equalsIgnoreCase("loc")) {
-			int id = words.length > 1 ? Integer.parseInt(words[1]) : ROCK;
+			int id = Frame.number(words, 1, ROCK);
 			int type = TYPES[Math.max(0, Math.min(id, TYPES.length - 1))];
-			int[] loc = { player.x + 1, player.y, player.plane, id, type, words.length > 2 ? Integer.parseInt(words[2]) & 3 : 0 };
+			int[] loc = { player.x + 1, player.y, player.plane, id, type, Frame.number(words, 2, 0) & 3 };
 			current.removeIf(old -> old[0] == loc[0] && old[1] == loc[1] && old[2] == loc[2] && kind(old[4]) == kind(type));
 			current.add(loc);
 			change = new int[] { LOC_ADD, loc[0], loc[1], loc[2], type << 2 | loc[5], id };
@@ -288,7 +275,7 @@ final class Region {
 			current.remove(nearest);
 			change = new int[] { LOC_REMOVE, nearest[0], nearest[1], nearest[2], nearest[4] << 2 | nearest[5] };
 		} else if (words[0].equalsIgnoreCase("drop")) {
-			int[] item = { player.x, player.y, player.plane, words.length > 1 ? Integer.parseInt(words[1]) : 0, words.length > 2 ? Integer.parseInt(words[2]) : 1 };
+			int[] item = { player.x, player.y, player.plane, Frame.number(words, 1, 0), Frame.number(words, 2, 1) };
 			items.add(item);
 			change = new int[] { ITEM_ADD, item[0], item[1], item[2], item[3], item[4] };
 		} else {

@@ -1,11 +1,11 @@
 package standin;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.PriorityQueue;
 import java.util.Set;
 
 /**
@@ -15,7 +15,7 @@ import java.util.Set;
  * account's friends (73 add, 139 delete) and ignores (2 add, 150 remove), with each friend's world
  * kept up to date on the friend's client; clan channels named after their owners (127 join or
  * leave, 43 kick); abuse reports (189) printed. The text is packed with the Huffman code of the
- * stand-in's table (Art.huffman), as the client's ClassLookup packs it.
+ * stand-in's table (huffman), as the client's ClassLookup packs it.
  */
 final class Social {
 
@@ -188,8 +188,11 @@ final class Social {
 		return list(ignores, player.name).contains(name.toLowerCase());
 	}
 
-	/** Each byte's code: bits from the top, as the ClassLookup constructor gives them from the lengths. */
-	static final byte[] LENGTHS = Art.huffman();
+	/**
+	 * The chat Huffman table (Art puts it in the cache) and each byte's code: bits from the top,
+	 * as the ClassLookup constructor gives them from the lengths.
+	 */
+	static final byte[] LENGTHS = huffman();
 	static final int[] CODES = new int[256];
 
 	static {
@@ -222,31 +225,51 @@ final class Social {
 		}
 	}
 
+	/**
+	 * The chat Huffman table, as the ClassLookup constructor reads it: one code length a byte
+	 * value, from a Huffman tree over rough English letter counts (every byte value has a code).
+	 */
+	static byte[] huffman() {
+		String common = " etaoinshrdlucmwfgypbvkxjqz";
+		int[] counts = { 1800, 1000, 750, 650, 620, 600, 580, 540, 520, 500, 350, 330, 240, 230, 200, 190, 180, 170, 170, 150, 120, 80, 60, 15, 10, 8, 7 };
+		long[] weights = new long[256];
+		for (int c = 0; c < 256; c++) {
+			weights[c] = c >= '0' && c <= '9' ? 30 : ".,!?'-:".indexOf(c) >= 0 ? 40 : 1;
+		}
+		for (int i = 0; i < counts.length; i++) {
+			char c = common.charAt(i);
+			weights[c] = counts[i];
+			weights[Character.toUpperCase(c)] += counts[i] / 10;
+		}
+		// Nodes: leaves 0-255, inner nodes after them; each node's parent gives the depths.
+		int[] parent = new int[511];
+		PriorityQueue<long[]> queue = new PriorityQueue<>((a, b) -> a[0] != b[0] ? Long.compare(a[0], b[0]) : Long.compare(a[1], b[1]));
+		for (int c = 0; c < 256; c++) {
+			queue.add(new long[] { weights[c], c });
+		}
+		for (int next = 256; queue.size() > 1; next++) {
+			long[] a = queue.poll(), b = queue.poll();
+			parent[(int) a[1]] = next;
+			parent[(int) b[1]] = next;
+			queue.add(new long[] { a[0] + b[0], next });
+		}
+		byte[] lengths = new byte[256];
+		for (int c = 0; c < 256; c++) {
+			for (int node = c; node != 510; node = parent[node]) {
+				lengths[c]++;
+			}
+		}
+		return lengths;
+	}
+
 	/** The client's packed text: smart character count, then the codes (StreamUtil.readBoundedString). */
 	static byte[] pack(String text) {
 		byte[] chars = text.getBytes(Packet.CP1252);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		if (chars.length < 128) {
-			out.write(chars.length);
-		} else {
-			out.write(chars.length >> 8 | 0x80);
-			out.write(chars.length);
-		}
-		int bits = 0, count = 0;
+		ActorWorld.Bits bits = chars.length < 128 ? new ActorWorld.Bits().put(8, chars.length) : new ActorWorld.Bits().put(16, chars.length | 0x8000);
 		for (byte c : chars) {
-			int code = CODES[c & 255];
-			for (int i = 0; i < LENGTHS[c & 255]; i++) {
-				bits = bits << 1 | code >>> 31 - i & 1;
-				if (++count == 8) {
-					out.write(bits);
-					bits = count = 0;
-				}
-			}
+			bits.put(LENGTHS[c & 255], CODES[c & 255] >>> 32 - LENGTHS[c & 255]);
 		}
-		if (count > 0) {
-			out.write(bits << 8 - count);
-		}
-		return out.toByteArray();
+		return bits.bytes(new byte[0]).toBytes();
 	}
 
 	static String unpack(byte[] packed) {

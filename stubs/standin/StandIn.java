@@ -17,18 +17,16 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (40000 + world and 50000 + world, the client's connection mode 1), where a first byte 14 starts
  * a login (GameService) and anything else is the network file service (FileService) over the
  * cache that the stand-in's writers build at start (Js5Cache). Settings, as system properties:
- * standin.http (8080), standin.world (1), standin.gameport, standin.secondport,
- * standin.activity, standin.location (0).
+ * standin.http (8080), standin.world (1), standin.gameport, standin.secondport.
  */
 public final class StandIn {
 
 	static final int WORLD = Integer.getInteger("standin.world", 1);
-	/** Membership is paid for: the stand-in's world and accounts are free ones. */
-	static final boolean MEMBERS = false;
-	static final String ACTIVITY = System.getProperty("standin.activity", "Stand-in world");
-	static final int LOCATION = Integer.getInteger("standin.location", 0);
 	/** The host the world list names: the address the stand-in listens on. */
 	static final String HOST = InetAddress.getLoopbackAddress().getHostAddress();
+
+	/** The public half of the login's RSA key (GameService), which the launcher gives the client. */
+	public static final String RSA_MODULUS = "9470f9bfc3d8ec19a6cffe378392d23228c1bff5d6998b9e316ce0ea780d23079e192f3109520e0059da76ef6dca5aa23344ad0a982982d5e82d110c6ce8ed55";
 
 	/** Players logged in now (the world list's population); the login service counts them. */
 	static final AtomicInteger players = new AtomicInteger();

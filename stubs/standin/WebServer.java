@@ -1,13 +1,10 @@
 package standin;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -66,24 +63,11 @@ final class WebServer {
 	}
 
 	/**
-	 * i32 length, then u16 count; a world: u16 id (| 0x8000 members), host and activity
-	 * (strings ended by 0), u8 location, u16 population.
+	 * i32 length, then u16 count; a world: u16 id (| 0x8000 members; the stand-in's world is a
+	 * free one), host and activity (strings ended by 0), u8 location, u16 population.
 	 */
-	static byte[] worldList() throws IOException {
-		Charset cp1252 = Charset.forName("windows-1252");
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeInt(0);
-		out.writeShort(1);
-		out.writeShort(StandIn.WORLD | (StandIn.MEMBERS ? 0x8000 : 0));
-		out.write(StandIn.HOST.getBytes(cp1252));
-		out.write(0);
-		out.write(StandIn.ACTIVITY.getBytes(cp1252));
-		out.write(0);
-		out.writeByte(StandIn.LOCATION);
-		out.writeShort(StandIn.players.get());
-		byte[] list = bytes.toByteArray();
-		java.nio.ByteBuffer.wrap(list).putInt(list.length - 4);
-		return list;
+	static byte[] worldList() {
+		Packet world = new Packet().p2(1).p2(StandIn.WORLD).str(StandIn.HOST).str("Stand-in world").p1(0).p2(StandIn.players.get());
+		return new Packet().p4(world.pos).bytes(world.toBytes()).toBytes();
 	}
 }

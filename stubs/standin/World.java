@@ -107,9 +107,9 @@ final class World {
 		body.p1(columns * rows);
 		for (int rx = fromX; rx < fromX + columns; rx++) {
 			for (int ry = fromY; ry < fromY + rows; ry++) {
-				int[] key = mapKey("l" + rx + "_" + ry);
+				Js5Cache.Group locs = cache.group(5, "l" + rx + "_" + ry);
 				for (int word = 0; word < 4; word++) {
-					body.p4(key == null ? 0 : key[word]);
+					body.p4(locs == null || locs.key == null ? 0 : locs.key[word]);
 				}
 			}
 		}
@@ -185,18 +185,5 @@ final class World {
 		}
 		player.send(Opcodes.INSTANCE, body);
 		moved(player);
-	}
-
-	private static int[] mapKey(String name) {
-		if (cache != null) {
-			synchronized (cache) {
-				for (Js5Cache.Group group : cache.archives.get(5).values()) {
-					if (name.equals(group.name)) {
-						return group.key;
-					}
-				}
-			}
-		}
-		return null;
 	}
 }

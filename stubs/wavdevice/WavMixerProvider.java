@@ -256,7 +256,6 @@ public final class WavMixerProvider extends MixerProvider {
 		byte[] queue = new byte[0];
 		int head, queued;
 		boolean running;
-		long played;
 
 		WavLine(WavMixer device) {
 			this.device = device;
@@ -306,7 +305,6 @@ public final class WavMixerProvider extends MixerProvider {
 				head = (head + 2) % queue.length;
 			}
 			queued -= count * 2;
-			played += count / format.getChannels();
 		}
 
 		public int write(byte[] bytes, int offset, int length) {
@@ -378,19 +376,17 @@ public final class WavMixerProvider extends MixerProvider {
 			return queue.length;
 		}
 
+		/** The positions: nothing the program or AudioSystem calls. */
 		public int getFramePosition() {
-			return (int) getLongFramePosition();
+			throw new UnsupportedOperationException();
 		}
 
 		public long getLongFramePosition() {
-			synchronized (device) {
-				device.advance();
-				return played;
-			}
+			throw new UnsupportedOperationException();
 		}
 
 		public long getMicrosecondPosition() {
-			return (long) (getLongFramePosition() * 1e6 / format.getSampleRate());
+			throw new UnsupportedOperationException();
 		}
 
 		public float getLevel() {

@@ -2588,7 +2588,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                     }
                                                                     client.friends[k] = client.friends[k + 1];
                                                                 }
-                                                                client.friendsChangedCycle = -1959680599 * client.cycleCounter;
+                                                                client.secondaryUpdateCycle = -1959680599 * client.currentUpdateCycle;
                                                                 client.outBuffer.writeByteAt2(139, 1371289439);
                                                                 client.outBuffer.writeByte(name.length() + 1, 1200604380);
                                                                 client.outBuffer.writeCString(name, 1970795124);

@@ -35,7 +35,7 @@ public class ItemContainer {
 					continue;
 				}
 				friend.rank = rank * -1314526665;
-				client.friendsChangedCycle = -1959680599 * client.cycleCounter;
+				client.secondaryUpdateCycle = -1959680599 * client.currentUpdateCycle;
 				client.outBuffer.writeByteAt2(FRIEND_RANK_OPCODE, 0);
 				client.outBuffer.writeByte(name.length() + 2, 0);
 				client.outBuffer.writeCString(name, 1970795124);

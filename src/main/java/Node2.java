@@ -2749,8 +2749,8 @@ public class Node2 extends BaseCodec {
 				for (int shift = slot; shift < 279838893 * client.ignoreCount; shift++) {
 					client.ignores[shift] = client.ignores[shift + 1];
 				}
-				// ignoreListCycle records the cycle of this change.
-				client.ignoreListCycle = client.cycle * -1959680599;
+				// Stamps the change for the friend listeners (onFriendTransmit).
+				client.secondaryUpdateCycle = client.currentUpdateCycle * -1959680599;
 				// The message is opcode 150, then one byte of name.length() + 1, then the name as
 				// given, not the slugified form.
 				client.outBuffer.writeByteAt2(150, -742926400);

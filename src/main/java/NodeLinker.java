@@ -171,7 +171,7 @@ public class NodeLinker {
             client.messageExtras[0] = extra;
             client.messageCount -= 192439005;
             // Stamps the change for the chat listeners (onChatTransmit).
-            client.primaryUpdateCycle = -1207625501 * client.currentUpdateCycle;
+            client.primaryUpdateCycle = 890891095 * client.currentUpdateCycle;
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, "p.ca(" + ')');
         }

@@ -267,7 +267,7 @@ public final class WidgetUpdater {
             }
         }
         // Changes stamped from here on are newer than this pass's listeners have seen.
-        client.currentUpdateCycle += 937308263;
+        client.currentUpdateCycle += -186108109;
     }
 
     static final void dispatchWidgetEvents(Node2[] widgets, int mode, int ob_conditionCount) {

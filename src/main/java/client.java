@@ -58,7 +58,6 @@ public final class client extends Applet implements Runnable {
 	static int cycle = 0;
 	static int cycleDelta;
 	static int cycleCounter;
-	static int drawCycle;
 	static int lastRedrawCycle;
 	static int redrawMode;
 	static int fps;
@@ -314,10 +313,8 @@ public final class client extends Applet implements Runnable {
 	static int friendListState;
 	static int friendCount;
 	static FriendEntry[] friends = new FriendEntry[400];
-	static int friendsChangedCycle;
 	static int ignoreCount;
 	static Utilities[] ignores = new Utilities[400];
-	static int ignoreListCycle;
 	static String clanChatName;
 	static String clanChatOwner;
 	static byte clanMinKickRank;
@@ -1042,7 +1039,6 @@ public final class client extends Applet implements Runnable {
 	 * list, login) in states 5 to 20, and the game frame once logged in.
 	 */
 	static final void drawFrame() {
-		drawCycle += 937308263;
 		int state = gameState * 625970999;
 		if (state == 0) {
 			BufferPool.drawProgressBar(ConfigState.progressState * -1606958233, ConfigState.statusMessage, null, (byte) 0);
@@ -1306,7 +1302,7 @@ public final class client extends Applet implements Runnable {
 		} else {
 			carryWeight = inBuffer.readShort((byte) 1) * 63066535;
 		}
-		quaternaryUpdateCycle = currentUpdateCycle * 1591464477;
+		quaternaryUpdateCycle = currentUpdateCycle * 1846105001;
 	}
 
 	/** 109: a skill (u8) with its level (u8), base level (u8) and experience (i32). */
@@ -1362,7 +1358,7 @@ public final class client extends Applet implements Runnable {
 		publicChatMode = inBuffer.readUByte(0) * -1445025007;
 		FilterMode.chatFilterMode = FilterMode.filterModes((short) 0)[inBuffer.readUByte(0)];
 		tradeChatMode = inBuffer.readUByte(0) * 926267171;
-		primaryUpdateCycle = currentUpdateCycle * -1207625501;
+		primaryUpdateCycle = currentUpdateCycle * 890891095;
 	}
 
 	/**
@@ -1405,7 +1401,7 @@ public final class client extends Applet implements Runnable {
 			}
 			ignoreCount = count * 1993564965;
 		}
-		secondaryUpdateCycle = currentUpdateCycle * -1504375779;
+		secondaryUpdateCycle = currentUpdateCycle * -1959680599;
 	}
 
 	/**
@@ -1434,7 +1430,7 @@ public final class client extends Applet implements Runnable {
 			}
 		}
 		FriendEntry.clanMemberCount = (Timer.clanMembers == null ? 0 : count) * 486842211;
-		tertiaryUpdateCycle = currentUpdateCycle * -1219723761;
+		tertiaryUpdateCycle = currentUpdateCycle * 1633539027;
 	}
 
 	/**

@@ -11,12 +11,8 @@ class ActorMovementTest {
 
 	@Test
 	void npcWalksOneTileInThirtyTwoCycles() {
-		DefinitionsTest.install(DefinitionsTest.definitions().build());
-		client.npcs = new ActiveSample[32768];
-		client.npcIndices = new int[32768];
-		client.npcCount = 0;
+		DefinitionsTest.install();
 		PlayerUpdateTest.setCycle(100);
-		ScriptUi.cacheHandler = null;
 		ActiveSample walker = NpcUpdateTest.known(10, 45, 45);
 		walker.definition = ObjectDefinitions.loadDefinition(4, -111009558);
 		walker.originX = walker.definition.sizeX * 2006192473;

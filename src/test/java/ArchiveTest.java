@@ -18,11 +18,6 @@ class ArchiveTest {
 
 	/** Index format 6 with names: groups 3 ("huffman": file 0 named "") and 8 (files 0 and 2). */
 	static byte[] index() throws IOException {
-		return index(0x22222222);
-	}
-
-	/** The same index with the given CRC for group 8. */
-	static byte[] index(int crc8) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeByte(6);
@@ -34,7 +29,7 @@ class ArchiveTest {
 		out.writeInt("huffman".hashCode());
 		out.writeInt("sprites".hashCode());
 		out.writeInt(0x11111111); // group CRCs
-		out.writeInt(crc8);
+		out.writeInt(0x22222222);
 		out.writeInt(40); // group versions
 		out.writeInt(41);
 		out.writeShort(1); // file counts
@@ -46,17 +41,6 @@ class ArchiveTest {
 		out.writeInt("a".hashCode());
 		out.writeInt("b".hashCode());
 		return bytes.toByteArray();
-	}
-
-	/** Container type 0 plus the 2 spare bytes the network buffer keeps for the version trailer. */
-	static byte[] stored(byte[] raw) {
-		byte[] out = new byte[5 + raw.length + 2];
-		out[1] = (byte) (raw.length >> 24);
-		out[2] = (byte) (raw.length >> 16);
-		out[3] = (byte) (raw.length >> 8);
-		out[4] = (byte) raw.length;
-		System.arraycopy(raw, 0, out, 5, raw.length);
-		return out;
 	}
 
 	/** Group of several files sent in chunks: slices per chunk, delta-coded size table, chunk count. */
@@ -86,7 +70,7 @@ class ArchiveTest {
 	@Test
 	void indexThenGroupsSplitIntoFiles() throws IOException {
 		Config config = archive(10, false, true);
-		config.receiveData(10, stored(index()), true, true, 0);
+		config.receiveData(10, ContainerTest.container(0, index(), 0), true, true, 0);
 		assertArrayEquals(new int[] { 3, 8 }, config.groupIds);
 		assertEquals(0x22222222, config.groupCrcs[8]);
 		assertEquals(41, config.groupVersions[8]);
@@ -97,8 +81,8 @@ class ArchiveTest {
 		byte[] second = "second file of group 8".getBytes(StandardCharsets.US_ASCII);
 		Arrays.fill(first, (byte) 'x');
 		first[699] = 'y';
-		config.receiveData(3, stored(table), false, true, 0);
-		config.receiveData(8, stored(split(3, first, second)), false, true, 0);
+		config.receiveData(3, ContainerTest.container(0, table, 0), false, true, 0);
+		config.receiveData(8, ContainerTest.container(0, split(3, first, second), 0), false, true, 0);
 
 		assertArrayEquals(table, config.getFileByName("huffman", "", 0));
 		assertArrayEquals(second, config.getFile(8, 2, 0));
@@ -127,29 +111,23 @@ class ArchiveTest {
 	static byte[] encryptedMapGroup(byte[] raw, int[] key) throws IOException {
 		byte[] gz = ContainerTest.gzip(raw);
 		gz = Arrays.copyOf(gz, gz.length + (8 - (4 + gz.length) % 8) % 8);
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeByte(2);
-		out.writeInt(gz.length);
-		out.writeInt(raw.length);
-		out.write(gz);
-		byte[] container = bytes.toByteArray();
-		xteaEncrypt(container, 5, container.length, key);
-		return Arrays.copyOf(container, container.length + 2);
+		byte[] container = ContainerTest.container(2, gz, raw.length);
+		xteaEncrypt(container, 5, container.length - 2, key);
+		return container;
 	}
 
 	/** Map groups are decrypted from byte 5 with the region keys; zero keys mean none, wrong keys fail. */
 	@Test
 	void mapGroupWithXteaKeys() throws IOException {
 		Config maps = archive(5, true, true);
-		maps.receiveData(5, stored(index()), true, true, 0);
+		maps.receiveData(5, ContainerTest.container(0, index(), 0), true, true, 0);
 		int[] key = { 0x01234567, 0x89abcdef, -7, 42 };
 		byte[] raw = "landscape of one map square, gzip then XTEA".getBytes(StandardCharsets.US_ASCII);
 
 		maps.receiveData(3, encryptedMapGroup(raw, key), false, true, 0);
 		assertArrayEquals(raw, maps.getFileData(3, 0, key, -1133480176));
 
-		maps.receiveData(3, stored(raw), false, true, 0);
+		maps.receiveData(3, ContainerTest.container(0, raw, 0), false, true, 0);
 		assertArrayEquals(raw, maps.getFileData(3, 0, new int[4], -1133480176));
 
 		maps.receiveData(3, encryptedMapGroup(raw, key), false, true, 0);
@@ -162,9 +140,9 @@ class ArchiveTest {
 		Config config = archive(11, false, true);
 		byte[] five = index();
 		five[0] = 4;
-		assertThrows(RuntimeException.class, () -> config.receiveData(11, stored(five), true, true, 0));
+		assertThrows(RuntimeException.class, () -> config.receiveData(11, ContainerTest.container(0, five, 0), true, true, 0));
 		five[0] = 8;
-		assertThrows(RuntimeException.class, () -> config.receiveData(11, stored(five), true, true, 0));
+		assertThrows(RuntimeException.class, () -> config.receiveData(11, ContainerTest.container(0, five, 0), true, true, 0));
 	}
 
 	/**
@@ -175,22 +153,15 @@ class ArchiveTest {
 	void diskIndexCheckedAgainstMasterIndex() throws IOException {
 		BlockStore indexStore = new BlockStore(255, null, null, 500000);
 		Config config = new Config(null, indexStore, 12, false, true, true);
-		byte[] data = stored(index());
+		byte[] data = ContainerTest.container(0, index(), 0);
 		java.util.zip.CRC32 crc = new java.util.zip.CRC32();
 		crc.update(data, 0, data.length);
 		config.expectedCrc = (int) crc.getValue() * 557178295;
 		config.expectedVersion = 1235 * 124663239;
 
-		long key = (255 << 16) + 12;
-		TimerWheel saved = Config2.cacheLarge;
-		Config2.cacheLarge = new TimerWheel(4096);
-		try {
-			config.onFileResponse(indexStore, 12, data, true);
-			assertNull(config.groupIds, "stale index parsed");
-			assertNotNull(Config2.cacheLarge.removeByKey(key), "stale index not requested again");
-		} finally {
-			Config2.cacheLarge = saved;
-		}
+		config.onFileResponse(indexStore, 12, data, true);
+		assertNull(config.groupIds, "stale index parsed");
+		assertNotNull(Config2.cacheLarge.removeByKey((255 << 16) + 12), "stale index not requested again");
 
 		config.expectedVersion = 1234 * 124663239;
 		config.onFileResponse(indexStore, 12, data, true);

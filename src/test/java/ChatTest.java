@@ -13,23 +13,10 @@ import org.junit.jupiter.api.Test;
  */
 class ChatTest {
 
-	static final int[] SEEDS = { 9, 8, 7, 6 };
-
-	IsaacRandom isaac;
-
 	@BeforeEach
 	void loggedIn() {
-		byte[] lengths = new byte[256];
-		java.util.Arrays.fill(lengths, (byte) 8);
-		lengths['e'] = 7; // a complete mixed code: two 7-bit, four 9-bit, the rest 8-bit
-		lengths['l'] = 7;
-		for (int c = 0; c < 4; c++) {
-			lengths[200 + c] = 9;
-		}
-		Interpolation.setLookup(new ClassLookup(lengths), 0);
-		client.outBuffer.offset = 0;
-		client.outBuffer.setBitSource(SEEDS.clone());
-		isaac = new IsaacRandom(SEEDS.clone());
+		Interpolation.setLookup(new ClassLookup(ChatTextTest.table()), 0);
+		PacketStreamTest.clearOut();
 		client.friendCount = 0;
 		client.ignoreCount = 0;
 		client.memberFlag = 0;
@@ -37,10 +24,6 @@ class ChatTest {
 		ScriptUi.cacheHandler = new ActiveEffect();
 		ScriptUi.cacheHandler.name = "Me Myself";
 		java.util.Arrays.fill(client.messageTexts, null);
-	}
-
-	int opcodeAt(int index) {
-		return client.outBuffer.data[index] - isaac.nextByteValue((byte) 0) & 255;
 	}
 
 	static int sent() {
@@ -68,7 +51,7 @@ class ChatTest {
 	@Test
 	void publicChatGoesOutPackedAndComesBackOverheadAndInTheChatBox() {
 		runOp(5008, "red:wave:h\u00e9llo all");
-		assertEquals(212, opcodeAt(0));
+		assertEquals(212, PacketStreamTest.sentOpcode(0));
 		assertEquals(sent() - 2, client.outBuffer.data[1] & 255, "size byte");
 		assertEquals(1, client.outBuffer.data[2], "colour red");
 		assertEquals(1, client.outBuffer.data[3], "effect wave");
@@ -121,7 +104,7 @@ class ChatTest {
 		// Adding him again is refused by the script op; another name is sent (73).
 		runOp(3605, "bob", "Carol");
 		assertEquals("bob is already on your friend list", client.messageTexts[0]);
-		assertEquals(73, opcodeAt(0));
+		assertEquals(73, PacketStreamTest.sentOpcode(0));
 		assertEquals("Carol", cString(2));
 	}
 }

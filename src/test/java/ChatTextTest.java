@@ -2,8 +2,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.charset.Charset;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -14,18 +12,6 @@ import org.junit.jupiter.api.Test;
 class ChatTextTest {
 
 	static final Charset CP1252 = Charset.forName("windows-1252");
-
-	ClassLookup saved;
-
-	@BeforeEach
-	void save() {
-		saved = PacketStrings.applet;
-	}
-
-	@AfterEach
-	void restore() {
-		PacketStrings.applet = saved;
-	}
 
 	/** A complete code over all 256 bytes: 2 of 2 bits, 2 of 3, 4 of 9, the other 248 of 10. */
 	static byte[] table() {

@@ -1,13 +1,10 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
 import java.io.PrintStream;
-import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -21,29 +18,19 @@ class ClientScriptTest {
 
 	/** Builds one script file in the format CacheManager.loadDefinition decodes. */
 	static final class Script {
-		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		final DataOutputStream out = new DataOutputStream(bytes);
+		final ByteBuffer out = ByteBuffer.allocate(4096);
 		int count;
 
 		Script(String name) {
-			try {
-				out.write(name.getBytes("ISO-8859-1"));
-				out.writeByte(0);
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
+			out.put(name.getBytes(StandardCharsets.ISO_8859_1)).put((byte) 0);
 		}
 
 		Script op(int op, int operand) {
-			try {
-				out.writeShort(op);
-				if (op >= 100 || op == 21 || op == 38 || op == 39) {
-					out.writeByte(operand);
-				} else {
-					out.writeInt(operand);
-				}
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
+			out.putShort((short) op);
+			if (op >= 100 || op == 21 || op == 38 || op == 39) {
+				out.put((byte) operand);
+			} else {
+				out.putInt(operand);
 			}
 			count++;
 			return this;
@@ -54,118 +41,31 @@ class ClientScriptTest {
 		}
 
 		Script str(String value) {
-			try {
-				out.writeShort(3);
-				out.write(value.getBytes("ISO-8859-1"));
-				out.writeByte(0);
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
+			out.putShort((short) 3).put(value.getBytes(StandardCharsets.ISO_8859_1)).put((byte) 0);
 			count++;
 			return this;
 		}
 
 		byte[] build(int intLocals, int stringLocals, int intArgs, int stringArgs) {
-			try {
-				out.writeInt(count);
-				out.writeShort(intLocals);
-				out.writeShort(stringLocals);
-				out.writeShort(intArgs);
-				out.writeShort(stringArgs);
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
-			return bytes.toByteArray();
-		}
-	}
-
-	/** An uncompressed container. */
-	static byte[] container(byte[] body) {
-		java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(5 + body.length);
-		out.put((byte) 0).putInt(body.length).put(body);
-		return out.array();
-	}
-
-	/**
-	 * An archive with no stores whose reference table (version 5) lists group g with files
-	 * 0..n-1 = groups[g]; the packed groups are held as if loaded, so reads go through
-	 * Archive.parseIndexChecked and Archive.decodeGroup (several files: data, delta size table,
-	 * chunk count 1).
-	 */
-	static Config archive(int id, byte[][]... groups) {
-		try {
-			ByteArrayOutputStream index = new ByteArrayOutputStream();
-			DataOutputStream out = new DataOutputStream(index);
-			out.writeByte(5);
-			out.writeByte(0);
-			out.writeShort(groups.length);
-			for (int g = 0; g < groups.length; g++) {
-				out.writeShort(g == 0 ? 0 : 1);
-			}
-			for (int g = 0; g < groups.length * 2; g++) {
-				out.writeInt(0); // crcs, versions
-			}
-			for (byte[][] files : groups) {
-				out.writeShort(files.length);
-			}
-			for (byte[][] files : groups) {
-				for (int f = 0; f < files.length; f++) {
-					out.writeShort(f == 0 ? 0 : 1);
-				}
-			}
-			Config archive = new Config(null, null, id, false, false, false);
-			archive.parseIndexChecked(container(index.toByteArray()), 0);
-			for (int g = 0; g < groups.length; g++) {
-				ByteArrayOutputStream group = new ByteArrayOutputStream();
-				DataOutputStream data = new DataOutputStream(group);
-				for (byte[] file : groups[g]) {
-					data.write(file);
-				}
-				if (groups[g].length > 1) {
-					int previous = 0;
-					for (byte[] file : groups[g]) {
-						data.writeInt(file.length - previous);
-						previous = file.length;
-					}
-					data.writeByte(1);
-				}
-				archive.loadedGroups[g] = container(group.toByteArray());
-			}
-			return archive;
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
+			out.putInt(count).putShort((short) intLocals).putShort((short) stringLocals).putShort((short) intArgs).putShort((short) stringArgs);
+			return java.util.Arrays.copyOf(out.array(), out.position());
 		}
 	}
 
 	/** Installs the scripts as groups 0.. of the client-script archive, each as file 0. */
 	static void installScripts(byte[]... scripts) {
-		byte[][][] groups = new byte[scripts.length][][];
+		DefinitionsTest.ConfigArchive archive = new DefinitionsTest.ConfigArchive();
 		for (int g = 0; g < scripts.length; g++) {
-			groups[g] = new byte[][] { scripts[g] };
+			archive.file(g, 0, scripts[g]);
 		}
 		CacheDefinition.cache.reset();
-		ClientState.pendingBuffer = archive(12, groups);
+		ClientState.pendingBuffer = archive.build(new Config(null, null, 12, false, false, false));
 	}
 
 	static void run(Object... args) {
 		ActionEvent event = new ActionEvent();
 		event.pathData = args;
 		ErrorWrapper.execute(event, (byte) 100);
-	}
-
-	final ByteArrayOutputStream console = new ByteArrayOutputStream();
-	PrintStream savedOut;
-
-	@BeforeEach
-	void captureConsole() {
-		savedOut = System.out;
-		System.setOut(new PrintStream(console, true));
-		StoreRegistry.applet = null;
-	}
-
-	@AfterEach
-	void restoreConsole() {
-		System.setOut(savedOut);
 	}
 
 	/** callee(n) = n - 1, left on the int stack for the caller. */
@@ -190,8 +90,8 @@ class ClientScriptTest {
 				.op(36, 0) // string local 0
 				.op(21).build(1, 1, 1, 1);
 		installScripts(main, decrement());
-		client.varcInts[11] = 0;
-
+		ByteArrayOutputStream console = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(console, true));
 		run(0, 7, "x");
 
 		assertEquals(35, client.varcInts[10]);

@@ -31,7 +31,7 @@ class CollisionMapTest {
 	}
 
 	@Test
-	void aWallLocStopsStepsThroughItAndIsReachedFromItsOpenSides() {
+	void wallLocsMarkEachEdgeOnBothTilesAndAreReachedFromTheirOpenSides() {
 		TileDecoration map = loadedMap();
 		// Wall type 0, rotation 0: the west edge of tile (20, 20), blocking projectiles too.
 		map.markBlockEdgesChecked(20, 20, 0, 0, true, WALL);
@@ -49,6 +49,20 @@ class CollisionMapTest {
 		map.markBlockEdgesChecked(20, 21, 0, 3, false, WALL);
 		assertEquals(32, map.flags[20][21]);
 		assertFalse(map.canMoveVariantA(20, 21, 20, 20, 0, 0));
+
+		// Type 1 (diagonal corner post), rotation 0: north-west corner, and the tile diagonal to it.
+		map.markBlockEdgesChecked(30, 30, 1, 0, false, WALL);
+		assertEquals(1, map.flags[30][30]);
+		assertEquals(16, map.flags[29][31]);
+		// Type 2 (L-shaped wall), rotation 0: west and north edges.
+		map.markBlockEdgesChecked(40, 40, 2, 0, true, WALL);
+		assertEquals(130 | 66560, map.flags[40][40]);
+		assertEquals(8 | 4096, map.flags[39][40]);
+		assertEquals(32 | 16384, map.flags[40][41]);
+		// Type 0, rotation 2: east edge.
+		map.markBlockEdgesChecked(50, 50, 0, 2, false, WALL);
+		assertEquals(8, map.flags[50][50]);
+		assertEquals(128, map.flags[51][50]);
 	}
 
 	@Test
@@ -72,25 +86,7 @@ class CollisionMapTest {
 	}
 
 	@Test
-	void wallShapesMarkEachEdgeOnBothTiles() {
-		TileDecoration map = loadedMap();
-		// Type 1 (diagonal corner post), rotation 0: north-west corner, and the tile diagonal to it.
-		map.markBlockEdgesChecked(30, 30, 1, 0, false, WALL);
-		assertEquals(1, map.flags[30][30]);
-		assertEquals(16, map.flags[29][31]);
-		// Type 2 (L-shaped wall), rotation 0: west and north edges.
-		map.markBlockEdgesChecked(40, 40, 2, 0, true, WALL);
-		assertEquals(130 | 66560, map.flags[40][40]);
-		assertEquals(8 | 4096, map.flags[39][40]);
-		assertEquals(32 | 16384, map.flags[40][41]);
-		// Type 0, rotation 2: east edge.
-		map.markBlockEdgesChecked(50, 50, 0, 2, false, WALL);
-		assertEquals(8, map.flags[50][50]);
-		assertEquals(128, map.flags[51][50]);
-	}
-
-	@Test
-	void objectFootprintIsMarkedAndClippedToTheGrid() {
+	void objectsAreMarkedClippedToTheGridAndReachedFromOpenAdjacentSides() {
 		TileDecoration map = loadedMap();
 		map.fillAreaChecked(10, 10, 2, 3, false, OBJECT);
 		assertEquals(256, map.flags[11][12]);
@@ -100,11 +96,7 @@ class CollisionMapTest {
 		map.fillAreaChecked(102, 50, 4, 2, true, OBJECT);
 		assertEquals(0xffffff | 256 | 131072, map.flags[103][51]);
 		assertEquals(0xffffff, map.flags[101][50]);
-	}
 
-	@Test
-	void objectIsReachedFromAnAdjacentTileUnlessThatSideIsClosed() {
-		TileDecoration map = loadedMap();
 		// A 2x2 object at (30, 30), approached without access flags.
 		assertTrue(map.isAdjacentBlockedChecked(31, 31, 30, 30, 2, 2, 0, REACH), "inside");
 		assertTrue(map.isAdjacentBlockedChecked(29, 31, 30, 30, 2, 2, 0, REACH), "west");

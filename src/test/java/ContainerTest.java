@@ -50,6 +50,10 @@ class ContainerTest {
 		assertArrayEquals(raw, ClientResetUtil.decompressBlock(container(0, raw, 0), 0));
 		assertArrayEquals(raw, ClientResetUtil.decompressBlock(container(1, BZIP2_BODY, raw.length), 0));
 		assertArrayEquals(raw, ClientResetUtil.decompressBlock(container(2, gzip(raw), raw.length), 0));
+
+		byte[] big = multiBlockInput();
+		byte[] body = java.util.Base64.getDecoder().decode(BZIP2_MULTI_BLOCK);
+		assertArrayEquals(big, ClientResetUtil.decompressBlock(container(1, body, big.length), 0));
 	}
 
 	/**
@@ -85,13 +89,6 @@ class ContainerTest {
 			raw[i] = (byte) (i % 1000 < 3 ? ((long) i * i / 7 + (i >> 9)) % 251 : 97 + (i / 3) % 5);
 		}
 		return raw;
-	}
-
-	@Test
-	void bzip2SeveralBlocks() {
-		byte[] raw = multiBlockInput();
-		byte[] body = java.util.Base64.getDecoder().decode(BZIP2_MULTI_BLOCK);
-		assertArrayEquals(raw, ClientResetUtil.decompressBlock(container(1, body, raw.length), 0));
 	}
 
 	@Test

@@ -18,21 +18,25 @@ import org.junit.jupiter.api.Test;
  */
 class DefinitionsTest {
 
-	/** Definition files by group and file id, packed into an archive on build(). */
+	/** Files by group and file id, packed into an archive on build(). */
 	static final class ConfigArchive {
 		final Map<Integer, Map<Integer, byte[]>> groups = new TreeMap<>();
+
+		ConfigArchive file(int group, int file, byte[] data) {
+			groups.computeIfAbsent(group, g -> new TreeMap<>()).put(file, data);
+			return this;
+		}
 
 		ConfigArchive file(int group, int file, int... bytes) {
 			byte[] data = new byte[bytes.length];
 			for (int i = 0; i < bytes.length; i++) {
 				data[i] = (byte) bytes[i];
 			}
-			groups.computeIfAbsent(group, g -> new TreeMap<>()).put(file, data);
-			return this;
+			return file(group, file, data);
 		}
 
-		/** A version-5 reference table and one container per group (one chunk of all files). */
-		Archive build() {
+		/** Gives archive a version-5 reference table and one container per group (one chunk of all files). */
+		<A extends Archive> A build(A archive) {
 			ByteBuffer index = ByteBuffer.allocate(4096);
 			index.put((byte) 5).put((byte) 0).putShort((short) groups.size());
 			int last = 0;
@@ -53,11 +57,9 @@ class DefinitionsTest {
 					lastFile = file;
 				}
 			}
-			Archive archive = new Archive(false, false) {
-			};
-			archive.parseIndexChecked(container(java.util.Arrays.copyOf(index.array(), index.position())), 0);
+			archive.parseIndexChecked(ContainerTest.container(0, java.util.Arrays.copyOf(index.array(), index.position()), 0), 0);
 			for (Map.Entry<Integer, Map<Integer, byte[]>> group : groups.entrySet()) {
-				archive.loadedGroups[group.getKey()] = container(pack(group.getValue()));
+				archive.loadedGroups[group.getKey()] = ContainerTest.container(0, pack(group.getValue()), 0);
 			}
 			return archive;
 		}
@@ -76,10 +78,6 @@ class DefinitionsTest {
 			out.write(1);
 			return out.toByteArray();
 		}
-
-		private static byte[] container(byte[] data) {
-			return ByteBuffer.allocate(5 + data.length).put((byte) 0).putInt(data.length).put(data).array();
-		}
 	}
 
 	static int[] text(String text) {
@@ -94,30 +92,12 @@ class DefinitionsTest {
 		return java.util.Arrays.stream(parts).flatMapToInt(java.util.Arrays::stream).toArray();
 	}
 
-	/** Points every definition loader at archive and empties their caches. */
-	static void install(Archive archive) {
-		ObjectDefinition2.sourcePrimary = archive;
-		ObjectDefinition2.cache = new HashTable(64);
-		ObjectDefinition.archive = archive;
-		ObjectDefinition.cache = new HashTable(64);
-		EntityDefinition.archive = archive;
-		EntityDefinition.cache = new HashTable(64);
-		ResourceIndex.handler = archive;
-		PageEntry.definitionCache = new HashTable(64);
-		ScriptUi.configStore = archive;
-		ScriptUi.definitionCache = new HashTable(64);
-		FloorType.archive = archive;
-		FloorType.cache = new HashTable(64);
-	}
-
-	@BeforeEach
-	void members() {
-		EntityDefinition.activeFlag = true;
-	}
-
-	/** The config archive of the tests: one or more definitions of each kind. */
-	static ConfigArchive definitions() {
-		return new ConfigArchive()
+	/**
+	 * Points every definition loader at the config archive of the tests (one or more definitions
+	 * of each kind) and empties their caches.
+	 */
+	static void install() {
+		Archive archive = new ConfigArchive()
 				// locs: a door (size 2x1, sequence 500, one action, varbit 5 picks 101 or nothing)
 				.file(6, 100, join(new int[] { 2 }, text("Door"), new int[] { 14, 2, 15, 1, 24, 1, 244, 30 }, text("Open"),
 						new int[] { 77, 0, 5, 255, 255, 1, 0, 101, 255, 255, 0 }))
@@ -141,13 +121,31 @@ class DefinitionsTest {
 				// spot anim: model 77, sequence 7
 				.file(13, 4, 1, 0, 77, 2, 0, 7, 0)
 				// varbit 5: varp 3, bits 4..7
-				.file(14, 5, 1, 0, 3, 4, 7, 0);
+				.file(14, 5, 1, 0, 3, 4, 7, 0)
+				.build(new Archive(false, false) {
+				});
+		ObjectDefinition2.sourcePrimary = archive;
+		ObjectDefinition2.cache = new HashTable(64);
+		ObjectDefinition.archive = archive;
+		ObjectDefinition.cache = new HashTable(64);
+		EntityDefinition.archive = archive;
+		EntityDefinition.cache = new HashTable(64);
+		ResourceIndex.handler = archive;
+		PageEntry.definitionCache = new HashTable(64);
+		ScriptUi.configStore = archive;
+		ScriptUi.definitionCache = new HashTable(64);
+		FloorType.archive = archive;
+		FloorType.cache = new HashTable(64);
+	}
+
+	@BeforeEach
+	void membersWorld() {
+		install();
+		EntityDefinition.activeFlag = true;
 	}
 
 	@Test
 	void everyKindDecodesFromItsGroupAndIsCached() {
-		install(definitions().build());
-
 		ObjectDefinition2 door = EntityUtil.loadDefinition(100, -814281546);
 		assertEquals("Door", door.name);
 		assertEquals(2, door.sizeX * -1845540741);
@@ -190,7 +188,6 @@ class DefinitionsTest {
 	/** Locs and NPCs show the variant their varbit selects; out of range: the last (locs) or none. */
 	@Test
 	void variantsFollowTheirVarbit() {
-		install(definitions().build());
 		ObjectDefinition2 door = EntityUtil.loadDefinition(100, -814281546);
 		ObjectDefinition guard = ObjectDefinitions.loadDefinition(3, -111009558);
 
@@ -211,7 +208,6 @@ class DefinitionsTest {
 	 */
 	@Test
 	void itemNotesCountVariantsAndMembersItems() {
-		install(definitions().build());
 		EntityDefinition note = ClientRenderer.loadDefinition(1003, 0);
 		assertEquals("Coins", note.name);
 		assertEquals(1, note.cost * 1411542865);
@@ -235,7 +231,6 @@ class DefinitionsTest {
 	/** A missing file gives a cached default; sequence icon defaults depend on opcode 3. */
 	@Test
 	void missingFilesAndSequenceDefaults() {
-		install(definitions().build());
 		ObjectDefinition2 missing = EntityUtil.loadDefinition(102, -814281546);
 		assertEquals("null", missing.name);
 		assertEquals(0, missing.interactType * -2084334569);

@@ -46,8 +46,6 @@ class InterfaceTest {
 		return bytes.toByteArray();
 	}
 
-	static final int[] SEEDS = { 3, 1, 4, 1 };
-
 	/** Runs a server packet as the client's reader hands it on. */
 	static void packet(int opcode, byte[] body) {
 		System.arraycopy(body, 0, client.inBuffer.data, 0, body.length);
@@ -58,8 +56,8 @@ class InterfaceTest {
 
 	@BeforeEach
 	void groups() throws IOException {
-		Node2.setupStores(ClientScriptTest.archive(3, new byte[][] { flagged(0, 65535, -1), flagged(4, 0, 0) },
-				new byte[][] { inventory() }), null, null, null);
+		Node2.setupStores(new DefinitionsTest.ConfigArchive().file(0, 0, flagged(0, 65535, -1)).file(0, 1, flagged(4, 0, 0)).file(1, 0, inventory())
+				.build(new Config(null, null, 3, false, false, false)), null, null, null);
 		ClientScriptTest.installScripts(new ClientScriptTest.Script("load").str("Loaded").op(0, 1).op(2112).op(21).build(0, 0, 0, 0));
 		client.rootInterface = 1997361025;
 		client.openInterfaces = new TimerWheel(8);
@@ -135,8 +133,7 @@ class InterfaceTest {
 		assertEquals(7, CacheNode.getKey(93, 1));
 
 		// Slot 0 dragged over slot 1 for 5 cycles and 20 pixels, then released.
-		client.outBuffer.offset = 0;
-		client.outBuffer.setBitSource(SEEDS.clone());
+		PacketStreamTest.clearOut();
 		SpriteLoader.loader = items;
 		client.draggedSlot = 0;
 		client.dragStartX = 0;
@@ -151,7 +148,7 @@ class InterfaceTest {
 		assertEquals(8, items.itemIds[0]);
 		assertEquals(5, items.itemIds[1]);
 		byte[] sent = client.outBuffer.data;
-		assertEquals(50, sent[0] - new IsaacRandom(SEEDS.clone()).nextByteValue((byte) 0) & 255);
+		assertEquals(50, PacketStreamTest.sentOpcode(0));
 		assertArrayEquals(new byte[] { 0, 1, 0, 0, 0, 0, 0, 1 }, java.util.Arrays.copyOfRange(sent, 1, 9));
 
 		packet(93, new byte[] { 0, 1, 0, 0, 0, 93 });

@@ -35,8 +35,30 @@ class LoginTest {
 		for (int i = 0; i < 16; i++) {
 			ARCHIVES[i] = new Config(null, null, i, false, false, false);
 			ARCHIVES[i].checksum = (i + 1) * 2069738245;
+		}
+	}
+
+	/** Puts the sixteen archives, emptied, where load stage 30 puts them (the login block lists their checksums). */
+	static void installArchives() {
+		for (int i = 0; i < 16; i++) {
 			ARCHIVES[i].files = new Object[0][];
 		}
+		ResourceIndex.loader0 = ARCHIVES[0];
+		FileStore.connection = ARCHIVES[1];
+		SoundTrack.loader2 = ARCHIVES[2];
+		Frames.loader3 = ARCHIVES[3];
+		Scene.soundArchive = ARCHIVES[4];
+		DataWriter.bitMaskTable = ARCHIVES[5];
+		WorkerThread.owner = ARCHIVES[6];
+		SessionUtil.entityStore = ARCHIVES[7];
+		client.cacheArchive = ARCHIVES[8];
+		Cp1252Codec.sharedCache = ARCHIVES[9];
+		Utilities.fileStore = ARCHIVES[10];
+		SpriteStore.canvasBuffer = ARCHIVES[11];
+		ClientState.pendingBuffer = ARCHIVES[12];
+		Animator.loader13 = ARCHIVES[13];
+		Particles.loader14 = ARCHIVES[14];
+		ObjectDefinition.loader = ARCHIVES[15];
 	}
 
 	StandIn standIn;
@@ -64,24 +86,7 @@ class LoginTest {
 		Draw2d.setRaster(new int[765 * 503], 765, 503);
 		// The mouse recorder load stage 110 starts; a login resets it.
 		SceneUtil.audio = new SampleRecorder();
-		// The sixteen archives whose checksums the login block lists.
-		Config[] archives = ARCHIVES;
-		ResourceIndex.loader0 = archives[0];
-		FileStore.connection = archives[1];
-		SoundTrack.loader2 = archives[2];
-		Frames.loader3 = archives[3];
-		Scene.soundArchive = archives[4];
-		DataWriter.bitMaskTable = archives[5];
-		WorkerThread.owner = archives[6];
-		SessionUtil.entityStore = archives[7];
-		client.cacheArchive = archives[8];
-		Cp1252Codec.sharedCache = archives[9];
-		Utilities.fileStore = archives[10];
-		SpriteStore.canvasBuffer = archives[11];
-		ClientState.pendingBuffer = archives[12];
-		Animator.loader13 = archives[13];
-		Particles.loader14 = archives[14];
-		ObjectDefinition.loader = archives[15];
+		installArchives();
 	}
 
 	@AfterEach

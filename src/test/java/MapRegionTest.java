@@ -67,6 +67,13 @@ class MapRegionTest {
 		ScriptUi.cacheHandler = new ActiveEffect();
 		FileStore.pendingEntry = new CacheEntry2(512, 512);
 		MapRegion.instanceChunks = null;
+		// Centre chunk 405: the scene base is tile 3192, so square (50, 50) lies at BASE.
+		BoundedRegion.lastHoverX = 405 * 238524931;
+		BoundedRegion.lastHoverY = 405 * 1466104985;
+		EntityDefinition.baseX = 399 * 773377384;
+		NodeLinker.count = 399 * -647109880;
+		// Its map files: the terrain, a wall at (12, 12) and a table at (22, 22).
+		DataWriter.bitMaskTable = mapArchive(terrain(), locs(new int[] { WALL, 12, 12, 0, 0, 0 }, new int[] { TABLE, 22, 22, 0, 10, 0 }));
 	}
 
 	/**
@@ -151,16 +158,8 @@ class MapRegionTest {
 	void regionStepLoadsTheSquaresAroundTheBaseIntoCollisionMapsAndScene() {
 		TileDecoration[] maps = client.collisionMaps;
 		CollisionMap scene = MathUtil.sceneBuilder;
-		// Centre chunk 405: the scene base is tile 3192, so square (50, 50) lies at BASE; its
-		// neighbours have no map files.
+		// Square (50, 50) lies at BASE; its neighbours have no map files.
 		MapRegion.regionIds = null;
-		DataWriter.bitMaskTable = mapArchive(terrain(), locs(new int[] { WALL, 12, 12, 0, 0, 0 }, new int[] { TABLE, 22, 22, 0, 10, 0 }));
-		BoundedRegion.lastHoverX = 405 * 238524931;
-		BoundedRegion.lastHoverY = 405 * 1466104985;
-		EntityDefinition.baseX = 399 * 773377384;
-		NodeLinker.count = 399 * -647109880;
-		FileStore.pendingEntry = new CacheEntry2(512, 512);
-		ConfigState.frameBuffer = Pathing.create(8, 8, new java.awt.Canvas());
 		// A wall already put at (40, 40) by a loc change (shown: delay -1, for good: -1).
 		FloorDefinition.setPlacement(0, 40, 40, 0, WALL, 0, 0, -1, -1, (byte) 1);
 		MapRegion.loadRegionStep();
@@ -292,7 +291,6 @@ class MapRegionTest {
 		client.lowMemory = true;
 		assertTrue(Timer.loadLandscapeObjects(locs(new int[] { WALL, 22, 22, 0, 22, 0 }), BASE, BASE, (byte) 0));
 		assertFalse(Timer.loadLandscapeObjects(locs(new int[] { RUG, 22, 22, 0, 22, 0 }), BASE, BASE, (byte) 0));
-		client.lowMemory = false;
 	}
 
 	@Test
@@ -353,11 +351,6 @@ class MapRegionTest {
 
 	@Test
 	void theRegionPacketMovesTheSceneWithWhatItHoldsAndLoadsTheNewSquares() {
-		DataWriter.bitMaskTable = mapArchive(terrain(), locs(new int[] { WALL, 12, 12, 0, 0, 0 }));
-		BoundedRegion.lastHoverX = 405 * 238524931;
-		BoundedRegion.lastHoverY = 405 * 1466104985;
-		EntityDefinition.baseX = 399 * 773377384;
-		NodeLinker.count = 399 * -647109880;
 		client.groundItems[0][50][50] = new EntryQueue();
 		// Centre chunk (406, 405), plane 0, the player at (60, 48) of the new scene, no keys.
 		packet(0, 1, 406 & 255, 1, 405 & 255, 0, 60, 48, 0);
@@ -376,7 +369,6 @@ class MapRegionTest {
 	@Test
 	void anInstancedSceneIsMadeOfTemplateChunksTurnedInPlace() {
 		// Square (50, 50): an overlay (shape 0, rotation 0) at (2, 2), the wall at (12, 12).
-		DataWriter.bitMaskTable = mapArchive(terrain(), locs(new int[] { WALL, 12, 12, 0, 0, 0 }));
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		// Centre chunk (405, 405) (scene base 3192), plane 0, tile (48, 48), one key of zeros.
 		body.writeBytes(new byte[] { 1, (byte) 149, 1, (byte) 149, 0, 48, 48, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 });
@@ -405,11 +397,7 @@ class MapRegionTest {
 
 	/** Hands a packet to the dispatcher's handler, then runs the cycle's loc-change step. */
 	static void packet(int opcode, int... body) {
-		for (int i = 0; i < body.length; i++) {
-			client.inBuffer.data[i] = (byte) body[i];
-		}
-		client.inBuffer.offset = 0;
-		client.handlePacket(opcode);
+		InterfaceTest.packet(opcode, new PlayerUpdateTest.BitPacket().bytes(body).toArray());
 		ClientRenderer.updateSpotAnimations((short) 0);
 	}
 }

@@ -13,15 +13,8 @@ import org.junit.jupiter.api.Test;
  */
 class MenuTest {
 
-	static final int[] SEEDS = { 5, 6, 7, 8 };
 	static final int BASE_X = 3200;
 	static final int BASE_Y = 3136;
-
-	IsaacRandom isaac;
-
-	static int count() {
-		return client.menuOptionCount * -1095577925;
-	}
 
 	static void add(String action, String target, int op, int id, int x, int y) {
 		AmbientSound.addMessage(action, target, op, id, x, y, 0);
@@ -42,34 +35,20 @@ class MenuTest {
 		java.util.Arrays.fill(metrics, (byte) 6); // every glyph 6 px wide
 		Fonts.boldFont = new MaskedRaster(metrics);
 		CacheDefinition.loader = null;
-		PlayerSettings.hueCount = 0;
 		EntityDefinition.baseX = BASE_X * -1513940563;
 		NodeLinker.count = BASE_Y * 992853089;
 		client.collisionMaps[0] = CollisionMapTest.loadedMap();
 		ScriptUi.cacheHandler = playerAt(20, 20);
-		client.outBuffer.offset = 0;
-		client.outBuffer.setBitSource(SEEDS.clone());
-		isaac = new IsaacRandom(SEEDS.clone());
-		Config3.pressedKeys[82] = false;
-	}
-
-	int opcodeAt(int index) {
-		return client.outBuffer.data[index] - isaac.nextByteValue((byte) 0) & 255;
+		PacketStreamTest.clearOut();
 	}
 
 	static int u8(int index) {
 		return client.outBuffer.data[index] & 255;
 	}
 
-	static void pressAt(int x, int y) {
-		MouseStateTracker.snapPressX = x * 611392807;
-		MouseStateTracker.snapPressY = y * 1946068067;
-	}
-
 	/** A click of the button (1 left, 2 right) at x, y, taken by the game cycle's menu step. */
 	static void clickAt(int button, int x, int y) {
-		pressAt(x, y);
-		MouseStateTracker.snapButtonState = button * -62831817;
+		InterfaceTest.mouse(button, 0, x, y, x, y);
 		client.processMenuInput();
 		MouseStateTracker.snapButtonState = 0;
 	}
@@ -79,7 +58,7 @@ class MenuTest {
 		add("Examine", "Tree", 1002, 5 << 14 | 123, 0, 0);
 		client.players[7] = playerAt(24, 20);
 		add("Follow", "Bob", 44, 7, 0, 0);
-		assertEquals(2, count());
+		assertEquals(2, client.menuOptionCount * -1095577925);
 
 		clickAt(2, 300, 200);
 		assertTrue(client.menuOpen);
@@ -92,7 +71,7 @@ class MenuTest {
 		// Examine a loc (the lower row): walk-free, opcode 92, loc id (bits 14..28) little-endian.
 		clickAt(1, 300, 240);
 		assertFalse(client.menuOpen);
-		assertEquals(92, opcodeAt(0));
+		assertEquals(92, PacketStreamTest.sentOpcode(0));
 		assertEquals(5, u8(1));
 		assertEquals(0, u8(2));
 		assertEquals(3, client.outBuffer.offset * 853185341);
@@ -100,13 +79,12 @@ class MenuTest {
 		// A left click with the menu closed takes the top entry, the player option: walk to the
 		// player (209), then opcode 181 with the player index.
 		clickAt(1, 10, 10);
-		assertEquals(209, opcodeAt(3));
+		assertEquals(209, PacketStreamTest.sentOpcode(3));
 		int walkEnd = 3 + 2 + u8(4);
-		assertEquals(181, opcodeAt(walkEnd));
+		assertEquals(181, PacketStreamTest.sentOpcode(walkEnd));
 		assertEquals(7, u8(walkEnd + 1));
 		assertEquals(0, u8(walkEnd + 2));
 		assertEquals(walkEnd + 3, client.outBuffer.offset * 853185341);
-		client.players[7] = null;
 	}
 
 	@Test
@@ -114,9 +92,9 @@ class MenuTest {
 		// Take a ground item (op 20, item 995) lying at local tile (22, 25).
 		add("Take", "Coins", 20, 995, 22, 25);
 		BufferPool.handleMenuAction(0, 0);
-		assertEquals(209, opcodeAt(0)); // walk first
+		assertEquals(209, PacketStreamTest.sentOpcode(0)); // walk first
 		int at = 2 + u8(1);
-		assertEquals(48, opcodeAt(at));
+		assertEquals(48, PacketStreamTest.sentOpcode(at));
 		assertEquals(BASE_X + 22, u8(at + 1) << 8 | u8(at + 2));
 		assertEquals(BASE_Y + 25, u8(at + 3) << 8 | u8(at + 4) - 128 & 255);
 		assertEquals(995, u8(at + 5) << 8 | u8(at + 6) - 128 & 255);

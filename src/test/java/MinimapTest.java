@@ -2,7 +2,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -13,9 +12,6 @@ import org.junit.jupiter.api.Test;
  */
 class MinimapTest {
 	int[] target;
-	ActiveEffect savedPlayer;
-	int savedBaseX;
-	int savedBaseY;
 
 	static CacheEntry2 solid(int width, int height, int colour) {
 		CacheEntry2 sprite = new CacheEntry2(width, height);
@@ -34,28 +30,10 @@ class MinimapTest {
 		Minimap.mapMarkers = new CacheEntry2[] { solid(1, 1, 0xff0000), solid(1, 1, 0x00ff00) };
 		EngineConfig.mapEdge = solid(20, 20, 0x0000ff);
 		FileStore.pendingEntry = new CacheEntry2(512, 512);
-		savedPlayer = ScriptUi.cacheHandler;
 		ActiveEffect player = new ActiveEffect();
 		player.screenX = (50 * 128 + 64) * -2133923943;
 		player.screenY = (50 * 128 + 64) * -239211965;
 		ScriptUi.cacheHandler = player;
-		savedBaseX = EntityDefinition.baseX;
-		savedBaseY = NodeLinker.count;
-		client.cameraYaw = 0;
-		client.minimapRotation = 0;
-		client.minimapZoom = 0;
-		client.minimapState = 0;
-	}
-
-	@AfterEach
-	void tearDown() {
-		ScriptUi.cacheHandler = savedPlayer;
-		EntityDefinition.baseX = savedBaseX;
-		NodeLinker.count = savedBaseY;
-		client.destinationX = 0;
-		client.destinationY = 0;
-		client.hintArrowType = 0;
-		client.npcs[5] = null;
 	}
 
 	@Test

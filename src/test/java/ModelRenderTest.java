@@ -33,10 +33,8 @@ class ModelRenderTest {
 			smart(indices, face[2] - face[1]);
 			last = face[2];
 		}
-		if (types != null) {
-			for (int type : types) {
-				body.write(type);
-			}
+		for (int type : types) {
+			body.write(type);
 		}
 		body.writeBytes(indices.toByteArray());
 		for (int colour : colours) {
@@ -46,7 +44,7 @@ class ModelRenderTest {
 		for (ByteArrayOutputStream axis : axes) {
 			body.writeBytes(axis.toByteArray());
 		}
-		int[] footer = { vertices.length >> 8, vertices.length, faces.length >> 8, faces.length, 0, types != null ? 1 : 0, 0, 0, 0, 0 };
+		int[] footer = { vertices.length >> 8, vertices.length, faces.length >> 8, faces.length, 0, 1, 0, 0, 0, 0 };
 		for (int b : footer) {
 			body.write(b);
 		}

@@ -52,18 +52,6 @@ class MusicTest {
 		return out.toByteArray();
 	}
 
-	/** Group g, file 0, is groups[g]. */
-	static Archive archiveOf(byte[]... groups) {
-		Archive archive = new Archive(false, false) {
-		};
-		archive.loadedGroups = new Object[groups.length];
-		archive.files = new Object[groups.length][];
-		for (int group = 0; group < groups.length; group++) {
-			archive.files[group] = new Object[] { groups[group] };
-		}
-		return archive;
-	}
-
 	@Test
 	void songPacketPlaysTheSongsPatchThroughTheOutputPlayer() throws IOException {
 		// Loading stage 45: the synth, its sources (patches, synth samples), the output player.
@@ -72,10 +60,10 @@ class MusicTest {
 		MidiSynth synth = new MidiSynth();
 		synth.noteControl(9, 128, 1011986537);
 		// 500 ms of a 440 Hz sine.
-		SpriteLoader.setStreams(archiveOf(patch()), null, archiveOf(SoundEffectTest.effect(440, 0, 500, 0, 0)), synth, 0);
+		SpriteLoader.setStreams(ModelRenderTest.groupsArchive(patch()), null, ModelRenderTest.groupsArchive(SoundEffectTest.effect(440, 0, 500, 0, 0)), synth, 0);
 		ArraySorter player = new ArraySorter();
 		player.setOutput(synth, (byte) 65);
-		WorkerThread.owner = SoundEffectTest.archiveOf(song(), song());
+		WorkerThread.owner = new DefinitionsTest.ConfigArchive().file(0, 0, song()).file(1, 0, song()).build(new Config(null, null, 6, false, false, false));
 		client.musicVolume = 255 * -1615473887;
 
 		TrajectorySprite.readSongPacket(new ByteReader(new byte[] { 0, 0, (byte) 255 }));

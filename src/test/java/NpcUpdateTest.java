@@ -17,10 +17,7 @@ class NpcUpdateTest {
 
 	@BeforeEach
 	void resetNpcs() {
-		DefinitionsTest.install(DefinitionsTest.definitions().build());
-		client.npcs = new ActiveSample[32768];
-		client.npcIndices = new int[32768];
-		client.npcCount = 0;
+		DefinitionsTest.install();
 		PlayerUpdateTest.setCycle(100);
 		local = new ActiveEffect();
 		local.setDestination(50, 50, true, (byte) 1);
@@ -56,9 +53,7 @@ class NpcUpdateTest {
 	@Test
 	void movesKnownNpcsAddsNewOnesAndReadsEveryMask() {
 		ActiveSample ten = known(10, 45, 45);
-		PlayerUpdateTest.receive(walkAndNewNpc());
-
-		client.handlePacket(61);
+		InterfaceTest.packet(61, walkAndNewNpc());
 
 		assertEquals(45, ten.pathX[0]);
 		assertEquals(44, ten.pathY[0]);

@@ -39,18 +39,28 @@ class PacketStreamTest {
 		assertEquals(0xe448e96d, values[510]);
 	}
 
+	/** The cipher that clearOut gave client.outBuffer, to read the sent opcodes back in order. */
+	static IsaacRandom outCipher;
+
+	/** Empties client.outBuffer and seeds its opcode cipher, as the login does. */
+	static void clearOut() {
+		client.outBuffer.offset = 0;
+		client.outBuffer.setBitSource(new int[] { 1, 2, 3, 4 });
+		outCipher = new IsaacRandom(new int[] { 1, 2, 3, 4 });
+	}
+
+	/** The next opcode sent, at index of client.outBuffer. */
+	static int sentOpcode(int index) {
+		return client.outBuffer.data[index] - outCipher.nextByteValue((byte) 0) & 255;
+	}
+
 	/** What the logout (ClientResetUtil.resetGameState) clears, as the loading stages leave it. */
 	static void loadedGame() {
 		MathUtil.sceneBuilder = new CollisionMap(4, 104, 104, Scene.tileHeights);
 		for (int plane = 0; plane < 4; plane++) {
 			client.collisionMaps[plane] = new TileDecoration(104, 104);
 		}
-		for (int i = 0; i < 16; i++) {
-			LoginTest.ARCHIVES[i].files = new Object[0][];
-		}
-		ResourceIndex.loader0 = FileStore.connection = Frames.loader3 = Scene.soundArchive = DataWriter.bitMaskTable = LoginTest.ARCHIVES[0];
-		WorkerThread.owner = SessionUtil.entityStore = client.cacheArchive = Cp1252Codec.sharedCache = LoginTest.ARCHIVES[0];
-		Utilities.fileStore = SpriteStore.canvasBuffer = ClientState.pendingBuffer = LoginTest.ARCHIVES[0];
+		LoginTest.installArchives();
 		PageEntry.cache = new HashTable(16);
 		RenderUtil.textureLoader = new ResourceTable(TextureTest.textureArchive(), ModelRenderTest.groupsArchive(new byte[0]), 20, 0.8, 128);
 		SoundPlayer.driver = new MidiSynth();

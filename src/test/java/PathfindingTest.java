@@ -16,7 +16,6 @@ import org.junit.jupiter.api.Test;
 class PathfindingTest {
 
 	static final int GUARD = 0;
-	static final int[] SEEDS = { 1, 2, 3, 4 };
 	/** Region base in tiles (written with the inverses of the readers' multipliers). */
 	static final int BASE_X = 3200;
 	static final int BASE_Y = 3136;
@@ -25,14 +24,11 @@ class PathfindingTest {
 
 	@BeforeEach
 	void plane0() {
-		PlayerSettings.hueCount = 0;
 		EntityDefinition.baseX = BASE_X * -1513940563;
 		NodeLinker.count = BASE_Y * 992853089;
 		map = CollisionMapTest.loadedMap();
 		client.collisionMaps[0] = map;
-		client.outBuffer.offset = 0;
-		client.outBuffer.setBitSource(SEEDS.clone());
-		Config3.pressedKeys[82] = false;
+		PacketStreamTest.clearOut();
 	}
 
 	/** The decoded walk packet: opcode, length byte, then the waypoints in order from the source. */
@@ -42,7 +38,7 @@ class PathfindingTest {
 	static Walk readWalk() {
 		byte[] data = client.outBuffer.data;
 		int end = client.outBuffer.offset * 853185341;
-		int opcode = data[0] - new IsaacRandom(SEEDS.clone()).nextByteValue((byte) 0) & 255;
+		int opcode = PacketStreamTest.sentOpcode(0);
 		int length = data[1] & 255;
 		assertEquals(end - 2, length, "length byte counts the rest of the packet");
 		assertEquals(0, data[2], "run flag");
@@ -109,11 +105,9 @@ class PathfindingTest {
 		assertEquals(19, walk.waypoints.get(0)[0]);
 		assertEquals(10, walk.waypoints.get(0)[1]);
 
-		client.outBuffer.offset = 0;
-		client.outBuffer.setBitSource(SEEDS.clone());
+		PacketStreamTest.clearOut();
 		assertTrue(AnimationDefinition.findPath(15, 10, 15, 13, false, 0, 0, 0, 0, 0, 1, GUARD));
-		byte[] data = client.outBuffer.data;
-		assertEquals(118, data[0] - new IsaacRandom(SEEDS.clone()).nextByteValue((byte) 0) & 255);
-		assertEquals(2 + 3 + 14, data[1], "the minimap packet declares its 14 trailing bytes");
+		assertEquals(118, PacketStreamTest.sentOpcode(0));
+		assertEquals(2 + 3 + 14, client.outBuffer.data[1], "the minimap packet declares its 14 trailing bytes");
 	}
 }

@@ -62,14 +62,6 @@ class PlayerUpdateTest {
 		}
 	}
 
-	/** Puts a packet into client.inBuffer as the game stream does: body at 0, its size. */
-	static void receive(byte[] packet) {
-		Arrays.fill(client.inBuffer.data, (byte) 0);
-		System.arraycopy(packet, 0, client.inBuffer.data, 0, packet.length);
-		client.inBuffer.offset = 0;
-		client.packetSize = packet.length * 4888885;
-	}
-
 	/** The game cycle, stored as cycle * -490485101 (read * -832773221). */
 	static void setCycle(int cycle) {
 		client.cycle = cycle * -490485101;
@@ -79,11 +71,6 @@ class PlayerUpdateTest {
 
 	@BeforeEach
 	void resetPlayers() {
-		client.players = new ActiveEffect[2048];
-		client.playerIndices = new int[2048];
-		client.cachedAppearances = new ByteReader[2048];
-		client.playerCount = 0;
-		client.playerIndex = 0;
 		setCycle(100);
 		local = new ActiveEffect();
 		local.setDestination(50, 50, true, (byte) 1);
@@ -140,9 +127,7 @@ class PlayerUpdateTest {
 	@Test
 	void movesKeptPlayersAddsNewOnesAndReadsTheirBlocks() {
 		ActiveEffect five = known(5, 40, 40);
-		receive(movesAndNewPlayer());
-
-		client.handlePacket(60);
+		InterfaceTest.packet(60, movesAndNewPlayer());
 
 		assertEquals(51, local.pathX[0]);
 		assertEquals(50, local.pathY[0]);

@@ -8,7 +8,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -20,12 +19,6 @@ import org.junit.jupiter.api.io.TempDir;
 class PreferencesTest {
 	@TempDir
 	Path dir;
-
-	@AfterEach
-	void tearDown() {
-		CacheManager.randomStore = null;
-		ScriptInterpreter.roofState = new ClientState();
-	}
 
 	static void savePreferences(boolean roofs, boolean musicOff) {
 		ClientState state = new ClientState();
@@ -46,6 +39,10 @@ class PreferencesTest {
 		return block.data;
 	}
 
+	/**
+	 * Saved and read back. Format byte rules: above 2 is rejected, 1 carries only the first flag;
+	 * an over-cap file is dropped on open.
+	 */
 	@Test
 	void savesPreferencesAndReadsThemBack() throws IOException {
 		ClassLookup.workDir = dir.toFile();
@@ -57,47 +54,21 @@ class PreferencesTest {
 		client.loadPreferences();
 		assertTrue(ScriptInterpreter.roofState.flagOne);
 		assertFalse(ScriptInterpreter.roofState.flagTwo);
-	}
 
-	/** Format byte rules: above 2 is rejected, 1 carries only the first flag; an over-cap file is dropped on open. */
-	@Test
-	void readerChecksTheFormatAndOversizedFilesAreReplaced() throws IOException {
 		assertFalse(new ClientState(new ByteReader(new byte[] { 3, 1, 1 })).flagOne);
 		ClientState formatOne = new ClientState(new ByteReader(new byte[] { 1, 1, 1 }));
 		assertTrue(formatOne.flagOne);
 		assertFalse(formatOne.flagTwo);
-
-		ClassLookup.workDir = dir.toFile();
-		client.session = new Game("test");
-		Path file = dir.resolve("preferences.dat");
 		Files.write(file, new byte[10000]);
 		savePreferences(true, true);
 		assertArrayEquals(new byte[] { 2, 1, 1 }, Files.readAllBytes(file));
 	}
 
+	/** No store, an empty file or an all-zero id: the login block gets 24 bytes of 0xFF; then an id is kept. */
 	@Test
 	void randomDatKeepsTheIdForTheLoginBlock() throws IOException {
-		File file = dir.resolve("random.dat").toFile();
-		CacheManager.randomStore = openRandom(file);
-		ByteReader packet = new ByteReader(30);
-		for (int i = 0; i < 30; i++) {
-			packet.data[i] = (byte) (i + 1);
-		}
-		ArraySorter.pushBuffer(packet, 3, 0);
-		byte[] id = Arrays.copyOfRange(packet.data, 3, 27);
-		assertArrayEquals(id, header());
-
-		CacheManager.randomStore = openRandom(file);
-		assertArrayEquals(id, header());
-		assertArrayEquals(id, Files.readAllBytes(file.toPath()));
-	}
-
-	/** No store, an empty file or an all-zero id: the login block gets 24 bytes of 0xFF. */
-	@Test
-	void missingOrZeroIdBecomesAllOnes() throws IOException {
 		byte[] ones = new byte[24];
 		Arrays.fill(ones, (byte) -1);
-		CacheManager.randomStore = null;
 		assertArrayEquals(ones, header());
 		File file = dir.resolve("random.dat").toFile();
 		CacheManager.randomStore = openRandom(file);
@@ -105,5 +76,16 @@ class PreferencesTest {
 		Files.write(file.toPath(), new byte[24]);
 		CacheManager.randomStore = openRandom(file);
 		assertArrayEquals(ones, header());
+
+		ByteReader packet = new ByteReader(30);
+		for (int i = 0; i < 30; i++) {
+			packet.data[i] = (byte) (i + 1);
+		}
+		ArraySorter.pushBuffer(packet, 3, 0);
+		byte[] id = Arrays.copyOfRange(packet.data, 3, 27);
+		assertArrayEquals(id, header());
+		CacheManager.randomStore = openRandom(file);
+		assertArrayEquals(id, header());
+		assertArrayEquals(id, Files.readAllBytes(file.toPath()));
 	}
 }

@@ -12,22 +12,16 @@ class ProjectileTest {
 
 	@Test
 	void flysFromItsTileToItsTargetByItsEndCycleThenGoes() {
-		DefinitionsTest.install(DefinitionsTest.definitions().build());
-		Scene.tileHeights = new int[4][105][105];
-		Scene.tileFlags = new byte[4][104][104];
+		DefinitionsTest.install();
 		MathUtil.sceneBuilder = new CollisionMap(4, 104, 104, Scene.tileHeights);
-		PlayerSettings.hueCount = 0;
 		client.cycleDelta = 1 * -642569771;
-		client.trajectorySprites = new EntryQueue();
-		client.npcs = new ActiveSample[32768];
 		PlayerUpdateTest.setCycle(100);
 		ActiveSample target = new ActiveSample();
 		target.setDestination(50, 50, true, (byte) 1);
 		client.npcs[10] = target;
 		// From tile (45, 50) at height 100: NPC 10, spot anim 4, ending 20 up, cycles +0..+30,
 		// slope 16, starting 64 along.
-		PlayerUpdateTest.receive(new PlayerUpdateTest.BitPacket().bytes(45, 50, 0, 10, 0, 4, 100, 20, 0, 0, 0, 30, 16, 64).toArray());
-		client.handlePacket(62);
+		InterfaceTest.packet(62, new PlayerUpdateTest.BitPacket().bytes(45, 50, 0, 10, 0, 4, 100, 20, 0, 0, 0, 30, 16, 64).toArray());
 		TrajectorySprite projectile = (TrajectorySprite) client.trajectorySprites.takeHead();
 
 		SessionUtil.updatePlayers((byte) 69);

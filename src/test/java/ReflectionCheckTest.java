@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.nio.ByteBuffer;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -18,12 +17,8 @@ import org.junit.jupiter.api.Test;
  */
 class ReflectionCheckTest {
 
-	static final int[] SEEDS = { 3, 1, 4, 1 };
-
 	/** Read and set by the checks below. */
-	static int probe;
-
-	IsaacRandom isaac;
+	static int probe = 12345;
 
 	static final class Request {
 		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -51,7 +46,7 @@ class ReflectionCheckTest {
 			}
 			if (kind == 3) {
 				for (Object arg : args) {
-					byte[] value = arg instanceof byte[] ? (byte[]) arg : serialize(arg);
+					byte[] value = serialize(arg);
 					out.writeInt(value.length);
 					out.write(value);
 				}
@@ -82,31 +77,19 @@ class ReflectionCheckTest {
 		return bytes.toByteArray();
 	}
 
-	@BeforeEach
-	void connected() {
-		while (MemberResolver.pending.popHead() != null) {
-		}
-		Music.musicTrack = null;
-		CacheHolder.cacheHolder = null;
-		client.keepAliveTicks = 0;
-		client.outBuffer.offset = 0;
-		client.outBuffer.setBitSource(SEEDS.clone());
-		isaac = new IsaacRandom(SEEDS.clone());
-		probe = 12345;
-	}
-
 	/** Flushes once and returns the reply after its opcode and length, checking both. */
 	ByteBuffer reply() {
 		ErrorWrapper.flushOutput(false, (byte) 0);
 		byte[] data = client.outBuffer.data;
 		int end = client.outBuffer.offset * 853185341;
-		assertEquals(MemberResolver.REPLY_OPCODE, data[0] - isaac.nextByteValue((byte) 0) & 255);
+		assertEquals(MemberResolver.REPLY_OPCODE, PacketStreamTest.sentOpcode(0));
 		assertEquals(end - 3, (data[1] & 255) << 8 | data[2] & 255, "length");
 		return ByteBuffer.wrap(data, 3, end - 3).slice();
 	}
 
 	@Test
 	void checkIsAnsweredWithValuesAndTheCodesOfItsFailures() throws IOException {
+		PacketStreamTest.clearOut();
 		new Request(8, 0x0badcafe)
 				.field(0, "ReflectionCheckTest", "probe")
 				.field(1, "ReflectionCheckTest", "probe").value(-99)

@@ -50,16 +50,6 @@ class SoundEffectTest {
 		return bytes.toByteArray();
 	}
 
-	/** A sound archive (id 4, no stores) whose group g, file 0, is groups[g]. */
-	static Config archiveOf(byte[]... groups) {
-		Config archive = new Config(null, null, 4, false, false, false);
-		archive.files = new Object[groups.length][];
-		for (int group = 0; group < groups.length; group++) {
-			archive.files[group] = new Object[] { groups[group] };
-		}
-		return archive;
-	}
-
 	@Test
 	void soundPacketEffectIsDecodedMixedAndPlayedThroughTheOutputPlayer() throws IOException {
 		// What loading stage 45 sets; the volumes of the settings at full.
@@ -68,7 +58,7 @@ class SoundEffectTest {
 		Pathing.resampler = new SincResampler(22050, 22050);
 		AnimationDefinition.loader = new ByteSink();
 		client.soundEffectVolume = 127 * -964939055;
-		Scene.soundArchive = archiveOf(effect(440, 40, 100, 0, 0));
+		Scene.soundArchive = new DefinitionsTest.ConfigArchive().file(0, 0, effect(440, 40, 100, 0, 0)).build(new Config(null, null, 4, false, false, false));
 
 		FloorType.readSoundPacket(new ByteReader(new byte[] { 0, 0, 1, 0, 0 })); // effect 0, once, no delay
 		assertEquals(1, client.soundCount * -1507142061);

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,29 +20,12 @@ class TextureTest {
 	static final int RIGHT = 0x1020c0;
 
 	/** A one-frame sprite file, size x size, palette index 1 in the left half and 2 in the right. */
-	static byte[] halvesSprite(int size) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(0);
-		for (int y = 0; y < size; y++) {
-			for (int x = 0; x < size; x++) {
-				out.write(x < size / 2 ? 1 : 2);
-			}
+	static byte[] halvesSprite(int size) throws IOException {
+		byte[] indices = new byte[size * size];
+		for (int i = 0; i < indices.length; i++) {
+			indices[i] = (byte) (i % size < size / 2 ? 1 : 2);
 		}
-		for (int rgb : new int[] { LEFT, RIGHT }) {
-			out.write(rgb >> 16);
-			out.write(rgb >> 8);
-			out.write(rgb);
-		}
-		for (int v : new int[] { size, size }) {
-			out.write(v >> 8);
-			out.write(v);
-		}
-		out.write(2);
-		for (int v : new int[] { 0, 0, size, size, 1 }) {
-			out.write(v >> 8);
-			out.write(v);
-		}
-		return out.toByteArray();
+		return Drawing2dTest.spriteFile(size, size, new int[] { 0, LEFT, RIGHT }, new Drawing2dTest.Frame(0, 0, size, size, indices));
 	}
 
 	/** A texture definition: average colour, opaque flag, one sprite layer, tint flags, scroll. */
@@ -69,7 +52,7 @@ class TextureTest {
 	}
 
 	@Test
-	void textureIsBuiltFromItsSpriteAndDrawnOnTexturedFaces() {
+	void textureIsBuiltFromItsSpriteAndDrawnOnTexturedFaces() throws IOException {
 		Archive sprites = ModelRenderTest.groupsArchive(new byte[0], halvesSprite(64));
 		ResourceTable table = new ResourceTable(textureArchive(texture(0x1234, true, 1, 0, 0, 0)), sprites, 20, 0.8, 128);
 		RenderUtil.setTextureProvider(table);
@@ -99,7 +82,7 @@ class TextureTest {
 	}
 
 	@Test
-	void lowMemorySizeMissingSpritesAndTheLoadBudget() {
+	void lowMemorySizeMissingSpritesAndTheLoadBudget() throws IOException {
 		Archive sprites = ModelRenderTest.groupsArchive(new byte[0], halvesSprite(128), halvesSprite(64));
 		// Size 64 (low memory): a 128 sprite is halved.
 		ResourceTable small = new ResourceTable(textureArchive(texture(1, false, 1, 0, 0, 0)), sprites, 20, 0.8, 64);
@@ -123,7 +106,7 @@ class TextureTest {
 	}
 
 	@Test
-	void tintRecoloursGreyTexelsAndUsedScrollingTexturesMoveOnRelease() {
+	void tintRecoloursGreyTexelsAndUsedScrollingTexturesMoveOnRelease() throws IOException {
 		byte[] greySprite = halvesSprite(64);
 		int palette = greySprite.length - 2 - 8 - 5 - 6;
 		greySprite[palette] = (byte) 0x80;

@@ -19,11 +19,9 @@ class VorbisTest {
 	void vorbisSampleDecodesToItsTone() throws IOException {
 		// The stand-in's sample, made with oggenc: 0.5 s of a 220 Hz triangle at 0.7 of full
 		// scale, 22050 Hz mono, LOOPSTART=2205, LOOPEND=8820.
-		Archive archive = new Archive(false, false) {
-		};
-		archive.files = new Object[][] { { Files.readAllBytes(Path.of("stubs/standin/sample.ogg")) } };
 		int[] budget = { 22050 };
-		ModelData sample = new ModelLoader(null, archive).loadModelFallback(0, budget, (byte) -1);
+		ModelData sample = new ModelLoader(null, ModelRenderTest.groupsArchive(Files.readAllBytes(Path.of("stubs/standin/sample.ogg"))))
+				.loadModelFallback(0, budget, (byte) -1);
 		assertEquals(22050, sample.sampleRate);
 		assertEquals(11025, sample.data.length);
 		assertEquals(22050 - 11025, budget[0]);

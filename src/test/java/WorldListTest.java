@@ -45,7 +45,6 @@ class WorldListTest {
 	@AfterEach
 	void tearDown() throws IOException {
 		server.close();
-		SoundEnvelope.pendingRequest = null;
 	}
 
 	/** Answers one GET with the given status line and body, on a thread of its own. */
@@ -155,9 +154,7 @@ class WorldListTest {
 		SceneHelper2.tempText = "localhost";
 		// The list drew world 0 under the cursor; the click is away from the column headers.
 		ConfigState.hoveredEntry = 0;
-		MouseStateTracker.snapButtonState = 1 * -62831817;
-		MouseStateTracker.snapPressX = 300 * 611392807;
-		MouseStateTracker.snapPressY = 200 * 1946068067;
+		InterfaceTest.mouse(1, 0, 300, 200, 300, 200);
 		UiActions.handleInterfaceInput(null, 0);
 		assertFalse(ConfigState.worldSelectOpen);
 		assertEquals("127.0.0.1", SceneHelper2.tempText);
