@@ -8,12 +8,12 @@ import java.util.ArrayDeque;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in for the game server's network file service (MAP.md §6, "js5 socket"), on a game port
- * connection whose first byte is not a login: 4-byte messages, [0 prefetch / 1 urgent][u24
- * archive << 16 | group] or [2 logged in / 3 logged out][0, 0, 0]. Urgent requests are answered
- * before prefetch ones: u8 archive, u16 group, then the container, cut in 512-byte blocks of
- * which each after the first starts with 0xFF, not XORed: nothing the client sends tells its
- * key (Config2.xorKey changes only after a CRC error), so the key stays 0.
+ * Stand-in for the game server's network file service, on a game port connection whose first
+ * byte is not a login: 4-byte messages, [0 prefetch / 1 urgent][u24 archive << 16 | group],
+ * [2 logged in / 3 logged out][0, 0, 0] or [4][u8 XOR key, 0, 0] (client.connectFileService).
+ * Urgent requests are answered before prefetch ones: u8 archive, u16 group, then the container,
+ * cut in 512-byte blocks of which each after the first starts with 0xFF, every byte XORed with
+ * the key.
  */
 final class FileService {
 
@@ -25,11 +25,14 @@ final class FileService {
 		ArrayDeque<Integer> urgent = new ArrayDeque<>();
 		ArrayDeque<Integer> prefetch = new ArrayDeque<>();
 		int count = 0;
+		int key = 0;
 		try {
 			for (int message = first << 24 | in.readUnsignedByte() << 16 | in.readUnsignedShort(); ; message = in.readInt()) {
 				int opcode = message >>> 24;
 				if (opcode == 0 || opcode == 1) {
 					(opcode == 1 ? urgent : prefetch).add(message & 0xffffff);
+				} else if (opcode == 4) {
+					key = message >>> 16 & 0xff;
 				} else if (opcode != 2 && opcode != 3) {
 					System.out.println("file service: unknown message " + Integer.toHexString(message));
 				}
@@ -41,7 +44,11 @@ final class FileService {
 						System.out.println("file service: no group " + (request >>> 16) + "/" + (request & 0xffff));
 						continue;
 					}
-					out.write(frame(request, container));
+					byte[] frame = frame(request, container);
+					for (int i = 0; i < frame.length; i++) {
+						frame[i] ^= key;
+					}
+					out.write(frame);
 					out.flush();
 					count++;
 					served.incrementAndGet();

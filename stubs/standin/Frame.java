@@ -21,8 +21,8 @@ final class Frame {
 	/** Server packets (client.PACKET_SIZES), from 80. */
 	static final int OPEN_TOP = 80, OPEN_SUB = 81, CLOSE_SUB = 82, TEXT = 83, COLOUR = 84, MODEL = 85, ANIMATION = 86, ITEM = 87, HIDE = 88,
 			POSITION = 89, SCROLL = 90, ITEMS = 91, ITEMS_CHANGED = 92, VARP_SMALL = 95, VARP = 96, ENERGY = 97,
-			WEIGHT = 98, SCRIPT = 99, MESSAGE = 100, PLAYER_OPTION = 110;
-	static final int[] SIZES = { 2, 7, 4, -2, 8, 6, 6, 10, 5, 8, 6, -2, -2, 6, 2, 3, 6, 1, 2, -2, -1, -2, -2, 3, -1, 1, -2, -2, -2, 7, -1 };
+			WEIGHT = 98, SCRIPT = 99, MESSAGE = 100, PLAYER_OPTION = 110, CLICK_MASK = 111;
+	static final int[] SIZES = { 2, 7, 4, -2, 8, 6, 6, 10, 5, 8, 6, -2, -2, 6, 2, 3, 6, 1, 2, -2, -1, -2, -2, 3, -1, 1, -2, -2, -2, 7, -1, 12 };
 	/** The client's packet when an item is moved to another slot (client.MOVE_ITEM_OPCODE). */
 	static final int MOVE_ITEM = 50;
 
@@ -47,7 +47,7 @@ final class Frame {
 			player.send(Social.CHAT_MODES, new Packet().p1(0).p1(0).p1(0));
 			player.send(PLAYER_OPTION, new Packet().p1(2).p1(0).str("Follow"));
 			player.send(PLAYER_OPTION, new Packet().p1(3).p1(0).str("Trade with"));
-			message(player, "Commands: ::dialogue ::panel ::script ::varp n ::energy n ::give n");
+			message(player, "Commands: ::dialogue ::panel ::mask n ::script ::varp n ::energy n ::give n");
 		}
 		Social.update(player);
 	}
@@ -201,7 +201,8 @@ final class Frame {
 
 	/**
 	 * `::dialogue` opens the dialogue in the chat box; `::panel` the panel over the viewport, then
-	 * changes its components; `::script [text]` runs a client script; `::varp n`, `::energy n`;
+	 * changes its components and its model's click mask; `::mask [n]` sets that mask (0 none);
+	 * `::script [text]` runs a client script; `::varp n`, `::energy n`;
 	 * `::give [item [amount]]` puts an item in the first free slot.
 	 */
 	static void command(GamePlayer player, String text) {
@@ -221,7 +222,9 @@ final class Frame {
 			player.send(COLOUR, new Packet().p4(Interfaces.PANEL_LINE).p4(0xff8000));
 			player.send(SCROLL, new Packet().p4(Interfaces.PANEL_SCROLL).p2(40));
 			player.send(HIDE, new Packet().p4(Interfaces.PANEL_HIDDEN).p1(0));
+			clickMask(player, 2);
 		}
+		case "mask" -> clickMask(player, number);
 		case "script" -> player.send(SCRIPT, new Packet().p4(Interfaces.S_SERVER).str("si").str(rest.isEmpty() ? "no text" : rest).p4(42));
 		case "varp" -> player.send(VARP, new Packet().p2(Interfaces.SHOWN_VARP).p4(number));
 		case "energy" -> player.send(ENERGY, new Packet().p1(Math.max(0, Math.min(number, 100))));
@@ -238,6 +241,11 @@ final class Frame {
 			}
 		}
 		}
+	}
+
+	/** The click mask of the panel's model (packet 111): bit 1 shows its option "Inspect". */
+	private static void clickMask(GamePlayer player, int mask) {
+		player.send(CLICK_MASK, new Packet().p4(Interfaces.PANEL_MODEL).p2(65535).p2(65535).p4(mask));
 	}
 
 	/** The `::` command's number at words[index] (the command's words), or otherwise if there is none. */

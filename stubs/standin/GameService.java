@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 /**
- * Stand-in for the game server's login service and game connection (STANDIN.md parts 4 and 5),
+ * Stand-in for the game server's login service and game connection,
  * the other side of PixelImageProducer.advanceLoginState and client.readPackets. Login: reply 0
  * to the opening 14, then the login block (16 new, 18 reconnect): int 20, the RSA block (opened
  * with the stand-in's private key), then under XTEA (the seeds): username, low-memory byte, the
@@ -225,7 +225,7 @@ final class GameService {
 		case "loc", "delloc", "drop", "pickup":
 			Region.command(player, command);
 			break;
-		case "dialogue", "panel", "script", "varp", "energy", "give":
+		case "dialogue", "panel", "mask", "script", "varp", "energy", "give":
 			Frame.command(player, command);
 			break;
 		default:

@@ -152,7 +152,8 @@ final class Interfaces {
 	}
 
 	/**
-	 * The panel `::panel` opens over the viewport: title, a model and an item the server sets, a
+	 * The panel `::panel` opens over the viewport: title, a model (its option "Inspect" shown by the
+	 * server's click mask) and an item the server sets, a
 	 * line it colours, a scrolled layer with a long text, a hidden line it shows, a close button.
 	 */
 	private static byte[][] panel(int p11, int p12, int b12) {
@@ -161,7 +162,7 @@ final class Interfaces {
 			text.append("Line ").append(line).append(" of the scrolled text.<br>");
 		}
 		return new byte[][] { new C(0, 106, 37, 300, 260).parent(-1).bytes(), new C(3, 0, 0, 300, 260).colour(0x3e3529).bytes(),
-				new C(4, 0, 4, 300, 16).text(b12, 0xffffff, "Panel").centre().bytes(), new C(6, 20, 30, 120, 120).model(110, 1300).bytes(),
+				new C(4, 0, 4, 300, 16).text(b12, 0xffffff, "Panel").centre().bytes(), new C(6, 20, 30, 120, 120).model(110, 1300).option("Inspect").bytes(),
 				new C(6, 160, 30, 120, 120).model(0, 800).bytes(), new C(4, 10, 160, 280, 14).text(p12, 0xffffff, "This line changes colour.").bytes(),
 				new C(0, 10, 180, 280, 50).scroll(120).bytes(), new C(4, 0, 0, 280, 120).text(p11, 0xc0c0c0, text.toString()).parent(6).bytes(),
 				new C(4, 10, 236, 280, 14).text(p12, 0x00ff00, "This line was hidden.").hidden().bytes(),
@@ -286,7 +287,8 @@ final class Interfaces {
 			} else if (type == 3) {
 				out.p4(colour).p1(1).p1(0);
 			}
-			out.p1(0).p1(0).p1(options.isEmpty() ? 0 : 2).str("").p1(options.size());
+			// Click mask 0: an option shows by its op listener or the server's mask (Frame.clickMask).
+			out.p1(0).p1(0).p1(0).str("").p1(options.size());
 			options.forEach(out::str);
 			out.p1(0).p1(0).p1(0).str("");
 			for (Object[] call : listeners) {

@@ -7,7 +7,7 @@ import java.util.Arrays;
  * the same numbers as client.PACKET_SIZES (a fixed size, -1 / -2 a size byte / short first).
  * Ranges: 0-19 login and connection, 20-39 region changes, 40-59 audio and reflection check,
  * 60-79 players and NPCs, 80-139 interfaces and chat. CLIENT_SIZES: the packets the client sends,
- * from the code that writes each (MAP.md §6, "Game packets out"); UNKNOWN for no packet.
+ * from the code that writes each; UNKNOWN for no packet.
  */
 final class Opcodes {
 

@@ -8,7 +8,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Stand-in for the web server on the applet's code base (MAP.md §6, "HTTP"): worldlist.ws, the
+ * Stand-in for the web server on the applet's code base: worldlist.ws, the
  * world list as DelegatingCanvas.loadIndex reads it, and clienterror.ws, whose reports
  * (ErrorReporter) are printed; anything else is not found. One GET a connection, HTTP/1.0.
  */

@@ -236,12 +236,13 @@ public class FloorDefinition extends Node {
 	}
 
 	/**
-	 * For each loaded group whose first present slot is not known, marks the linked node known. A
-	 * group whose slots are all null counts as known and is skipped.
+	 * For each open sub-interface whose group is loaded and of the older format (its first present
+	 * slot not loaded by the newer decoder), marks the component it is open in for redraw. A group
+	 * whose slots are all null is skipped.
 	 */
 	static void updateStaleEntries(byte flag) {
 		try {
-			for (SceneUtil entry = (SceneUtil) client.groupEntries.takeHead(); entry != null; entry = (SceneUtil) client.groupEntries.nextCursor()) {
+			for (SceneUtil entry = (SceneUtil) client.openInterfaces.firstEntry(); entry != null; entry = (SceneUtil) client.openInterfaces.nextEntry()) {
 				int id = entry.groupId * -1107599201;
 				if (FlagChecker.loadFileGroup(id, 1911076598)) {
 					if (flag == 0) {

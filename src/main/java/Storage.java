@@ -89,7 +89,7 @@ public class Storage implements Runnable {
      */
     static void releaseMatching(int id, byte guard) {
         try {
-            for (ValueNode node = (ValueNode) client.valueNodes.takeHead(); node != null; node = (ValueNode) client.valueNodes.currentNode()) {
+            for (ValueNode node = (ValueNode) client.slotOverrides.firstEntry(); node != null; node = (ValueNode) client.slotOverrides.nextEntry()) {
                 if (guard == 50) {
                     throw new IllegalStateException();
                 }

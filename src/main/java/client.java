@@ -103,8 +103,6 @@ public final class client extends Applet implements Runnable {
 	static EntryQueue projectiles = new EntryQueue();
 	static EntryQueue graphicsObjects = new EntryQueue();
 	static EntryQueue sequences = new EntryQueue();
-	static EntryQueue groupEntries = new EntryQueue();
-	static EntryQueue valueNodes = new EntryQueue();
 	static EntryQueue trajectorySprites = new EntryQueue();
 	static EntryQueue[][][] groundItems = new EntryQueue[4][104][104];
 	static EntryQueue pathQueue = new EntryQueue();
@@ -571,7 +569,8 @@ public final class client extends Applet implements Runnable {
 	/**
 	 * Keeps the network file service connected to the game server (the host and port the login
 	 * uses): without a connection a socket is requested, and once it is open it becomes
-	 * Config2.connection and its first message says whether the player is in the game. A failed
+	 * Config2.connection, its first message gives Config2.xorKey (after a CRC error the service
+	 * sends under a new key) and the next says whether the player is in the game. A failed
 	 * attempt is retried after 250 cycles.
 	 */
 	static final void connectFileService() {
@@ -593,6 +592,11 @@ public final class client extends Applet implements Runnable {
 			try {
 				Config2.connection = new Connection((Socket) fileServiceSocket.attachment, CacheNode.sprites);
 				requeueFileRequests();
+				// Message 4 tells the service the key that the bytes it sends are XORed with.
+				ByteReader keyMessage = new ByteReader(4);
+				keyMessage.writeByte(4, 0);
+				keyMessage.writeMediumBE(Config2.xorKey << 16, 0);
+				Config2.connection.write(keyMessage.data, 0, 4, 2126321612);
 				Config2.sendStatus(fileServiceInGame);
 			} catch (IOException e) {
 				fileServiceRetryDelay = 250;
@@ -761,6 +765,7 @@ public final class client extends Applet implements Runnable {
 		PACKET_SIZES[108] = -2; // clan channel message
 		PACKET_SIZES[109] = 7; // skill
 		PACKET_SIZES[110] = -1; // player menu option
+		PACKET_SIZES[111] = 12; // component click masks
 		PACKET_SIZES[60] = -2; // player update
 		PACKET_SIZES[61] = -2; // NPC update
 		PACKET_SIZES[62] = 14; // projectile
@@ -950,6 +955,9 @@ public final class client extends Applet implements Runnable {
 			break;
 		case 110:
 			setPlayerOption();
+			break;
+		case 111:
+			setClickMasks();
 			break;
 		default:
 			throw new RuntimeException("no packet " + opcode);
@@ -1150,6 +1158,26 @@ public final class client extends Applet implements Runnable {
 		AmbientSound.pruneMessages(-31312085);
 		PagedFile.clearSlots(group, 0);
 		PlayerActionHandler.dispatchObjectEvents(group, (short) 2047);
+	}
+
+	/**
+	 * 111: the click mask (i32) of a component's (i32) children first to last (i16 each; -1 the
+	 * component itself), as MouseStateTracker.resolveSlotValue reads it; closing the group drops it.
+	 */
+	static final void setClickMasks() {
+		int component = inBuffer.readInt((byte) 0);
+		int first = inBuffer.readShort((byte) 1);
+		int last = inBuffer.readShort((byte) 1);
+		int mask = inBuffer.readInt((byte) 0);
+		for (int child = first; child <= last; ++child) {
+			long key = ((long) component << 32) + child;
+			ValueNode node = (ValueNode) slotOverrides.removeByKey(key);
+			if (node != null) {
+				node.value = mask;
+			} else {
+				slotOverrides.insertNode(new ValueNode(mask), key);
+			}
+		}
 	}
 
 	/** 82: closes the group open inside a component (int). */

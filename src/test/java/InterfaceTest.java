@@ -155,4 +155,34 @@ class InterfaceTest {
 		assertEquals(0, items.itemIds[0]);
 		assertEquals(-1, CacheNode.getKey(93, 2));
 	}
+
+	/**
+	 * The old-format group 1 open in component 0:1. Packet 111 sets the click mask of children 0
+	 * to 3 of component 1:0, as MouseStateTracker.resolveSlotValue reads it; a varp packet marks
+	 * component 0:1 for redraw; closing group 1 drops the mask.
+	 */
+	@Test
+	void openSubInterfaceClickMaskAndVarpRedraw() {
+		packet(80, new byte[] { 0, 0 });
+		packet(81, new byte[] { 0, 0, 0, 1, 0, 1, 1 });
+		// Child 2 of component 1:0, as a script's component creation (ErrorWrapper.execute) makes it.
+		Node2 child = new Node2();
+		child.hashSeed = NodeLinker.getEntry(1 << 16, (byte) 0).hashSeed;
+		child.defaultIndex = 2 * 847942487;
+		packet(111, new byte[] { 0, 1, 0, 0, 0, 0, 0, 3, 0, 0, 0, 6 });
+		assertEquals(6, MouseStateTracker.resolveSlotValue(child, 0));
+
+		// Component 0:1 drawn this redraw cycle as root 5, as Timer's draw leaves it.
+		Node2 parent = NodeLinker.getEntry(1, (byte) 0);
+		parent.rootIndex = 5 * -1781983125;
+		parent.cycle = -1229906177 * client.cycle;
+		client.lastRedrawCycle = client.cycle * -2093893459;
+		client.pendingRedraw[5] = false;
+		AnimationDefinition.cache.insert(new AnimationDefinition(), 1); // varp 1: no client setting
+		packet(95, new byte[] { 0, 1, 5 });
+		assertTrue(client.pendingRedraw[5]);
+
+		packet(82, new byte[] { 0, 0, 0, 1 });
+		assertEquals(0, MouseStateTracker.resolveSlotValue(child, 0));
+	}
 }
