@@ -935,7 +935,7 @@ public final class AmbientSound extends BaseCodec {
 										}
 										if (!client.menuOpen) {
 											hoverCheck: {
-												// A negative hoverRedirect together with hoverMode 0
+												// A negative hoverRedirect together with hoverColor 0
 												// opts the entity out of hover tracking.
 												if (2035052757 * entity.hoverRedirect < 0) {
 													if (mode <= 2) {
@@ -1542,7 +1542,7 @@ public final class AmbientSound extends BaseCodec {
 						isNew = true;
 					}
 					ActiveSample sample = client.npcs[entityIndex];
-					// Every entry read is recorded in sampleIndices, whether new or not.
+					// Every entry read is recorded in npcIndices, whether new or not.
 					client.npcIndices[(client.npcCount -= 1959050941) * -1192144021 - 1] = entityIndex;
 					sample.lastUpdateCycle = client.cycle * 1262007065;
 					int cycleDelta = client.inBuffer
@@ -1572,7 +1572,7 @@ public final class AmbientSound extends BaseCodec {
 						}
 						cellY -= 32;
 					}
-					// A set bit queues the index in pendingUpdates for separate handling.
+					// A set bit queues the index in updatedNpcIndices for separate handling.
 					if (client.inBuffer.readBits(1, 576733777) == 1) {
 						if (mode >= 0) {
 							throw new IllegalStateException();

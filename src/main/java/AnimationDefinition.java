@@ -189,8 +189,8 @@ public static AnimationDefinition getDefinition(int id) {
                         break;
                     }
                 }
-                // tarSize 0 skips these tests. reachedWall runs only for tarSize 1 to 4 or exactly
-                // 10. reachedWallDecoration runs for any nonzero tarSize below 10 when the wall
+                // tarSize 0 skips these tests. canMoveVariantA runs only for tarSize 1 to 4 or exactly
+                // 10. canMoveSimple runs for any nonzero tarSize below 10 when the wall
                 // test did not succeed. Both get tarSize - 1.
                 if (0 != tarSize) {
                     if (guard <= -831214178) {
@@ -608,7 +608,7 @@ public static AnimationDefinition getDefinition(int id) {
                                 client.outBuffer.writeByteAt2(209, 1840085013);
                                 client.outBuffer.writeByte(walkSteps + walkSteps + 3, 1867143484);
                             }
-                            // A one-byte flag taken from keysPressed[82].
+                            // A one-byte flag taken from Config3.pressedKeys[82].
                             client.outBuffer.writeByteNegated(Config3.pressedKeys[82] ? 1 : 0, (byte) 1);
                             client.outBuffer.writeShortBE(stepLocY + 853665697 * NodeLinker.count, -2107643790);
                             // The destination fields take index 0, the real end of the route, even

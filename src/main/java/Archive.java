@@ -784,7 +784,7 @@ public abstract class Archive {
 					for (j = 0; j < fileCount; ++j) {
 						// rawStorage keeps the byte array as is; otherwise each file goes through
 						// ModelCache.wrap. Readers turn either form back into bytes with
-						// ByteUtil.toByteArray.
+						// ViewState.toByteArray.
 						if (!rawStorage) {
 							if (guard >= -1611841826) {
 								throw new IllegalStateException();

@@ -4,7 +4,7 @@ public final class ArchiveLookup {
   public static final int MAX_SLOT_INDEX = 98;
 
   /**
-   * Resolves both names to ids, then loads the entry. Returns null when loadSprite reports false;
+   * Resolves both names to ids, then loads the entry. Returns null when StringConstants.loadEntry reports false;
    * otherwise the sprite comes from extractState, which consumes the shared sprite arrays.
    */
   static public PixelBuffer loadEntry(Archive archive, String groupName, String fileName, int check) {

@@ -117,7 +117,7 @@ public class BootLoader {
 				int percent = 0;
 				// The weights sum to exactly 100, with the 60 on SessionUtil.entityStore dominating.
 				// Each term is truncated separately, so the total reaches 100 only when every
-				// archive reports 100. For example, loader7 at 50 percent with all others complete
+				// archive reports 100. For example, entityStore at 50 percent with all others complete
 				// gives 30 + 40 = 70.
 				percent = percent + ResourceIndex.loader0.getGroupProgress(-1581577369) * 4 / 100
 						+ FileStore.connection.getGroupProgress(956645848) * 4 / 100
@@ -681,7 +681,7 @@ public class BootLoader {
 				}
 
 				// The three archives fill consecutive progress bands: loader3 covers 0 to 80,
-				// loader12 covers 80 to 96 (progress / 6), and loader13 starts from 96 (progress /
+				// pendingBuffer covers 80 to 96 (progress / 6), and loader13 starts from 96 (progress /
 				// 20).
 				if (!Frames.loader3.isFullyLoaded((byte) 84)) {
 					if (dummy == 826899615) {

@@ -170,7 +170,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               // activeEffects is indexed by the identifier. An empty slot makes the branch send
+               // client.players is indexed by the identifier. An empty slot makes the branch send
                // nothing and leaves the cross untouched.
                effect = client.players[menuActionArgument];
                if (effect != null) {
@@ -316,7 +316,7 @@ public class BufferPool {
             }
 
             if (menuActionCode == 57 || 1007 == menuActionCode) {
-               // Both 57 and 1007 hand the entry, including its menuParams string, to
+               // Both 57 and 1007 hand the entry, including its menuTargets string, to
                // handleWidgetOption. No packet is written here.
                ActiveEffect.handleWidgetOption(menuActionArgument, menuY, menuX, client.menuTargets[targetCharacterIndex], (byte)-3);
             }
@@ -442,7 +442,7 @@ public class BufferPool {
                         return;
                      }
 
-                     // A widget with a targetListener has it run through an ActionEvent before the
+                     // A widget with an onTargetEnter has it run through an ActionEvent before the
                      // selection state below is set.
                      if (null != widget.onTargetEnter) {
                         ActionEvent event = new ActionEvent();
@@ -1197,7 +1197,7 @@ public class BufferPool {
 
                client.outBuffer.writeByteAt2(104, -459498602);
 
-               // interfaceParents is walked with firstEntry() and nextEntry(). handleLogout gets true for
+               // client.openInterfaces is walked with firstEntry() and nextEntry(). handleLogout gets true for
                // each entry the level test lets through.
                for (SceneUtil entry = (SceneUtil)client.openInterfaces.firstEntry(); null != entry; entry = (SceneUtil)client.openInterfaces.nextEntry()) {
                   if (dummy >= 1845769228) {

@@ -257,7 +257,7 @@ public class CacheManager {
          mainStore.commit(-1828047890);
 
          // The loop bound is the multiplied shared index count, so only that many entries of
-         // indexStores are committed.
+         // StoreRegistry.indexes are committed.
          for(int index = 0; index < -218552323 * IndexConfig.sharedIndex; ++index) {
             StoreRegistry.indexes[index].commit(-1828047890);
          }

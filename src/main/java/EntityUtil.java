@@ -607,8 +607,8 @@ public final class EntityUtil {
                                 Animator.queueEffect(entry, -314689027 * walker.idleTicks, walker.screenX * -772571991,
                                         walker.screenY * 399127147, 1336198037);
                             }
-                            // After the last frame, the index rewinds by loopOffset and the repeat
-                            // count grows. The animation ends when the repeats reach maxRepeats,
+                            // After the last frame, the index rewinds by scale and the repeat
+                            // count grows. The animation ends when the repeats reach width,
                             // or when the rewound index falls outside the frame range.
                             if (walker.idleTicks * -314689027 >= entry.modelColors.length) {
                                 if (key != 638731083)

@@ -478,7 +478,8 @@ public class ErrorWrapper extends BaseSprite {
       }
    }
    /**
-    * Pending widget updates are sent first on every call, and the reply to the oldest pending
+    * WidgetUpdater.sendPending first tops up the two audio output players (Music.musicTrack and
+    * CacheHolder.cacheHolder) on every call, then the reply to the oldest pending
     * reflection check is queued. The packet is written only when the scaled keepAliveTicks has
     * reached 50 or force is set.
     */
@@ -604,7 +605,7 @@ public class ErrorWrapper extends BaseSprite {
          this.frameDepth = depth * -755772181;
          this.stackTop = top * 120930645;
          if (stateId != -1) {
-            // From here on frameState is dereferenced with no null check, so fetchCached must
+            // From here on frameState is dereferenced with no null check, so PageEntry.getDefinition must
             // return a state for any stateId other than -1.
             this.frameState = PageEntry.getDefinition(stateId);
             this.routeIndex = 0;

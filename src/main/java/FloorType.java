@@ -200,7 +200,7 @@ public class FloorType
   }
 
   /**
-   * Queues only when pendingFlag is nonzero, valueId is nonzero and fewer than 50 entries are
+   * Queues only when client.soundEffectVolume is nonzero, valueId is nonzero and fewer than 50 entries are
    * queued. The entry gets key 0 and a null object. A flag of 0 throws.
    */
   static void queueLocation(int typeId, int valueId, int time, byte flag){

@@ -98,7 +98,7 @@ public class MixerChannel extends SoundFilter {
 	protected void skipSamples(int count) {
 		try {
 			// Same walk as the mixing methods, but no buffer is touched. The null buffer passed to
-			// renderVoiceFull marks a skip rather than a render.
+			// updateVoiceVolumeAlt2 marks a skip rather than a render.
 			this.sink.skipSamples(count);
 			PlayerActionHandler voice = (PlayerActionHandler) this.channelList.takeHead();
 			while (null != voice) {
@@ -376,7 +376,7 @@ public class MixerChannel extends SoundFilter {
 	protected void filterSamples(int[] samples, int offset, int length) {
 		try {
 			this.sink.mix(samples, offset, length);
-			// Same run-by-event walk as mixInto. Here a true result from renderVoiceFull breaks
+			// Same run-by-event walk as mixInto. Here a true result from updateVoiceVolumeAlt2 breaks
 			// out, and a false result renders the next run.
 			for (PlayerActionHandler current = (PlayerActionHandler) this.channelList.takeHead(); current != null; current = (PlayerActionHandler) this.channelList.currentNode()) {
 				if (!this.mixer.finishVoiceIfIdle(current, -1438411848)) {

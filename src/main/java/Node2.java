@@ -1088,7 +1088,7 @@ public class Node2 extends BaseCodec {
 			lineWidth = reader.readUByte(-2093173469) * 1601698213;
 			color = reader.readInt((byte) -62) * -2104999047;
 		}
-		// readMedium supplies 24 bits, so after this line flagBits holds only what the 3 bytes
+		// readMediumChecked supplies 24 bits, so after this line flagBits holds only what the 3 bytes
 		// carry.
 		flagBits = reader.readMediumChecked(-868183541) * 400951569;
 		opBase = reader.readCString(643141390);

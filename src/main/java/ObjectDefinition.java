@@ -1165,7 +1165,7 @@ public class ObjectDefinition extends Node {
 
 					this.castsShadow = true;
 				} else if (100 == opcode) {
-					// Translations come from ar, while most other fields come from ax.
+					// Translations come from readByte, while most other fields come from readUShort.
 					int translateX = reader.readByte((byte) 1) * 537613877;
 					this.translateX = translateX;
 				} else if (opcode == 101) {

@@ -674,7 +674,7 @@ public class PageEntry extends Node {
 			// sub-tile offset is added after. A difference of 3 tiles with an offset of 64 gives 3
 			// * 128 + 64 = 448.
 			SceneHelper.updateViewScale(client.hintArrowSubX*-2087654615 + (client.hintArrowX*1168916625 - EntityDefinition.baseX*1126150693 << 7), client.hintArrowSubY*-1479622169 + (client.hintArrowY*1066646555 - NodeLinker.count*853665697 << 7), client.hintArrowHeight*-424757898, -509046688);
-			// Drawing happens only when viewportTempX is above -1. The arrow is then drawn on 10
+			// Drawing happens only when client.screenX is above -1. The arrow is then drawn on 10
 			// of every 20 cycles, which makes it blink.
 			if (client.screenX*-331899199 > -1) {
 				if (state == 129) {
@@ -887,7 +887,7 @@ public class PageEntry extends Node {
 
 	/**
 	 * Reads the same payload size per opcode as decodeOpcode. Exceptions here are not wrapped by
-	 * ErrorReporter.
+	 * ErrorWrapper.
 	 */
 	void readOpcode(ByteReader buffer, int opcode) {
 		if (1 == opcode) {

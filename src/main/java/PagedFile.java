@@ -1589,7 +1589,7 @@ public class PagedFile {
 
    /**
     * Returns the entry for id from the cache, or builds one from archive 12. A missing file still
-    * yields an entry that skips decode but gets postDecode. The new entry is cached either way.
+    * yields an entry that skips readOpcodes but gets finalizeDefaults. The new entry is cached either way.
     */
    public static PageEntry fetchCached(int id, int guard) {
       try {

@@ -589,7 +589,7 @@ public class PlayerAppearance {
 					if(null != item) {
 						if(!item.unlit) {
 							// Female kits use kit slots 7..13 and male kits 0..6. Kit slot 2 for a
-							// female therefore matches kitSlot 9.
+							// female therefore matches color 9.
 							if(item.color * 1954125723 == slot + (female ? 7 : 0)) {
 								// The first match, meaning the lowest definition id, wins.
 								offsets[wearSlots[slot]] = id + 256;

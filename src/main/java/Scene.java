@@ -1279,7 +1279,7 @@ public final class Scene {
     }
 
     /**
-     * Builds a sprite from the first frame left in the shared sprite statics by loadSpriteData,
+     * Builds a sprite from the first frame left in the shared sprite statics by StringConstants.loadEntry,
      * and returns null if that load fails.
      */
     public static CacheEntry2 loadSprite(Archive archive, int groupId, int fileId, int guard) {
@@ -1746,7 +1746,7 @@ public final class Scene {
                     continue;
                 }
                 ObjectDefinition2 def = EntityUtil.loadDefinition(keyAccum, -814281546);
-                // Position within the chunk is local & 7. rotateObjectX returns the rotated x; y
+                // Position within the chunk is local & 7. rotateIndex returns the rotated x; y
                 // is rotated inline below.
                 int tx = baseX + ArchiveLookup.rotateIndex(localX & 7, localY & 7, chunkRotation, def.sizeX * -1845540741, def.sizeY * -1180477837, rotation, -1334563258);
                 int ty = baseY;
@@ -1904,7 +1904,7 @@ public final class Scene {
     }
 
     /**
-     * Draws the title screen into titleBuffer and copies it to the canvas. World select replaces
+     * Draws the title screen into frameBuffer and copies it to the canvas. World select replaces
      * everything; otherwise the progress bar, login fields, flames and world button are drawn in
      * that order.
      */
@@ -2201,7 +2201,7 @@ public final class Scene {
                 ConfigState.sparkCount += -609927267 * step;
                 // The blur radius is (step + cycle parity) / 2, so at step 1 blurring happens only
                 // on odd cycles. It is a separable running-sum box filter of width 2 * blur + 1:
-                // horizontal into flameScratch, then vertical back into flameBuffer.
+                // horizontal into SampleRecorder.offsets, then vertical back into EntityUtil.cachedInts.
                 int blur = (step + (client.cycle * -832773221 & 1)) / 2;
                 if (blur > 0) {
                     if (guard == 20) {
@@ -2677,7 +2677,7 @@ public final class Scene {
                         }
                         int sequenceId = client.inBuffer.readShortOffset(-2087367518);
                         // 65535 means no sequence (-1). Repeating the current sequence restarts it
-                        // only for replyMode 1, with the new delay; replyMode 2 resets the loop
+                        // only for ambientAlt 1, with the new delay; ambientAlt 2 resets the loop
                         // count only. A different sequence replaces the current one unless its
                         // priority is lower.
                         if (sequenceId == 65535) {

@@ -629,7 +629,7 @@ public class SceneHelper {
 											}
 											// The decoration is offset from the tile by the width
 											// of the wall under it. This is 16 when no wall is
-											// present, otherwise that wall's decorDisplacement.
+											// present, otherwise that wall's decorationOffset.
 											int wallWidth = 16;
 											int wallUid = scene.getWallTag(plane, x, y);
 											if (0 != wallUid) {

@@ -22,7 +22,7 @@ public class SessionUtil {
 	}
 
 	/**
-	 * Returns the node found by skipNodes, falling back to node_.parent when that is null; node_
+	 * Returns the node found by skipNodes, falling back to node_.dragParent when that is null; node_
 	 * must then be non-null.
 	 */
 	static Node2 resolveParent(Node2 node_, int i) {
@@ -158,9 +158,9 @@ public class SessionUtil {
 						* client.cycle) {
 					if (b <= -1)
 						throw new IllegalStateException();
-					// A positive flags value n targets activeSamples[n - 1]. A negative value -n
-					// targets activeEffects[n - 1], or cacheHandler when that index equals
-					// localEffectIndex.
+					// A positive flags value n targets npcs[n - 1]. A negative value -n
+					// targets players[n - 1], or cacheHandler when that index equals
+					// playerIndex.
 					if (playersProjSprite.flags * 1139625899 > 0) {
 						if (b <= -1)
 							throw new IllegalStateException();

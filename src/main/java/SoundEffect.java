@@ -228,7 +228,7 @@ public class SoundEffect
             // The filter envelope is sampled with sampleCount + 1 steps. The resulting value
             // divided by 65536 sets the interpolation point used when building coefficients.
             int nSamples = filterEnvelope.evaluate(sampleCount + 1);
-            // rebuildCoefficients returns how many taps its side uses. Side 0 feeds forward from
+            // computeCoefficients returns how many taps its side uses. Side 0 feeds forward from
             // input samples ahead of i, and side 1 feeds back from already-filtered samples before
             // i.
             int order1 = filter.computeCoefficients(0, (float)nSamples / 65536F);

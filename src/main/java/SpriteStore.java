@@ -649,7 +649,7 @@ public class SpriteStore {
 
    /**
     * Returns true if the name, after slugifying with the shared charset, equals either name of one
-    * of the first nameEntryCount entries, ignoring case. A null name returns false. With guard
+    * of the first ignoreCount entries, ignoring case. A null name returns false. With guard
     * 1614072700, a null name or any match throws IllegalStateException instead.
     */
    static boolean isInNameList(String name, int guard) {

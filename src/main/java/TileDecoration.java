@@ -162,7 +162,7 @@ public class TileDecoration {
 	/**
 	 * Sets the same bits as markBlockEdgesDirect for the same arguments. config must be greater
 	 * than 2052796080; any other value throws at the first guard reached. IllegalStateException is
-	 * a RuntimeException, so the catch below rethrows it through ExceptionWrapper just like an
+	 * a RuntimeException, so the catch below rethrows it through ErrorWrapper just like an
 	 * index error. With a direction outside 0 to 3 and isBlock false, nothing is written and
 	 * config is never tested.
 	 */
@@ -620,7 +620,7 @@ public class TileDecoration {
 	}
 
 	/**
-	 * config is not read. An index outside the array is rethrown through ExceptionWrapper.
+	 * config is not read. An index outside the array is rethrown through ErrorWrapper.
 	 */
 	void setFlags(int x, int y, int mask, int config) {
 		try {

@@ -62,7 +62,7 @@ public class Timer {
 
    /**
     * Scans a stream of delta-coded object ids, each followed by a list of delta-coded packed
-    * positions. Returns false if isInteractive returns false for any object with a placement
+    * positions. Returns false if modelsReady returns false for any object with a placement
     * inside tiles 1..102 on both axes around baseX/baseY. Each object is checked at most once, and
     * its remaining placements are read and discarded. A zero id delta ends the stream. guard must
     * not be 1, or the first check reached throws.
@@ -158,8 +158,8 @@ public class Timer {
                               }
 
                               // In low memory mode, a type-22 placement is passed over without a
-                              // readiness check if its definition has no clip flag, a heightCode
-                              // other than 1 and is not solid. The next placement of the same
+                              // readiness check if its definition has interactType 0, a clipType
+                              // other than 1 and no alwaysDraw. The next placement of the same
                               // object is then examined.
                               if(client.lowMemory) {
                                  if(guard == 1) {
@@ -354,7 +354,7 @@ public class Timer {
 
             int drawIndex;
             // Top-level components record their bounds in the root arrays at the current
-            // rootCount. drawIndex is taken from the advanced count, is shared with all
+            // rootWidgetCount. drawIndex is taken from the advanced count, is shared with all
             // descendants through the recursive calls, and later indexes client.widgetRedrawn.
             if(rootIndex == -1) {
                if(guard >= -1830987300) {
@@ -401,7 +401,7 @@ public class Timer {
             if(client.draggedComponent == component) {
                // Outside the drag layer, a dragged component that does not drag in place is not
                // drawn here. Only the sibling array and the current offsets are saved to
-               // Action.dragComponents and the drag origin fields.
+               // ActionEvent.pathSteps and the drag origin fields.
                if(-1412584499 != parentId && !component.dragRenderBehaviour) {
                   ActionEvent.pathSteps = components;
                   dragOriginX = 1261862723 * offsetX;
@@ -420,7 +420,7 @@ public class Timer {
                      }
 
                      // Once the drag has moved, the component follows the mouse minus the grab
-                     // offset and is clamped inside the drag area. For example, with dragAreaX
+                     // offset and is clamped inside the drag area. For example, with trackedEntityX
                      // 100, a drag area 200 wide and a component 50 wide, dragX stays within
                      // 100..250.
                      int dragMouseX = 1984510867 * MouseStateTracker.snapMouseX;
@@ -1164,7 +1164,7 @@ public class Timer {
                         throw new IllegalStateException();
                      }
 
-                     // pollLoading returning 0 ends the loading state. While loading continues,
+                     // Config2.pendingCountC returning 0 ends the loading state. While loading continues,
                      // the viewport is blanked and the loading text is drawn instead of menu
                      // entries.
                      if(Config2.pendingCountC(true, false) == 0) {

@@ -69,7 +69,7 @@ public class UiActions {
             if (-2112991203 * node.formatVersion == 2) {
                 if (dummy >= 1) throw new IllegalStateException();
                 int slot = 0;
-                // Slots are numbered row by row, so slot = row * gridWidth + col; the counter
+                // Slots are numbered row by row, so slot = row * sizeFlags + col; the counter
                 // advances for every cell, hit or not.
                 for (int row = 0; row < node.sizeX * 169421627; row++) {
                     for (int col = 0; col < node.sizeFlags * 1777604449; col++) {

@@ -94,7 +94,7 @@ public final class WidgetUpdater {
                                 }
                             }
                             int sequenceId;
-                            // When isActive holds, activeAnimationId wins even if animationId is
+                            // When isActive holds, activeSequenceId wins even if sequenceId is
                             // set. A chosen id of -1 skips animation entirely.
                             if (ObjectLabel.isActive(widget, -1952504700)) {
                                 if (ob_conditionCount != 1857895724) {

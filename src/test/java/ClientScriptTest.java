@@ -91,8 +91,13 @@ class ClientScriptTest {
 				.op(21).build(1, 1, 1, 1);
 		installScripts(main, decrement());
 		ByteArrayOutputStream console = new ByteArrayOutputStream();
+		PrintStream out = System.out;
 		System.setOut(new PrintStream(console, true));
-		run(0, 7, "x");
+		try {
+			run(0, 7, "x");
+		} finally {
+			System.setOut(out);
+		}
 
 		assertEquals(35, client.varcInts[10]);
 		assertEquals(0, client.varcInts[11]);

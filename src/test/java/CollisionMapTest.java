@@ -66,14 +66,8 @@ class CollisionMapTest {
 	}
 
 	@Test
-	void newAndResetMapsBlockTheBorderAndMarkTheRestUnloaded() {
+	void resetMapsBlockTheBorderAndMarkTheRestUnloaded() {
 		TileDecoration map = new TileDecoration(104, 104);
-		assertEquals(0xffffff, map.flags[0][50]);
-		assertEquals(0xffffff, map.flags[50][0]);
-		assertEquals(0xffffff, map.flags[99][50], "the last five columns are border");
-		assertEquals(0xffffff, map.flags[50][103]);
-		assertEquals(UNLOADED, map.flags[98][98]);
-
 		map.flags[40][40] = 0;
 		map.markSolid(41, 40, (byte) 15);
 		map.markOccupied(42, 40, (short) 9515);

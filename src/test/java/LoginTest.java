@@ -3,10 +3,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Canvas;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -147,7 +145,8 @@ class LoginTest {
 	/**
 	 * ::clientdrop (ErrorWrapper.disconnect) parks the connection and enters state 40; the
 	 * reconnect (login 18) is answered 15 and the game goes on, its ciphers new: the stand-in
-	 * reads the ::logout command, and its logout ends the game.
+	 * answers the ::logout command with its logout packet, which the client reads and which ends
+	 * the game.
 	 */
 	@Test
 	void droppedConnectionReconnectsToTheSameSession() throws Exception {
@@ -162,22 +161,16 @@ class LoginTest {
 		assertEquals(index, client.playerIndex);
 
 		PacketStreamTest.loadedGame();
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		PrintStream console = System.out;
-		System.setOut(new PrintStream(printed, true));
-		try {
-			client.outBuffer.writeByteAt2(110, 0);
-			client.outBuffer.writeByte("::logout".length() - 1, 0);
-			client.outBuffer.writeCString("logout", 0);
-			ErrorWrapper.flushOutput(true, (byte) 0);
-			for (int cycle = 0; cycle < 500 && gameState() == 30; cycle++) {
-				Thread.sleep(10);
-				client.readPackets();
-			}
-		} finally {
-			System.setOut(console);
+		client.lastOpcode = -1 * -1896119977;
+		client.outBuffer.writeByteAt2(110, 0);
+		client.outBuffer.writeByte("::logout".length() - 1, 0);
+		client.outBuffer.writeCString("logout", 0);
+		ErrorWrapper.flushOutput(true, (byte) 0);
+		for (int cycle = 0; cycle < 500 && gameState() == 30; cycle++) {
+			Thread.sleep(10);
+			client.readPackets();
 		}
-		assertTrue(printed.toString().contains("game: second ::logout"), printed.toString());
+		assertEquals(1, client.lastOpcode * -1216284057, "the logout packet, read through the new ciphers");
 		assertEquals(10, gameState());
 	}
 

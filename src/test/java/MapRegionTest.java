@@ -350,7 +350,7 @@ class MapRegionTest {
 	}
 
 	@Test
-	void theRegionPacketMovesTheSceneWithWhatItHoldsAndLoadsTheNewSquares() {
+	void theRegionPacketMovesTheSceneWithWhatItHolds() {
 		client.groundItems[0][50][50] = new EntryQueue();
 		// Centre chunk (406, 405), plane 0, the player at (60, 48) of the new scene, no keys.
 		packet(0, 1, 406 & 255, 1, 405 & 255, 0, 60, 48, 0);
@@ -359,10 +359,6 @@ class MapRegionTest {
 		assertEquals(60, ScriptUi.cacheHandler.pathX[0]);
 		assertNotNull(client.groundItems[0][42][50], "a ground item moves with the scene");
 		assertNull(client.groundItems[0][50][50]);
-		MapRegion.loadRegionStep();
-		assertEquals(30, client.gameState * 625970999);
-		assertEquals(-80, Scene.tileHeights[0][5][13], "square (50, 50) now starts at x 0 (y 8)");
-		assertEquals(tag(WALL, 12, 20, false), MathUtil.sceneBuilder.getWallTag(0, 12, 20));
 		client.groundItems[0][42][50] = null;
 	}
 

@@ -175,9 +175,12 @@ class ModelRenderTest {
 		for (int yaw = -384; yaw <= 384; yaw += 64) {
 			int[] pixels = raster(128);
 			slab.render(0, yaw & 2047, 0, 0, 0, 0, 600);
+			boolean frontShown = false;
 			for (int pixel : pixels) {
 				assertNotEquals(RenderUtil.palette[slab.colorsA[2]], pixel, "yaw " + yaw);
+				frontShown |= pixel == RenderUtil.palette[slab.colorsA[0]];
 			}
+			assertTrue(frontShown, "the front is drawn at yaw " + yaw);
 		}
 	}
 }

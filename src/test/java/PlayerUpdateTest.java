@@ -111,7 +111,7 @@ class PlayerUpdateTest {
 		return values;
 	}
 
-	/** The body of the first test: local walk, kept player 5 runs, new player 7, two blocks. */
+	/** A player update body: local walk, kept player 5 runs, new player 7, two blocks. */
 	static byte[] movesAndNewPlayer() {
 		return new BitPacket()
 				.bits(1, 1).bits(2, 1).bits(3, 4).bits(1, 0) // local: walk east, no block

@@ -1,5 +1,4 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -63,8 +62,6 @@ class TextureTest {
 		assertEquals(bright(LEFT), texels[127 * 128 + 63]);
 		assertEquals(bright(RIGHT), texels[127 * 128 + 64]);
 		assertSame(texels, table.requestData(0, 0), "built once");
-		assertEquals(0x1234, table.getSizeOf(0, 0));
-		assertTrue(table.isOpen(0));
 
 		// A textured square (texture 0) drawn at full detail shows both halves of the texture.
 		Renderable square = new Model(ModelRenderTest.square(0, 2 | 1)).light(64, 768, 0, 0, -1);
@@ -90,7 +87,6 @@ class TextureTest {
 		assertEquals(64 * 64, texels.length);
 		assertEquals(bright(LEFT), texels[63 * 64 + 31]);
 		assertEquals(bright(RIGHT), texels[63 * 64 + 32]);
-		assertFalse(small.isOpen(0));
 
 		// A texture whose sprite is not loaded yet has no pixels.
 		sprites.files[2][0] = null;

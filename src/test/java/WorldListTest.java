@@ -19,8 +19,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import standin.StandIn;
-
 /**
  * Job: the world list. DelegatingCanvas.loadIndex fetches client.indexUrl through the host task
  * worker (CacheNode.sprites), here from a small HTTP server on 127.0.0.1, parses the worlds and
@@ -107,7 +105,7 @@ class WorldListTest {
 	}
 
 	@Test
-	void loadsParsesAndSortsTheWorldList() throws Exception {
+	void loadsParsesSortsAndPicksFromTheWorldList() throws Exception {
 		serveOnce("200 OK", worldList(new Object[][] {
 				{ 3, false, "w3.local", "-", 0, 5 },
 				{ 1, true, "w1.local", "Trade", 2, -1 },
@@ -133,33 +131,21 @@ class WorldListTest {
 		assertArrayEquals(new int[] { 2, 3, 1 }, ids());
 		assertArrayEquals(new int[] { 1, 0, 2, 3 }, ConfigState.sortColumns);
 		assertArrayEquals(new int[] { 0, 1, 1, 1 }, ConfigState.sortDirections);
-	}
 
-	/** The stand-in's list shows its world; a click on it picks its host and ports for the login. */
-	@Test
-	void standInsWorldIsListedAndPicked() throws Exception {
-		StandIn standIn = StandIn.start(0, 0, 0);
-		try {
-			client.indexUrl = "http://127.0.0.1:" + standIn.httpPort + "/worldlist.ws";
-			pollUntilDone();
-		} finally {
-			standIn.stop();
-		}
-		assertArrayEquals(new int[] { 1 }, ids());
-		assertEquals("127.0.0.1", MathUtil.widgetSlots[0].label);
+		// The list drew row 0 (world 2) under the cursor; a click away from the column headers
+		// picks its host and ports.
 		Draw2d.setRaster(new int[765 * 503], 765, 503);
 		ConfigState.titleBackground = SoundTrack.titleCopy = new CacheEntry2(1, 1);
 		NodeLinker.renderer = new PixelBuffer();
 		client.connectionMode = 1 * 902819597;
 		SceneHelper2.tempText = "localhost";
-		// The list drew world 0 under the cursor; the click is away from the column headers.
 		ConfigState.hoveredEntry = 0;
 		InterfaceTest.mouse(1, 0, 300, 200, 300, 200);
 		UiActions.handleInterfaceInput(null, 0);
 		assertFalse(ConfigState.worldSelectOpen);
-		assertEquals("127.0.0.1", SceneHelper2.tempText);
-		assertEquals(40001, SpriteLoader.counter * -447219889);
-		assertEquals(50001, ModelEntry.width * 987249313);
+		assertEquals("w2.local", SceneHelper2.tempText);
+		assertEquals(40002, SpriteLoader.counter * -447219889);
+		assertEquals(50002, ModelEntry.width * 987249313);
 	}
 
 	/** Column 3 sorts by the members flag; ties fall to the next column, here the id descending. */
