@@ -235,7 +235,8 @@ public final class WidgetUpdater {
      * against the mouse over the whole 765 x 503 area (AmbientSound.updateSceneEntities queues
      * the press, drag, release, hover, timer, transmit and key events), then runs the queued
      * events in order: releases and hover-leaves first, then the others, then the timer events.
-     * While the menu is open the components get no input.
+     * While the menu is open the pass still runs (it marks the viewport's root for redraw), but
+     * the components see no hover or clicks.
      */
     static final void processInterfaceInput(int groupId) {
         // The keys pressed since the last frame go to the key listeners.
@@ -248,7 +249,7 @@ public final class WidgetUpdater {
             }
         }
         client.pendingInputCount = keys * -29994347;
-        if (!client.menuOpen && Node2.instances[groupId] != null) {
+        if (Node2.instances[groupId] != null) {
             // This pass finds the hovered components, the tooltip and the drop target afresh; a
             // tooltip shows once the same one has been hovered for tooltipDelay passes.
             Node2 tooltip = StoreRegistry.hoveredEntity;
