@@ -48,7 +48,6 @@ final class ActorWorld {
 		GamePlayer player;
 		/** The connection the client's lists belong to; a new one (reconnect) sends them afresh. */
 		Socket socket;
-		int baseX, baseY;
 		final List<Viewer> players = new ArrayList<>();
 		final List<Npc> npcs = new ArrayList<>();
 		final List<Object[]> pending = new ArrayList<>();
@@ -92,8 +91,6 @@ final class ActorWorld {
 			viewer.x = player.x;
 			viewer.y = player.y;
 			viewer.plane = player.plane;
-			viewer.baseX = player.baseX;
-			viewer.baseY = player.baseY;
 			viewer.socket = player.socket;
 			viewers.put(player, viewer);
 		}
@@ -159,11 +156,11 @@ final class ActorWorld {
 			viewer.spot = number >= 0 ? number : Actors.SPARKLE;
 			viewer.mask |= 0x100;
 		}
-		case "tilegfx" -> everyone(viewer, TILE_EFFECT, to -> new Packet().p1(viewer.x + 1 - to.baseX).p1(viewer.y - to.baseY)
+		case "tilegfx" -> everyone(viewer, TILE_EFFECT, to -> new Packet().p1(viewer.x + 1 - to.player.baseX).p1(viewer.y - to.player.baseY)
 				.p2(number >= 0 ? number : Actors.SPLASH).p1(48).p2(0));
 		case "proj" -> {
 			if (npc != null) {
-				everyone(viewer, PROJECTILE, to -> new Packet().p1(viewer.x - to.baseX).p1(viewer.y - to.baseY).p2(npc.index).p2(Actors.ORB)
+				everyone(viewer, PROJECTILE, to -> new Packet().p1(viewer.x - to.player.baseX).p1(viewer.y - to.player.baseY).p2(npc.index).p2(Actors.ORB)
 						.p1(100).p1(60).p2(0).p2(50).p1(16).p1(64));
 				npc.hitIn = 2; // it lands in 50 cycles: the hit shows two ticks on
 				npc.hitBy = viewer;
@@ -333,7 +330,7 @@ final class ActorWorld {
 		Packet blocks = new Packet();
 		int own = viewer.mask | (viewer.resync ? 0x10 : 0);
 		if (viewer.resync) {
-			bits.put(1, 1).put(2, 3).put(2, viewer.plane).put(1, 1).put(7, viewer.x - viewer.baseX).put(7, viewer.y - viewer.baseY).put(1, 1);
+			bits.put(1, 1).put(2, 3).put(2, viewer.plane).put(1, 1).put(7, viewer.x - viewer.player.baseX).put(7, viewer.y - viewer.player.baseY).put(1, 1);
 			viewer.resync = false;
 		} else {
 			movement(bits, viewer, own);

@@ -81,21 +81,20 @@ final class Frame {
 	static void sendItems(GamePlayer player) {
 		Packet out = new Packet().p4(Interfaces.ITEMS).p2(Interfaces.ITEMS_KEY).p2(28);
 		for (int[] slot : items(player)) {
-			out.p2(slot[0] + 1);
-			if (slot[1] >= 255) {
-				out.p1(255).p4(slot[1]);
-			} else {
-				out.p1(slot[1]);
-			}
+			slot(out, slot);
 		}
 		player.send(ITEMS, out);
 	}
 
 	/** One slot changed (packet 92). */
 	static void sendSlot(GamePlayer player, int slot) {
-		int[] item = items(player)[slot];
-		player.send(ITEMS_CHANGED, new Packet().p4(Interfaces.ITEMS).p2(Interfaces.ITEMS_KEY).p2(slot).p2(item[0] + 1).p1(Math.min(item[1], 255))
-				.bytes(item[1] >= 255 ? new Packet().p4(item[1]).toBytes() : new byte[0]));
+		player.send(ITEMS_CHANGED, slot(new Packet().p4(Interfaces.ITEMS).p2(Interfaces.ITEMS_KEY).p2(slot), items(player)[slot]));
+	}
+
+	/** A slot of packets 91 and 92: item + 1, amount (255: an i32 follows). */
+	private static Packet slot(Packet out, int[] slot) {
+		out.p2(slot[0] + 1);
+		return slot[1] >= 255 ? out.p1(255).p4(slot[1]) : out.p1(slot[1]);
 	}
 
 	/** Interface and menu action packets: answered where a plain answer exists, else printed. */

@@ -8,7 +8,7 @@ import java.net.Socket;
 /**
  * Stand-in for the game server's record of a logged-in player: the account, the player index,
  * the position, and the game connection with its outgoing ISAAC cipher and the packets queued for
- * the next tick. The other parts of the stand-in add their per-player state here.
+ * the next tick. The other parts keep their per-player state in their own maps, by player.
  */
 final class GamePlayer {
 

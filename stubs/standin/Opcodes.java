@@ -37,7 +37,7 @@ final class Opcodes {
 		SERVER_SIZES[Region.LOC_REMOVE] = 4;
 		SERVER_SIZES[Region.ITEM_ADD] = 7;
 		SERVER_SIZES[Region.ITEM_REMOVE] = 5;
-		// Interfaces, items, varps, chat, friends and the clan channel (Frame, Social): 80-109.
+		// Interfaces, items, varps, chat, friends and the clan channel (Frame, Social): 80-111.
 		System.arraycopy(Frame.SIZES, 0, SERVER_SIZES, Frame.OPEN_TOP, Frame.SIZES.length);
 	}
 

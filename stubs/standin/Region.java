@@ -220,7 +220,6 @@ final class Region {
 				current.add(new int[] { (RX - 1 + square / 3) * 64 + loc[1], (RY - 1 + square % 3) * 64 + loc[2], 0, loc[0], loc[3], loc[4] });
 			}
 		}
-		World.updates.add(Region::update);
 	}
 
 	/** Each tick, for each player: one not seen yet gets the changes made so far. */

@@ -1,14 +1,13 @@
 package standin;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 /**
  * Stand-in for the game server's world: the logged-in players (indexes 1-2047) and the 600 ms
- * tick, which runs the update writers for each player (the parts for players, NPCs, ... add
- * theirs to updates) and then sends each player's queued packets. Game state changes hold the
- * World.class lock.
+ * tick, which runs the update writers for each player (actors, the region that follows the
+ * player, the frame, the map's changes) and then sends each player's queued packets. Game state
+ * changes hold the World.class lock.
  */
 final class World {
 
@@ -16,14 +15,11 @@ final class World {
 	static final int START_X = 3232, START_Y = 3232;
 
 	static final GamePlayer[] players = new GamePlayer[2048];
-	static final List<Consumer<GamePlayer>> updates = new CopyOnWriteArrayList<>();
+	static final List<Consumer<GamePlayer>> updates = List.of(ActorWorld::update, World::follow, Frame::update, Region::update);
 	/** The stand-in's cache (set at start): the map files' XTEA keys. */
 	static Js5Cache cache;
 
 	static {
-		updates.add(ActorWorld::update);
-		updates.add(World::follow);
-		updates.add(Frame::update);
 		Thread ticker = new Thread(() -> {
 			for (long next = System.currentTimeMillis(); ; ) {
 				next += 600;
@@ -135,14 +131,6 @@ final class World {
 	/** The region around the player (an instanced scene ends so). */
 	private static void reload(GamePlayer player) {
 		player.send(Opcodes.REGION, region(player));
-		moved(player);
-	}
-
-	/** The scene moved: the player's view of actors and of the map's changes follows. */
-	private static void moved(GamePlayer player) {
-		ActorWorld.Viewer viewer = ActorWorld.viewer(player);
-		viewer.baseX = player.baseX;
-		viewer.baseY = player.baseY;
 		Region.rebase(player);
 	}
 
@@ -184,6 +172,6 @@ final class World {
 			}
 		}
 		player.send(Opcodes.INSTANCE, body);
-		moved(player);
+		Region.rebase(player);
 	}
 }

@@ -58,7 +58,7 @@ public final class ActiveEffect extends Walker {
 			int[] colours = new int[5];
 			for (int i = 0; i < 5; ++i) {
 				int colour = buffer.readUByte(-1970312151);
-				if (colour < 0 || PlayerAppearance.colours != null && colour >= PlayerAppearance.colours[i].length) {
+				if (colour < 0 || colour >= PlayerAppearance.colours[i].length) {
 					colour = 0;
 				}
 				colours[i] = colour;

@@ -59,31 +59,16 @@ public final class MathUtil {
 			}
 		}
 		if (!disabled) {
-			// Map function icons: each tile's minimap offset from the player, turned back to
-			// screen space (the inverse of the mapping above), drawn centred where it falls
-			// inside the drawable rows.
-			int sin = RenderUtil.sine[angle];
-			int cos = RenderUtil.cosine[angle];
+			// Map function icons at their tiles' centres, in minimap units from the player (4 a tile).
+			int ownX = centreX - 48;
+			int ownY = 464 - centreY;
 			for (int i = 0; i < client.mapIconCount * 1686812963; ++i) {
-				CacheEntry2 icon = client.mapIcons[i];
-				if (icon == null) {
-					continue;
-				}
-				int u = 48 + client.mapIconX[i] * 4 + 2 - centreX;
-				int v = 48 + (103 - client.mapIconY[i]) * 4 + 2 - centreY;
-				int col = 73 + (int) (((long) u * cos - (long) v * sin) * 256L / (65536L * zoom));
-				int row = 75 + (int) (((long) u * sin + (long) v * cos) * 256L / (65536L * zoom));
-				if (row >= 0 && row < Minimap.mapLeft.length && col >= Minimap.mapLeft[row]
-						&& col < Minimap.mapLeft[row] + Minimap.mapWidths[row]) {
-					icon.draw(boxX + col - icon.maxWidth / 2, boxY + row - icon.maxHeight / 2);
-				}
+				MinimapRenderer.drawOnMinimap(x, y, client.mapIconX[i] * 4 + 2 - ownX, client.mapIconY[i] * 4 + 2 - ownY, client.mapIcons[i], 0);
 			}
 			Draw2d.fillRect(boxX + 72, boxY + 74, 3, 3, 16777215);
 			// The walk destination's flag and the hint arrow's target (an NPC, a player or a
-			// tile), in minimap units from the player (4 a tile): PageEntry.drawMarker draws the
-			// marker there, or an arrow at the map's edge towards a farther one.
-			int ownX = centreX - 48;
-			int ownY = 464 - centreY;
+			// tile): PageEntry.drawMarker draws the marker there, or an arrow at the map's edge
+			// towards a farther one.
 			int hintType = client.hintArrowType * -1931483017;
 			Walker hinted = hintType == 1 ? client.npcs[client.hintArrowNpcIndex * 83718713] : hintType == 10 ? client.players[client.hintArrowPlayerIndex * 1148348385] : null;
 			if (Minimap.mapMarkers != null) {

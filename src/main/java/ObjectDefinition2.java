@@ -376,7 +376,7 @@ public class ObjectDefinition2 extends Node {
 		}
 		Renderable model = data.light(64 + ambient, 768 + contrast, -50, -10, -50);
 		if (mirrored) {
-			// A mirrored loc is flipped across x = 0; swapping two corners keeps its faces facing out.
+			// A mirrored loc is flipped across z = 0; swapping two corners keeps its faces facing out.
 			for (int i = 0; i < model.vertexCount; ++i) {
 				model.verticesZ[i] = -model.verticesZ[i];
 			}

@@ -7,7 +7,8 @@ import javax.sound.sampled.SourceDataLine;
 /**
  * Audio output over a javax.sound.sampled line: signed 16-bit little-endian PCM at
  * ArraySorter.sampleRate, mono or stereo as Scene.stereo says. When no line can be opened the
- * exception reaches the output factories, which fall back to the host device and then to silence.
+ * exception reaches Animator.createRaster, which falls back to the host's audio driver
+ * (ComponentRenderer, Client.listener: no host gives one here) and so to silence.
  */
 public class SampleLineOutput extends ArraySorter {
 
@@ -29,11 +30,6 @@ public class SampleLineOutput extends ArraySorter {
 	void attach(Component component) throws Exception {
 		this.format = new AudioFormat((float) (-783034687 * ArraySorter.sampleRate), 16, Scene.stereo ? 2 : 1, true, false);
 		this.bytes = new byte[256 * this.frameBytes()];
-	}
-
-	@Override
-	void init(Component component) throws Exception {
-		this.attach(component);
 	}
 
 	/** (Re)opens the line with room for size sample frames and starts it. */

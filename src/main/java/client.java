@@ -631,8 +631,8 @@ public final class client extends Applet implements Runnable {
 
 	/**
 	 * One game cycle: the network file service (connected, told when the player enters or leaves
-	 * the game, then pumped and flushed) and the finished disk reads, input snapshots, then the step of the
-	 * current game state.
+	 * the game, then pumped and flushed), the finished disk reads and the music, input snapshots, then
+	 * the step of the current game state.
 	 */
 	static final void runCycle() {
 		cycle += -490485101;
@@ -1037,9 +1037,7 @@ public final class client extends Applet implements Runnable {
 				SoundPlayer.state = SoundPlayer.sourceStream != null ? -1916088370 : 0;
 			}
 		}
-		if (SoundPlayer.state * 2081471447 == 2) {
-			SoundPlayer.tryStartPlayback();
-		}
+		SoundPlayer.tryStartPlayback();
 	}
 
 	/**
@@ -1084,32 +1082,21 @@ public final class client extends Applet implements Runnable {
 	 * scene: the centre chunk x and y (two shorts), the plane (a byte), the local player's tile
 	 * inside the 104 by 104 scene (two bytes), then the map squares' XTEA keys
 	 * (MapRegion.readRegionKeys). The scene base moves there and the region loads
-	 * (game state 25). With keepBase the packet has no chunk: the scene keeps its centre chunk and
-	 * only the plane and tile are read. The guard is not used.
+	 * (game state 25). Every caller passes false for the flag; it and the guard are not used.
 	 */
-	static final void finishLogin(boolean keepBase, int guard) {
+	static final void finishLogin(boolean flag, int guard) {
 		inBuffer.offset = 0;
 		packetTimer = 0;
-		int chunkX = -1;
-		int chunkY = -1;
-		if (!keepBase) {
-			chunkX = inBuffer.readUShort((byte) -70);
-			chunkY = inBuffer.readUShort((byte) -70);
-		}
+		int chunkX = inBuffer.readUShort((byte) -70);
+		int chunkY = inBuffer.readUShort((byte) -70);
 		int plane = inBuffer.readUByte(-1996047556);
 		int localX = inBuffer.readUByte(-1996047556);
 		int localY = inBuffer.readUByte(-1996047556);
-		if (!keepBase) {
-			MapRegion.readRegionKeys(inBuffer);
-		}
-		if (keepBase) {
-			chunkX = BoundedRegion.lastHoverX * -1089904469;
-			chunkY = BoundedRegion.lastHoverY * -359557207;
-		}
+		MapRegion.readRegionKeys(inBuffer);
 		MapRegion.shiftMapRegion(chunkX, chunkY, plane, localX, localY, (byte) 2);
 	}
 
-	// Interfaces, inventories, variables, chat, friends and the clan channel: packets 80-109. A
+	// Interfaces, inventories, variables, chat, friends and the clan channel: packets 80-111. A
 	// component is named by its id, group << 16 | file, read as an int.
 
 	/** The outgoing opcode of an item moved to another slot: i32 component, u16 from, u16 to. */
