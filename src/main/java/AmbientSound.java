@@ -1020,9 +1020,9 @@ public final class AmbientSound extends BaseCodec {
 										}
 									}
 								}
-								// If any of the three conditions above fails, the walk stops here,
-								// and later siblings in this array are not visited this pass.
-								return;
+								// If any of the three conditions above fails, this entity is
+								// skipped and the walk goes on with its later siblings.
+								continue;
 							}
 						}
 					} else {
