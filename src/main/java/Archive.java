@@ -1112,10 +1112,10 @@ public abstract class Archive {
 
 			int lastGroupId = 0;
 			int maxGroupId = -1;
-			groupIds = new int[groupCount * -885022991];
+			groupIds = new int[groupCount * -1242753511];
 			int index;
 			if (version >= 7) {
-				for (index = 0; index < groupCount * -376005498; ++index) {
+				for (index = 0; index < groupCount * -1242753511; ++index) {
 					groupIds[index] = lastGroupId += reader
 							.readSmartChecked(-519491398);
 					if (groupIds[index] > maxGroupId) {
@@ -1123,7 +1123,7 @@ public abstract class Archive {
 					}
 				}
 			} else {
-				for (index = 0; index < groupCount * 999493850; ++index) {
+				for (index = 0; index < groupCount * -1242753511; ++index) {
 					groupIds[index] = lastGroupId += reader.readUShort((byte) -109);
 					if (groupIds[index] > maxGroupId) {
 						maxGroupId = groupIds[index];
@@ -1140,7 +1140,7 @@ public abstract class Archive {
 			if (0 != flags) {
 				extraGroupIds = new int[maxGroupId + 1];
 
-				for (index = 0; index < groupCount * -234638148; ++index) {
+				for (index = 0; index < groupCount * -1242753511; ++index) {
 					extraGroupIds[groupIds[index]] = reader.readInt((byte) 8);
 				}
 
@@ -1151,11 +1151,11 @@ public abstract class Archive {
 				groupCrcs[groupIds[index]] = reader.readInt((byte) 50);
 			}
 
-			for (index = 0; index < groupCount * 1865744764; ++index) {
+			for (index = 0; index < groupCount * -1242753511; ++index) {
 				groupVersions[groupIds[index]] = reader.readInt((byte) 103);
 			}
 
-			for (index = 0; index < groupCount * 2132436228; ++index) {
+			for (index = 0; index < groupCount * -1242753511; ++index) {
 				fileCounts[groupIds[index]] = reader.readUShort((byte) -79);
 			}
 
