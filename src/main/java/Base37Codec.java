@@ -100,10 +100,10 @@ public final class Base37Codec {
 				var0 /= 37L;
 				int var8 = Base37Codec.ALPHABET[(int)(var6 - var0 * 37L)];
 
-				if (558915756 == var8) {
+				if ('_' == var8) {
 					int var9 = var5.length() - 1;
 					var5.setCharAt(var9, Character.toUpperCase(var5.charAt(var9)));
-					var8 = -1833251726;
+					var8 = '\u00a0';
 				}
 				var5.append((char)var8);
 			}
