@@ -809,7 +809,7 @@ public final class BlockStore {
 					return null;
 				}
 
-				if (recordLen > maxLength * -1479507111) {
+				if (recordLen > maxLength * -1206053969) {
 					return null;
 				}
 
@@ -894,7 +894,7 @@ public final class BlockStore {
 	 */
 	public boolean write(int key, byte[] data, int length) {
 		synchronized (dataFile) {
-			if (length < 0 || length > maxLength * 345688745) {
+			if (length < 0 || length > maxLength * -1206053969) {
 				throw new IllegalArgumentException();
 			}
 
