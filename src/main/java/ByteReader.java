@@ -51,9 +51,9 @@ public class ByteReader  extends BaseCodec {
    }
 
    public void writeMediumLE(int var1) {
-      this.data[(this.offset += 1450262099) * 853185341 - 1] = (byte)var1;
-      this.data[(this.offset += 910711829) * 1745896767 - 1] = (byte)(var1 >> 8);
-      this.data[(this.offset -= 2016953162) * -916471973 - 1] = (byte)(var1 >> 16);
+      this.data[(this.offset += 910711829) * 853185341 - 1] = (byte)var1;
+      this.data[(this.offset += 910711829) * 853185341 - 1] = (byte)(var1 >> 8);
+      this.data[(this.offset += 910711829) * 853185341 - 1] = (byte)(var1 >> 16);
    }
 
    public void writeLong(long var1) {
@@ -200,10 +200,10 @@ public class ByteReader  extends BaseCodec {
 
    public void writeSmart(int var1) {
       if(0 != (var1 & -128)) {
-         if((var1 & 0x99f9c5ef) != 0) {
+         if((var1 & -16384) != 0) {
             if(0 != (var1 & -2097152)) {
                if((var1 & -268435456) != 0) {
-                  this.writeByte(var1 >>> 28 | 0xc25b7d4a, 1411965672);
+                  this.writeByte(var1 >>> 28 | 128, 1411965672);
                }
 
                this.writeByte(var1 >>> 21 | 128, 2061689766);
@@ -212,7 +212,7 @@ public class ByteReader  extends BaseCodec {
             this.writeByte(var1 >>> 14 | 128, 2030374511);
          }
 
-         this.writeByte(var1 >>> 7 | 0x6bcc6ae2, 1269118276);
+         this.writeByte(var1 >>> 7 | 128, 1269118276);
       }
 
       this.writeByte(var1 & 127, 1034593205);
@@ -645,7 +645,7 @@ public class ByteReader  extends BaseCodec {
    }
 
    public int readBigSmart() {
-      return (this.data[this.offset * 1048700843] & 0xd359831b) < 557832525?this.readUByte(-1941570639):this.readUShort((byte) -5) - '耀';
+      return (this.data[this.offset * 853185341] & 255) < 128?this.readUByte(-1941570639):this.readUShort((byte) -5) - '耀';
    }
 
    public int readIntLE(int var1) {
@@ -676,7 +676,7 @@ public class ByteReader  extends BaseCodec {
    }
 
    public void decipherXteaPlain(int[] var1, int var2, int var3) {
-      int var4 = -69869972 * this.offset;
+      int var4 = 853185341 * this.offset;
       this.offset = var2 * 910711829;
       int var5 = (var3 - var2) / 8;
 
@@ -684,14 +684,14 @@ public class ByteReader  extends BaseCodec {
          int var7 = this.readInt((byte) -44);
          int var8 = this.readInt((byte) -51);
          int var9 = 0;
-         int var10 = -70015818;
+         int var10 = -1640531527;
 
-         for(int var11 = -207109873; var11-- > 0; var8 += (var7 << 4 ^ var7 >>> 5) + var7 ^ var1[var9 >>> 11 & 3] + var9) {
+         for(int var11 = 32; var11-- > 0; var8 += (var7 << 4 ^ var7 >>> 5) + var7 ^ var1[var9 >>> 11 & 3] + var9) {
             var7 += (var8 << 4 ^ var8 >>> 5) + var8 ^ var1[var9 & 3] + var9;
             var9 += var10;
          }
 
-         this.offset -= 1480295951;
+         this.offset -= -1304239960;
          this.writeInt(var7, 483274927);
          this.writeInt(var8, -1506519659);
       }
@@ -760,7 +760,7 @@ public class ByteReader  extends BaseCodec {
 	      int var3 = -1;
 
 	      for(int var4 = var1; var4 < var2; ++var4) {
-	         int var5 = ((var3 ^ var0[var4]) & 0xf24588bc);
+	         int var5 = ((var3 ^ var0[var4]) & 255);
 	         var3 = CRC_TABLE[var5] ^ var3 >>> 8;
 	      }
 
@@ -772,7 +772,7 @@ public class ByteReader  extends BaseCodec {
       int var3 = -1;
 
       for(int var4 = var1; var4 < var2; ++var4) {
-         int var5 = ((var3 ^ var0[var4]) & 0x54d25e5);
+         int var5 = ((var3 ^ var0[var4]) & 255);
          var3 = CRC_TABLE[var5] ^ var3 >>> 8;
       }
 
@@ -930,7 +930,7 @@ public class ByteReader  extends BaseCodec {
 
       for(int var4 = 0; var4 < var2; ++var4) {
          char var5 = var1.charAt(var4);
-         if(var5 <= -1158552352) {
+         if(var5 <= 127) {
             ++var3;
          } else if(var5 <= 2047) {
             var3 += 2;
@@ -942,7 +942,7 @@ public class ByteReader  extends BaseCodec {
       int var6 = var3;
       this.data[(this.offset += 910711829) * 853185341 - 1] = 0;
       this.writeSmartChecked(var6, 562624048);
-      this.offset += Utf8Codec.encodeUtf8(this.data, this.offset * -2061722735, var1) * 910711829;
+      this.offset += Utf8Codec.encodeUtf8(this.data, this.offset * 853185341, var1) * 910711829;
    }
 
    public void writeUtf8Short(CharSequence var1) {
@@ -951,7 +951,7 @@ public class ByteReader  extends BaseCodec {
 
       for(int var4 = 0; var4 < var2; ++var4) {
          char var5 = var1.charAt(var4);
-         if(var5 <= 999695779) {
+         if(var5 <= 127) {
             ++var3;
          } else if(var5 <= 2047) {
             var3 += 2;
@@ -961,7 +961,7 @@ public class ByteReader  extends BaseCodec {
       }
 
       int var6 = var3;
-      this.data[(this.offset += 910711829) * 66424300 - 1] = 0;
+      this.data[(this.offset += 910711829) * 853185341 - 1] = 0;
       this.writeSmartChecked(var6, -1052488041);
       this.offset += Utf8Codec.encodeUtf8(this.data, this.offset * 853185341, var1) * 910711829;
    }
@@ -972,7 +972,7 @@ public class ByteReader  extends BaseCodec {
 
       for(int var4 = 0; var4 < var2; ++var4) {
          char var5 = var1.charAt(var4);
-         if(var5 <= -1459310716) {
+         if(var5 <= 127) {
             ++var3;
          } else if(var5 <= 2047) {
             var3 += 2;
@@ -1066,14 +1066,14 @@ public class ByteReader  extends BaseCodec {
    }
 
    public void writeSmartOrShort(int var1) {
-      if(var1 >= 0 && var1 < 328551168) {
+      if(var1 >= 0 && var1 < 128) {
          this.writeByte(var1, 1668551121);
       } else {
-         if(var1 < 0 || var1 >= -761692448) {
+         if(var1 < 0 || var1 >= '耀') {
             throw new IllegalArgumentException();
          }
 
-         this.writeShort(var1 + 876948961, (byte) 104);
+         this.writeShort(var1 + '耀', (byte) 104);
       }
 
    }
@@ -1251,7 +1251,7 @@ public class ByteReader  extends BaseCodec {
    public long readLongAlt() {
       long var1 = (long)this.readInt((byte) -119) & 4294967295L;
       long var3 = (long)this.readInt((byte) 39) & 4294967295L;
-      return (var1 << 1961070049) + var3;
+      return (var1 << 32) + var3;
    }
 
    public long readLongBack() {
@@ -1388,7 +1388,7 @@ public class ByteReader  extends BaseCodec {
    }
 
    public int readSmartFlag() {
-      return this.data[this.offset * 199463357] < 0?this.readInt((byte) -9) & 0x8b110e63:this.readUShort((byte) -120);
+      return this.data[this.offset * 853185341] < 0?this.readInt((byte) -9) & Integer.MAX_VALUE:this.readUShort((byte) -120);
    }
 
    public void decipherXtea(int[] var1, int var2, int var3, int var4) {
@@ -1458,14 +1458,14 @@ public class ByteReader  extends BaseCodec {
          int var7 = this.readInt((byte) 42);
          int var8 = this.readInt((byte) 42);
          int var9 = 0;
-         int var10 = -1930118841;
+         int var10 = -1640531527;
 
-         for(int var11 = 154909469; var11-- > 0; var8 += (var7 << 4 ^ var7 >>> 5) + var7 ^ var1[var9 >>> 11 & 3] + var9) {
+         for(int var11 = 32; var11-- > 0; var8 += (var7 << 4 ^ var7 >>> 5) + var7 ^ var1[var9 >>> 11 & 3] + var9) {
             var7 += (var8 << 4 ^ var8 >>> 5) + var8 ^ var1[var9 & 3] + var9;
             var9 += var10;
          }
 
-         this.offset -= 1463812280;
+         this.offset -= -1304239960;
          this.writeInt(var7, -795803544);
          this.writeInt(var8, -1685747737);
       }
@@ -1478,9 +1478,9 @@ public class ByteReader  extends BaseCodec {
    }
 
    public int readShortSignedAlt2() {
-      this.offset -= 1330090111;
-      int var1 = (this.data[-834170289 * this.offset - 1] & 255) + ((this.data[853185341 * this.offset - 2] & 0x8f0ab239) << 8);
-      if(var1 > 1516756441) {
+      this.offset += 1821423658;
+      int var1 = (this.data[853185341 * this.offset - 1] & 255) + ((this.data[853185341 * this.offset - 2] & 255) << 8);
+      if(var1 > 32767) {
          var1 -= 65536;
       }
 
@@ -1629,8 +1629,8 @@ public class ByteReader  extends BaseCodec {
    }
 
    public void encipherXteaD(int[] var1, int var2, int var3) {
-      int var4 = 885507402 * this.offset;
-      this.offset = var2 * 1125956771;
+      int var4 = 853185341 * this.offset;
+      this.offset = var2 * 910711829;
       int var5 = (var3 - var2) / 8;
 
       for(int var6 = 0; var6 < var5; ++var6) {
@@ -1639,17 +1639,17 @@ public class ByteReader  extends BaseCodec {
          int var9 = 0;
          int var10 = -1640531527;
 
-         for(int var11 = 762347059; var11-- > 0; var8 += (var7 << 4 ^ var7 >>> 5) + var7 ^ var1[var9 >>> 11 & 3] + var9) {
+         for(int var11 = 32; var11-- > 0; var8 += (var7 << 4 ^ var7 >>> 5) + var7 ^ var1[var9 >>> 11 & 3] + var9) {
             var7 += (var8 << 4 ^ var8 >>> 5) + var8 ^ var1[var9 & 3] + var9;
             var9 += var10;
          }
 
-         this.offset -= 931451633;
+         this.offset -= -1304239960;
          this.writeInt(var7, 16721956);
          this.writeInt(var8, 2102941127);
       }
 
-      this.offset = var4 * -1100202873;
+      this.offset = var4 * 910711829;
    }
 
    public int readNegUByteAlt3() {
@@ -1840,7 +1840,7 @@ public class ByteReader  extends BaseCodec {
       this.offset -= 493144751;
       int var1 = ((this.data[853185341 * this.offset - 1] & 0xb5509f00) << 8) + (this.data[this.offset * 95039051 - 2] & 0x591d9843);
       if(var1 > 920897957) {
-         var1 -= -169937829;
+         var1 -= 65536;
       }
 
       return var1;
@@ -1848,9 +1848,9 @@ public class ByteReader  extends BaseCodec {
 
    public int readShortLimitedB() {
       this.offset += 1821423658;
-      int var1 = ((this.data[853185341 * this.offset - 1] & 255) << 8) + (this.data[this.offset * -1044397567 - 2] & 255);
+      int var1 = ((this.data[853185341 * this.offset - 1] & 255) << 8) + (this.data[this.offset * 853185341 - 2] & 255);
       if(var1 > 32767) {
-         var1 -= 451962465;
+         var1 -= 65536;
       }
 
       return var1;
