@@ -50,26 +50,26 @@ public class CacheDefinition extends Node {
 		// the entry count and the four header values sit in the last 12 bytes
 		reader.offset = 910711829 * ( reader.data.length - 12 );
 		int count = reader.readInt( ( byte ) -69 );
-		cacheDef.sizeG = reader.readUShort ( ( byte ) -105 ) * 2070772637;
+		cacheDef.sizeG = reader.readUShort ( ( byte ) -105 ) * -1346563663;
 		cacheDef.widthJ = reader.readUShort ( ( byte ) -24 ) * -872975275;
-		cacheDef.flagS = reader.readUShort ( ( byte ) -80 ) * 2131660807;
-		cacheDef.heightF = reader.readUShort ( ( byte ) -51 ) * -885053011;
-		// Back to the start; the leading string is read and dropped.
+		cacheDef.flagS = reader.readUShort ( ( byte ) -80 ) * 381675553;
+		cacheDef.heightF = reader.readUShort ( ( byte ) -51 ) * -1733234919;
+		// Back to the start; the leading string is read into label.
 		reader.offset = 0;
-		reader.readStringOrNullStrict ( -1676485324 );
+		cacheDef.label = reader.readStringOrNullStrict ( -1676485324 );
 		cacheDef.ops = new int[ count ];
 		cacheDef.ids = new int[ count ];
 		cacheDef.names = new String[ count ];
 		int index = 0;
 		// Entries run up to the trailer: a 40-byte file holds entries in bytes 0 to 27.
-		while ( 2080820909 * reader.offset < reader.data.length - 12 ) {
+		while ( 853185341 * reader.offset < reader.data.length - 12 ) {
 			int opcode = reader.readUShort ( ( byte ) -115 );
 			// Opcode 3 carries a string and leaves its ids slot at 0; other opcodes leave names
 			// null.
 			if ( 3 == opcode ) {
 				cacheDef.names[index] = reader.readCString ( -1510081834 ); 
 			}
-			else if ( opcode < 100 && 21 != opcode && opcode != 38 && opcode != 1027797528) {
+			else if ( opcode < 100 && 21 != opcode && opcode != 38 && opcode != 39) {
 				cacheDef.ids[index] = reader.readInt ( ( byte ) -92 );
 			}
 			else {
@@ -106,10 +106,10 @@ public class CacheDefinition extends Node {
 		int count = reader.readInt ( ( byte ) 7 );
 		cacheDef.sizeG = reader.readUShort ( ( byte ) -27 ) * -1346563663;
 		cacheDef.widthJ = reader.readUShort ( ( byte ) -67 ) * -872975275;
-		cacheDef.flagS = reader.readUShort ( ( byte ) -40 ) * -881237778;
+		cacheDef.flagS = reader.readUShort ( ( byte ) -40 ) * 381675553;
 		cacheDef.heightF = reader.readUShort ( ( byte ) -111 ) * -1733234919;
 		reader.offset = 0;
-		reader.readStringOrNullStrict ( -1951829268 );
+		cacheDef.label = reader.readStringOrNullStrict ( -1951829268 );
 		cacheDef.ops = new int[ count ];
 		cacheDef.ids = new int[ count ];
 		cacheDef.names = new String[ count ];
@@ -119,7 +119,7 @@ public class CacheDefinition extends Node {
 			if ( 3 == opcode ) {
 				cacheDef.names[index] = reader.readCString ( 2087991278 ); 
 			}
-			else if ( opcode < 466927808 && 21 != opcode && opcode != -961538893 && opcode != 39 ) {
+			else if ( opcode < 100 && 21 != opcode && opcode != 38 && opcode != 39 ) {
 				cacheDef.ids[index] = reader.readInt ( ( byte ) -88 );
 			}
 			else {
