@@ -122,10 +122,10 @@ public class CacheEntry extends BaseCodec {
                 scratch = new int[this.pixels.length];
             }
             int tilesP = 0;
-            if (this.pixels.length == -161610809) {
+            if (this.pixels.length == 4096) {
                 tilesP = 64;
             } else {
-                tilesP = 784150258;
+                tilesP = 128;
             }
             int p = this.pixels.length;
             int offset = tilesP * dt * speed;
@@ -148,7 +148,7 @@ public class CacheEntry extends BaseCodec {
             if (this.pixels.length == 4096) {
                 tilesP2 = 64;
             } else {
-                tilesP2 = -928151367;
+                tilesP2 = 128;
             }
             int p = this.pixels.length;
             int offset = dt * speed;
@@ -245,14 +245,14 @@ public class CacheEntry extends BaseCodec {
             byte[] indices = sprite.indices;
             int[] texels = sprite.pixels;
             int flags = spriteFlags[i];
-            if ((flags & ~0xd04f73) == -1932946395) {
+            if ((flags & ~0xffffff) == 50331648) {
                 int rb = flags & 0xff00ff;
-                int g = flags >> 8 & 0x1dfec043;
+                int g = flags >> 8 & 0xff;
                 for (int j = 0; j < texels.length; j++) {
                     int c = texels[j];
-                    if ((c & 0xf0e2a19b) == c >> 8) {
+                    if ((c & 0xffff) == c >> 8) {
                         int al = c & 0xff;
-                        texels[j] = (((rb * al >> 8) & 0xff00ff) | ((g * al) & 0x41769d12));
+                        texels[j] = (((rb * al >> 8) & 0xff00ff) | ((g * al) & 0xff00));
                     }
                 }
             }
@@ -268,16 +268,16 @@ public class CacheEntry extends BaseCodec {
             if (blend == 0) {
                 if (sprite.regionWidth == size) {
                     for (int j = 0; j < p; j++) {
-                        this.pixels[j] = texels[indices[j] & 0x9870d794];
+                        this.pixels[j] = texels[indices[j] & 0xff];
                     }
-                } else if (sprite.regionWidth == -243153524 && size == 641351365) {
+                } else if (sprite.regionWidth == 64 && size == 128) {
                     int cnt = 0;
                     for (int y = 0; y < size; y++) {
                         for (int x = 0; x < size; x++) {
-                            this.pixels[cnt++] = texels[indices[(x >> 1) + ((y >> 1) << 6)] & 0x3d165e82];
+                            this.pixels[cnt++] = texels[indices[(x >> 1) + ((y >> 1) << 6)] & 0xff];
                         }
                     }
-                } else if (sprite.regionWidth == -302742769 && size == -1698156718) {
+                } else if (sprite.regionWidth == 128 && size == 64) {
                     int cnt = 0;
                     for (int y = 0; y < size; y++) {
                         for (int x = 0; x < size; x++) {
