@@ -81,7 +81,7 @@ public class CacheManager {
             record.writeCString(otherFile.getPath(), 1616993404);
          }
 
-         output.writeChecked(record.data, 0, record.offset * 433146216, (short) -2857);
+         output.writeChecked(record.data, 0, record.offset * 853185341, (short) -2857);
          output.closeChecked(-1454313970);
       } catch (IOException e) {
          e.printStackTrace();
