@@ -250,7 +250,7 @@ public class Client implements Runnable {
          }
 
          try {
-            int type = node.index * -725328656;
+            int type = node.index * 791850733;
             if(type == TYPE_SOCKET) {
                node.attachment = new Socket(InetAddress.getByName((String)node.payload), node.size);
             } else if(type == 2) {
@@ -262,7 +262,7 @@ public class Client implements Runnable {
             } else if(type == 4) {
                node.attachment = new DataInputStream(((URL)node.payload).openStream());
             } else if(TYPE_HOST_NAME == type) {
-               node.attachment = InetAddress.getByName((node.size >> 24 & 0x33e3063b) + "." + (node.size >> 16 & ~0x52bbc3) + "." + (node.size >> 8 & 255) + "." + (node.size & 255)).getHostName();
+               node.attachment = InetAddress.getByName((node.size >> 24 & 255) + "." + (node.size >> 16 & 255) + "." + (node.size >> 8 & 255) + "." + (node.size & 255)).getHostName();
             }
 
             node.state = 1;
