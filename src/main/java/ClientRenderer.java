@@ -28,7 +28,7 @@ public final class ClientRenderer extends BaseSprite {
 	}
 
 	protected final Renderable scaledModel() {
-		return loadDefinition(fileId * 675375577, 61953822).getModel(128902184 * subIndex, 1205467094);
+		return loadDefinition(fileId * 675375577, 61953822).getModel(46473847 * subIndex, 1205467094);
 	}
 
 	protected final Renderable tertiaryModel() {
@@ -472,9 +472,8 @@ public final class ClientRenderer extends BaseSprite {
 						}
 
 						// Linear falloff; e.g. range 1280, distance 640 and area volume 100 give
-						// 50. The division is safe because distance > range has already continued
-						// when range is 0.
-						volume = (range - distance) * (1219850605 * client.ambientVolume) / range;
+						// 50. A range of 0 is heard only within one tile (distance 0), at full volume.
+						volume = range == 0 ? 1219850605 * client.ambientVolume : (range - distance) * (1219850605 * client.ambientVolume) / range;
 					} else {
 						volume = client.soundEffectVolume * -1492425167;
 					}

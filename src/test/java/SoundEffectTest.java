@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -92,5 +93,31 @@ class SoundEffectTest {
 		assertTrue(last >= 2190 && last < 2205, "last sound at " + last);
 		assertTrue(crossings >= 84 && crossings <= 92, crossings + " crossings");
 		assertTrue(peak > 14000 && peak <= 16384, "peak " + peak);
+	}
+
+	@Test
+	void frameSoundOfRadiusZeroPlaysOnItsOwnTile() throws IOException {
+		ArraySorter.sampleRate = 22050 * 1103477057;
+		Scene.stereo = false;
+		Pathing.resampler = new SincResampler(22050, 22050);
+		ByteSink sink = new ByteSink();
+		AnimationDefinition.loader = sink;
+		client.soundCount = 0;
+		client.ambientVolume = 127 * 166412389;
+		Scene.soundArchive = new DefinitionsTest.ConfigArchive().file(0, 0, effect(440, 0, 100, 0, 0)).build(new Config(null, null, 4, false, false, false));
+		ScriptUi.cacheHandler = new ActiveEffect();
+		ScriptUi.cacheHandler.screenX = (10 * 128 + 64) * -2133923943;
+		ScriptUi.cacheHandler.screenY = (12 * 128 + 64) * -239211965;
+		PageEntry frames = new PageEntry();
+		frames.modelIds = new int[] { 1 << 4 }; // effect 0, once, radius 0
+		Animator.queueEffect(frames, 0, 10 * 128 + 64, 12 * 128 + 64, 802327941);
+		assertEquals(1, client.soundCount * -1507142061);
+		// Without the guard the falloff divides by the range 0; skipping would leave it unheard.
+		try {
+			ClientRenderer.updateSoundQueue((byte) 0);
+			assertNotNull(sink.streams.takeHead(), "the sound is heard by the player on its tile");
+		} finally {
+			client.soundCount = 0; // the played entry would linger until its next tick
+		}
 	}
 }
