@@ -39,7 +39,7 @@ public class ComponentRenderer extends ArraySorter {
 
    @Override
    void detach(Component component) throws Exception {
-      driver.paint(component, sampleRate * 1759500389, Scene.stereo, (short)17463);
+      driver.paint(component, sampleRate * -783034687, Scene.stereo, (short)17463);
    }
 
    @Override
