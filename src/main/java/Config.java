@@ -303,7 +303,7 @@ public class Config extends Archive {
 		} else if (null != this.loadedGroups) {
 			return 99;
 		} else {
-			long var2 = -1490833362 + this.groupId * 1096783940;
+			long var2 = 16711680 + this.groupId * 1216775481;
 			int var1;
 			if (ActiveRequest.active != null && ActiveRequest.active.key == var2) {
 				var1 = 853185341 * Config2.activeBuffer.offset / (Config2.activeBuffer.data.length - ActiveRequest.active.mode) + 1;
@@ -444,7 +444,7 @@ public class Config extends Archive {
 		} else if (null != this.loadedGroups) {
 			return 1281680105;
 		} else {
-			long var2 = -301206953 + this.groupId * 1216775481;
+			long var2 = 16711680 + this.groupId * 1216775481;
 			int var1;
 			if (ActiveRequest.active != null && ActiveRequest.active.key == var2) {
 				var1 = Config2.activeBuffer.offset * 626553936 / (Config2.activeBuffer.data.length - ActiveRequest.active.mode) + 1;
@@ -722,7 +722,7 @@ public class Config extends Archive {
 		} else if (null != this.loadedGroups) {
 			return -370380302;
 		} else {
-			long var2 = -1148672496 + this.groupId * 1216775481;
+			long var2 = 16711680 + this.groupId * 1216775481;
 			int var1;
 			if (ActiveRequest.active != null && ActiveRequest.active.key == var2) {
 				var1 = 1 + 853185341 * Config2.activeBuffer.offset / (Config2.activeBuffer.data.length - ActiveRequest.active.mode);
@@ -738,7 +738,7 @@ public class Config extends Archive {
 
 
 	void remove(int var1) {
-		long var3 = (long) (var1 + (this.groupId * -1551797587 << 16));
+		long var3 = (long) (var1 + (this.groupId * 1216775481 << 16));
 		ConfigNode var5 = (ConfigNode)(Config2.pendingCache.removeByKey(var3));
 		if (null != var5) {
 			Config2.pendingQueue.pushFront(var5);
@@ -758,14 +758,14 @@ public class Config extends Archive {
 		if (this.fallback == null) {
 			this.allLoaded = true;
 		} else {
-			this.pendingIndex = -2028906089;
+			this.pendingIndex = 1774039505;
 			for (int var1 = 0; var1 < this.filesValid.length; var1++) {
 				if (this.fileCounts[var1] > 0) {
 					ArraySorter.queueRequest(var1, this.fallback, this, (byte)5);
 					this.pendingIndex = -1774039505 * var1;
 				}
 			}
-			if (-1926544319 * this.pendingIndex == -1) {
+			if (127908047 * this.pendingIndex == -1) {
 				this.allLoaded = true;
 			}
 		}
