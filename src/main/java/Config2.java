@@ -93,8 +93,8 @@ public class Config2 {
          if(priority) {
             node.unlinkChainB();
             cacheLarge.insertNode(node, key);
-            pendingUrgent -= -1370764206;
-            pendingLow -= 1795954194;
+            pendingUrgent -= -734271615;
+            pendingLow -= 55816999;
          }
 
          return;
@@ -697,7 +697,7 @@ public class Config2 {
          if(priority) {
             node.unlinkChainB();
             cacheLarge.insertNode(node, key);
-            pendingUrgent -= 676745956;
+            pendingUrgent -= -734271615;
             pendingLow -= 55816999;
          }
 
