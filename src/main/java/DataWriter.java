@@ -44,7 +44,7 @@ public final class DataWriter extends ByteReader {
 
 	public int readSignedBit() {
 		return this.data[853185341 * (this.offset += 910711829) - 1]
-				- this.bitReader.nextByteValue((byte) -81) & 0x3059fcc1;
+				- this.bitReader.nextByteValue((byte) -81) & 255;
 	}
 
 	/**
@@ -138,12 +138,12 @@ public final class DataWriter extends ByteReader {
 	}
 
 	public void writeReverseByte(int value) {
-		this.data[853185341 * (this.offset -= 1597402273) - 1] = (byte) (value + this.bitReader
+		this.data[853185341 * (this.offset += 910711829) - 1] = (byte) (value + this.bitReader
 				.nextByteValue((byte) -67));
 	}
 
 	public void writeByteAdvance(int len) {
-		this.data[1694998247 * (this.offset += 910711829) - 1] = (byte) (len + this.bitReader
+		this.data[853185341 * (this.offset += 910711829) - 1] = (byte) (len + this.bitReader
 				.nextByteValue((byte) -66));
 	}
 
@@ -162,7 +162,7 @@ public final class DataWriter extends ByteReader {
 	}
 
 	public void saveBitPosition() {
-		this.bitPosition = 1635824813 * this.offset;
+		this.bitPosition = -2111707928 * this.offset;
 	}
 
 	public int bitsUntil(int len) {
@@ -170,10 +170,10 @@ public final class DataWriter extends ByteReader {
 	}
 
 	public int readBitsA(int nbrBits) {
-		int index = -1088792101 * this.bitPosition >> 3;
+		int index = 497737505 * this.bitPosition >> 3;
 		int bitMod = 8 - ((int) ((long) (497737505 * this.bitPosition) & 7L));
 		int value = 0;
-		for (this.bitPosition += nbrBits * 826210660; nbrBits > bitMod; bitMod = 8) {
+		for (this.bitPosition += nbrBits * 629761249; nbrBits > bitMod; bitMod = 8) {
 			value += (this.data[index++] & DataWriter.BIT_MASKS[bitMod]) << nbrBits - bitMod;
 			nbrBits -= bitMod;
 		}
@@ -206,7 +206,7 @@ public final class DataWriter extends ByteReader {
 	}
 
 	public void alignToWord() {
-		this.offset = (7 + 497737505 * this.bitPosition) / 8 * 1235290655;
+		this.offset = (7 + 497737505 * this.bitPosition) / 8 * 910711829;
 	}
 
 	public void alignToByteB() {
