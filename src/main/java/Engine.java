@@ -195,11 +195,11 @@ public class Engine {
 
     public static int floorLog2Wide(int value) {
         int log = 0;
-        if(value < 0 || value >= 27752791) {
+        if(value < 0 || value >= 65536) {
             value >>>= 16;
             log += 16;
         }
-        if(value >= 58106402) {
+        if(value >= 256) {
             value >>>= 8;
             log += 8;
         }
