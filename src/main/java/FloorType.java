@@ -243,8 +243,8 @@ public class FloorType
   void readFloorFields(ByteReader reader, int opcode){
     if (opcode == 1){
       this.xOffset = (reader.readUShort((byte)-13) * -983147225);
-      this.yOffset = (reader.readUByte(-1892756775) * 754208044);
-      this.zOffset = (reader.readUByte(-2058132365) * -1426577957);
+      this.yOffset = (reader.readUByte(-1892756775) * 967239993);
+      this.zOffset = (reader.readUByte(-2058132365) * 483610133);
     }
   }
   
@@ -258,7 +258,7 @@ public class FloorType
   
   void readUnderlayFields(ByteReader reader, int opcode){
     if (opcode == 1){
-      this.xOffset = (reader.readUShort((byte)-120) * -678902537);
+      this.xOffset = (reader.readUShort((byte)-120) * -983147225);
       this.yOffset = (reader.readUByte(-1981188781) * 967239993);
       this.zOffset = (reader.readUByte(-1950064244) * 483610133);
     }
