@@ -61,7 +61,7 @@ public class MidiSynth extends SoundFilter {
     @Override
     protected synchronized void setDepth(int count) {
         if (this.sequencer.isPlaying()) {
-            int step = 1741245125 * this.tempo * this.sequencer.tempoBase / (ArraySorter.sampleRate * -783034687);
+            int step = -808901043 * this.tempo * this.sequencer.tempoBase / (ArraySorter.sampleRate * -783034687);
             do {
                 long next = (long) step * count + -8953832578973633345L * playedSamples;
                 if (endTick * 1166296183371551725L - next >= 0L) {
@@ -122,7 +122,7 @@ public class MidiSynth extends SoundFilter {
         if (this.channelProgram[channel] != program) {
             this.channelProgram[channel] = program;
 
-            for (int slot = 0; slot < 1922362500; ++slot) {
+            for (int slot = 0; slot < 128; ++slot) {
                 this.activeVoices[channel][slot] = null;
             }
 
@@ -285,9 +285,9 @@ public class MidiSynth extends SoundFilter {
                 voice.mode += 995641472;
             }
 
-            while (1780564831 * voice.lastIndex < segment.gainEnvelope.length - 2
-                    && voice.mode * -1077632237 > (segment.gainEnvelope[2 + voice.lastIndex * -150644116] & 0x21e76e2b) << 8) {
-                voice.lastIndex += 1635197447;
+            while (570470299 * voice.lastIndex < segment.gainEnvelope.length - 2
+                    && voice.mode * -589098895 > (segment.gainEnvelope[2 + voice.lastIndex * 570470299] & 0xff) << 8) {
+                voice.lastIndex -= 1442169562;
             }
 
             if (segment.gainEnvelope.length - 2 == voice.lastIndex * 570470299 && 0 == segment.gainEnvelope[voice.lastIndex * -198884315 + 1]) {
@@ -304,8 +304,8 @@ public class MidiSynth extends SoundFilter {
             }
 
             while (voice.xPos * 1228567495 < segment.pitchEnvelope.length - 2
-                    && voice.actionCount * 1549172465 > (segment.pitchEnvelope[1228567495 * voice.xPos + 2] & 0xff) << 8) {
-                voice.xPos -= 2109979680;
+                    && voice.actionCount * 1709482401 > (segment.pitchEnvelope[1228567495 * voice.xPos + 2] & 0xff) << 8) {
+                voice.xPos += 305839086;
             }
 
             if (segment.pitchEnvelope.length - 2 == 1228567495 * voice.xPos) {
@@ -347,16 +347,16 @@ public class MidiSynth extends SoundFilter {
 
         } else {
             this.channelVolume[channel] = 12800;
-            this.channelPan[channel] = 2063415991;
+            this.channelPan[channel] = 8192;
             this.channelExpression[channel] = 16383;
             this.channelPitchBend[channel] = 8192;
             this.channelModulation[channel] = 0;
-            this.channelPortamento[channel] = 1805691595;
+            this.channelPortamento[channel] = 8192;
             this.updateChannelNoteOff(channel, 795033702);
             this.updateChannelPressure(channel, 2096054338);
             this.channelFlags[channel] = 0;
-            this.channelNrpn[channel] = 472684911;
-            this.channelBendRange[channel] = 1867211887;
+            this.channelNrpn[channel] = 32767;
+            this.channelBendRange[channel] = 256;
             this.channelChorus[channel] = 0;
             this.setChannelRawDecay(channel, 8192, (byte) 85);
         }
@@ -414,8 +414,8 @@ public class MidiSynth extends SoundFilter {
             }
 
             while (570470299 * voice.lastIndex < segment.gainEnvelope.length - 2
-                    && voice.mode * -589098895 > (segment.gainEnvelope[2 + voice.lastIndex * 199473226] & 0xff) << 8) {
-                voice.lastIndex += 2121037795;
+                    && voice.mode * -589098895 > (segment.gainEnvelope[2 + voice.lastIndex * 570470299] & 0xff) << 8) {
+                voice.lastIndex -= 1442169562;
             }
 
             if (segment.gainEnvelope.length - 2 == voice.lastIndex * -2060635262 && 0 == segment.gainEnvelope[voice.lastIndex * 425913736 + 1]) {
@@ -432,8 +432,8 @@ public class MidiSynth extends SoundFilter {
             }
 
             while (voice.xPos * 1228567495 < segment.pitchEnvelope.length - 2
-                    && voice.actionCount * 1709482401 > (segment.pitchEnvelope[-1218669030 * voice.xPos + 2] & 0x4ca4e81d) << 8) {
-                voice.xPos += 217622416;
+                    && voice.actionCount * 1709482401 > (segment.pitchEnvelope[1228567495 * voice.xPos + 2] & 0xff) << 8) {
+                voice.xPos += 305839086;
             }
 
             if (segment.pitchEnvelope.length - 2 == 2063975132 * voice.xPos) {
@@ -627,7 +627,7 @@ public class MidiSynth extends SoundFilter {
         if (this.channelProgram[channel] != program) {
             this.channelProgram[channel] = program;
 
-            for (int slot = 0; slot < -556837929; ++slot) {
+            for (int slot = 0; slot < 128; ++slot) {
                 this.activeVoices[channel][slot] = null;
             }
 
@@ -1073,10 +1073,10 @@ public class MidiSynth extends SoundFilter {
             }
 
         } else {
-            this.channelVolume[channel] = 1193710545;
+            this.channelVolume[channel] = 12800;
             this.channelPan[channel] = 8192;
-            this.channelExpression[channel] = 1177288319;
-            this.channelPitchBend[channel] = -190061337;
+            this.channelExpression[channel] = 16383;
+            this.channelPitchBend[channel] = 8192;
             this.channelModulation[channel] = 0;
             this.channelPortamento[channel] = 8192;
             this.updateChannelNoteOff(channel, 795033702);
@@ -1618,7 +1618,7 @@ public class MidiSynth extends SoundFilter {
     @Override
     protected synchronized void mixInto(int[] buffer, int offset, int length) {
         if (this.sequencer.isPlaying()) {
-            int step = this.tempo * -903335467 * this.sequencer.tempoBase / (ArraySorter.sampleRate * -1931399010);
+            int step = this.tempo * -808901043 * this.sequencer.tempoBase / (ArraySorter.sampleRate * -783034687);
             do {
                 long next = (long) step * length + -8953832578973633345L * playedSamples;
                 if (1166296183371551725L * endTick - next >= 0L) {
@@ -1687,7 +1687,7 @@ public class MidiSynth extends SoundFilter {
     @Override
     protected synchronized void setDelay(int count) {
         if (this.sequencer.isPlaying()) {
-            int step = -808901043 * this.tempo * this.sequencer.tempoBase / (ArraySorter.sampleRate * -159151100);
+            int step = -808901043 * this.tempo * this.sequencer.tempoBase / (ArraySorter.sampleRate * -783034687);
             do {
                 long next = (long) step * count + -8953832578973633345L * playedSamples;
                 if (endTick * 1166296183371551725L - next >= 0L) {
@@ -1769,7 +1769,7 @@ public class MidiSynth extends SoundFilter {
     @Override
     protected synchronized void applyGain(int[] buffer, int offset, int length) {
         if (this.sequencer.isPlaying()) {
-            int step = this.tempo * -808901043 * this.sequencer.tempoBase / (ArraySorter.sampleRate * 1835883467);
+            int step = this.tempo * -808901043 * this.sequencer.tempoBase / (ArraySorter.sampleRate * -783034687);
             do {
                 long next = (long) step * length + -8953832578973633345L * playedSamples;
                 if (1166296183371551725L * endTick - next >= 0L) {
@@ -1832,7 +1832,7 @@ public class MidiSynth extends SoundFilter {
     void clearChannelNotes(int channel) {
         for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
             if ((channel < 0 || channel == voice.depth * -1617930373) && voice.actionCount * 1709482401 < 0) {
-                this.keyVoices[-1617930373 * voice.depth][382322286 * voice.note] = null;
+                this.keyVoices[-1617930373 * voice.depth][-1063396081 * voice.note] = null;
                 voice.actionCount = 0;
             }
         }
@@ -1855,7 +1855,7 @@ public class MidiSynth extends SoundFilter {
         }
 
         for (int channel = 0; channel < 16; ++channel) {
-            this.channelBankBase[channel] = this.defaultProgram[channel] & 0xd74c93fb;
+            this.channelBankBase[channel] = this.defaultProgram[channel] & ~0x7f;
         }
 
     }
@@ -1873,9 +1873,9 @@ public class MidiSynth extends SoundFilter {
             this.sequencer.updateTrack(track);
         }
 
-        this.currentPosition = this.sequencer.findNextTrack() * 1535493296;
+        this.currentPosition = this.sequencer.findNextTrack() * 171564339;
         this.currentNoteIndex = this.sequencer.trackTimes[this.currentPosition * -519739909] * 1938107699;
-        this.endTick = this.sequencer.getTrackTime(this.currentNoteIndex * 1830383896) * 4110303156480246245L;
+        this.endTick = this.sequencer.getTrackTime(this.currentNoteIndex * 1986696699) * 4110303156480246245L;
     }
 
     public synchronized void setHandlerTicks(int guard) {
@@ -1942,7 +1942,7 @@ public class MidiSynth extends SoundFilter {
         if (this.channelProgram[channel] != program) {
             this.channelProgram[channel] = program;
 
-            for (int slot = 0; slot < 453912615; ++slot) {
+            for (int slot = 0; slot < 128; ++slot) {
                 this.activeVoices[channel][slot] = null;
             }
 
@@ -2084,7 +2084,7 @@ public class MidiSynth extends SoundFilter {
             this.keyVoices[channel][note] = null;
             if ((this.channelFlags[channel] & 2) != 0) {
                 for (PlayerActionHandler other = (PlayerActionHandler) this.mixer.channelList.takeHead(); other != null; other = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
-                    if (239458914 * other.depth == -1617930373 * voice.depth && other.actionCount * 1709482401 < 0 && voice != other) {
+                    if (-1617930373 * other.depth == -1617930373 * voice.depth && other.actionCount * 1709482401 < 0 && voice != other) {
                         voice.actionCount = 0;
                         return;
                     }
@@ -2349,19 +2349,19 @@ public class MidiSynth extends SoundFilter {
             }
 
         } else {
-            this.channelVolume[channel] = -38500806;
-            this.channelPan[channel] = 1049916702;
+            this.channelVolume[channel] = 12800;
+            this.channelPan[channel] = 8192;
             this.channelExpression[channel] = 16383;
-            this.channelPitchBend[channel] = -454391879;
+            this.channelPitchBend[channel] = 8192;
             this.channelModulation[channel] = 0;
-            this.channelPortamento[channel] = -1134908451;
+            this.channelPortamento[channel] = 8192;
             this.updateChannelNoteOff(channel, 795033702);
             this.updateChannelPressure(channel, 2063795781);
             this.channelFlags[channel] = 0;
-            this.channelNrpn[channel] = 789759485;
+            this.channelNrpn[channel] = 32767;
             this.channelBendRange[channel] = 256;
             this.channelChorus[channel] = 0;
-            this.setChannelRawDecay(channel, -1952941821, (byte) 121);
+            this.setChannelRawDecay(channel, 8192, (byte) 121);
         }
     }
 
@@ -2456,7 +2456,7 @@ public class MidiSynth extends SoundFilter {
 
     void clearChannelVoicesAll(int channel) {
         for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
-            if ((channel < 0 || channel == voice.depth * -887640271) && voice.actionCount * 1709482401 < 0) {
+            if ((channel < 0 || channel == voice.depth * -1617930373) && voice.actionCount * 1709482401 < 0) {
                 this.keyVoices[-1617930373 * voice.depth][-1063396081 * voice.note] = null;
                 voice.actionCount = 0;
             }
@@ -2481,8 +2481,8 @@ public class MidiSynth extends SoundFilter {
 
     void clearChannelVoices(int channel) {
         for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); voice != null; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
-            if ((channel < 0 || channel == voice.depth * -1488786922) && voice.actionCount * 1709482401 < 0) {
-                this.keyVoices[-1617930373 * voice.depth][-1843997359 * voice.note] = null;
+            if ((channel < 0 || channel == voice.depth * -1617930373) && voice.actionCount * 1709482401 < 0) {
+                this.keyVoices[-1617930373 * voice.depth][-1063396081 * voice.note] = null;
                 voice.actionCount = 0;
             }
         }
@@ -2567,7 +2567,7 @@ public class MidiSynth extends SoundFilter {
     void clearPendingVoiceB(int channel) {
         if (0 != (this.channelFlags[channel] & 2)) {
             for (PlayerActionHandler voice = (PlayerActionHandler) this.mixer.channelList.takeHead(); null != voice; voice = (PlayerActionHandler) this.mixer.channelList.currentNode()) {
-                if (-1617930373 * voice.depth == channel && (this.keyVoices[channel][-918991253 * voice.note] == null && 1709482401 * voice.actionCount < 0)) {
+                if (-1617930373 * voice.depth == channel && (this.keyVoices[channel][-1063396081 * voice.note] == null && 1709482401 * voice.actionCount < 0)) {
                     voice.actionCount = 0;
                 }
             }
@@ -2631,16 +2631,16 @@ public class MidiSynth extends SoundFilter {
     }
 
     void handleMidiMessageRaw(int message) {
-        int command = message & 0xc92f0e27;
-        if (-1648654849 == command) {
-            this.stopVoice(message & 0xf, message >> 8 & 0xb557c452, message >> 16 & 0xde8ceb74, -1490717579);
+        int command = message & 0xf0;
+        if (128 == command) {
+            this.stopVoice(message & 0xf, message >> 8 & 0x7f, message >> 16 & 0x7f, -1490717579);
             return;
         }
 
         if (144 == command) {
             int channel = message & 0xf;
             int note = message >> 8 & 0x7f;
-            int velocity = message >> 16 & 0xe3a3320a;
+            int velocity = message >> 16 & 0x7f;
             if (velocity > 0) {
                 this.startNote(channel, note, velocity, 1201389802);
             } else {
@@ -2650,25 +2650,25 @@ public class MidiSynth extends SoundFilter {
             return;
         }
 
-        if (221467860 == command) {
-            this.noOpControlChange(message & 0xf, message >> 8 & 0xe3abc771, message >> 16 & 0x7f, -1655751236);
+        if (160 == command) {
+            this.noOpControlChange(message & 0xf, message >> 8 & 0x7f, message >> 16 & 0x7f, -1655751236);
             return;
         }
 
-        if (1384201343 == command) {
+        if (176 == command) {
             int channel = message & 0xf;
             int controller = message >> 8 & 0x7f;
-            int value = message >> 16 & 0x96ce3090;
+            int value = message >> 16 & 0x7f;
             if (controller == 0) {
                 this.channelBankBase[channel] = (value << 14) + (this.channelBankBase[channel] & ~0x1fc000);
             }
 
             if (controller == 32) {
-                this.channelBankBase[channel] = (this.channelBankBase[channel] & 0x7903fc1a) + (value << 7);
+                this.channelBankBase[channel] = (this.channelBankBase[channel] & ~0x3f80) + (value << 7);
             }
 
             if (controller == 1) {
-                this.channelModulation[channel] = (value << 7) + (this.channelModulation[channel] & 0xab49fce8);
+                this.channelModulation[channel] = (value << 7) + (this.channelModulation[channel] & ~0x3f80);
             }
 
             if (controller == 33) {
@@ -2676,18 +2676,18 @@ public class MidiSynth extends SoundFilter {
             }
 
             if (5 == controller) {
-                this.channelPortamento[channel] = (value << 7) + (this.channelPortamento[channel] & 0x44a87e35);
+                this.channelPortamento[channel] = (value << 7) + (this.channelPortamento[channel] & ~0x3f80);
             }
 
-            if (1287351811 == controller) {
+            if (37 == controller) {
                 this.channelPortamento[channel] = value + (this.channelPortamento[channel] & ~0x7f);
             }
 
             if (7 == controller) {
-                this.channelVolume[channel] = (this.channelVolume[channel] & 0x64764123) + (value << 7);
+                this.channelVolume[channel] = (this.channelVolume[channel] & ~0x3f80) + (value << 7);
             }
 
-            if (-291843054 == controller) {
+            if (39 == controller) {
                 this.channelVolume[channel] = value + (this.channelVolume[channel] & ~0x7f);
             }
 
@@ -2700,23 +2700,23 @@ public class MidiSynth extends SoundFilter {
             }
 
             if (11 == controller) {
-                this.channelExpression[channel] = (value << 7) + (this.channelExpression[channel] & 0xb593091d);
+                this.channelExpression[channel] = (value << 7) + (this.channelExpression[channel] & ~0x3f80);
             }
 
-            if (-870640219 == controller) {
-                this.channelExpression[channel] = (this.channelExpression[channel] & 0x6ed06ad7) + value;
+            if (43 == controller) {
+                this.channelExpression[channel] = (this.channelExpression[channel] & ~0x7f) + value;
             }
 
             if (controller == 64) {
                 if (value >= 64) {
                     this.channelFlags[channel] |= 1;
                 } else {
-                    this.channelFlags[channel] &= 0x78371367;
+                    this.channelFlags[channel] &= ~1;
                 }
             }
 
-            if (controller == 1237088872) {
-                if (value >= -1035355715) {
+            if (controller == 65) {
+                if (value >= 64) {
                     this.channelFlags[channel] |= 2;
                 } else {
                     this.updateChannelNoteOff(channel, 795033702);
@@ -2724,31 +2724,31 @@ public class MidiSynth extends SoundFilter {
                 }
             }
 
-            if (-1082485751 == controller) {
+            if (99 == controller) {
                 this.channelNrpn[channel] = (value << 7) + (this.channelNrpn[channel] & 0x7f);
             }
 
             if (98 == controller) {
-                this.channelNrpn[channel] = (this.channelNrpn[channel] & 0xe01fb537) + value;
+                this.channelNrpn[channel] = (this.channelNrpn[channel] & 0x3f80) + value;
             }
 
-            if (controller == -1001582036) {
-                this.channelNrpn[channel] = (value << 7) + ((this.channelNrpn[channel] & 0x7f) + 1857293453);
+            if (controller == 101) {
+                this.channelNrpn[channel] = (value << 7) + ((this.channelNrpn[channel] & 0x7f) + 16384);
             }
 
-            if (-507845713 == controller) {
-                this.channelNrpn[channel] = value + ((this.channelNrpn[channel] & 0x93065e2a) + 778535467);
+            if (100 == controller) {
+                this.channelNrpn[channel] = value + ((this.channelNrpn[channel] & 0x3f80) + 16384);
             }
 
             if (120 == controller) {
                 this.stopChannelVoices(channel, 1620405150);
             }
 
-            if (controller == -461220286) {
+            if (controller == 121) {
                 this.resetChannelControllers(channel, (byte) -90);
             }
 
-            if (controller == -1218803553) {
+            if (controller == 123) {
                 this.muteChannelVoices(channel, -255819707);
             }
 
@@ -2756,24 +2756,24 @@ public class MidiSynth extends SoundFilter {
                 this.channelBendRange[channel] = (value << 7) + (this.channelBendRange[channel] & ~0x3f80);
             }
 
-            if (-365114785 == controller && -1448254208 == this.channelNrpn[channel]) {
+            if (38 == controller && 16384 == this.channelNrpn[channel]) {
                 this.channelBendRange[channel] = (this.channelBendRange[channel] & ~0x7f) + value;
             }
 
             if (controller == 16) {
-                this.channelChorus[channel] = (this.channelChorus[channel] & 0x958b6320) + (value << 7);
+                this.channelChorus[channel] = (this.channelChorus[channel] & ~0x3f80) + (value << 7);
             }
 
             if (48 == controller) {
-                this.channelChorus[channel] = value + (this.channelChorus[channel] & 0x683ebed9);
+                this.channelChorus[channel] = value + (this.channelChorus[channel] & ~0x7f);
             }
 
             if (81 == controller) {
-                if (value >= 1183597795) {
+                if (value >= 64) {
                     this.channelFlags[channel] |= 4;
                 } else {
                     this.updateChannelPressure(channel, 2067169037);
-                    this.channelFlags[channel] &= 0x2e27ed3a;
+                    this.channelFlags[channel] &= ~4;
                 }
             }
 
@@ -2781,30 +2781,30 @@ public class MidiSynth extends SoundFilter {
                 this.setChannelRawDecay(channel, (value << 7) + (this.channelDecayRate[channel] & ~0x3f80), (byte) 116);
             }
 
-            if (controller == -861087258) {
+            if (controller == 49) {
                 this.setChannelRawDecay(channel, value + (this.channelDecayRate[channel] & ~0x7f), (byte) 95);
             }
 
             return;
         }
 
-        if (command == -36631453) {
+        if (command == 192) {
             int channel = message & 0xf;
             this.setChannelProgramBank(channel, this.channelBankBase[channel] + (message >> 8 & 0x7f), (byte) 1);
             return;
         }
 
-        if (command == 822663096) {
-            this.noOpControl(message & 0xf, message >> 8 & 0xebb99288, (byte) 5);
+        if (command == 208) {
+            this.noOpControl(message & 0xf, message >> 8 & 0x7f, (byte) 5);
             return;
         }
 
-        if (-64615487 == command) {
+        if (224 == command) {
             this.setChannelPitchBend(message & 0xf, (message >> 9 & 0x3f80) + (message >> 8 & 0x7f), (byte) 126);
             return;
         }
 
-        if (802053362 == (message & 0xff)) {
+        if (255 == (message & 0xff)) {
             this.resetAllChannels(1851069274);
         }
     }
@@ -3530,8 +3530,8 @@ public class MidiSynth extends SoundFilter {
             }
 
             while (570470299 * voice.lastIndex < segment.gainEnvelope.length - 2
-                    && voice.mode * -589098895 > (segment.gainEnvelope[2 + voice.lastIndex * 1735083068] & 0xb56c7e8) << 8) {
-                voice.lastIndex -= 803374279;
+                    && voice.mode * -589098895 > (segment.gainEnvelope[2 + voice.lastIndex * 570470299] & 0xff) << 8) {
+                voice.lastIndex -= 1442169562;
             }
 
             if (segment.gainEnvelope.length - 2 == voice.lastIndex * 570470299 && 0 == segment.gainEnvelope[voice.lastIndex * 570470299 + 1]) {
@@ -3547,9 +3547,9 @@ public class MidiSynth extends SoundFilter {
                 voice.actionCount += 901853312;
             }
 
-            while (voice.xPos * -1695657862 < segment.pitchEnvelope.length - 2
-                    && voice.actionCount * 1709482401 > (segment.pitchEnvelope[1228567495 * voice.xPos + 2] & 0x4c168010) << 8) {
-                voice.xPos -= 1789824566;
+            while (voice.xPos * 1228567495 < segment.pitchEnvelope.length - 2
+                    && voice.actionCount * 1709482401 > (segment.pitchEnvelope[1228567495 * voice.xPos + 2] & 0xff) << 8) {
+                voice.xPos += 305839086;
             }
 
             if (segment.pitchEnvelope.length - 2 == 1228567495 * voice.xPos) {
@@ -3584,11 +3584,11 @@ public class MidiSynth extends SoundFilter {
     }
 
     void advanceSequencer() {
-        int track = currentPosition * 1372533245;
-        int time = 1223617902 * currentNoteIndex;
+        int track = currentPosition * -519739909;
+        int time = 1986696699 * currentNoteIndex;
         long tick = endTick * 1166296183371551725L;
 
-        while (time == -42194558 * currentNoteIndex) {
+        while (time == 1986696699 * currentNoteIndex) {
             while (time == sequencer.trackTimes[track]) {
                 sequencer.prepareTrack(track);
                 int status = sequencer.readStatus(track);
@@ -3621,7 +3621,7 @@ public class MidiSynth extends SoundFilter {
             tick = sequencer.getTrackTime(time);
         }
 
-        currentPosition = -522935 * track;
+        currentPosition = 171564339 * track;
         currentNoteIndex = 1938107699 * time;
         endTick = tick * 4110303156480246245L;
     }
@@ -3712,7 +3712,7 @@ public class MidiSynth extends SoundFilter {
             }
 
             while (570470299 * voice.lastIndex < segment.gainEnvelope.length - 2
-                    && voice.mode * -1585200925 > (segment.gainEnvelope[2 + voice.lastIndex * -1338244846] & 0xff) << 8) {
+                    && voice.mode * -589098895 > (segment.gainEnvelope[2 + voice.lastIndex * 570470299] & 0xff) << 8) {
                 voice.lastIndex -= 1442169562;
             }
 
@@ -3730,7 +3730,7 @@ public class MidiSynth extends SoundFilter {
             }
 
             while (voice.xPos * 1228567495 < segment.pitchEnvelope.length - 2
-                    && voice.actionCount * -486399183 > (segment.pitchEnvelope[1228567495 * voice.xPos + 2] & 0x9412d7d6) << 8) {
+                    && voice.actionCount * 1709482401 > (segment.pitchEnvelope[1228567495 * voice.xPos + 2] & 0xff) << 8) {
                 voice.xPos += 305839086;
             }
 
@@ -3781,10 +3781,10 @@ public class MidiSynth extends SoundFilter {
 
     void advanceSequencerAlt() {
         int track = currentPosition * -519739909;
-        int time = -358384509 * currentNoteIndex;
+        int time = 1986696699 * currentNoteIndex;
         long tick = endTick * 1166296183371551725L;
 
-        while (time == -1769223631 * currentNoteIndex) {
+        while (time == 1986696699 * currentNoteIndex) {
             while (time == sequencer.trackTimes[track]) {
                 sequencer.prepareTrack(track);
                 int status = sequencer.readStatus(track);
@@ -3818,7 +3818,7 @@ public class MidiSynth extends SoundFilter {
         }
 
         currentPosition = 171564339 * track;
-        currentNoteIndex = 1159869930 * time;
+        currentNoteIndex = 1938107699 * time;
         endTick = tick * 4110303156480246245L;
     }
 }
