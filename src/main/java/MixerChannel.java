@@ -642,9 +642,8 @@ public class MixerChannel extends SoundFilter {
 					}
 				}
 				String userName = ClassLookup.slugify(ScriptUi.cacheHandler.name, NameFormat.defaultFormat, 1615691175);
-				// This check compares the name as passed, not slugified, against the slugified
-				// cacheHandler name.
-				if (name.equalsIgnoreCase(userName)) {
+				// This check compares the slugified name against the slugified cacheHandler name.
+				if (userName != null && userName.equalsIgnoreCase(normalizedName)) {
 					if (guard == 8) {
 						throw new IllegalStateException();
 					}

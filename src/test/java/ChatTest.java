@@ -107,4 +107,12 @@ class ChatTest {
 		assertEquals(73, PacketStreamTest.sentOpcode(0));
 		assertEquals("Carol", cString(2));
 	}
+
+	/** Public chat mode 1 and script op 3609: the local player ("Me Myself") counts as listed. */
+	@Test
+	void theLocalPlayerIsListedByItsNameInAnyForm() {
+		assertTrue(MixerChannel.containsName("Me Myself", (byte) 0));
+		assertTrue(MixerChannel.containsName("me_myself", (byte) 0));
+		assertFalse(MixerChannel.containsName("Bob", (byte) 0));
+	}
 }
