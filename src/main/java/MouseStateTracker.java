@@ -126,7 +126,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
         synchronized(SHARED_LISTENER) {
             snapPressState = pressState * 2026803099;
             snapMouseX = -1650807275 * mouseX;
-            snapMouseY = -214210394 * mouseY;
+            snapMouseY = -63306125 * mouseY;
             snapButtonState = buttonState * 910956223;
             snapPressX = pressX * 1191376639;
             snapPressY = -1227522193 * pressY;
