@@ -29,7 +29,7 @@ public class MouseWheelAccumulator extends SpriteCache implements MouseWheelList
      */
     @Override
     public synchronized int takeDelta() {
-        int delta = this.wheelDelta * -1207134383;
+        int delta = this.wheelDelta * 1725512741;
         this.wheelDelta = 0;
         return delta;
     }
