@@ -777,29 +777,29 @@ public class Node2 extends BaseCodec {
 	void decodeV5(ByteReader reader) {
 		reader.readUByte(-1839306388);
 		loaded = true;
-		formatVersion = reader.readUByte(-1843207218) * 443392294;
+		formatVersion = reader.readUByte(-1843207218) * -1826164171;
 		contentType = reader.readUShort((byte) -89) * 1611032319;
 		hOffset = (relativeX = reader.readShort((byte) 1) * 827121117) * 2067614631;
 		yOffset = (xOffset = reader.readShort((byte) 1) * -2099172427) * -1614877163;
 		sizeFlags = reader.readUShort((byte) -115) * -195244895;
-		if (9 == 1941188382 * formatVersion) {
+		if (9 == -2112991203 * formatVersion) {
 			this.sizeX = reader.readShort((byte) 1) * -1569819149;
 		} else {
-			this.sizeX = reader.readUShort((byte) -45) * -2140580366;
+			this.sizeX = reader.readUShort((byte) -45) * -1569819149;
 		}
-		parentId = reader.readUShort((byte) -31) * -2064241551;
+		parentId = reader.readUShort((byte) -31) * 779228237;
 		if (65535 == parentId * -1640807291) {
-			parentId = 531042755;
+			parentId = -779228237;
 		} else {
-			parentId = ((54092943 * hashSeed & 0xb69cbabf) + parentId * -1640807291)
-					* 1647343479;
+			parentId = ((2090999645 * hashSeed & ~0xffff) + parentId * -1640807291)
+					* 779228237;
 		}
 		castsShadow = reader.readUByte(-2132320227) == 1;
 		if (0 == formatVersion * -2112991203) {
 			scrollWidth = reader.readUShort((byte) -9) * -1647649687;
 			scrollHeight = reader.readUShort((byte) -89) * 1587988651;
 		}
-		if (formatVersion * -947669850 == 5) {
+		if (formatVersion * -2112991203 == 5) {
 			spriteId = reader.readInt((byte) 42) * -1761220516;
 			spriteAngle = reader.readUShort((byte) -44) * -701538247;
 			spriteTiling = reader.readUByte(-1979291876) == 1;
@@ -827,7 +827,7 @@ public class Node2 extends BaseCodec {
 			}
 			modelOrthographic = reader.readUByte(-2139018228) == 1;
 		}
-		if (4 == formatVersion * -1239347032) {
+		if (4 == formatVersion * -2112991203) {
 			fontId = reader.readUShort((byte) -43) * 1202839790;
 			if (1218681825 == fontId * -447266187) {
 				fontId = -1790557526;
@@ -844,11 +844,11 @@ public class Node2 extends BaseCodec {
 			filled = reader.readUByte(-1897650594) == 1;
 			transparency = reader.readUByte(-1815062659) * -2050981812;
 		}
-		if (9 == formatVersion * -117180512) {
+		if (9 == formatVersion * -2112991203) {
 			lineWidth = reader.readUByte(-2092040235) * 1601698213;
 			color = reader.readInt((byte) -48) * 1338176969;
 		}
-		flagBits = reader.readMediumChecked(1854106299) * 990983845;
+		flagBits = reader.readMediumChecked(1854106299) * 400951569;
 		opBase = reader.readCString(-1906882097);
 		int count = reader.readUByte(-2036654876);
 		if (count > 0) {
@@ -893,23 +893,23 @@ public class Node2 extends BaseCodec {
 		loaded = true;
 		formatVersion = reader.readUByte(-2028042399) * -1826164171;
 		contentType = reader.readUShort((byte) -55) * 1611032319;
-		hOffset = (relativeX = reader.readShort((byte) 1) * 1850220963) * 1752082193;
-		yOffset = (xOffset = reader.readShort((byte) 1) * -562708985) * -1614877163;
-		sizeFlags = reader.readUShort((byte) -121) * -733324468;
-		if (9 == -52513367 * formatVersion) {
-			this.sizeX = reader.readShort((byte) 1) * -2125937556;
+		hOffset = (relativeX = reader.readShort((byte) 1) * 827121117) * 2067614631;
+		yOffset = (xOffset = reader.readShort((byte) 1) * -2099172427) * -1614877163;
+		sizeFlags = reader.readUShort((byte) -121) * -195244895;
+		if (9 == -2112991203 * formatVersion) {
+			this.sizeX = reader.readShort((byte) 1) * -1569819149;
 		} else {
 			this.sizeX = reader.readUShort((byte) -106) * -1569819149;
 		}
-		parentId = reader.readUShort((byte) -116) * -1254171713;
+		parentId = reader.readUShort((byte) -116) * 779228237;
 		if (65535 == parentId * -1640807291) {
 			parentId = -779228237;
 		} else {
-			parentId = ((665170643 * hashSeed & 0x3d382b8a) + parentId * 1245904661)
-					* 268558583;
+			parentId = ((2090999645 * hashSeed & ~0xffff) + parentId * -1640807291)
+					* 779228237;
 		}
 		castsShadow = reader.readUByte(-1981896697) == 1;
-		if (0 == formatVersion * -99623430) {
+		if (0 == formatVersion * -2112991203) {
 			scrollWidth = reader.readUShort((byte) -108) * -922855956;
 			scrollHeight = reader.readUShort((byte) -59) * 1587988651;
 		}
@@ -923,7 +923,7 @@ public class Node2 extends BaseCodec {
 			flipVertical = reader.readUByte(-1853276292) == 1;
 			flipHorizontal = reader.readUByte(-1854752375) == 1;
 		}
-		if (formatVersion * 127206311 == 6) {
+		if (formatVersion * -2112991203 == 6) {
 			modelType = -172880373;
 			modelId = reader.readUShort((byte) -82) * -561839160;
 			if (modelId * 1258030852 == -1884311198) {
@@ -958,11 +958,11 @@ public class Node2 extends BaseCodec {
 			filled = reader.readUByte(-1881801096) == 1;
 			transparency = reader.readUByte(-2002388125) * -1450190567;
 		}
-		if (9 == formatVersion * 353582523) {
+		if (9 == formatVersion * -2112991203) {
 			lineWidth = reader.readUByte(-1969621653) * 1601698213;
 			color = reader.readInt((byte) 96) * -2104999047;
 		}
-		flagBits = reader.readMediumChecked(1548745689) * -1342674781;
+		flagBits = reader.readMediumChecked(1548745689) * 400951569;
 		opBase = reader.readCString(-804071279);
 		int count = reader.readUByte(-1822572662);
 		if (count > 0) {
@@ -1249,20 +1249,20 @@ public class Node2 extends BaseCodec {
 	 */
 	void decodeV9(ByteReader reader) {
 		loaded = false;
-		formatVersion = reader.readUByte(-1841918222) * 698279941;
-		aValue = reader.readUByte(-1900966545) * -209325813;
-		contentType = reader.readUShort((byte) -91) * 976934245;
-		hOffset = (relativeX = reader.readShort((byte) 1) * 1500956261) * -421531984;
-		yOffset = (xOffset = reader.readShort((byte) 1) * -234912668) * -440831214;
-		sizeFlags = reader.readUShort((byte) -125) * 1896907000;
+		formatVersion = reader.readUByte(-1841918222) * -1826164171;
+		aValue = reader.readUByte(-1900966545) * -581331779;
+		contentType = reader.readUShort((byte) -91) * 1611032319;
+		hOffset = (relativeX = reader.readShort((byte) 1) * 827121117) * 2067614631;
+		yOffset = (xOffset = reader.readShort((byte) 1) * -2099172427) * -1614877163;
+		sizeFlags = reader.readUShort((byte) -125) * -195244895;
 		this.sizeX = reader.readUShort((byte) -120) * -1569819149;
 		transparency = reader.readUByte(-1936476862) * -949605958;
 		parentId = reader.readUShort((byte) -34) * 779228237;
 		if (-1640807291 * parentId == 65535) {
-			parentId = -1610983048;
+			parentId = -779228237;
 		} else {
 			parentId = 779228237
-					* ((hashSeed * 2090999645 & 0x40d834f7) + -1533926077 * parentId);
+					* ((hashSeed * 2090999645 & ~0xffff) + -1640807291 * parentId);
 		}
 		hoverRedirect = reader.readUShort((byte) -64) * -290633603;
 		if (2035052757 * hoverRedirect == 65535) {
@@ -1301,20 +1301,20 @@ public class Node2 extends BaseCodec {
 		}
 		if (formatVersion * -2112991203 == 2) {
 			itemIds = new int[this.sizeX * 169421627
-					* (1936915770 * sizeFlags)];
-			doVertices = new int[sizeFlags * -1738985685
-					* (this.sizeX * -17609313)];
+					* (1777604449 * sizeFlags)];
+			doVertices = new int[sizeFlags * 1777604449
+					* (this.sizeX * 169421627)];
 			if (reader.readUByte(-2115919183) == 1) {
-				flagBits = -1872870996
-						* (2144242257 * flagBits | 0x2e49347);
+				flagBits = 400951569
+						* (1662126065 * flagBits | 0x10000000);
 			}
 			if (reader.readUByte(-1907874139) == 1) {
-				flagBits = (1662126065 * flagBits | 0x935ae20b)
+				flagBits = (1662126065 * flagBits | 0x40000000)
 						* 400951569;
 			}
 			if (reader.readUByte(-1889125327) == 1) {
-				flagBits = -2132133216
-						* (377300599 * flagBits | 0xf0ba061e);
+				flagBits = 400951569
+						* (1662126065 * flagBits | 0x80000000);
 			}
 			if (1 == reader.readUByte(-1874430958)) {
 				flagBits = 400951569 * (flagBits * 1662126065 | 0x20000000);
@@ -1338,15 +1338,15 @@ public class Node2 extends BaseCodec {
 				String text = reader.readCString(173594293);
 				if (text.length() > 0) {
 					actionNames[idx] = text;
-					flagBits = (113109576 * flagBits | 1 << 23 + idx)
-							* 2040964686;
+					flagBits = (1662126065 * flagBits | 1 << 23 + idx)
+							* 400951569;
 				}
 			}
 		}
 		if (3 == -2112991203 * formatVersion) {
 			filled = reader.readUByte(-1829434366) == 1;
 		}
-		if (4 == formatVersion * -1551277440
+		if (4 == formatVersion * -2112991203
 				|| 1 == formatVersion * -2112991203) {
 			xTextAlignment = reader.readUByte(-1987607531) * 867790877;
 			yTextAlignment = reader.readUByte(-2062920969) * -172528257;
@@ -1357,16 +1357,16 @@ public class Node2 extends BaseCodec {
 			}
 			textShadowed = reader.readUByte(-1861857030) == 1;
 		}
-		if (1337486860 * formatVersion == 4) {
+		if (-2112991203 * formatVersion == 4) {
 			name = reader.readCString(163827972);
 			activeText = reader.readCString(-288112890);
 		}
-		if (267898167 * formatVersion == 1
+		if (-2112991203 * formatVersion == 1
 				|| 3 == formatVersion * -2112991203
 				|| 4 == -2112991203 * formatVersion) {
 			color = reader.readInt((byte) 32) * 2082420312;
 		}
-		if (formatVersion * 119052989 == 3
+		if (formatVersion * -2112991203 == 3
 				|| formatVersion * -2112991203 == 4) {
 			activeColor = reader.readInt((byte) -9) * 1026456410;
 			hoverColor = reader.readInt((byte) 98) * -1604192439;
@@ -1400,10 +1400,10 @@ public class Node2 extends BaseCodec {
 			rotationZ = reader.readUShort((byte) -11) * -1971839310;
 		}
 		if (formatVersion * -2112991203 == 7) {
-			itemIds = new int[sizeFlags * -1042013862
+			itemIds = new int[sizeFlags * 1777604449
 					* (this.sizeX * 169421627)];
-			doVertices = new int[-1438528644 * sizeFlags
-					* (this.sizeX * -351804366)];
+			doVertices = new int[1777604449 * sizeFlags
+					* (this.sizeX * 169421627)];
 			xTextAlignment = reader.readUByte(-1997902680) * 867790877;
 			fontId = reader.readUShort((byte) -113) * -817431075;
 			if (fontId * -447266187 == 1633174480) {
@@ -1414,36 +1414,36 @@ public class Node2 extends BaseCodec {
 			paddingX = reader.readShort((byte) 1) * -784562215;
 			paddingY = reader.readShort((byte) 1) * 1341780638;
 			if (reader.readUByte(-1831470149) == 1) {
-				flagBits = 400951569 * (flagBits * 2013477624 | 0x40000000);
+				flagBits = 400951569 * (flagBits * 1662126065 | 0x40000000);
 			}
 			actionNames = new String[5];
 			for (int idx = 0; idx < 5; idx++) {
 				String text = reader.readCString(-1792333673);
 				if (text.length() > 0) {
 					actionNames[idx] = text;
-					flagBits = 400951569 * (1956059676 * flagBits | 1 << 23
+					flagBits = 400951569 * (1662126065 * flagBits | 1 << 23
 							+ idx);
 				}
 			}
 		}
-		if (8 == formatVersion * -1947098590) {
+		if (8 == formatVersion * -2112991203) {
 			name = reader.readCString(-372650947);
 		}
-		if (-1021144609 * aValue == 2 || 2 == -2112991203 * formatVersion) {
+		if (1558185621 * aValue == 2 || 2 == -2112991203 * formatVersion) {
 			targetVerb = reader.readCString(-815440484);
 			spellName = reader.readCString(-177588502);
 			int flag = reader.readUShort((byte) -115) & 0x3f;
-			flagBits = (flagBits * 1921106933 | flag << 11)
-					* -1118576725;
+			flagBits = (flagBits * 1662126065 | flag << 11)
+					* 400951569;
 		}
-		if (1 == -334923983 * aValue || -1142347155 * aValue == 4
-				|| 5 == 1558185621 * aValue || 1076133881 * aValue == 6) {
+		if (1 == 1558185621 * aValue || 1558185621 * aValue == 4
+				|| 5 == 1558185621 * aValue || 1558185621 * aValue == 6) {
 			tooltip = reader.readCString(75790386);
 			if (tooltip.length() == 0) {
-				if (1627246616 * aValue == 1) {
+				if (1558185621 * aValue == 1) {
 					tooltip = DefaultLabels.primary;
 				}
-				if (4 == aValue * -205108108) {
+				if (4 == aValue * 1558185621) {
 					tooltip = DefaultLabels.secondary;
 				}
 				if (1558185621 * aValue == 5) {
@@ -1456,10 +1456,10 @@ public class Node2 extends BaseCodec {
 		}
 		if (1 == aValue * 1558185621 || 4 == aValue * 1558185621
 				|| 1558185621 * aValue == 5) {
-			flagBits = 74125904 * (flagBits * 478808408 | 0xb75e1b07);
+			flagBits = 400951569 * (flagBits * 1662126065 | 0x400000);
 		}
 		if (6 == 1558185621 * aValue) {
-			flagBits = 400951569 * (flagBits * -415563242 | 1);
+			flagBits = 400951569 * (flagBits * 1662126065 | 1);
 		}
 	}
 
@@ -1469,19 +1469,19 @@ public class Node2 extends BaseCodec {
 	void decodeLegacy(ByteReader reader) {
 		reader.readUByte(-2033435043);
 		loaded = true;
-		formatVersion = reader.readUByte(-2146799932) * 400665744;
+		formatVersion = reader.readUByte(-2146799932) * -1826164171;
 		contentType = reader.readUShort((byte) -30) * 1611032319;
-		hOffset = (relativeX = reader.readShort((byte) 1) * 1378291857) * 2067614631;
+		hOffset = (relativeX = reader.readShort((byte) 1) * 827121117) * 2067614631;
 		yOffset = (xOffset = reader.readShort((byte) 1) * -2099172427) * -1614877163;
-		sizeFlags = reader.readUShort((byte) -34) * 81408774;
+		sizeFlags = reader.readUShort((byte) -34) * -195244895;
 		if (9 == -2112991203 * formatVersion) {
 			this.sizeX = reader.readShort((byte) 1) * -1569819149;
 		} else {
-			this.sizeX = reader.readUShort((byte) -16) * -1730056063;
+			this.sizeX = reader.readUShort((byte) -16) * -1569819149;
 		}
-		parentId = reader.readUShort((byte) -9) * -257509225;
-		if (940847811 == parentId * -1640807291) {
-			parentId = 1619185490;
+		parentId = reader.readUShort((byte) -9) * 779228237;
+		if (65535 == parentId * -1640807291) {
+			parentId = -779228237;
 		} else {
 			parentId = ((2090999645 * hashSeed & ~0xffff) + parentId * -1640807291)
 					* 779228237;
@@ -1501,7 +1501,7 @@ public class Node2 extends BaseCodec {
 			flipVertical = reader.readUByte(-1855811967) == 1;
 			flipHorizontal = reader.readUByte(-1864679947) == 1;
 		}
-		if (formatVersion * -1710908455 == 6) {
+		if (formatVersion * -2112991203 == 6) {
 			modelType = -391012999;
 			modelId = reader.readUShort((byte) -26) * 615456929;
 			if (modelId * -1761396043 == 65535) {
@@ -1519,7 +1519,7 @@ public class Node2 extends BaseCodec {
 			}
 			modelOrthographic = reader.readUByte(-1980827205) == 1;
 		}
-		if (4 == formatVersion * -2053630865) {
+		if (4 == formatVersion * -2112991203) {
 			fontId = reader.readUShort((byte) -8) * -817431075;
 			if (65535 == fontId * -447266187) {
 				fontId = 817431075;
@@ -1536,7 +1536,7 @@ public class Node2 extends BaseCodec {
 			filled = reader.readUByte(-1961974226) == 1;
 			transparency = reader.readUByte(-2111041183) * -1450190567;
 		}
-		if (9 == formatVersion * -1863154980) {
+		if (9 == formatVersion * -2112991203) {
 			lineWidth = reader.readUByte(-2028595995) * 1601698213;
 			color = reader.readInt((byte) 19) * -2104999047;
 		}
@@ -2355,7 +2355,7 @@ public class Node2 extends BaseCodec {
 	 */
 	public static Node2 getInstance(int id) {
 		int group = id >> 16;
-		int slot = id & 0x8ca739e1;
+		int slot = id & 0xffff;
 		if ((instances[group] != null && null != instances[group][slot])
 				|| FlagChecker.loadFileGroup(group, 2121442488)) {
 			return instances[group][slot];
@@ -3132,8 +3132,8 @@ public class Node2 extends BaseCodec {
 		if (id == -1) {
 			return null;
 		}
-		long key = ((flipVertical ? 1L : 0L) << -220295787)
-				+ (((long) (157625033
+		long key = ((flipVertical ? 1L : 0L) << 38)
+				+ (((long) (2083085909
 						* outlineWidth) << 36) + id)
 				+ ((flipHorizontal ? 1L : 0L) << 39) + (
 				(long) (spriteShadow
@@ -3154,16 +3154,16 @@ public class Node2 extends BaseCodec {
 		if (flipHorizontal) {
 			fetched.applyGlow();
 		}
-		if (1845014096 * outlineWidth > 0) {
+		if (2083085909 * outlineWidth > 0) {
 			fetched.expandOutline(2083085909 * outlineWidth);
 		}
 		if (outlineWidth * 2083085909 >= 1) {
 			fetched.drawOutline(1);
 		}
-		if (outlineWidth * 1800658106 >= 2) {
-			fetched.drawOutline(1242562179);
+		if (outlineWidth * 2083085909 >= 2) {
+			fetched.drawOutline(16777215);
 		}
-		if (0 != spriteShadow * -1803338457) {
+		if (0 != spriteShadow * 43101579) {
 			fetched.applyLight(spriteShadow * 43101579);
 		}
 		modelCache.insert(fetched, key);
