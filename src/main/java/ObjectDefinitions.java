@@ -24,26 +24,26 @@ public class ObjectDefinitions {
 		if (ClientState.getServerTime(-700577625) > this.timeoutAt * 4073816629627852637L) {
 			throw new IOException();
 		} else {
-			if (0 == this.readState * 711737872) {
+			if (0 == this.readState * 1740886889) {
 				if (2 == this.source.state) {
 					throw new IOException();
 				}
 
 				if (this.source.state == 1) {
 					this.input = (DataInputStream) this.source.attachment;
-					this.readState = 120203054;
+					this.readState = -1198134055;
 				}
 			}
 
-			if (this.readState * 1361926606 == 1) {
+			if (this.readState * 1740886889 == 1) {
 				int available = this.input.available();
 				if (available > 0) {
-					if (-1953392843 * this.headerRead + available > 4) {
+					if (-39033501 * this.headerRead + available > 4) {
 						available = 4 - this.headerRead * -39033501;
 					}
 
 					this.headerRead += this.input.read(this.header, -39033501 * this.headerRead, available) * -349158325;
-					if (4 == this.headerRead * -91768226) {
+					if (4 == this.headerRead * -39033501) {
 						int length = new ByteReader(this.header).readInt((byte) -30);
 						if (length < 0) {
 							throw new IOException();
@@ -57,11 +57,11 @@ public class ObjectDefinitions {
 			if (this.readState * 1740886889 == 2) {
 				int available = this.input.available();
 				if (available > 0) {
-					if (this.payloadRead * -1133770781 + available > this.payload.length) {
-						available = this.payload.length - 105069686 * this.payloadRead;
+					if (this.payloadRead * -1338229825 + available > this.payload.length) {
+						available = this.payload.length - this.payloadRead * -1338229825;
 					}
 
-					this.payloadRead += this.input.read(this.payload, this.payloadRead * -1419026986, available) * -1080708033;
+					this.payloadRead += this.input.read(this.payload, this.payloadRead * -1338229825, available) * -1080708033;
 					if (this.payload.length == -1338229825 * this.payloadRead) {
 						return this.payload;
 					}
