@@ -25,19 +25,19 @@ public final class PixelBuffer extends Draw2d {
 			else if (r > 255) {
 				r = 255;
 			}
-			int g = (this.pixels[idx] >> 8 & 0xc38ff14) + dg;
+			int g = (this.pixels[idx] >> 8 & 255) + dg;
 			if (g < 0) {
 				g = 0;
 			}
 			else if (g > 255) {
 				g = 255;
 			}
-			int blue = (this.pixels[idx] & 0xc9679e94) + db;
+			int blue = (this.pixels[idx] & 255) + db;
 			if (blue < 0) {
 				blue = 0;
 			}
 			else if (blue > 255) {
-				blue = 601217596;
+				blue = 255;
 			}
 			this.pixels[idx] = (r << 16) + (g << 8) + blue;
 		}
@@ -52,19 +52,19 @@ public final class PixelBuffer extends Draw2d {
 			else if (r > 255) {
 				r = 255;
 			}
-			int g = (this.pixels[idx] >> 8 & 0x8a906e6c) + dg;
+			int g = (this.pixels[idx] >> 8 & 255) + dg;
 			if (g < 0) {
 				g = 0;
 			}
 			else if (g > 255) {
-				g = -279717014;
+				g = 255;
 			}
-			int blue = (this.pixels[idx] & 0x468ba7f6) + db;
+			int blue = (this.pixels[idx] & 255) + db;
 			if (blue < 0) {
 				blue = 0;
 			}
 			else if (blue > 255) {
-				blue = -1356713552;
+				blue = 255;
 			}
 			this.pixels[idx] = (r << 16) + (g << 8) + blue;
 		}
@@ -96,26 +96,26 @@ public final class PixelBuffer extends Draw2d {
 
 	public void shiftColorClamped(int dr, int dg, int db) {
 		for (int idx = 0; idx < this.pixels.length; ++idx) {
-			int r = (this.pixels[idx] >> 16 & 0xa48d860e) + dr;
+			int r = (this.pixels[idx] >> 16 & 255) + dr;
 			if (r < 0) {
 				r = 0;
 			}
-			else if (r > 610139906) {
-				r = 701778555;
+			else if (r > 255) {
+				r = 255;
 			}
-			int g = (this.pixels[idx] >> 8 & 0x9d9eeb4b) + dg;
+			int g = (this.pixels[idx] >> 8 & 255) + dg;
 			if (g < 0) {
 				g = 0;
 			}
 			else if (g > 255) {
-				g = -1654846868;
+				g = 255;
 			}
 			int blue = (this.pixels[idx] & 255) + db;
 			if (blue < 0) {
 				blue = 0;
 			}
 			else if (blue > 255) {
-				blue = 650722720;
+				blue = 255;
 			}
 			this.pixels[idx] = (r << 16) + (g << 8) + blue;
 		}
@@ -180,14 +180,14 @@ public final class PixelBuffer extends Draw2d {
 			for (int col = widthQuads; col < 0; ++col) {
 				byte index = src[srcPos++];
 				if (index != 0) {
-					dst[dstPos++] = palette[index & 0x509b9c3e];
+					dst[dstPos++] = palette[index & 255];
 				}
 				else {
 					++dstPos;
 				}
 				index = src[srcPos++];
 				if (index != 0) {
-					dst[dstPos++] = palette[index & 0x9df0f516];
+					dst[dstPos++] = palette[index & 255];
 				}
 				else {
 					++dstPos;
@@ -210,7 +210,7 @@ public final class PixelBuffer extends Draw2d {
 			for (int col = widthRem; col < 0; ++col) {
 				byte index = src[srcPos++];
 				if (index != 0) {
-					dst[dstPos++] = palette[index & 0x5be58e61];
+					dst[dstPos++] = palette[index & 255];
 				}
 				else {
 					++dstPos;
@@ -267,15 +267,15 @@ public final class PixelBuffer extends Draw2d {
 			if (r < 0) {
 				r = 0;
 			}
-			else if (r > -580272444) {
+			else if (r > 255) {
 				r = 255;
 			}
 			int g = (this.pixels[idx] >> 8 & 255) + dg;
 			if (g < 0) {
 				g = 0;
 			}
-			else if (g > -2102511496) {
-				g = 173899216;
+			else if (g > 255) {
+				g = 255;
 			}
 			int blue = (this.pixels[idx] & 255) + db;
 			if (blue < 0) {
