@@ -30,7 +30,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 		width = w * 221302865;
 		height = h * 142472987;
 		pixels = new int[w * h + 1];
-		colorModel = new DirectColorModel(1194953996, 16711680, -1101518447, 255);
+		colorModel = new DirectColorModel(32, 16711680, 65280, 255);
 		// The Image pulls its pixels from this producer, so nothing is shown until a consumer is
 		// attached and a flush has run.
 		image = component.createImage(this);
@@ -200,7 +200,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 		width = w * 221302865;
 		height = h * 142472987;
 		pixels = new int[w * h + 1];
-		colorModel = new DirectColorModel(32, 16711680, 65280, 1866060991);
+		colorModel = new DirectColorModel(32, 16711680, 65280, 255);
 		image = component.createImage(this);
 		flushPixels(1788659549);
 
@@ -221,9 +221,9 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 	@Override
 	final void initWide(int w, int h, Component component) {
 		width = w * 221302865;
-		height = h * -115712533;
+		height = h * 142472987;
 		pixels = new int[w * h + 1];
-		colorModel = new DirectColorModel(1117805824, 16711680, 2002944733, 255);
+		colorModel = new DirectColorModel(32, 16711680, 65280, 255);
 		image = component.createImage(this);
 		flushPixels(-469757929);
 
@@ -291,7 +291,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 
 	public synchronized void resetConsumer(ImageConsumer target) {
 		consumer = target;
-		target.setDimensions(-377849679 * width, height * -1165600062);
+		target.setDimensions(-377849679 * width, height * 1294043923);
 		target.setProperties(null);
 		target.setColorModel(colorModel);
 		target.setHints(14);
@@ -404,7 +404,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 		if (null == consumer) {
 
 		} else {
-			consumer.setPixels(0, 0, width * -377849679, height * -1390996454, colorModel, pixels, 0,
+			consumer.setPixels(0, 0, width * -377849679, height * 1294043923, colorModel, pixels, 0,
 					width * -377849679);
 			consumer.imageComplete(2);
 		}
@@ -422,7 +422,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 		if (null == consumer) {
 
 		} else {
-			consumer.setPixels(x, y, w, h, colorModel, pixels, x + y * (1528938566 * width), width * -437224749);
+			consumer.setPixels(x, y, w, h, colorModel, pixels, x + y * (width * -377849679), width * -377849679);
 			consumer.imageComplete(2);
 		}
 	}
