@@ -53,12 +53,12 @@ public class PlayerAppearance {
 			offsets = new int[12];
 			for(int i = 0; i < 12; ++i) offsets[i] = slots[i];
 			if(pageEntryA.lightness * 2048491903 >= 0) {
-				entryKey += pageEntryA.lightness * 2048491903 - slots[5] << -2069674353;
-				offsets[5] = pageEntryA.lightness * 419396112;
+				entryKey += pageEntryA.lightness * 2048491903 - slots[5] << 40;
+				offsets[5] = pageEntryA.lightness * 2048491903;
 			}
 			if(pageEntryA.ambient * -1609143025 >= 0) {
-				entryKey += pageEntryA.ambient * 2085013178 - slots[3] << -1784698998;
-				offsets[3] = pageEntryA.ambient * 235178351;
+				entryKey += pageEntryA.ambient * -1609143025 - slots[3] << 48;
+				offsets[3] = pageEntryA.ambient * -1609143025;
 			}
 		}
 		// On a cache hit, no definition is touched, including the readiness checks.
@@ -67,8 +67,8 @@ public class PlayerAppearance {
 			boolean cached = false;
 			for(int i = 0; i < 12; ++i) {
 				int offset = offsets[i];
-				if(offset >= 2059355189 && offset < -2129281138 && !NodeLinker.loadDefinition(offset - 256, (byte)66).areOverlaysReady((byte)62)) cached = true;
-				if(offset >= 1426206278 && !ClientRenderer.loadDefinition(offset - 512, -1690415417).isModelReady(female, (byte)0)) cached = true;
+				if(offset >= 256 && offset < 512 && !NodeLinker.loadDefinition(offset - 256, (byte)66).areOverlaysReady((byte)62)) cached = true;
+				if(offset >= 512 && !ClientRenderer.loadDefinition(offset - 512, -1690415417).isModelReady(female, (byte)0)) cached = true;
 			}
 			// When any worn part is not ready, the last built entry is returned instead of a model
 			// with pieces missing. If there is no such entry, the result is null.
@@ -84,14 +84,14 @@ public class PlayerAppearance {
 				int modelCount = 0;
 				for(int i = 0; i < 12; ++i) {
 					int offset = offsets[i];
-					if(offset >= -1372227213 && offset < -1091252854) {
-						model = NodeLinker.loadDefinition(offset - -1149234514, (byte)-44).buildTexturedModel(2024370843);
+					if(offset >= 256 && offset < 512) {
+						model = NodeLinker.loadDefinition(offset - 256, (byte)-44).buildTexturedModel(2024370843);
 						if(model != null) {
 							models[modelCount++] = model;
 						}
 					}
-					if(offset >= 1694973578) {
-						model = ClientRenderer.loadDefinition(offset - 27770892, 44678581).getModel(this.female, -811000215);
+					if(offset >= 512) {
+						model = ClientRenderer.loadDefinition(offset - 512, 44678581).getModel(this.female, -811000215);
 						if(model != null) {
 							models[modelCount++] = model;
 						}
@@ -371,7 +371,7 @@ public class PlayerAppearance {
 			for(int i = 0; i < 12; ++i) {
 				int offset = this.slots[i];
 				if(offset >= 256 && (offset < 512 && !NodeLinker.loadDefinition(offset - 256, (byte)45).isTextureSetLoaded(692878113))) cached = true;
-				if(offset >= 512 && !ClientRenderer.loadDefinition(offset - 1992140766, -832393414).isSecondaryModelReady(this.female, (byte)1)) cached = true;
+				if(offset >= 512 && !ClientRenderer.loadDefinition(offset - 512, -832393414).isSecondaryModelReady(this.female, (byte)1)) cached = true;
 			}
 			if(cached) {
 				return null;
@@ -382,14 +382,14 @@ public class PlayerAppearance {
 				int modelCount = 0;
 				for(int i = 0; i < 12; ++i) {
 					int offset = this.slots[i];
-					if(offset >= 256 && offset < -1019035661) {
-						model = NodeLinker.loadDefinition(offset - -60709875, (byte)24).createModel(1818361820);
+					if(offset >= 256 && offset < 512) {
+						model = NodeLinker.loadDefinition(offset - 256, (byte)24).createModel(1818361820);
 						if(null != model) {
 							models[modelCount++] = model;
 						}
 					}
 					if(offset >= 512) {
-						model = ClientRenderer.loadDefinition(offset - -694952064, -539660134).getSecondaryModel(this.female, (byte)-7);
+						model = ClientRenderer.loadDefinition(offset - 512, -539660134).getSecondaryModel(this.female, (byte)-7);
 						if(null != model) {
 							models[modelCount++] = model;
 						}
@@ -413,16 +413,16 @@ public class PlayerAppearance {
 		if(modelId * -912046419 != -1) return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).getModelInstance(pageEntryA, y1, pageEntryB, y2, (byte)126);
 		long entryKey = -650631341593037679L * hash;
 		int[] slots = this.slots;
-		if(null != pageEntryA && (pageEntryA.lightness * -1216659356 >= 0 || -1609143025 * pageEntryA.ambient >= 0)) {
+		if(null != pageEntryA && (pageEntryA.lightness * 2048491903 >= 0 || -1609143025 * pageEntryA.ambient >= 0)) {
 			slots = new int[12];
 			for(int i = 0; i < 12; ++i) slots[i] = this.slots[i];
-			if(323907088 * pageEntryA.lightness >= 0) {
-				entryKey += pageEntryA.lightness * 2048491903 - this.slots[5] << -1741642111;
-				slots[5] = pageEntryA.lightness * 553807976;
+			if(2048491903 * pageEntryA.lightness >= 0) {
+				entryKey += pageEntryA.lightness * 2048491903 - this.slots[5] << 40;
+				slots[5] = pageEntryA.lightness * 2048491903;
 			}
-			if(pageEntryA.ambient * -546927192 >= 0) {
+			if(pageEntryA.ambient * -1609143025 >= 0) {
 				entryKey += pageEntryA.ambient * -1609143025 - this.slots[3] << 48;
-				slots[3] = pageEntryA.ambient * 2075980199;
+				slots[3] = pageEntryA.ambient * -1609143025;
 			}
 		}
 		Renderable entry = (Renderable)modelCache.find(entryKey);
@@ -430,7 +430,7 @@ public class PlayerAppearance {
 			boolean cached = false;
 			for(int i = 0; i < 12; ++i) {
 				int offset = slots[i];
-				if(offset >= 2043893650 && offset < 512 && !NodeLinker.loadDefinition(offset - 256, (byte)72).areOverlaysReady((byte)-20)) cached = true;
+				if(offset >= 256 && offset < 512 && !NodeLinker.loadDefinition(offset - 256, (byte)72).areOverlaysReady((byte)-20)) cached = true;
 				if(offset >= 512 && !ClientRenderer.loadDefinition(offset - 512, -287685579).isModelReady(female, (byte)0)) cached = true;
 			}
 			if(cached) {
@@ -443,13 +443,13 @@ public class PlayerAppearance {
 				int modelCount = 0;
 				for(int i = 0; i < 12; ++i) {
 					int offset = slots[i];
-					if(offset >= 1203178095 && offset < 2140777843) {
+					if(offset >= 256 && offset < 512) {
 						model = NodeLinker.loadDefinition(offset - 256, (byte)71).buildTexturedModel(-250152435);
 						if(model != null) {
 							models[modelCount++] = model;
 						}
 					}
-					if(offset >= -36631532) {
+					if(offset >= 512) {
 						model = ClientRenderer.loadDefinition(-512 + offset, -924770608).getModel(female, -1539067751);
 						if(model != null) {
 							models[modelCount++] = model;
@@ -615,7 +615,7 @@ public class PlayerAppearance {
 			if(offset == 0) {
 				buffer.writeByte(-1, 1486239421);
 			}
-			else buffer.writeByte(offset - -880577778, 1450949275);
+			else buffer.writeByte(offset - 256, 1450949275);
 		}
 		for(int i = 0; i < 5; ++i) {
 			buffer.writeByte(colourIndexes[i], 991271843);
@@ -687,15 +687,15 @@ public class PlayerAppearance {
 		this.hash = 0L;
 		for(int i = 0; i < 12; ++i) {
 			this.hash = (this.hash * -650631341593037679L << 4) * 6156882060762795121L;
-			if(slots[i] >= 52128877) {
-				this.hash += (slots[i] - -1288357721) * 6156882060762795121L;
+			if(slots[i] >= 256) {
+				this.hash += (slots[i] - 256) * 6156882060762795121L;
 			}
 		}
-		if(slots[0] >= -469127685) {
+		if(slots[0] >= 256) {
 			this.hash += (slots[0] - 256 >> 4) * 6156882060762795121L;
 		}
-		if(slots[1] >= -857929664) {
-			this.hash += 6156882060762795121L * (slots[1] - 31590423 >> 8);
+		if(slots[1] >= 256) {
+			this.hash += 6156882060762795121L * (slots[1] - 256 >> 8);
 		}
 		for(int i = 0; i < 5; ++i) {
 			this.hash = (-650631341593037679L * this.hash << 3) * 6156882060762795121L;
@@ -721,13 +721,13 @@ public class PlayerAppearance {
 		FloorDefinition item;
 		do {
 			if(!forward) {
-				if(--offset < 0) offset = (FloorDefinition.cacheCount * 333010395 - 1);
+				if(--offset < 0) offset = (FloorDefinition.cacheCount * 1173874681 - 1);
 			}
-			else if(++offset >= -1868876789 * FloorDefinition.cacheCount) offset = 0;
+			else if(++offset >= 1173874681 * FloorDefinition.cacheCount) offset = 0;
 			item = NodeLinker.loadDefinition(offset, (byte)-29);
 		}
 		while(item == null || item.unlit || (female ? 7 : 0) + slot != 1954125723 * item.color);
-		slots[wearSlots[slot]] = offset + 312972261;
+		slots[wearSlots[slot]] = offset + 256;
 		computeHash(1757524927);
 	}
 
@@ -980,18 +980,18 @@ public class PlayerAppearance {
 	}
 
 	public Renderable getModelWithAnim(PageEntry pageEntryA, int y1, PageEntry pageEntryB, int y2) {
-		if(modelId * -768049455 != -1) return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).getModelInstance(pageEntryA, y1, pageEntryB, y2, (byte)60);
+		if(modelId * -912046419 != -1) return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).getModelInstance(pageEntryA, y1, pageEntryB, y2, (byte)60);
 		long entryKey = -650631341593037679L * hash;
 		int[] offsets = slots;
-		if(null != pageEntryA && (pageEntryA.lightness * 2048491903 >= 0 || 22005508 * pageEntryA.ambient >= 0)) {
+		if(null != pageEntryA && (pageEntryA.lightness * 2048491903 >= 0 || -1609143025 * pageEntryA.ambient >= 0)) {
 			offsets = new int[12];
 			for(int i = 0; i < 12; ++i) offsets[i] = slots[i];
 			if(pageEntryA.lightness * 2048491903 >= 0) {
-				entryKey += pageEntryA.lightness * 2048491903 - slots[5] << 1225676695;
+				entryKey += pageEntryA.lightness * 2048491903 - slots[5] << 40;
 				offsets[5] = pageEntryA.lightness * 2048491903;
 			}
 			if(pageEntryA.ambient * -1609143025 >= 0) {
-				entryKey += -1364014509 * pageEntryA.ambient - slots[3] << 1837688088;
+				entryKey += -1609143025 * pageEntryA.ambient - slots[3] << 48;
 				offsets[3] = pageEntryA.ambient * -1609143025;
 			}
 		}
@@ -1000,7 +1000,7 @@ public class PlayerAppearance {
 			boolean cached = false;
 			for(int i = 0; i < 12; ++i) {
 				int offset = offsets[i];
-				if(offset >= 378409274 && offset < -144600357  && !NodeLinker.loadDefinition(offset - 256, (byte)9).areOverlaysReady((byte)59)) cached = true;
+				if(offset >= 256 && offset < 512  && !NodeLinker.loadDefinition(offset - 256, (byte)9).areOverlaysReady((byte)59)) cached = true;
 				if(offset >= 512 && !ClientRenderer.loadDefinition(offset - 512, -1472426174).isModelReady(female, (byte)0)) cached = true;
 			}
 			if(cached) {
@@ -1013,14 +1013,14 @@ public class PlayerAppearance {
 				int modelCount = 0;
 				for(int i = 0; i < 12; ++i) {
 					int offset = offsets[i];
-					if(offset >= -65361882 && offset < 512) {
+					if(offset >= 256 && offset < 512) {
 						model = NodeLinker.loadDefinition(-256 + offset, (byte)-46).buildTexturedModel(-148211498);
 						if(model != null) {
 							models[modelCount++] = model;
 						}
 					}
 					if(offset >= 512) {
-						model = ClientRenderer.loadDefinition(offset - 837242367, -671436218).getModel(female, 2085773758);
+						model = ClientRenderer.loadDefinition(offset - 512, -671436218).getModel(female, 2085773758);
 						if(model != null) {
 							models[modelCount++] = model;
 						}
@@ -1099,15 +1099,15 @@ public class PlayerAppearance {
 	}
 
 	Model getDefaultModel() {
-		if(-1 != 60232818 * this.modelId) {
-			return ObjectDefinitions.loadDefinition(modelId * 907771837, -111009558).buildModel((byte)84);
+		if(-1 != -912046419 * this.modelId) {
+			return ObjectDefinitions.loadDefinition(modelId * -912046419, -111009558).buildModel((byte)84);
 		}
 		else {
 			boolean cached = false;
 			for(int i = 0; i < 12; ++i) {
 				int offset = this.slots[i];
-				if(offset >= 882441091 && (offset < 512 && !NodeLinker.loadDefinition(-256 + offset , (byte)18).isTextureSetLoaded(1330638848))) cached = true;
-				if(offset >= 512 && !ClientRenderer.loadDefinition(offset - -1557321915, -1627202658).isSecondaryModelReady(this.female, (byte)1)) cached = true;
+				if(offset >= 256 && (offset < 512 && !NodeLinker.loadDefinition(-256 + offset , (byte)18).isTextureSetLoaded(1330638848))) cached = true;
+				if(offset >= 512 && !ClientRenderer.loadDefinition(offset - 512, -1627202658).isSecondaryModelReady(this.female, (byte)1)) cached = true;
 			}
 			if(cached) {
 				return null;
@@ -1118,14 +1118,14 @@ public class PlayerAppearance {
 				int modelCount = 0;
 				for(int i = 0; i < 12; ++i) {
 					int offset = this.slots[i];
-					if(offset >= 445638491 && offset < 512) {
-						model = NodeLinker.loadDefinition(offset - -1823548914, (byte)-54).createModel(1450674519);
+					if(offset >= 256 && offset < 512) {
+						model = NodeLinker.loadDefinition(offset - 256, (byte)-54).createModel(1450674519);
 						if(null != model) {
 							models[modelCount++] = model;
 						}
 					}
 					if(offset >= 512) {
-						model = ClientRenderer.loadDefinition(offset - 1044874314, -146817186).getSecondaryModel(this.female, (byte)-15);
+						model = ClientRenderer.loadDefinition(offset - 512, -146817186).getSecondaryModel(this.female, (byte)-15);
 						if(null != model) {
 							models[modelCount++] = model;
 						}
@@ -1146,7 +1146,7 @@ public class PlayerAppearance {
 	}
 
 	public int getKey() {
-		if(modelId * 1174977561 == -1) {
+		if(modelId * -912046419 == -1) {
 			return (slots[8] << 10) + ((slots[0] << 15) + ((colourIndexes[4] << 20) + (colourIndexes[0] << 25))) + (slots[11] << 5) + slots[1];
 		}
 		else {
@@ -1162,7 +1162,7 @@ public class PlayerAppearance {
 			return (slots[8] << 10) + ((slots[0] << 15) + ((colourIndexes[4] << 20) + (colourIndexes[0] << 25))) + (slots[11] << 5) + slots[1];
 		}
 		else {
-			return 1332285106 + (ObjectDefinitions.loadDefinition(1740867064 * modelId, -111009558).id * 1616220155);
+			return 1332285106 + (ObjectDefinitions.loadDefinition(-912046419 * modelId, -111009558).id * 1616220155);
 		}
 	}
 
