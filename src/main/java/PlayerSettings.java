@@ -14,7 +14,7 @@ public class PlayerSettings extends Node {
 	static final int DEFAULT_DEPTH = 12;
 
 	public void resetHsl() {
-		this.convertRgbToHsl(this.rawHsl * -1396203786, -105766744);
+		this.convertRgbToHsl(this.rawHsl * -574140613, -105766744);
 	}
 
 	public void refresh(byte dummy) {
@@ -78,7 +78,7 @@ public class PlayerSettings extends Node {
 	}
 
 	public void applyHslAlt() {
-		this.convertRgbToHsl(this.rawHsl * 580754463, -105766744);
+		this.convertRgbToHsl(this.rawHsl * -574140613, -105766744);
 	}
 
 	public static void setStore(Archive store) {
@@ -225,7 +225,7 @@ public class PlayerSettings extends Node {
 
 	void readScale(ByteReader reader, int opcode, int unused) {
 		if (1 == opcode) {
-			this.rawHsl = reader.readMediumChecked(-55910385) * -601225006;
+			this.rawHsl = reader.readMediumChecked(-55910385) * -1181175309;
 		}
 	}
 	
