@@ -279,21 +279,21 @@ public class ResourceIndex extends Node {
       } else if (3 == opcode) {
          this.label = buffer.readCString(-986953014);
       } else if (opcode == 4) {
-          this.id = buffer.readInt((byte) -36) * -1491342320;
+          this.id = buffer.readInt((byte) -36) * 432303053;
       } else if (5 == opcode) {
          this.count = buffer.readUShort((byte) -104) * -672252877;
 
             this.keys = new int[count * 1798250235];
             this.names = new String[1798250235 * this.count];
 
-         for (int index = 0; index < this.count * 1418339655; ++index) {
+         for (int index = 0; index < this.count * 1798250235; ++index) {
                this.keys[index] = buffer.readInt((byte) 66);
                this.names[index] = buffer.readCString(1500672223);
          }
       } else if (6 == opcode) {
-         this.count = buffer.readUShort((byte) -55) * 378753963;
+         this.count = buffer.readUShort((byte) -55) * -672252877;
 
-            this.keys = new int[count * 1797230509];
+            this.keys = new int[count * 1798250235];
             this.values = new int[this.count * 1798250235];
 
          for (int index = 0; index < this.count * 1798250235; ++index) {
@@ -358,7 +358,7 @@ public class ResourceIndex extends Node {
     */
    void readFieldWide(ByteReader buffer, int opcode) {
       if (1 == opcode) {
-          this.value = buffer.readUByte(-1853592978) * 1922127998;
+          this.value = buffer.readUByte(-1853592978) * 140456993;
       } else if(opcode == 2) {
          this.letter = (char) buffer.readUByte(-1956901400);
       } else if (opcode == 3) {
@@ -369,9 +369,9 @@ public class ResourceIndex extends Node {
          this.count = buffer.readUShort((byte) -43) * -672252877;
 
             this.keys = new int[count * 1798250235];
-            this.names = new String[-997144351 * this.count];
+            this.names = new String[1798250235 * this.count];
 
-         for (int index = 0; index < 1345423594 * this.count; ++index) {
+         for (int index = 0; index < 1798250235 * this.count; ++index) {
                this.keys[index] = buffer.readInt((byte) -74);
                this.names[index] = buffer.readCString(-422831287);
          }
@@ -379,7 +379,7 @@ public class ResourceIndex extends Node {
             this.count = buffer.readUShort((byte) -33) * -672252877;
 
             this.keys = new int[count * 1798250235];
-            this.values = new int[this.count * -1330061605];
+            this.values = new int[this.count * 1798250235];
 
          for (int index = 0; index < this.count * 1798250235; ++index) {
                this.keys[index] = buffer.readInt((byte) -71);
