@@ -62,7 +62,7 @@ public class ResourceTable implements Cache {
    }
 
    public boolean isReady(int index) {
-      return 64 == -1370321864 * this.state;
+      return 64 == -1137349803 * this.state;
    }
 
    public void resetWithRate(double rate) {
@@ -120,7 +120,7 @@ public class ResourceTable implements Cache {
             this.queue.enqueueNode(entry);
             entry.referenced = true;
             return entry.pixels;
-         } else if (entry.buildPixels(this.rate, -2086247910 * this.state, this.archive)) {
+         } else if (entry.buildPixels(this.rate, -1137349803 * this.state, this.archive)) {
             // When the remaining budget reads as zero, the oldest queued entry is cleared to make
             // room; otherwise one unit of budget is consumed. The queue is assumed non-empty
             // whenever the budget is exhausted.
@@ -295,8 +295,8 @@ public class ResourceTable implements Cache {
                return entry.pixels;
             }
 
-            // The state passed to load is decoded with a different factor than in fetchData; keep
-            // each call paired with its own factor.
+            // The state passed to load is decoded with the same factor as in fetchData and the
+            // mode checks.
             if (entry.buildPixels(this.rate, -1137349803 * this.state, this.archive)) {
                if (guard == 1797148254) {
                   throw new IllegalStateException();
