@@ -55,9 +55,9 @@ public class SampleRecorder implements Runnable {
       while(this.running) {
          synchronized(this.lock) {
             if(582458249 * this.writeIndex < 500) {
-               this.sampleValues[this.writeIndex * -1940037887] = MouseStateTracker.snapMouseX * 500877654;
+               this.sampleValues[this.writeIndex * 582458249] = MouseStateTracker.snapMouseX * 1984510867;
                this.sampleTimes[this.writeIndex * 582458249] = MouseStateTracker.snapMouseY * 2114744695;
-               this.writeIndex += 465449097;
+               this.writeIndex += 901991097;
             }
          }
 
