@@ -237,7 +237,7 @@ public class ScriptUi extends Node {
       } else {
          byte[] defData = configStore.getFile(13, id, -2052662914);
          def = new ScriptUi();
-         def.definitionId = id * -445570127;
+         def.definitionId = id * 1566061781;
          if(defData != null) {
             def.decodeAllWithCatch(new ByteReader(defData), (byte)-56);
          }
@@ -441,7 +441,7 @@ public class ScriptUi extends Node {
     * copy, then scale, then rotate.
     */
    public final Renderable buildModel(int frame) {
-      Renderable baseModel = (Renderable)modelCache.find((long)(this.definitionId * 616788308));
+      Renderable baseModel = (Renderable)modelCache.find((long)(this.definitionId * 194995325));
       if(null == baseModel) {
          Model modelData = Model.load(modelStore, this.modelFileId * 407536627, 0);
          if(null == modelData) {
@@ -463,7 +463,7 @@ public class ScriptUi extends Node {
          int ambient = -1275136837 * this.offsetX + 238515786;
          int contrast = this.offsetY * -219905437 + 850;
          baseModel = modelData.light(ambient, contrast, -488672327, -50, -30);
-         modelCache.insert(baseModel, (long)(-590513830 * this.definitionId));
+         modelCache.insert(baseModel, (long)(194995325 * this.definitionId));
       }
 
       Renderable result;
@@ -593,7 +593,7 @@ public class ScriptUi extends Node {
    }
 
    public final Renderable buildModelOffset(int frame) {
-      Renderable baseModel = (Renderable)modelCache.find((long)(definitionId * -598850606));
+      Renderable baseModel = (Renderable)modelCache.find((long)(definitionId * 194995325));
       if(null == baseModel) {
          Model modelData = Model.load(modelStore, this.modelFileId * 407536627, 0);
          if(null == modelData) {
