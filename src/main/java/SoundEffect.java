@@ -27,7 +27,7 @@ public class SoundEffect
         // that pair is decoded.
         if(stream.readUByte(-2006480515) != 0)
         {
-            stream.offset -= -1997299533;
+            stream.offset -= 910711829;
             vibratoEnvelope = new BandListener();
             vibratoEnvelope.decode(stream);
             vibratoDepthEnvelope = new BandListener();
@@ -35,7 +35,7 @@ public class SoundEffect
         }
         if(stream.readUByte(-1886086716) != 0)
         {
-            stream.offset -= -1456519444;
+            stream.offset -= 910711829;
             tremoloEnvelope = new BandListener();
             tremoloEnvelope.decode(stream);
             tremoloDepthEnvelope = new BandListener();
@@ -43,7 +43,7 @@ public class SoundEffect
         }
         if(stream.readUByte(-2056869335) != 0)
         {
-            stream.offset -= -197792502;
+            stream.offset -= 910711829;
             gateEnvelope = new BandListener();
             gateEnvelope.decode(stream);
             gateRateEnvelope = new BandListener();
