@@ -302,18 +302,18 @@ public class SoundEffect2 {
       if(length == 0) {
          return new byte[0];
       } else {
-         byte[] samples = new byte[length * 22050 / 1370389718];
+         byte[] samples = new byte[length * 22050 / 1000];
 
          for(i = 0; i < 10; ++i) {
             if(this.tracks[i] != null) {
-               int sampleCount = this.tracks[i].durationMs * -657781335 / 1000;
-               int offset = this.tracks[i].startPosition * 22050 / -832131652;
+               int sampleCount = this.tracks[i].durationMs * 22050 / 1000;
+               int offset = this.tracks[i].startPosition * 22050 / 1000;
                int[] trackSamples = this.tracks[i].generateSamplesRaw(sampleCount, this.tracks[i].durationMs);
 
                for(int j = 0; j < sampleCount; ++j) {
                   int mixed = samples[j + offset] + (trackSamples[j] >> 8);
-                  if((mixed - 503051619 & -256) != 0) {
-                     mixed = mixed >> 31 ^ 22466038;
+                  if((mixed + 128 & -256) != 0) {
+                     mixed = mixed >> 31 ^ '\u007f';
                   }
 
                   samples[j + offset] = (byte)mixed;
