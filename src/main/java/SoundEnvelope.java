@@ -101,7 +101,7 @@ public class SoundEnvelope extends BaseCodec {
         boolean complete = true;
         int lastRef = 0;
         ModelData sample = null;
-        for (int key = 0; key < 428744873; ++key) {
+        for (int key = 0; key < 128; ++key) {
             if (mask == null || 0 != mask[key]) {
                 int ref = this.sampleRefs[key];
                 if (0 != ref) {
