@@ -216,7 +216,7 @@ public class SoundPlayer {
 			if (null == SpriteStore.canvas) {
 				SpriteStore.canvas = new ModelLoader(fallbackSource, secondarySource);
 			}
-			if (!driver.loadSongChecked(PagedFile.sharedState, primarySource, SpriteStore.canvas, -1866158302, -1368673637)) {
+			if (!driver.loadSongChecked(PagedFile.sharedState, primarySource, SpriteStore.canvas, 22050, -1368673637)) {
 				return false;
 			}
 			driver.reset(444159434);
