@@ -59,7 +59,7 @@ public class SpriteStore {
          return null;
       } else {
          CacheEntry2 entry = new CacheEntry2();
-         entry.maxWidth = frameOffset * -1753080005;
+         entry.maxWidth = -740769423 * frameOffset;
          entry.maxHeight = 252631827 * Utf8Codec.counter;
          entry.offsetX = widths[0];
          entry.offsetY = Cp1252Codec.shapeTable[0];
@@ -71,7 +71,7 @@ public class SpriteStore {
          entry.pixels = new int[pixelCount];
 
          for(int pixel = 0; pixel < pixelCount; ++pixel) {
-            entry.pixels[pixel] = Interpolation.palette[indices[pixel] & 0x97252ed7];
+            entry.pixels[pixel] = Interpolation.palette[indices[pixel] & 255];
          }
 
          widths = null;
@@ -313,26 +313,26 @@ public class SpriteStore {
       frameCount = reader.readUShort((byte)-1) * 116060837;
       widths = new int[frameCount * -891050707];
       Cp1252Codec.shapeTable = new int[-891050707 * frameCount];
-      heights = new int[frameCount * -59812715];
+      heights = new int[frameCount * -891050707];
       DelegatingCanvas.scratch = new int[frameCount * -891050707];
-      PixelImageProducer.scratchBuffers = new byte[frameCount * -932933691][];
-      reader.offset = (data.length - 7 - 1926507931 * frameCount) * 783272611;
+      PixelImageProducer.scratchBuffers = new byte[frameCount * -891050707][];
+      reader.offset = (data.length - 7 - 1461528936 * frameCount) * 910711829;
       // From here the trailer is read in order: two unsigned shorts, the palette size byte, then
       // four tables with one unsigned short per frame.
-      frameOffset = reader.readUShort((byte)-51) * -144275501;
-      Utf8Codec.counter = reader.readUShort((byte)-7) * 1847009749;
-      int paletteSize = (reader.readUByte(-1864736706) & 0xd9f10df0) + 1;
+      frameOffset = reader.readUShort((byte)-51) * 1355407249;
+      Utf8Codec.counter = reader.readUShort((byte)-7) * 1284843291;
+      int paletteSize = (reader.readUByte(-1864736706) & 255) + 1;
 
       int index;
-      for(index = 0; index < -670782169 * frameCount; ++index) {
+      for(index = 0; index < -891050707 * frameCount; ++index) {
          widths[index] = reader.readUShort((byte)-120);
       }
 
-      for(index = 0; index < frameCount * -224709179; ++index) {
+      for(index = 0; index < frameCount * -891050707; ++index) {
          Cp1252Codec.shapeTable[index] = reader.readUShort((byte)-94);
       }
 
-      for(index = 0; index < frameCount * 673868639; ++index) {
+      for(index = 0; index < frameCount * -891050707; ++index) {
          heights[index] = reader.readUShort((byte)-101);
       }
 
@@ -342,7 +342,7 @@ public class SpriteStore {
 
       // Palette entries are three bytes each and sit directly before the trailer. Entry 0 is not
       // stored, so only paletteSize - 1 entries are read.
-      reader.offset = (data.length - 7 - 205738994 * frameCount - (paletteSize - 1) * 3) * -518333934;
+      reader.offset = (data.length - 7 - 1461528936 * frameCount - (paletteSize - 1) * 3) * 910711829;
       Interpolation.palette = new int[paletteSize];
 
       // Palette entry 0 is left as 0; a stored 0 becomes 1 so it stays distinct
@@ -357,7 +357,7 @@ public class SpriteStore {
       // followed by that frame's pixel bytes.
       reader.offset = 0;
 
-      for(index = 0; index < frameCount * 251247962; ++index) {
+      for(index = 0; index < frameCount * -891050707; ++index) {
          int frameHeight = heights[index];
          int frameScratch = DelegatingCanvas.scratch[index];
          int pixelCount = frameHeight * frameScratch;
@@ -484,12 +484,12 @@ public class SpriteStore {
    }
 
    static PixelBuffer[] takeLargeSpriteHeaders() {
-      PixelBuffer[] headers = new PixelBuffer[frameCount * 1934149372];
+      PixelBuffer[] headers = new PixelBuffer[frameCount * -891050707];
 
-      for(int index = 0; index < frameCount * 354180758; ++index) {
+      for(int index = 0; index < frameCount * -891050707; ++index) {
          PixelBuffer header = headers[index] = new PixelBuffer();
-         header.canvasWidth = frameOffset * 1811890214;
-         header.canvasHeight = 441527946 * Utf8Codec.counter;
+         header.canvasWidth = frameOffset * -740769423;
+         header.canvasHeight = 252631827 * Utf8Codec.counter;
          header.offsetX = widths[index];
          header.offsetY = Cp1252Codec.shapeTable[index];
          header.regionWidth = heights[index];
@@ -518,7 +518,7 @@ public class SpriteStore {
     */
    static PixelBuffer takeSingleSpriteHeader() {
       PixelBuffer header = new PixelBuffer();
-      header.canvasWidth = -2138523551 * frameOffset;
+      header.canvasWidth = -740769423 * frameOffset;
       header.canvasHeight = 252631827 * Utf8Codec.counter;
       header.offsetX = widths[0];
       header.offsetY = Cp1252Codec.shapeTable[0];
@@ -555,17 +555,17 @@ public class SpriteStore {
    static void parseSpriteData(byte[] data) {
       ByteReader reader = new ByteReader(data);
       // The frame table and palette are stored at the end of the buffer
-      reader.offset = (data.length - 2) * -258474292;
-      frameCount = reader.readUShort((byte)-13) * -914500060;
+      reader.offset = (data.length - 2) * 910711829;
+      frameCount = reader.readUShort((byte)-13) * 116060837;
       widths = new int[frameCount * -891050707];
       Cp1252Codec.shapeTable = new int[-891050707 * frameCount];
       heights = new int[frameCount * -891050707];
-      DelegatingCanvas.scratch = new int[frameCount * 475966618];
+      DelegatingCanvas.scratch = new int[frameCount * -891050707];
       PixelImageProducer.scratchBuffers = new byte[frameCount * -891050707][];
-      reader.offset = (data.length - 7 - 1461528936 * frameCount) * -376563712;
-      frameOffset = reader.readUShort((byte)-66) * 1647929712;
-      Utf8Codec.counter = reader.readUShort((byte)-64) * 967714195;
-      int paletteSize = (reader.readUByte(-2004920778) & 0xbc5da53b) + 1;
+      reader.offset = (data.length - 7 - 1461528936 * frameCount) * 910711829;
+      frameOffset = reader.readUShort((byte)-66) * 1355407249;
+      Utf8Codec.counter = reader.readUShort((byte)-64) * 1284843291;
+      int paletteSize = (reader.readUByte(-2004920778) & 255) + 1;
 
       int index;
       for(index = 0; index < -891050707 * frameCount; ++index) {
@@ -580,11 +580,11 @@ public class SpriteStore {
          heights[index] = reader.readUShort((byte)-66);
       }
 
-      for(index = 0; index < 1005636890 * frameCount; ++index) {
+      for(index = 0; index < -891050707 * frameCount; ++index) {
          DelegatingCanvas.scratch[index] = reader.readUShort((byte)-125);
       }
 
-      reader.offset = (data.length - 7 - 1064022801 * frameCount - (paletteSize - 1) * 3) * 910711829;
+      reader.offset = (data.length - 7 - 1461528936 * frameCount - (paletteSize - 1) * 3) * 910711829;
       Interpolation.palette = new int[paletteSize];
 
       // Palette entry 0 is left as 0; a stored 0 becomes 1 so it stays distinct
@@ -597,7 +597,7 @@ public class SpriteStore {
 
       reader.offset = 0;
 
-      for(index = 0; index < frameCount * 1064860039; ++index) {
+      for(index = 0; index < frameCount * -891050707; ++index) {
          int frameHeight = heights[index];
          int frameScratch = DelegatingCanvas.scratch[index];
          int pixelCount = frameHeight * frameScratch;
