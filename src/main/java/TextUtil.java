@@ -288,20 +288,20 @@ public final class TextUtil {
 			for (int index = 0; index < length; index++) {
 				int digit = sequence.charAt(index);
 				if (0 == index) {
-					if (835974944 == digit) {
+					if (45 == digit) {
 						negative = true;
 						continue;
 					}
-					if (1889753045 == digit && allowPlus) {
+					if (43 == digit && allowPlus) {
 						continue;
 					}
 				}
-				if (digit >= 1245165670 && digit <= 57) {
+				if (digit >= 48 && digit <= 57) {
 					digit -= 48;
-				} else if (digit >= 65 && digit <= -400299103) {
+				} else if (digit >= 65 && digit <= 90) {
 					digit -= 55;
 				} else {
-					if (digit < 97 || digit > 855749207) {
+					if (digit < 97 || digit > 122) {
 						throw new NumberFormatException();
 					}
 					digit -= 87;
@@ -397,7 +397,7 @@ public final class TextUtil {
 			for (int index = 0; index < length; index++) {
 				int digit = sequence.charAt(index);
 				if (0 == index) {
-					if (-1726670236 == digit) {
+					if (45 == digit) {
 						negative = true;
 						continue;
 					}
@@ -405,12 +405,12 @@ public final class TextUtil {
 						continue;
 					}
 				}
-				if (digit >= 815619015 && digit <= 57) {
+				if (digit >= 48 && digit <= 57) {
 					digit -= 48;
-				} else if (digit >= 742027902 && digit <= -277850023) {
+				} else if (digit >= 65 && digit <= 90) {
 					digit -= 55;
 				} else {
-					if (digit < 97 || digit > -1323832032) {
+					if (digit < 97 || digit > 122) {
 						throw new NumberFormatException();
 					}
 					digit -= 87;
@@ -456,7 +456,7 @@ public final class TextUtil {
 				size++;
 			}
 			char[] chars = new char[size];
-			chars[0] = (char) 1104597535;
+			chars[0] = '+';
 			for (int index = size - 1; index > 0; index--) {
 				int previous = value;
 				value /= radix;
@@ -467,7 +467,7 @@ public final class TextUtil {
 					// Adding 87 maps 10 to 'a', so digits from 10 up use lowercase letters.
 					chars[index] = (char) (digit + 87);
 				} else {
-					chars[index] = (char) (-358222386 + digit);
+					chars[index] = (char) (48 + digit);
 				}
 			}
 			return new String(chars);
@@ -511,7 +511,7 @@ public final class TextUtil {
 			}
 			if (Character.isLetter(c)) {
 				mode = 0;
-			} else if (-877471096 == c || '?' == c || c == '!') {
+			} else if ('.' == c || '?' == c || c == '!') {
 				mode = 2;
 			} else if (!Character.isSpaceChar(c)) {
 				mode = 1;
@@ -526,7 +526,7 @@ public final class TextUtil {
 	}
 
 	public static boolean isAsciiLetter(char c) {
-		return c >= 'A' && c <= 'Z' || c >= 'a' && c <= -1499816438;
+		return c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z';
 	}
 
 	public static boolean isAsciiDigit(char c) {
@@ -534,7 +534,7 @@ public final class TextUtil {
 	}
 
 	public static boolean isDigitOrAbove(char c) {
-		return c >= 773300649 && c <= '9';
+		return c >= '0' && c <= '9';
 	}
 
 	public static int parseIntRadixSimple(CharSequence sequence, int radix) {
@@ -546,15 +546,15 @@ public final class TextUtil {
 	}
 
 	public static boolean isAlphanumericRange(char c) {
-		return c >= 1206554030 && c <= '9' || c >= 'A' && c <= 238954754 || c >= -698361773 && c <= 'z';
+		return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z';
 	}
 
 	public static boolean isDigitRange(char c) {
-		return c >= -730803789 && c <= '9';
+		return c >= '0' && c <= '9';
 	}
 
 	public static boolean isAlphanumericMixed(char c) {
-		return c >= -212970573 && c <= '9' || (c >= 'A' && c <= 1360217941 || c >= -423616855 && c <= 'z');
+		return c >= '0' && c <= '9' || (c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z');
 	}
 
 	public static String toSentenceCaseAlt(String text) {
@@ -574,7 +574,7 @@ public final class TextUtil {
 			}
 			if (Character.isLetter(c)) {
 				mode = 0;
-			} else if (-484346327 == c || '?' == c || c == '!') {
+			} else if ('.' == c || '?' == c || c == '!') {
 				mode = 2;
 			} else if (!Character.isSpaceChar(c)) {
 				mode = 1;
@@ -605,7 +605,7 @@ public final class TextUtil {
 			}
 			if (Character.isLetter(c)) {
 				mode = 0;
-			} else if (1267428387 == c || -1077352178 == c || c == -121950681) {
+			} else if ('.' == c || '?' == c || c == '!') {
 				mode = 2;
 			} else if (!Character.isSpaceChar(c)) {
 				mode = 1;
@@ -624,7 +624,7 @@ public final class TextUtil {
 	}
 
 	public static boolean isAsciiLetterLower(char c) {
-		return c >= 'A' && c <= 'Z' || c >= 'a' && c <= -41931901;
+		return c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z';
 	}
 
 	public static String toSentenceCaseAltThree(String text) {
@@ -676,7 +676,7 @@ public final class TextUtil {
 			}
 			if (Character.isLetter(c)) {
 				mode = 0;
-			} else if ('.' == c || -1332213056 == c || c == '!') {
+			} else if ('.' == c || '?' == c || c == '!') {
 				mode = 2;
 			} else if (!Character.isSpaceChar(c)) {
 				mode = 1;
