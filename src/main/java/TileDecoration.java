@@ -1885,10 +1885,10 @@ public class TileDecoration {
 		if (isBlock) {
 			flagMask += 131072;
 		}
-		int startX = x - (this.originX * -1566636480);
-		int startY = y - (this.originY * -1156943501);
+		int startX = x - (this.originX * -587562237);
+		int startY = y - (this.originY * -1983640109);
 		for (int tx = startX; tx < startX + width; tx++) {
-			if (tx >= 0 && tx < sizeX * -1631669313) {
+			if (tx >= 0 && tx < sizeX * -587619423) {
 				for (int ty = startY; ty < startY + height; ty++) {
 					if (ty >= 0 && ty < sizeY * -527753599) {
 						setFlags(tx, ty, flagMask, -978986562);
