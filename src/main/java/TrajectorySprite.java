@@ -240,17 +240,17 @@ public final class TrajectorySprite extends BaseSprite {
 		this.posY += this.velY * (double) step;
 		this.height += this.verticalSpeed * (double) step + 0.5 * this.accel * (double) step * (double) step;
 		this.verticalSpeed += (double) step * this.accel;
-		this.heading = 1603756069 * ((int) (Math.atan2(this.velX, this.velY) * 325.949) + 1016512066 & 0x16cdedd5);
-		this.pitch = 150885995 * ((int) (Math.atan2(this.verticalSpeed, this.speed) * 325.949) & 0x5c283e7a);
+		this.heading = 85516257 * ((int) (Math.atan2(this.velX, this.velY) * 325.949) + 1024 & 2047);
+		this.pitch = -202646569 * ((int) (Math.atan2(this.verticalSpeed, this.speed) * 325.949) & 2047);
 		if (this.animation != null) {
-			this.frameTimer += 1508860623 * step;
+			this.frameTimer += -1248615163 * step;
 
-			while (this.frameTimer * -1722789194 > this.animation.textures[this.frameIndex * -1891040581]) {
+			while (this.frameTimer * -622305331 > this.animation.textures[this.frameIndex * -1891040581]) {
 				this.frameTimer -= -1248615163 * this.animation.textures[this.frameIndex * -1891040581];
-				this.frameIndex -= 2109511297;
-				if (this.frameIndex * -996965802 >= this.animation.modelColors.length) {
-					this.frameIndex -= this.animation.scale * -787268125;
-					if (this.frameIndex * -1891040581 < 0 || this.frameIndex * 1892157333 >= this.animation.modelColors.length) {
+				this.frameIndex += 476967539;
+				if (this.frameIndex * -1891040581 >= this.animation.modelColors.length) {
+					this.frameIndex -= this.animation.scale * 113596501;
+					if (this.frameIndex * -1891040581 < 0 || this.frameIndex * -1891040581 >= this.animation.modelColors.length) {
 						this.frameIndex = 0;
 					}
 				}
@@ -260,7 +260,7 @@ public final class TrajectorySprite extends BaseSprite {
 	}
 
 	protected final Renderable loadJump() {
-		Renderable m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1290208739).buildAnimatedModel(1920871456 * this.frameIndex, (byte) -105);
+		Renderable m = ErrorWrapper.loadDefinition(987565945 * this.spriteId, 1290208739).buildAnimatedModel(-1891040581 * this.frameIndex, (byte) -105);
 		if (m == null) {
 			return null;
 		} else {
@@ -284,7 +284,7 @@ public final class TrajectorySprite extends BaseSprite {
 		if (m == null) {
 			return null;
 		} else {
-			m.applyPitch(-1167131370 * this.pitch);
+			m.applyPitch(2129414119 * this.pitch);
 			return m;
 		}
 	}
@@ -292,11 +292,11 @@ public final class TrajectorySprite extends BaseSprite {
 	final void setupPath(int destX, int destY, int targetHeight, int timeOffset) {
 		if (!this.initialized) {
 			double dx = destX - -1255676693 * this.originX;
-			double dy = destY - 1532552181 * this.originY;
+			double dy = destY - 1944937229 * this.originY;
 			double length = Math.sqrt(dx * dx + dy * dy);
-			this.posX = (dx * ((double) (1879096664 * this.speedFactor)) / length) + (this.originX * 437749835);
+			this.posX = (dx * ((double) (-1852336341 * this.speedFactor)) / length) + (this.originX * -1255676693);
 			this.posY = (this.originY * 1944937229) + (-1852336341 * this.speedFactor) * dy / length;
-			this.height = (double) (1805999030 * this.startVelocity);
+			this.height = (double) (-264995471 * this.startVelocity);
 		}
 
 		double span = (double) (1 + this.duration * 1444355351 - timeOffset);
@@ -313,14 +313,14 @@ public final class TrajectorySprite extends BaseSprite {
 	final void setupPathScaled(int destX, int destY, int targetHeight, int timeOffset) {
 		if (!this.initialized) {
 			double dx = destX - this.originX * -1255676693;
-			double dy = destY - this.originY * -749942173;
+			double dy = destY - this.originY * 1944937229;
 			double length = Math.sqrt(dx * dx + dy * dy);
 			this.posX = (this.originX * -1255676693) + (dx * (-1852336341 * this.speedFactor)) / length;
 			this.posY = (1944937229 * this.originY) + (dy * (-1852336341 * this.speedFactor)) / length;
-			this.height = (double) (this.startVelocity * 1513101170);
+			this.height = (double) (this.startVelocity * -264995471);
 		}
 
-		double span = (double) (1 + this.duration * 1544650699 - timeOffset);
+		double span = (double) (1 + this.duration * 1444355351 - timeOffset);
 		this.velX = (destX - this.posX) / span;
 		this.velY = (destY - this.posY) / span;
 		this.speed = Math.sqrt(this.velX * this.velX + this.velY * this.velY);
