@@ -89,6 +89,10 @@ public class WorkerThread implements Runnable {
             }
          } catch (Exception e) {
             ErrorReporter.report(null, e, -985194387);
+            synchronized(lock) {
+               pending = 0;
+               lock.notifyAll();
+            }
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "fl.run(" + ')');
@@ -238,6 +242,10 @@ public class WorkerThread implements Runnable {
          }
       } catch (Exception e) {
          ErrorReporter.report(null, e, -2531922);
+         synchronized(lock) {
+            pending = 0;
+            lock.notifyAll();
+         }
       }
    }
 

@@ -61,4 +61,32 @@ class DiskCacheTest {
 			standIn.stop();
 		}
 	}
+
+	/**
+	 * A disk task that fails (a record longer than its store takes) ends the disk thread; pending
+	 * must go back to 0 so that the next task starts a new thread and waitIdle does not hang.
+	 */
+	@Test
+	@Timeout(10)
+	void failedDiskTaskLeavesNoWorkerCounted() throws Exception {
+		CacheNode.sprites = new Client();
+		PagedFile dat = new PagedFile(new FileBuffer(new File(dir, "main_file_cache.dat2"), "rw", 1048576L), 5200, 0);
+		PagedFile idx = new PagedFile(new FileBuffer(new File(dir, "main_file_cache.idx0"), "rw", 1048576L), 6000, 0);
+		SoundTrack task = new SoundTrack(); // kind 0: a write
+		task.key = 1L;
+		task.store = new BlockStore(0, dat, idx, 10);
+		task.data = new byte[20];
+		synchronized (WorkerThread.queue) {
+			WorkerThread.queue.pushHead(task);
+		}
+		WorkerThread.startWorker();
+		try {
+			WorkerThread.waitIdle();
+			assertEquals(0, WorkerThread.pending);
+		} finally {
+			synchronized (WorkerThread.queue) {
+				task.unlink();
+			}
+		}
+	}
 }
