@@ -57,6 +57,7 @@ class LoginTest {
 		Animator.loader13 = ARCHIVES[13];
 		Particles.loader14 = ARCHIVES[14];
 		ObjectDefinition.loader = ARCHIVES[15];
+		ObjectDefinition.archive = ARCHIVES[2];
 	}
 
 	StandIn standIn;
