@@ -398,7 +398,8 @@ public abstract class RasterBase extends Draw2d {
 	}
 
 	/**
-	 * Centred text that shakes; the shake dies away as remaining falls toward 0.
+	 * Centred text that shakes; the caller passes the time shown (150 minus the cycles left), and
+	 * the shake dies away as that grows, to none from 56 on.
 	 */
 	public void drawCenteredShake(String text, int x, int y, int color, int shadow, int cycle, int remaining) {
 		if (text == null) {

@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.ByteArrayOutputStream;
@@ -168,5 +169,18 @@ class Drawing2dTest {
 		assertArrayEquals(new int[] { 1, 0, 0x123456, 1 }, sprite.pixels);
 		assertEquals(2, sprite.maxWidth);
 		assertNull(Scene.loadSprite(archiveOf(file), 0, 5, 2100977569));
+	}
+
+	/** Overhead shake text gets the time shown (150 minus the cycles left): shaken at first, still at the end. */
+	@Test
+	void shakeTextDiesAwayAsItsTimeShownGrows() throws IOException {
+		int[] still = raster(24, 24);
+		font().drawCentered("AAAA", 12, 12, 0xffffff, -1);
+		int[] ended = raster(24, 24);
+		font().drawCenteredShake("AAAA", 12, 12, 0xffffff, -1, 0, 150);
+		assertArrayEquals(still, ended);
+		int[] started = raster(24, 24);
+		font().drawCenteredShake("AAAA", 12, 12, 0xffffff, -1, 0, 0);
+		assertFalse(java.util.Arrays.equals(still, started));
 	}
 }
