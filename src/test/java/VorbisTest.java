@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -35,5 +36,21 @@ class VorbisTest {
 		}
 		assertEquals(220, crossings);
 		assertTrue(peak >= 85 && peak <= 100, "peak " + peak);
+	}
+
+	@Test
+	void orderedCodeLengthsReadIlogBitsPerRun() {
+		// 3 entries in ordered form from length 1: a run of 1 in ilog(3) = 2 bits, then a run of 2
+		// in ilog(2) = 2 bits; no lookup table. Fields are packed least significant bit first.
+		int[][] fields = { { 0x564342, 24 }, { 1, 16 }, { 3, 24 }, { 1, 1 }, { 0, 5 }, { 1, 2 }, { 2, 2 }, { 0, 4 } };
+		byte[] packet = new byte[16];
+		int bit = 0;
+		for (int[] field : fields) {
+			for (int i = 0; i < field[1]; i++, bit++) {
+				packet[bit >> 3] |= (field[0] >> i & 1) << (bit & 7);
+			}
+		}
+		BitReader.setPacket(packet, 0);
+		assertArrayEquals(new int[] { 1, 2, 2 }, new Codebook().codeLengths);
 	}
 }
