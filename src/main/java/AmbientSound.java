@@ -343,7 +343,7 @@ public final class AmbientSound extends BaseCodec {
 								// succeeds. Until then it is skipped, and a later frame retries.
 								SceneUtil sceneUtil =
 										(SceneUtil) client.openInterfaces
-										.removeByKey(2090999645 * entity.hashSeed);
+										.find(2090999645 * entity.hashSeed);
 								if (sceneUtil != null) {
 									if (mode <= 2) {
 										return;

@@ -1761,7 +1761,7 @@ public class ArraySorter {
 
 	static void clearQueue(int id, int guard) {
 		try {
-			CacheNode node = (CacheNode) CacheNode.cache.removeByKey(id);
+			CacheNode node = (CacheNode) CacheNode.cache.find(id);
 			if (node == null) {
 				if (guard != 293043640) {
 					throw new IllegalStateException();

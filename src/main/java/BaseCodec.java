@@ -1,6 +1,6 @@
 /**
  * Intrusive doubly linked node; prevNode is null exactly when it is in no list. key chooses a
- * TimerWheel bucket and is matched by removeByKey.
+ * TimerWheel bucket and is matched by find.
  */
 public class BaseCodec {
 

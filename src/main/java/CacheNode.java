@@ -29,7 +29,7 @@ public class CacheNode extends BaseCodec {
     * stored 0 from a missing one.
     */
    static int getValue(int id, int index) {
-      CacheNode node = (CacheNode)cache.removeByKey(id);
+      CacheNode node = (CacheNode)cache.find(id);
       if (node == null) {
          return 0;
       } else {
@@ -42,7 +42,7 @@ public class CacheNode extends BaseCodec {
     * range, as for an empty slot.
     */
    static int getKey(int id, int index) {
-      CacheNode node = (CacheNode)cache.removeByKey(id);
+      CacheNode node = (CacheNode)cache.find(id);
       if (node == null) {
          return -1;
       } else {
@@ -55,7 +55,7 @@ public class CacheNode extends BaseCodec {
     * are never summed.
     */
    static int sumValues(int id, int key) {
-      CacheNode node = (CacheNode)cache.removeByKey(id);
+      CacheNode node = (CacheNode)cache.find(id);
       if (node == null) {
          return 0;
       } else if (key == -1) {
@@ -74,7 +74,7 @@ public class CacheNode extends BaseCodec {
    }
 
    static int sumValuesByKey(int id, int key) {
-      CacheNode node = (CacheNode)cache.removeByKey(id);
+      CacheNode node = (CacheNode)cache.find(id);
       if (node == null) {
          return 0;
       } else if (key == -1) {
@@ -93,7 +93,7 @@ public class CacheNode extends BaseCodec {
    }
 
    static int getValueAt(int id, int index) {
-      CacheNode node = (CacheNode)cache.removeByKey(id);
+      CacheNode node = (CacheNode)cache.find(id);
       if (node == null) {
          return 0;
       } else {
@@ -102,7 +102,7 @@ public class CacheNode extends BaseCodec {
    }
 
    static int getIndexedValue(int id, int index) {
-      CacheNode node = (CacheNode)cache.removeByKey(id);
+      CacheNode node = (CacheNode)cache.find(id);
       if (node == null) {
          return 0;
       } else {
@@ -142,7 +142,7 @@ public class CacheNode extends BaseCodec {
     * node.
     */
    static void clearEntry(int id) {
-      CacheNode node = (CacheNode)cache.removeByKey(id);
+      CacheNode node = (CacheNode)cache.find(id);
       if (node != null) {
          for(int i = 0; i < node.keys.length; ++i) {
             node.keys[i] = -1;
@@ -153,7 +153,7 @@ public class CacheNode extends BaseCodec {
    }
 
    static void resetEntry(int id) {
-      CacheNode node = (CacheNode)cache.removeByKey(id);
+      CacheNode node = (CacheNode)cache.find(id);
       if (node != null) {
          for(int i = 0; i < node.keys.length; ++i) {
             node.keys[i] = -1;
@@ -164,14 +164,14 @@ public class CacheNode extends BaseCodec {
    }
 
    static void flushEntry(int id) {
-      CacheNode node = (CacheNode)cache.removeByKey(id);
+      CacheNode node = (CacheNode)cache.find(id);
       if (node != null) {
          node.unlink();
       }
    }
 
    static void flush(int id) {
-      CacheNode node = (CacheNode)cache.removeByKey(id);
+      CacheNode node = (CacheNode)cache.find(id);
       if (node != null) {
          node.unlink();
       }
@@ -182,7 +182,7 @@ public class CacheNode extends BaseCodec {
     * between the old length and index are filled as empty (-1, 0). A negative index throws.
     */
    static void setEntry(int id, int index, int key, int value) {
-      CacheNode node = (CacheNode)cache.removeByKey(id);
+      CacheNode node = (CacheNode)cache.find(id);
       if (null == node) {
          node = new CacheNode();
          cache.insertNode(node, id);
@@ -212,7 +212,7 @@ public class CacheNode extends BaseCodec {
    }
 
    static void putValue(int id, int index, int key, int value) {
-      CacheNode node = (CacheNode)cache.removeByKey(id);
+      CacheNode node = (CacheNode)cache.find(id);
       if (null == node) {
          node = new CacheNode();
          cache.insertNode(node, id);
@@ -241,7 +241,7 @@ public class CacheNode extends BaseCodec {
    }
 
    static void storeValue(int id, int index, int key, int value) {
-      CacheNode node = (CacheNode)cache.removeByKey(id);
+      CacheNode node = (CacheNode)cache.find(id);
       if (null == node) {
          node = new CacheNode();
          cache.insertNode(node, id);

@@ -51,7 +51,7 @@ public final class CharUtil {
    */
   static void clearCachedHandle(int id, int check) {
     try {
-      CacheNode node = (CacheNode)CacheNode.cache.removeByKey(id);
+      CacheNode node = (CacheNode)CacheNode.cache.find(id);
       if(node == null) {
          if(check != -1663990973) {
             throw new IllegalStateException();

@@ -739,7 +739,7 @@ public class Config extends Archive {
 
 	void remove(int var1) {
 		long var3 = (long) (var1 + (this.groupId * 1216775481 << 16));
-		ConfigNode var5 = (ConfigNode)(Config2.pendingCache.removeByKey(var3));
+		ConfigNode var5 = (ConfigNode)(Config2.pendingCache.find(var3));
 		if (null != var5) {
 			Config2.pendingQueue.pushFront(var5);
 		}
@@ -854,7 +854,7 @@ public class Config extends Archive {
 			// Moves the still-queued request for this group, found under archive << 16 plus group
 			// index, to the front of the send queue.
 			long var4 = (long) (var1 + (this.groupId * 1216775481 << 16));
-			ConfigNode var6 = (ConfigNode)(Config2.pendingCache.removeByKey(var4));
+			ConfigNode var6 = (ConfigNode)(Config2.pendingCache.find(var4));
 			if (null == var6) {
 				if (var2 <= -755965354) {
 					throw new IllegalStateException();
@@ -870,7 +870,7 @@ public class Config extends Archive {
 	@Override
 	void onTouch(int var1) {
 		long var3 = (long) (var1 + (this.groupId * 1216775481 << 16));
-		ConfigNode var5 = (ConfigNode)(Config2.pendingCache.removeByKey(var3));
+		ConfigNode var5 = (ConfigNode)(Config2.pendingCache.find(var3));
 		if (null != var5) {
 			Config2.pendingQueue.pushFront(var5);
 		}
@@ -901,7 +901,7 @@ public class Config extends Archive {
 	@Override
 	void onRefresh(int var1) {
 		long var3 = (long) (var1 + (this.groupId * 1216775481 << 16));
-		ConfigNode var5 = (ConfigNode)(Config2.pendingCache.removeByKey(var3));
+		ConfigNode var5 = (ConfigNode)(Config2.pendingCache.find(var3));
 		if (null != var5) {
 			Config2.pendingQueue.pushFront(var5);
 		}

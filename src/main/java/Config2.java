@@ -80,15 +80,15 @@ public class Config2 {
       // archive 255 and file 255 give 16711935, the key checked when a file completes. The file
       // must fit in the low 16 bits, because the pump recovers it with key & 65535.
       long key = (archive << 16) + file;
-      if(null != (ConfigNode)cacheLarge.removeByKey(key)) {
+      if(null != (ConfigNode)cacheLarge.find(key)) {
          return;
       }
 
-      if(null != (ConfigNode)cacheSmall.removeByKey(key)) {
+      if(null != (ConfigNode)cacheSmall.find(key)) {
          return;
       }
 
-      ConfigNode node = (ConfigNode)pendingCache.removeByKey(key);
+      ConfigNode node = (ConfigNode)pendingCache.find(key);
       if(node != null) {
          if(priority) {
             node.unlinkChainB();
@@ -102,7 +102,7 @@ public class Config2 {
 
       // A normal request for a file already sent as normal is dropped, but a priority request
       // falls through and is queued again, so the same file can be in flight as both kinds.
-      if(!priority && (ConfigNode)readyCache.removeByKey(key) != null) {
+      if(!priority && (ConfigNode)readyCache.find(key) != null) {
          return;
       }
 
@@ -243,10 +243,10 @@ public class Config2 {
                      // The sent-priority list is searched first; sendPending records which kind
                      // matched, so the right in-flight counter is lowered when the file completes
                      // and receiveData is told which kind it was.
-                     ConfigNode node = (ConfigNode)cacheSmall.removeByKey(key);
+                     ConfigNode node = (ConfigNode)cacheSmall.find(key);
                      ClientState.sendPending = true;
                      if(node == null) {
-                        node = (ConfigNode)readyCache.removeByKey(key);
+                        node = (ConfigNode)readyCache.find(key);
                         ClientState.sendPending = false;
                      }
 
@@ -493,10 +493,10 @@ public class Config2 {
                      int compression = scratchBuffer.readUByte(-1882966028);
                      int length = scratchBuffer.readInt((byte)-19);
                      long key = file + (archive << 16);
-                     ConfigNode node = (ConfigNode)cacheSmall.removeByKey(key);
+                     ConfigNode node = (ConfigNode)cacheSmall.find(key);
                      ClientState.sendPending = true;
                      if(node == null) {
-                        node = (ConfigNode)readyCache.removeByKey(key);
+                        node = (ConfigNode)readyCache.find(key);
                         ClientState.sendPending = false;
                      }
 
@@ -684,15 +684,15 @@ public class Config2 {
     */
    static void enqueueRequestB(Config config, int archive, int file, int expectedCrc, byte mode, boolean priority) {
       long key = (archive << 16) + file;
-      if(null != (ConfigNode)cacheLarge.removeByKey(key)) {
+      if(null != (ConfigNode)cacheLarge.find(key)) {
          return;
       }
 
-      if(null != (ConfigNode)cacheSmall.removeByKey(key)) {
+      if(null != (ConfigNode)cacheSmall.find(key)) {
          return;
       }
 
-      ConfigNode node = (ConfigNode)pendingCache.removeByKey(key);
+      ConfigNode node = (ConfigNode)pendingCache.find(key);
       if(node != null) {
          if(priority) {
             node.unlinkChainB();
@@ -704,7 +704,7 @@ public class Config2 {
          return;
       }
 
-      if(!priority && (ConfigNode)readyCache.removeByKey(key) != null) {
+      if(!priority && (ConfigNode)readyCache.find(key) != null) {
          return;
       }
 
@@ -813,10 +813,10 @@ public class Config2 {
                      int compression = scratchBuffer.readUByte(-2080470372);
                      int length = scratchBuffer.readInt((byte)-38);
                      long key = file + (archive << 16);
-                     ConfigNode node = (ConfigNode)cacheSmall.removeByKey(key);
+                     ConfigNode node = (ConfigNode)cacheSmall.find(key);
                      ClientState.sendPending = true;
                      if(node == null) {
-                        node = (ConfigNode)readyCache.removeByKey(key);
+                        node = (ConfigNode)readyCache.find(key);
                         ClientState.sendPending = false;
                      }
 
@@ -954,15 +954,15 @@ public class Config2 {
     */
    static void enqueueRequestC(Config config, int archive, int file, int expectedCrc, byte mode, boolean priority) {
       long key = (archive << 16) + file;
-      if(null != (ConfigNode)cacheLarge.removeByKey(key)) {
+      if(null != (ConfigNode)cacheLarge.find(key)) {
          return;
       }
 
-      if(null != (ConfigNode)cacheSmall.removeByKey(key)) {
+      if(null != (ConfigNode)cacheSmall.find(key)) {
          return;
       }
 
-      ConfigNode node = (ConfigNode)pendingCache.removeByKey(key);
+      ConfigNode node = (ConfigNode)pendingCache.find(key);
       if(node != null) {
          if(priority) {
             node.unlinkChainB();
@@ -974,7 +974,7 @@ public class Config2 {
          return;
       }
 
-      if(!priority && (ConfigNode)readyCache.removeByKey(key) != null) {
+      if(!priority && (ConfigNode)readyCache.find(key) != null) {
          return;
       }
 

@@ -1720,7 +1720,7 @@ public class ErrorWrapper extends BaseSprite {
                                                             throw new IllegalStateException();
                                                         }
                                                         int group = ScriptInterpreter.intStack[--i];
-                                                        if (null != (SceneUtil) client.openInterfaces.removeByKey(group)) {
+                                                        if (null != (SceneUtil) client.openInterfaces.find(group)) {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }

@@ -24,7 +24,7 @@ public final class HashTable {
 	 * A slot is freed only if the key was present, so pending never passes capacity.
 	 */
 	public void remove( long key ) {
-		Node entry = ( Node ) (table.removeByKey ( key ));
+		Node entry = ( Node ) (table.find ( key ));
 		if ( entry != null ) {
 			entry.unlink();
 			entry.unlinkChainB();
@@ -41,7 +41,7 @@ public final class HashTable {
 	}	
 	
 	public void delete( long key ) {
-		Node entry = ( Node ) (table.removeByKey ( key ));
+		Node entry = ( Node ) (table.find ( key ));
 		if ( entry != null) {
 			entry.unlink();
 			entry.unlinkChainB();
@@ -72,7 +72,7 @@ public final class HashTable {
 	}
 	
 	public Node find( long key ) {
-		 Node entry = ( Node ) (table.removeByKey ( key ));
+		 Node entry = ( Node ) (table.find ( key ));
 		 // A hit moves to the back of the queue, delaying its eviction.
 		 if ( entry != null) {
 			 queue.insertAfter ( entry );
@@ -81,7 +81,7 @@ public final class HashTable {
 	}
 	
 	public Node lookup( long key ) {
-		Node entry = ( Node ) (table.removeByKey ( key ));
+		Node entry = ( Node ) (table.find ( key ));
 		if ( entry != null ) {
 			queue.insertAfter ( entry );
 		}
@@ -101,7 +101,7 @@ public final class HashTable {
 	}
 
 	public void evict( long key ) {
-		Node entry = ( Node ) (table.removeByKey ( key ));
+		Node entry = ( Node ) (table.find ( key ));
 		if ( entry != null ) {
 			entry.unlink();
 			entry.unlinkChainB();
@@ -147,7 +147,7 @@ public final class HashTable {
 	}
 	
 	public void unlink( long key ) {
-		Node entry = (Node) (table.removeByKey( key ));
+		Node entry = (Node) (table.find( key ));
 		if ( entry != null) {
 			entry.unlink();
 			entry.unlinkChainB();

@@ -1584,7 +1584,7 @@ public class MidiSynth extends SoundFilter {
 
         for (ByteNode node = (ByteNode) song.entries.firstEntry(); node != null; node = (ByteNode) song.entries.nextEntry()) {
             int id = (int) node.key;
-            SoundEnvelope instrument = (SoundEnvelope) this.sampleCache.removeByKey(id);
+            SoundEnvelope instrument = (SoundEnvelope) this.sampleCache.find(id);
             if (null == instrument) {
                 byte[] bytes = archive.getSingleFile(id, -1081242929);
                 SoundEnvelope created;
@@ -1798,7 +1798,7 @@ public class MidiSynth extends SoundFilter {
 
         for (ByteNode node = (ByteNode) song.entries.firstEntry(); node != null; node = (ByteNode) song.entries.nextEntry()) {
             int id = (int) node.key;
-            SoundEnvelope instrument = (SoundEnvelope) this.sampleCache.removeByKey(id);
+            SoundEnvelope instrument = (SoundEnvelope) this.sampleCache.find(id);
             if (null == instrument) {
                 byte[] bytes = archive.getSingleFile(id, 72659794);
                 SoundEnvelope created;
@@ -2005,7 +2005,7 @@ public class MidiSynth extends SoundFilter {
                 }
             }
 
-            SoundEnvelope instrument = (SoundEnvelope) this.sampleCache.removeByKey(this.channelProgram[channel]);
+            SoundEnvelope instrument = (SoundEnvelope) this.sampleCache.find(this.channelProgram[channel]);
             if (null == instrument) {
                 if (guard <= 484268938) {
                     throw new IllegalStateException();
@@ -2162,7 +2162,7 @@ public class MidiSynth extends SoundFilter {
 
         for (ByteNode node = (ByteNode) song.entries.firstEntry(); node != null; node = (ByteNode) song.entries.nextEntry()) {
             int id = (int) node.key;
-            SoundEnvelope instrument = (SoundEnvelope) this.sampleCache.removeByKey(id);
+            SoundEnvelope instrument = (SoundEnvelope) this.sampleCache.find(id);
             if (null == instrument) {
                 byte[] bytes = archive.getSingleFile(id, 2003089211);
                 SoundEnvelope created;
@@ -2215,7 +2215,7 @@ public class MidiSynth extends SoundFilter {
                 }
 
                 int id = (int) node.key;
-                SoundEnvelope instrument = (SoundEnvelope) this.sampleCache.removeByKey(id);
+                SoundEnvelope instrument = (SoundEnvelope) this.sampleCache.find(id);
                 if (null == instrument) {
                     if (guard != -1368673637) {
                         throw new IllegalStateException();

@@ -29,7 +29,7 @@ public class ModelLoader {
       try {
          // Cache key packs the group and file ids together.
          long key = (long)(fileId ^ (groupId << 4 & 65535 | groupId >>> 12) | groupId << 16);
-         ModelData model = (ModelData)this.modelCache.removeByKey(key);
+         ModelData model = (ModelData)this.modelCache.find(key);
          // A cache hit is returned without checking or charging the budget.
          if(model != null) {
             if(guard <= -1304193199) {
@@ -80,7 +80,7 @@ public class ModelLoader {
       try {
          // Bit 32 keeps fallback keys apart from primary keys in the shared cache.
          long key = (long)(fileId ^ (groupId << 4 & 65535 | groupId >>> 12) | groupId << 16) ^ 4294967296L;
-         ModelData model = (ModelData)this.modelCache.removeByKey(key);
+         ModelData model = (ModelData)this.modelCache.find(key);
          if((null != model)) {
             if(guard != 206) {
                throw new IllegalStateException();
@@ -104,7 +104,7 @@ public class ModelLoader {
          }
 
          // BitReaders are cached in sourceCache under the same key as the decoded model.
-         BitReader reader = (BitReader)this.sourceCache.removeByKey(key);
+         BitReader reader = (BitReader)this.sourceCache.find(key);
          if((reader == null)) {
             if(guard != 206) {
                throw new IllegalStateException();
@@ -215,11 +215,11 @@ public class ModelLoader {
     */
    ModelData loadFromSource(int groupId, int fileId, int[] budget) {
       long key = (long)(fileId ^ (groupId << 4 & 65535 | groupId >>> 12) | groupId << 16) ^ 4294967296L;
-      ModelData model = (ModelData)this.modelCache.removeByKey(key);
+      ModelData model = (ModelData)this.modelCache.find(key);
       if((null != model)) {
          return model;
       } else if((budget == null) || budget[0] > 0) {
-         BitReader reader = (BitReader)this.sourceCache.removeByKey(key);
+         BitReader reader = (BitReader)this.sourceCache.find(key);
          if((reader == null)) {
             reader = BitReader.load(this.fallbackStore, groupId, fileId);
             if((null == reader)) {
@@ -244,11 +244,11 @@ public class ModelLoader {
 
    ModelData loadFromSourceCached(int groupId, int fileId, int[] budget) {
       long key = (long)(fileId ^ (groupId << 4 & 65535 | groupId >>> 12) | groupId << 16) ^ 4294967296L;
-      ModelData model = (ModelData)this.modelCache.removeByKey(key);
+      ModelData model = (ModelData)this.modelCache.find(key);
       if((null != model)) {
          return model;
       } else if((budget == null) || budget[0] > 0) {
-         BitReader reader = (BitReader)this.sourceCache.removeByKey(key);
+         BitReader reader = (BitReader)this.sourceCache.find(key);
          if((reader == null)) {
             reader = BitReader.load(this.fallbackStore, groupId, fileId);
             if((null == reader)) {

@@ -697,7 +697,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
 
     static int resolveSlotValue(Node2 node, int guard) {
         try {
-            ValueNode override = (ValueNode)client.slotOverrides.removeByKey(((long)(node.hashSeed * 2090999645) << 32) + node.defaultIndex * -1795422105);
+            ValueNode override = (ValueNode)client.slotOverrides.find(((long)(node.hashSeed * 2090999645) << 32) + node.defaultIndex * -1795422105);
             if (override != null) {
                 if (guard == -456835406) {
                     throw new IllegalStateException();

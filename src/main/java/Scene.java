@@ -612,7 +612,7 @@ public final class Scene {
      */
     static int getRegionValue(int key, int index, int guard) {
         try {
-            CacheNode node = (CacheNode) CacheNode.cache.removeByKey(key);
+            CacheNode node = (CacheNode) CacheNode.cache.find(key);
             if (node == null) {
                 if (guard >= 1749271687) {
                     throw new IllegalStateException();

@@ -45,7 +45,7 @@ public class SessionUtil {
 			int dummy) {
 		try {
 			CacheNode cacheNode = (CacheNode) CacheNode.cache
-					.removeByKey(arrayIndex);
+					.find(arrayIndex);
 			// The node is created and registered under arrayIndex before any growth, so an empty
 			// first write still leaves it in the cache.
 			if (null == cacheNode) {

@@ -57,7 +57,7 @@ public class SharedState {
 				} else if (command == 0xc0) {
 					patch[channel] = bank[channel] + first;
 				} else if (command == 0x90 && second > 0) {
-					ByteNode node = (ByteNode) this.entries.removeByKey(patch[channel]);
+					ByteNode node = (ByteNode) this.entries.find(patch[channel]);
 					if (node == null) {
 						node = new ByteNode(new byte[128]);
 						this.entries.insertNode(node, patch[channel]);

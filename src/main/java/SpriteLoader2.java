@@ -40,9 +40,9 @@ public class SpriteLoader2 {
             // The shift happens in int before widening. y must stay below 65536, or different
             // tiles share a key.
             long nodeKey = (long) ((x << 16) + y);
-            if (null == (ConfigNode) Config2.cacheLarge.removeByKey(nodeKey)) {
-                if (null == (ConfigNode) Config2.cacheSmall.removeByKey(nodeKey)) {
-                    ConfigNode newNode = (ConfigNode) Config2.pendingCache.removeByKey(nodeKey);
+            if (null == (ConfigNode) Config2.cacheLarge.find(nodeKey)) {
+                if (null == (ConfigNode) Config2.cacheSmall.find(nodeKey)) {
+                    ConfigNode newNode = (ConfigNode) Config2.pendingCache.find(nodeKey);
                     if (newNode != null) {
                         if (guard != 1) {
                             throw new IllegalStateException();
@@ -60,7 +60,7 @@ public class SpriteLoader2 {
                             Config2.pendingUrgent -= -734271615;
                             Config2.pendingLow -= 55816999;
                         }
-                    } else if (refresh || (ConfigNode) Config2.readyCache.removeByKey(nodeKey) == null) {
+                    } else if (refresh || (ConfigNode) Config2.readyCache.find(nodeKey) == null) {
                         ConfigNode cachedNode = new ConfigNode();
                         cachedNode.handler = handler;
                         cachedNode.index = index * -1592872937;

@@ -1760,7 +1760,7 @@ public class Timer {
                // A sub-interface mounted on this component id is drawn through
                // dispatchInterfaceRefresh. For sub type 0 with the mouse over it and no open or
                // locked menu, the menu is first reset to a single entry with opcode 1006.
-               SceneUtil subInterface = (SceneUtil)client.openInterfaces.removeByKey(2090999645 * component.hashSeed);
+               SceneUtil subInterface = (SceneUtil)client.openInterfaces.find(2090999645 * component.hashSeed);
                if(null != subInterface) {
                   if(-1171148521 * subInterface.level == 0 && (1984510867 * MouseStateTracker.snapMouseX >= childLeft && 2114744695 * MouseStateTracker.snapMouseY >= childTop)) {
                      if(guard >= -1830987300) {

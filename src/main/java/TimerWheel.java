@@ -153,7 +153,7 @@ public final class TimerWheel {
     * Returns the first node with an equal key but does not unlink it. iterNode is left on the
     * following node, or null when nothing matches.
     */
-   public BaseCodec removeByKey(long key) {
+   public BaseCodec find(long key) {
       BaseCodec head = this.slots[(int)(key & (long)(this.slotCount - 1))];
       this.iterNode = head.nextNode;
 

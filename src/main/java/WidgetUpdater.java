@@ -59,7 +59,7 @@ public final class WidgetUpdater {
                             updateWidgets(widget.children, widget.hashSeed * 2090999645, 1857895724);
                         }
 
-                        SceneUtil subInterface = (SceneUtil) client.openInterfaces.removeByKey(2090999645 * widget.hashSeed);
+                        SceneUtil subInterface = (SceneUtil) client.openInterfaces.find(2090999645 * widget.hashSeed);
                         if (null != subInterface) {
                             if (ob_conditionCount != 1857895724) {
                                 throw new IllegalStateException();
@@ -291,7 +291,7 @@ public final class WidgetUpdater {
                             dispatchWidgetEvents(widget.children, mode, -1310244530);
                         }
 
-                        SceneUtil subInterface = (SceneUtil) client.openInterfaces.removeByKey(2090999645 * widget.hashSeed);
+                        SceneUtil subInterface = (SceneUtil) client.openInterfaces.find(2090999645 * widget.hashSeed);
                         if (subInterface != null) {
                             ObjectDefinition2.dispatchGroupEvents(-1107599201 * subInterface.groupId, mode, 2014620971);
                         }

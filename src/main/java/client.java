@@ -1129,7 +1129,7 @@ public final class client extends Applet implements Runnable {
 		int parent = inBuffer.readInt((byte) 0);
 		int group = inBuffer.readUShort((byte) 0);
 		int level = inBuffer.readUByte(0);
-		SceneUtil old = (SceneUtil) openInterfaces.removeByKey(parent);
+		SceneUtil old = (SceneUtil) openInterfaces.find(parent);
 		if (old != null) {
 			ResourceIndex2.handleLogout(old, old.groupId * -1107599201 != group, (byte) 1);
 		}
@@ -1158,7 +1158,7 @@ public final class client extends Applet implements Runnable {
 		int mask = inBuffer.readInt((byte) 0);
 		for (int child = first; child <= last; ++child) {
 			long key = ((long) component << 32) + child;
-			ValueNode node = (ValueNode) slotOverrides.removeByKey(key);
+			ValueNode node = (ValueNode) slotOverrides.find(key);
 			if (node != null) {
 				node.value = mask;
 			} else {
@@ -1169,7 +1169,7 @@ public final class client extends Applet implements Runnable {
 
 	/** 82: closes the group open inside a component (int). */
 	static final void closeSubInterface() {
-		SceneUtil node = (SceneUtil) openInterfaces.removeByKey(inBuffer.readInt((byte) 0));
+		SceneUtil node = (SceneUtil) openInterfaces.find(inBuffer.readInt((byte) 0));
 		serverReplied();
 		if (node != null) {
 			ResourceIndex2.handleLogout(node, true, (byte) 1);

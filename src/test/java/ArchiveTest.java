@@ -161,7 +161,7 @@ class ArchiveTest {
 
 		config.onFileResponse(indexStore, 12, data, true);
 		assertNull(config.groupIds, "stale index parsed");
-		assertNotNull(Config2.cacheLarge.removeByKey((255 << 16) + 12), "stale index not requested again");
+		assertNotNull(Config2.cacheLarge.find((255 << 16) + 12), "stale index not requested again");
 
 		config.expectedVersion = 1234 * 124663239;
 		config.onFileResponse(indexStore, 12, data, true);
