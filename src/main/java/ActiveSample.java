@@ -94,22 +94,22 @@ public final class ActiveSample extends Walker {
 
 		String target = ClientRenderer.colorTag(16776960, 1992861073) + text;
 		if (1 == 970648705 * client.itemSelectionState) {
-			AmbientSound.addMessage(StringConstants.emptyText, client.selectedItemName + " " + SceneHelper2.arrow + " " + target, 7, index, tileX, tileY, -461673945);
+			AmbientSound.insertMenuEntry(StringConstants.emptyText, client.selectedItemName + " " + SceneHelper2.arrow + " " + target, 7, index, tileX, tileY, -461673945);
 		} else if (client.spellSelected) {
 			if (2 == (-338459547 * ResourceIndex2.spellTargetFlags & 2)) {
-				AmbientSound.addMessage(client.selectedSpellActionName, client.selectedSpellName + " " + SceneHelper2.arrow + " " + target, 8, index, tileX, tileY, -461673945);
+				AmbientSound.insertMenuEntry(client.selectedSpellActionName, client.selectedSpellName + " " + SceneHelper2.arrow + " " + target, 8, index, tileX, tileY, -461673945);
 			}
 		} else {
 			String[] actions = definition.actions;
 			if (actions != null) {
 				for (int option = 4; option >= 0; --option) {
 					if (actions[option] != null) {
-						AmbientSound.addMessage(actions[option], target, 9 + option, index, tileX, tileY, -461673945);
+						AmbientSound.insertMenuEntry(actions[option], target, 9 + option, index, tileX, tileY, -461673945);
 					}
 				}
 			}
 		}
 
-		AmbientSound.addMessage(MenuStrings.examineOption, target, 1003, index, tileX, tileY, -461673945);
+		AmbientSound.insertMenuEntry(MenuStrings.examineOption, target, 1003, index, tileX, tileY, -461673945);
 	}
 }

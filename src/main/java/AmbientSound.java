@@ -72,7 +72,7 @@ public final class AmbientSound extends BaseCodec {
 	 * Appends one entry to the parallel menu arrays. While the menu is open (menuOpen) the entry is
 	 * dropped rather than queued.
 	 */
-	static final void addMessage(String message, String sender, int type,
+	static final void insertMenuEntry(String message, String sender, int type,
 			int flags, int arg, int extra, int guard) {
 		try {
 			if (!client.menuOpen) {

@@ -852,12 +852,12 @@ public class SceneHelper2 {
             // route sends type 15, but only if bit 8 is set. Otherwise a line goes to each named
             // slot.
             if (1 == 970648705 * client.itemSelectionState) {
-                AmbientSound.addMessage(StringConstants.emptyText, client.selectedItemName + " " + arrow + " " + ClientRenderer.colorTag(16777215, -1039467741) + text, 14, posX, posY, posZ, -461673945);
+                AmbientSound.insertMenuEntry(StringConstants.emptyText, client.selectedItemName + " " + arrow + " " + ClientRenderer.colorTag(16777215, -1039467741) + text, 14, posX, posY, posZ, -461673945);
             } else if (client.spellSelected) {
                 if (mode >= 56) throw new IllegalStateException();
                 if (8 == (-338459547 * ResourceIndex2.spellTargetFlags & 8)) {
                     if (mode >= 56) return;
-                    AmbientSound.addMessage(client.selectedSpellActionName, client.selectedSpellName + " " + arrow + " " + ClientRenderer.colorTag(16777215, 708196614) + text, 15, posX, posY, posZ, 1204886913);
+                    AmbientSound.insertMenuEntry(client.selectedSpellActionName, client.selectedSpellName + " " + arrow + " " + ClientRenderer.colorTag(16777215, 708196614) + text, 15, posX, posY, posZ, 1204886913);
                 }
             } else {
                 // Slots run from 7 down to 0, and empty names are skipped.
@@ -894,7 +894,7 @@ public class SceneHelper2 {
                         // The slot's own priority is added on top, so 2000 shifts a slot without
                         // replacing its base value.
                         int slotPriority = priority + client.chatPriority[slot];
-                        AmbientSound.addMessage(client.chatNames[slot], ClientRenderer.colorTag(16777215, 1747711705) + text, slotPriority, posX, posY, posZ, -2108719047);
+                        AmbientSound.insertMenuEntry(client.chatNames[slot], ClientRenderer.colorTag(16777215, 1747711705) + text, slotPriority, posX, posY, posZ, -2108719047);
                     }
                 }
             }

@@ -1213,7 +1213,7 @@ public class Timer {
                                     throw new IllegalStateException();
                                  }
 
-                                 AmbientSound.addMessage(MenuStrings.walkOption, "", 23, 0, pickMouseX - x, pickMouseY - y, -310538170);
+                                 AmbientSound.insertMenuEntry(MenuStrings.walkOption, "", 23, 0, pickMouseX - x, pickMouseY - y, -310538170);
                               }
                            }
 
@@ -1274,14 +1274,14 @@ public class Timer {
                                           throw new IllegalStateException();
                                        }
 
-                                       AmbientSound.addMessage(StringConstants.useOption, client.selectedItemName + " " + SceneHelper2.arrow + " " + ClientRenderer.colorTag(65535, -1579710811) + definition.name, 1, hash, tileX, tileY, -1542525941);
+                                       AmbientSound.insertMenuEntry(StringConstants.useOption, client.selectedItemName + " " + SceneHelper2.arrow + " " + ClientRenderer.colorTag(65535, -1579710811) + definition.name, 1, hash, tileX, tileY, -1542525941);
                                     } else if(client.spellSelected) {
                                        if((-338459547 * ResourceIndex2.spellTargetFlags & 4) == 4) {
                                           if(guard >= -1830987300) {
                                              throw new IllegalStateException();
                                           }
 
-                                          AmbientSound.addMessage(client.selectedSpellActionName, client.selectedSpellName + " " + SceneHelper2.arrow + " " + ClientRenderer.colorTag(65535, -1010978720) + definition.name, 2, hash, tileX, tileY, 1723798122);
+                                          AmbientSound.insertMenuEntry(client.selectedSpellActionName, client.selectedSpellName + " " + SceneHelper2.arrow + " " + ClientRenderer.colorTag(65535, -1010978720) + definition.name, 2, hash, tileX, tileY, 1723798122);
                                        }
                                     } else {
                                        String[] actions = definition.actions;
@@ -1352,14 +1352,14 @@ public class Timer {
                                                    opcode = 1001;
                                                 }
 
-                                                AmbientSound.addMessage(actions[option], ClientRenderer.colorTag(65535, -825235138) + definition.name, opcode, hash, tileX, tileY, -1229998423);
+                                                AmbientSound.insertMenuEntry(actions[option], ClientRenderer.colorTag(65535, -825235138) + definition.name, opcode, hash, tileX, tileY, -1229998423);
                                              }
                                           }
                                        }
 
                                        // The examine identifier is the definition id shifted left
                                        // by 14, the same position the id occupies in a pick hash.
-                                       AmbientSound.addMessage(MenuStrings.examineOption, ClientRenderer.colorTag(65535, 734490050) + definition.name, 1002, definition.id * 705249703 << 14, tileX, tileY, 986699699);
+                                       AmbientSound.insertMenuEntry(MenuStrings.examineOption, ClientRenderer.colorTag(65535, 734490050) + definition.name, 1002, definition.id * 705249703 << 14, tileX, tileY, 986699699);
                                     }
                                  }
 
@@ -1554,14 +1554,14 @@ public class Timer {
 
                                           EntityDefinition itemDefinition = ClientRenderer.loadDefinition(675375577 * item.fileId, -734742987);
                                           if(client.itemSelectionState * 970648705 == 1) {
-                                             AmbientSound.addMessage(StringConstants.useOption, client.selectedItemName + " " + SceneHelper2.arrow + " " + ClientRenderer.colorTag(16748608, 1752035914) + itemDefinition.name, 16, 675375577 * item.fileId, tileX, tileY, -654515365);
+                                             AmbientSound.insertMenuEntry(StringConstants.useOption, client.selectedItemName + " " + SceneHelper2.arrow + " " + ClientRenderer.colorTag(16748608, 1752035914) + itemDefinition.name, 16, 675375577 * item.fileId, tileX, tileY, -654515365);
                                           } else if(client.spellSelected) {
                                              if(guard >= -1830987300) {
                                                 return;
                                              }
 
                                              if((ResourceIndex2.spellTargetFlags * -338459547 & 1) == 1) {
-                                                AmbientSound.addMessage(client.selectedSpellActionName, client.selectedSpellName + " " + SceneHelper2.arrow + " " + ClientRenderer.colorTag(16748608, 1562041055) + itemDefinition.name, 17, item.fileId * 675375577, tileX, tileY, 476770122);
+                                                AmbientSound.insertMenuEntry(client.selectedSpellActionName, client.selectedSpellName + " " + SceneHelper2.arrow + " " + ClientRenderer.colorTag(16748608, 1562041055) + itemDefinition.name, 17, item.fileId * 675375577, tileX, tileY, 476770122);
                                              }
                                           } else {
                                              String[] groundActions = itemDefinition.options;
@@ -1621,7 +1621,7 @@ public class Timer {
                                                          opcode = 22;
                                                       }
 
-                                                      AmbientSound.addMessage(groundActions[option], ClientRenderer.colorTag(16748608, -110279496) + itemDefinition.name, opcode, 675375577 * item.fileId, tileX, tileY, -2104673747);
+                                                      AmbientSound.insertMenuEntry(groundActions[option], ClientRenderer.colorTag(16748608, -110279496) + itemDefinition.name, opcode, 675375577 * item.fileId, tileX, tileY, -2104673747);
                                                       continue;
                                                    }
                                                 }
@@ -1633,11 +1633,11 @@ public class Timer {
                                                       return;
                                                    }
 
-                                                   AmbientSound.addMessage(MenuStrings.takeOption, ClientRenderer.colorTag(16748608, 1017715350) + itemDefinition.name, 20, 675375577 * item.fileId, tileX, tileY, 1055848647);
+                                                   AmbientSound.insertMenuEntry(MenuStrings.takeOption, ClientRenderer.colorTag(16748608, 1017715350) + itemDefinition.name, 20, 675375577 * item.fileId, tileX, tileY, 1055848647);
                                                 }
                                              }
 
-                                             AmbientSound.addMessage(MenuStrings.examineOption, ClientRenderer.colorTag(16748608, -1847598580) + itemDefinition.name, 1004, 675375577 * item.fileId, tileX, tileY, -267244664);
+                                             AmbientSound.insertMenuEntry(MenuStrings.examineOption, ClientRenderer.colorTag(16748608, -1847598580) + itemDefinition.name, 1004, 675375577 * item.fileId, tileX, tileY, -267244664);
                                           }
                                        }
                                     }

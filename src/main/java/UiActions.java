@@ -24,7 +24,7 @@ public class UiActions {
         try {
             /* Each button type contributes its own single entry */
             if (1558185621 * node.aValue == 1) {
-                AmbientSound.addMessage(node.tooltip, "", 24, 0, 0, node.hashSeed * 2090999645, 1839012421);
+                AmbientSound.insertMenuEntry(node.tooltip, "", 24, 0, 0, node.hashSeed * 2090999645, 1839012421);
             }
             if (1558185621 * node.aValue == 2) {
                 if (dummy >= 1) throw new IllegalStateException();
@@ -43,26 +43,26 @@ public class UiActions {
                         curseName = null;
                     }
                     if (null != curseName) {
-                        AmbientSound.addMessage(curseName, ClientRenderer.colorTag(65280, 1174140910) + node.spellName,
+                        AmbientSound.insertMenuEntry(curseName, ClientRenderer.colorTag(65280, 1174140910) + node.spellName,
                                 25, 0, -1, node.hashSeed * 2090999645, -1480106820);
                     }
                 }
             }
             if (1558185621 * node.aValue == 3) {
                 if (dummy >= 1) throw new IllegalStateException();
-                AmbientSound.addMessage(Strings.closeText, "", 26, 0, 0, node.hashSeed * 2090999645, -1361623184);
+                AmbientSound.insertMenuEntry(Strings.closeText, "", 26, 0, 0, node.hashSeed * 2090999645, -1361623184);
             }
             if (1558185621 * node.aValue == 4) {
                 if (dummy >= 1) return;
-                AmbientSound.addMessage(node.tooltip, "", 28, 0, 0, node.hashSeed * 2090999645, -1027314285);
+                AmbientSound.insertMenuEntry(node.tooltip, "", 28, 0, 0, node.hashSeed * 2090999645, -1027314285);
             }
             if (1558185621 * node.aValue == 5) {
-                AmbientSound.addMessage(node.tooltip, "", 29, 0, 0, node.hashSeed * 2090999645, -564008559);
+                AmbientSound.insertMenuEntry(node.tooltip, "", 29, 0, 0, node.hashSeed * 2090999645, -564008559);
             }
             // The continue entry is added only while no continue widget is already set.
             if (1558185621 * node.aValue == 6 && null == client.activeWidget) {
                 if (dummy >= 1) return;
-                AmbientSound.addMessage(node.tooltip, "", 30, 0, -1, node.hashSeed * 2090999645, 142313182);
+                AmbientSound.insertMenuEntry(node.tooltip, "", 30, 0, -1, node.hashSeed * 2090999645, 142313182);
             }
 
             /* Item grid: the slot under the cursor gets the item's options */
@@ -102,7 +102,7 @@ public class UiActions {
                                     /* An item is selected: offer using it here, except on its own slot */
                                     if (-2130817295 * ObjectDefinition2.selectedItemWidget != node.hashSeed * 2090999645
                                             || slot != PagedFile.sharedCount * 1994907527) {
-                                        AmbientSound.addMessage(Strings.useText,
+                                        AmbientSound.insertMenuEntry(Strings.useText,
                                                 client.selectedItemName + " " + SceneHelper2.arrow + " "
                                                         + ClientRenderer.colorTag(16748608, -1717039493) + entry.name,
                                                 31, entry.id * -820588069, slot, node.hashSeed * 2090999645, -1679951703);
@@ -111,7 +111,7 @@ public class UiActions {
                                         && BitFlags.isFlag30(MouseStateTracker.resolveSlotValue(node, -1883608971))) {
                                     /* A spell is selected: offer casting it when it may target items */
                                     if (16 == (ResourceIndex2.spellTargetFlags * -338459547 & 16)) {
-                                        AmbientSound.addMessage(client.selectedSpellActionName,
+                                        AmbientSound.insertMenuEntry(client.selectedSpellActionName,
                                                 client.selectedSpellName + " " + SceneHelper2.arrow + " "
                                                         + ClientRenderer.colorTag(16748608, 1098589215) + entry.name,
                                                 32, entry.id * -820588069, slot, node.hashSeed * 2090999645, 700989964);
@@ -129,14 +129,14 @@ public class UiActions {
                                             // and skips index 3.
                                             if (null != ops && ops[op] != null) {
                                                 int opIdx = op == 3 ? 36 : 37;
-                                                AmbientSound.addMessage(ops[op], ClientRenderer.colorTag(16748608, -1672032964) + entry.name,
+                                                AmbientSound.insertMenuEntry(ops[op], ClientRenderer.colorTag(16748608, -1672032964) + entry.name,
                                                         opIdx, entry.id * -820588069, slot,
                                                         node.hashSeed * 2090999645, 787584370);
                                             } else if (op == 4) {
                                                 // Index 4 falls back to the drop text when the item
                                                 // has no option there, so an item slot offers a drop
                                                 // entry even with no options.
-                                                AmbientSound.addMessage(Strings.dropText, ClientRenderer.colorTag(16748608, -772712715) + entry.name,
+                                                AmbientSound.insertMenuEntry(Strings.dropText, ClientRenderer.colorTag(16748608, -772712715) + entry.name,
                                                         37, entry.id * -820588069, slot,
                                                         node.hashSeed * 2090999645, -241469010);
                                             }
@@ -145,7 +145,7 @@ public class UiActions {
 
                                     /* "Use" option for usable items */
                                     if (MouseStateTracker.isNegativeFlag(MouseStateTracker.resolveSlotValue(node, -637999203), (short) 8967)) {
-                                        AmbientSound.addMessage(Strings.useText, ClientRenderer.colorTag(16748608, 417763761) + entry.name,
+                                        AmbientSound.insertMenuEntry(Strings.useText, ClientRenderer.colorTag(16748608, 417763761) + entry.name,
                                                 38, entry.id * -820588069, slot,
                                                 node.hashSeed * 2090999645, -1444531074);
                                     }
@@ -160,7 +160,7 @@ public class UiActions {
                                                 if (0 == worldOp) opIdx = 33;
                                                 if (worldOp == 1) opIdx = 34;
                                                 if (worldOp == 2) opIdx = 35;
-                                                AmbientSound.addMessage(ops[worldOp], ClientRenderer.colorTag(16748608, -1808549079) + entry.name,
+                                                AmbientSound.insertMenuEntry(ops[worldOp], ClientRenderer.colorTag(16748608, -1808549079) + entry.name,
                                                         opIdx, entry.id * -820588069, slot,
                                                         node.hashSeed * 2090999645, 193565460);
                                             }
@@ -182,7 +182,7 @@ public class UiActions {
                                                 if (shopOp == 2) opIdx = 41;
                                                 if (shopOp == 3) opIdx = 42;
                                                 if (4 == shopOp) opIdx = 43;
-                                                AmbientSound.addMessage(shopOps[shopOp], ClientRenderer.colorTag(16748608, 1650402352) + entry.name,
+                                                AmbientSound.insertMenuEntry(shopOps[shopOp], ClientRenderer.colorTag(16748608, 1650402352) + entry.name,
                                                         opIdx, entry.id * -820588069, slot,
                                                         node.hashSeed * 2090999645, -1092326851);
                                             }
@@ -190,7 +190,7 @@ public class UiActions {
                                     }
 
                                     /* "Examine" is always the last option for item slots */
-                                    AmbientSound.addMessage(Strings.examineText, ClientRenderer.colorTag(16748608, -1260070077) + entry.name,
+                                    AmbientSound.insertMenuEntry(Strings.examineText, ClientRenderer.colorTag(16748608, -1260070077) + entry.name,
                                             1005, entry.id * -820588069, slot, node.hashSeed * 2090999645, -1790324526);
                                 }
                             }
@@ -209,7 +209,7 @@ public class UiActions {
                     if (SoundPlayer.isFlagSet(MouseStateTracker.resolveSlotValue(node, -927381902), -554994988)) {
                         if (dummy >= 1) throw new IllegalStateException();
                         if (32 == (ResourceIndex2.spellTargetFlags * -338459547 & 32)) {
-                            AmbientSound.addMessage(client.selectedSpellActionName, client.selectedSpellName + " " + SceneHelper2.arrow + " " + node.name,
+                            AmbientSound.insertMenuEntry(client.selectedSpellActionName, client.selectedSpellName + " " + SceneHelper2.arrow + " " + node.name,
                                     58, 0, -1795422105 * node.defaultIndex, node.hashSeed * 2090999645, -1671010290);
                         }
                     }
@@ -219,7 +219,7 @@ public class UiActions {
                         String opName = SoundEnvelope.optionText(node, opSlot, 2066976892);
                         if (null != opName) {
                             if (dummy >= 1) throw new IllegalStateException();
-                            AmbientSound.addMessage(opName, node.name, 1007, 1 + opSlot, -1795422105 * node.defaultIndex,
+                            AmbientSound.insertMenuEntry(opName, node.name, 1007, 1 + opSlot, -1795422105 * node.defaultIndex,
                                     node.hashSeed * 2090999645, 680410715);
                         }
                     }
@@ -235,13 +235,13 @@ public class UiActions {
                         throw new IllegalStateException();
                     }
                     if (cancelText != null) {
-                        AmbientSound.addMessage(cancelText, node.name, 25, 0, node.defaultIndex * -1795422105, node.hashSeed * 2090999645, -67421612);
+                        AmbientSound.insertMenuEntry(cancelText, node.name, 25, 0, node.defaultIndex * -1795422105, node.hashSeed * 2090999645, -67421612);
                     }
                     for (int opSlot = 4; opSlot >= 0; opSlot--) {
                         if (dummy >= 1) throw new IllegalStateException();
                         String opName = SoundEnvelope.optionText(node, opSlot, 2066976892);
                         if (opName != null) {
-                            AmbientSound.addMessage(opName, node.name, 57, 1 + opSlot, -1795422105 * node.defaultIndex,
+                            AmbientSound.insertMenuEntry(opName, node.name, 57, 1 + opSlot, -1795422105 * node.defaultIndex,
                                     node.hashSeed * 2090999645, 260359300);
                         }
                     }
@@ -249,7 +249,7 @@ public class UiActions {
                     /* Flag bit 0 adds a "continue" entry */
                     boolean scrollable = (1 & MouseStateTracker.resolveSlotValue(node, -765481214)) != 0;
                     if (scrollable) {
-                        AmbientSound.addMessage(Strings.continueText, "", 30, 0, node.defaultIndex * -1795422105,
+                        AmbientSound.insertMenuEntry(Strings.continueText, "", 30, 0, node.defaultIndex * -1795422105,
                                 node.hashSeed * 2090999645, -1408903293);
                     }
                 }

@@ -4,7 +4,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job: menus. Picking adds entries (AmbientSound.addMessage: six parallel arrays, at most 500,
+ * Job: menus. Picking adds entries (AmbientSound.insertMenuEntry: six parallel arrays, at most 500,
  * none while the menu is open); component options are dropped again by pruneMessages;
  * the game cycle's menu step (client.processMenuInput) opens the menu on a right click
  * (CacheNode.layoutMenu: sized to its widest line around the press), and a left click carries out
@@ -17,7 +17,7 @@ class MenuTest {
 	static final int BASE_Y = 3136;
 
 	static void add(String action, String target, int op, int id, int x, int y) {
-		AmbientSound.addMessage(action, target, op, id, x, y, 0);
+		AmbientSound.insertMenuEntry(action, target, op, id, x, y, 0);
 	}
 
 	static ActiveEffect playerAt(int x, int y) {
