@@ -105,7 +105,7 @@ public final class AmbientSound extends BaseCodec {
 	 * each entity to its parent's rectangle, updates hover, press, drag and drop state, and queues
 	 * handler events. Only entries whose parentId equals parentId are handled at this level.
 	 */
-	static final void updateSceneEntities(Node2[] entities, int parentId,
+	static final void processComponentInput(Node2[] entities, int parentId,
 			int clipLeft, int clipTop, int clipRight, int clipBottom,
 			int offsetX, int offsetY, byte mode) {
 		try {
@@ -323,7 +323,7 @@ public final class AmbientSound extends BaseCodec {
 								}
 								// The first pass recurses into the same array, picking up siblings
 								// whose parentId equals this entity's hashSeed.
-								AmbientSound.updateSceneEntities(entities,
+								AmbientSound.processComponentInput(entities,
 										entity.hashSeed * 2090999645, left,
 										top, right, bottom,
 										x - 8788105 * entity.scrollX,
@@ -332,7 +332,7 @@ public final class AmbientSound extends BaseCodec {
 									if (mode <= 2) {
 										return;
 									}
-									AmbientSound.updateSceneEntities(
+									AmbientSound.processComponentInput(
 											entity.children, 2090999645 * entity.hashSeed,
 											left, top, right,
 											bottom,
@@ -351,7 +351,7 @@ public final class AmbientSound extends BaseCodec {
 									int typeIndex = -1107599201 * sceneUtil.groupId;
 									if (FlagChecker.loadFileGroup(typeIndex, 1006601595)) {
 										AmbientSound
-												.updateSceneEntities(
+												.processComponentInput(
 														Node2.instances[typeIndex],
 														-1, left,
 														top, right,

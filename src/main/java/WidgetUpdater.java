@@ -232,7 +232,7 @@ public final class WidgetUpdater {
 
     /**
      * Input for the loaded root interface group groupId, once per frame: hit-tests its components
-     * against the mouse over the whole 765 x 503 area (AmbientSound.updateSceneEntities queues
+     * against the mouse over the whole 765 x 503 area (AmbientSound.processComponentInput queues
      * the press, drag, release, hover, timer, transmit and key events), then runs the queued
      * events in order: releases and hover-leaves first, then the others, then the timer events.
      * While the menu is open the pass still runs (it marks the viewport's root for redraw), but
@@ -254,7 +254,7 @@ public final class WidgetUpdater {
             // tooltip shows once the same one has been hovered for tooltipDelay passes.
             Node2 tooltip = StoreRegistry.hoveredEntity;
             StoreRegistry.hoveredEntity = AnimationDefinition.store = client.dropTarget = null;
-            AmbientSound.updateSceneEntities(Node2.instances[groupId], -1, 0, 0, 765, 503, 0, 0, (byte) 100);
+            AmbientSound.processComponentInput(Node2.instances[groupId], -1, 0, 0, 765, 503, 0, 0, (byte) 100);
             if (StoreRegistry.hoveredEntity != tooltip) {
                 client.tooltipTimer = 0;
             } else if (client.tooltipTimer * -87074639 < client.tooltipDelay * -1441099335) {
