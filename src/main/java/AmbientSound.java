@@ -1520,7 +1520,7 @@ public final class AmbientSound extends BaseCodec {
 	 * definition id, a 3-bit orientation index, a 1-bit flag, a 5-bit signed offset and a 1-bit
 	 * update flag. The reads must stay in this order.
 	 */
-	static final void readEntityUpdates(byte mode) {
+	static final void readNewNpcs(byte mode) {
 		try {
 			while (true) {
 				if (client.inBuffer.bitsRemaining(939766045 * client.packetSize, 1319796356) >= 27) {

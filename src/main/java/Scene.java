@@ -2615,7 +2615,7 @@ public final class Scene {
             client.removedNpcCount = 0;
             client.updatedNpcCount = 0;
             NodeLinker.processPackets(23098358);
-            AmbientSound.readEntityUpdates((byte) -19);
+            AmbientSound.readNewNpcs((byte) -19);
             for (int i = 0; i < 179752561 * client.updatedNpcCount; i++) {
                 if (guard <= -308262287) {
                     throw new IllegalStateException();
