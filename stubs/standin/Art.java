@@ -290,7 +290,7 @@ final class Art {
 
 	/**
 	 * A font: the glyph sprite (archive 8) and the metrics (archive 13, same group id), as
-	 * Animator.loadModel reads them. Glyphs are drawn from a JDK font: one frame a CP-1252 code,
+	 * Animator.loadFont reads them. Glyphs are drawn from a JDK font: one frame a CP-1252 code,
 	 * the line top at the canvas top; the metrics are the 256 advances and the ascent.
 	 */
 	static void font(Js5Cache cache, String name, int style, int size) {

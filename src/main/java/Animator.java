@@ -75,7 +75,7 @@ public class Animator extends Node {
 	 * Returns null when the entry is not available in archive or when filestore has no bytes for
 	 * it. Availability is checked against one archive, while the bytes come from the other.
 	 */
-	public static MaskedRaster loadModel(Archive archive, Archive filestore, int group, int file, int unused) {
+	public static MaskedRaster loadFont(Archive archive, Archive filestore, int group, int file, int unused) {
 		try {
 			if (!StringConstants.loadEntry(archive, group, file, -646080241)) {
 				return null;

@@ -200,7 +200,7 @@ public class BootLoader {
 					Archive archive = client.cacheArchive;
 					Config imageArchive = Animator.loader13;
 					int fileId = archive.getGroupIdByName("p11_full", 1917092116);
-					Fonts.smallFont = Animator.loadModel(archive, imageArchive, fileId, archive.getFileIdByName(fileId, "", -1006130803), -41192786);
+					Fonts.smallFont = Animator.loadFont(archive, imageArchive, fileId, archive.getFileIdByName(fileId, "", -1006130803), -41192786);
 				} else {
 					++loaded;
 				}
@@ -213,7 +213,7 @@ public class BootLoader {
 					Archive archive = client.cacheArchive;
 					Config imageArchive = Animator.loader13;
 					int fileId = archive.getGroupIdByName("p12_full", 1917092116);
-					Fonts.plainFont = Animator.loadModel(archive, imageArchive, fileId, archive.getFileIdByName(fileId, "", -1800210822), -456561757);
+					Fonts.plainFont = Animator.loadFont(archive, imageArchive, fileId, archive.getFileIdByName(fileId, "", -1800210822), -456561757);
 				} else {
 					++loaded;
 				}
@@ -226,7 +226,7 @@ public class BootLoader {
 					Archive archive = client.cacheArchive;
 					Config imageArchive = Animator.loader13;
 					int fileId = archive.getGroupIdByName("b12_full", 1917092116);
-					Fonts.boldFont = Animator.loadModel(archive, imageArchive, fileId, archive.getFileIdByName(fileId, "", -1171687425), 196094259);
+					Fonts.boldFont = Animator.loadFont(archive, imageArchive, fileId, archive.getFileIdByName(fileId, "", -1171687425), 196094259);
 				} else {
 					++loaded;
 				}

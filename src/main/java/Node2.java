@@ -2563,7 +2563,7 @@ public class Node2 extends BaseCodec {
 				return cached;
 			}
 			// A null load sets cacheMiss and is not cached, so the next call tries the load again.
-			MaskedRaster loaded = Animator.loadModel(modelStore,
+			MaskedRaster loaded = Animator.loadFont(modelStore,
 					spriteStore, -447266187 * fontId, 0, 677403270);
 			if (null != loaded) {
 				textureCache.insert(loaded, fontId * -447266187);
@@ -2589,7 +2589,7 @@ public class Node2 extends BaseCodec {
 		if (cached != null) {
 			return cached;
 		}
-		MaskedRaster loaded = Animator.loadModel(modelStore,
+		MaskedRaster loaded = Animator.loadFont(modelStore,
 				spriteStore, -447266187 * fontId, 0, 706357261);
 		if (null != loaded) {
 			textureCache.insert(loaded, fontId * -447266187);

@@ -87,7 +87,7 @@ class Drawing2dTest {
 		metrics['A'] = 3;
 		metrics[' '] = 2;
 		metrics[256] = 5;
-		return Animator.loadModel(archiveOf(spriteFile(3, 5, new int[] { 0, 1 }, glyphs)), archiveOf(metrics), 0, 0, 0);
+		return Animator.loadFont(archiveOf(spriteFile(3, 5, new int[] { 0, 1 }, glyphs)), archiveOf(metrics), 0, 0, 0);
 	}
 
 	static int[] raster(int width, int height) {
