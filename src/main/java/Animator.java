@@ -105,7 +105,7 @@ public class Animator extends Node {
 	 * Slot must be 0 or 1 and flag must be -1, or this throws. A bufferSize below 256 is raised to
 	 * 256.
 	 */
-	public static final ArraySorter createRaster(Client scheduler, Component component, int slot, int bufferSize, byte flag) {
+	public static final ArraySorter createAudioPlayer(Client scheduler, Component component, int slot, int bufferSize, byte flag) {
 		try {
 			if (ArraySorter.sampleRate * -783034687 == 0)
 				throw new IllegalStateException();

@@ -10,7 +10,7 @@ import javax.sound.sampled.AudioSystem;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job: audio output. A player of loading stage 45 comes from Animator.createRaster: a javax sound
+ * Job: audio output. A player of loading stage 45 comes from Animator.createAudioPlayer: a javax sound
  * line (here the device stand-in, which writes what it plays to a WAV file), else the host's
  * native device, else a silent player. The players registered in the two slots are run by the
  * Storage thread, which tops each line up with 256-sample blocks mixed from the player's stream
@@ -29,7 +29,7 @@ class AudioOutputTest {
 		ArraySorter.instanceCount = 2 * -1263318717;
 		Client host = new Client();
 		try {
-			ArraySorter player = Animator.createRaster(host, null, 0, 2048, (byte) -1);
+			ArraySorter player = Animator.createAudioPlayer(host, null, 0, 2048, (byte) -1);
 			assertTrue(player instanceof SampleLineOutput);
 			// A mixer holding one stream: a 1-second constant sample at full volume.
 			byte[] data = new byte[22050];
