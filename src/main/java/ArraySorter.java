@@ -823,7 +823,7 @@ public class ArraySorter {
 	    }
 	}
 
-	static void queueRequest(int targetCount, BlockStore store, Config context, byte guard) {
+	static void queueDiskRead(int targetCount, BlockStore store, Config context, byte guard) {
 	    try {
 	        SoundTrack request = new SoundTrack();
 	        request.kind = -428539413;

@@ -52,7 +52,7 @@ public class Config extends Archive {
 					throw new IllegalStateException();
 				}
 				if (this.filesValid[var1]) {
-					ArraySorter.queueRequest(var1, this.fallback, this, (byte) -27);
+					ArraySorter.queueDiskRead(var1, this.fallback, this, (byte) -27);
 					return;
 				}
 			}
@@ -93,7 +93,7 @@ public class Config extends Archive {
 						if (var1 >= 2145292045) {
 							throw new IllegalStateException();
 						}
-						ArraySorter.queueRequest(var2, this.fallback, this, (byte)35);
+						ArraySorter.queueDiskRead(var2, this.fallback, this, (byte)35);
 						this.pendingIndex = -1774039505 * var2;
 					}
 				}
@@ -286,7 +286,7 @@ public class Config extends Archive {
 		this.expectedCrc = var1 * 557178295;
 		this.expectedVersion = 124663239 * var2;
 		if (null != this.primary) {
-			ArraySorter.queueRequest(this.groupId * 1216775481, this.primary, this, (byte) -31);
+			ArraySorter.queueDiskRead(this.groupId * 1216775481, this.primary, this, (byte) -31);
 		} else {
 			SpriteLoader2.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
 		}
@@ -586,7 +586,7 @@ public class Config extends Archive {
 				if (var3 != 0) {
 					return;
 				}
-				ArraySorter.queueRequest(this.groupId * 1216775481, this.primary, this, (byte) -30);
+				ArraySorter.queueDiskRead(this.groupId * 1216775481, this.primary, this, (byte) -30);
 			} else {
 				SpriteLoader2.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
 			}
@@ -599,7 +599,7 @@ public class Config extends Archive {
 		this.expectedCrc = var1 * 557178295;
 		this.expectedVersion = 124663239 * var2;
 		if (null != this.primary) {
-			ArraySorter.queueRequest(this.groupId * 1216775481, this.primary, this, (byte) 12);
+			ArraySorter.queueDiskRead(this.groupId * 1216775481, this.primary, this, (byte) 12);
 		} else {
 			SpriteLoader2.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
 		}
@@ -761,7 +761,7 @@ public class Config extends Archive {
 			this.pendingIndex = 1774039505;
 			for (int var1 = 0; var1 < this.filesValid.length; var1++) {
 				if (this.fileCounts[var1] > 0) {
-					ArraySorter.queueRequest(var1, this.fallback, this, (byte)5);
+					ArraySorter.queueDiskRead(var1, this.fallback, this, (byte)5);
 					this.pendingIndex = -1774039505 * var1;
 				}
 			}
@@ -881,7 +881,7 @@ public class Config extends Archive {
 	void onRelease(int var1) {
 		// A valid fallback copy is read locally; anything else is fetched again from the network.
 		if (this.fallback != null && this.filesValid != null && this.filesValid[var1]) {
-			ArraySorter.queueRequest(var1, this.fallback, this, (byte) -62);
+			ArraySorter.queueDiskRead(var1, this.fallback, this, (byte) -62);
 		} else {
 			SpriteLoader2.updateGroundItem(this, 1216775481 * this.groupId, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
 		}
@@ -891,7 +891,7 @@ public class Config extends Archive {
 	@Override
 	void onPrefetch(int var1) {
 		if (this.fallback != null && this.filesValid != null && this.filesValid[var1]) {
-			ArraySorter.queueRequest(var1, this.fallback, this, (byte) 17);
+			ArraySorter.queueDiskRead(var1, this.fallback, this, (byte) 17);
 		} else {
 			SpriteLoader2.updateGroundItem(this, this.groupId * 1216775481, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
 		}
@@ -911,7 +911,7 @@ public class Config extends Archive {
 	@Override
 	void onEvict(int var1) {
 		if (this.fallback != null && this.filesValid != null && this.filesValid[var1]) {
-			ArraySorter.queueRequest(var1, this.fallback, this, (byte) 92);
+			ArraySorter.queueDiskRead(var1, this.fallback, this, (byte) 92);
 		} else {
 			SpriteLoader2.updateGroundItem(this, this.groupId * 1216775481, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
 		}
