@@ -1147,7 +1147,7 @@ public class ArraySorter {
 		}
 	}
 
-	public static void pushBuffer(ByteReader reader, int length, int offset) {
+	public static void writeRandomDat(ByteReader reader, int length, int offset) {
 		try {
 			if (null != CacheManager.randomStore) {
 				if (offset == -1463458871) {

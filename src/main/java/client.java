@@ -852,7 +852,7 @@ public final class client extends Applet implements Runnable {
 			ClientResetUtil.resetGameState((byte) 0);
 			break;
 		case 2:
-			ArraySorter.pushBuffer(inBuffer, 0, 0);
+			ArraySorter.writeRandomDat(inBuffer, 0, 0);
 			break;
 		case 3:
 			MapRegion.readInstance(inBuffer);

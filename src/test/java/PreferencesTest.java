@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job: the preferences file (ClientState.flushOutput through ByteReader.openPreferences: three
- * bytes, format 2, roofs, title music off) and random.dat (ArraySorter.pushBuffer writes the
+ * bytes, format 2, roofs, title music off) and random.dat (ArraySorter.writeRandomDat writes the
  * 24-byte id, CacheManager.readMainHeader puts it in the login block), in a temp cache dir.
  */
 class PreferencesTest {
@@ -81,7 +81,7 @@ class PreferencesTest {
 		for (int i = 0; i < 30; i++) {
 			packet.data[i] = (byte) (i + 1);
 		}
-		ArraySorter.pushBuffer(packet, 3, 0);
+		ArraySorter.writeRandomDat(packet, 3, 0);
 		byte[] id = Arrays.copyOfRange(packet.data, 3, 27);
 		assertArrayEquals(id, header());
 		CacheManager.randomStore = openRandom(file);
