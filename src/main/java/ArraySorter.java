@@ -1759,7 +1759,7 @@ public class ArraySorter {
 
 	public static int instanceCount;
 
-	static void clearQueue(int id, int guard) {
+	static void clearInventory(int id, int guard) {
 		try {
 			CacheNode node = (CacheNode) CacheNode.cache.find(id);
 			if (node == null) {

@@ -1279,7 +1279,7 @@ public final class client extends Applet implements Runnable {
 	}
 
 	static final void clearItems(Node2 component, int key) {
-		ArraySorter.clearQueue(key, 293043640);
+		ArraySorter.clearInventory(key, 293043640);
 		if (component != null && component.itemIds != null) {
 			for (int slot = 0; slot < component.itemIds.length; ++slot) {
 				component.itemIds[slot] = 0;
