@@ -208,7 +208,7 @@ final class Audio {
 	}
 
 	/**
-	 * A reflection check (ArraySorter.loadMembers reads it): u8 count, i32 id; per entry u8 kind
+	 * A reflection check (ArraySorter.readReflectionCheck reads it): u8 count, i32 id; per entry u8 kind
 	 * and C-strings: 0 read a static int field, 2 a field's modifiers, 3 call a static method
 	 * (arguments as serialized objects), 4 a method's modifiers; one field does not exist.
 	 */

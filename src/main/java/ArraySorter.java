@@ -1907,7 +1907,7 @@ public class ArraySorter {
 		this.lastTime = ClientState.getServerTime(2047132745) * 2940466445367218967L;
 	}
 
-	public static void loadMembers(ByteReader reader, int tag, int guard) {
+	public static void readReflectionCheck(ByteReader reader, int tag, int guard) {
 		try {
 			MemberTable table = new MemberTable();
 			table.count = reader.readUByte(-1914836705) * -1516283195;

@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 
 /**
  * Two unrelated statics: the int locals of the running client script (sizes, see
- * ErrorWrapper.execute) and the queue of reflection checks that ArraySorter.loadMembers decodes
+ * ErrorWrapper.execute) and the queue of reflection checks that ArraySorter.readReflectionCheck decodes
  * from the server, with the writer of their replies.
  */
 public class MemberResolver {

@@ -875,7 +875,7 @@ public final class client extends Applet implements Runnable {
 			FloorType.readSoundPacket(inBuffer);
 			break;
 		case 43:
-			ArraySorter.loadMembers(inBuffer, packetSize * 939766045, -1235982945);
+			ArraySorter.readReflectionCheck(inBuffer, packetSize * 939766045, -1235982945);
 			break;
 		case 60:
 			SceneHelper.readPlayerUpdates((byte) 0);

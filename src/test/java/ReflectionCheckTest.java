@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Job: the reflection check. The server's request (u8 count, i32 id; per entry u8 kind:
  * 0-2 field (class, field C-strings, + i32 for kind 1), 3/4 method (class, name, u8 argc, arg
- * types; kind 3 adds argc × (i32 len + serialized value))) is decoded by ArraySorter.loadMembers
+ * types; kind 3 adds argc × (i32 len + serialized value))) is decoded by ArraySorter.readReflectionCheck
  * into MemberResolver.pending; the next ErrorWrapper.flushOutput answers the oldest check into
  * client.outBuffer: opcode, u16 length, i32 id, per entry a status byte and its result.
  */
@@ -65,7 +65,7 @@ class ReflectionCheckTest {
 		}
 
 		void receive() {
-			ArraySorter.loadMembers(new ByteReader(bytes.toByteArray()), 0, -1235982945);
+			ArraySorter.readReflectionCheck(new ByteReader(bytes.toByteArray()), 0, -1235982945);
 		}
 	}
 
