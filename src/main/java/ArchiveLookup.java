@@ -19,7 +19,7 @@ public final class ArchiveLookup {
 
          sprite = null;
       } else {
-         sprite = Bzip2State.extractState(-1463898354);
+         sprite = Bzip2State.decodePaletteSprite(-1463898354);
       }
 
       return sprite;

@@ -82,7 +82,7 @@ public final class Bzip2State {
    * Builds a sprite from slot 0 of the shared arrays, then nulls those arrays. Another call before
    * they are refilled fails on the null arrays.
    */
-  static PixelBuffer extractState(int unused) {
+  static PixelBuffer decodePaletteSprite(int unused) {
     try {
       PixelBuffer sprite = new PixelBuffer();
       sprite.canvasWidth = -740769423 * SpriteStore.frameOffset;

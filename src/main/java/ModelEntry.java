@@ -600,7 +600,7 @@ public class ModelEntry {
             }
             // Reached only after a successful decode, because the null branch above either returns
             // or throws.
-            return Bzip2State.extractState(1829903355);
+            return Bzip2State.decodePaletteSprite(1829903355);
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, new StringBuilder().append("m.s(").append(')').toString());
         }

@@ -141,7 +141,7 @@ public class SpriteStore {
       if(!StringConstants.loadEntry(archive, groupId, fileId, -1532331176)) {
          result = null;
       } else {
-         result = Bzip2State.extractState(1965458644);
+         result = Bzip2State.decodePaletteSprite(1965458644);
       }
 
       return (PixelBuffer)result;
@@ -197,7 +197,7 @@ public class SpriteStore {
       if(!StringConstants.loadEntry(archive, groupId, fileId, 1973584007)) {
          result = null;
       } else {
-         result = Bzip2State.extractState(-810754609);
+         result = Bzip2State.decodePaletteSprite(-810754609);
       }
 
       return (PixelBuffer)result;
@@ -222,7 +222,7 @@ public class SpriteStore {
       if(!StringConstants.loadEntry(archive, groupId, fileId, -1616108191)) {
          result = null;
       } else {
-         result = Bzip2State.extractState(1527237515);
+         result = Bzip2State.decodePaletteSprite(1527237515);
       }
 
       return (PixelBuffer)result;
@@ -401,7 +401,7 @@ public class SpriteStore {
          loaded = true;
       }
 
-      return !loaded?null:Bzip2State.extractState(1374666044);
+      return !loaded?null:Bzip2State.decodePaletteSprite(1374666044);
    }
 
    public static CacheEntry2[] loadSpriteArrayFor(Archive archive, String groupName, String fileName) {
@@ -452,7 +452,7 @@ public class SpriteStore {
          loaded = true;
       }
 
-      return !loaded?null:Bzip2State.extractState(-1661169757);
+      return !loaded?null:Bzip2State.decodePaletteSprite(-1661169757);
    }
 
    /**
@@ -632,7 +632,7 @@ public class SpriteStore {
          loaded = true;
       }
 
-      return !loaded?null:Bzip2State.extractState(1359675069);
+      return !loaded?null:Bzip2State.decodePaletteSprite(1359675069);
    }
 
    /**
