@@ -126,7 +126,7 @@ public class CacheNode extends BaseCodec {
     * Integer noise hash of (x, y). The mask to Integer.MAX_VALUE drops the sign, then the shift
     * and mask keep bits 19 to 26, so the result is always in 0..255.
     */
-   static final int hashKey(int x, int y, int guard) {
+   static final int terrainNoise(int x, int y, int guard) {
       try {
          int hash = x + y * 57;
          hash ^= hash << 13;

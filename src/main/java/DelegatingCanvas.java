@@ -253,11 +253,11 @@ public final class DelegatingCanvas extends Canvas {
     // Weighted 3x3 smoothing: corners 1/16, edges 1/8, centre 1/4.
     static final int neighbourAverage(int x, int y, byte byteFlag) {
         try {
-            int corners = CacheNode.hashKey(x - 1, y - 1, 784020245) + CacheNode.hashKey(1 + x, y - 1, -932500600)
-                    + CacheNode.hashKey(x - 1, y + 1, 761488845) + CacheNode.hashKey(x + 1, y + 1, -713821256);
-            int sides = CacheNode.hashKey(x - 1, y, -1145228446) + CacheNode.hashKey(x + 1, y, 649895466)
-                    + CacheNode.hashKey(x, y - 1, -141017019) + CacheNode.hashKey(x, y + 1, -619311467);
-            int centre = CacheNode.hashKey(x, y, 96369333);
+            int corners = CacheNode.terrainNoise(x - 1, y - 1, 784020245) + CacheNode.terrainNoise(1 + x, y - 1, -932500600)
+                    + CacheNode.terrainNoise(x - 1, y + 1, 761488845) + CacheNode.terrainNoise(x + 1, y + 1, -713821256);
+            int sides = CacheNode.terrainNoise(x - 1, y, -1145228446) + CacheNode.terrainNoise(x + 1, y, 649895466)
+                    + CacheNode.terrainNoise(x, y - 1, -141017019) + CacheNode.terrainNoise(x, y + 1, -619311467);
+            int centre = CacheNode.terrainNoise(x, y, 96369333);
             // Each term is divided separately, so integer truncation happens per group; corners
             // summing to 15 give 0 from that group.
             return corners / 16 + sides / 8 + centre / 4;

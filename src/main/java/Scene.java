@@ -59,11 +59,11 @@ public final class Scene {
      * 25 = 100.
      */
     static final int smoothedNoiseA(int tileX, int tileY) {
-        int corners = CacheNode.hashKey(tileX - 1, tileY - 1, 410012500) + CacheNode.hashKey(1 + tileX, tileY - 1, -563195541) + CacheNode.hashKey(tileX - 1, 1 + tileY, 1248684952)
-                + CacheNode.hashKey(tileX + 1, tileY + 1, -1311925008);
-        int sides = CacheNode.hashKey(tileX - 1, tileY, -463237462) + CacheNode.hashKey(tileX + 1, tileY, -597577109) + CacheNode.hashKey(tileX, tileY - 1, 949246976)
-                + CacheNode.hashKey(tileX, tileY + 1, -290701610);
-        int centre = CacheNode.hashKey(tileX, tileY, -2138301360);
+        int corners = CacheNode.terrainNoise(tileX - 1, tileY - 1, 410012500) + CacheNode.terrainNoise(1 + tileX, tileY - 1, -563195541) + CacheNode.terrainNoise(tileX - 1, 1 + tileY, 1248684952)
+                + CacheNode.terrainNoise(tileX + 1, tileY + 1, -1311925008);
+        int sides = CacheNode.terrainNoise(tileX - 1, tileY, -463237462) + CacheNode.terrainNoise(tileX + 1, tileY, -597577109) + CacheNode.terrainNoise(tileX, tileY - 1, 949246976)
+                + CacheNode.terrainNoise(tileX, tileY + 1, -290701610);
+        int centre = CacheNode.terrainNoise(tileX, tileY, -2138301360);
         return corners / 16 + sides / 8 + centre / 4;
     }
 
@@ -1551,9 +1551,9 @@ public final class Scene {
      * Same kernel as smoothedNoiseA.
      */
     static final int smoothedNoiseB(final int tileX, final int tileY) {
-        final int corners = CacheNode.hashKey(tileX - 1, tileY - 1, 337203721) + CacheNode.hashKey(1 + tileX, tileY - 1, 529577092) + CacheNode.hashKey(tileX - 1, 1 + tileY, -1344072007) + CacheNode.hashKey(tileX + 1, tileY + 1, 785415696);
-        final int sides = CacheNode.hashKey(tileX - 1, tileY, 1142358783) + CacheNode.hashKey(tileX + 1, tileY, -307972434) + CacheNode.hashKey(tileX, tileY - 1, -1980045800) + CacheNode.hashKey(tileX, tileY + 1, 818993829);
-        final int centre = CacheNode.hashKey(tileX, tileY, 458343563);
+        final int corners = CacheNode.terrainNoise(tileX - 1, tileY - 1, 337203721) + CacheNode.terrainNoise(1 + tileX, tileY - 1, 529577092) + CacheNode.terrainNoise(tileX - 1, 1 + tileY, -1344072007) + CacheNode.terrainNoise(tileX + 1, tileY + 1, 785415696);
+        final int sides = CacheNode.terrainNoise(tileX - 1, tileY, 1142358783) + CacheNode.terrainNoise(tileX + 1, tileY, -307972434) + CacheNode.terrainNoise(tileX, tileY - 1, -1980045800) + CacheNode.terrainNoise(tileX, tileY + 1, 818993829);
+        final int centre = CacheNode.terrainNoise(tileX, tileY, 458343563);
         return corners / 16 + sides / 8 + centre / 4;
     }
 
@@ -1814,9 +1814,9 @@ public final class Scene {
      * Same kernel as smoothedNoiseA.
      */
     static final int smoothedNoiseC(int x, int y) {
-        int corners = CacheNode.hashKey(x - 1, y - 1, -970690224) + CacheNode.hashKey(1 + x, y - 1, -1030240022) + CacheNode.hashKey(x - 1, 1 + y, 320881086) + CacheNode.hashKey(x + 1, y + 1, 97568638);
-        int sides = CacheNode.hashKey(x - 1, y, -1035294918) + CacheNode.hashKey(x + 1, y, 263672359) + CacheNode.hashKey(x, y - 1, 252421739) + CacheNode.hashKey(x, y + 1, 669050606);
-        int centre = CacheNode.hashKey(x, y, -1055641989);
+        int corners = CacheNode.terrainNoise(x - 1, y - 1, -970690224) + CacheNode.terrainNoise(1 + x, y - 1, -1030240022) + CacheNode.terrainNoise(x - 1, 1 + y, 320881086) + CacheNode.terrainNoise(x + 1, y + 1, 97568638);
+        int sides = CacheNode.terrainNoise(x - 1, y, -1035294918) + CacheNode.terrainNoise(x + 1, y, 263672359) + CacheNode.terrainNoise(x, y - 1, 252421739) + CacheNode.terrainNoise(x, y + 1, 669050606);
+        int centre = CacheNode.terrainNoise(x, y, -1055641989);
         return corners / 16 + sides / 8 + centre / 4;
     }
 
@@ -2806,9 +2806,9 @@ public final class Scene {
      * Same kernel as smoothedNoiseA.
      */
     static final int smoothedNoiseD(int x, int y) {
-        int corners = CacheNode.hashKey(x - 1, y - 1, -524794086) + CacheNode.hashKey(1 + x, y - 1, -1067512550) + CacheNode.hashKey(x - 1, 1 + y, -1403836604) + CacheNode.hashKey(x + 1, y + 1, -505031897);
-        int sides = CacheNode.hashKey(x - 1, y, -2060189284) + CacheNode.hashKey(x + 1, y, -1968241460) + CacheNode.hashKey(x, y - 1, -1466624244) + CacheNode.hashKey(x, y + 1, 584505536);
-        int centre = CacheNode.hashKey(x, y, -1131226901);
+        int corners = CacheNode.terrainNoise(x - 1, y - 1, -524794086) + CacheNode.terrainNoise(1 + x, y - 1, -1067512550) + CacheNode.terrainNoise(x - 1, 1 + y, -1403836604) + CacheNode.terrainNoise(x + 1, y + 1, -505031897);
+        int sides = CacheNode.terrainNoise(x - 1, y, -2060189284) + CacheNode.terrainNoise(x + 1, y, -1968241460) + CacheNode.terrainNoise(x, y - 1, -1466624244) + CacheNode.terrainNoise(x, y + 1, 584505536);
+        int centre = CacheNode.terrainNoise(x, y, -1131226901);
         return corners / 16 + sides / 8 + centre / 4;
     }
 }
