@@ -151,7 +151,7 @@ public final class AmbientSound extends BaseCodec {
 							}
 							// Loaded entities that pass isSelectable are skipped entirely,
 							// including their events.
-							if (CacheNode.isSelectable(entity, (byte) 66)) {
+							if (CacheNode.isHidden(entity, (byte) 66)) {
 								if (mode <= 2) {
 									return;
 								}
@@ -313,7 +313,7 @@ public final class AmbientSound extends BaseCodec {
 									if (mode <= 2) {
 										throw new IllegalStateException();
 									}
-									if (CacheNode.isSelectable(entity, (byte) 70)
+									if (CacheNode.isHidden(entity, (byte) 70)
 											&& entity != AnimationDefinition.store) {
 										if (mode <= 2) {
 											throw new IllegalStateException();

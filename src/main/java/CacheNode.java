@@ -269,7 +269,7 @@ public class CacheNode extends BaseCodec {
       node.values[index] = value;
    }
 
-   static boolean isSelectable(Node2 widget, byte guard) {
+   static boolean isHidden(Node2 widget, byte guard) {
       try {
          if (client.filterWidgets) {
             if (guard <= 4)

@@ -379,7 +379,7 @@ public class Timer {
                   throw new IllegalStateException();
                }
 
-               if(CacheNode.isSelectable(component, (byte) 83)) {
+               if(CacheNode.isHidden(component, (byte) 83)) {
                   if(guard >= -1830987300) {
                      throw new IllegalStateException();
                   }
@@ -1710,7 +1710,7 @@ public class Timer {
                      return;
                   }
 
-                  if(CacheNode.isSelectable(component, (byte) 7)) {
+                  if(CacheNode.isHidden(component, (byte) 7)) {
                      if(guard >= -1830987300) {
                         throw new IllegalStateException();
                      }

@@ -33,7 +33,7 @@ public final class WidgetUpdater {
                     if (ob_conditionCount != 1857895724) {
                         throw new IllegalStateException();
                     }
-                } else if (widget.loaded && CacheNode.isSelectable(widget, (byte) 62)) {
+                } else if (widget.loaded && CacheNode.isHidden(widget, (byte) 62)) {
                     if (ob_conditionCount != 1857895724) {
                         throw new IllegalStateException();
                     }
@@ -41,7 +41,7 @@ public final class WidgetUpdater {
                     if (0 == -2112991203 * widget.formatVersion) {
                         // A container that is unloaded, selectable and not the current widget is
                         // skipped entirely, including its children and its own type-6 handling.
-                        if (!widget.loaded && CacheNode.isSelectable(widget, (byte) 45) && widget != AnimationDefinition.store) {
+                        if (!widget.loaded && CacheNode.isHidden(widget, (byte) 45) && widget != AnimationDefinition.store) {
                             if (ob_conditionCount != 1857895724) {
                                 return;
                             }
