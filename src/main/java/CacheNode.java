@@ -298,7 +298,7 @@ public class CacheNode extends BaseCodec {
     * file and the base file it names are present, and returns null if any is missing or
     * construction throws.
     */
-   static ResourceIndex2 loadGroup(int groupId, byte guard) {
+   static ResourceIndex2 loadFrames(int groupId, byte guard) {
       try {
          ResourceIndex2 group = (ResourceIndex2) PageEntry.cache.find(groupId);
          if (null != group) {
