@@ -380,7 +380,7 @@ public class CacheNode extends BaseCodec {
       }
    }
 
-   static final void layoutMenu(int guard) {
+   static final void openMenu(int guard) {
       try {
          int menuWidth = Fonts.boldFont.stringWidth(StringConstants.menuTitle);
 

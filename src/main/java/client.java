@@ -982,7 +982,7 @@ public final class client extends Applet implements Runnable {
 					BufferPool.handleMenuAction(count - 1, 0);
 				}
 			} else if (button == 2) {
-				CacheNode.layoutMenu(0);
+				CacheNode.openMenu(0);
 			}
 			return;
 		}

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
  * Job: menus. Picking adds entries (AmbientSound.insertMenuEntry: six parallel arrays, at most 500,
  * none while the menu is open); component options are dropped again by pruneMessages;
  * the game cycle's menu step (client.processMenuInput) opens the menu on a right click
- * (CacheNode.layoutMenu: sized to its widest line around the press), and a left click carries out
+ * (CacheNode.openMenu: sized to its widest line around the press), and a left click carries out
  * the clicked row, or the top entry while the menu is closed, through BufferPool.handleMenuAction,
  * which writes its packet (opcode masked with ISAAC) into client.outBuffer.
  */
