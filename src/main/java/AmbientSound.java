@@ -298,7 +298,7 @@ public final class AmbientSound extends BaseCodec {
 							if (mode <= 2) {
 								return;
 							}
-							CacheNode.updateMenuPosition(x, y, -475583342);
+							CacheNode.walkToMinimapClick(x, y, -475583342);
 						} else {
 							// Type 0 entities are containers. Their children are processed with
 							// the container's clip and with the offset reduced by its scroll

@@ -457,7 +457,7 @@ public class CacheNode extends BaseCodec {
       }
    }
 
-   static final void updateMenuPosition(int x, int y, int guard) {
+   static final void walkToMinimapClick(int x, int y, int guard) {
       try {
          if (0 != 1069891823 * client.minimapState) {
             if (guard >= 1111107347) {
