@@ -293,7 +293,7 @@ public final class AmbientSound extends BaseCodec {
 							if (mode <= 2) {
 								throw new IllegalStateException();
 							}
-							CacheNode.markKnown(entity, -1022430717);
+							CacheNode.invalidateComponent(entity, -1022430717);
 						} else if (730372351 * entity.contentType == 1338) {
 							if (mode <= 2) {
 								return;

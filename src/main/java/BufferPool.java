@@ -458,7 +458,7 @@ public class BufferPool {
                   Config3.selectedSpellWidget = menuY * 1738060663;
                   client.selectedSpellChild = menuX * -1675747975;
                   ResourceIndex2.spellTargetFlags = -1910403731 * value;
-                  CacheNode.markKnown(widget, -1022430717);
+                  CacheNode.invalidateComponent(widget, -1022430717);
                   client.itemSelectionState = 0;
                   // An action name is kept only when those bits are nonzero and targetVerb is
                   // non-null and not blank after trim. Every other case ends as the literal
@@ -742,7 +742,7 @@ public class BufferPool {
                   client.outBuffer.writeShortOffsetAlt(menuX, (byte)-86);
                   client.outBuffer.writeInt(menuY, 378567780);
                   client.activeWidget = Utilities.getSubEntry(menuY, menuX, -857621685);
-                  CacheNode.markKnown(client.activeWidget, -1022430717);
+                  CacheNode.invalidateComponent(client.activeWidget, -1022430717);
                }
             }
 
@@ -1141,7 +1141,7 @@ public class BufferPool {
                PagedFile.sharedCount = menuX * 1775482423;
                ObjectDefinition2.selectedItemWidget = menuY * 472703505;
                ScriptUi.scratch = 1410145751 * menuActionArgument;
-               CacheNode.markKnown(entity, -1022430717);
+               CacheNode.invalidateComponent(entity, -1022430717);
                client.selectedItemName = ClientRenderer.colorTag(16748608, -649705801) + ClientRenderer.loadDefinition(menuActionArgument, -1282775500).name + ClientRenderer.colorTag(16777215, -406935954);
                if (null == client.selectedItemName) {
                   if (dummy >= 1845769228) {
@@ -1225,7 +1225,7 @@ public class BufferPool {
                      throw new IllegalStateException();
                   }
 
-                  CacheNode.markKnown(client.activeWidget, -1022430717);
+                  CacheNode.invalidateComponent(client.activeWidget, -1022430717);
                   client.activeWidget = null;
                }
             }
@@ -1291,7 +1291,7 @@ public class BufferPool {
                }
 
                client.itemSelectionState = 0;
-               CacheNode.markKnown(NodeLinker.getEntry(ObjectDefinition2.selectedItemWidget * -2130817295, (byte)0), -1022430717);
+               CacheNode.invalidateComponent(NodeLinker.getEntry(ObjectDefinition2.selectedItemWidget * -2130817295, (byte)0), -1022430717);
             }
 
             // A spell selection still pending at this point gets processPendingFile run after the
@@ -1308,7 +1308,7 @@ public class BufferPool {
                   return;
                }
 
-               CacheNode.markKnown(CacheDefinition.loader, -1022430717);
+               CacheNode.invalidateComponent(CacheDefinition.loader, -1022430717);
             }
 
          }

@@ -545,7 +545,7 @@ public class CacheNode extends BaseCodec {
       }
    }
 
-   static void markKnown(Node2 widget, int guard) {
+   static void invalidateComponent(Node2 widget, int guard) {
       try {
          // Marks the widget's root as dirty only when the widget was last drawn in the current
          // redraw cycle.

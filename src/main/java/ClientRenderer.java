@@ -405,7 +405,7 @@ public final class ClientRenderer extends BaseSprite {
 		Node2 component = NodeLinker.getEntry(client.inBuffer.readInt((byte) 0), (byte) 0);
 		component.modelType = 5 * -172880373;
 		component.modelId = client.inBuffer.readUByte(-1970312151) * 615456929;
-		CacheNode.markKnown(component, -1022430717);
+		CacheNode.invalidateComponent(component, -1022430717);
 	}
 
 	static final void updateSoundQueue(byte unused) {

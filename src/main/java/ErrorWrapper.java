@@ -1186,14 +1186,14 @@ public class ErrorWrapper extends BaseSprite {
                             } else {
                                 ScriptInterpreter.defaultComponent = child;
                             }
-                            CacheNode.markKnown(parentComp, -1022430717);
+                            CacheNode.invalidateComponent(parentComp, -1022430717);
                             continue;
                         }
                         if (101 == opcode) {
                             Node2 current = activeNode ? ScriptInterpreter.selectedComponent : ScriptInterpreter.defaultComponent;
                             Node2 parentComp = NodeLinker.getEntry(current.hashSeed * 2090999645, (byte) 0);
                             parentComp.children[current.defaultIndex * -1795422105] = null;
-                            CacheNode.markKnown(parentComp, -1022430717);
+                            CacheNode.invalidateComponent(parentComp, -1022430717);
                             continue;
                         }
                         if (opcode == 102) {
@@ -1202,7 +1202,7 @@ public class ErrorWrapper extends BaseSprite {
                             }
                             Node2 comp = NodeLinker.getEntry(ScriptInterpreter.intStack[--i], (byte) 0);
                             comp.children = null;
-                            CacheNode.markKnown(comp, -1022430717);
+                            CacheNode.invalidateComponent(comp, -1022430717);
                             continue;
                         }
                         if (200 == opcode) {
@@ -1825,7 +1825,7 @@ public class ErrorWrapper extends BaseSprite {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            CacheNode.markKnown(client.activeWidget, -1022430717);
+                                                            CacheNode.invalidateComponent(client.activeWidget, -1022430717);
                                                             client.activeWidget = null;
                                                         }
                                                         continue;
@@ -5011,7 +5011,7 @@ public class ErrorWrapper extends BaseSprite {
                                     }
                                     comp = target;
                                 }
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 if (1200 == opcode) {
                                     if (logLevel <= 2) {
                                         return;
@@ -5099,7 +5099,7 @@ public class ErrorWrapper extends BaseSprite {
                                 if (-129049317 * comp.scrollY < 0) {
                                     comp.scrollY = 0;
                                 }
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (opcode == 1101) {
@@ -5107,7 +5107,7 @@ public class ErrorWrapper extends BaseSprite {
                                     throw new IllegalStateException();
                                 }
                                 comp.color = ScriptInterpreter.intStack[--i] * -2104999047;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (1102 == opcode) {
@@ -5125,12 +5125,12 @@ public class ErrorWrapper extends BaseSprite {
                                     enabled = false;
                                 }
                                 node.filled = enabled;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (opcode == 1103) {
                                 comp.transparency = ScriptInterpreter.intStack[--i] * -1450190567;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (opcode == 1104) {
@@ -5138,7 +5138,7 @@ public class ErrorWrapper extends BaseSprite {
                                     throw new IllegalStateException();
                                 }
                                 comp.lineWidth = ScriptInterpreter.intStack[--i] * 1601698213;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (opcode == 1105) {
@@ -5146,7 +5146,7 @@ public class ErrorWrapper extends BaseSprite {
                                     throw new IllegalStateException();
                                 }
                                 comp.spriteId = ScriptInterpreter.intStack[--i] * 973241039;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (1106 == opcode) {
@@ -5154,7 +5154,7 @@ public class ErrorWrapper extends BaseSprite {
                                     throw new IllegalStateException();
                                 }
                                 comp.spriteAngle = ScriptInterpreter.intStack[--i] * -701538247;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (opcode == 1107) {
@@ -5162,13 +5162,13 @@ public class ErrorWrapper extends BaseSprite {
                                     throw new IllegalStateException();
                                 }
                                 comp.spriteTiling = ScriptInterpreter.intStack[--i] == 1;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (opcode == 1108) {
                                 comp.modelType = -172880373;
                                 comp.modelId = ScriptInterpreter.intStack[--i] * 615456929;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (1109 == opcode) {
@@ -5182,7 +5182,7 @@ public class ErrorWrapper extends BaseSprite {
                                 comp.rotationZ = ScriptInterpreter.intStack[i + 3] * -566796781;
                                 comp.rotationY = 1858834109 * ScriptInterpreter.intStack[i + 4];
                                 comp.modelZoom = 293650737 * ScriptInterpreter.intStack[i + 5];
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (opcode == 1110) {
@@ -5197,7 +5197,7 @@ public class ErrorWrapper extends BaseSprite {
                                     comp.sequenceId = 2013353043 * sequence;
                                     comp.sequenceFrame = 0;
                                     comp.sequenceCycle = 0;
-                                    CacheNode.markKnown(comp, -1022430717);
+                                    CacheNode.invalidateComponent(comp, -1022430717);
                                 }
                                 continue;
                             }
@@ -5206,7 +5206,7 @@ public class ErrorWrapper extends BaseSprite {
                                     throw new IllegalStateException();
                                 }
                                 comp.modelOrthographic = ScriptInterpreter.intStack[--i] == 1;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (1112 == opcode) {
@@ -5219,13 +5219,13 @@ public class ErrorWrapper extends BaseSprite {
                                         return;
                                     }
                                     comp.name = text;
-                                    CacheNode.markKnown(comp, -1022430717);
+                                    CacheNode.invalidateComponent(comp, -1022430717);
                                 }
                                 continue;
                             }
                             if (opcode == 1113) {
                                 comp.fontId = ScriptInterpreter.intStack[--i] * -817431075;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (opcode == 1114) {
@@ -5236,7 +5236,7 @@ public class ErrorWrapper extends BaseSprite {
                                 comp.xTextAlignment = ScriptInterpreter.intStack[i] * 867790877;
                                 comp.yTextAlignment = -172528257 * ScriptInterpreter.intStack[1 + i];
                                 comp.lineHeight = ScriptInterpreter.intStack[i + 2] * 671251677;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (opcode == 1115) {
@@ -5254,7 +5254,7 @@ public class ErrorWrapper extends BaseSprite {
                                     enabled = false;
                                 }
                                 node.textShadowed = enabled;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (opcode == 1116) {
@@ -5262,7 +5262,7 @@ public class ErrorWrapper extends BaseSprite {
                                     throw new IllegalStateException();
                                 }
                                 comp.outlineWidth = ScriptInterpreter.intStack[--i] * 2030087933;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (1117 == opcode) {
@@ -5270,7 +5270,7 @@ public class ErrorWrapper extends BaseSprite {
                                     throw new IllegalStateException();
                                 }
                                 comp.spriteShadow = ScriptInterpreter.intStack[--i] * -824929757;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (opcode == 1118) {
@@ -5288,7 +5288,7 @@ public class ErrorWrapper extends BaseSprite {
                                     enabled = false;
                                 }
                                 node.flipVertical = enabled;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (1119 == opcode) {
@@ -5306,7 +5306,7 @@ public class ErrorWrapper extends BaseSprite {
                                     enabled = false;
                                 }
                                 node.flipHorizontal = enabled;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             if (1120 == opcode) {
@@ -5316,7 +5316,7 @@ public class ErrorWrapper extends BaseSprite {
                                 i -= 2;
                                 comp.scrollWidth = ScriptInterpreter.intStack[i] * -1647649687;
                                 comp.scrollHeight = ScriptInterpreter.intStack[i + 1] * 1587988651;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                                 continue;
                             }
                             break;
@@ -5348,7 +5348,7 @@ public class ErrorWrapper extends BaseSprite {
                             i -= 2;
                             comp.relativeX = ScriptInterpreter.intStack[i] * 827121117;
                             comp.xOffset = -2099172427 * ScriptInterpreter.intStack[i + 1];
-                            CacheNode.markKnown(comp, -1022430717);
+                            CacheNode.invalidateComponent(comp, -1022430717);
                             continue;
                         }
                         if (1001 == opcode) {
@@ -5358,7 +5358,7 @@ public class ErrorWrapper extends BaseSprite {
                             i -= 2;
                             comp.sizeFlags = ScriptInterpreter.intStack[i] * -195244895;
                             comp.sizeX = ScriptInterpreter.intStack[i + 1] * -1569819149;
-                            CacheNode.markKnown(comp, -1022430717);
+                            CacheNode.invalidateComponent(comp, -1022430717);
                             continue;
                         }
                         if (opcode == 1003) {
@@ -5380,7 +5380,7 @@ public class ErrorWrapper extends BaseSprite {
                                     return;
                                 }
                                 comp.castsShadow = hidden;
-                                CacheNode.markKnown(comp, -1022430717);
+                                CacheNode.invalidateComponent(comp, -1022430717);
                             }
                             continue;
                         }

@@ -485,7 +485,7 @@ public final class FlagChecker {
 
 			// Cleared even when the widget lookup returned null.
 			client.spellSelected = false;
-			CacheNode.markKnown(pending, -1022430717);
+			CacheNode.invalidateComponent(pending, -1022430717);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ce.bz(" + ')');
 		}

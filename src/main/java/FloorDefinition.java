@@ -269,7 +269,7 @@ public class FloorDefinition extends Node {
 							if (flag == 0) {
 								return;
 							}
-							CacheNode.markKnown(node, -1022430717);
+							CacheNode.invalidateComponent(node, -1022430717);
 						}
 					}
 				}

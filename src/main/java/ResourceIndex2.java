@@ -98,7 +98,7 @@ public class ResourceIndex2 extends Node {
       Storage.releaseMatching(id, (byte)-82);
       Node2 entry = NodeLinker.getEntry(key, (byte)0);
       if(entry != null) {
-         CacheNode.markKnown(entry, -1022430717);
+         CacheNode.invalidateComponent(entry, -1022430717);
       }
 
       AmbientSound.pruneMessages(-31312085);

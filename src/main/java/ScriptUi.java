@@ -303,7 +303,7 @@ public class ScriptUi extends Node {
                   // Every change to scrollY is followed by markKnown for the same widget; keep the
                   // two together.
                   widget.scrollY -= 808768588;
-                  CacheNode.markKnown(widget, -1022430717);
+                  CacheNode.invalidateComponent(widget, -1022430717);
                   break scrollButtons;
                }
 
@@ -313,7 +313,7 @@ public class ScriptUi extends Node {
                   }
 
                   widget.scrollY += 808768588;
-                  CacheNode.markKnown(widget, -1022430717);
+                  CacheNode.invalidateComponent(widget, -1022430717);
                   break scrollButtons;
                }
 
@@ -340,7 +340,7 @@ public class ScriptUi extends Node {
                      // is 0).
                      int scrollPosition = (scrollHeight - height) * (mouseY - y - 16 - thumbLength / 2) / (height - 32 - thumbLength);
                      widget.scrollY = scrollPosition * 1275933971;
-                     CacheNode.markKnown(widget, -1022430717);
+                     CacheNode.invalidateComponent(widget, -1022430717);
                      client.isDraggingScrollbar = true;
                   }
                }
@@ -368,7 +368,7 @@ public class ScriptUi extends Node {
 
                   if(mouseY <= y + height) {
                      widget.scrollY += client.mouseWheelRotation * -1865270441;
-                     CacheNode.markKnown(widget, -1022430717);
+                     CacheNode.invalidateComponent(widget, -1022430717);
                   }
                }
             }

@@ -2051,7 +2051,7 @@ public class Timer {
 
                                                 parent.scrollY -= 1275933971 * scroll;
                                                 client.dragStartY += scroll * -363574423;
-                                                CacheNode.markKnown(parent, -1022430717);
+                                                CacheNode.invalidateComponent(parent, -1022430717);
                                              }
                                           }
 
@@ -2080,7 +2080,7 @@ public class Timer {
 
                                                 parent.scrollY += scroll * 1275933971;
                                                 client.dragStartY -= scroll * -363574423;
-                                                CacheNode.markKnown(parent, -1022430717);
+                                                CacheNode.invalidateComponent(parent, -1022430717);
                                              }
                                           }
                                        }
@@ -2105,7 +2105,7 @@ public class Timer {
                               } else {
                                  // Without a sprite nothing is drawn for the slot, and the
                                  // component is invalidated.
-                                 CacheNode.markKnown(component, -1022430717);
+                                 CacheNode.invalidateComponent(component, -1022430717);
                               }
                            } else if(component.inventorySprites != null) {
                               if(guard >= -1830987300) {
@@ -2129,7 +2129,7 @@ public class Timer {
                                        throw new IllegalStateException();
                                     }
 
-                                    CacheNode.markKnown(component, -1022430717);
+                                    CacheNode.invalidateComponent(component, -1022430717);
                                  }
                               }
                            }
@@ -2205,7 +2205,7 @@ public class Timer {
                            throw new IllegalStateException();
                         }
 
-                        CacheNode.markKnown(component, -1022430717);
+                        CacheNode.invalidateComponent(component, -1022430717);
                      }
                   } else {
                      String text = component.name;
@@ -2330,7 +2330,7 @@ public class Timer {
                            throw new IllegalStateException();
                         }
 
-                        CacheNode.markKnown(component, -1022430717);
+                        CacheNode.invalidateComponent(component, -1022430717);
                      }
                   } else {
                      CacheEntry2 sprite;
@@ -2426,7 +2426,7 @@ public class Timer {
                            }
                         }
                      } else if(Node2.cacheMiss) {
-                        CacheNode.markKnown(component, -1022430717);
+                        CacheNode.invalidateComponent(component, -1022430717);
                      }
                   }
                } else if(6 == component.formatVersion * -2112991203) {
@@ -2471,7 +2471,7 @@ public class Timer {
                            // Item models are lifted by half their height.
                            heightOffset = 1597793905 * model.height / 2;
                         } else {
-                           CacheNode.markKnown(component, -1022430717);
+                           CacheNode.invalidateComponent(component, -1022430717);
                         }
                      }
                   } else if(component.modelType * 1238338979 == 5) {
@@ -2497,7 +2497,7 @@ public class Timer {
 
                      model = component.getModelInstance(null, -1, active, ScriptUi.cacheHandler.appearance, (byte) 7);
                      if(model == null && Node2.cacheMiss) {
-                        CacheNode.markKnown(component, -1022430717);
+                        CacheNode.invalidateComponent(component, -1022430717);
                      }
                   } else {
                      model = component.getModelInstance(PageEntry.getDefinition(sequenceId), component.sequenceFrame * 385141819, active, ScriptUi.cacheHandler.appearance, (byte) 7);
@@ -2511,7 +2511,7 @@ public class Timer {
                               throw new IllegalStateException();
                            }
 
-                           CacheNode.markKnown(component, -1022430717);
+                           CacheNode.invalidateComponent(component, -1022430717);
                         }
                      }
                   }
@@ -2561,7 +2561,7 @@ public class Timer {
                               throw new IllegalStateException();
                            }
 
-                           CacheNode.markKnown(component, -1022430717);
+                           CacheNode.invalidateComponent(component, -1022430717);
                         }
                         continue;
                      }

@@ -148,7 +148,7 @@ public final class WidgetUpdater {
 
                                     // The widget is marked after every frame step, not once per
                                     // call.
-                                    CacheNode.markKnown(widget, -1022430717);
+                                    CacheNode.invalidateComponent(widget, -1022430717);
                                 }
                             }
                         }
@@ -174,7 +174,7 @@ public final class WidgetUpdater {
                                 // For example, 2040 + 10 gives 2, and 0 - 3 gives 2045.
                                 widget.rotationX = (deltaX + -994166503 * widget.rotationX & 2047) * -416541911;
                                 widget.rotationZ = -566796781 * (377822235 * widget.rotationZ + deltaY & 2047);
-                                CacheNode.markKnown(widget, -1022430717);
+                                CacheNode.invalidateComponent(widget, -1022430717);
                             }
                         }
                     }

@@ -1140,7 +1140,7 @@ public final class client extends Applet implements Runnable {
 		serverReplied();
 		Node2 component = NodeLinker.getEntry(parent, (byte) 0);
 		if (component != null) {
-			CacheNode.markKnown(component, -1022430717);
+			CacheNode.invalidateComponent(component, -1022430717);
 		}
 		AmbientSound.pruneMessages(-31312085);
 		PagedFile.clearSlots(group, 0);
@@ -1179,7 +1179,7 @@ public final class client extends Applet implements Runnable {
 	/** The server has answered a continue click: the component stops showing that it waits. */
 	static final void serverReplied() {
 		if (activeWidget != null) {
-			CacheNode.markKnown(activeWidget, -1022430717);
+			CacheNode.invalidateComponent(activeWidget, -1022430717);
 			activeWidget = null;
 		}
 	}
@@ -1230,7 +1230,7 @@ public final class client extends Applet implements Runnable {
 			int scroll = Math.min(inBuffer.readUShort((byte) 0), component.scrollHeight * -1022430717 - component.sizeX * 169421627);
 			component.scrollY = Math.max(scroll, 0) * 1275933971;
 		}
-		CacheNode.markKnown(component, -1022430717);
+		CacheNode.invalidateComponent(component, -1022430717);
 	}
 
 	/**
@@ -1290,7 +1290,7 @@ public final class client extends Applet implements Runnable {
 
 	static final void itemsChanged(Node2 component, int key) {
 		if (component != null) {
-			CacheNode.markKnown(component, -1022430717);
+			CacheNode.invalidateComponent(component, -1022430717);
 		}
 		secondaryChanges[secondaryChangeCount * 328671831 & 31] = key;
 		secondaryChangeCount += 1502669159;
@@ -1489,7 +1489,7 @@ public final class client extends Applet implements Runnable {
 	 */
 	static final void processItemDrag() {
 		if (CacheDefinition.loader != null && (clickedWidgetTimer += -1838506107) * 1964802381 >= 15) {
-			CacheNode.markKnown(CacheDefinition.loader, -1022430717);
+			CacheNode.invalidateComponent(CacheDefinition.loader, -1022430717);
 			CacheDefinition.loader = null;
 		}
 		Node2 dragged = SpriteLoader.loader;
@@ -1497,7 +1497,7 @@ public final class client extends Applet implements Runnable {
 			return;
 		}
 		dragCycles += 954367155;
-		CacheNode.markKnown(dragged, -1022430717);
+		CacheNode.invalidateComponent(dragged, -1022430717);
 		if (MouseStateTracker.snapPressState * 761348227 != 0) {
 			return;
 		}
@@ -1532,7 +1532,7 @@ public final class client extends Applet implements Runnable {
 		if (dragged == null) {
 			return;
 		}
-		CacheNode.markKnown(dragged, -1022430717);
+		CacheNode.invalidateComponent(dragged, -1022430717);
 		dragCycles += 954367155;
 		int x = MouseStateTracker.snapMouseX * 1984510867;
 		int y = MouseStateTracker.snapMouseY * 2114744695;
