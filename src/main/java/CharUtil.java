@@ -49,7 +49,7 @@ public final class CharUtil {
   /**
    * Unlinks the cached node for id. An id with no cached node returns without any change.
    */
-  static void clearCachedHandle(int id, int check) {
+  static void removeInventory(int id, int check) {
     try {
       CacheNode node = (CacheNode)CacheNode.cache.find(id);
       if(node == null) {

@@ -1268,7 +1268,7 @@ public final class client extends Applet implements Runnable {
 	/** 93: empties a container (u16 key) and the component showing it (i32, -1 none); 94 discards a container (u16 key). */
 	static final void clearItems(int opcode) {
 		if (opcode == 94) {
-			CharUtil.clearCachedHandle(inBuffer.readUShort((byte) 0), -1663990973);
+			CharUtil.removeInventory(inBuffer.readUShort((byte) 0), -1663990973);
 			return;
 		}
 		int componentId = inBuffer.readInt((byte) 0);
