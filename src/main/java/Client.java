@@ -388,7 +388,7 @@ public class Client implements Runnable {
     * whose scaled formatVersion is not 2. It frees the whole row when no entry remains and marks
     * the group unloaded. A groupId of -1 changes nothing.
     */
-   public static void releaseSlot(int groupId, int slot) {
+   public static void unloadInterfaceGroup(int groupId, int slot) {
       try {
          if(-1 == groupId) {
             if(slot >= -2034743744) {

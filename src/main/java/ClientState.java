@@ -235,7 +235,7 @@ public class ClientState {
                return;
             }
 
-            Client.releaseSlot(-1220735105 * client.rootInterface, -2036874229);
+            Client.unloadInterfaceGroup(-1220735105 * client.rootInterface, -2036874229);
          }
 
          // Every entry on the old timer wheel gets the logout handler before the wheel is replaced

@@ -92,7 +92,7 @@ public class ResourceIndex2 extends Node {
             return;
          }
 
-         Client.releaseSlot(id, -2141837086);
+         Client.unloadInterfaceGroup(id, -2141837086);
       }
 
       Storage.releaseMatching(id, (byte)-82);

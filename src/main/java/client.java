@@ -1110,7 +1110,7 @@ public final class client extends Applet implements Runnable {
 		int group = inBuffer.readUShort((byte) 0);
 		int old = rootInterface * -1220735105;
 		if (old != -1 && old != group) {
-			Client.releaseSlot(old, -2141837086);
+			Client.unloadInterfaceGroup(old, -2141837086);
 		}
 		rootInterface = group * -1997361025;
 		for (int slot = 0; slot < 100; ++slot) {
