@@ -93,22 +93,22 @@ public class BootLoader {
 
 				// Each archive index 0 to 15 gets its own static holder. Later stages reach the
 				// archives only through these fields, so this stage must run before any of them.
-				ResourceIndex.loader0 = ClientRenderer.createSprite(0, false, true, true, 2059407019);
-				FileStore.connection = ClientRenderer.createSprite(1, false, true, true, 1913243118);
-				SoundTrack.loader2 = ClientRenderer.createSprite(2, true, false, true, 1996561194);
-				Frames.loader3 = ClientRenderer.createSprite(3, false, true, true, 2146460377);
-				Scene.soundArchive = ClientRenderer.createSprite(4, false, true, true, 2133745463);
-				DataWriter.bitMaskTable = ClientRenderer.createSprite(5, true, true, true, 1994755908);
-				WorkerThread.owner = ClientRenderer.createSprite(6, true, true, false, 1810640937);
-				SessionUtil.entityStore = ClientRenderer.createSprite(7, false, true, true, 1864663671);
-				client.cacheArchive = ClientRenderer.createSprite(8, false, true, true, 2066669664);
-				Cp1252Codec.sharedCache = ClientRenderer.createSprite(9, false, true, true, 1766079393);
-				Utilities.fileStore = ClientRenderer.createSprite(10, false, true, true, 1655485653);
-				SpriteStore.canvasBuffer = ClientRenderer.createSprite(11, false, true, true, 2111743817);
-				ClientState.pendingBuffer = ClientRenderer.createSprite(12, false, true, true, 1684442144);
-				Animator.loader13 = ClientRenderer.createSprite(13, true, false, true, 1869026392);
-				Particles.loader14 = ClientRenderer.createSprite(14, false, true, false, 1861601073);
-				ObjectDefinition.loader = ClientRenderer.createSprite(15, false, true, true, 2119842261);
+				ResourceIndex.loader0 = ClientRenderer.createArchive(0, false, true, true, 2059407019);
+				FileStore.connection = ClientRenderer.createArchive(1, false, true, true, 1913243118);
+				SoundTrack.loader2 = ClientRenderer.createArchive(2, true, false, true, 1996561194);
+				Frames.loader3 = ClientRenderer.createArchive(3, false, true, true, 2146460377);
+				Scene.soundArchive = ClientRenderer.createArchive(4, false, true, true, 2133745463);
+				DataWriter.bitMaskTable = ClientRenderer.createArchive(5, true, true, true, 1994755908);
+				WorkerThread.owner = ClientRenderer.createArchive(6, true, true, false, 1810640937);
+				SessionUtil.entityStore = ClientRenderer.createArchive(7, false, true, true, 1864663671);
+				client.cacheArchive = ClientRenderer.createArchive(8, false, true, true, 2066669664);
+				Cp1252Codec.sharedCache = ClientRenderer.createArchive(9, false, true, true, 1766079393);
+				Utilities.fileStore = ClientRenderer.createArchive(10, false, true, true, 1655485653);
+				SpriteStore.canvasBuffer = ClientRenderer.createArchive(11, false, true, true, 2111743817);
+				ClientState.pendingBuffer = ClientRenderer.createArchive(12, false, true, true, 1684442144);
+				Animator.loader13 = ClientRenderer.createArchive(13, true, false, true, 1869026392);
+				Particles.loader14 = ClientRenderer.createArchive(14, false, true, false, 1861601073);
+				ObjectDefinition.loader = ClientRenderer.createArchive(15, false, true, true, 2119842261);
 				ConfigState.statusMessage = StringConstants.STATUS_ARCHIVES_OPENED;
 				ConfigState.progressState = 479798988;
 				client.loadStage = 1907124600;

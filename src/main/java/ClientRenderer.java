@@ -584,7 +584,7 @@ public final class ClientRenderer extends BaseSprite {
 
 	}
 
-	static Config createSprite(int archiveId, boolean firstFlag, boolean secondFlag, boolean thirdFlag, int unused) {
+	static Config createArchive(int archiveId, boolean firstFlag, boolean secondFlag, boolean thirdFlag, int unused) {
 		BlockStore store = null;
 		// The store is created only when the main store exists; otherwise Config gets null.
 		if (CacheManager.mainStore != null) {

@@ -24,7 +24,7 @@ class DiskCacheTest {
 	/** Opens the cache as client.init does, then archive 10 as the loading stages do. */
 	static byte[] huffman(client applet) throws InterruptedException {
 		applet.openCache();
-		Config archive = ClientRenderer.createSprite(10, false, true, true, 0);
+		Config archive = ClientRenderer.createArchive(10, false, true, true, 0);
 		// The loading stages wait for this too: every group's copy on disk has been checked.
 		NetworkFileServiceTest.cycleUntil(() -> archive.allLoaded);
 		NetworkFileServiceTest.cycleUntil(() -> archive.hasFileByName("huffman", "", (byte) -100));

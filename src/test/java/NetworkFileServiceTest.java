@@ -38,7 +38,7 @@ class NetworkFileServiceTest {
 		CacheNode.sprites = new Client();
 		SceneHelper2.tempText = "127.0.0.1";
 		SpriteLoader.counter = port * -1668890705;
-		Config archive = ClientRenderer.createSprite(10, false, true, true, 0);
+		Config archive = ClientRenderer.createArchive(10, false, true, true, 0);
 		cycleUntil(() -> archive.groupIds != null);
 		cycleUntil(() -> archive.hasFileByName("huffman", "", (byte) -100));
 		assertEquals(256, archive.getFileByName("huffman", "", 730102352).length);
