@@ -516,7 +516,7 @@ public final class ClientRenderer extends BaseSprite {
 		return "<col=" + Integer.toHexString(color) + ">";
 	}
 
-	static final void updateSpotAnimations(short unused) {
+	static final void updateLocSpawns(short unused) {
 		ViewState spawn = (ViewState)client.pendingSpawns.takeHead();
 		for (; spawn != null; spawn = (ViewState)client.pendingSpawns.nextCursor()) {
 			if (1707196699 * spawn.seedValue > 0) {

@@ -698,7 +698,7 @@ public final class client extends Applet implements Runnable {
 			}
 			Utilities.updateCamera(-1896536073);
 			Sequence.decayCounters((byte) 0);
-			ClientRenderer.updateSpotAnimations((short) 0);
+			ClientRenderer.updateLocSpawns((short) 0);
 			ClientRenderer.updateSoundQueue((byte) 0);
 			ErrorWrapper.flushOutput(false, (byte) 0);
 			if (socketFailed) {

@@ -394,6 +394,6 @@ class MapRegionTest {
 	/** Hands a packet to the dispatcher's handler, then runs the cycle's loc-change step. */
 	static void packet(int opcode, int... body) {
 		InterfaceTest.packet(opcode, new PlayerUpdateTest.BitPacket().bytes(body).toArray());
-		ClientRenderer.updateSpotAnimations((short) 0);
+		ClientRenderer.updateLocSpawns((short) 0);
 	}
 }
