@@ -27,7 +27,7 @@ public class ClientState {
     * Writes the roofState snapshot into the preferences file for the current session name; any
     * failure while opening or writing is swallowed.
     */
-   static void flushOutput() {
+   static void savePreferences() {
       FileBuffer fileBuffer = null;
 
       try {

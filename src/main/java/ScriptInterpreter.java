@@ -34,7 +34,7 @@ public class ScriptInterpreter {
 			"Sep", "Oct", "Nov", "Dec" };
 	/**
 	 * Saved preferences (flagOne hides roofs, flagTwo turns the title music off); ::toggleroof
-	 * flips flagOne and ClientState.flushOutput writes it to the preferences file.
+	 * flips flagOne and ClientState.savePreferences writes it to the preferences file.
 	 */
 	static ClientState roofState = new ClientState();
 }

@@ -495,7 +495,7 @@ public class UiActions {
                 if (-1409908073 * MouseStateTracker.snapPressX >= 715 && MouseStateTracker.snapPressY * 525401419 >= 453) {
                     ClientState musicPrefs = ScriptInterpreter.roofState;
                     musicPrefs.flagTwo = !ScriptInterpreter.roofState.flagTwo;
-                    ClientState.flushOutput();
+                    ClientState.savePreferences();
                     // Music restarts only when unmuted; muting stops it.
                     if (!ScriptInterpreter.roofState.flagTwo) {
                         Archive music = WorkerThread.owner;

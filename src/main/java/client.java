@@ -445,7 +445,7 @@ public final class client extends Applet implements Runnable {
 	}
 
 	/**
-	 * Reads the preferences that ClientState.flushOutput saves (at most 10000 bytes) into
+	 * Reads the preferences that ClientState.savePreferences saves (at most 10000 bytes) into
 	 * ScriptInterpreter.roofState; without a readable file the defaults stay.
 	 */
 	static final void loadPreferences() {

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job: the preferences file (ClientState.flushOutput through ByteReader.openPreferences: three
+ * Job: the preferences file (ClientState.savePreferences through ByteReader.openPreferences: three
  * bytes, format 2, roofs, title music off) and random.dat (ArraySorter.writeRandomDat writes the
  * 24-byte id, CacheManager.readMainHeader puts it in the login block), in a temp cache dir.
  */
@@ -25,7 +25,7 @@ class PreferencesTest {
 		state.flagOne = roofs;
 		state.flagTwo = musicOff;
 		ScriptInterpreter.roofState = state;
-		ClientState.flushOutput();
+		ClientState.savePreferences();
 	}
 
 	static PagedFile openRandom(File file) throws IOException {
