@@ -378,7 +378,7 @@ public class ClientState {
    }
 
    // Plots the objects at a scene tile into the pixel buffer, drawing an object's sprite when it has one.
-   static final void renderLocation(int plane, int sceneX, int sceneY, int colorA, int colorB, byte guard) {
+   static final void drawMinimapTile(int plane, int sceneX, int sceneY, int colorA, int colorB, byte guard) {
       // The guard must be above 12; otherwise most branches throw or return partway through.
       // Layers are drawn in order: wall, then object, then ground decoration.
       try {

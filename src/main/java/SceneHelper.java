@@ -1147,7 +1147,7 @@ public class SceneHelper {
 						if (loc >= 1888241127) {
 							throw new IllegalStateException();
 						}
-						ClientState.renderLocation(plane, x, y, colour, groundZ, (byte) 122);
+						ClientState.drawMinimapTile(plane, x, y, colour, groundZ, (byte) 122);
 					}
 					if (plane < 3) {
 						if (loc >= 1888241127) {
@@ -1157,7 +1157,7 @@ public class SceneHelper {
 							if (loc >= 1888241127) {
 								throw new IllegalStateException();
 							}
-							ClientState.renderLocation(plane + 1, x, y, colour, groundZ, (byte) 13);
+							ClientState.drawMinimapTile(plane + 1, x, y, colour, groundZ, (byte) 13);
 						}
 					}
 				}
