@@ -292,7 +292,7 @@ public class Cp1252Codec {
     }
 
     // Adds a location with the given id, type and rotation on a tile to the scene and its clipping data.
-    static final void drawLocation(int chunkRow, int chunkCol, int subX, int subZ, int offsetX, int loctype, CollisionMap collisionMap, TileDecoration model, int lod) {
+    static final void addLoc(int chunkRow, int chunkCol, int subX, int subZ, int offsetX, int loctype, CollisionMap collisionMap, TileDecoration model, int lod) {
         try {
             if (client.lowMemory) {
                 if (lod >= -148618358) {

@@ -155,7 +155,7 @@ public class FloorDefinition extends Node {
 												}
 												// The final rotation is the seed plus the entry's
 												// own rotation, wrapped to 0..3.
-												Cp1252Codec.drawLocation(plane, tileX, absoluteY, level, rotationSeed + rotation & 0x3, shape, collisionMap,
+												Cp1252Codec.addLoc(plane, tileX, absoluteY, level, rotationSeed + rotation & 0x3, shape, collisionMap,
 														decoration, -511615566);
 											}
 										}

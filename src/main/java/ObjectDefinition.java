@@ -435,7 +435,7 @@ public class ObjectDefinition extends Node {
 										tileCute = celLevels[effectiveLevel];
 									}
 
-									Cp1252Codec.drawLocation(plane, worldX, worldY, objectId, objectRotation, objectType, map, tileCute, -324671001);
+									Cp1252Codec.addLoc(plane, worldX, worldY, objectId, objectRotation, objectType, map, tileCute, -324671001);
 								}
 							}
 						}

@@ -103,7 +103,7 @@ public final class Scene {
                     if (tilePlane >= 0) {
                         decoration = decorations[tilePlane];
                     }
-                    Cp1252Codec.drawLocation(plane, tileX, tileY, keyAccum, rotation, type, collision, decoration, -230132332);
+                    Cp1252Codec.addLoc(plane, tileX, tileY, keyAccum, rotation, type, collision, decoration, -230132332);
                 }
             }
         }
@@ -600,7 +600,7 @@ public final class Scene {
                     if (tilePlane >= 0) {
                         decoration = decorations[tilePlane];
                     }
-                    Cp1252Codec.drawLocation(plane, tileX, tileY, keyAccum, rotation, type, collision, decoration, -1061727014);
+                    Cp1252Codec.addLoc(plane, tileX, tileY, keyAccum, rotation, type, collision, decoration, -1061727014);
                 }
             }
         }
@@ -685,7 +685,7 @@ public final class Scene {
                     if (tilePlane >= 0) {
                         decoration = decorations[tilePlane];
                     }
-                    Cp1252Codec.drawLocation(plane, tileX, tileY, keyAccum, rotation, type, collision, decoration, -1843182630);
+                    Cp1252Codec.addLoc(plane, tileX, tileY, keyAccum, rotation, type, collision, decoration, -1843182630);
                 }
             } while (true);
         } while (true);
@@ -738,7 +738,7 @@ public final class Scene {
                     if (tilePlane >= 0) {
                         decoration = decorations[tilePlane];
                     }
-                    Cp1252Codec.drawLocation(plane, tileX, tileY, keyAccum, rotation, type, collision, decoration, -1050466384);
+                    Cp1252Codec.addLoc(plane, tileX, tileY, keyAccum, rotation, type, collision, decoration, -1050466384);
                 }
             } while (true);
         } while (true);
@@ -780,7 +780,7 @@ public final class Scene {
                     if (tilePlane >= 0) {
                         decoration = decorations[tilePlane];
                     }
-                    Cp1252Codec.drawLocation(plane, tileX, tileY, keyAccum, rotation, type, collision, decoration, -1524406606);
+                    Cp1252Codec.addLoc(plane, tileX, tileY, keyAccum, rotation, type, collision, decoration, -1524406606);
                 }
             } while (true);
         } while (true);
@@ -843,7 +843,7 @@ public final class Scene {
                         if (tilePlane >= 0) {
                             decoration = decorations[tilePlane];
                         }
-                        Cp1252Codec.drawLocation(targetPlane, tx, py, keyAccum, chunkRotation + rotation & 0x3, type, collision, decoration, -1857642824);
+                        Cp1252Codec.addLoc(targetPlane, tx, py, keyAccum, chunkRotation + rotation & 0x3, type, collision, decoration, -1857642824);
                     }
                 }
             } while (true);
@@ -1787,7 +1787,7 @@ public final class Scene {
                         decoration = decorations[tilePlane];
                     }
                     // Chunk and object rotations add, wrapping at 4.
-                    Cp1252Codec.drawLocation(targetPlane, tx, py, keyAccum, chunkRotation + rotation & 3, type, collision, decoration, -868093478);
+                    Cp1252Codec.addLoc(targetPlane, tx, py, keyAccum, chunkRotation + rotation & 3, type, collision, decoration, -868093478);
                 }
             }
         }

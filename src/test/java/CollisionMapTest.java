@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job: the collision map (TileDecoration). Locs mark walls and objects into it the way
- * Cp1252Codec.drawLocation does (with that caller's guard values), and the pathfinder's reach
+ * Cp1252Codec.addLoc does (with that caller's guard values), and the pathfinder's reach
  * tests read it.
  */
 class CollisionMapTest {

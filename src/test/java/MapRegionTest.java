@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Job: map region loading. Entering game state 25 allocates the region arrays; the terrain of a
  * 64x64 square is decoded (ObjectDefinitions.decodeRegion), its locs checked for models
- * (Timer.loadLandscapeObjects) and added (Scene.spawnLocationsC -> Cp1252Codec.drawLocation) to
+ * (Timer.loadLandscapeObjects) and added (Scene.spawnLocationsC -> Cp1252Codec.addLoc) to
  * the collision maps and the scene graph made at loading stage 0, then SceneHelper2.buildScene
  * turns the tiles into the scene.
  */
