@@ -235,7 +235,7 @@ public final class DataWriter extends ByteReader {
 	 * halve depth twice to 64, giving 2048 + 256 + 100 = 2404. The fields stay apart only while
 	 * lod < 256 and depth / 32 < 8.
 	 */
-	static final int computeSpriteKey(int spriteIndex, int depth, int lod, int guard) {
+	static final int packHsl(int spriteIndex, int depth, int lod, int guard) {
 		try {
 			if (lod > 179) {
 				if (guard == -102130651) {

@@ -329,7 +329,7 @@ public class SceneHelper2 {
                                             int avgHue = 256 * runHue / runChroma;
                                             int avgSat = runSat / runCount;
                                             int avgLight = runLight / runCount;
-                                            baseKey = DataWriter.computeSpriteKey(avgHue, avgSat, avgLight, 1493325985);
+                                            baseKey = DataWriter.packHsl(avgHue, avgSat, avgLight, 1493325985);
 
                                             // + binds tighter than &, so the wind offset is added
                                             // first and the sum then wraps into 0..255. Lightness
@@ -344,7 +344,7 @@ public class SceneHelper2 {
                                                 litLight = 255;
                                             }
 
-                                            overlayKey = DataWriter.computeSpriteKey(litHue, avgSat, litLight, -517643102);
+                                            overlayKey = DataWriter.packHsl(litHue, avgSat, litLight, -517643102);
                                         }
 
                                         if (plane > 0) {
@@ -415,7 +415,7 @@ public class SceneHelper2 {
                                                 overlayIndex = -1;
                                                 textureKey = -2;
                                             } else {
-                                                overlayKey2 = DataWriter.computeSpriteKey(overlayCache.colorR * 249978075, overlayCache.colorG * 1027761715, overlayCache.colorB * 1062303591, 1950772859);
+                                                overlayKey2 = DataWriter.packHsl(overlayCache.colorR * 249978075, overlayCache.colorG * 1027761715, overlayCache.colorB * 1062303591, 1950772859);
                                                 int litA = 249978075 * overlayCache.colorR + Scene.noiseSeedA * 1776674167 & 255;
                                                 int litB = Scene.noiseSeedB * 938921307 + 1062303591 * overlayCache.colorB;
                                                 if (litB < 0) {
@@ -426,7 +426,7 @@ public class SceneHelper2 {
                                                     litB = 255;
                                                 }
 
-                                                textureKey = DataWriter.computeSpriteKey(litA, overlayCache.colorG * 1027761715, litB, 1036197109);
+                                                textureKey = DataWriter.packHsl(litA, overlayCache.colorG * 1027761715, litB, 1036197109);
                                             }
 
                                             int overlayColor2 = 0;
@@ -448,7 +448,7 @@ public class SceneHelper2 {
                                                     litD = 255;
                                                 }
 
-                                                int shadeKey = DataWriter.computeSpriteKey(litC, 664136337 * overlayCache.shadeLevel, litD, -1272811274);
+                                                int shadeKey = DataWriter.packHsl(litC, 664136337 * overlayCache.shadeLevel, litD, -1272811274);
                                                 overlayColor2 = RenderUtil.palette[SampleRecorder.adjustLevel(shadeKey, 96, 85309843)];
                                             }
 
