@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the web server on the applet's code base: worldlist.ws, the
- * world list as DelegatingCanvas.loadIndex reads it, and clienterror.ws, whose reports
+ * world list as DelegatingCanvas.loadWorldList reads it, and clienterror.ws, whose reports
  * (ErrorReporter) are printed; anything else is not found. One GET a connection, HTTP/1.0.
  */
 final class WebServer {

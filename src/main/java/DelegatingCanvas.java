@@ -75,7 +75,7 @@ public final class DelegatingCanvas extends Canvas {
     }
 
     // First call starts the download; later calls decode the entries once the data has arrived.
-    static void loadIndex(int targetFlag) {
+    static void loadWorldList(int targetFlag) {
         try {
             try {
                 // With no request pending, this call only starts the download and returns;

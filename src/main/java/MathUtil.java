@@ -4,7 +4,7 @@
 public final class MathUtil {
 	/** The 3D scene graph of the loaded region (built at load stage 0). */
 	public static CollisionMap sceneBuilder;
-	/** The world list, as loaded by DelegatingCanvas.loadIndex and sorted for the world-select screen. */
+	/** The world list, as loaded by DelegatingCanvas.loadWorldList and sorted for the world-select screen. */
 	static ModelEntry[] widgetSlots;
 	/** The minimap frame; its transparent pixels give the minimap's drawable shape. */
 	static PixelBuffer mapBack;

@@ -24,7 +24,7 @@ public class SoundEnvelope extends BaseCodec {
 
     public static final int MAGIC = 241;
 
-    /** The world-list download in progress, or null; DelegatingCanvas.loadIndex starts and polls it. */
+    /** The world-list download in progress, or null; DelegatingCanvas.loadWorldList starts and polls it. */
     static ObjectDefinitions pendingRequest;
 
     /**

@@ -524,12 +524,12 @@ public class UiActions {
                 if (1 == MouseStateTracker.snapButtonState * 1127867015
                         && MouseStateTracker.snapPressX * -1409908073 >= 5 && MouseStateTracker.snapPressX * -1409908073 <= 105
                         && MouseStateTracker.snapPressY * 525401419 >= 463 && MouseStateTracker.snapPressY * 525401419 <= 498) {
-                    DelegatingCanvas.loadIndex(1008691859);
+                    DelegatingCanvas.loadWorldList(1008691859);
                     return;
                 }
                 // A pending launcher task triggers the same load as the bottom-left button,
                 // without any click.
-                if (null != SoundEnvelope.pendingRequest) DelegatingCanvas.loadIndex(316766393);
+                if (null != SoundEnvelope.pendingRequest) DelegatingCanvas.loadWorldList(316766393);
             }
 
             int mx = MouseStateTracker.snapButtonState * 1127867015;

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job: the world list. DelegatingCanvas.loadIndex fetches client.indexUrl through the host task
+ * Job: the world list. DelegatingCanvas.loadWorldList fetches client.indexUrl through the host task
  * worker (CacheNode.sprites), here from a small HTTP server on 127.0.0.1, parses the worlds and
  * sorts them; ClientState.addSortedEntry re-sorts by a clicked column.
  */
@@ -87,11 +87,11 @@ class WorldListTest {
 
 	/** Calls loadIndex once a cycle, as the title screen does, until the request is done. */
 	static void pollUntilDone() throws InterruptedException {
-		DelegatingCanvas.loadIndex(100000000);
+		DelegatingCanvas.loadWorldList(100000000);
 		assertNotNull(SoundEnvelope.pendingRequest, "the first call only starts the request");
 		for (int i = 0; i < 500 && SoundEnvelope.pendingRequest != null; i++) {
 			Thread.sleep(10);
-			DelegatingCanvas.loadIndex(100000000);
+			DelegatingCanvas.loadWorldList(100000000);
 		}
 		assertNull(SoundEnvelope.pendingRequest);
 	}
