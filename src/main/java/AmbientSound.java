@@ -1461,7 +1461,7 @@ public final class AmbientSound extends BaseCodec {
 				CacheDefinition.ARRAY_A = new int[256];
 				ByteReader.scratchInts = new int[32768];
 				SpriteStore.offsets = new int[32768];
-				Engine.renderNoiseRegion(null, 2097561535);
+				Engine.drawTitleFlames(null, 2097561535);
 				EntityUtil.cachedInts = new int[32768];
 				SampleRecorder.offsets = new int[32768];
 				ConfigState.loginScreenState = 0;

@@ -118,7 +118,7 @@ public class Engine {
         return log + value;
     }
 
-    static final void renderNoiseRegion(PixelBuffer pixelBuffer, int token) {
+    static final void drawTitleFlames(PixelBuffer pixelBuffer, int token) {
         try {
             int size = 256;
             // Both ByteReader.scratchInts and SpriteStore.offsets must hold at least 32768 ints, a

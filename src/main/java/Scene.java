@@ -2119,7 +2119,7 @@ public final class Scene {
                     }
                     ConfigState.flameNoiseOffset -= ByteReader.scratchInts.length * -1071995745;
                     int rune = (int) (Math.random() * 12.0);
-                    Engine.renderNoiseRegion(ConfigState.runes[rune], 1364104198);
+                    Engine.drawTitleFlames(ConfigState.runes[rune], 1364104198);
                 }
                 int idx = 0;
                 int from = step * 128;
