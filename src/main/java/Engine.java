@@ -227,7 +227,7 @@ public class Engine {
         return 1 + (d | d >>> 16);
     }
 
-    public static void resetSoundPlayerState(byte mode) {
+    public static void stopMusic(byte mode) {
         try {
             SoundPlayer.driver.reset(-1150324869);
             SoundPlayer.state = -958044185;

@@ -1925,7 +1925,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                     if (logLevel <= 2) {
                                                                         throw new IllegalStateException();
                                                                     }
-                                                                    Engine.resetSoundPlayerState((byte) -39);
+                                                                    Engine.stopMusic((byte) -39);
                                                                     break songChange;
                                                                 }
                                                             }

@@ -588,7 +588,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                             if (guard >= 749015647) {
                                 return;
                             }
-                            Engine.resetSoundPlayerState((byte)-95);
+                            Engine.stopMusic((byte)-95);
                             client.jinglePlaying = false;
                         } else {
                             RenderState.setTarget(level, -1464362858);

@@ -172,7 +172,7 @@ public final class TrajectorySprite extends BaseSprite {
 		int fade = in.readUByte(0);
 		song = song == 65535 ? -1 : song;
 		if (song == -1 && !client.jinglePlaying) {
-			Engine.resetSoundPlayerState((byte) 0);
+			Engine.stopMusic((byte) 0);
 		} else if (song != -1 && song != client.currentSong * 355323861 && client.musicVolume * -1653378847 != 0 && !client.jinglePlaying) {
 			configureStatics(fade, WorkerThread.owner, song, 0, client.musicVolume * -1653378847, false, (byte) 0);
 		}

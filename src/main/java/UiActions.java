@@ -502,7 +502,7 @@ public class UiActions {
                         int group = music.getGroupIdByName("scape main", 1917092116);
                         PixelImageProducer.configure(music, group, music.getFileIdByName(group, "", -1932280106), 255, false, 511748445);
                     } else {
-                        Engine.resetSoundPlayerState((byte) -37);
+                        Engine.stopMusic((byte) -37);
                     }
                 }
             }
