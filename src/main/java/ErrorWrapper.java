@@ -533,7 +533,7 @@ public class ErrorWrapper extends BaseSprite {
       }
    }
 
-   static final void drawTooltip(String text, boolean fromCanvas, byte mode) {
+   static final void drawLoadingBox(String text, boolean fromCanvas, byte mode) {
       try {
          // The text sits at 10,10 and the box starts pad pixels before it. Its size is textWidth +
          // 8 by textHeight + 8, with lines wrapped at 250 pixels and 13 pixels tall.

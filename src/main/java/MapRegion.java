@@ -55,7 +55,7 @@ public class MapRegion {
 			}
 
 			Timer.setGameState(25, (byte) 0);
-			ErrorWrapper.drawTooltip(StringConstants.loadingMessage, true, (byte) -26);
+			ErrorWrapper.drawLoadingBox(StringConstants.loadingMessage, true, (byte) -26);
 
 			int oldX = EntityDefinition.baseX * 1126150693;
 			int oldY = NodeLinker.count * 853665697;

@@ -1182,7 +1182,7 @@ public class Timer {
                      }
 
                      Draw2d.fillRect(x, y, viewportWidth, viewportHeight, 0);
-                     ErrorWrapper.drawTooltip(StringConstants.loadingMessage, false, (byte) -3);
+                     ErrorWrapper.drawLoadingBox(StringConstants.loadingMessage, false, (byte) -3);
                   }
 
                   if(!client.isLoading) {
