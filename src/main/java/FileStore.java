@@ -123,7 +123,7 @@ public class FileStore
         ready = true;
     }
 
-    static final void executeScript(byte byte1)
+    static final void readLocalPlayerMovement(byte byte1)
     {
         try
         {

@@ -840,7 +840,7 @@ public class SceneHelper {
 			// players and their update blocks
 			client.removedPlayerCount = 0;
 			client.updatePlayerCount = 0;
-			FileStore.executeScript((byte) 76);
+			FileStore.readLocalPlayerMovement((byte) 76);
 
 			// work out how many players are being removed
 			int newCount = client.inBuffer.readBits(8, 338930782);

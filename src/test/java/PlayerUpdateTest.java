@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job: the player update packet (opcode 60). SceneHelper.readPlayerUpdates reads the local
- * player's movement (FileStore.executeScript), the kept players' moves, new players, then the
+ * player's movement (FileStore.readLocalPlayerMovement), the kept players' moves, new players, then the
  * update blocks (ActiveEffect.readUpdateBlock, decodeAppearance) and the full-length check.
  */
 class PlayerUpdateTest {
