@@ -205,7 +205,7 @@ public class FileStore
         ready = true;
     }
 
-    public static void resetStateFields(int unused)
+    public static void takeMouseSnapshot(int unused)
     {
         try
         {

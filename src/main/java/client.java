@@ -647,7 +647,7 @@ public final class client extends Applet implements Runnable {
 		MixerChannel.flushPending(0);
 		WorkerThread.drainResults();
 		stepMusic();
-		FileStore.resetStateFields(0);
+		FileStore.takeMouseSnapshot(0);
 		mouseWheelRotation = mouseWheel.pollDelta() * 644484865;
 		int idleCycles = MouseStateTracker.nextTick();
 		if ((state == 5 || state == 10 || state == 20) && !ConfigState.worldSelectOpen) {

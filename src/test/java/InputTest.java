@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Job: input. The canvas gets the listeners client.init attaches (SceneHelper2.attachInputListeners,
  * BlockStore.attachKeyboard, SessionUtil.initKeyTable); AWT events on it are then read the way
- * the main loop reads them each cycle: FileStore.resetStateFields snapshots the mouse,
+ * the main loop reads them each cycle: FileStore.takeMouseSnapshot snapshots the mouse,
  * MouseStateTracker.nextTick counts idle cycles, Config3.pressedKeys holds the keys down.
  * No window: a plain Canvas (with or without a display), events built by hand; key and focus
  * events go to the canvas's own listeners, since without a window no component owns the focus.
@@ -57,7 +57,7 @@ class InputTest {
 		canvas.dispatchEvent(mouse(MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON1_DOWN_MASK, 30, 40, MouseEvent.BUTTON1));
 		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED);
 
-		FileStore.resetStateFields(0);
+		FileStore.takeMouseSnapshot(0);
 		assertEquals(100, MouseStateTracker.snapMouseX * 1984510867);
 		assertEquals(50, MouseStateTracker.snapMouseY * 2114744695);
 		assertEquals(1, MouseStateTracker.snapButtonState * 1127867015, "a left click");
@@ -67,12 +67,12 @@ class InputTest {
 		assertTrue(Config3.pressedKeys[82], "control (the run key of the walk packet)");
 
 		// The click is seen by one cycle only; holding lasts until the release.
-		FileStore.resetStateFields(0);
+		FileStore.takeMouseSnapshot(0);
 		assertEquals(0, MouseStateTracker.snapButtonState * 1127867015);
 		assertEquals(1, MouseStateTracker.snapPressState * 761348227);
 		canvas.dispatchEvent(mouse(MouseEvent.MOUSE_RELEASED, 0, 30, 40, MouseEvent.BUTTON1));
 		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED);
-		FileStore.resetStateFields(0);
+		FileStore.takeMouseSnapshot(0);
 		assertEquals(0, MouseStateTracker.snapPressState * 761348227);
 		assertFalse(Config3.pressedKeys[82]);
 	}
@@ -82,7 +82,7 @@ class InputTest {
 	void rightClickExitAndIdleCount() {
 		canvas.dispatchEvent(mouse(MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON3_DOWN_MASK | InputEvent.META_DOWN_MASK, 5, 6, MouseEvent.BUTTON3));
 		canvas.dispatchEvent(mouse(MouseEvent.MOUSE_EXITED, 0, 5, 6, MouseEvent.NOBUTTON));
-		FileStore.resetStateFields(0);
+		FileStore.takeMouseSnapshot(0);
 		assertEquals(2, MouseStateTracker.snapButtonState * 1127867015);
 		assertEquals(2, MouseStateTracker.snapPressState * 761348227);
 		assertEquals(-1, MouseStateTracker.snapMouseX * 1984510867);
@@ -106,7 +106,7 @@ class InputTest {
 		for (FocusListener listener : canvas.getFocusListeners()) {
 			listener.focusLost(new FocusEvent(canvas, FocusEvent.FOCUS_LOST));
 		}
-		FileStore.resetStateFields(0);
+		FileStore.takeMouseSnapshot(0);
 		assertFalse(Config3.pressedKeys[48]);
 		assertFalse(Config3.pressedKeys[57]);
 		assertEquals(0, MouseStateTracker.snapPressState * 761348227);

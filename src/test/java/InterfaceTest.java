@@ -77,7 +77,7 @@ class InterfaceTest {
 		assertEquals("Hi", text.name);
 	}
 
-	/** The mouse as FileStore.resetStateFields leaves it: a click this cycle, the button held, the mouse, the press point. */
+	/** The mouse as FileStore.takeMouseSnapshot leaves it: a click this cycle, the button held, the mouse, the press point. */
 	static void mouse(int click, int held, int x, int y, int pressX, int pressY) {
 		MouseStateTracker.snapButtonState = click * -62831817;
 		MouseStateTracker.snapPressState = held * 1960906283;
