@@ -339,7 +339,7 @@ public final class AmbientSound extends BaseCodec {
 											x - 8788105 * entity.scrollX,
 											y - entity.scrollY * -129049317, (byte) 23);
 								}
-								// An attached group is walked only after FlagChecker.loadFileGroup
+								// An attached group is walked only after FlagChecker.decodeInterfaceGroup
 								// succeeds. Until then it is skipped, and a later frame retries.
 								SceneUtil sceneUtil =
 										(SceneUtil) client.openInterfaces
@@ -349,7 +349,7 @@ public final class AmbientSound extends BaseCodec {
 										return;
 									}
 									int typeIndex = -1107599201 * sceneUtil.groupId;
-									if (FlagChecker.loadFileGroup(typeIndex, 1006601595)) {
+									if (FlagChecker.decodeInterfaceGroup(typeIndex, 1006601595)) {
 										AmbientSound
 												.processComponentInput(
 														Node2.instances[typeIndex],

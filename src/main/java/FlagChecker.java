@@ -17,7 +17,7 @@ public final class FlagChecker {
 	 * makes later calls return true at once. Returns false only while the index store still lacks
 	 * the group.
 	 */
-	public static boolean loadFileGroup(int groupId, int check) {
+	public static boolean decodeInterfaceGroup(int groupId, int check) {
 		try {
 			if (Node2.loadedFlags[groupId]) {
 				return true;
@@ -124,7 +124,7 @@ public final class FlagChecker {
 				int groupId = -1220735105 * client.rootInterface;
 				// If the group is not ready yet, widget updates are skipped this frame and drawing
 				// still goes on.
-				if (!loadFileGroup(groupId, 1963214443)) {
+				if (!decodeInterfaceGroup(groupId, 1963214443)) {
 					if (mode >= 80) {
 						throw new IllegalStateException();
 					}

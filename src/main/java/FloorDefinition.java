@@ -244,7 +244,7 @@ public class FloorDefinition extends Node {
 		try {
 			for (SceneUtil entry = (SceneUtil) client.openInterfaces.firstEntry(); entry != null; entry = (SceneUtil) client.openInterfaces.nextEntry()) {
 				int id = entry.groupId * -1107599201;
-				if (FlagChecker.loadFileGroup(id, 1911076598)) {
+				if (FlagChecker.decodeInterfaceGroup(id, 1911076598)) {
 					if (flag == 0) {
 						throw new IllegalStateException();
 					}

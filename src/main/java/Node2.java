@@ -1,6 +1,6 @@
 /**
  * An interface component. Node2.instances[group][file] holds the components of each interface
- * group (FlagChecker.loadFileGroup decodes them, NodeLinker.getEntry looks one up by its packed
+ * group (FlagChecker.decodeInterfaceGroup decodes them, NodeLinker.getEntry looks one up by its packed
  * id); loaded marks the scripted layout, whose listeners (onClick, onTimer, ...) hold client
  * script calls for ErrorWrapper.execute.
  *
@@ -2350,14 +2350,14 @@ public class Node2 extends BaseCodec {
 
 	/**
 	 * The bits of id above bit 16 select the group, so id 0x00030007 is in group 3. A stored slot
-	 * is returned directly. Otherwise FlagChecker.loadFileGroup is asked, and the slot is read
+	 * is returned directly. Otherwise FlagChecker.decodeInterfaceGroup is asked, and the slot is read
 	 * only if it returns true.
 	 */
 	public static Node2 getInstance(int id) {
 		int group = id >> 16;
 		int slot = id & 0xffff;
 		if ((instances[group] != null && null != instances[group][slot])
-				|| FlagChecker.loadFileGroup(group, 2121442488)) {
+				|| FlagChecker.decodeInterfaceGroup(group, 2121442488)) {
 			return instances[group][slot];
 		}
 		return null;

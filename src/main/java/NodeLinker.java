@@ -31,7 +31,7 @@ public class NodeLinker {
             }
             // Reached when the group is not loaded yet or the child is missing. The child is read
             // again only after the group load reports success.
-            if (!FlagChecker.loadFileGroup(groupId, -1959070870)) {
+            if (!FlagChecker.decodeInterfaceGroup(groupId, -1959070870)) {
                 if (guard != 0) {
                     throw new IllegalStateException();
                 }

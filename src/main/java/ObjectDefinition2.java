@@ -498,7 +498,7 @@ public class ObjectDefinition2 extends Node {
 	 * gets none. guard is unused.
 	 */
 	static final void dispatchGroupEvents(int groupId, int mode, int guard) {
-		if (groupId != -1 && FlagChecker.loadFileGroup(groupId, 569704086) && Node2.instances[groupId] != null) {
+		if (groupId != -1 && FlagChecker.decodeInterfaceGroup(groupId, 569704086) && Node2.instances[groupId] != null) {
 			WidgetUpdater.dispatchWidgetEvents(Node2.instances[groupId], mode, -1310244530);
 		}
 	}

@@ -1236,7 +1236,7 @@ public class PagedFile {
     */
    static final void clearSlots(int groupId, int guard) {
       try {
-         if (!FlagChecker.loadFileGroup(groupId, 1137992666)) {
+         if (!FlagChecker.decodeInterfaceGroup(groupId, 1137992666)) {
             return;
          }
 

@@ -163,7 +163,7 @@ public class PlayerActionHandler extends BaseCodec {
 				}
 				return;
 			}
-			if (!FlagChecker.loadFileGroup(id, 569704086)) {
+			if (!FlagChecker.decodeInterfaceGroup(id, 569704086)) {
 				return;
 			}
 			Node2[] objects = (Node2.instances[id]);

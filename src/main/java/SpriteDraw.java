@@ -21,7 +21,7 @@ public class SpriteDraw {
     static final void dispatchInterfaceRefresh(int group, int originX, int originY, int viewWidth, int viewHeight,
                                                int scrollX, int scrollY, int slot, int guard) {
         try {
-            if (!FlagChecker.loadFileGroup(group, 1839843524)) {
+            if (!FlagChecker.decodeInterfaceGroup(group, 1839843524)) {
                 if (guard != 2025064934) {
                     throw new IllegalStateException();
                 }

@@ -67,7 +67,7 @@ public final class WidgetUpdater {
                             int groupId = subInterface.groupId * -1107599201;
                             // If the sub-interface group is not loaded yet, it is skipped on this
                             // pass and tried again on the next call.
-                            if (!FlagChecker.loadFileGroup(groupId, -1289133831)) {
+                            if (!FlagChecker.decodeInterfaceGroup(groupId, -1289133831)) {
                                 if (ob_conditionCount != 1857895724) {
                                     throw new IllegalStateException();
                                 }

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job: interfaces. The server's packets go through client.handlePacket: 80 opens the root
- * interface (FlagChecker.loadFileGroup decodes its group from archive 3: a leading 0xFF selects
+ * interface (FlagChecker.decodeInterfaceGroup decodes its group from archive 3: a leading 0xFF selects
  * Node2.decodeFlagged, else the old Node2.decodeSafe) and runs its load scripts through
  * ErrorWrapper.execute; 83 sets a component's text; 91-93 fill, change and empty an item
  * container (the component's slots and SessionUtil.putEntry's table, whose key goes into the
