@@ -101,7 +101,7 @@ public final class FlagChecker {
 	 * runs the queued script events, draws it, sorts and draws the menu or its tooltip, then
 	 * updates local entities.
 	 */
-	static final void refreshInterface(byte mode) {
+	static final void drawGameFrame(byte mode) {
 		try {
 			// With the menu closed, slot 0 is rewritten as the Cancel entry, opcode 1006, before
 			// the menu is rebuilt.

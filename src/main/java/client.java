@@ -968,7 +968,7 @@ public final class client extends Applet implements Runnable {
 	 * The menu step of a game cycle, over the entries the last frame's picking left. With the menu
 	 * closed a left click carries out the top entry (the last, the one the tooltip shows) and a
 	 * right click opens the menu; with it open, a click on a row carries out that entry and any
-	 * click closes the menu. Rows are placed as FlagChecker.refreshInterface draws them.
+	 * click closes the menu. Rows are placed as FlagChecker.drawGameFrame draws them.
 	 */
 	static final void processMenuInput() {
 		int button = MouseStateTracker.snapButtonState * 1127867015;
@@ -1053,7 +1053,7 @@ public final class client extends Applet implements Runnable {
 			Scene.drawLoadingScreen(Fonts.boldFont, Fonts.plainFont, (byte) 0);
 		} else if (state == 30) {
 			ConfigState.frameBuffer.drawPixels((byte) 0);
-			FlagChecker.refreshInterface((byte) 0);
+			FlagChecker.drawGameFrame((byte) 0);
 			if (CollisionMap.clickedTileX != -1) {
 				walkToClickedTile();
 			}
