@@ -884,7 +884,7 @@ public class ErrorWrapper extends BaseSprite {
                                 throw new IllegalStateException();
                             }
                             int slot = operands[pc];
-                            ScriptInterpreter.intStack[i++] = FlagChecker.readPackedBits(slot, 2036163154);
+                            ScriptInterpreter.intStack[i++] = FlagChecker.readVarbit(slot, 2036163154);
                             continue;
                         }
                         if (opcode == 27) {

@@ -437,7 +437,7 @@ public final class FlagChecker {
 	 * Returns the bit field of varp keysB[xOff] that starts at bit yOff. masks[zOff - yOff] sets
 	 * its width: yOff 4 and zOff 7 shift right by 4 and apply masks[3].
 	 */
-	public static int readPackedBits(int id, int check) {
+	public static int readVarbit(int id, int check) {
 		try {
 			FloorType floor = FloorType.loadFloor(id);
 

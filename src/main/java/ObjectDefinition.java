@@ -455,7 +455,7 @@ public class ObjectDefinition extends Node {
 	public final ObjectDefinition resolveVariantSimple() {
 		int varValue = -1;
 		if (-1 != -1437637283 * this.varbitId) {
-			varValue = FlagChecker.readPackedBits(varbitId * -1437637283, 2036163154);
+			varValue = FlagChecker.readVarbit(varbitId * -1437637283, 2036163154);
 		} else if (-1 != 65112681 * this.varpIndex) {
 			varValue = VarpTable.keysB[varpIndex * 65112681];
 		}
@@ -911,7 +911,7 @@ public class ObjectDefinition extends Node {
 			} else {
 				int varValue = -1;
 				if (-1 != -1437637283 * varbitId) {
-					varValue = FlagChecker.readPackedBits(varbitId * -1437637283, 2036163154);
+					varValue = FlagChecker.readVarbit(varbitId * -1437637283, 2036163154);
 				} else if (-1 != varpIndex * 65112681) {
 					varValue = VarpTable.keysB[65112681 * varpIndex];
 				}
@@ -943,7 +943,7 @@ public class ObjectDefinition extends Node {
 		} else {
 			int var = -1;
 			if (-1 != -1437637283 * varbitId) {
-				var = FlagChecker.readPackedBits(varbitId * -1437637283, 2036163154);
+				var = FlagChecker.readVarbit(varbitId * -1437637283, 2036163154);
 			} else if (-1 != varpIndex * 65112681) {
 				var = VarpTable.keysB[65112681 * varpIndex];
 			}
@@ -963,7 +963,7 @@ public class ObjectDefinition extends Node {
 					throw new IllegalStateException();
 				}
 
-				var = FlagChecker.readPackedBits(-1437637283 * varbitId, 2036163154);
+				var = FlagChecker.readVarbit(-1437637283 * varbitId, 2036163154);
 			} else if (-1 != 65112681 * varpIndex) {
 				if (b <= 90) {
 					throw new IllegalStateException();

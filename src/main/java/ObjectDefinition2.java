@@ -286,7 +286,7 @@ public class ObjectDefinition2 extends Node {
 	final ObjectDefinition2 resolveTransform(int guard) {
 		int value = -1;
 		if (transformVarbit != -1) {
-			value = FlagChecker.readPackedBits(transformVarbit, 2036163154);
+			value = FlagChecker.readVarbit(transformVarbit, 2036163154);
 		} else if (transformVarp != -1) {
 			value = VarpTable.keysB[transformVarp];
 		}

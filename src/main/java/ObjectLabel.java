@@ -80,7 +80,7 @@ public class ObjectLabel {
 					int bit = script[pc++];
 					value = (varp & 1 << bit) != 0 ? 1 : 0;
 				} else if (op == 14) {
-					value = FlagChecker.readPackedBits(script[pc++], 2036163154);
+					value = FlagChecker.readVarbit(script[pc++], 2036163154);
 				} else if (op == 15) {
 					nextOperator = 1;
 				} else if (op == 16) {

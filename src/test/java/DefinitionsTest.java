@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
  * Definitions decoded from the config archive and cached: loc (group 6, EntityUtil.loadDefinition),
  * NPC (9, ObjectDefinitions.loadDefinition), item (10, ClientRenderer.loadDefinition), sequence
  * (12, PageEntry.getDefinition), spot anim (13, ErrorWrapper.loadDefinition) and varbit (14,
- * FloorType via FlagChecker.readPackedBits). The archive is filled the way the network archive is:
+ * FloorType via FlagChecker.readVarbit). The archive is filled the way the network archive is:
  * its reference table goes through Archive.parseIndexChecked and each group arrives as a packed
  * container that Archive.decodeGroup splits into files.
  */
@@ -181,7 +181,7 @@ class DefinitionsTest {
 		assertSame(spot, ErrorWrapper.loadDefinition(4, 2050597529));
 
 		VarpTable.keysB[3] = 0xa5;
-		assertEquals(0xa, FlagChecker.readPackedBits(5, 0));
+		assertEquals(0xa, FlagChecker.readVarbit(5, 0));
 		assertSame(FloorType.loadFloor(5), FloorType.loadFloor(5));
 	}
 
