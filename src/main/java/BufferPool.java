@@ -431,7 +431,7 @@ public class BufferPool {
                // targetNpc and widget both come from a getSubEntry lookup on menuY and menuX.
                Node2 targetNpc = Utilities.getSubEntry(menuY, menuX, 1116445710);
                if (null != targetNpc) {
-                  FlagChecker.processPendingFile((byte)1);
+                  FlagChecker.cancelTargeting((byte)1);
                   // Takes bits 11 to 16 of the resolved slot value, giving 0 to 63; a slot value
                   // of 6144 gives 3. The same bits are read again below to decide whether an
                   // action name is kept.
@@ -1133,7 +1133,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               FlagChecker.processPendingFile((byte)1);
+               FlagChecker.cancelTargeting((byte)1);
                entity = NodeLinker.getEntry(menuY, (byte)0);
                client.itemSelectionState = 830559105;
                // These three fields hold the item selection. Codes 1, 7, 14, 16 and 31 read them
@@ -1297,7 +1297,7 @@ public class BufferPool {
             // A spell selection still pending at this point gets processPendingFile run after the
             // action.
             if (client.spellSelected) {
-               FlagChecker.processPendingFile((byte)1);
+               FlagChecker.cancelTargeting((byte)1);
             }
 
             // The widget branches set clickedWidgetTimer to 0 just before, so this check passes

@@ -456,7 +456,7 @@ public final class FlagChecker {
 	 * Fires the release handler of the selected spell's widget, if one exists, and then clears the
 	 * spell selection.
 	 */
-	static void processPendingFile(byte mode) {
+	static void cancelTargeting(byte mode) {
 		try {
 			if (!client.spellSelected) {
 				if (mode != 1) {
