@@ -440,7 +440,7 @@ public class FloorDefinition extends Node {
 	 * Finds the placement matching id, level, x and rotation, or appends a new one. Either way,
 	 * the five variant values are overwritten with the ones given.
 	 */
-	static final void setPlacement(int id, int level, int x, int rotation, int variantA, int variantB, int variantC, int variantD, int variantE, byte flag) {
+	static final void addPendingSpawn(int id, int level, int x, int rotation, int variantA, int variantB, int variantC, int variantD, int variantE, byte flag) {
 		try {
 			ViewState found = null;
 			// The first match wins. Later duplicates with the same key are never updated.

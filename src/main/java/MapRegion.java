@@ -463,7 +463,7 @@ public class MapRegion {
 		int plane = buffer.readUByte(-1996047556);
 		int shape = buffer.readUByte(-1996047556);
 		int id = add ? buffer.readUShort((byte) 0) : -1;
-		FloorDefinition.setPlacement(plane, x, y, LOC_KINDS[shape >> 2], id, shape >> 2, shape & 3, 0, -1, (byte) 1);
+		FloorDefinition.addPendingSpawn(plane, x, y, LOC_KINDS[shape >> 2], id, shape >> 2, shape & 3, 0, -1, (byte) 1);
 	}
 
 	/**

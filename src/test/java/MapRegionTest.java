@@ -161,7 +161,7 @@ class MapRegionTest {
 		// Square (50, 50) lies at BASE; its neighbours have no map files.
 		MapRegion.regionIds = null;
 		// A wall already put at (40, 40) by a loc change (shown: delay -1, for good: -1).
-		FloorDefinition.setPlacement(0, 40, 40, 0, WALL, 0, 0, -1, -1, (byte) 1);
+		FloorDefinition.addPendingSpawn(0, 40, 40, 0, WALL, 0, 0, -1, -1, (byte) 1);
 		MapRegion.loadRegionStep();
 		client.pendingSpawns.clearDeque();
 		assertEquals(30, client.gameState * 625970999);
