@@ -82,7 +82,7 @@ final class Art {
 	}
 
 	/**
-	 * A palette sprite file, as FloorDefinition.decodeLandscapeData reads it: each frame's pixels
+	 * A palette sprite file, as FloorDefinition.decodeSpriteFile reads it: each frame's pixels
 	 * (a byte 0 = row by row, then one palette index a pixel), the palette after index 0 (3 bytes
 	 * a colour), then the canvas size, the palette size - 1, the frames' x, y, width and height
 	 * tables and the frame count. Frames are RGB on the whole canvas, 0 = transparent (index 0);

@@ -778,7 +778,7 @@ public class FloorDefinition extends Node {
 	 * Parses a landscape sprite pack. The counts and per-entry tables are at the end of the
 	 * buffer, and the pixel data starts at offset 0.
 	 */
-	static void decodeLandscapeData(byte[] data, int mode) {
+	static void decodeSpriteFile(byte[] data, int mode) {
 		try {
 			ByteReader reader = new ByteReader(data);
 			// the entry count and the header tables are stored at the end of the buffer

@@ -589,7 +589,7 @@ public class ModelEntry {
                 }
                 parsed = false;
             } else {
-                FloorDefinition.decodeLandscapeData(rawData, 1358508314);
+                FloorDefinition.decodeSpriteFile(rawData, 1358508314);
                 parsed = true;
             }
             if (!parsed) {

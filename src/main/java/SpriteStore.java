@@ -397,7 +397,7 @@ public class SpriteStore {
       if(data == null) {
          loaded = false;
       } else {
-         FloorDefinition.decodeLandscapeData(data, -1743755147);
+         FloorDefinition.decodeSpriteFile(data, -1743755147);
          loaded = true;
       }
 
@@ -448,7 +448,7 @@ public class SpriteStore {
       if(data == null) {
          loaded = false;
       } else {
-         FloorDefinition.decodeLandscapeData(data, 43532558);
+         FloorDefinition.decodeSpriteFile(data, 43532558);
          loaded = true;
       }
 
@@ -544,7 +544,7 @@ public class SpriteStore {
       if(data == null) {
          return false;
       } else {
-         FloorDefinition.decodeLandscapeData(data, 997008021);
+         FloorDefinition.decodeSpriteFile(data, 997008021);
          return true;
       }
    }
@@ -628,7 +628,7 @@ public class SpriteStore {
       if(data == null) {
          loaded = false;
       } else {
-         FloorDefinition.decodeLandscapeData(data, -1602802614);
+         FloorDefinition.decodeSpriteFile(data, -1602802614);
          loaded = true;
       }
 

@@ -196,7 +196,7 @@ public final class StringConstants {
 		if (data == null) {
 			return false;
 		}
-		FloorDefinition.decodeLandscapeData(data, 0);
+		FloorDefinition.decodeSpriteFile(data, 0);
 		return true;
 	}
 }
