@@ -1908,7 +1908,7 @@ public class ErrorWrapper extends BaseSprite {
                                                             throw new IllegalStateException();
                                                         }
                                                         i -= 3;
-                                                        FloorType.queueLocation(ScriptInterpreter.intStack[i], ScriptInterpreter.intStack[i + 1], ScriptInterpreter.intStack[i + 2], (byte) -57);
+                                                        FloorType.queueSoundEffect(ScriptInterpreter.intStack[i], ScriptInterpreter.intStack[i + 1], ScriptInterpreter.intStack[i + 2], (byte) -57);
                                                         continue;
                                                     }
                                                     if (3201 == opcode) {

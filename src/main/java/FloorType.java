@@ -196,14 +196,14 @@ public class FloorType
   static void readSoundPacket(ByteReader in){
     int effect = in.readUShort((byte) 0);
     int loops = in.readUByte(0);
-    queueLocation(effect, loops, in.readUShort((byte) 0), (byte) 1);
+    queueSoundEffect(effect, loops, in.readUShort((byte) 0), (byte) 1);
   }
 
   /**
    * Queues only when client.soundEffectVolume is nonzero, valueId is nonzero and fewer than 50 entries are
    * queued. The entry gets key 0 and a null object. A flag of 0 throws.
    */
-  static void queueLocation(int typeId, int valueId, int time, byte flag){
+  static void queueSoundEffect(int typeId, int valueId, int time, byte flag){
     try{
       if (-1492425167 * client.soundEffectVolume != 0){
     	if (flag == 0){
