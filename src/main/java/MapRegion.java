@@ -511,7 +511,7 @@ public class MapRegion {
 	/**
 	 * Resets the session, then zeroes all 32 tracker start and end times and the counter.
 	 */
-	protected static final void resetTrackers(byte mode) {
+	protected static final void resetFrameClock(byte mode) {
 		try {
 			Utilities.session.reset();
 

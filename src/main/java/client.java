@@ -402,7 +402,7 @@ public final class client extends Applet implements Runnable {
 		canvas.requestFocus();
 		ConfigState.frameBuffer = Pathing.create(765, 503, canvas);
 		Utilities.session = new FrameThrottle();
-		MapRegion.resetTrackers((byte) 6);
+		MapRegion.resetFrameClock((byte) 6);
 	}
 
 	/** An integer parameter of the page, or the fallback when it is missing or not a number. */
