@@ -44,7 +44,7 @@ public class ModelEntry {
      * 310449047, the flag checks throw or return at the first one reached. An early return skips
      * the final copy to the screen, so callers must pass a larger value.
      */
-    static void drawPanel(MaskedRaster canvas, MaskedRaster spriteCanvas, int flag) {
+    static void drawWorldSelect(MaskedRaster canvas, MaskedRaster spriteCanvas, int flag) {
         // The four sprite sets are loaded once, on first use, and then kept in static fields. A
         // load that leaves a field null only skips that field's drawing step further down, not the
         // whole panel.

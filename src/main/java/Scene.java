@@ -1911,7 +1911,7 @@ public final class Scene {
     static void drawLoadingScreen(MaskedRaster raster, MaskedRaster raster2, byte guard) {
         try {
             if (ConfigState.worldSelectOpen) {
-                ModelEntry.drawPanel(raster, raster2, 1520990051);
+                ModelEntry.drawWorldSelect(raster, raster2, 1520990051);
                 return;
             }
             l1:
