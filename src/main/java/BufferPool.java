@@ -195,7 +195,7 @@ public class BufferPool {
 
                client.outBuffer.writeByteAt2(230, 327201131);
                client.outBuffer.writeInt(menuY, -304258216);
-               entity = NodeLinker.getEntry(menuY, (byte)0);
+               entity = NodeLinker.getComponent(menuY, (byte)0);
                // If scriptOpcodes is null or its first opcode is not 5, only the packet is sent.
                // Otherwise the first operand picks the keysB slot.
                if (null != entity.scriptOpcodes) {
@@ -237,7 +237,7 @@ public class BufferPool {
                // goes into CacheDefinition.loader, and menuX is kept, scaled, as the child. The
                // final block of the method relies on the timer being 0.
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
+               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -290,7 +290,7 @@ public class BufferPool {
                client.outBuffer.writeIntLEC(menuY);
                client.outBuffer.writeShortOffsetAlt(menuX, (byte)-16);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
+               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -326,7 +326,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               entity = NodeLinker.getEntry(menuY, (byte)0);
+               entity = NodeLinker.getComponent(menuY, (byte)0);
                boolean allowed = true;
                // With content type 0 the click is allowed outright. Otherwise handleClientCommand
                // runs the content type, and a false result suppresses the packet.
@@ -370,7 +370,7 @@ public class BufferPool {
                client.outBuffer.writeShortBE(menuActionArgument, -1739936218);
                client.outBuffer.writeShortBE(menuX, -1482913164);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
+               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -422,7 +422,7 @@ public class BufferPool {
                client.outBuffer.writeShortBE(menuActionArgument, -700519575);
                client.outBuffer.writeIntLEC(menuY);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
+               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = menuX * 1251596419;
             }
 
@@ -540,7 +540,7 @@ public class BufferPool {
                client.outBuffer.writeIntLEB(menuY);
                client.outBuffer.writeShortOffsetAlt(menuX, (byte)-68);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
+               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = menuX * 1251596419;
             }
 
@@ -573,7 +573,7 @@ public class BufferPool {
             if (28 == menuActionCode) {
                client.outBuffer.writeByteAt2(230, -528797179);
                client.outBuffer.writeInt(menuY, -558536652);
-               entity = NodeLinker.getEntry(menuY, (byte)0);
+               entity = NodeLinker.getComponent(menuY, (byte)0);
                if (entity.scriptOpcodes != null) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
@@ -654,7 +654,7 @@ public class BufferPool {
                client.outBuffer.writeInt(menuY, 266462004);
                client.outBuffer.writeShortOffsetAlt(menuActionArgument, (byte)-44);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
+               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -676,7 +676,7 @@ public class BufferPool {
                client.outBuffer.writeShortBE(menuX, -1172375823);
                client.outBuffer.writeShortBE(menuActionArgument, -1358559213);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
+               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -756,7 +756,7 @@ public class BufferPool {
                client.outBuffer.writeShort(menuX, (byte)104);
                client.outBuffer.writeShort(menuActionArgument, (byte)104);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
+               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -858,7 +858,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               Node2 entity7 = NodeLinker.getEntry(menuY, (byte)0);
+               Node2 entity7 = NodeLinker.getComponent(menuY, (byte)0);
                if (entity7 != null) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
@@ -883,7 +883,7 @@ public class BufferPool {
                }
 
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
+               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -1001,7 +1001,7 @@ public class BufferPool {
                client.outBuffer.writeInt(menuY, 1563122708);
                client.outBuffer.writeShort(menuX, (byte)104);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
+               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -1028,7 +1028,7 @@ public class BufferPool {
                client.outBuffer.writeIntLEC(menuY);
                client.outBuffer.writeShortOffsetAlt(menuX, (byte)-5);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
+               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = menuX * 1251596419;
             }
 
@@ -1082,7 +1082,7 @@ public class BufferPool {
                client.outBuffer.writeShortOffsetAlt(menuX, (byte)20);
                client.outBuffer.writeShortBE(menuActionArgument, -1576081298);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
+               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = menuX * 1251596419;
             }
 
@@ -1099,7 +1099,7 @@ public class BufferPool {
                client.outBuffer.writeIntLEC(-2130817295 * ObjectDefinition2.selectedItemWidget);
                client.outBuffer.writeShortLE(1994907527 * PagedFile.sharedCount, (byte)2);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getEntry(menuY, (byte)0);
+               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -1134,7 +1134,7 @@ public class BufferPool {
                }
 
                FlagChecker.cancelTargeting((byte)1);
-               entity = NodeLinker.getEntry(menuY, (byte)0);
+               entity = NodeLinker.getComponent(menuY, (byte)0);
                client.itemSelectionState = 830559105;
                // These three fields hold the item selection. Codes 1, 7, 14, 16 and 31 read them
                // back, scaled, into their packets.
@@ -1291,7 +1291,7 @@ public class BufferPool {
                }
 
                client.itemSelectionState = 0;
-               CacheNode.invalidateComponent(NodeLinker.getEntry(ObjectDefinition2.selectedItemWidget * -2130817295, (byte)0), -1022430717);
+               CacheNode.invalidateComponent(NodeLinker.getComponent(ObjectDefinition2.selectedItemWidget * -2130817295, (byte)0), -1022430717);
             }
 
             // A spell selection still pending at this point gets processPendingFile run after the

@@ -402,7 +402,7 @@ public final class ClientRenderer extends BaseSprite {
 	 * or 1 for the local player's model; the component shows that model (model type 5).
 	 */
 	static void readPlayerModel() {
-		Node2 component = NodeLinker.getEntry(client.inBuffer.readInt((byte) 0), (byte) 0);
+		Node2 component = NodeLinker.getComponent(client.inBuffer.readInt((byte) 0), (byte) 0);
 		component.modelType = 5 * -172880373;
 		component.modelId = client.inBuffer.readUByte(-1970312151) * 615456929;
 		CacheNode.invalidateComponent(component, -1022430717);

@@ -1150,7 +1150,7 @@ public class ErrorWrapper extends BaseSprite {
                             if (childTypeId == 0) {
                                 throw new RuntimeException();
                             }
-                            Node2 parentComp = NodeLinker.getEntry(parentIndex, (byte) 0);
+                            Node2 parentComp = NodeLinker.getComponent(parentIndex, (byte) 0);
                             if (null == parentComp.children) {
                                 if (logLevel <= 2) {
                                     throw new IllegalStateException();
@@ -1191,7 +1191,7 @@ public class ErrorWrapper extends BaseSprite {
                         }
                         if (101 == opcode) {
                             Node2 current = activeNode ? ScriptInterpreter.selectedComponent : ScriptInterpreter.defaultComponent;
-                            Node2 parentComp = NodeLinker.getEntry(current.hashSeed * 2090999645, (byte) 0);
+                            Node2 parentComp = NodeLinker.getComponent(current.hashSeed * 2090999645, (byte) 0);
                             parentComp.children[current.defaultIndex * -1795422105] = null;
                             CacheNode.invalidateComponent(parentComp, -1022430717);
                             continue;
@@ -1200,7 +1200,7 @@ public class ErrorWrapper extends BaseSprite {
                             if (logLevel <= 2) {
                                 throw new IllegalStateException();
                             }
-                            Node2 comp = NodeLinker.getEntry(ScriptInterpreter.intStack[--i], (byte) 0);
+                            Node2 comp = NodeLinker.getComponent(ScriptInterpreter.intStack[--i], (byte) 0);
                             comp.children = null;
                             CacheNode.invalidateComponent(comp, -1022430717);
                             continue;
@@ -1577,7 +1577,7 @@ public class ErrorWrapper extends BaseSprite {
                                                     if (logLevel <= 2) {
                                                         throw new IllegalStateException();
                                                     }
-                                                    Node2 comp = NodeLinker.getEntry(ScriptInterpreter.intStack[--i], (byte) 0);
+                                                    Node2 comp = NodeLinker.getComponent(ScriptInterpreter.intStack[--i], (byte) 0);
                                                     if (opcode == 2500) {
                                                         if (logLevel <= 2) {
                                                             throw new IllegalStateException();
@@ -1631,7 +1631,7 @@ public class ErrorWrapper extends BaseSprite {
                                                     if (logLevel <= 2) {
                                                         throw new IllegalStateException();
                                                     }
-                                                    Node2 comp = NodeLinker.getEntry(ScriptInterpreter.intStack[--i], (byte) 0);
+                                                    Node2 comp = NodeLinker.getComponent(ScriptInterpreter.intStack[--i], (byte) 0);
                                                     if (opcode == 2600) {
                                                         if (logLevel <= 2) {
                                                             return;
@@ -1702,12 +1702,12 @@ public class ErrorWrapper extends BaseSprite {
                                                         if (logLevel <= 2) {
                                                             throw new IllegalStateException();
                                                         }
-                                                        Node2 comp = NodeLinker.getEntry(ScriptInterpreter.intStack[--i], (byte) 0);
+                                                        Node2 comp = NodeLinker.getComponent(ScriptInterpreter.intStack[--i], (byte) 0);
                                                         ScriptInterpreter.intStack[i++] = comp.itemId * 1659247289;
                                                         continue;
                                                     }
                                                     if (opcode == 2701) {
-                                                        Node2 comp = NodeLinker.getEntry(ScriptInterpreter.intStack[--i], (byte) 0);
+                                                        Node2 comp = NodeLinker.getComponent(ScriptInterpreter.intStack[--i], (byte) 0);
                                                         if (1659247289 * comp.itemId != -1) {
                                                             ScriptInterpreter.intStack[i++] = 806067425 * comp.itemQuantity;
                                                             continue;
@@ -1736,7 +1736,7 @@ public class ErrorWrapper extends BaseSprite {
                                                     if (logLevel <= 2) {
                                                         throw new IllegalStateException();
                                                     }
-                                                    Node2 comp = NodeLinker.getEntry(ScriptInterpreter.intStack[--i], (byte) 0);
+                                                    Node2 comp = NodeLinker.getComponent(ScriptInterpreter.intStack[--i], (byte) 0);
                                                     if (opcode == 2800) {
                                                         if (logLevel <= 2) {
                                                             throw new IllegalStateException();
@@ -1874,7 +1874,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         i -= 3;
                                                         int x = ScriptInterpreter.intStack[i];
                                                         int y = ScriptInterpreter.intStack[i + 1];
-                                                        PageEntry.setPendingTarget(NodeLinker.getEntry(ScriptInterpreter.intStack[2 + i], (byte) 0), x, y, -2097510758);
+                                                        PageEntry.setPendingTarget(NodeLinker.getComponent(ScriptInterpreter.intStack[2 + i], (byte) 0), x, y, -2097510758);
                                                         continue;
                                                     }
                                                     if (opcode == 3109) {
@@ -4697,7 +4697,7 @@ public class ErrorWrapper extends BaseSprite {
                                                     throw new IllegalStateException();
                                                 }
                                                 opcode -= 1000;
-                                                comp = NodeLinker.getEntry(ScriptInterpreter.intStack[--i], (byte) 0);
+                                                comp = NodeLinker.getComponent(ScriptInterpreter.intStack[--i], (byte) 0);
                                             } else {
                                                 Node2 target;
                                                 if (activeNode) {
@@ -4899,7 +4899,7 @@ public class ErrorWrapper extends BaseSprite {
                                             throw new IllegalStateException();
                                         }
                                         opcode -= 1000;
-                                        comp = NodeLinker.getEntry(ScriptInterpreter.intStack[--i], (byte) 0);
+                                        comp = NodeLinker.getComponent(ScriptInterpreter.intStack[--i], (byte) 0);
                                     } else {
                                         Node2 target;
                                         if (activeNode) {
@@ -4998,7 +4998,7 @@ public class ErrorWrapper extends BaseSprite {
                                         throw new IllegalStateException();
                                     }
                                     opcode -= 1000;
-                                    comp = NodeLinker.getEntry(ScriptInterpreter.intStack[--i], (byte) 0);
+                                    comp = NodeLinker.getComponent(ScriptInterpreter.intStack[--i], (byte) 0);
                                 } else {
                                     Node2 target;
                                     if (activeNode) {
@@ -5061,7 +5061,7 @@ public class ErrorWrapper extends BaseSprite {
                                     throw new IllegalStateException();
                                 }
                                 opcode -= 1000;
-                                comp = NodeLinker.getEntry(ScriptInterpreter.intStack[--i], (byte) 0);
+                                comp = NodeLinker.getComponent(ScriptInterpreter.intStack[--i], (byte) 0);
                             } else {
                                 Node2 target;
                                 if (activeNode) {
@@ -5328,7 +5328,7 @@ public class ErrorWrapper extends BaseSprite {
                                 throw new IllegalStateException();
                             }
                             opcode -= 1000;
-                            comp = NodeLinker.getEntry(ScriptInterpreter.intStack[--i], (byte) 0);
+                            comp = NodeLinker.getComponent(ScriptInterpreter.intStack[--i], (byte) 0);
                         } else {
                             Node2 target;
                             if (activeNode) {

@@ -264,7 +264,7 @@ public class FloorDefinition extends Node {
 						break;
 					}
 					if (!known) {
-						Node2 node = NodeLinker.getEntry((int) entry.key, (byte) 0);
+						Node2 node = NodeLinker.getComponent((int) entry.key, (byte) 0);
 						if (node != null) {
 							if (flag == 0) {
 								return;

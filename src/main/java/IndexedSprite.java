@@ -31,7 +31,7 @@ public class IndexedSprite extends BaseCodec {
                throw new IllegalStateException();
             }
 
-            head = NodeLinker.getEntry(head.parentId * -1640807291, (byte)0);
+            head = NodeLinker.getComponent(head.parentId * -1640807291, (byte)0);
             if (null == head) {
                if (guard != 833487154) {
                   throw new IllegalStateException();

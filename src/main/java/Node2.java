@@ -1,6 +1,6 @@
 /**
  * An interface component. Node2.instances[group][file] holds the components of each interface
- * group (FlagChecker.decodeInterfaceGroup decodes them, NodeLinker.getEntry looks one up by its packed
+ * group (FlagChecker.decodeInterfaceGroup decodes them, NodeLinker.getComponent looks one up by its packed
  * id); loaded marks the scripted layout, whose listeners (onClick, onTimer, ...) hold client
  * script calls for ErrorWrapper.execute.
  *
@@ -2369,7 +2369,7 @@ public class Node2 extends BaseCodec {
 	 * callers must pass -1 or a non-negative index.
 	 */
 	public static Node2 getChild(int id, int child) {
-		Node2 found = NodeLinker.getEntry(id, (byte) 0);
+		Node2 found = NodeLinker.getComponent(id, (byte) 0);
 		if (child == -1) {
 			return found;
 		}
@@ -2384,7 +2384,7 @@ public class Node2 extends BaseCodec {
 	 * Same steps and edge cases as getChild.
 	 */
 	public static Node2 getChildNoCheck(int id, int child) {
-		Node2 found = NodeLinker.getEntry(id, (byte) 0);
+		Node2 found = NodeLinker.getComponent(id, (byte) 0);
 		if (child == -1) {
 			return found;
 		}

@@ -17,7 +17,7 @@ public class NodeLinker {
      * 0x00050003 gives group 5, child 3. Returns null when the group cannot be loaded, and a
      * loaded group can still yield null for an absent child.
      */
-    public static Node2 getEntry(int id, byte guard) {
+    public static Node2 getComponent(int id, byte guard) {
         try {
             int groupId = id >> 16;
             int childId = id & 65535;

@@ -42,7 +42,7 @@ public class ObjectLabel {
 				} else if (op == 4 || op == 10) {
 					int id = script[pc++] << 16;
 					id += script[pc++];
-					Node2 inventory = NodeLinker.getEntry(id, (byte) 0);
+					Node2 inventory = NodeLinker.getComponent(id, (byte) 0);
 					int item = script[pc++];
 					if (inventory != null && inventory.itemIds != null && item != -1) {
 						for (int slot = 0; slot < inventory.itemIds.length; slot++) {

@@ -96,7 +96,7 @@ public class ResourceIndex2 extends Node {
       }
 
       Storage.releaseMatching(id, (byte)-82);
-      Node2 entry = NodeLinker.getEntry(key, (byte)0);
+      Node2 entry = NodeLinker.getComponent(key, (byte)0);
       if(entry != null) {
          CacheNode.invalidateComponent(entry, -1022430717);
       }

@@ -20,7 +20,7 @@ public class Utilities {
      */
     public static Node2 getSubEntry(int id, int childIndex, int guard) {
         try {
-            Node2 entry = NodeLinker.getEntry(id, (byte) 0);
+            Node2 entry = NodeLinker.getComponent(id, (byte) 0);
             if (childIndex == -1) {
                 if (guard == -1192869960) {
                     throw new IllegalStateException();

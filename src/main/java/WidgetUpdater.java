@@ -327,7 +327,7 @@ public final class WidgetUpdater {
                                 if (ob_conditionCount >= -1153772961) {
                                     return;
                                 }
-                                Node2 parent = NodeLinker.getEntry(widget.hashSeed * 2090999645, (byte) 0);
+                                Node2 parent = NodeLinker.getComponent(widget.hashSeed * 2090999645, (byte) 0);
                                 // Each failed check below skips this widget's resize event
                                 // silently and moves on to the next widget.
                                 if (parent == null) {

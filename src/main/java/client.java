@@ -1138,7 +1138,7 @@ public final class client extends Applet implements Runnable {
 		node.level = level * 1644074663;
 		openInterfaces.insertNode(node, parent);
 		serverReplied();
-		Node2 component = NodeLinker.getEntry(parent, (byte) 0);
+		Node2 component = NodeLinker.getComponent(parent, (byte) 0);
 		if (component != null) {
 			CacheNode.invalidateComponent(component, -1022430717);
 		}
@@ -1190,7 +1190,7 @@ public final class client extends Applet implements Runnable {
 	 * (u8), 89 position (i16 x, i16 y), 90 scroll (u16 y, kept inside the scroll height).
 	 */
 	static final void changeComponent(int opcode) {
-		Node2 component = NodeLinker.getEntry(inBuffer.readInt((byte) 0), (byte) 0);
+		Node2 component = NodeLinker.getComponent(inBuffer.readInt((byte) 0), (byte) 0);
 		if (opcode == 83) {
 			component.name = inBuffer.readCString(0);
 			serverReplied();
@@ -1243,7 +1243,7 @@ public final class client extends Applet implements Runnable {
 	static final void updateItems(boolean changed) {
 		int componentId = inBuffer.readInt((byte) 0);
 		int key = inBuffer.readUShort((byte) 0);
-		Node2 component = componentId == -1 ? null : NodeLinker.getEntry(componentId, (byte) 0);
+		Node2 component = componentId == -1 ? null : NodeLinker.getComponent(componentId, (byte) 0);
 		int size = packetSize * 939766045;
 		int count = changed ? 0 : inBuffer.readUShort((byte) 0);
 		if (!changed) {
@@ -1272,7 +1272,7 @@ public final class client extends Applet implements Runnable {
 			return;
 		}
 		int componentId = inBuffer.readInt((byte) 0);
-		Node2 component = componentId == -1 ? null : NodeLinker.getEntry(componentId, (byte) 0);
+		Node2 component = componentId == -1 ? null : NodeLinker.getComponent(componentId, (byte) 0);
 		int key = inBuffer.readUShort((byte) 0);
 		clearItems(component, key);
 		itemsChanged(component, key);
@@ -1469,7 +1469,7 @@ public final class client extends Applet implements Runnable {
 		if (code < 33 || code > 43 && code != 1005 || itemSelectionState * 970648705 != 0 || spellSelected) {
 			return false;
 		}
-		Node2 component = NodeLinker.getEntry(menuArguments2[row], (byte) 0);
+		Node2 component = NodeLinker.getComponent(menuArguments2[row], (byte) 0);
 		if (component == null || (component.flagBits * 1662126065 & 0x10000000) == 0) {
 			return false;
 		}

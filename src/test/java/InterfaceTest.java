@@ -68,7 +68,7 @@ class InterfaceTest {
 	void rootInterfaceOpensAndItsLoadScriptWritesAText() {
 		packet(80, new byte[] { 0, 0 });
 		assertEquals(0, client.rootInterface * -1220735105);
-		Node2 text = NodeLinker.getEntry(1, (byte) 0);
+		Node2 text = NodeLinker.getComponent(1, (byte) 0);
 		assertTrue(text.loaded);
 		assertEquals(0, text.parentId * -1640807291);
 		assertEquals("Loaded", text.name);
@@ -93,7 +93,7 @@ class InterfaceTest {
 		ClientScriptTest.installScripts(new ClientScriptTest.Script("load").op(21).build(0, 0, 0, 0),
 				new ClientScriptTest.Script("drop").op(33, 0).op(0, 1).op(4000).op(2, 5).op(21).build(1, 0, 1, 0));
 		packet(80, new byte[] { 0, 0 });
-		Node2 layer = NodeLinker.getEntry(0, (byte) 0), text = NodeLinker.getEntry(1, (byte) 0);
+		Node2 layer = NodeLinker.getComponent(0, (byte) 0), text = NodeLinker.getComponent(1, (byte) 0);
 		layer.flagBits = (1 << 20) * 400951569; // takes drops
 		text.flagBits = (1 << 17) * 400951569; // dragged inside its parent
 		text.onDragComplete = new Object[] { 1, -2147483642 };
@@ -118,7 +118,7 @@ class InterfaceTest {
 		int changes = client.secondaryChangeCount * 328671831;
 		// Container 93 shown by component 1:0: item 4 x1, empty, item 0 x1000.
 		packet(91, new byte[] { 0, 1, 0, 0, 0, 93, 0, 3, 0, 5, 1, 0, 0, 0, 0, 1, -1, 0, 0, 3, -24 });
-		Node2 items = NodeLinker.getEntry(1 << 16, (byte) 0);
+		Node2 items = NodeLinker.getComponent(1 << 16, (byte) 0);
 		assertFalse(items.loaded);
 		assertArrayEquals(new int[] { 5, 0, 1, 0, 0, 0, 0, 0 }, items.itemIds);
 		assertEquals(1000, items.doVertices[2]);
@@ -167,13 +167,13 @@ class InterfaceTest {
 		packet(81, new byte[] { 0, 0, 0, 1, 0, 1, 1 });
 		// Child 2 of component 1:0, as a script's component creation (ErrorWrapper.execute) makes it.
 		Node2 child = new Node2();
-		child.hashSeed = NodeLinker.getEntry(1 << 16, (byte) 0).hashSeed;
+		child.hashSeed = NodeLinker.getComponent(1 << 16, (byte) 0).hashSeed;
 		child.defaultIndex = 2 * 847942487;
 		packet(111, new byte[] { 0, 1, 0, 0, 0, 0, 0, 3, 0, 0, 0, 6 });
 		assertEquals(6, MouseStateTracker.resolveSlotValue(child, 0));
 
 		// Component 0:1 drawn this redraw cycle as root 5, as Timer's draw leaves it.
-		Node2 parent = NodeLinker.getEntry(1, (byte) 0);
+		Node2 parent = NodeLinker.getComponent(1, (byte) 0);
 		parent.rootIndex = 5 * -1781983125;
 		parent.cycle = -1229906177 * client.cycle;
 		client.lastRedrawCycle = client.cycle * -2093893459;
