@@ -47,7 +47,7 @@ public class NodeLinker {
      * Reads the bit-packed update for NPCs already in the local list. This pass only keeps, moves
      * or drops them.
      */
-    static final void processPackets(int guard) {
+    static final void readKnownNpcs(int guard) {
         try {
             client.inBuffer.markBitPosition(2057838865);
             int count = client.inBuffer.readBits(8, -2135888359);

@@ -2614,7 +2614,7 @@ public final class Scene {
         try {
             client.removedNpcCount = 0;
             client.updatedNpcCount = 0;
-            NodeLinker.processPackets(23098358);
+            NodeLinker.readKnownNpcs(23098358);
             AmbientSound.readNewNpcs((byte) -19);
             for (int i = 0; i < 179752561 * client.updatedNpcCount; i++) {
                 if (guard <= -308262287) {

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job: the NPC update packet (opcode 61). Scene.updateNpcs reads the kept NPCs' moves
- * (NodeLinker.processPackets), the new NPCs with their definitions (AmbientSound.readNewNpcs, NPC definitions from the
+ * (NodeLinker.readKnownNpcs), the new NPCs with their definitions (AmbientSound.readNewNpcs, NPC definitions from the
  * config archive), then each flagged NPC's blocks in mask order 8, 2, 1, 0x80, 0x40, 4, 0x10, 0x20,
  * and checks that the whole packet was read.
  */
