@@ -201,7 +201,7 @@ public final class ActiveEffect extends Walker {
 				player.queueMode = (effects >> 8) * -623076509;
 				player.targetMode = (effects & 255) * -1800951897;
 				player.animFrame = 150 * -734639237;
-				NodeLinker.pushMessage(rights >= 1 ? 1 : 2, player.name, text, null, (byte) -1);
+				NodeLinker.addChatLine(rights >= 1 ? 1 : 2, player.name, text, null, (byte) -1);
 			}
 		}
 		if ((flags & 0x10) != 0) {

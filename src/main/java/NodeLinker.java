@@ -153,7 +153,7 @@ public class NodeLinker {
      * Adds a chat line at the front of a 100-entry history and discards the entry in slot 99. The
      * four message arrays must stay parallel and hold at least 100 entries.
      */
-    static final void pushMessage(int type, String name, String text, String extra, byte guard) {
+    static final void addChatLine(int type, String name, String text, String extra, byte guard) {
         try {
             // shift the history down by one to make room at the front
             for (int slot = 99; slot > 0; slot--) {

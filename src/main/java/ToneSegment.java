@@ -35,7 +35,7 @@ public class ToneSegment {
 
     static final void link(int type, String name, String value, int check) {
         try {
-            NodeLinker.pushMessage(type, name, value, null, (byte) -1);
+            NodeLinker.addChatLine(type, name, value, null, (byte) -1);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "eo.cf(" + ')');
         }

@@ -1355,7 +1355,7 @@ public final class client extends Applet implements Runnable {
 	 */
 	static final void readChatMessage(int opcode) {
 		if (opcode == 100) {
-			NodeLinker.pushMessage(0, "", inBuffer.readCString(0), null, (byte) -1);
+			NodeLinker.addChatLine(0, "", inBuffer.readCString(0), null, (byte) -1);
 			return;
 		}
 		String name = inBuffer.readCString(0);
@@ -1365,7 +1365,7 @@ public final class client extends Applet implements Runnable {
 		if (opcode != 102 && SpriteStore.isInNameList(name, 0)) {
 			return;
 		}
-		NodeLinker.pushMessage(opcode == 102 ? 6 : opcode == 108 ? 9 : rights >= 1 ? 7 : 3, name, text, channel, (byte) -1);
+		NodeLinker.addChatLine(opcode == 102 ? 6 : opcode == 108 ? 9 : rights >= 1 ? 7 : 3, name, text, channel, (byte) -1);
 	}
 
 	/** 103: the chat modes: public, private (FilterMode id), trade (u8 each). */

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
  * Job: chat, friends, ignores. Script ops send the packets (5008 public chat → 212: var-byte
  * size, colour, effect, smart length, Huffman text through PacketStrings.applet; 3605 add friend
  * → 73); public chat comes back in the player update's chat block (ActiveEffect.readUpdateBlock,
- * mask 0x80) as overhead text and a chat line (NodeLinker.pushMessage), unless the speaker is on
+ * mask 0x80) as overhead text and a chat line (NodeLinker.addChatLine), unless the speaker is on
  * the ignore list (SpriteStore.isInNameList); the server's friend packets 104-106 fill the lists
  * that the script ops read.
  */
