@@ -415,7 +415,7 @@ public class MapRegion {
 		}
 		for (int index = 0; !instanced && index < regionIds.length; ++index) {
 			if (terrainData[index] != null) {
-				ObjectDefinitions.decodeRegion(terrainData[index], (regionIds[index] >> 8) * 64 - baseX, (regionIds[index] & 255) * 64 - baseY, baseX, baseY, client.collisionMaps, (byte) -1);
+				ObjectDefinitions.decodeTerrain(terrainData[index], (regionIds[index] >> 8) * 64 - baseX, (regionIds[index] & 255) * 64 - baseY, baseX, baseY, client.collisionMaps, (byte) -1);
 			}
 		}
 		// Squares without terrain are flat and meet their neighbours.

@@ -220,7 +220,7 @@ public class ObjectDefinitions {
 		}
 	}
 	
-	static final void decodeRegion(byte[] data, int baseX, int baseY, int extraA, int extraB, TileDecoration[] flagMaps, byte guard) {
+	static final void decodeTerrain(byte[] data, int baseX, int baseY, int extraA, int extraB, TileDecoration[] flagMaps, byte guard) {
 		try {
 			for (int plane = 0; plane < 4; ++plane) {
 				if (guard >= 0) {

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job: map region loading. Entering game state 25 allocates the region arrays; the terrain of a
- * 64x64 square is decoded (ObjectDefinitions.decodeRegion), its locs checked for models
+ * 64x64 square is decoded (ObjectDefinitions.decodeTerrain), its locs checked for models
  * (Timer.loadLandscapeObjects) and added (Scene.spawnLocationsC -> Cp1252Codec.addLoc) to
  * the collision maps and the scene graph made at loading stage 0, then SceneHelper2.buildScene
  * turns the tiles into the scene.
@@ -208,7 +208,7 @@ class MapRegionTest {
 		// The next region load has its arrays again.
 		Timer.setGameState(30, (byte) 0);
 		Timer.setGameState(25, (byte) 0);
-		ObjectDefinitions.decodeRegion(terrain(), BASE, BASE, 50, 50, maps, REGION);
+		ObjectDefinitions.decodeTerrain(terrain(), BASE, BASE, 50, 50, maps, REGION);
 		assertEquals(1, FileBuffer.byteGrid[0][9][9]);
 		assertEquals(1, Scene.overlayIds[0][10][10]);
 	}
@@ -231,7 +231,7 @@ class MapRegionTest {
 			}
 		}
 		Scene.tileFlags[0][103][60] = 9;
-		ObjectDefinitions.decodeRegion(out.toByteArray(), 60, 60, 0, 0, client.collisionMaps, REGION);
+		ObjectDefinitions.decodeTerrain(out.toByteArray(), 60, 60, 0, 0, client.collisionMaps, REGION);
 		assertEquals(-40, Scene.tileHeights[0][103][60]);
 		assertEquals(0, Scene.tileHeights[0][103][61], "a height byte of 1 reads as 0");
 		assertEquals(4, Scene.tileFlags[0][103][60], "the later flag opcode wins");
@@ -248,7 +248,7 @@ class MapRegionTest {
 	void locsOnBridgesEdgesAndTurnedOrHollowOrFloorBlockingDefinitions() {
 		TileDecoration[] maps = client.collisionMaps;
 		CollisionMap scene = MathUtil.sceneBuilder;
-		ObjectDefinitions.decodeRegion(terrain(), BASE, BASE, 50, 50, maps, REGION);
+		ObjectDefinitions.decodeTerrain(terrain(), BASE, BASE, 50, 50, maps, REGION);
 		Scene.spawnLocationsC(locs(
 				new int[] { WALL, 6, 6, 1, 0, 0 }, // on plane 1 over the bridge column (14, 14)
 				new int[] { TABLE, 10, 40, 0, 22, 0 }, // a ground decoration without floor blocking
@@ -315,7 +315,7 @@ class MapRegionTest {
 	@Test
 	void aLocModelIsDrawnWhereTheCameraSeesIt() {
 		CollisionMap scene = MathUtil.sceneBuilder;
-		ObjectDefinitions.decodeRegion(terrain(), BASE, BASE, 50, 50, client.collisionMaps, REGION);
+		ObjectDefinitions.decodeTerrain(terrain(), BASE, BASE, 50, 50, client.collisionMaps, REGION);
 		// The table's model: a square across its 2x2 footprint, centred on (31, 31) in tiles.
 		Scene.spawnLocationsC(locs(new int[] { TABLE, 22, 22, 0, 10, 0 }), BASE, BASE, scene, client.collisionMaps);
 		SceneHelper2.buildScene(scene, client.collisionMaps, (byte) BUILD);
@@ -337,7 +337,7 @@ class MapRegionTest {
 	@Test
 	void locChangePacketsPutAndTakeALocOnceItsModelsAreThere() {
 		CollisionMap scene = MathUtil.sceneBuilder;
-		ObjectDefinitions.decodeRegion(terrain(), BASE, BASE, 50, 50, client.collisionMaps, REGION);
+		ObjectDefinitions.decodeTerrain(terrain(), BASE, BASE, 50, 50, client.collisionMaps, REGION);
 		// 20: x, y, plane, type << 2 | rotation, u16 id; 21 the same without the id.
 		packet(20, 40, 40, 0, 10 << 2 | 1, 0, TABLE);
 		assertEquals(tag(TABLE, 40, 40, true), scene.getObjectTag(0, 40, 40));
