@@ -302,7 +302,7 @@ public class PageEntry extends Node {
 		try {
 			// high 16 bits select the frame group, low 16 bits the frame inside it
 			int packed = this.modelColors[index];
-			ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+			ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 			int frame = packed & '\uffff';
 			if (frames == null) {
 				if (guard == -16711936) {
@@ -334,7 +334,7 @@ public class PageEntry extends Node {
 	Renderable buildRotatedModel(Renderable model, int index, int orientation, byte guard) {
 		try {
 			int packed = this.modelColors[index];
-			ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+			ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 			int frame = packed & '\uffff';
 			if (frames == null) {
 				if (guard <= 1) {
@@ -399,7 +399,7 @@ public class PageEntry extends Node {
 	public Renderable buildLinkedModel(Renderable model, int index, PageEntry other, int otherIndex, int guard) {
 		try {
 			int packed = this.modelColors[index];
-			ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+			ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 			int frame = packed & '\uffff';
 			if (frames == null) {
 				if (guard == -98166771) {
@@ -412,7 +412,7 @@ public class PageEntry extends Node {
 				}
 			} else {
 				int otherPacked = other.modelColors[otherIndex];
-				ResourceIndex2 otherFrames = PageEntry.loadModelById(otherPacked >> 16);
+				ResourceIndex2 otherFrames = PageEntry.loadFrames(otherPacked >> 16);
 				int otherFrame = otherPacked & '\uffff';
 				boolean share;
 				if (null == otherFrames) {
@@ -473,7 +473,7 @@ public class PageEntry extends Node {
 	public Renderable buildWithOverlay(Renderable model, int index, int guard) {
 		try {
 			int packed = this.modelColors[index];
-			ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+			ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 			int frame = packed & '\uffff';
 			if (frames == null) {
 				return model.copyForSequence(true);
@@ -486,7 +486,7 @@ public class PageEntry extends Node {
 					}
 
 					int overlayPacked = this.overlays[index];
-					overlayFrames = PageEntry.loadModelById(overlayPacked >> 16);
+					overlayFrames = PageEntry.loadFrames(overlayPacked >> 16);
 					overlayFrame = overlayPacked & '\uffff';
 				}
 
@@ -548,7 +548,7 @@ public class PageEntry extends Node {
 		}
 	}
 
-	static ResourceIndex2 loadModelById(int id) {
+	static ResourceIndex2 loadFrames(int id) {
 		ResourceIndex2 cached = (ResourceIndex2) cache.find(id);
 		if (null != cached) {
 			return cached;
@@ -722,7 +722,7 @@ public class PageEntry extends Node {
 	 */
 	Renderable getBuiltModel(Renderable model, int index) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+		ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 		int frame = packed & '\uffff';
 		if (null == frames) {
 			return model.copyForEffect(true);
@@ -1081,7 +1081,7 @@ public class PageEntry extends Node {
 
 	public Renderable getPlainModel(Renderable model, int index) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+		ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1094,7 +1094,7 @@ public class PageEntry extends Node {
 
 	public Renderable getPlainModelAlt(Renderable model, int index) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+		ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1107,7 +1107,7 @@ public class PageEntry extends Node {
 
 	Renderable buildRotatedA(Renderable model, int index, int orientation) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+		ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1137,7 +1137,7 @@ public class PageEntry extends Node {
 
 	Renderable buildRotatedB(Renderable model, int index, int orientation) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+		ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 		int frame = packed & 0x67397ca9;
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1167,7 +1167,7 @@ public class PageEntry extends Node {
 
 	Renderable buildRotatedC(Renderable model, int index, int orientation) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+		ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1201,7 +1201,7 @@ public class PageEntry extends Node {
 	Renderable buildBrightModel(Renderable model, int index, int guard) {
 		try {
 			int packed = this.modelColors[index];
-			ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+			ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 			int frame = packed & '\uffff';
 			if (null == frames) {
 				if (guard == -726361589) {
@@ -1238,7 +1238,7 @@ public class PageEntry extends Node {
 
 	public Renderable getOverlayModel(Renderable model, int index) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+		ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1251,13 +1251,13 @@ public class PageEntry extends Node {
 
 	public Renderable buildLinkedA(Renderable model, int index, PageEntry other, int otherIndex) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+		ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return other.buildFlatModel(model, otherIndex, 816767560);
 		} else {
 			int otherPacked = other.modelColors[otherIndex];
-			ResourceIndex2 otherFrames = PageEntry.loadModelById(otherPacked >> 16);
+			ResourceIndex2 otherFrames = PageEntry.loadFrames(otherPacked >> 16);
 			int otherFrame = otherPacked & '\uffff';
 			if (null == otherFrames) {
 				Renderable result = model.copyForSequence(!frames.hasAlphaTransform(frame, (byte) 90));
@@ -1289,13 +1289,13 @@ public class PageEntry extends Node {
 
 	public Renderable buildLinkedB(Renderable model, int index, PageEntry other, int otherIndex) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+		ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 		int frame = packed & 0x2c674018;
 		if (frames == null) {
 			return other.buildFlatModel(model, otherIndex, -1582009112);
 		} else {
 			int otherPacked = other.modelColors[otherIndex];
-			ResourceIndex2 otherFrames = PageEntry.loadModelById(otherPacked >> 16);
+			ResourceIndex2 otherFrames = PageEntry.loadFrames(otherPacked >> 16);
 			int otherFrame = otherPacked & 0x1b42c00c;
 			if (null == otherFrames) {
 				Renderable result = model.copyForSequence(!frames.hasAlphaTransform(frame, (byte) 76));
@@ -1327,7 +1327,7 @@ public class PageEntry extends Node {
 
 	public Renderable buildOverlayA(Renderable model, int index) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+		ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1336,7 +1336,7 @@ public class PageEntry extends Node {
 			int overlayFrame = 0;
 			if (null != this.overlays && index < this.overlays.length) {
 				int overlayPacked = this.overlays[index];
-				overlayFrames = PageEntry.loadModelById(overlayPacked >> 16);
+				overlayFrames = PageEntry.loadFrames(overlayPacked >> 16);
 				overlayFrame = overlayPacked & '\uffff';
 			}
 
@@ -1374,7 +1374,7 @@ public class PageEntry extends Node {
 
 	public Renderable buildOverlayB(Renderable model, int index) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+		ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1383,7 +1383,7 @@ public class PageEntry extends Node {
 			int overlayFrame = 0;
 			if (null != this.overlays && index < this.overlays.length) {
 				int overlayPacked = this.overlays[index];
-				overlayFrames = PageEntry.loadModelById(overlayPacked >> 16);
+				overlayFrames = PageEntry.loadFrames(overlayPacked >> 16);
 				overlayFrame = overlayPacked & '\uffff';
 			}
 
@@ -1421,7 +1421,7 @@ public class PageEntry extends Node {
 
 	public Renderable buildOverlayC(Renderable model, int index) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+		ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);
@@ -1430,7 +1430,7 @@ public class PageEntry extends Node {
 			int overlayFrame = 0;
 			if (null != this.overlays && index < this.overlays.length) {
 				int overlayPacked = this.overlays[index];
-				overlayFrames = PageEntry.loadModelById(overlayPacked >> 16);
+				overlayFrames = PageEntry.loadFrames(overlayPacked >> 16);
 				overlayFrame = overlayPacked & '\uffff';
 			}
 
@@ -1597,7 +1597,7 @@ public class PageEntry extends Node {
 
 	public Renderable getFlagModel(Renderable model, int index) {
 		int packed = this.modelColors[index];
-		ResourceIndex2 frames = PageEntry.loadModelById(packed >> 16);
+		ResourceIndex2 frames = PageEntry.loadFrames(packed >> 16);
 		int frame = packed & '\uffff';
 		if (frames == null) {
 			return model.copyForSequence(true);
