@@ -67,18 +67,18 @@ public final class MathUtil {
 			}
 			Draw2d.fillRect(boxX + 72, boxY + 74, 3, 3, 16777215);
 			// The walk destination's flag and the hint arrow's target (an NPC, a player or a
-			// tile): PageEntry.drawMarker draws the marker there, or an arrow at the map's edge
+			// tile): PageEntry.drawMinimapMarker draws the marker there, or an arrow at the map's edge
 			// towards a farther one.
 			int hintType = client.hintArrowType * -1931483017;
 			Walker hinted = hintType == 1 ? client.npcs[client.hintArrowNpcIndex * 83718713] : hintType == 10 ? client.players[client.hintArrowPlayerIndex * 1148348385] : null;
 			if (Minimap.mapMarkers != null) {
 				if (client.destinationX * 1151477133 != 0) {
-					PageEntry.drawMarker(x, y, client.destinationX * 1151477133 * 4 + 2 - ownX, client.destinationY * 1239642747 * 4 + 2 - ownY, Minimap.mapMarkers[0], -1885225561);
+					PageEntry.drawMinimapMarker(x, y, client.destinationX * 1151477133 * 4 + 2 - ownX, client.destinationY * 1239642747 * 4 + 2 - ownY, Minimap.mapMarkers[0], -1885225561);
 				}
 				if (hinted != null) {
-					PageEntry.drawMarker(x, y, -772571991 * hinted.screenX / 32 - ownX, 399127147 * hinted.screenY / 32 - ownY, Minimap.mapMarkers[1], -1885225561);
+					PageEntry.drawMinimapMarker(x, y, -772571991 * hinted.screenX / 32 - ownX, 399127147 * hinted.screenY / 32 - ownY, Minimap.mapMarkers[1], -1885225561);
 				} else if (hintType == 2) {
-					PageEntry.drawMarker(x, y, (client.hintArrowSubX * -2087654615 + (client.hintArrowX * 1168916625 - EntityDefinition.baseX * 1126150693 << 7)) / 32 - ownX,
+					PageEntry.drawMinimapMarker(x, y, (client.hintArrowSubX * -2087654615 + (client.hintArrowX * 1168916625 - EntityDefinition.baseX * 1126150693 << 7)) / 32 - ownX,
 							(client.hintArrowSubY * -1479622169 + (client.hintArrowY * 1066646555 - NodeLinker.count * 853665697 << 7)) / 32 - ownY, Minimap.mapMarkers[1], -1885225561);
 				}
 			}

@@ -599,7 +599,7 @@ public class PageEntry extends Node {
 		}
 	}
 
-	static final void drawMarker(int x, int y, int dx, int dy, CacheEntry2 entry, int guard) {
+	static final void drawMinimapMarker(int x, int y, int dx, int dy, CacheEntry2 entry, int guard) {
 		try {
 			// Keep |dx| and |dy| at or below 32767 so the sum of squares stays inside int range.
 			// Squared distances avoid a square root: 4225 is 65 * 65 and 90000 is 300 * 300.

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job: the minimap. MathUtil.drawMinimap (content type 1338) draws the region's map image around
- * the local player, then the markers through PageEntry.drawMarker: the walk destination's flag and
+ * the local player, then the markers through PageEntry.drawMinimapMarker: the walk destination's flag and
  * the hint arrow's target, or an arrow at the map's edge for a target beyond the map.
  */
 class MinimapTest {
