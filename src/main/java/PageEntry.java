@@ -662,7 +662,7 @@ public class PageEntry extends Node {
 		client.hintArrowHeight = in.readUByte(-1970312151) * -2096244109;
 	}
 
-	static final void drawSelectionTile(int x, int y, short state) {
+	static final void drawHintArrow(int x, int y, short state) {
 		try {
 			// Only hint arrow type 2 is drawn here. Any other type returns before the view scale
 			// is updated.

@@ -1021,7 +1021,7 @@ public class Timer {
                   WidgetUpdater.sendPending(508064759);
                   MathUtil.sceneBuilder.clearTemporaryEntities();
                   ClientRenderer.drawEntities(x, y, viewportWidth, viewportHeight, -1216525964);
-                  PageEntry.drawSelectionTile(x, y, (short) -4345);
+                  PageEntry.drawHintArrow(x, y, (short) -4345);
                   ((ResourceTable)RenderUtil.textureLoader).releaseUnused(client.cycleDelta * -1241462915, 747834263);
                   // The cross frame is crossState / 100. Type 1 indexes tabs from 0 and type 2
                   // from 4, so crossState 250 selects tab 2 or tab 6. The sprite is drawn 8 pixels
