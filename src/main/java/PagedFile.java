@@ -1591,7 +1591,7 @@ public class PagedFile {
     * Returns the entry for id from the cache, or builds one from archive 12. A missing file still
     * yields an entry that skips readOpcodes but gets finalizeDefaults. The new entry is cached either way.
     */
-   public static PageEntry fetchCached(int id, int guard) {
+   public static PageEntry loadSequence(int id, int guard) {
       try {
          PageEntry cached = (PageEntry)PageEntry.definitionCache.find(id);
          if (cached != null) {
