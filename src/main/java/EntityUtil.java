@@ -214,7 +214,7 @@ public final class EntityUtil {
                 // current facing, so no gradual turn follows.
                 walker.idleFrame = walker.regionBase * -2071057633;
             } else
-                Pathing.stepWalker(walker, 604951003);
+                Pathing.stepActorPath(walker, 604951003);
             // outside the map area: drop the path and snap back to its start
             insideMap: {
                 // The valid area is 128 inclusive to 13184 exclusive on both axes. Leaving it

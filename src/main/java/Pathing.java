@@ -91,7 +91,7 @@ public abstract class Pathing {
      * early, by return or exception, once guard is 1410063200 or more, so callers must pass a
      * smaller value for any movement to happen.
      */
-    static final void stepWalker(Walker walker, int guard) {
+    static final void stepActorPath(Walker walker, int guard) {
         try {
         	// Resets the animation every tick; the movement code below replaces it only when the
         	// walker actually steps.

@@ -4,7 +4,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Actor movement per cycle: a step queued on the path (Walker.moveByDirection) is walked by
- * SceneHelper.refreshLocations → EntityUtil.updateMovement → Pathing.stepWalker (positions in
+ * SceneHelper.refreshLocations → EntityUtil.updateMovement → Pathing.stepActorPath (positions in
  * 1/128 tile), 4 units a cycle.
  */
 class ActorMovementTest {
