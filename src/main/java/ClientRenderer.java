@@ -503,7 +503,7 @@ public final class ClientRenderer extends BaseSprite {
 
 			if (!playing) {
 				if (-1653378847 * client.musicVolume != 0 && -1 != client.currentSong * 355323861) {
-					PixelImageProducer.configure(WorkerThread.owner, 355323861 * client.currentSong, 0, -1653378847 * client.musicVolume, false, 511748445);
+					PixelImageProducer.startSong(WorkerThread.owner, 355323861 * client.currentSong, 0, -1653378847 * client.musicVolume, false, 511748445);
 				}
 
 				client.jinglePlaying = false;

@@ -1939,7 +1939,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                         throw new IllegalStateException();
                                                                     }
                                                                     if (!client.jinglePlaying) {
-                                                                        PixelImageProducer.configure(WorkerThread.owner, song, 0, client.musicVolume * -1653378847,
+                                                                        PixelImageProducer.startSong(WorkerThread.owner, song, 0, client.musicVolume * -1653378847,
                                                                                 false, 511748445);
                                                                     }
                                                                 }
@@ -1963,7 +1963,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                 if (logLevel <= 2) {
                                                                     throw new IllegalStateException();
                                                                 }
-                                                                PixelImageProducer.configure(SpriteStore.canvasBuffer, x, 0, -1653378847 * client.musicVolume, false,
+                                                                PixelImageProducer.startSong(SpriteStore.canvasBuffer, x, 0, -1653378847 * client.musicVolume, false,
                                                                         511748445);
                                                                 client.jinglePlaying = true;
                                                             }

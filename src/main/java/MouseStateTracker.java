@@ -578,7 +578,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                                 if (guard >= 749015647) {
                                     throw new IllegalStateException();
                                 }
-                                PixelImageProducer.configure(WorkerThread.owner, client.currentSong * 355323861, 0, level, false, 511748445);
+                                PixelImageProducer.startSong(WorkerThread.owner, client.currentSong * 355323861, 0, level, false, 511748445);
                                 client.jinglePlaying = false;
                                 break label133;
                             }

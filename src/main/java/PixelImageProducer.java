@@ -334,7 +334,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 		}
 	}
 
-	public static void configure(Archive source, int configId, int flags,
+	public static void startSong(Archive source, int configId, int flags,
 			int volume, boolean debug, int extra) {
 		try {
 			SoundPlayer.state = -958044185;

@@ -183,7 +183,7 @@ public final class TrajectorySprite extends BaseSprite {
 	static void readJinglePacket(ByteReader in) {
 		int jingle = in.readUShort((byte) 0);
 		if (client.musicVolume * -1653378847 != 0) {
-			PixelImageProducer.configure(SpriteStore.canvasBuffer, jingle, 0, client.musicVolume * -1653378847, false, 0);
+			PixelImageProducer.startSong(SpriteStore.canvasBuffer, jingle, 0, client.musicVolume * -1653378847, false, 0);
 			client.jinglePlaying = true;
 		}
 	}

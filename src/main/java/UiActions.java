@@ -500,7 +500,7 @@ public class UiActions {
                     if (!ScriptInterpreter.roofState.flagTwo) {
                         Archive music = WorkerThread.owner;
                         int group = music.getGroupIdByName("scape main", 1917092116);
-                        PixelImageProducer.configure(music, group, music.getFileIdByName(group, "", -1932280106), 255, false, 511748445);
+                        PixelImageProducer.startSong(music, group, music.getFileIdByName(group, "", -1932280106), 255, false, 511748445);
                     } else {
                         Engine.stopMusic((byte) -37);
                     }
