@@ -140,7 +140,7 @@ public class PlayerActionHandler extends BaseCodec {
 	 * Fonts are reloaded only when the flag changes, before the new value is stored; a guard of 7
 	 * or less leaves both untouched.
 	 */
-	public static void setActiveFlag(boolean active, byte guard) {
+	public static void setMembers(boolean active, byte guard) {
 		try {
 			if (EntityDefinition.activeFlag != active) {
 				if (guard <= 7) {

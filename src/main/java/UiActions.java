@@ -462,7 +462,7 @@ public class UiActions {
                         ModelEntry world = MathUtil.widgetSlots[ConfigState.hoveredEntry * 80656569];
                         // The members flag is applied only when it differs from the current one, so
                         // picking the same kind of world again does nothing extra.
-                        PlayerActionHandler.setActiveFlag(world.highlighted, (byte) 112);
+                        PlayerActionHandler.setMembers(world.highlighted, (byte) 112);
                         SceneHelper2.tempText = world.label;
                         client.worldId = 1429944989 * world.score;
                         int port;
