@@ -154,7 +154,7 @@ public class PlayerActionHandler extends BaseCodec {
 		}
 	}
 
-	static void dispatchObjectEvents(int id, short tag) {
+	static void dispatchLoadListeners(int id, short tag) {
 		try {
 			// An id of -1 dispatches nothing.
 			if (id == -1) {

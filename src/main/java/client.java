@@ -1118,7 +1118,7 @@ public final class client extends Applet implements Runnable {
 		}
 		AmbientSound.pruneMessages(-31312085);
 		PagedFile.clearSlots(group, 0);
-		PlayerActionHandler.dispatchObjectEvents(group, (short) 2047);
+		PlayerActionHandler.dispatchLoadListeners(group, (short) 2047);
 	}
 
 	/**
@@ -1144,7 +1144,7 @@ public final class client extends Applet implements Runnable {
 		}
 		AmbientSound.pruneMessages(-31312085);
 		PagedFile.clearSlots(group, 0);
-		PlayerActionHandler.dispatchObjectEvents(group, (short) 2047);
+		PlayerActionHandler.dispatchLoadListeners(group, (short) 2047);
 	}
 
 	/**
