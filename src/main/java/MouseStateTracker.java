@@ -591,7 +591,7 @@ public class MouseStateTracker implements MouseListener, MouseMotionListener, Fo
                             Engine.stopMusic((byte)-95);
                             client.jinglePlaying = false;
                         } else {
-                            RenderState.setTarget(level, -1464362858);
+                            RenderState.setMusicVolume(level, -1464362858);
                         }
                     }
 

@@ -26,7 +26,7 @@ public final class RenderState {
     * While SoundPlayer.state is nonzero, the value is only stored as the volume. Otherwise it goes
     * straight to the driver's master volume.
     */
-   public static void setTarget(int value, int guard) {
+   public static void setMusicVolume(int value, int guard) {
       try {
          if(0 != SoundPlayer.state * 2081471447) {
             if(guard == 899150992) {
