@@ -272,7 +272,7 @@ public class Config extends Archive {
 			this.primary = var2;
 			this.groupId = var3 * 1729681673;
 			this.prefetch = var6;
-			ResourceIndex.storeConfig(this, 1216775481 * this.groupId, 488518583);
+			ResourceIndex.registerArchive(this, 1216775481 * this.groupId, 488518583);
 		} catch (RuntimeException var7) {
 			throw ErrorWrapper.wrapException(var7, "ee.<init>(" + ')');
 		}

@@ -469,7 +469,7 @@ public class ResourceIndex extends Node {
      * With a current buffer, v receives two ints read at a slot-dependent position and is not
      * stored. Without one, v is stored at sprites[slot].
      */
-    static void storeConfig(Config v, int slot, int header) {
+    static void registerArchive(Config v, int slot, int header) {
       try {
          if(Config2.currentBuffer != null) {
             Config2.currentBuffer.offset = 258591849 + -1304239960 * slot;
