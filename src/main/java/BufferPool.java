@@ -1216,7 +1216,7 @@ public class BufferPool {
                      }
                   }
 
-                  ResourceIndex2.handleLogout(entry, true, (byte)-66);
+                  ResourceIndex2.closeSubInterface(entry, true, (byte)-66);
                }
 
                // The active widget is passed to markKnown before the reference is dropped.

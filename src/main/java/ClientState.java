@@ -241,7 +241,7 @@ public class ClientState {
          // Every entry on the old timer wheel gets the logout handler before the wheel is replaced
          // with a fresh one of size 8.
          for(SceneUtil entry = (SceneUtil)client.openInterfaces.firstEntry(); null != entry; entry = (SceneUtil)client.openInterfaces.nextEntry()) {
-            ResourceIndex2.handleLogout(entry, true, (byte)27);
+            ResourceIndex2.closeSubInterface(entry, true, (byte)27);
          }
 
          client.rootInterface = 1997361025;

@@ -1819,7 +1819,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                     throw new IllegalStateException();
                                                                 }
                                                             }
-                                                            ResourceIndex2.handleLogout(entry, true, (byte) 36);
+                                                            ResourceIndex2.closeSubInterface(entry, true, (byte) 36);
                                                         }
                                                         if (null != client.activeWidget) {
                                                             if (logLevel <= 2) {

@@ -81,7 +81,7 @@ public class ResourceIndex2 extends Node {
    * Unlinks the node before any release. With release set and check 0, it returns right after
    * unlinking and skips storage, cache and interface cleanup.
    */
-  static final void handleLogout(SceneUtil node, boolean release, byte check) {
+  static final void closeSubInterface(SceneUtil node, boolean release, byte check) {
     try {
       int id = -1107599201 * node.groupId;
       // The key is narrowed to int, so only its low 32 bits reach the lookup.

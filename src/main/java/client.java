@@ -1131,7 +1131,7 @@ public final class client extends Applet implements Runnable {
 		int level = inBuffer.readUByte(0);
 		SceneUtil old = (SceneUtil) openInterfaces.find(parent);
 		if (old != null) {
-			ResourceIndex2.handleLogout(old, old.groupId * -1107599201 != group, (byte) 1);
+			ResourceIndex2.closeSubInterface(old, old.groupId * -1107599201 != group, (byte) 1);
 		}
 		SceneUtil node = new SceneUtil();
 		node.groupId = group * -1107444897;
@@ -1172,7 +1172,7 @@ public final class client extends Applet implements Runnable {
 		SceneUtil node = (SceneUtil) openInterfaces.find(inBuffer.readInt((byte) 0));
 		serverReplied();
 		if (node != null) {
-			ResourceIndex2.handleLogout(node, true, (byte) 1);
+			ResourceIndex2.closeSubInterface(node, true, (byte) 1);
 		}
 	}
 
