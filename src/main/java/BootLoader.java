@@ -344,7 +344,7 @@ public class BootLoader {
 					// The cache count is read from group 3 and then stored encoded, so any read of
 					// it must decode it with the matching constant.
 					FloorDefinition.cacheCount = FloorDefinition.archive.getFileCount(3) * -230675895;
-					SampleRecorder.setSources(SoundTrack.loader2, SessionUtil.entityStore, client.lowMemory, (short) -27723);
+					SampleRecorder.setLocArchives(SoundTrack.loader2, SessionUtil.entityStore, client.lowMemory, (short) -27723);
 					archive = SoundTrack.loader2;
 					sourceArchive = SessionUtil.entityStore;
 					ObjectDefinition.archive = archive;

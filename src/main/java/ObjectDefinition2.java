@@ -6,7 +6,7 @@
  */
 public class ObjectDefinition2 extends Node {
 
-	/** Config archive (definitions, group 6) and model archive, set by SampleRecorder.setSources. */
+	/** Config archive (definitions, group 6) and model archive, set by SampleRecorder.setLocArchives. */
 	static Archive sourcePrimary;
 	static Archive sourceSecondary;
 	/** True in low-memory mode (set with the archives). */

@@ -65,7 +65,7 @@ public class SampleRecorder implements Runnable {
       }
    }
 
-   public static void setSources(Archive primary, Archive secondary, boolean loop, short guard) {
+   public static void setLocArchives(Archive primary, Archive secondary, boolean loop, short guard) {
       try {
          ObjectDefinition2.sourcePrimary = primary;
          ObjectDefinition2.sourceSecondary = secondary;
