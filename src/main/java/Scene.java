@@ -1908,7 +1908,7 @@ public final class Scene {
      * everything; otherwise the progress bar, login fields, flames and world button are drawn in
      * that order.
      */
-    static void drawLoadingScreen(MaskedRaster raster, MaskedRaster raster2, byte guard) {
+    static void drawTitleScreen(MaskedRaster raster, MaskedRaster raster2, byte guard) {
         try {
             if (ConfigState.worldSelectOpen) {
                 ModelEntry.drawWorldSelect(raster, raster2, 1520990051);

@@ -1050,7 +1050,7 @@ public final class client extends Applet implements Runnable {
 			BufferPool.drawProgressBar(ConfigState.progressState * -1606958233, ConfigState.statusMessage, null, (byte) 0);
 		} else if (state == 5 || state == 10 || state == 20) {
 			ConfigState.frameBuffer.drawPixels((byte) 0);
-			Scene.drawLoadingScreen(Fonts.boldFont, Fonts.plainFont, (byte) 0);
+			Scene.drawTitleScreen(Fonts.boldFont, Fonts.plainFont, (byte) 0);
 		} else if (state == 30) {
 			ConfigState.frameBuffer.drawPixels((byte) 0);
 			FlagChecker.drawGameFrame((byte) 0);
