@@ -2451,7 +2451,7 @@ public final class Scene {
     /**
      * Adds the NPCs whose render priority equals renderPass to the scene.
      */
-    static final void drawDestinations(boolean renderPass, int guard) {
+    static final void addNpcsToScene(boolean renderPass, int guard) {
         try {
             for (int i = 0; i < client.npcCount * -1192144021; i++) {
                 ActiveSample sample = client.npcs[client.npcIndices[i]];

@@ -631,9 +631,9 @@ public class Timer {
                   RenderUtil.resetClip();
                   client.viewportDrawCount -= 1191469827;
                   ActiveEffect.addToScene(true, -2004351799);
-                  Scene.drawDestinations(true, 60711516);
+                  Scene.addNpcsToScene(true, 60711516);
                   ActiveEffect.addToScene(false, -1702799551);
-                  Scene.drawDestinations(false, -5020550);
+                  Scene.addNpcsToScene(false, -5020550);
                   SessionUtil.updatePlayers((byte) 69);
                   Sequence.processQueue(1768460737);
                   // With a free camera, pitch is raised to at least terrainPitch / 256. While axis
