@@ -543,7 +543,7 @@ public final class ClientRenderer extends BaseSprite {
 					}
 				}
 
-				SceneHelper.addSceneObject(spawn.depth * 98850547, -861344525 * spawn.pendingFlag, spawn.viewX * -5969871, spawn.baseLevel * -368118841, spawn.heightCache * 611527425, spawn.stateIndex * 1516415461, -51236901 * spawn.scrollY, (byte) 52);
+				SceneHelper.applyLocChange(spawn.depth * 98850547, -861344525 * spawn.pendingFlag, spawn.viewX * -5969871, spawn.baseLevel * -368118841, spawn.heightCache * 611527425, spawn.stateIndex * 1516415461, -51236901 * spawn.scrollY, (byte) 52);
 				spawn.unlink();
 			} else {
 				if (spawn.cursorPos * -1218332739 > 0) {
@@ -569,7 +569,7 @@ public final class ClientRenderer extends BaseSprite {
 						}
 					}
 
-					SceneHelper.addSceneObject(spawn.depth * 98850547, -861344525 * spawn.pendingFlag, spawn.viewX * -5969871, spawn.baseLevel * -368118841, spawn.frameIndex * -337952347, spawn.count * -193305319, -704484679 * spawn.widthCache, (byte) -123);
+					SceneHelper.applyLocChange(spawn.depth * 98850547, -861344525 * spawn.pendingFlag, spawn.viewX * -5969871, spawn.baseLevel * -368118841, spawn.frameIndex * -337952347, spawn.count * -193305319, -704484679 * spawn.widthCache, (byte) -123);
 					spawn.cursorPos = -1151187861;
 					// Spawns with no lasting change are removed once restored; other spawns stay
 					// linked.

@@ -436,7 +436,7 @@ public class MapRegion {
 		// Loc changes already shown and the ground items go back into the new scene.
 		for (ViewState spawn = (ViewState) client.pendingSpawns.takeHead(); spawn != null; spawn = (ViewState) client.pendingSpawns.nextCursor()) {
 			if (spawn.cursorPos * -1218332739 == -1) {
-				SceneHelper.addSceneObject(spawn.depth * 98850547, -861344525 * spawn.pendingFlag, spawn.viewX * -5969871, spawn.baseLevel * -368118841, spawn.frameIndex * -337952347, spawn.count * -193305319, -704484679 * spawn.widthCache, (byte) 0);
+				SceneHelper.applyLocChange(spawn.depth * 98850547, -861344525 * spawn.pendingFlag, spawn.viewX * -5969871, spawn.baseLevel * -368118841, spawn.frameIndex * -337952347, spawn.count * -193305319, -704484679 * spawn.widthCache, (byte) 0);
 			}
 		}
 		for (int x = 0; x < 104; ++x) {

@@ -159,7 +159,7 @@ public class SceneHelper {
 	 * removes. Only tiles 1 to 102 on both axes are touched. In low-memory mode only the current
 	 * plane is changed.
 	 */
-	static final void addSceneObject(int plane, int kind, int x, int y, int id, int orientation, int type,
+	static final void applyLocChange(int plane, int kind, int x, int y, int id, int orientation, int type,
 			byte loc) {
 		try {
 			if (x >= 1) {
