@@ -431,7 +431,7 @@ public class MapRegion {
 		}
 		SceneHelper2.buildScene(scene, client.collisionMaps, (byte) 2);
 		int plane = PlayerSettings.hueCount * -316257491;
-		SceneHelper.buildRegionFlags(plane, 0);
+		SceneHelper.drawMinimap(plane, 0);
 
 		// Loc changes already shown and the ground items go back into the new scene.
 		for (ViewState spawn = (ViewState) client.pendingSpawns.takeHead(); spawn != null; spawn = (ViewState) client.pendingSpawns.nextCursor()) {

@@ -1085,7 +1085,7 @@ public class SceneHelper {
 	 * Redraws the minimap image for a plane: tile pixels first, then the randomly tinted
 	 * locations, then the map function icons.
 	 */
-	static final void buildRegionFlags(int plane, int loc) {
+	static final void drawMinimap(int plane, int loc) {
 		try {
 			int[] hashData = FileStore.pendingEntry.pixels;
 			int length = hashData.length;
