@@ -1320,7 +1320,7 @@ public class SceneHelper {
 	 * Advances movement for every NPC in npcIndices, passing each one's definition size. Empty
 	 * slots are skipped.
 	 */
-	static final void refreshLocations(int loc) {
+	static final void updateNpcMovement(int loc) {
 		try {
 			for (int i = 0; i < client.npcCount * -1192144021; i++) {
 				if (loc != 613855456) {

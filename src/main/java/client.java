@@ -685,7 +685,7 @@ public final class client extends Applet implements Runnable {
 					EntityUtil.updateMovement(player, 1, 638731083);
 				}
 			}
-			SceneHelper.refreshLocations(613855456);
+			SceneHelper.updateNpcMovement(613855456);
 			processItemDrag();
 			stepComponentDrag();
 			processMenuInput();

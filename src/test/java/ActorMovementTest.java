@@ -4,7 +4,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Actor movement per cycle: a step queued on the path (Walker.moveByDirection) is walked by
- * SceneHelper.refreshLocations → EntityUtil.updateMovement → Pathing.stepActorPath (positions in
+ * SceneHelper.updateNpcMovement → EntityUtil.updateMovement → Pathing.stepActorPath (positions in
  * 1/128 tile), 4 units a cycle.
  */
 class ActorMovementTest {
@@ -22,7 +22,7 @@ class ActorMovementTest {
 
 		for (int cycle = 1; cycle <= 32; cycle++) {
 			client.cycle += -490485101;
-			SceneHelper.refreshLocations(613855456);
+			SceneHelper.updateNpcMovement(613855456);
 			if (cycle == 1) {
 				assertEquals(45 * 128 + 64 + 4, walker.screenX * -772571991);
 				assertEquals(45 * 128 + 64, walker.screenY * 399127147);
