@@ -788,7 +788,7 @@ public class SceneHelper2 {
      * effect is the cacheHandler itself or when 400 or more messages are counted. mode must be
      * below 56, otherwise it leaves by return or IllegalStateException at the first check reached.
      */
-    static final void queueChatLine(ActiveEffect effect, int posX, int posY, int posZ, byte mode) {
+    static final void addPlayerMenuEntries(ActiveEffect effect, int posX, int posY, int posZ, byte mode) {
         try {
             if (ScriptUi.cacheHandler == effect) {
                 if (mode >= 56) throw new IllegalStateException();

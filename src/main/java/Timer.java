@@ -1441,7 +1441,7 @@ public class Timer {
                                                             throw new IllegalStateException();
                                                          }
 
-                                                         SceneHelper2.queueChatLine(player, client.playerIndices[other], tileX, tileY, (byte) -115);
+                                                         SceneHelper2.addPlayerMenuEntries(player, client.playerIndices[other], tileX, tileY, (byte) -115);
                                                       }
                                                    }
                                                 }
@@ -1526,7 +1526,7 @@ public class Timer {
                                                          throw new IllegalStateException();
                                                       }
 
-                                                      SceneHelper2.queueChatLine(otherPlayer, client.playerIndices[other], tileX, tileY, (byte) -95);
+                                                      SceneHelper2.addPlayerMenuEntries(otherPlayer, client.playerIndices[other], tileX, tileY, (byte) -95);
                                                    }
                                                 }
                                              }
@@ -1534,7 +1534,7 @@ public class Timer {
                                        }
                                     }
 
-                                    SceneHelper2.queueChatLine(player, entityId, tileX, tileY, (byte) 50);
+                                    SceneHelper2.addPlayerMenuEntries(player, entityId, tileX, tileY, (byte) 50);
                                  }
 
                                  // Every ground item on the picked tile gets its own entries.
