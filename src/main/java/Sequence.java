@@ -125,7 +125,7 @@ public final class Sequence extends BaseSprite {
         }
     }
 
-    static final void decayCounters(byte b) {
+    static final void decayOverheadText(byte b) {
         try {
             // Starting at -1 visits slot 2047 before the listed effect slots.
             for (int i = -1; i < client.playerCount * 1191928487; i++) {

@@ -697,7 +697,7 @@ public final class client extends Applet implements Runnable {
 				}
 			}
 			Utilities.updateCamera(-1896536073);
-			Sequence.decayCounters((byte) 0);
+			Sequence.decayOverheadText((byte) 0);
 			ClientRenderer.updateLocSpawns((short) 0);
 			ClientRenderer.updateSoundQueue((byte) 0);
 			ErrorWrapper.flushOutput(false, (byte) 0);
