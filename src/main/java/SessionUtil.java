@@ -41,7 +41,7 @@ public class SessionUtil {
 	}
 
 	// Stores a key/value pair at the given slot, growing the arrays and padding new slots with -1/0
-	static void putEntry(int arrayIndex, int slot, int key, int value,
+	static void setInventorySlot(int arrayIndex, int slot, int key, int value,
 			int dummy) {
 		try {
 			CacheNode cacheNode = (CacheNode) CacheNode.cache

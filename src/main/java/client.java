@@ -1237,7 +1237,7 @@ public final class client extends Applet implements Runnable {
 	 * 91 (whole) and 92 (changed slots) item containers: i32 component showing it (-1 none), u16
 	 * container key; 91: u16 slot count, then each slot; 92: until the end, u16 slot and the
 	 * slot. A slot is u16 item + 1 (0 empty) and u8 quantity (255: i32 follows). The container
-	 * goes to the scripts' table (SessionUtil.putEntry), the slots into the component, and the
+	 * goes to the scripts' table (SessionUtil.setInventorySlot), the slots into the component, and the
 	 * key into the inventory change ring.
 	 */
 	static final void updateItems(boolean changed) {
@@ -1260,7 +1260,7 @@ public final class client extends Applet implements Runnable {
 				component.itemIds[slot] = item + 1;
 				component.doVertices[slot] = quantity;
 			}
-			SessionUtil.putEntry(key, slot, item, quantity, 0);
+			SessionUtil.setInventorySlot(key, slot, item, quantity, 0);
 		}
 		itemsChanged(component, key);
 	}

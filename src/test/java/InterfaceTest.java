@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
  * interface (FlagChecker.decodeInterfaceGroup decodes its group from archive 3: a leading 0xFF selects
  * Node2.decodeFlagged, else the old Node2.decodeSafe) and runs its load scripts through
  * ErrorWrapper.execute; 83 sets a component's text; 91-93 fill, change and empty an item
- * container (the component's slots and SessionUtil.putEntry's table, whose key goes into the
+ * container (the component's slots and SessionUtil.setInventorySlot's table, whose key goes into the
  * inventory change ring). An item dragged to another slot swaps them and sends opcode 50; a
  * component dragged onto a drop target runs its drag-complete script with that target.
  */
