@@ -139,7 +139,7 @@ public class SessionUtil {
 	}
 
 	// Updates the trajectory sprites of the current plane: expired ones are unlinked, ones not yet started are skipped
-	static final void updatePlayers(byte b) {
+	static final void updateProjectiles(byte b) {
 		try {
 			for (TrajectorySprite playersProjSprite = (TrajectorySprite) client.trajectorySprites
 					.takeHead(); playersProjSprite != null; playersProjSprite = (TrajectorySprite) client.trajectorySprites

@@ -634,7 +634,7 @@ public class Timer {
                   Scene.addNpcsToScene(true, 60711516);
                   ActiveEffect.addToScene(false, -1702799551);
                   Scene.addNpcsToScene(false, -5020550);
-                  SessionUtil.updatePlayers((byte) 69);
+                  SessionUtil.updateProjectiles((byte) 69);
                   Sequence.processQueue(1768460737);
                   // With a free camera, pitch is raised to at least terrainPitch / 256. While axis
                   // 4 shakes, it is also raised to at least 128 plus that axis's amplitude. For
