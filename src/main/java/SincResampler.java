@@ -320,7 +320,7 @@ public class SincResampler {
         }
     }
 
-    public static void flush(int flag) {
+    public static void clearKitCache(int flag) {
         try {
             // Empties the shared floor definition cache. Later lookups must rebuild their entries.
             FloorDefinition.definitionCache.reset();

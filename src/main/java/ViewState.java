@@ -43,7 +43,7 @@ final public class ViewState
     try {
       OverlayDefinition.cache.reset();
       PlayerSettings.cache.reset();
-      SincResampler.flush(16711935);
+      SincResampler.clearKitCache(16711935);
       CacheNode.reloadAll((byte) 83);
       ObjectDefinition.cache.reset();
       ObjectDefinition.modelCache.reset();
