@@ -155,7 +155,7 @@ public final class FlagChecker {
 				}
 				// The dispatch starts from an empty root widget list.
 				client.rootWidgetCount = 0;
-				SpriteDraw.dispatchInterfaceRefresh(-1220735105 * client.rootInterface, 0, 0, 765, 503, 0, 0, -1,
+				SpriteDraw.drawInterfaceGroup(-1220735105 * client.rootInterface, 0, 0, 765, 503, 0, 0, -1,
 						2025064934);
 			}
 

@@ -18,7 +18,7 @@ public class SpriteDraw {
      * Draws an interface group into the view. If the group's files are not loaded yet, it marks
      * one slot dirty instead, or slots 0 to 99 when slot is -1.
      */
-    static final void dispatchInterfaceRefresh(int group, int originX, int originY, int viewWidth, int viewHeight,
+    static final void drawInterfaceGroup(int group, int originX, int originY, int viewWidth, int viewHeight,
                                                int scrollX, int scrollY, int slot, int guard) {
         try {
             if (!FlagChecker.decodeInterfaceGroup(group, 1839843524)) {

@@ -1793,7 +1793,7 @@ public class Timer {
                      }
                   }
 
-                  SpriteDraw.dispatchInterfaceRefresh(-1107599201 * subInterface.groupId, childLeft, childTop, childRight, childBottom, x, y, drawIndex, 2025064934);
+                  SpriteDraw.drawInterfaceGroup(-1107599201 * subInterface.groupId, childLeft, childTop, childRight, childBottom, x, y, drawIndex, 2025064934);
                }
 
                // The recursion may have narrowed the clip, so the parent's clip is restored before
