@@ -177,7 +177,7 @@ public class BootLoader {
 				// below is opened at the same 22050 rate.
 				CacheHolder.cacheHolder = Animator.createAudioPlayer(CacheNode.sprites, IsaacRandom.canvas, 0, 22050, (byte) -1);
 				CacheHolder.cacheHolder.setOutput(mixer, (byte) 65);
-				SpriteLoader.setStreams(ObjectDefinition.loader, Particles.loader14, Scene.soundArchive, mixer, 440599313);
+				SpriteLoader.initMusic(ObjectDefinition.loader, Particles.loader14, Scene.soundArchive, mixer, 440599313);
 				Music.musicTrack = Animator.createAudioPlayer(CacheNode.sprites, IsaacRandom.canvas, 1, 2048, (byte) -1);
 				AnimationDefinition.loader = new ByteSink();
 				Music.musicTrack.setOutput(AnimationDefinition.loader, (byte) 11);

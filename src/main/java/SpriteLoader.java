@@ -28,7 +28,7 @@ public abstract class SpriteLoader {
     * Stores the three archives and the driver in SoundPlayer's statics. Always returns true, and
     * the guard is not read.
     */
-   public static boolean setStreams(Archive primary, Archive secondary, Archive fallback, MidiSynth driver, int guard) {
+   public static boolean initMusic(Archive primary, Archive secondary, Archive fallback, MidiSynth driver, int guard) {
       try {
          SoundPlayer.primarySource = primary;
          SoundPlayer.secondarySource = secondary;

@@ -60,7 +60,7 @@ class MusicTest {
 		MidiSynth synth = new MidiSynth();
 		synth.noteControl(9, 128, 1011986537);
 		// 500 ms of a 440 Hz sine.
-		SpriteLoader.setStreams(ModelRenderTest.groupsArchive(patch()), null, ModelRenderTest.groupsArchive(SoundEffectTest.effect(440, 0, 500, 0, 0)), synth, 0);
+		SpriteLoader.initMusic(ModelRenderTest.groupsArchive(patch()), null, ModelRenderTest.groupsArchive(SoundEffectTest.effect(440, 0, 500, 0, 0)), synth, 0);
 		ArraySorter player = new ArraySorter();
 		player.setOutput(synth, (byte) 65);
 		WorkerThread.owner = new DefinitionsTest.ConfigArchive().file(0, 0, song()).file(1, 0, song()).build(new Config(null, null, 6, false, false, false));
