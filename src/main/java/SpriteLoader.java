@@ -114,7 +114,7 @@ public abstract class SpriteLoader {
     * written, the model is zoomed 1.5x and no quantity text is drawn. Returns null when the model
     * or its note template is missing.
     */
-   public static final CacheEntry2 loadSprite(int itemId, int quantity, int border, int shadowColor, boolean noCache, byte guard) {
+   public static final CacheEntry2 loadItemSprite(int itemId, int quantity, int border, int shadowColor, boolean noCache, byte guard) {
       try {
          // cache key packs item id, quantity, border and shadow color
          long key = (long)shadowColor * 1099511627776L + (long)border * 274877906944L + (long)itemId + ((long)quantity << 16);
@@ -195,7 +195,7 @@ public abstract class SpriteLoader {
 
                // The template is rendered uncached with quantity 10 and border 1. If it is
                // missing, the whole sprite is null.
-               template = loadSprite(definition.linkedId * 1527422023, 10, 1, 0, true, (byte) -26);
+               template = loadItemSprite(definition.linkedId * 1527422023, 10, 1, 0, true, (byte) -26);
                if(template == null) {
                   if(guard == 75) {
                      throw new IllegalStateException();

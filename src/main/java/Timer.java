@@ -1952,12 +1952,12 @@ public class Timer {
                                        throw new IllegalStateException();
                                     }
 
-                                    sprite = SpriteLoader.loadSprite(itemId, component.doVertices[slot], 2, 0, false, (byte) 70);
+                                    sprite = SpriteLoader.loadItemSprite(itemId, component.doVertices[slot], 2, 0, false, (byte) 70);
                                  } else {
-                                    sprite = SpriteLoader.loadSprite(itemId, component.doVertices[slot], 1, 3153952, false, (byte) -97);
+                                    sprite = SpriteLoader.loadItemSprite(itemId, component.doVertices[slot], 1, 3153952, false, (byte) -97);
                                  }
                               } else {
-                                 sprite = SpriteLoader.loadSprite(itemId, component.doVertices[slot], 1, 3153952, false, (byte) -97);
+                                 sprite = SpriteLoader.loadItemSprite(itemId, component.doVertices[slot], 1, 3153952, false, (byte) -97);
                               }
 
                               if(null != sprite) {
@@ -2339,7 +2339,7 @@ public class Timer {
                            return;
                         }
 
-                        sprite = SpriteLoader.loadSprite(1659247289 * component.itemId, 806067425 * component.itemQuantity, 2083085909 * component.outlineWidth, component.spriteShadow * 43101579, false, (byte) 20);
+                        sprite = SpriteLoader.loadItemSprite(1659247289 * component.itemId, 806067425 * component.itemQuantity, 2083085909 * component.outlineWidth, component.spriteShadow * 43101579, false, (byte) 20);
                      } else {
                         sprite = component.getModelLit(false, -2075994074);
                      }
