@@ -56,7 +56,7 @@ public class Config extends Archive {
 					return;
 				}
 			}
-			SpriteLoader2.updateGroundItem(this, this.groupId * 1216775481, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
+			SpriteLoader2.requestFile(this, this.groupId * 1216775481, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
 		} catch (RuntimeException var3) {
 			throw ErrorWrapper.wrapException(var3, "ee.t(" + ')');
 		}
@@ -134,7 +134,7 @@ public class Config extends Archive {
 					if (var5 >= 969575821) {
 						throw new IllegalStateException();
 					}
-					SpriteLoader2.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
+					SpriteLoader2.requestFile(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
 					return;
 				}
 				// Index data: checked against the expected CRC and version before parsing
@@ -180,7 +180,7 @@ public class Config extends Archive {
 						return;
 					}
 				}
-				SpriteLoader2.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
+				SpriteLoader2.requestFile(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
 				return;
 			}
 			if (!var4) {
@@ -237,7 +237,7 @@ public class Config extends Archive {
 							throw new IllegalStateException();
 						}
 					}
-					SpriteLoader2.updateGroundItem(this, this.groupId * 1216775481, var2, groupCrcs[var2], (byte)2, var4, (byte) 1);
+					SpriteLoader2.requestFile(this, this.groupId * 1216775481, var2, groupCrcs[var2], (byte)2, var4, (byte) 1);
 					return;
 				}
 				if (var5 >= 969575821) {
@@ -253,7 +253,7 @@ public class Config extends Archive {
 					return;
 				}
 			}
-			SpriteLoader2.updateGroundItem(this, this.groupId * 1216775481, var2, groupCrcs[var2], (byte)2, var4, (byte) 1);
+			SpriteLoader2.requestFile(this, this.groupId * 1216775481, var2, groupCrcs[var2], (byte)2, var4, (byte) 1);
 		} catch (RuntimeException var10) {
 			throw ErrorWrapper.wrapException(var10, "ee.bm(" + ')');
 		}
@@ -288,7 +288,7 @@ public class Config extends Archive {
 		if (null != this.primary) {
 			ArraySorter.queueDiskRead(this.groupId * 1216775481, this.primary, this, (byte) -31);
 		} else {
-			SpriteLoader2.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
+			SpriteLoader2.requestFile(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
 		}
 	}
 
@@ -467,7 +467,7 @@ public class Config extends Archive {
 			if (this.allLoaded) {
 				throw new RuntimeException();
 			} else if (var3 == null) {
-				SpriteLoader2.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
+				SpriteLoader2.requestFile(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
 			} else {
 				crc32.reset();
 				crc32.update(var3, 0, var3.length);
@@ -482,7 +482,7 @@ public class Config extends Archive {
 						var9 = var7.readInt((byte)96);
 					}
 					if (var6 != -1951363065 * this.expectedCrc || this.expectedVersion * 1251015671 != var9) {
-						SpriteLoader2.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
+						SpriteLoader2.requestFile(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
 					} else {
 						this.parseIndexChecked(var3, 818478768);
 						this.resetFiles(872277110);
@@ -503,7 +503,7 @@ public class Config extends Archive {
 				if (groupCrcs[var2] != var6 || groupVersions[var2] != var7) {
 					this.filesValid[var2] = false;
 					if (this.prefetch || var4) {
-						SpriteLoader2.updateGroundItem(this, this.groupId * 1216775481, var2, groupCrcs[var2], (byte)2, var4, (byte) 1);
+						SpriteLoader2.requestFile(this, this.groupId * 1216775481, var2, groupCrcs[var2], (byte)2, var4, (byte) 1);
 					}
 				} else {
 					this.filesValid[var2] = true;
@@ -514,7 +514,7 @@ public class Config extends Archive {
 			} else {
 				this.filesValid[var2] = false;
 				if (this.prefetch || var4) {
-					SpriteLoader2.updateGroundItem(this, this.groupId * 1216775481, var2, groupCrcs[var2], (byte)2, var4, (byte) 1);
+					SpriteLoader2.requestFile(this, this.groupId * 1216775481, var2, groupCrcs[var2], (byte)2, var4, (byte) 1);
 				}
 			}
 		}
@@ -588,7 +588,7 @@ public class Config extends Archive {
 				}
 				ArraySorter.queueDiskRead(this.groupId * 1216775481, this.primary, this, (byte) -30);
 			} else {
-				SpriteLoader2.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
+				SpriteLoader2.requestFile(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
 			}
 		} catch (RuntimeException var4) {
 			throw ErrorWrapper.wrapException(var4, "ee.bl(" + ')');
@@ -601,7 +601,7 @@ public class Config extends Archive {
 		if (null != this.primary) {
 			ArraySorter.queueDiskRead(this.groupId * 1216775481, this.primary, this, (byte) 12);
 		} else {
-			SpriteLoader2.updateGroundItem(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
+			SpriteLoader2.requestFile(this, 255, this.groupId * 1216775481, -1951363065 * this.expectedCrc, (byte)0, true, (byte) 1);
 		}
 	}
 
@@ -883,7 +883,7 @@ public class Config extends Archive {
 		if (this.fallback != null && this.filesValid != null && this.filesValid[var1]) {
 			ArraySorter.queueDiskRead(var1, this.fallback, this, (byte) -62);
 		} else {
-			SpriteLoader2.updateGroundItem(this, 1216775481 * this.groupId, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
+			SpriteLoader2.requestFile(this, 1216775481 * this.groupId, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
 		}
 
 	}
@@ -893,7 +893,7 @@ public class Config extends Archive {
 		if (this.fallback != null && this.filesValid != null && this.filesValid[var1]) {
 			ArraySorter.queueDiskRead(var1, this.fallback, this, (byte) 17);
 		} else {
-			SpriteLoader2.updateGroundItem(this, this.groupId * 1216775481, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
+			SpriteLoader2.requestFile(this, this.groupId * 1216775481, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
 		}
 
 	}
@@ -913,7 +913,7 @@ public class Config extends Archive {
 		if (this.fallback != null && this.filesValid != null && this.filesValid[var1]) {
 			ArraySorter.queueDiskRead(var1, this.fallback, this, (byte) 92);
 		} else {
-			SpriteLoader2.updateGroundItem(this, this.groupId * 1216775481, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
+			SpriteLoader2.requestFile(this, this.groupId * 1216775481, var1, groupCrcs[var1], (byte)2, true, (byte) 1);
 		}
 
 	}

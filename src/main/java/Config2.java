@@ -651,7 +651,7 @@ public class Config2 {
       } else {
          // The 255, 255 passed here match the archive and file of the data that fills
          // currentBuffer.
-         SpriteLoader2.updateGroundItem(null, 255, 255, 0, (byte)0, true, (byte)1);
+         SpriteLoader2.requestFile(null, 255, 255, 0, (byte)0, true, (byte)1);
          sprites[slot] = config;
       }
 
@@ -672,7 +672,7 @@ public class Config2 {
          currentBuffer.offset = -578347777 + 1436045149 * slot;
          config.setExpected(currentBuffer.readInt((byte)-59), currentBuffer.readInt((byte)-26), (byte)0);
       } else {
-         SpriteLoader2.updateGroundItem(null, -320605059, 255, 0, (byte)0, true, (byte)1);
+         SpriteLoader2.requestFile(null, -320605059, 255, 0, (byte)0, true, (byte)1);
          sprites[slot] = config;
       }
 
@@ -943,7 +943,7 @@ public class Config2 {
          currentBuffer.offset = 258591849 + -118842805 * slot;
          config.setExpected(currentBuffer.readInt((byte)2), currentBuffer.readInt((byte)-37), (byte)0);
       } else {
-         SpriteLoader2.updateGroundItem(null, 70537462, -1244942782, 0, (byte)0, true, (byte)1);
+         SpriteLoader2.requestFile(null, 70537462, -1244942782, 0, (byte)0, true, (byte)1);
          sprites[slot] = config;
       }
 

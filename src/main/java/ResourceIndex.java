@@ -475,7 +475,7 @@ public class ResourceIndex extends Node {
             Config2.currentBuffer.offset = 258591849 + -1304239960 * slot;
             v.setExpected(Config2.currentBuffer.readInt((byte) -37), Config2.currentBuffer.readInt((byte) 84), (byte) 0);
          } else {
-            SpriteLoader2.updateGroundItem(null, 255, 255, 0, (byte)0, true, (byte)1);
+            SpriteLoader2.requestFile(null, 255, 255, 0, (byte)0, true, (byte)1);
             Config2.sprites[slot] = v;
          }
       } catch (RuntimeException e) {

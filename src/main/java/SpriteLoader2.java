@@ -35,7 +35,7 @@ public class SpriteLoader2 {
      * cacheLarge. Without refresh, a new entry is queued only when it is neither pending nor in
      * readyCache.
      */
-    static void updateGroundItem(Config handler, int x, int y, int index, byte flags, boolean refresh, byte guard) {
+    static void requestFile(Config handler, int x, int y, int index, byte flags, boolean refresh, byte guard) {
         try {
             // The shift happens in int before widening. y must stay below 65536, or different
             // tiles share a key.
