@@ -373,7 +373,7 @@ public class MapRegion {
 		// An instanced scene's template squares are checked at 1, 1: inside the scene, all of them.
 		boolean instanced = instanceChunks != null;
 		for (int index = 0; index < regionIds.length; ++index) {
-			if (locData[index] != null && !Timer.loadLandscapeObjects(locData[index], instanced ? 1 : (regionIds[index] >> 8) * 64 - baseX, instanced ? 1 : (regionIds[index] & 255) * 64 - baseY, (byte) 0)) {
+			if (locData[index] != null && !Timer.areLocModelsReady(locData[index], instanced ? 1 : (regionIds[index] >> 8) * 64 - baseX, instanced ? 1 : (regionIds[index] & 255) * 64 - baseY, (byte) 0)) {
 				ready = false;
 			}
 		}

@@ -67,7 +67,7 @@ public class Timer {
     * its remaining placements are read and discarded. A zero id delta ends the stream. guard must
     * not be 1, or the first check reached throws.
     */
-   static final boolean loadLandscapeObjects(byte[] data, int baseX, int baseY, byte guard) {
+   static final boolean areLocModelsReady(byte[] data, int baseX, int baseY, byte guard) {
       try {
          boolean loaded = true;
          ByteReader reader = new ByteReader(data);

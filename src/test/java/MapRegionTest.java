@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Job: map region loading. Entering game state 25 allocates the region arrays; the terrain of a
  * 64x64 square is decoded (ObjectDefinitions.decodeTerrain), its locs checked for models
- * (Timer.loadLandscapeObjects) and added (Scene.spawnLocationsC -> Cp1252Codec.addLoc) to
+ * (Timer.areLocModelsReady) and added (Scene.spawnLocationsC -> Cp1252Codec.addLoc) to
  * the collision maps and the scene graph made at loading stage 0, then SceneHelper2.buildScene
  * turns the tiles into the scene.
  */
@@ -283,14 +283,14 @@ class MapRegionTest {
 	void modelsReadyCheckFailsOnAMissingModelInsideTheScene() {
 		ObjectDefinition2.sourceSecondary.files[1][0] = null;
 		int counter = client.cycleCounter;
-		assertFalse(Timer.loadLandscapeObjects(locs(new int[] { TABLE, 22, 22, 0, 10, 0 }), BASE, BASE, (byte) 0));
+		assertFalse(Timer.areLocModelsReady(locs(new int[] { TABLE, 22, 22, 0, 10, 0 }), BASE, BASE, (byte) 0));
 		assertTrue(client.cycleCounter != counter, "counts the missing model");
 		// Placements on the scene's edge are not checked.
-		assertTrue(Timer.loadLandscapeObjects(locs(new int[] { TABLE, 63, 5, 0, 10, 0 }), 40, 0, (byte) 0));
+		assertTrue(Timer.areLocModelsReady(locs(new int[] { TABLE, 63, 5, 0, 10, 0 }), 40, 0, (byte) 0));
 		// In low memory a non-blocking, non-interactive ground decoration is not waited for.
 		client.lowMemory = true;
-		assertTrue(Timer.loadLandscapeObjects(locs(new int[] { WALL, 22, 22, 0, 22, 0 }), BASE, BASE, (byte) 0));
-		assertFalse(Timer.loadLandscapeObjects(locs(new int[] { RUG, 22, 22, 0, 22, 0 }), BASE, BASE, (byte) 0));
+		assertTrue(Timer.areLocModelsReady(locs(new int[] { WALL, 22, 22, 0, 22, 0 }), BASE, BASE, (byte) 0));
+		assertFalse(Timer.areLocModelsReady(locs(new int[] { RUG, 22, 22, 0, 22, 0 }), BASE, BASE, (byte) 0));
 	}
 
 	@Test
