@@ -1,5 +1,5 @@
 /**
- * Menu and component texts that the interface renderer (Timer.drawEntities) adds or draws; the
+ * Menu and component texts that the interface renderer (Timer.drawInterface) adds or draws; the
  * other menu texts are in StringConstants.
  */
 public class MenuStrings {

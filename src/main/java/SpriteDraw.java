@@ -43,13 +43,13 @@ public class SpriteDraw {
                 // path steps. Those are drawn in a second pass with the current scroll counters,
                 // then cleared again.
                 ActionEvent.pathSteps = null;
-                Timer.drawEntities(Node2.instances[group], -1, originX, originY, viewWidth, viewHeight, scrollX,
+                Timer.drawInterface(Node2.instances[group], -1, originX, originY, viewWidth, viewHeight, scrollX,
                         scrollY, slot, -1916939905);
                 if (ActionEvent.pathSteps != null) {
                     if (guard != 2025064934) {
                         throw new IllegalStateException();
                     }
-                    Timer.drawEntities(ActionEvent.pathSteps, -1412584499, originX, originY, viewWidth, viewHeight,
+                    Timer.drawInterface(ActionEvent.pathSteps, -1412584499, originX, originY, viewWidth, viewHeight,
                             -766933653 * Timer.dragOriginX, -2146504181 * Timer.dragOriginY, slot,
                             -2064302775);
                     ActionEvent.pathSteps = null;

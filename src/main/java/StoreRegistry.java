@@ -12,7 +12,7 @@ public class StoreRegistry extends RuntimeException {
    public static String userId;
    // The cache's .idx files, one per archive id: the index half of each archive's BlockStore.
    public static PagedFile[] indexes;
-   // The type 8 (tooltip) component under the mouse this cycle; Timer.drawEntities draws its text box.
+   // The type 8 (tooltip) component under the mouse this cycle; Timer.drawInterface draws its text box.
    static Node2 hoveredEntity;
    // The throwable that was wrapped.
    Throwable wrapped;

@@ -316,7 +316,7 @@ public class Timer {
     * down. guard must be below -1830987300 (the recursive calls pass -2040019110 and -2136433641);
     * otherwise the first check reached throws or returns.
     */
-   static final void drawEntities(Node2[] components, int parentId, int clipLeft, int clipTop, int clipRight, int clipBottom, int offsetX, int offsetY, int rootIndex, int guard) {
+   static final void drawInterface(Node2[] components, int parentId, int clipLeft, int clipTop, int clipRight, int clipBottom, int offsetX, int offsetY, int rootIndex, int guard) {
       try {
          // The clip is set before the loop and restored after each branch that narrows it, so
          // every sibling starts from the parent's clip.
@@ -1748,13 +1748,13 @@ public class Timer {
                // Children are drawn twice over: those found in the same array by parent id, and
                // those in the component's own children array. Both use the child clip and the
                // origin shifted by the scroll.
-               drawEntities(components, component.hashSeed * 2090999645, childLeft, childTop, childRight, childBottom, x - component.scrollX * 8788105, y - component.scrollY * -129049317, drawIndex, -2040019110);
+               drawInterface(components, component.hashSeed * 2090999645, childLeft, childTop, childRight, childBottom, x - component.scrollX * 8788105, y - component.scrollY * -129049317, drawIndex, -2040019110);
                if(null != component.children) {
                   if(guard >= -1830987300) {
                      throw new IllegalStateException();
                   }
 
-                  drawEntities(component.children, component.hashSeed * 2090999645, childLeft, childTop, childRight, childBottom, x - component.scrollX * 8788105, y - component.scrollY * -129049317, drawIndex, -2136433641);
+                  drawInterface(component.children, component.hashSeed * 2090999645, childLeft, childTop, childRight, childBottom, x - component.scrollX * 8788105, y - component.scrollY * -129049317, drawIndex, -2136433641);
                }
 
                // A sub-interface mounted on this component id is drawn through
