@@ -872,7 +872,7 @@ public class BufferPool {
                         throw new IllegalStateException();
                      }
 
-                     ToneSegment.link(0, "", entity7.doVertices[menuX] + " x " + ClientRenderer.loadDefinition(menuActionArgument, -1199138077).name, 65535);
+                     ToneSegment.addChatMessage(0, "", entity7.doVertices[menuX] + " x " + ClientRenderer.loadDefinition(menuActionArgument, -1199138077).name, 65535);
                   } else {
                      client.outBuffer.writeByteAt2(175, 665728748);
                      client.outBuffer.writeShortOffsetAlt(menuActionArgument, (byte)-119);

@@ -1794,7 +1794,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         if (logLevel <= 2) {
                                                             throw new IllegalStateException();
                                                         }
-                                                        ToneSegment.link(0, "", ScriptInterpreter.stringStack[--s], 65535);
+                                                        ToneSegment.addChatMessage(0, "", ScriptInterpreter.stringStack[--s], 65535);
                                                         continue;
                                                     }
                                                     if (opcode == 3101) {
@@ -2451,7 +2451,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                             if (logLevel <= 2) {
                                                                                 return;
                                                                             }
-                                                                            ToneSegment.link(0, "", name + Strings.alreadyOnFriendList, 65535);
+                                                                            ToneSegment.addChatMessage(0, "", name + Strings.alreadyOnFriendList, 65535);
                                                                             continue loop;
                                                                         }
                                                                     }
@@ -2468,7 +2468,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                                 if (logLevel <= 2) {
                                                                                     throw new IllegalStateException();
                                                                                 }
-                                                                                ToneSegment.link(0, "", name + Strings.alreadyOnFriendList, 65535);
+                                                                                ToneSegment.addChatMessage(0, "", name + Strings.alreadyOnFriendList, 65535);
                                                                                 continue loop;
                                                                             }
                                                                         }
@@ -2484,7 +2484,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                         if (logLevel <= 2) {
                                                                             throw new IllegalStateException();
                                                                         }
-                                                                        ToneSegment.link(0, "", Strings.removeFromIgnoreFirstStart + name + Strings.removeFromIgnoreFirstEnd, 65535);
+                                                                        ToneSegment.addChatMessage(0, "", Strings.removeFromIgnoreFirstStart + name + Strings.removeFromIgnoreFirstEnd, 65535);
                                                                         continue loop;
                                                                     }
                                                                     if (null != ignored.previousName) {
@@ -2500,7 +2500,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                                 if (logLevel <= 2) {
                                                                                     throw new IllegalStateException();
                                                                                 }
-                                                                                ToneSegment.link(0, "", Strings.removeFromIgnoreFirstStart + name + Strings.removeFromIgnoreFirstEnd, 65535);
+                                                                                ToneSegment.addChatMessage(0, "", Strings.removeFromIgnoreFirstStart + name + Strings.removeFromIgnoreFirstEnd, 65535);
                                                                                 continue loop;
                                                                             }
                                                                         }
@@ -2510,7 +2510,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                     if (logLevel <= 2) {
                                                                         throw new IllegalStateException();
                                                                     }
-                                                                    ToneSegment.link(0, "", Strings.cannotAddSelfFriend, 65535);
+                                                                    ToneSegment.addChatMessage(0, "", Strings.cannotAddSelfFriend, 65535);
                                                                     continue;
                                                                 }
                                                                 client.outBuffer.writeByteAt2(73, -1451224258);
@@ -2522,7 +2522,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                 throw new IllegalStateException();
                                                             }
                                                         }
-                                                        ToneSegment.link(0, "", Strings.friendListFull, 65535);
+                                                        ToneSegment.addChatMessage(0, "", Strings.friendListFull, 65535);
                                                         continue;
                                                     }
                                                     if (opcode == 3606) {
@@ -2631,7 +2631,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                     Utilities ignored = client.ignores[j];
                                                                     String other = ClassLookup.slugify(ignored.name, NameFormat.defaultFormat, 1148592771);
                                                                     if (null != other && other.equals(normalized)) {
-                                                                        ToneSegment.link(0, "", name + Strings.alreadyOnIgnoreList, 65535);
+                                                                        ToneSegment.addChatMessage(0, "", name + Strings.alreadyOnIgnoreList, 65535);
                                                                         continue loop;
                                                                     }
                                                                     if (ignored.previousName != null) {
@@ -2647,7 +2647,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                                 if (logLevel <= 2) {
                                                                                     return;
                                                                                 }
-                                                                                ToneSegment.link(0, "", name + Strings.alreadyOnIgnoreList, 65535);
+                                                                                ToneSegment.addChatMessage(0, "", name + Strings.alreadyOnIgnoreList, 65535);
                                                                                 continue loop;
                                                                             }
                                                                         }
@@ -2663,7 +2663,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                         if (logLevel <= 2) {
                                                                             throw new IllegalStateException();
                                                                         }
-                                                                        ToneSegment.link(0, "", Strings.removeFromFriendsFirstStart + name + Strings.removeFromFriendsFirstEnd, 65535);
+                                                                        ToneSegment.addChatMessage(0, "", Strings.removeFromFriendsFirstStart + name + Strings.removeFromFriendsFirstEnd, 65535);
                                                                         continue loop;
                                                                     }
                                                                     if (null != friend.previousName) {
@@ -2679,7 +2679,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                                 if (logLevel <= 2) {
                                                                                     return;
                                                                                 }
-                                                                                ToneSegment.link(0, "", Strings.removeFromFriendsFirstStart + name + Strings.removeFromFriendsFirstEnd, 65535);
+                                                                                ToneSegment.addChatMessage(0, "", Strings.removeFromFriendsFirstStart + name + Strings.removeFromFriendsFirstEnd, 65535);
                                                                                 continue loop;
                                                                             }
                                                                         }
@@ -2689,7 +2689,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                     if (logLevel <= 2) {
                                                                         return;
                                                                     }
-                                                                    ToneSegment.link(0, "", Strings.cannotIgnoreSelf, 65535);
+                                                                    ToneSegment.addChatMessage(0, "", Strings.cannotIgnoreSelf, 65535);
                                                                     continue;
                                                                 }
                                                                 client.outBuffer.writeByteAt2(2, 303635477);
@@ -2701,7 +2701,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                 throw new IllegalStateException();
                                                             }
                                                         }
-                                                        ToneSegment.link(0, "", Strings.ignoreListFull, 65535);
+                                                        ToneSegment.addChatMessage(0, "", Strings.ignoreListFull, 65535);
                                                         continue;
                                                     }
                                                     if (3608 == opcode) {
@@ -3909,9 +3909,9 @@ public class ErrorWrapper extends BaseSprite {
                                                                     if (logLevel <= 2) {
                                                                         throw new IllegalStateException();
                                                                     }
-                                                                    ToneSegment.link(0, "", "Roofs are now all hidden", 65535);
+                                                                    ToneSegment.addChatMessage(0, "", "Roofs are now all hidden", 65535);
                                                                 } else {
-                                                                    ToneSegment.link(0, "",
+                                                                    ToneSegment.addChatMessage(0, "",
                                                                             "Roofs will only be removed selectively",
                                                                             65535);
                                                                 }

@@ -115,7 +115,7 @@ public class PlayerActionHandler extends BaseCodec {
 				if (guard >= 4) {
 					throw new IllegalStateException();
 				}
-				ToneSegment.link(0, "", StringConstants.notFoundPrefix + name, 65535);
+				ToneSegment.addChatMessage(0, "", StringConstants.notFoundPrefix + name, 65535);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "ec.bw(" + ')');

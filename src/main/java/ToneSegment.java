@@ -33,7 +33,7 @@ public class ToneSegment {
 
     static final int STEP = 4;
 
-    static final void link(int type, String name, String value, int check) {
+    static final void addChatMessage(int type, String name, String value, int check) {
         try {
             NodeLinker.addChatLine(type, name, value, null, (byte) -1);
         } catch (RuntimeException e) {
