@@ -148,7 +148,7 @@ public final class TrajectorySprite extends BaseSprite {
 		}
 	}
 
-	public static void configureStatics(int sharedCountValue, Archive archive, int configValue, int flagCountValue, int volumeValue, boolean debugMode, byte marker) {
+	public static void startMusicTrack(int sharedCountValue, Archive archive, int configValue, int flagCountValue, int volumeValue, boolean debugMode, byte marker) {
 		try {
 			SoundPlayer.state = -958044185;
 			SoundPlayer.sourceStream = archive;
@@ -174,7 +174,7 @@ public final class TrajectorySprite extends BaseSprite {
 		if (song == -1 && !client.jinglePlaying) {
 			Engine.stopMusic((byte) 0);
 		} else if (song != -1 && song != client.currentSong * 355323861 && client.musicVolume * -1653378847 != 0 && !client.jinglePlaying) {
-			configureStatics(fade, WorkerThread.owner, song, 0, client.musicVolume * -1653378847, false, (byte) 0);
+			startMusicTrack(fade, WorkerThread.owner, song, 0, client.musicVolume * -1653378847, false, (byte) 0);
 		}
 		client.currentSong = song * -1089277571;
 	}
