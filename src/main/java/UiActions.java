@@ -377,7 +377,7 @@ public class UiActions {
      * (sorting, closing, picking a world), the music toggle and the
      * login steps.
      */
-    static void handleInterfaceInput(MouseStateTracker mouse, int dummy) {
+    static void handleTitleInput(MouseStateTracker mouse, int dummy) {
         try {
             /* ── World list ── */
             if (ConfigState.worldSelectOpen) {

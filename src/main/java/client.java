@@ -658,7 +658,7 @@ public final class client extends Applet implements Runnable {
 		if (state == 0 || state == 5) {
 			BootLoader.advanceLoadState(0);
 		} else if (state == 10 || state == 20) {
-			UiActions.handleInterfaceInput(null, 0);
+			UiActions.handleTitleInput(null, 0);
 			if (state == 20) {
 				PixelImageProducer.advanceLoginState((byte) 7);
 			}

@@ -141,7 +141,7 @@ class WorldListTest {
 		SceneHelper2.tempText = "localhost";
 		ConfigState.hoveredEntry = 0;
 		InterfaceTest.mouse(1, 0, 300, 200, 300, 200);
-		UiActions.handleInterfaceInput(null, 0);
+		UiActions.handleTitleInput(null, 0);
 		assertFalse(ConfigState.worldSelectOpen);
 		assertEquals("w2.local", SceneHelper2.tempText);
 		assertEquals(40002, SpriteLoader.counter * -447219889);
