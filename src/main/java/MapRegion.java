@@ -442,7 +442,7 @@ public class MapRegion {
 		for (int x = 0; x < 104; ++x) {
 			for (int y = 0; y < 104; ++y) {
 				if (client.groundItems[plane][x][y] != null) {
-					ViewState.drawTopTile(x, y, 1713047621);
+					ViewState.rebuildGroundItemPile(x, y, 1713047621);
 				}
 			}
 		}
@@ -497,7 +497,7 @@ public class MapRegion {
 			}
 		}
 		if (plane == PlayerSettings.hueCount * -316257491) {
-			ViewState.drawTopTile(x, y, 1713047621);
+			ViewState.rebuildGroundItemPile(x, y, 1713047621);
 		}
 	}
 

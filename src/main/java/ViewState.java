@@ -77,7 +77,7 @@ final public class ViewState
   }
   
    // Puts the highest-valued entry of the tile first and hands up to two other distinct entries to the scene
-   static final void drawTopTile(int tileX, int tileY, int dummy) {
+   static final void rebuildGroundItemPile(int tileX, int tileY, int dummy) {
   	try {
   		EntryQueue tileQueue = client.groundItems[PlayerSettings.hueCount
   				* -316257491][tileX][tileY];
