@@ -2890,7 +2890,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         continue;
                                                     }
                                                     if (opcode == 3617) {
-                                                        Walker.sendStringPacket(ScriptInterpreter.stringStack[--s], (byte) -25);
+                                                        Walker.sendClanKick(ScriptInterpreter.stringStack[--s], (byte) -25);
                                                         continue;
                                                     }
                                                     if (opcode == 3618) {

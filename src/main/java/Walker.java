@@ -240,7 +240,7 @@ public abstract class Walker extends BaseSprite {
 	/**
 	 * Does nothing when there is no connection. The byte before the string is its length plus one.
 	 */
-	static final void sendStringPacket(String text, byte b) {
+	static final void sendClanKick(String text, byte b) {
 		try {
 			if (Timer.clanMembers == null) {
 				if(b==3){throw new IllegalStateException();}
