@@ -129,7 +129,7 @@ public final class FlagChecker {
 						throw new IllegalStateException();
 					}
 				} else {
-					WidgetUpdater.updateWidgets(Node2.instances[groupId], -1, 1857895724);
+					WidgetUpdater.animateModelComponents(Node2.instances[groupId], -1, 1857895724);
 					WidgetUpdater.processInterfaceInput(groupId);
 				}
 			}

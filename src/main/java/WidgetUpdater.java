@@ -16,7 +16,7 @@ public final class WidgetUpdater {
     WidgetUpdater() {
     }
 
-    static final void updateWidgets(Node2[] widgets, int parentId, int ob_conditionCount) {
+    static final void animateModelComponents(Node2[] widgets, int parentId, int ob_conditionCount) {
         try {
             for (int index = 0; index < widgets.length; index++) {
                 // Every recursive call passes 1857895724, so this guard only trips on an outside
@@ -51,12 +51,12 @@ public final class WidgetUpdater {
                         // Static children live in the same array and are found by matching
                         // parentId against this widget's id. Dynamic children and the
                         // sub-interface are walked afterwards.
-                        updateWidgets(widgets, 2090999645 * widget.hashSeed, 1857895724);
+                        animateModelComponents(widgets, 2090999645 * widget.hashSeed, 1857895724);
                         if (widget.children != null) {
                             if (ob_conditionCount != 1857895724) {
                                 return;
                             }
-                            updateWidgets(widget.children, widget.hashSeed * 2090999645, 1857895724);
+                            animateModelComponents(widget.children, widget.hashSeed * 2090999645, 1857895724);
                         }
 
                         SceneUtil subInterface = (SceneUtil) client.openInterfaces.find(2090999645 * widget.hashSeed);
@@ -74,7 +74,7 @@ public final class WidgetUpdater {
                             } else {
                                 // A parent id of -1 selects the root widgets of the sub-interface
                                 // group.
-                                updateWidgets(Node2.instances[groupId], -1, 1857895724);
+                                animateModelComponents(Node2.instances[groupId], -1, 1857895724);
                             }
                         }
                     }
