@@ -478,14 +478,14 @@ public class ErrorWrapper extends BaseSprite {
       }
    }
    /**
-    * WidgetUpdater.sendPending first tops up the two audio output players (Music.musicTrack and
+    * WidgetUpdater.runAudioPlayers first tops up the two audio output players (Music.musicTrack and
     * CacheHolder.cacheHolder) on every call, then the reply to the oldest pending
     * reflection check is queued. The packet is written only when the scaled keepAliveTicks has
     * reached 50 or force is set.
     */
    static final void flushOutput(boolean force, byte mode) {
       try {
-         WidgetUpdater.sendPending( 508064759);
+         WidgetUpdater.runAudioPlayers( 508064759);
          MemberResolver.answerPending(client.outBuffer);
          client.keepAliveTicks += 974443183;
          if(1733018703 * client.keepAliveTicks < 50) {

@@ -1011,14 +1011,14 @@ public class Timer {
                      Renderable.pickedCount = 0;
                   }
 
-                  WidgetUpdater.sendPending(508064759);
+                  WidgetUpdater.runAudioPlayers(508064759);
                   // The viewport is cleared to black before the scene draws over it.
                   Draw2d.fillRect(x, y, viewportWidth, viewportHeight, 0);
-                  WidgetUpdater.sendPending(508064759);
+                  WidgetUpdater.runAudioPlayers(508064759);
                   // The scene draws with the shaken camera. Temporary entities are removed right
                   // after the draw.
                   MathUtil.sceneBuilder.draw(SampleRecorder.instanceCount * -1364291595, -160121967 * MapRegion.lastRegionHash, SoundTrack.cameraZ * 1087826839, 515055277 * AmbientSound.frameCount, SampleRecorder.nextId * -2102992935, renderPlane);
-                  WidgetUpdater.sendPending(508064759);
+                  WidgetUpdater.runAudioPlayers(508064759);
                   MathUtil.sceneBuilder.clearTemporaryEntities();
                   ClientRenderer.drawEntities(x, y, viewportWidth, viewportHeight, -1216525964);
                   PageEntry.drawHintArrow(x, y, (short) -4345);

@@ -188,7 +188,7 @@ public final class WidgetUpdater {
         }
     }
 
-    static final void sendPending(int dummy) {
+    static final void runAudioPlayers(int dummy) {
         try {
             if (null != Music.musicTrack) {
                 // The dummy value is checked only when a sample instance exists.
