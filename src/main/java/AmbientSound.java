@@ -149,7 +149,7 @@ public final class AmbientSound extends BaseCodec {
 							if (mode <= 2) {
 								throw new IllegalStateException();
 							}
-							// Loaded entities that pass isSelectable are skipped entirely,
+							// Loaded entities that pass isHidden are skipped entirely,
 							// including their events.
 							if (CacheNode.isHidden(entity, (byte) 66)) {
 								if (mode <= 2) {

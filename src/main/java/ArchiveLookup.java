@@ -5,7 +5,7 @@ public final class ArchiveLookup {
 
   /**
    * Resolves both names to ids, then loads the entry. Returns null when StringConstants.loadEntry reports false;
-   * otherwise the sprite comes from extractState, which consumes the shared sprite arrays.
+   * otherwise the sprite comes from decodePaletteSprite, which consumes the shared sprite arrays.
    */
   static public PixelBuffer loadEntry(Archive archive, String groupName, String fileName, int check) {
     try {

@@ -506,7 +506,7 @@ public class BufferPool {
                }
 
                // Returning here skips the final blocks of the method, so the spell selection just
-               // made is not followed by the item-selection reset, processPendingFile or the
+               // made is not followed by the item-selection reset, cancelTargeting or the
                // loader check.
                return;
             }
@@ -1197,14 +1197,14 @@ public class BufferPool {
 
                client.outBuffer.writeByteAt2(104, -459498602);
 
-               // client.openInterfaces is walked with firstEntry() and nextEntry(). handleLogout gets true for
+               // client.openInterfaces is walked with firstEntry() and nextEntry(). closeSubInterface gets true for
                // each entry the level test lets through.
                for (SceneUtil entry = (SceneUtil)client.openInterfaces.firstEntry(); null != entry; entry = (SceneUtil)client.openInterfaces.nextEntry()) {
                   if (dummy >= 1845769228) {
                      return;
                   }
 
-                  // Only entries whose scaled level is 0 or 3 reach handleLogout. The continue
+                  // Only entries whose scaled level is 0 or 3 reach closeSubInterface. The continue
                   // skips every other entry.
                   if (-1171148521 * entry.level != 0) {
                      if (dummy >= 1845769228) {
@@ -1219,7 +1219,7 @@ public class BufferPool {
                   ResourceIndex2.closeSubInterface(entry, true, (byte)-66);
                }
 
-               // The active widget is passed to markKnown before the reference is dropped.
+               // The active widget is passed to invalidateComponent before the reference is dropped.
                if (null != client.activeWidget) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
@@ -1284,7 +1284,7 @@ public class BufferPool {
 
             // This runs after every action except 25 and 38 and those a dummy check ends early.
             // Choosing any other menu entry therefore ends a pending item selection and passes the
-            // selected item's entry to markKnown.
+            // selected item's entry to invalidateComponent.
             if (client.itemSelectionState * 970648705 != 0) {
                if (dummy >= 1845769228) {
                   throw new IllegalStateException();
@@ -1294,14 +1294,14 @@ public class BufferPool {
                CacheNode.invalidateComponent(NodeLinker.getComponent(ObjectDefinition2.selectedItemWidget * -2130817295, (byte)0), -1022430717);
             }
 
-            // A spell selection still pending at this point gets processPendingFile run after the
+            // A spell selection still pending at this point gets cancelTargeting run after the
             // action.
             if (client.spellSelected) {
                FlagChecker.cancelTargeting((byte)1);
             }
 
             // The widget branches set clickedWidgetTimer to 0 just before, so this check passes
-            // straight after a widget click and the clicked entry is passed to markKnown. A null
+            // straight after a widget click and the clicked entry is passed to invalidateComponent. A null
             // loader skips it.
             if (CacheDefinition.loader != null && 0 == 1964802381 * client.clickedWidgetTimer) {
                if (dummy >= 1845769228) {

@@ -29,7 +29,7 @@ public class MemberResolver {
 	/**
 	 * Answers the oldest pending check, if any, into out: opcode, a var-short length, the check
 	 * id, then per entry one status byte and its result. Status 0 is success; the negative
-	 * codes -1..-5 are the lookup failures loadMembers stored; -10..-21 are failures while
+	 * codes -1..-5 are the lookup failures readReflectionCheck stored; -10..-21 are failures while
 	 * running the entry. Results: kind 0 the int value of the static field, kind 2 the field's
 	 * modifiers, kind 3 the return value of the static method (1 + long for a number, 2 + string,
 	 * 4 for any other non-null object, 0 for null or void), kind 4 the method's modifiers; kind 1

@@ -2,7 +2,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 
 /**
- * One entry of the grid drawn by drawPanel. The grid reads level, slot, score, label and
+ * One entry of the grid drawn by drawWorldSelect. The grid reads level, slot, score, label and
  * highlighted from each entry and takes the entries from MathUtil.widgetSlots.
  */
 public class ModelEntry {
@@ -575,7 +575,7 @@ public class ModelEntry {
 
     /**
      * Returns null when the archive has no data for spriteId, but only if flag is below -1;
-     * otherwise that case throws. extractState takes no data of its own, so it relies on the
+     * otherwise that case throws. decodePaletteSprite takes no data of its own, so it relies on the
      * decode call just before it having filled the shared state. The two calls must stay in this
      * order.
      */

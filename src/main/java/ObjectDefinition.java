@@ -341,7 +341,7 @@ public class ObjectDefinition extends Node {
 
 	/**
 	 * Decodes a delta-coded list of objects for one area. Only tiles strictly inside 1..102 on
-	 * both axes reach drawLocation. A flag of -632918483 or more throws at the first checkpoint
+	 * both axes reach addLoc. A flag of -632918483 or more throws at the first checkpoint
 	 * reached.
 	 */
 	static final void decodeLocations(byte[] data, int areaX, int areaY, CollisionMap map, TileDecoration[] celLevels, int flag) {
@@ -425,7 +425,7 @@ public class ObjectDefinition extends Node {
 									}
 
 									TileDecoration tileCute = null;
-									// A level of -1 passes a null tile to drawLocation, and
+									// A level of -1 passes a null tile to addLoc, and
 									// celLevels is never indexed with a negative value.
 									if (effectiveLevel >= 0) {
 										if (flag >= -632918483) {

@@ -77,7 +77,7 @@ public class ObjectDefinition2 extends Node {
 	int transformVarbit;
 	int transformVarp;
 	int[] transforms;
-	/** Ambient sound: id, radius in tiles, delays, the random set (encoded to match the constants with which drawLocation copies them into AmbientSound). */
+	/** Ambient sound: id, radius in tiles, delays, the random set (encoded to match the constants with which addLoc copies them into AmbientSound). */
 	int ambientSoundId;
 	int ambientRadius;
 	int minAmbientDelay;

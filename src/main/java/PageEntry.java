@@ -1,7 +1,7 @@
 /**
  * A decoded definition entry, built from opcodes and cached by id in definitionCache. modelColors
  * and overlays hold packed frame references, with the group in the high 16 bits and the frame in
- * the low 16. cache holds the ResourceIndex2 objects built by loadModelById and its siblings.
+ * the low 16. cache holds the ResourceIndex2 objects built by loadFrames and its siblings.
  */
 public class PageEntry extends Node {
 

@@ -300,7 +300,7 @@ public class ScriptUi extends Node {
                      throw new IllegalStateException();
                   }
 
-                  // Every change to scrollY is followed by markKnown for the same widget; keep the
+                  // Every change to scrollY is followed by invalidateComponent for the same widget; keep the
                   // two together.
                   widget.scrollY -= 808768588;
                   CacheNode.invalidateComponent(widget, -1022430717);

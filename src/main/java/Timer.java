@@ -1758,7 +1758,7 @@ public class Timer {
                }
 
                // A sub-interface mounted on this component id is drawn through
-               // dispatchInterfaceRefresh. For sub type 0 with the mouse over it and no open or
+               // drawInterfaceGroup. For sub type 0 with the mouse over it and no open or
                // locked menu, the menu is first reset to a single entry with opcode 1006.
                SceneUtil subInterface = (SceneUtil)client.openInterfaces.find(2090999645 * component.hashSeed);
                if(null != subInterface) {
@@ -1940,7 +1940,7 @@ public class Timer {
                               }
 
                               CacheEntry2 sprite;
-                              // The selected item uses loadSprite arguments 2 and 0; every other
+                              // The selected item uses loadItemSprite arguments 2 and 0; every other
                               // item uses 1 and 3153952.
                               if(client.itemSelectionState * 970648705 == 1) {
                                  if(guard >= -1830987300) {

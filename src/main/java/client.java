@@ -418,7 +418,7 @@ public final class client extends Applet implements Runnable {
 	 * Opens the disk cache in the cache directory (the "cachedir" parameter, else a folder in the
 	 * home directory): random.dat, the main data file, the 16 archive index files and the index of
 	 * reference tables; the disk thread starts with the first request. Without a usable directory
-	 * the archives are fetched from the network only (createSprite then gets no store).
+	 * the archives are fetched from the network only (createArchive then gets no store).
 	 */
 	final void openCache() {
 		String home = System.getProperty("user.home");

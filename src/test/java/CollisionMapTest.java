@@ -11,15 +11,15 @@ import org.junit.jupiter.api.Test;
  */
 class CollisionMapTest {
 
-	/** Guards drawLocation passes to the wall and object markers; findPath's to the object reach test. */
+	/** Guards addLoc passes to the wall and object markers; findPath's to the object reach test. */
 	static final int WALL = 2083159043;
 	static final int OBJECT = -1653361358;
 	static final int REACH = -1026825751;
 
-	/** Bit 24: the floor of the tile is not loaded yet (decodeRegion clears it for a loaded square). */
+	/** Bit 24: the floor of the tile is not loaded yet (decodeTerrain clears it for a loaded square). */
 	static final int UNLOADED = 0x1000000;
 
-	/** A fresh 104x104 map whose square 1..98 is loaded, as after decodeRegion. */
+	/** A fresh 104x104 map whose square 1..98 is loaded, as after decodeTerrain. */
 	static TileDecoration loadedMap() {
 		TileDecoration map = new TileDecoration(104, 104);
 		for (int x = 1; x < 99; x++) {

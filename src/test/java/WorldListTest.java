@@ -85,7 +85,7 @@ class WorldListTest {
 		return body.toByteArray();
 	}
 
-	/** Calls loadIndex once a cycle, as the title screen does, until the request is done. */
+	/** Calls loadWorldList once a cycle, as the title screen does, until the request is done. */
 	static void pollUntilDone() throws InterruptedException {
 		DelegatingCanvas.loadWorldList(100000000);
 		assertNotNull(SoundEnvelope.pendingRequest, "the first call only starts the request");
