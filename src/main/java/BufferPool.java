@@ -382,7 +382,7 @@ public class BufferPool {
                // The result of applyObjectPlacement is ignored here and in codes 3, 4, 6 and 1001,
                // so the packet goes out even when the call returns false. Codes 1 and 2 send only
                // on true.
-               ResourceIndex.applyObjectPlacement(menuX, menuY, menuActionArgument, -1623100922);
+               ResourceIndex.walkToLoc(menuX, menuY, menuActionArgument, -1623100922);
                client.outBuffer.writeByteAt2(109, -931920159);
                client.outBuffer.writeShort(menuY + NodeLinker.count * 853665697, (byte)104);
                client.outBuffer.writeShortBE(1126150693 * EntityDefinition.baseX + menuX, -1071309211);
@@ -632,7 +632,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               if (ResourceIndex.applyObjectPlacement(menuX, menuY, menuActionArgument, -645106309)) {
+               if (ResourceIndex.walkToLoc(menuX, menuY, menuActionArgument, -645106309)) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
                   }
@@ -685,7 +685,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               ResourceIndex.applyObjectPlacement(menuX, menuY, menuActionArgument, -1360648904);
+               ResourceIndex.walkToLoc(menuX, menuY, menuActionArgument, -1360648904);
                client.outBuffer.writeByteAt2(200, 307572615);
                client.outBuffer.writeShort(menuY + 853665697 * NodeLinker.count, (byte)104);
                client.outBuffer.writeShortLE(menuActionArgument >> 14 & 32767, (byte)2);
@@ -839,7 +839,7 @@ public class BufferPool {
                }
             }
 
-            if (menuActionCode == 1 && ResourceIndex.applyObjectPlacement(menuX, menuY, menuActionArgument, -954585942)) {
+            if (menuActionCode == 1 && ResourceIndex.walkToLoc(menuX, menuY, menuActionArgument, -954585942)) {
                if (dummy >= 1845769228) {
                   throw new IllegalStateException();
                }
@@ -892,7 +892,7 @@ public class BufferPool {
                   return;
                }
 
-               ResourceIndex.applyObjectPlacement(menuX, menuY, menuActionArgument, -2054723533);
+               ResourceIndex.walkToLoc(menuX, menuY, menuActionArgument, -2054723533);
                client.outBuffer.writeByteAt2(206, 985340554);
                client.outBuffer.writeShortBE(menuActionArgument >> 14 & 32767, -1380053498);
                client.outBuffer.writeShortOffsetAlt(menuY + NodeLinker.count * 853665697, (byte)-25);
@@ -904,7 +904,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               ResourceIndex.applyObjectPlacement(menuX, menuY, menuActionArgument, -1131155242);
+               ResourceIndex.walkToLoc(menuX, menuY, menuActionArgument, -1131155242);
                client.outBuffer.writeByteAt2(204, 100134878);
                client.outBuffer.writeShortBE(menuY + 853665697 * NodeLinker.count, -2062518526);
                client.outBuffer.writeShortBE(menuActionArgument >> 14 & 32767, -1295624491);
@@ -1183,7 +1183,7 @@ public class BufferPool {
                   return;
                }
 
-               ResourceIndex.applyObjectPlacement(menuX, menuY, menuActionArgument, -1042804899);
+               ResourceIndex.walkToLoc(menuX, menuY, menuActionArgument, -1042804899);
                client.outBuffer.writeByteAt2(132, 756267112);
                client.outBuffer.writeShort(menuActionArgument >> 14 & 32767, (byte)104);
                client.outBuffer.writeShortBE(menuY + NodeLinker.count * 853665697, -1370569591);

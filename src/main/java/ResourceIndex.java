@@ -158,7 +158,7 @@ public class ResourceIndex extends Node {
      * Returns false only when no object config exists there; otherwise returns true, whatever the
      * path search gives.
      */
-    static final boolean applyObjectPlacement(int x, int y, int tag, int check) {
+    static final boolean walkToLoc(int x, int y, int tag, int check) {
       try {
          // Bits 14 to 28 of tag hold the object type; for tag = (5 << 14) | 3 the type is 5.
          int type = tag >> 14 & 0x7fff;
