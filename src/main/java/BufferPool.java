@@ -379,7 +379,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               // The result of applyObjectPlacement is ignored here and in codes 3, 4, 6 and 1001,
+               // The result of walkToLoc is ignored here and in codes 3, 4, 6 and 1001,
                // so the packet goes out even when the call returns false. Codes 1 and 2 send only
                // on true.
                ResourceIndex.walkToLoc(menuX, menuY, menuActionArgument, -1623100922);

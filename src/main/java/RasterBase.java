@@ -401,12 +401,12 @@ public abstract class RasterBase extends Draw2d {
 	 * Centred text that shakes; the caller passes the time shown (150 minus the cycles left), and
 	 * the shake dies away as that grows, to none from 56 on.
 	 */
-	public void drawCenteredShake(String text, int x, int y, int color, int shadow, int cycle, int remaining) {
+	public void drawCenteredShake(String text, int x, int y, int color, int shadow, int cycle, int shown) {
 		if (text == null) {
 			return;
 		}
 		this.resetStyle(color, shadow);
-		double strength = 7.0D - (double) remaining / 8.0D;
+		double strength = 7.0D - (double) shown / 8.0D;
 		if (strength < 0.0D) {
 			strength = 0.0D;
 		}
