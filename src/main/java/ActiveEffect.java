@@ -250,12 +250,12 @@ public final class ActiveEffect extends Walker {
 			ActiveEffect player;
 			int index;
 			if (localPass) {
-				player = ScriptUi.cacheHandler;
+				player = ScriptUi.localPlayer;
 				index = 2047;
 			} else {
 				index = client.playerIndices[i];
 				player = client.players[index];
-				if (player == ScriptUi.cacheHandler) {
+				if (player == ScriptUi.localPlayer) {
 					continue;
 				}
 			}

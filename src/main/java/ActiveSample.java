@@ -68,7 +68,7 @@ public final class ActiveSample extends Walker {
 		String text = definition.name;
 		int level = 2123810335 * definition.brightness;
 		if (level != 0) {
-			int delta = -74729785 * ScriptUi.cacheHandler.tick - level;
+			int delta = -74729785 * ScriptUi.localPlayer.tick - level;
 			String colour;
 			if (delta < -9) {
 				colour = ClientRenderer.colorTag(16711680, 1154451597);

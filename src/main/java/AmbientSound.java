@@ -1592,9 +1592,9 @@ public final class AmbientSound extends BaseCodec {
 					sample.turnRate = -826733449 * sample.definition.sizeY;
 					sample.stepDelay = -1883280455 * sample.definition.sizeZ;
 					sample.facing = sample.definition.mapIconId * -1568590351;
-					// Both offsets are relative to the first path point of ScriptUi.cacheHandler.
-					cycleDelta += ScriptUi.cacheHandler.pathX[0];
-					cellY += ScriptUi.cacheHandler.pathY[0];
+					// Both offsets are relative to the first path point of ScriptUi.localPlayer.
+					cycleDelta += ScriptUi.localPlayer.pathX[0];
+					cellY += ScriptUi.localPlayer.pathY[0];
 					if (1 == cellX) {
 						if (mode >= 0) {
 							throw new IllegalStateException();

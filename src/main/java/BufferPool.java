@@ -142,12 +142,12 @@ public class BufferPool {
                // If the first findPath call returns false, a second call is made with 1, 1 in
                // place of the two zeros. The cross and packet follow either way. Codes 22, 16, 21,
                // 18, 19 and 17 repeat this pattern.
-               if (!AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], menuX, menuY, false, 0, 0, 0, 0, 0, 2, 2126961543)) {
+               if (!AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], menuX, menuY, false, 0, 0, 0, 0, 0, 2, 2126961543)) {
                   if (dummy >= 1845769228) {
                      return;
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], menuX, menuY, false, 0, 0, 1, 1, 0, 2, 1945487702);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], menuX, menuY, false, 0, 0, 1, 1, 0, 2, 1945487702);
                }
 
                // The cross is placed at the scaled last press position and its duration restarts
@@ -178,7 +178,7 @@ public class BufferPool {
                      throw new IllegalStateException();
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 1550270909);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 1550270909);
                   client.crossX = MouseStateTracker.snapPressX * 1688633337;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
                   client.crossType = -1715676214;
@@ -245,7 +245,7 @@ public class BufferPool {
             if (menuActionCode == 7) {
                sample = client.npcs[menuActionArgument];
                if (sample != null) {
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], sample.pathX[0], sample.pathY[0], false, 0, 0, 1, 1, 0, 2, 365516631);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], sample.pathX[0], sample.pathY[0], false, 0, 0, 1, 1, 0, 2, 365516631);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
                   client.crossType = -1715676214;
@@ -270,7 +270,7 @@ public class BufferPool {
                      throw new IllegalStateException();
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], sample.pathX[0], sample.pathY[0], false, 0, 0, 1, 1, 0, 2, -496180766);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], sample.pathX[0], sample.pathY[0], false, 0, 0, 1, 1, 0, 2, -496180766);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
                   client.crossType = -1715676214;
@@ -305,7 +305,7 @@ public class BufferPool {
                      throw new IllegalStateException();
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], sample.pathX[0], sample.pathY[0], false, 0, 0, 1, 1, 0, 2, -731267475);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], sample.pathX[0], sample.pathY[0], false, 0, 0, 1, 1, 0, 2, -731267475);
                   client.crossX = MouseStateTracker.snapPressX * 1688633337;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
                   client.crossType = -1715676214;
@@ -400,7 +400,7 @@ public class BufferPool {
                      throw new IllegalStateException();
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 78519670);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 78519670);
                   client.crossX = MouseStateTracker.snapPressX * 1688633337;
                   client.crossY = MouseStateTracker.snapPressY * 1098226017;
                   client.crossType = -1715676214;
@@ -512,12 +512,12 @@ public class BufferPool {
             }
 
             if (22 == menuActionCode) {
-               if (!AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], menuX, menuY, false, 0, 0, 0, 0, 0, 2, 356340298)) {
+               if (!AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], menuX, menuY, false, 0, 0, 0, 0, 0, 2, 356340298)) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], menuX, menuY, false, 0, 0, 1, 1, 0, 2, 587391465);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], menuX, menuY, false, 0, 0, 1, 1, 0, 2, 587391465);
                }
 
                client.crossX = MouseStateTracker.snapPressX * 1688633337;
@@ -549,12 +549,12 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               if (!AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], menuX, menuY, false, 0, 0, 0, 0, 0, 2, 820484725)) {
+               if (!AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], menuX, menuY, false, 0, 0, 0, 0, 0, 2, 820484725)) {
                   if (dummy >= 1845769228) {
                      return;
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], menuX, menuY, false, 0, 0, 1, 1, 0, 2, 1544953395);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], menuX, menuY, false, 0, 0, 1, 1, 0, 2, 1544953395);
                }
 
                client.crossX = MouseStateTracker.snapPressX * 1688633337;
@@ -604,7 +604,7 @@ public class BufferPool {
                      throw new IllegalStateException();
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], target.pathX[0], target.pathY[0], false, 0, 0, 1, 1, 0, 2, 867032118);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], target.pathX[0], target.pathY[0], false, 0, 0, 1, 1, 0, 2, 867032118);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = MouseStateTracker.snapPressY * 1098226017;
                   client.crossType = -1715676214;
@@ -771,7 +771,7 @@ public class BufferPool {
                      throw new IllegalStateException();
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 675580680);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 675580680);
                   client.crossX = MouseStateTracker.snapPressX * 1688633337;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
                   client.crossType = -1715676214;
@@ -788,7 +788,7 @@ public class BufferPool {
                      throw new IllegalStateException();
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, -595529135);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, -595529135);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = MouseStateTracker.snapPressY * 1098226017;
                   client.crossType = -1715676214;
@@ -812,7 +812,7 @@ public class BufferPool {
                      return;
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, -471370945);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, -471370945);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = MouseStateTracker.snapPressY * 1098226017;
                   client.crossType = -1715676214;
@@ -829,7 +829,7 @@ public class BufferPool {
 
                sample = client.npcs[menuActionArgument];
                if (null != sample) {
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], sample.pathX[0], sample.pathY[0], false, 0, 0, 1, 1, 0, 2, 739122076);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], sample.pathX[0], sample.pathY[0], false, 0, 0, 1, 1, 0, 2, 739122076);
                   client.crossX = MouseStateTracker.snapPressX * 1688633337;
                   client.crossY = MouseStateTracker.snapPressY * 1098226017;
                   client.crossType = -1715676214;
@@ -922,7 +922,7 @@ public class BufferPool {
                      throw new IllegalStateException();
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, -214934383);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, -214934383);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
                   client.crossType = -1715676214;
@@ -943,7 +943,7 @@ public class BufferPool {
                      throw new IllegalStateException();
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], target.pathX[0], target.pathY[0], false, 0, 0, 1, 1, 0, 2, 1094244583);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], target.pathX[0], target.pathY[0], false, 0, 0, 1, 1, 0, 2, 1094244583);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
                   client.crossType = -1715676214;
@@ -958,8 +958,8 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               if (!AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], menuX, menuY, false, 0, 0, 0, 0, 0, 2, 1226791926)) {
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], menuX, menuY, false, 0, 0, 1, 1, 0, 2, -499564251);
+               if (!AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], menuX, menuY, false, 0, 0, 0, 0, 0, 2, 1226791926)) {
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], menuX, menuY, false, 0, 0, 1, 1, 0, 2, -499564251);
                }
 
                client.crossX = MouseStateTracker.snapPressX * 1688633337;
@@ -977,8 +977,8 @@ public class BufferPool {
                   return;
                }
 
-               if (!AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], menuX, menuY, false, 0, 0, 0, 0, 0, 2, -270450058)) {
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], menuX, menuY, false, 0, 0, 1, 1, 0, 2, 323043935);
+               if (!AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], menuX, menuY, false, 0, 0, 0, 0, 0, 2, -270450058)) {
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], menuX, menuY, false, 0, 0, 1, 1, 0, 2, 323043935);
                }
 
                client.crossX = 1688633337 * MouseStateTracker.snapPressX;
@@ -1008,7 +1008,7 @@ public class BufferPool {
             if (menuActionCode == 47) {
                effect = client.players[menuActionArgument];
                if (null != effect) {
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 1914468875);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 1914468875);
                   client.crossX = MouseStateTracker.snapPressX * 1688633337;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
                   client.crossType = -1715676214;
@@ -1039,7 +1039,7 @@ public class BufferPool {
                      throw new IllegalStateException();
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 453672343);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 453672343);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = MouseStateTracker.snapPressY * 1098226017;
                   client.crossType = -1715676214;
@@ -1054,12 +1054,12 @@ public class BufferPool {
                   return;
                }
 
-               if (!AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], menuX, menuY, false, 0, 0, 0, 0, 0, 2, -361101740)) {
+               if (!AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], menuX, menuY, false, 0, 0, 0, 0, 0, 2, -361101740)) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], menuX, menuY, false, 0, 0, 1, 1, 0, 2, -100829684);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], menuX, menuY, false, 0, 0, 1, 1, 0, 2, -100829684);
                }
 
                client.crossX = MouseStateTracker.snapPressX * 1688633337;
@@ -1108,12 +1108,12 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               if (!AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], menuX, menuY, false, 0, 0, 0, 0, 0, 2, 1838964282)) {
+               if (!AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], menuX, menuY, false, 0, 0, 0, 0, 0, 2, 1838964282)) {
                   if (dummy >= 1845769228) {
                      throw new IllegalStateException();
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], menuX, menuY, false, 0, 0, 1, 1, 0, 2, 1622960190);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], menuX, menuY, false, 0, 0, 1, 1, 0, 2, 1622960190);
                }
 
                client.crossX = 1688633337 * MouseStateTracker.snapPressX;
@@ -1168,7 +1168,7 @@ public class BufferPool {
                      throw new IllegalStateException();
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, -480705590);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, -480705590);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
                   client.crossType = -1715676214;
@@ -1241,7 +1241,7 @@ public class BufferPool {
                      return;
                   }
 
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], sample.pathX[0], sample.pathY[0], false, 0, 0, 1, 1, 0, 2, 1809691942);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], sample.pathX[0], sample.pathY[0], false, 0, 0, 1, 1, 0, 2, 1809691942);
                   client.crossX = MouseStateTracker.snapPressX * 1688633337;
                   client.crossY = 1098226017 * MouseStateTracker.snapPressY;
                   client.crossType = -1715676214;
@@ -1260,7 +1260,7 @@ public class BufferPool {
 
                effect = client.players[menuActionArgument];
                if (effect != null) {
-                  AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 1416442906);
+                  AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], effect.pathX[0], effect.pathY[0], false, 0, 0, 1, 1, 0, 2, 1416442906);
                   client.crossX = 1688633337 * MouseStateTracker.snapPressX;
                   client.crossY = MouseStateTracker.snapPressY * 1098226017;
                   client.crossType = -1715676214;

@@ -514,11 +514,11 @@ public class CacheNode extends BaseCodec {
                         int scaledCos = (-53338635 * client.minimapZoom + 256) * cos >> 8;
                         int rotatedX = y * scaledSin + x * scaledCos >> 11;
                         int rotatedY = scaledCos * y - scaledSin * x >> 11;
-                        int targetX = -772571991 * ScriptUi.cacheHandler.screenX + rotatedX >> 7;
-                        int targetY = -rotatedY + ScriptUi.cacheHandler.screenY * 399127147 >> 7;
+                        int targetX = -772571991 * ScriptUi.localPlayer.screenX + rotatedX >> 7;
+                        int targetY = -rotatedY + ScriptUi.localPlayer.screenY * 399127147 >> 7;
                         // The packet is written only when the path search succeeds, so a press on
                         // an unreachable spot sends nothing.
-                        if (AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], targetX, targetY, true, 0, 0, 0, 0, 0, 1, 1668427630)) {
+                        if (AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], targetX, targetY, true, 0, 0, 0, 0, 0, 1, 1668427630)) {
                            if (guard >= 1111107347) {
                               throw new IllegalStateException();
                            }
@@ -530,8 +530,8 @@ public class CacheNode extends BaseCodec {
                            client.outBuffer.writeByte(client.minimapRotation * 1955113813, 1393471012);
                            client.outBuffer.writeByte(client.minimapZoom * -53338635, 1471569487);
                            client.outBuffer.writeByte(89, 983431111);
-                           client.outBuffer.writeShort(-772571991 * ScriptUi.cacheHandler.screenX, (byte) 104);
-                           client.outBuffer.writeShort(399127147 * ScriptUi.cacheHandler.screenY, (byte) 104);
+                           client.outBuffer.writeShort(-772571991 * ScriptUi.localPlayer.screenX, (byte) 104);
+                           client.outBuffer.writeShort(399127147 * ScriptUi.localPlayer.screenY, (byte) 104);
                            client.outBuffer.writeByte(-577258027 * client.minimapClickCode, 1960270911);
                            client.outBuffer.writeByte(63, 2110572375);
                         }

@@ -88,7 +88,7 @@ public final class ClientRenderer extends BaseSprite {
 		// index -1 is the local player, then players, then npcs
 		for (index = -1; index < client.npcCount * -1192144021 + 1191928487 * client.playerCount; ++index) {
 			if (-1 == index) {
-				entity = ScriptUi.cacheHandler;
+				entity = ScriptUi.localPlayer;
 			} else if (index < client.playerCount * 1191928487) {
 				entity = client.players[client.playerIndices[index]];
 			} else {
@@ -447,12 +447,12 @@ public final class ClientRenderer extends BaseSprite {
 					if (client.soundLocations[sound] != 0) {
 						// positional sound: fade out with distance from the local player
 						int range = (client.soundLocations[sound] & 255) * 128;
-						int dx = (client.soundLocations[sound] >> 16 & 255) * 128 + 64 - ScriptUi.cacheHandler.screenX * -772571991;
+						int dx = (client.soundLocations[sound] >> 16 & 255) * 128 + 64 - ScriptUi.localPlayer.screenX * -772571991;
 						if (dx < 0) {
 							dx = -dx;
 						}
 
-						int dy = (client.soundLocations[sound] >> 8 & 255) * 128 + 64 - ScriptUi.cacheHandler.screenY * 399127147;
+						int dy = (client.soundLocations[sound] >> 8 & 255) * 128 + 64 - ScriptUi.localPlayer.screenY * 399127147;
 						if (dy < 0) {
 							dy = -dy;
 						}

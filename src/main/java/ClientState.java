@@ -173,8 +173,8 @@ public class ClientState {
          }
 
          // Slot 2047 is refilled right after the clear above and shared with
-         // ScriptUi.cacheHandler; moving it before the loop would wipe it.
-         ScriptUi.cacheHandler = client.players[2047] = new ActiveEffect();
+         // ScriptUi.localPlayer; moving it before the loop would wipe it.
+         ScriptUi.localPlayer = client.players[2047] = new ActiveEffect();
          client.hitRegions.clearDeque();
          client.hitTargets.clearDeque();
 

@@ -247,7 +247,7 @@ public final class EntityUtil {
             insideFocusArea: {
                 // The focused walker gets a tighter bound, 1536 to 11776, with the same reset
                 // applied when it strays outside.
-                if (ScriptUi.cacheHandler == walker) {
+                if (ScriptUi.localPlayer == walker) {
                     if (key != 638731083)
                         throw new IllegalStateException();
                     if (-772571991 * walker.screenX >= 1536 && walker.screenY * 399127147 >= 1536) {

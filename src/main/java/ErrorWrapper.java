@@ -1799,7 +1799,7 @@ public class ErrorWrapper extends BaseSprite {
                                                     }
                                                     if (opcode == 3101) {
                                                         i -= 2;
-                                                        ExecutorUtil.performAnimation(ScriptUi.cacheHandler, ScriptInterpreter.intStack[i], ScriptInterpreter.intStack[1 + i], -865984309);
+                                                        ExecutorUtil.performAnimation(ScriptUi.localPlayer, ScriptInterpreter.intStack[i], ScriptInterpreter.intStack[1 + i], -865984309);
                                                         continue;
                                                     }
                                                     if (opcode == 3103) {
@@ -2066,8 +2066,8 @@ public class ErrorWrapper extends BaseSprite {
                                                         }
                                                         // packs plane, x and y of the local player into one coordinate
                                                         int plane = -316257491 * PlayerSettings.hueCount;
-                                                        int x = (-772571991 * ScriptUi.cacheHandler.screenX >> 7) + EntityDefinition.baseX * 1126150693;
-                                                        int y = (ScriptUi.cacheHandler.screenY * 399127147 >> 7) + NodeLinker.count * 853665697;
+                                                        int x = (-772571991 * ScriptUi.localPlayer.screenX >> 7) + EntityDefinition.baseX * 1126150693;
+                                                        int y = (ScriptUi.localPlayer.screenY * 399127147 >> 7) + NodeLinker.count * 853665697;
                                                         ScriptInterpreter.intStack[i++] = y + ((x << 14) + (plane << 28));
                                                         continue;
                                                     }
@@ -2506,7 +2506,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                         }
                                                                     }
                                                                 }
-                                                                if (ClassLookup.slugify(ScriptUi.cacheHandler.name, NameFormat.defaultFormat, 1523561958).equals(normalized)) {
+                                                                if (ClassLookup.slugify(ScriptUi.localPlayer.name, NameFormat.defaultFormat, 1523561958).equals(normalized)) {
                                                                     if (logLevel <= 2) {
                                                                         throw new IllegalStateException();
                                                                     }
@@ -2685,7 +2685,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                         }
                                                                     }
                                                                 }
-                                                                if (ClassLookup.slugify(ScriptUi.cacheHandler.name, NameFormat.defaultFormat, 489035021).equals(normalized)) {
+                                                                if (ClassLookup.slugify(ScriptUi.localPlayer.name, NameFormat.defaultFormat, 489035021).equals(normalized)) {
                                                                     if (logLevel <= 2) {
                                                                         return;
                                                                     }
@@ -2997,7 +2997,7 @@ public class ErrorWrapper extends BaseSprite {
                                                                 if (logLevel <= 2) {
                                                                     return;
                                                                 }
-                                                                if (Timer.clanMembers[index].name.equalsIgnoreCase(ScriptUi.cacheHandler.name)) {
+                                                                if (Timer.clanMembers[index].name.equalsIgnoreCase(ScriptUi.localPlayer.name)) {
                                                                     if (logLevel <= 2) {
                                                                         throw new IllegalStateException();
                                                                     }
@@ -3349,11 +3349,11 @@ public class ErrorWrapper extends BaseSprite {
                                                         s -= 2;
                                                         String a = ScriptInterpreter.stringStack[s];
                                                         String b = ScriptInterpreter.stringStack[1 + s];
-                                                        if (ScriptUi.cacheHandler.appearance != null) {
+                                                        if (ScriptUi.localPlayer.appearance != null) {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            if (ScriptUi.cacheHandler.appearance.female) {
+                                                            if (ScriptUi.localPlayer.appearance.female) {
                                                                 if (logLevel <= 2) {
                                                                     throw new IllegalStateException();
                                                                 }
@@ -4664,12 +4664,12 @@ public class ErrorWrapper extends BaseSprite {
                                                             return;
                                                         }
                                                         String playerName;
-                                                        if (ScriptUi.cacheHandler != null) {
+                                                        if (ScriptUi.localPlayer != null) {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }
-                                                            if (null != ScriptUi.cacheHandler.name) {
-                                                                playerName = ScriptUi.cacheHandler.name;
+                                                            if (null != ScriptUi.localPlayer.name) {
+                                                                playerName = ScriptUi.localPlayer.name;
                                                             } else {
                                                                 playerName = "";
                                                             }
@@ -5049,7 +5049,7 @@ public class ErrorWrapper extends BaseSprite {
                                         throw new IllegalStateException();
                                     }
                                     comp.modelType = -518641119;
-                                    comp.modelId = ScriptUi.cacheHandler.appearance.computeKey(860793080) * 615456929;
+                                    comp.modelId = ScriptUi.localPlayer.appearance.computeKey(860793080) * 615456929;
                                     continue;
                                 }
                                 break;

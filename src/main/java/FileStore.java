@@ -147,7 +147,7 @@ public class FileStore
                 if(byte1 <= 1)
                     throw new IllegalStateException();
                 int j = client.inBuffer.readBits(3, -218626172);
-                ScriptUi.cacheHandler.moveByDirection(j, false, -1492424825);
+                ScriptUi.localPlayer.moveByDirection(j, false, -1492424825);
                 if(1 == client.inBuffer.readBits(1, 906868798))
                     client.updatePlayerIndices[(client.updatePlayerCount -= 1009569135) * 179752561 - 1] = 2047;
                 return;
@@ -157,9 +157,9 @@ public class FileStore
                 if(byte1 <= 1)
                     return;
                 int k = client.inBuffer.readBits(3, -1241656105);
-                ScriptUi.cacheHandler.moveByDirection(k, true, 1209921293);
+                ScriptUi.localPlayer.moveByDirection(k, true, 1209921293);
                 int l = client.inBuffer.readBits(3, 528992238);
-                ScriptUi.cacheHandler.moveByDirection(l, true, 1659722937);
+                ScriptUi.localPlayer.moveByDirection(l, true, 1659722937);
                 if(1 == client.inBuffer.readBits(1, -2072102426))
                 {
                     if(byte1 <= 1)
@@ -178,7 +178,7 @@ public class FileStore
                 int i1 = client.inBuffer.readBits(7, 668198100);
                 int j1 = client.inBuffer.readBits(7, 232644217);
                 int k1 = client.inBuffer.readBits(1, -418232103);
-                ScriptUi.cacheHandler.setDestination(i1, j1, 1 == k1, (byte)-37);
+                ScriptUi.localPlayer.setDestination(i1, j1, 1 == k1, (byte)-37);
                 return;
             }
             return;

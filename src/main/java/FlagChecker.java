@@ -416,8 +416,8 @@ public final class FlagChecker {
 			// The accumulated ticks are handed over once, then zeroed, so each tick is applied in
 			// only one call.
 			ActionEvent.updateLocalEntities(PlayerSettings.hueCount * -316257491,
-					ScriptUi.cacheHandler.screenX * -772571991,
-					ScriptUi.cacheHandler.screenY * 399127147, -1241462915 * client.entityUpdateTicks, -1676929392);
+					ScriptUi.localPlayer.screenX * -772571991,
+					ScriptUi.localPlayer.screenY * 399127147, -1241462915 * client.entityUpdateTicks, -1676929392);
 			client.entityUpdateTicks = 0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ce.am(" + ')');

@@ -113,7 +113,7 @@ public class MapRegion {
 			}
 
 			PlayerSettings.hueCount = delay * -1017168731;
-			ScriptUi.cacheHandler.setDestination(cacheA, cacheB, false, (byte) -7);
+			ScriptUi.localPlayer.setDestination(cacheA, cacheB, false, (byte) -7);
 
 			int startX = 0;
 			int endX = 104;

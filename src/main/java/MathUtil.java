@@ -23,7 +23,7 @@ public final class MathUtil {
 		int boxY = y + 5;
 		int[] target = Draw2d.pixels;
 		CacheEntry2 map = FileStore.pendingEntry;
-		boolean disabled = 2 == client.minimapState * 1069891823 || map == null || ScriptUi.cacheHandler == null;
+		boolean disabled = 2 == client.minimapState * 1069891823 || map == null || ScriptUi.localPlayer == null;
 		int angle = -100775529 * client.cameraYaw + client.minimapRotation * 1955113813 & 2047;
 		int zoom = -53338635 * client.minimapZoom + 256;
 		int scaledSin = RenderUtil.sine[angle] * zoom >> 8;
@@ -31,8 +31,8 @@ public final class MathUtil {
 		int centreX = 0;
 		int centreY = 0;
 		if (!disabled) {
-			centreX = 48 + (-772571991 * ScriptUi.cacheHandler.screenX) / 32;
-			centreY = 464 - (399127147 * ScriptUi.cacheHandler.screenY) / 32;
+			centreX = 48 + (-772571991 * ScriptUi.localPlayer.screenX) / 32;
+			centreY = 464 - (399127147 * ScriptUi.localPlayer.screenY) / 32;
 		}
 		for (int row = 0; row < Minimap.mapLeft.length; ++row) {
 			int py = boxY + row;

@@ -641,7 +641,7 @@ public class MixerChannel extends SoundFilter {
 						return true;
 					}
 				}
-				String userName = ClassLookup.slugify(ScriptUi.cacheHandler.name, NameFormat.defaultFormat, 1615691175);
+				String userName = ClassLookup.slugify(ScriptUi.localPlayer.name, NameFormat.defaultFormat, 1615691175);
 				// This check compares the slugified name against the slugified cacheHandler name.
 				if (userName != null && userName.equalsIgnoreCase(normalizedName)) {
 					if (guard == 8) {

@@ -64,7 +64,7 @@ public class ObjectLabel {
 				} else if (op == 7) {
 					value = VarpTable.keysB[script[pc++]] * 100 / 46875;
 				} else if (op == 8) {
-					value = ScriptUi.cacheHandler.tick * -74729785;
+					value = ScriptUi.localPlayer.tick * -74729785;
 				} else if (op == 9) {
 					for (int skill = 0; skill < SpriteLoader2.LEVEL_COUNT; skill++) {
 						if (SpriteLoader2.walkableFlags[skill]) {
@@ -88,9 +88,9 @@ public class ObjectLabel {
 				} else if (op == 17) {
 					nextOperator = 3;
 				} else if (op == 18) {
-					value = (ScriptUi.cacheHandler.screenX * -772571991 >> 7) + EntityDefinition.baseX * 1126150693;
+					value = (ScriptUi.localPlayer.screenX * -772571991 >> 7) + EntityDefinition.baseX * 1126150693;
 				} else if (op == 19) {
-					value = (ScriptUi.cacheHandler.screenY * 399127147 >> 7) + NodeLinker.count * 853665697;
+					value = (ScriptUi.localPlayer.screenY * 399127147 >> 7) + NodeLinker.count * 853665697;
 				} else if (op == 20) {
 					value = script[pc++];
 				}

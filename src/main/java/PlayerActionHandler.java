@@ -64,8 +64,8 @@ public class PlayerActionHandler extends BaseCodec {
 							}
 							// A path toward the target is requested before any packet is sent,
 							// whatever the action value.
-							AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0],
-									ScriptUi.cacheHandler.pathY[0],
+							AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0],
+									ScriptUi.localPlayer.pathY[0],
 									entry.pathX[0],
 									entry.pathY[0],
 									false, 0, 0, 1, 1, 0, 2, 2117253591);

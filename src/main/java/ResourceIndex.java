@@ -184,8 +184,8 @@ public class ResourceIndex extends Node {
                if(11 != shape) {
                   if(22 != shape) {
                      AnimationDefinition.findPath(
-                             ScriptUi.cacheHandler.pathX[0],
-                             ScriptUi.cacheHandler.pathY[0],
+                             ScriptUi.localPlayer.pathX[0],
+                             ScriptUi.localPlayer.pathY[0],
                              x,
                              y,
                              true,
@@ -240,8 +240,8 @@ public class ResourceIndex extends Node {
             }
 
             AnimationDefinition.findPath(
-                    ScriptUi.cacheHandler.pathX[0],
-                    ScriptUi.cacheHandler.pathY[0],
+                    ScriptUi.localPlayer.pathX[0],
+                    ScriptUi.localPlayer.pathY[0],
                     x,
                     y,
                     true,

@@ -1000,8 +1000,8 @@ public class SceneHelper {
 					}
 					// The first offset read is added to pathY and the second to pathX, both
 					// relative to the local player's current tile.
-					int newX = ScriptUi.cacheHandler.pathX[0] + offsetY;
-					int newY = offsetX + ScriptUi.cacheHandler.pathY[0];
+					int newX = ScriptUi.localPlayer.pathX[0] + offsetY;
+					int newY = offsetX + ScriptUi.localPlayer.pathY[0];
 					boolean moveFlagSet;
 					if (1 == moveFlag) {
 						if (loc == 1) {

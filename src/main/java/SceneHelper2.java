@@ -790,7 +790,7 @@ public class SceneHelper2 {
      */
     static final void addPlayerMenuEntries(ActiveEffect effect, int posX, int posY, int posZ, byte mode) {
         try {
-            if (ScriptUi.cacheHandler == effect) {
+            if (ScriptUi.localPlayer == effect) {
                 if (mode >= 56) throw new IllegalStateException();
                 return;
             }
@@ -810,7 +810,7 @@ public class SceneHelper2 {
                 int startTick = -74729785 * effect.tick;
                 // tickDelta is the handler's tick minus the effect's tick, so it is negative when
                 // the effect's tick is the higher one.
-                int tickDelta = ScriptUi.cacheHandler.tick * -74729785 - startTick;
+                int tickDelta = ScriptUi.localPlayer.tick * -74729785 - startTick;
 
                 String colorCode;
                 // Colour bands are below -9, -9..-7, -6..-4, -3..-1, exactly 0, 1..3, 4..6, 7..9
@@ -872,14 +872,14 @@ public class SceneHelper2 {
                         // gives 2000, different gives 0.
                         if (client.chatNames[slot].equalsIgnoreCase(StringConstants.clanTitle)) {
                             if (mode >= 56) throw new IllegalStateException();
-                            if (effect.tick * -74729785 > -74729785 * ScriptUi.cacheHandler.tick) {
+                            if (effect.tick * -74729785 > -74729785 * ScriptUi.localPlayer.tick) {
                                 if (mode >= 56) return;
                                 priority = 2000;
                             }
 
-                            if (0 != -987839573 * ScriptUi.cacheHandler.targetId && 0 != effect.targetId * -987839573) {
+                            if (0 != -987839573 * ScriptUi.localPlayer.targetId && 0 != effect.targetId * -987839573) {
                                 if (mode >= 56) throw new IllegalStateException();
-                                if (-987839573 * effect.targetId == -987839573 * ScriptUi.cacheHandler.targetId) {
+                                if (-987839573 * effect.targetId == -987839573 * ScriptUi.localPlayer.targetId) {
                                     if (mode >= 56) throw new IllegalStateException();
                                     priority = 2000;
                                 } else {

@@ -21,7 +21,7 @@ public class ScriptUi extends Node {
    static final int unusedFlagC = 37;
    static SpriteCache spriteCache;
    static Archive configStore;
-   static ActiveEffect cacheHandler;
+   static ActiveEffect localPlayer;
 
    /**
     * Reads opcode/value records until an opcode of 0. Each record's payload is consumed by

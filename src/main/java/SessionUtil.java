@@ -208,7 +208,7 @@ public class SessionUtil {
 						int i = -(playersProjSprite.flags * 1139625899) - 1;
 						ActiveEffect target;
 						if (i == 1891812479 * client.playerIndex)
-							target = ScriptUi.cacheHandler;
+							target = ScriptUi.localPlayer;
 						else
 							target = client.players[i];
 						if (null != target && -772571991 * target.screenX >= 0

@@ -671,7 +671,7 @@ public class Timer {
                      int yaw = client.cameraYaw * -100775529 + -1975365969 * client.cameraYawOffset & 2047;
                      // The camera orbits a point 50 below the ground height under the local
                      // entity, at distance 600 + 3 * pitch; pitch 128 gives 984.
-                     SpriteDraw.computeCameraOffset(Interpolation.cameraFocusX * 1170436711, FileBuffer.interpolateHeight(ScriptUi.cacheHandler.screenX * -772571991, ScriptUi.cacheHandler.screenY * 399127147, -316257491 * PlayerSettings.hueCount, -1607797659) - 50, PlayerActionHandler.sharedCounter * 1128402157, pitch, yaw, 600 + 3 * pitch, (byte) -10);
+                     SpriteDraw.computeCameraOffset(Interpolation.cameraFocusX * 1170436711, FileBuffer.interpolateHeight(ScriptUi.localPlayer.screenX * -772571991, ScriptUi.localPlayer.screenY * 399127147, -316257491 * PlayerSettings.hueCount, -1607797659) - 50, PlayerActionHandler.sharedCounter * 1128402157, pitch, yaw, 600 + 3 * pitch, (byte) -10);
                   }
 
                   int renderPlane;
@@ -703,8 +703,8 @@ public class Timer {
                            // is tile 50.
                            int cameraTileX = -1364291595 * SampleRecorder.instanceCount >> 7;
                            int cameraTileY = 1087826839 * SoundTrack.cameraZ >> 7;
-                           int playerTileX = ScriptUi.cacheHandler.screenX * -772571991 >> 7;
-                           int playerTileY = ScriptUi.cacheHandler.screenY * 399127147 >> 7;
+                           int playerTileX = ScriptUi.localPlayer.screenX * -772571991 >> 7;
+                           int playerTileY = ScriptUi.localPlayer.screenY * 399127147 >> 7;
                            if((Scene.tileFlags[-316257491 * PlayerSettings.hueCount][cameraTileX][cameraTileY] & 4) != 0) {
                               if(guard >= -1830987300) {
                                  return;
@@ -852,7 +852,7 @@ public class Timer {
                         }
 
                         // The player's own tile is always tested, even when the walk was skipped.
-                        if((Scene.tileFlags[PlayerSettings.hueCount * -316257491][-772571991 * ScriptUi.cacheHandler.screenX >> 7][399127147 * ScriptUi.cacheHandler.screenY >> 7] & 4) != 0) {
+                        if((Scene.tileFlags[PlayerSettings.hueCount * -316257491][-772571991 * ScriptUi.localPlayer.screenX >> 7][399127147 * ScriptUi.localPlayer.screenY >> 7] & 4) != 0) {
                            if(guard >= -1830987300) {
                               throw new IllegalStateException();
                            }
@@ -1046,8 +1046,8 @@ public class Timer {
                   // It is set inside two rectangles and then cleared inside a third; the clear
                   // runs after both sets so it takes precedence.
                   client.multiwayArea = 0;
-                  int regionX = EntityDefinition.baseX * 1126150693 + (ScriptUi.cacheHandler.screenX * -772571991 >> 7);
-                  int regionY = (399127147 * ScriptUi.cacheHandler.screenY >> 7) + NodeLinker.count * 853665697;
+                  int regionX = EntityDefinition.baseX * 1126150693 + (ScriptUi.localPlayer.screenX * -772571991 >> 7);
+                  int regionY = (399127147 * ScriptUi.localPlayer.screenY >> 7) + NodeLinker.count * 853665697;
                   if(regionX >= 3053) {
                      if(guard >= -1830987300) {
                         throw new IllegalStateException();
@@ -2488,19 +2488,19 @@ public class Timer {
                         // value uses the cacheHandler's model.
                         model = client.editor.getCachedModel(null, -1, null, -1, (byte) 1);
                      } else {
-                        model = ScriptUi.cacheHandler.getModel();
+                        model = ScriptUi.localPlayer.getModel();
                      }
                   } else if(-1 == sequenceId) {
                      if(guard >= -1830987300) {
                         throw new IllegalStateException();
                      }
 
-                     model = component.getModelInstance(null, -1, active, ScriptUi.cacheHandler.appearance, (byte) 7);
+                     model = component.getModelInstance(null, -1, active, ScriptUi.localPlayer.appearance, (byte) 7);
                      if(model == null && Node2.cacheMiss) {
                         CacheNode.invalidateComponent(component, -1022430717);
                      }
                   } else {
-                     model = component.getModelInstance(PageEntry.getDefinition(sequenceId), component.sequenceFrame * 385141819, active, ScriptUi.cacheHandler.appearance, (byte) 7);
+                     model = component.getModelInstance(PageEntry.getDefinition(sequenceId), component.sequenceFrame * 385141819, active, ScriptUi.localPlayer.appearance, (byte) 7);
                      if(null == model) {
                         if(guard >= -1830987300) {
                            return;

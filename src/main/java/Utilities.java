@@ -62,8 +62,8 @@ public class Utilities {
      */
     static final void updateCamera(int guard) {
         try {
-            int targetX = client.cameraOffsetX * 294678971 + -772571991 * ScriptUi.cacheHandler.screenX;
-            int targetY = ScriptUi.cacheHandler.screenY * 399127147 + 371619515 * client.cameraOffsetY;
+            int targetX = client.cameraOffsetX * 294678971 + -772571991 * ScriptUi.localPlayer.screenX;
+            int targetY = ScriptUi.localPlayer.screenY * 399127147 + 371619515 * client.cameraOffsetY;
             // snap to the target when it is too far away
             if (Interpolation.cameraFocusX * 1170436711 - targetX >= -500) {
                 if (guard >= -1896536072) {

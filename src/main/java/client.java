@@ -1010,7 +1010,7 @@ public final class client extends Applet implements Runnable {
 		int y = CollisionMap.clickedTileY;
 		CollisionMap.clickedTileX = -1;
 		CollisionMap.clickedTileY = -1;
-		if (AnimationDefinition.findPath(ScriptUi.cacheHandler.pathX[0], ScriptUi.cacheHandler.pathY[0], x, y, true, 0, 0, 0, 0, 0, 0, 0)) {
+		if (AnimationDefinition.findPath(ScriptUi.localPlayer.pathX[0], ScriptUi.localPlayer.pathY[0], x, y, true, 0, 0, 0, 0, 0, 0, 0)) {
 			crossX = 1688633337 * MouseStateTracker.snapPressX;
 			crossY = 1098226017 * MouseStateTracker.snapPressY;
 			crossType = 1289645541;
@@ -1440,7 +1440,7 @@ public final class client extends Applet implements Runnable {
 			if (Timer.clanMembers != null) {
 				Timer.clanMembers[index] = member;
 			}
-			if (member.name.equalsIgnoreCase(ScriptUi.cacheHandler.name)) {
+			if (member.name.equalsIgnoreCase(ScriptUi.localPlayer.name)) {
 				ClientRenderer.clanRank = member.rank;
 			}
 		}

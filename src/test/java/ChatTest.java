@@ -21,8 +21,8 @@ class ChatTest {
 		client.ignoreCount = 0;
 		client.memberFlag = 0;
 		client.language = 0;
-		ScriptUi.cacheHandler = new ActiveEffect();
-		ScriptUi.cacheHandler.name = "Me Myself";
+		ScriptUi.localPlayer = new ActiveEffect();
+		ScriptUi.localPlayer.name = "Me Myself";
 		java.util.Arrays.fill(client.messageTexts, null);
 	}
 

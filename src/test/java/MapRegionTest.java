@@ -64,7 +64,7 @@ class MapRegionTest {
 		Fonts.plainFont = new MaskedRaster(new byte[257]);
 		IsaacRandom.canvas = new java.awt.Canvas();
 		ConfigState.frameBuffer = Pathing.create(8, 8, IsaacRandom.canvas);
-		ScriptUi.cacheHandler = new ActiveEffect();
+		ScriptUi.localPlayer = new ActiveEffect();
 		FileStore.pendingEntry = new CacheEntry2(512, 512);
 		MapRegion.instanceChunks = null;
 		// Centre chunk 405: the scene base is tile 3192, so square (50, 50) lies at BASE.
@@ -356,7 +356,7 @@ class MapRegionTest {
 		packet(0, 1, 406 & 255, 1, 405 & 255, 0, 60, 48, 0);
 		assertEquals(25, client.gameState * 625970999);
 		assertEquals(3200, EntityDefinition.baseX * 1126150693);
-		assertEquals(60, ScriptUi.cacheHandler.pathX[0]);
+		assertEquals(60, ScriptUi.localPlayer.pathX[0]);
 		assertNotNull(client.groundItems[0][42][50], "a ground item moves with the scene");
 		assertNull(client.groundItems[0][50][50]);
 		client.groundItems[0][42][50] = null;

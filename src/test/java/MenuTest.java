@@ -38,7 +38,7 @@ class MenuTest {
 		EntityDefinition.baseX = BASE_X * -1513940563;
 		NodeLinker.count = BASE_Y * 992853089;
 		client.collisionMaps[0] = CollisionMapTest.loadedMap();
-		ScriptUi.cacheHandler = playerAt(20, 20);
+		ScriptUi.localPlayer = playerAt(20, 20);
 		PacketStreamTest.clearOut();
 	}
 

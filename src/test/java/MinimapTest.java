@@ -33,7 +33,7 @@ class MinimapTest {
 		ActiveEffect player = new ActiveEffect();
 		player.screenX = (50 * 128 + 64) * -2133923943;
 		player.screenY = (50 * 128 + 64) * -239211965;
-		ScriptUi.cacheHandler = player;
+		ScriptUi.localPlayer = player;
 	}
 
 	@Test

@@ -21,7 +21,7 @@ class NpcUpdateTest {
 		PlayerUpdateTest.setCycle(100);
 		local = new ActiveEffect();
 		local.setDestination(50, 50, true, (byte) 1);
-		ScriptUi.cacheHandler = local;
+		ScriptUi.localPlayer = local;
 	}
 
 	/** Adds a known NPC of definition 3 at a tile, as an earlier packet would have. */

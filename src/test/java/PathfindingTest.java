@@ -72,9 +72,9 @@ class PathfindingTest {
 			blocked[x][12] = true;
 		}
 		// A "walk here" click that the scene draw resolved to tile (10, 14), taken by the frame.
-		ScriptUi.cacheHandler = new ActiveEffect();
-		ScriptUi.cacheHandler.pathX[0] = 10;
-		ScriptUi.cacheHandler.pathY[0] = 10;
+		ScriptUi.localPlayer = new ActiveEffect();
+		ScriptUi.localPlayer.pathX[0] = 10;
+		ScriptUi.localPlayer.pathY[0] = 10;
 		CollisionMap.clickedTileX = 10;
 		CollisionMap.clickedTileY = 14;
 		client.walkToClickedTile();

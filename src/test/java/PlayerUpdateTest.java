@@ -75,7 +75,7 @@ class PlayerUpdateTest {
 		local = new ActiveEffect();
 		local.setDestination(50, 50, true, (byte) 1);
 		client.players[2047] = local;
-		ScriptUi.cacheHandler = local;
+		ScriptUi.localPlayer = local;
 	}
 
 	/** Adds a known player at a tile to the local list, as an earlier packet would have. */

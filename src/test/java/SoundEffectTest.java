@@ -105,9 +105,9 @@ class SoundEffectTest {
 		client.soundCount = 0;
 		client.ambientVolume = 127 * 166412389;
 		Scene.soundArchive = new DefinitionsTest.ConfigArchive().file(0, 0, effect(440, 0, 100, 0, 0)).build(new Config(null, null, 4, false, false, false));
-		ScriptUi.cacheHandler = new ActiveEffect();
-		ScriptUi.cacheHandler.screenX = (10 * 128 + 64) * -2133923943;
-		ScriptUi.cacheHandler.screenY = (12 * 128 + 64) * -239211965;
+		ScriptUi.localPlayer = new ActiveEffect();
+		ScriptUi.localPlayer.screenX = (10 * 128 + 64) * -2133923943;
+		ScriptUi.localPlayer.screenY = (12 * 128 + 64) * -239211965;
 		PageEntry frames = new PageEntry();
 		frames.modelIds = new int[] { 1 << 4 }; // effect 0, once, radius 0
 		Animator.queueEffect(frames, 0, 10 * 128 + 64, 12 * 128 + 64, 802327941);
