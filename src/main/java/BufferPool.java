@@ -234,10 +234,10 @@ public class BufferPool {
                client.outBuffer.writeInt(menuY, -972634390);
                client.outBuffer.writeShortBE(menuX, -2055520507);
                // Every widget branch shares this tail: the timer restarts at 0, the clicked entry
-               // goes into CacheDefinition.loader, and menuX is kept, scaled, as the child. The
+               // goes into CacheDefinition.clickedComponent, and menuX is kept, scaled, as the child. The
                // final block of the method relies on the timer being 0.
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
+               CacheDefinition.clickedComponent = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -290,7 +290,7 @@ public class BufferPool {
                client.outBuffer.writeIntLEC(menuY);
                client.outBuffer.writeShortOffsetAlt(menuX, (byte)-16);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
+               CacheDefinition.clickedComponent = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -370,7 +370,7 @@ public class BufferPool {
                client.outBuffer.writeShortBE(menuActionArgument, -1739936218);
                client.outBuffer.writeShortBE(menuX, -1482913164);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
+               CacheDefinition.clickedComponent = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -422,7 +422,7 @@ public class BufferPool {
                client.outBuffer.writeShortBE(menuActionArgument, -700519575);
                client.outBuffer.writeIntLEC(menuY);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
+               CacheDefinition.clickedComponent = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = menuX * 1251596419;
             }
 
@@ -540,7 +540,7 @@ public class BufferPool {
                client.outBuffer.writeIntLEB(menuY);
                client.outBuffer.writeShortOffsetAlt(menuX, (byte)-68);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
+               CacheDefinition.clickedComponent = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = menuX * 1251596419;
             }
 
@@ -654,7 +654,7 @@ public class BufferPool {
                client.outBuffer.writeInt(menuY, 266462004);
                client.outBuffer.writeShortOffsetAlt(menuActionArgument, (byte)-44);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
+               CacheDefinition.clickedComponent = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -676,7 +676,7 @@ public class BufferPool {
                client.outBuffer.writeShortBE(menuX, -1172375823);
                client.outBuffer.writeShortBE(menuActionArgument, -1358559213);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
+               CacheDefinition.clickedComponent = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -756,7 +756,7 @@ public class BufferPool {
                client.outBuffer.writeShort(menuX, (byte)104);
                client.outBuffer.writeShort(menuActionArgument, (byte)104);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
+               CacheDefinition.clickedComponent = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -883,7 +883,7 @@ public class BufferPool {
                }
 
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
+               CacheDefinition.clickedComponent = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -1001,7 +1001,7 @@ public class BufferPool {
                client.outBuffer.writeInt(menuY, 1563122708);
                client.outBuffer.writeShort(menuX, (byte)104);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
+               CacheDefinition.clickedComponent = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -1028,7 +1028,7 @@ public class BufferPool {
                client.outBuffer.writeIntLEC(menuY);
                client.outBuffer.writeShortOffsetAlt(menuX, (byte)-5);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
+               CacheDefinition.clickedComponent = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = menuX * 1251596419;
             }
 
@@ -1082,7 +1082,7 @@ public class BufferPool {
                client.outBuffer.writeShortOffsetAlt(menuX, (byte)20);
                client.outBuffer.writeShortBE(menuActionArgument, -1576081298);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
+               CacheDefinition.clickedComponent = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = menuX * 1251596419;
             }
 
@@ -1099,7 +1099,7 @@ public class BufferPool {
                client.outBuffer.writeIntLEC(-2130817295 * ObjectDefinition2.selectedItemWidget);
                client.outBuffer.writeShortLE(1994907527 * PagedFile.sharedCount, (byte)2);
                client.clickedWidgetTimer = 0;
-               CacheDefinition.loader = NodeLinker.getComponent(menuY, (byte)0);
+               CacheDefinition.clickedComponent = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
             }
 
@@ -1303,12 +1303,12 @@ public class BufferPool {
             // The widget branches set clickedWidgetTimer to 0 just before, so this check passes
             // straight after a widget click and the clicked entry is passed to invalidateComponent. A null
             // loader skips it.
-            if (CacheDefinition.loader != null && 0 == 1964802381 * client.clickedWidgetTimer) {
+            if (CacheDefinition.clickedComponent != null && 0 == 1964802381 * client.clickedWidgetTimer) {
                if (dummy >= 1845769228) {
                   return;
                }
 
-               CacheNode.invalidateComponent(CacheDefinition.loader, -1022430717);
+               CacheNode.invalidateComponent(CacheDefinition.clickedComponent, -1022430717);
             }
 
          }

@@ -28,7 +28,7 @@ public class CacheDefinition extends Node {
 	 */
 	static HashTable cache = new HashTable( 128 );
 	static byte[][] models;
-	static Node2 loader;
+	static Node2 clickedComponent;
 	static final int SOME_CONST =
 			56;
 

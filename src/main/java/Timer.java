@@ -2089,7 +2089,7 @@ public class Timer {
                                     }
                                  }
 
-                                 if(CacheDefinition.loader == component) {
+                                 if(CacheDefinition.clickedComponent == component) {
                                     if(guard >= -1830987300) {
                                        throw new IllegalStateException();
                                     }

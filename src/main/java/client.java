@@ -1488,9 +1488,9 @@ public final class client extends Applet implements Runnable {
 	 * nearer, it was a click and the top entry is carried out.
 	 */
 	static final void processItemDrag() {
-		if (CacheDefinition.loader != null && (clickedWidgetTimer += -1838506107) * 1964802381 >= 15) {
-			CacheNode.invalidateComponent(CacheDefinition.loader, -1022430717);
-			CacheDefinition.loader = null;
+		if (CacheDefinition.clickedComponent != null && (clickedWidgetTimer += -1838506107) * 1964802381 >= 15) {
+			CacheNode.invalidateComponent(CacheDefinition.clickedComponent, -1022430717);
+			CacheDefinition.clickedComponent = null;
 		}
 		Node2 dragged = SpriteLoader.loader;
 		if (dragged == null) {

@@ -34,7 +34,7 @@ class MenuTest {
 		byte[] metrics = new byte[257];
 		java.util.Arrays.fill(metrics, (byte) 6); // every glyph 6 px wide
 		Fonts.boldFont = new MaskedRaster(metrics);
-		CacheDefinition.loader = null;
+		CacheDefinition.clickedComponent = null;
 		EntityDefinition.baseX = BASE_X * -1513940563;
 		NodeLinker.count = BASE_Y * 992853089;
 		client.collisionMaps[0] = CollisionMapTest.loadedMap();
