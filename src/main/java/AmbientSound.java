@@ -520,7 +520,7 @@ public final class AmbientSound extends BaseCodec {
 											}
 										}
 									}
-									// While something is dragged, or when SpriteLoader.loader is
+									// While something is dragged, or when SpriteLoader.draggedComponent is
 									// set or input is blocked, hovered, held and clicked are
 									// cleared. Handlers then see no input, although the steps
 									// above have already used it.
@@ -528,7 +528,7 @@ public final class AmbientSound extends BaseCodec {
 										if (mode <= 2) {
 											throw new IllegalStateException();
 										}
-										if (null != SpriteLoader.loader
+										if (null != SpriteLoader.draggedComponent
 												|| client.menuOpen) {
 											hovered = false;
 											held = false;
@@ -920,7 +920,7 @@ public final class AmbientSound extends BaseCodec {
 							}
 							// For unloaded entities only the hover target, the type 8 highlight
 							// and the scrollbar are handled, and only when nothing is dragged,
-							// SpriteLoader.loader is null and input is not blocked.
+							// SpriteLoader.draggedComponent is null and input is not blocked.
 							if (!entity.loaded) {
 								if (mode <= 2) {
 									throw new IllegalStateException();
@@ -929,7 +929,7 @@ public final class AmbientSound extends BaseCodec {
 									if (mode <= 2) {
 										throw new IllegalStateException();
 									}
-									if (SpriteLoader.loader == null) {
+									if (SpriteLoader.draggedComponent == null) {
 										if (mode <= 2) {
 											return;
 										}

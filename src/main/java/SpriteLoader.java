@@ -4,7 +4,7 @@
  */
 public abstract class SpriteLoader {
 
-   static Node2 loader;
+   static Node2 draggedComponent;
    static int counter;
    static final int SPRITE_SIZE = 22;
    static final int HASH_SEED = -306674912;

@@ -1922,7 +1922,7 @@ public class Timer {
                                  }
 
                                  // off-screen slots are only drawn while being dragged
-                                 if(SpriteLoader.loader != component) {
+                                 if(SpriteLoader.draggedComponent != component) {
                                     break drawSlot;
                                  }
 
@@ -1961,7 +1961,7 @@ public class Timer {
                               }
 
                               if(null != sprite) {
-                                 if(SpriteLoader.loader == component) {
+                                 if(SpriteLoader.draggedComponent == component) {
                                     if(guard >= -1830987300) {
                                        throw new IllegalStateException();
                                     }

@@ -1473,7 +1473,7 @@ public final class client extends Applet implements Runnable {
 		if (component == null || (component.flagBits * 1662126065 & 0x10000000) == 0) {
 			return false;
 		}
-		SpriteLoader.loader = component;
+		SpriteLoader.draggedComponent = component;
 		draggedSlot = menuArguments1[row] * 621631939;
 		dragStartX = MouseStateTracker.snapPressX * -1409908073 * 2050477381;
 		dragStartY = MouseStateTracker.snapPressY * 525401419 * -363574423;
@@ -1492,7 +1492,7 @@ public final class client extends Applet implements Runnable {
 			CacheNode.invalidateComponent(CacheDefinition.clickedComponent, -1022430717);
 			CacheDefinition.clickedComponent = null;
 		}
-		Node2 dragged = SpriteLoader.loader;
+		Node2 dragged = SpriteLoader.draggedComponent;
 		if (dragged == null) {
 			return;
 		}
@@ -1501,7 +1501,7 @@ public final class client extends Applet implements Runnable {
 		if (MouseStateTracker.snapPressState * 761348227 != 0) {
 			return;
 		}
-		SpriteLoader.loader = null;
+		SpriteLoader.draggedComponent = null;
 		int slot = draggedSlot * -847028501;
 		int movedX = MouseStateTracker.snapMouseX * 1984510867 - dragStartX * -1990673011;
 		int movedY = MouseStateTracker.snapMouseY * 2114744695 - dragStartY * -1748175655;

@@ -134,7 +134,7 @@ class InterfaceTest {
 
 		// Slot 0 dragged over slot 1 for 5 cycles and 20 pixels, then released.
 		PacketStreamTest.clearOut();
-		SpriteLoader.loader = items;
+		SpriteLoader.draggedComponent = items;
 		client.draggedSlot = 0;
 		client.dragStartX = 0;
 		client.dragStartY = 0;
@@ -144,7 +144,7 @@ class InterfaceTest {
 		MouseStateTracker.snapMouseX = 20 * 561257115;
 		MouseStateTracker.snapPressState = 0;
 		client.processItemDrag();
-		assertNull(SpriteLoader.loader);
+		assertNull(SpriteLoader.draggedComponent);
 		assertEquals(8, items.itemIds[0]);
 		assertEquals(5, items.itemIds[1]);
 		byte[] sent = client.outBuffer.data;
