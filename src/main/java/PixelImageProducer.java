@@ -481,7 +481,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 						}
 
 						Config3.socketTask = CacheNode.sprites.createSocket(SceneHelper2.tempText,
-								SpriteLoader.counter * -447219889, -1280821135);
+								SpriteLoader.loginPortToggle * -447219889, -1280821135);
 					}
 
 					// A failed socket task is raised as IOException, so it takes the same
@@ -852,17 +852,17 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 					return;
 				}
 
-				// The first timeout switches SpriteLoader.counter between its two alternatives and
+				// The first timeout switches SpriteLoader.loginPortToggle between its two alternatives and
 				// restarts. A second one reports -3 through applyConfig.
 				if (client.loginRetries * 1940179885 < 1) {
 					if (mode != 7) {
 						return;
 					}
 
-					if (ClientStatics.gamePort * -1881108189 == -447219889 * SpriteLoader.counter) {
-						SpriteLoader.counter = ModelEntry.width * 1507078927;
+					if (ClientStatics.gamePort * -1881108189 == -447219889 * SpriteLoader.loginPortToggle) {
+						SpriteLoader.loginPortToggle = ModelEntry.width * 1507078927;
 					} else {
-						SpriteLoader.counter = ClientStatics.gamePort * 857625581;
+						SpriteLoader.loginPortToggle = ClientStatics.gamePort * 857625581;
 					}
 
 					client.loginRetries += 146460709;
@@ -877,15 +877,15 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 			} catch (IOException e) {
 				// The first I/O failure gets the same one retry. A later one reports -2.
 				if (client.loginRetries * 1940179885 < 1) {
-					if (SpriteLoader.counter * -447219889 == ClientStatics.gamePort * -1881108189) {
+					if (SpriteLoader.loginPortToggle * -447219889 == ClientStatics.gamePort * -1881108189) {
 
 						if (mode != 7) {
 							return;
 						}
 
-						SpriteLoader.counter = ModelEntry.width * 1507078927;
+						SpriteLoader.loginPortToggle = ModelEntry.width * 1507078927;
 					} else {
-						SpriteLoader.counter = ClientStatics.gamePort * 857625581;
+						SpriteLoader.loginPortToggle = ClientStatics.gamePort * 857625581;
 					}
 
 					client.loginRetries += 146460709;

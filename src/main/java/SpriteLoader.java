@@ -5,7 +5,7 @@
 public abstract class SpriteLoader {
 
    static Node2 draggedComponent;
-   static int counter;
+   static int loginPortToggle;
    static final int SPRITE_SIZE = 22;
    static final int HASH_SEED = -306674912;
    public static final int COLOR_INDEX = 43;

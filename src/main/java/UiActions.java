@@ -475,7 +475,7 @@ public class UiActions {
                         }
                         ClientStatics.gamePort = -1514002805 * port;
                         ModelEntry.width = (0 == 47609797 * client.connectionMode ? 443 : 50000 + 201468179 * world.score) * -236050079;
-                        SpriteLoader.counter = ClientStatics.gamePort * 857625581;
+                        SpriteLoader.loginPortToggle = ClientStatics.gamePort * 857625581;
                         ConfigState.worldSelectOpen = false;
                         ConfigState.titleBackground.draw(0, 0);
                         SoundTrack.titleCopy.draw(382, 0);

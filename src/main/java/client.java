@@ -367,7 +367,7 @@ public final class client extends Applet implements Runnable {
 		SceneHelper2.tempText = getCodeBase().getHost();
 		ClientStatics.gamePort = (fixedPorts ? 43594 : 40000 + world) * -1514002805;
 		ModelEntry.width = (fixedPorts ? 443 : 50000 + world) * -236050079;
-		SpriteLoader.counter = ClientStatics.gamePort * 857625581;
+		SpriteLoader.loginPortToggle = ClientStatics.gamePort * 857625581;
 		String worldList = getParameter("worldlist");
 		indexUrl = worldList != null ? worldList : getCodeBase() + "worldlist.ws";
 		String rsaModulus = getParameter("rsamodulus");
@@ -581,7 +581,7 @@ public final class client extends Applet implements Runnable {
 			if (fileServiceRetryDelay > 0) {
 				--fileServiceRetryDelay;
 			} else {
-				fileServiceSocket = CacheNode.sprites.createSocket(SceneHelper2.tempText, SpriteLoader.counter * -447219889, 0);
+				fileServiceSocket = CacheNode.sprites.createSocket(SceneHelper2.tempText, SpriteLoader.loginPortToggle * -447219889, 0);
 			}
 			return;
 		}

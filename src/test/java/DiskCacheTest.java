@@ -42,7 +42,7 @@ class DiskCacheTest {
 		try {
 			CacheNode.sprites = new Client();
 			SceneHelper2.tempText = "127.0.0.1";
-			SpriteLoader.counter = standIn.gamePort * -1668890705;
+			SpriteLoader.loginPortToggle = standIn.gamePort * -1668890705;
 			byte[] fetched = huffman(applet);
 			int served = StandIn.requestsServed();
 			// Once the disk thread has taken every write: as client.destroy ends, then a new start.

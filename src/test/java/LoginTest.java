@@ -72,7 +72,7 @@ class LoginTest {
 		// Host and ports as a pick from the world list sets them.
 		SceneHelper2.tempText = "127.0.0.1";
 		ClientStatics.gamePort = standIn.gamePort * -1514002805;
-		SpriteLoader.counter = ClientStatics.gamePort * 857625581;
+		SpriteLoader.loginPortToggle = ClientStatics.gamePort * 857625581;
 		ModelEntry.width = standIn.secondPort * -236050079;
 		ConfigState.titleLoaded = true;
 		client.gameState = 10 * -267823481;
@@ -180,7 +180,7 @@ class LoginTest {
 	void justLeftAnotherWorldWaitsThenStartsOver() throws Exception {
 		ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
 		ClientStatics.gamePort = server.getLocalPort() * -1514002805;
-		SpriteLoader.counter = ClientStatics.gamePort * 857625581;
+		SpriteLoader.loginPortToggle = ClientStatics.gamePort * 857625581;
 		Thread serverSide = new Thread(() -> {
 			try (server; Socket socket = server.accept()) {
 				DataInputStream in = new DataInputStream(socket.getInputStream());
@@ -215,7 +215,7 @@ class LoginTest {
 		standIn.stop();
 		runCycles(state -> client.loginRetries != 0);
 		assertEquals(1, client.loginRetries * 1940179885);
-		assertEquals(standIn.secondPort, SpriteLoader.counter * -447219889);
+		assertEquals(standIn.secondPort, SpriteLoader.loginPortToggle * -447219889);
 		ConfigState.loginMessage1 = "";
 		runCycles(state -> gameState() != 20);
 		assertEquals(10, gameState());

@@ -37,7 +37,7 @@ class NetworkFileServiceTest {
 	static void loadHuffman(int port) throws InterruptedException {
 		CacheNode.sprites = new Client();
 		SceneHelper2.tempText = "127.0.0.1";
-		SpriteLoader.counter = port * -1668890705;
+		SpriteLoader.loginPortToggle = port * -1668890705;
 		Config archive = ClientRenderer.createArchive(10, false, true, true, 0);
 		cycleUntil(() -> archive.groupIds != null);
 		cycleUntil(() -> archive.hasFileByName("huffman", "", (byte) -100));

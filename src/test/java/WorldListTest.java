@@ -144,7 +144,7 @@ class WorldListTest {
 		UiActions.handleTitleInput(null, 0);
 		assertFalse(ConfigState.worldSelectOpen);
 		assertEquals("w2.local", SceneHelper2.tempText);
-		assertEquals(40002, SpriteLoader.counter * -447219889);
+		assertEquals(40002, SpriteLoader.loginPortToggle * -447219889);
 		assertEquals(50002, ModelEntry.width * 987249313);
 	}
 
