@@ -254,7 +254,7 @@ public class BufferPool {
                   client.outBuffer.writeShortOffsetAlt(menuActionArgument, (byte)-102);
                   // Sends the item values stored by code 38 together with the sample index.
                   client.outBuffer.writeIntPermuted(ObjectDefinition2.selectedItemWidget * -2130817295, (byte)5);
-                  client.outBuffer.writeShortOffsetAlt(PagedFile.sharedCount * 1994907527, (byte)-39);
+                  client.outBuffer.writeShortOffsetAlt(PagedFile.selectedItemSlot * 1994907527, (byte)-39);
                   client.outBuffer.writeShortOffsetAlt(ScriptUi.scratch * -726260249, (byte)-66);
                }
             }
@@ -563,7 +563,7 @@ public class BufferPool {
                client.crossState = 0;
                client.outBuffer.writeByteAt2(186, -1262971220);
                client.outBuffer.writeShortBE(menuX + EntityDefinition.baseX * 1126150693, -863316506);
-               client.outBuffer.writeShortLE(PagedFile.sharedCount * 1994907527, (byte)2);
+               client.outBuffer.writeShortLE(PagedFile.selectedItemSlot * 1994907527, (byte)2);
                client.outBuffer.writeShortBE(menuActionArgument, -794873332);
                client.outBuffer.writeShortOffsetAlt(-726260249 * ScriptUi.scratch, (byte)-20);
                client.outBuffer.writeShortOffsetAlt(menuY + NodeLinker.count * 853665697, (byte)-29);
@@ -797,7 +797,7 @@ public class BufferPool {
                   client.outBuffer.writeInt(-2130817295 * ObjectDefinition2.selectedItemWidget, 617053139);
                   client.outBuffer.writeShort(ScriptUi.scratch * -726260249, (byte)104);
                   client.outBuffer.writeShortOffsetAlt(menuActionArgument, (byte)-2);
-                  client.outBuffer.writeShortBE(PagedFile.sharedCount * 1994907527, -856082748);
+                  client.outBuffer.writeShortBE(PagedFile.selectedItemSlot * 1994907527, -856082748);
                }
             }
 
@@ -848,7 +848,7 @@ public class BufferPool {
                client.outBuffer.writeShort(menuActionArgument >> 14 & 32767, (byte)104);
                client.outBuffer.writeShortBE(menuX + EntityDefinition.baseX * 1126150693, -1915448222);
                client.outBuffer.writeIntLEB(ObjectDefinition2.selectedItemWidget * -2130817295);
-               client.outBuffer.writeShortOffsetAlt(PagedFile.sharedCount * 1994907527, (byte)-103);
+               client.outBuffer.writeShortOffsetAlt(PagedFile.selectedItemSlot * 1994907527, (byte)-103);
                client.outBuffer.writeShort(-726260249 * ScriptUi.scratch, (byte)104);
                client.outBuffer.writeShortBE(menuY + 853665697 * NodeLinker.count, -1644990980);
             }
@@ -1097,7 +1097,7 @@ public class BufferPool {
                client.outBuffer.writeShort(menuActionArgument, (byte)104);
                client.outBuffer.writeShortBE(menuX, -1223776523);
                client.outBuffer.writeIntLEC(-2130817295 * ObjectDefinition2.selectedItemWidget);
-               client.outBuffer.writeShortLE(1994907527 * PagedFile.sharedCount, (byte)2);
+               client.outBuffer.writeShortLE(1994907527 * PagedFile.selectedItemSlot, (byte)2);
                client.clickedWidgetTimer = 0;
                CacheDefinition.clickedComponent = NodeLinker.getComponent(menuY, (byte)0);
                client.clickedWidgetChild = 1251596419 * menuX;
@@ -1138,7 +1138,7 @@ public class BufferPool {
                client.itemSelectionState = 830559105;
                // These three fields hold the item selection. Codes 1, 7, 14, 16 and 31 read them
                // back, scaled, into their packets.
-               PagedFile.sharedCount = menuX * 1775482423;
+               PagedFile.selectedItemSlot = menuX * 1775482423;
                ObjectDefinition2.selectedItemWidget = menuY * 472703505;
                ScriptUi.scratch = 1410145751 * menuActionArgument;
                CacheNode.invalidateComponent(entity, -1022430717);

@@ -54,7 +54,7 @@ public class PagedFile {
    long highWater;
    byte[] window;
    public static final int PAGE_MARK = 165;
-   static int sharedCount;
+   static int selectedItemSlot;
    public static SharedState sharedState;
    public static final int SLOT_LIMIT = 52;
    /**

@@ -1947,7 +1947,7 @@ public class Timer {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(PagedFile.sharedCount * 1994907527 == slot && ObjectDefinition2.selectedItemWidget * -2130817295 == component.hashSeed * 2090999645) {
+                                 if(PagedFile.selectedItemSlot * 1994907527 == slot && ObjectDefinition2.selectedItemWidget * -2130817295 == component.hashSeed * 2090999645) {
                                     if(guard >= -1830987300) {
                                        throw new IllegalStateException();
                                     }

@@ -101,7 +101,7 @@ public class UiActions {
                                         && BitFlags.isFlag30(MouseStateTracker.resolveSlotValue(node, 1975907738))) {
                                     /* An item is selected: offer using it here, except on its own slot */
                                     if (-2130817295 * ObjectDefinition2.selectedItemWidget != node.hashSeed * 2090999645
-                                            || slot != PagedFile.sharedCount * 1994907527) {
+                                            || slot != PagedFile.selectedItemSlot * 1994907527) {
                                         AmbientSound.insertMenuEntry(Strings.useText,
                                                 client.selectedItemName + " " + SceneHelper2.arrow + " "
                                                         + ClientRenderer.colorTag(16748608, -1717039493) + entry.name,
