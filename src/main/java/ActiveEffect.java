@@ -276,7 +276,7 @@ public final class ActiveEffect extends Walker {
 				client.tileLastDrawnCycle[tileX][tileY] = 1590583381 * client.viewportDrawCount;
 			}
 			int key = index << 14;
-			int plane = PlayerSettings.hueCount * -316257491;
+			int plane = PlayerSettings.currentPlane * -316257491;
 			int half = 1992910912 * player.originX - 64;
 			MathUtil.sceneBuilder.addEntity(plane, fineX, fineY, FileBuffer.interpolateHeight(half + fineX, half + fineY, plane, -1607797659), half + 60, player, 74981401 * player.idleFrame, key, player.running);
 		}

@@ -168,7 +168,7 @@ public static AnimationDefinition getDefinition(int id) {
             // The queue indices wrap modulo the array length. A tile's direction becomes nonzero
             // when it is enqueued, so each tile enters the queue at most once.
             int queueLength = client.pathQueueX.length;
-            int[][] locs = client.collisionMaps[-316257491 * PlayerSettings.hueCount].flags;
+            int[][] locs = client.collisionMaps[-316257491 * PlayerSettings.currentPlane].flags;
             while (queueHead != queueTail) {
                 if (guard <= -831214178) {
                     throw new IllegalStateException();
@@ -208,12 +208,12 @@ public static AnimationDefinition getDefinition(int id) {
                                 throw new IllegalStateException();
                             }
                         }
-                        if (client.collisionMaps[-316257491 * PlayerSettings.hueCount].canMoveVariantA(curLocX, curLocY, tarX, tarY, tarSize - 1, offX)) {
+                        if (client.collisionMaps[-316257491 * PlayerSettings.currentPlane].canMoveVariantA(curLocX, curLocY, tarX, tarY, tarSize - 1, offX)) {
                             found = 1;
                             break;
                         }
                     }
-                    if (tarSize < 10 && client.collisionMaps[-316257491 * PlayerSettings.hueCount].canMoveSimple(curLocX, curLocY, tarX, tarY, tarSize - 1, offX)) {
+                    if (tarSize < 10 && client.collisionMaps[-316257491 * PlayerSettings.currentPlane].canMoveSimple(curLocX, curLocY, tarX, tarY, tarSize - 1, offX)) {
                         if (guard <= -831214178) {
                             throw new IllegalStateException();
                         }
@@ -231,7 +231,7 @@ public static AnimationDefinition getDefinition(int id) {
                         if (guard <= -831214178) {
                             throw new IllegalStateException();
                         }
-                        if (client.collisionMaps[-316257491 * PlayerSettings.hueCount].isAdjacentBlockedChecked(curLocX, curLocY, tarX, tarY, sizeX, sizeY, offY, -1026825751)) {
+                        if (client.collisionMaps[-316257491 * PlayerSettings.currentPlane].isAdjacentBlockedChecked(curLocX, curLocY, tarX, tarY, sizeX, sizeY, offY, -1026825751)) {
                             found = 1;
                             break;
                         }

@@ -663,7 +663,7 @@ public class BufferPool {
                   throw new IllegalStateException();
                }
 
-               MathUtil.sceneBuilder.handleMenuClick(PlayerSettings.hueCount * -316257491, menuX, menuY);
+               MathUtil.sceneBuilder.handleMenuClick(PlayerSettings.currentPlane * -316257491, menuX, menuY);
             }
 
             if (menuActionCode == 37) {

@@ -2065,7 +2065,7 @@ public class ErrorWrapper extends BaseSprite {
                                                             return;
                                                         }
                                                         // packs plane, x and y of the local player into one coordinate
-                                                        int plane = -316257491 * PlayerSettings.hueCount;
+                                                        int plane = -316257491 * PlayerSettings.currentPlane;
                                                         int x = (-772571991 * ScriptUi.localPlayer.screenX >> 7) + EntityDefinition.baseX * 1126150693;
                                                         int y = (ScriptUi.localPlayer.screenY * 399127147 >> 7) + NodeLinker.count * 853665697;
                                                         ScriptInterpreter.intStack[i++] = y + ((x << 14) + (plane << 28));

@@ -172,7 +172,7 @@ public class FileStore
             {
                 if(byte1 <= 1)
                     return;
-                PlayerSettings.hueCount = client.inBuffer.readBits(2, -117960123) * -1017168731;
+                PlayerSettings.currentPlane = client.inBuffer.readBits(2, -117960123) * -1017168731;
                 if(client.inBuffer.readBits(1, 73125919) == 1)
                     client.updatePlayerIndices[(client.updatePlayerCount -= 1009569135) * 179752561 - 1] = 2047;
                 int i1 = client.inBuffer.readBits(7, 668198100);

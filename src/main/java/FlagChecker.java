@@ -415,7 +415,7 @@ public final class FlagChecker {
 
 			// The accumulated ticks are handed over once, then zeroed, so each tick is applied in
 			// only one call.
-			ActionEvent.updateLocalEntities(PlayerSettings.hueCount * -316257491,
+			ActionEvent.updateLocalEntities(PlayerSettings.currentPlane * -316257491,
 					ScriptUi.localPlayer.screenX * -772571991,
 					ScriptUi.localPlayer.screenY * 399127147, -1241462915 * client.entityUpdateTicks, -1676929392);
 			client.entityUpdateTicks = 0;

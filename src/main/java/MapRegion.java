@@ -112,7 +112,7 @@ public class MapRegion {
 				}
 			}
 
-			PlayerSettings.hueCount = delay * -1017168731;
+			PlayerSettings.currentPlane = delay * -1017168731;
 			ScriptUi.localPlayer.setDestination(cacheA, cacheB, false, (byte) -7);
 
 			int startX = 0;
@@ -430,7 +430,7 @@ public class MapRegion {
 			}
 		}
 		SceneHelper2.buildScene(scene, client.collisionMaps, (byte) 2);
-		int plane = PlayerSettings.hueCount * -316257491;
+		int plane = PlayerSettings.currentPlane * -316257491;
 		SceneHelper.drawMinimap(plane, 0);
 
 		// Loc changes already shown and the ground items go back into the new scene.
@@ -496,7 +496,7 @@ public class MapRegion {
 				client.groundItems[plane][x][y] = null;
 			}
 		}
-		if (plane == PlayerSettings.hueCount * -316257491) {
+		if (plane == PlayerSettings.currentPlane * -316257491) {
 			ViewState.rebuildGroundItemPile(x, y, 1713047621);
 		}
 	}

@@ -3,7 +3,7 @@ public class PlayerSettings extends Node {
 	public static HashTable cache = new HashTable(64);
 	public static Archive archive;
 	int rawHsl = 0;
-	static int hueCount;
+	static int currentPlane;
 	static int[] colorValues;
 	public int chroma;
 	public int hue;

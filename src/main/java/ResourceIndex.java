@@ -162,7 +162,7 @@ public class ResourceIndex extends Node {
       try {
          // Bits 14 to 28 of tag hold the object type; for tag = (5 << 14) | 3 the type is 5.
          int type = tag >> 14 & 0x7fff;
-         int objectConfig = MathUtil.sceneBuilder.getConfig(-316257491 * PlayerSettings.hueCount, x, y, tag);
+         int objectConfig = MathUtil.sceneBuilder.getConfig(-316257491 * PlayerSettings.currentPlane, x, y, tag);
          if(objectConfig == -1) {
             if(check >= 210862571) {
                throw new IllegalStateException();

@@ -2517,7 +2517,7 @@ public final class Scene {
                                             }
                                             key -= Integer.MIN_VALUE;
                                         }
-                                        MathUtil.sceneBuilder.addEntity(PlayerSettings.hueCount * -316257491, -772571991 * sample.screenX, 399127147 * sample.screenY, FileBuffer.interpolateHeight(1992910912 * sample.originX - 64 + -772571991 * sample.screenX, 1992910912 * sample.originX - 64 + sample.screenY * 399127147, PlayerSettings.hueCount * -316257491, -1607797659), 1992910912 * sample.originX - 64 + 60, sample, 74981401 * sample.idleFrame, key, sample.running);
+                                        MathUtil.sceneBuilder.addEntity(PlayerSettings.currentPlane * -316257491, -772571991 * sample.screenX, 399127147 * sample.screenY, FileBuffer.interpolateHeight(1992910912 * sample.originX - 64 + -772571991 * sample.screenX, 1992910912 * sample.originX - 64 + sample.screenY * 399127147, PlayerSettings.currentPlane * -316257491, -1607797659), 1992910912 * sample.originX - 64 + 60, sample, 74981401 * sample.idleFrame, key, sample.running);
                                     }
                                 }
                             }

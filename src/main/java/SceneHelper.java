@@ -105,7 +105,7 @@ public class SceneHelper {
 							throw new IllegalStateException();
 						}
 						if (objy <= 13056) {
-							int objz = FileBuffer.interpolateHeight(objx, objy, -316257491 * PlayerSettings.hueCount,
+							int objz = FileBuffer.interpolateHeight(objx, objy, -316257491 * PlayerSettings.currentPlane,
 									-1607797659) - height;
 							int relX = objx - SampleRecorder.instanceCount * -1364291595;
 							int relZ = objz - MapRegion.lastRegionHash * -160121967;
@@ -175,7 +175,7 @@ public class SceneHelper {
 							if (loc <= -128) {
 								throw new IllegalStateException();
 							}
-							if (plane != -316257491 * PlayerSettings.hueCount) {
+							if (plane != -316257491 * PlayerSettings.currentPlane) {
 								if (loc <= -128) {
 									return;
 								}
@@ -1170,7 +1170,7 @@ public class SceneHelper {
 				for (int x = 0; x < 104; x++) {
 					// The outer loop variable y is passed as the first coordinate and x as the
 					// second. destX and destY follow the same order.
-					int objectUid = MathUtil.sceneBuilder.getGroundDecorTag(PlayerSettings.hueCount * -316257491, y,
+					int objectUid = MathUtil.sceneBuilder.getGroundDecorTag(PlayerSettings.currentPlane * -316257491, y,
 							x);
 					if (0 != objectUid) {
 						int functionId = EntityUtil.loadDefinition(objectUid >> 14 & 0x7fff,
@@ -1212,7 +1212,7 @@ public class SceneHelper {
 															throw new IllegalStateException();
 														}
 														// nudge the icon randomly over unblocked tiles
-														int[][] hashFlag = client.collisionMaps[PlayerSettings.hueCount
+														int[][] hashFlag = client.collisionMaps[PlayerSettings.currentPlane
 																* -316257491].flags;
 														for (int i = 0; i < 10; i++) {
 															if (loc >= 1888241127) {

@@ -279,7 +279,7 @@ public final class Sequence extends BaseSprite {
             for (Sequence sound = (Sequence) client.sequences.takeHead(); null != sound; sound = (Sequence) client.sequences.nextCursor()) {
                 if (i <= 1602515644)
                     throw new IllegalStateException();
-                if (PlayerSettings.hueCount * -316257491 == sound.groupId * 1906973835) {
+                if (PlayerSettings.currentPlane * -316257491 == sound.groupId * 1906973835) {
                     if (i <= 1602515644)
                         throw new IllegalStateException();
                     if (!sound.finished) {
@@ -352,7 +352,7 @@ public final class Sequence extends BaseSprite {
         int id = in.readUShort((byte) -59);
         int height = in.readUByte(-1970312151);
         int delay = in.readUShort((byte) -59);
-        int plane = PlayerSettings.hueCount * -316257491;
+        int plane = PlayerSettings.currentPlane * -316257491;
         if (x < 13312 && y < 13312) {
             client.sequences.enqueueNode(new Sequence(id, plane, x, y, FileBuffer.interpolateHeight(x, y, plane, -1607797659) - height, client.cycle * -832773221, delay));
         }

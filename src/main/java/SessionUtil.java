@@ -149,7 +149,7 @@ public class SessionUtil {
 				// A sprite is unlinked when it is on another plane or its duration is below the
 				// current cycle. One whose delay is still ahead is kept but neither retargeted nor
 				// drawn.
-				if (PlayerSettings.hueCount * -316257491 != -245635765
+				if (PlayerSettings.currentPlane * -316257491 != -245635765
 						* playersProjSprite.kind
 						|| 1444355351 * playersProjSprite.duration < -832773221
 								* client.cycle) {
@@ -247,7 +247,7 @@ public class SessionUtil {
 					playersProjSprite.advanceAnimated(client.cycleDelta * -1241462915, -1640807291);
 					MathUtil.sceneBuilder
 							.addEntity(-316257491
-							* PlayerSettings.hueCount,
+							* PlayerSettings.currentPlane,
 					(int) playersProjSprite.posX,
 					(int) playersProjSprite.posY,
 					(int) playersProjSprite.height, 60,

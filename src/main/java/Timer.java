@@ -671,12 +671,12 @@ public class Timer {
                      int yaw = client.cameraYaw * -100775529 + -1975365969 * client.cameraYawOffset & 2047;
                      // The camera orbits a point 50 below the ground height under the local
                      // entity, at distance 600 + 3 * pitch; pitch 128 gives 984.
-                     SpriteDraw.computeCameraOffset(Interpolation.cameraFocusX * 1170436711, FileBuffer.interpolateHeight(ScriptUi.localPlayer.screenX * -772571991, ScriptUi.localPlayer.screenY * 399127147, -316257491 * PlayerSettings.hueCount, -1607797659) - 50, PlayerActionHandler.sharedCounter * 1128402157, pitch, yaw, 600 + 3 * pitch, (byte) -10);
+                     SpriteDraw.computeCameraOffset(Interpolation.cameraFocusX * 1170436711, FileBuffer.interpolateHeight(ScriptUi.localPlayer.screenX * -772571991, ScriptUi.localPlayer.screenY * 399127147, -316257491 * PlayerSettings.currentPlane, -1607797659) - 50, PlayerActionHandler.sharedCounter * 1128402157, pitch, yaw, 600 + 3 * pitch, (byte) -10);
                   }
 
                   int renderPlane;
                   // renderPlane is the highest plane the scene draws. It drops to the current
-                  // plane (PlayerSettings.hueCount) when roofs are hidden or when a tile with flag
+                  // plane (PlayerSettings.currentPlane) when roofs are hidden or when a tile with flag
                   // 4 lies in the tested tiles; otherwise it stays 3.
                   if(!client.cameraLocked) {
                      if(guard >= -1830987300) {
@@ -689,7 +689,7 @@ public class Timer {
                            throw new IllegalStateException();
                         }
 
-                        roofPlane = PlayerSettings.hueCount * -316257491;
+                        roofPlane = PlayerSettings.currentPlane * -316257491;
                      } else {
                         int topPlane = 3;
                         // The tile walk between camera and player runs only while the value in
@@ -705,12 +705,12 @@ public class Timer {
                            int cameraTileY = 1087826839 * SoundTrack.cameraZ >> 7;
                            int playerTileX = ScriptUi.localPlayer.screenX * -772571991 >> 7;
                            int playerTileY = ScriptUi.localPlayer.screenY * 399127147 >> 7;
-                           if((Scene.tileFlags[-316257491 * PlayerSettings.hueCount][cameraTileX][cameraTileY] & 4) != 0) {
+                           if((Scene.tileFlags[-316257491 * PlayerSettings.currentPlane][cameraTileX][cameraTileY] & 4) != 0) {
                               if(guard >= -1830987300) {
                                  return;
                               }
 
-                              topPlane = -316257491 * PlayerSettings.hueCount;
+                              topPlane = -316257491 * PlayerSettings.currentPlane;
                            }
 
                            int deltaX;
@@ -759,12 +759,12 @@ public class Timer {
                                     --cameraTileX;
                                  }
 
-                                 if(0 != (Scene.tileFlags[PlayerSettings.hueCount * -316257491][cameraTileX][cameraTileY] & 4)) {
+                                 if(0 != (Scene.tileFlags[PlayerSettings.currentPlane * -316257491][cameraTileX][cameraTileY] & 4)) {
                                     if(guard >= -1830987300) {
                                        throw new IllegalStateException();
                                     }
 
-                                    topPlane = -316257491 * PlayerSettings.hueCount;
+                                    topPlane = -316257491 * PlayerSettings.currentPlane;
                                  }
 
                                  accumulator += step;
@@ -784,12 +784,12 @@ public class Timer {
                                        --cameraTileY;
                                     }
 
-                                    if((Scene.tileFlags[PlayerSettings.hueCount * -316257491][cameraTileX][cameraTileY] & 4) != 0) {
+                                    if((Scene.tileFlags[PlayerSettings.currentPlane * -316257491][cameraTileX][cameraTileY] & 4) != 0) {
                                        if(guard >= -1830987300) {
                                           throw new IllegalStateException();
                                        }
 
-                                       topPlane = -316257491 * PlayerSettings.hueCount;
+                                       topPlane = -316257491 * PlayerSettings.currentPlane;
                                     }
                                  }
                               }
@@ -818,12 +818,12 @@ public class Timer {
                                     --cameraTileY;
                                  }
 
-                                 if(0 != (Scene.tileFlags[-316257491 * PlayerSettings.hueCount][cameraTileX][cameraTileY] & 4)) {
+                                 if(0 != (Scene.tileFlags[-316257491 * PlayerSettings.currentPlane][cameraTileX][cameraTileY] & 4)) {
                                     if(guard >= -1830987300) {
                                        throw new IllegalStateException();
                                     }
 
-                                    topPlane = -316257491 * PlayerSettings.hueCount;
+                                    topPlane = -316257491 * PlayerSettings.currentPlane;
                                  }
 
                                  accumulator += step;
@@ -839,12 +839,12 @@ public class Timer {
                                        --cameraTileX;
                                     }
 
-                                    if((Scene.tileFlags[PlayerSettings.hueCount * -316257491][cameraTileX][cameraTileY] & 4) != 0) {
+                                    if((Scene.tileFlags[PlayerSettings.currentPlane * -316257491][cameraTileX][cameraTileY] & 4) != 0) {
                                        if(guard >= -1830987300) {
                                           throw new IllegalStateException();
                                        }
 
-                                       topPlane = PlayerSettings.hueCount * -316257491;
+                                       topPlane = PlayerSettings.currentPlane * -316257491;
                                     }
                                  }
                               }
@@ -852,12 +852,12 @@ public class Timer {
                         }
 
                         // The player's own tile is always tested, even when the walk was skipped.
-                        if((Scene.tileFlags[PlayerSettings.hueCount * -316257491][-772571991 * ScriptUi.localPlayer.screenX >> 7][399127147 * ScriptUi.localPlayer.screenY >> 7] & 4) != 0) {
+                        if((Scene.tileFlags[PlayerSettings.currentPlane * -316257491][-772571991 * ScriptUi.localPlayer.screenX >> 7][399127147 * ScriptUi.localPlayer.screenY >> 7] & 4) != 0) {
                            if(guard >= -1830987300) {
                               throw new IllegalStateException();
                            }
 
-                           topPlane = -316257491 * PlayerSettings.hueCount;
+                           topPlane = -316257491 * PlayerSettings.currentPlane;
                         }
 
                         roofPlane = topPlane;
@@ -874,18 +874,18 @@ public class Timer {
                            throw new IllegalStateException();
                         }
 
-                        roofPlane = PlayerSettings.hueCount * -316257491;
-                     } else if(FileBuffer.interpolateHeight(SampleRecorder.instanceCount * -1364291595, SoundTrack.cameraZ * 1087826839, PlayerSettings.hueCount * -316257491, -1607797659) - -160121967 * MapRegion.lastRegionHash < 800) {
+                        roofPlane = PlayerSettings.currentPlane * -316257491;
+                     } else if(FileBuffer.interpolateHeight(SampleRecorder.instanceCount * -1364291595, SoundTrack.cameraZ * 1087826839, PlayerSettings.currentPlane * -316257491, -1607797659) - -160121967 * MapRegion.lastRegionHash < 800) {
                         if(guard >= -1830987300) {
                            throw new IllegalStateException();
                         }
 
-                        if(0 != (Scene.tileFlags[PlayerSettings.hueCount * -316257491][-1364291595 * SampleRecorder.instanceCount >> 7][SoundTrack.cameraZ * 1087826839 >> 7] & 4)) {
+                        if(0 != (Scene.tileFlags[PlayerSettings.currentPlane * -316257491][-1364291595 * SampleRecorder.instanceCount >> 7][SoundTrack.cameraZ * 1087826839 >> 7] & 4)) {
                            if(guard >= -1830987300) {
                               return;
                            }
 
-                           roofPlane = PlayerSettings.hueCount * -316257491;
+                           roofPlane = PlayerSettings.currentPlane * -316257491;
                         } else {
                            roofPlane = 3;
                         }
@@ -1244,7 +1244,7 @@ public class Timer {
                                  // An object pick counts only if the scene returns a config of at
                                  // least 0 for this hash on that tile. A transformed definition
                                  // may be null, which drops the pick.
-                                 if(kind == 2 && MathUtil.sceneBuilder.getConfig(PlayerSettings.hueCount * -316257491, tileX, tileY, hash) >= 0) {
+                                 if(kind == 2 && MathUtil.sceneBuilder.getConfig(PlayerSettings.currentPlane * -316257491, tileX, tileY, hash) >= 0) {
                                     if(guard >= -1830987300) {
                                        throw new IllegalStateException();
                                     }
@@ -1545,7 +1545,7 @@ public class Timer {
                                        throw new IllegalStateException();
                                     }
 
-                                    EntryQueue items = client.groundItems[PlayerSettings.hueCount * -316257491][tileX][tileY];
+                                    EntryQueue items = client.groundItems[PlayerSettings.currentPlane * -316257491][tileX][tileY];
                                     if(items != null) {
                                        for(ClientRenderer item = (ClientRenderer)items.takeHead(); null != item; item = (ClientRenderer)items.nextCursor()) {
                                           if(guard >= -1830987300) {

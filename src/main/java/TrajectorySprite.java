@@ -425,7 +425,7 @@ public final class TrajectorySprite extends BaseSprite {
 		int end = cycle + in.readUShort((byte) -59);
 		int slope = in.readUByte(-1970312151);
 		int distance = in.readUByte(-1970312151);
-		int plane = PlayerSettings.hueCount * -316257491;
+		int plane = PlayerSettings.currentPlane * -316257491;
 		if (x < 13312 && y < 13312) {
 			int height = FileBuffer.interpolateHeight(x, y, plane, -1607797659) - startHeight;
 			client.trajectorySprites.enqueueNode(new TrajectorySprite(spot, plane, x, y, height, start, end, slope, distance, target >= 32768 ? 32767 - target : target + 1, endHeight));

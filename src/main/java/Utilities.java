@@ -151,7 +151,7 @@ public class Utilities {
             int tileX = Interpolation.cameraFocusX * 1170436711 >> 7;
             int tileY = 1128402157 * PlayerActionHandler.sharedCounter >> 7;
             int height = FileBuffer.interpolateHeight(Interpolation.cameraFocusX * 1170436711, PlayerActionHandler.sharedCounter * 1128402157,
-                    PlayerSettings.hueCount * -316257491, -1607797659);
+                    PlayerSettings.currentPlane * -316257491, -1607797659);
             int maxDelta = 0;
             // find the largest height difference in the surrounding tiles
             if (tileX > 3) {
@@ -174,7 +174,7 @@ public class Utilities {
                                 if (guard >= -1896536072) {
                                     throw new IllegalStateException();
                                 }
-                                int plane = -316257491 * PlayerSettings.hueCount;
+                                int plane = -316257491 * PlayerSettings.currentPlane;
                                 // Where the level-1 tile has flag bit 2 set, the next plane up is
                                 // sampled, but never beyond plane 3.
                                 if (plane < 3 && 2 == (Scene.tileFlags[1][x][y] & 2)) {

@@ -79,12 +79,12 @@ final public class ViewState
    // Puts the highest-valued entry of the tile first and hands up to two other distinct entries to the scene
    static final void rebuildGroundItemPile(int tileX, int tileY, int dummy) {
   	try {
-  		EntryQueue tileQueue = client.groundItems[PlayerSettings.hueCount
+  		EntryQueue tileQueue = client.groundItems[PlayerSettings.currentPlane
   				* -316257491][tileX][tileY];
   		if (null == tileQueue) {
   			if (dummy != 1713047621)
   				return;
-  			MathUtil.sceneBuilder.clearTile(-316257491 * PlayerSettings.hueCount, tileX,
+  			MathUtil.sceneBuilder.clearTile(-316257491 * PlayerSettings.currentPlane, tileX,
   					tileY);
   		} else {
   			// The starting value is far below normal values, so the first entry wins unless its
@@ -115,7 +115,7 @@ final public class ViewState
   			if (null == bestEntry) {
   				if (dummy != 1713047621)
   					throw new IllegalStateException();
-  				MathUtil.sceneBuilder.clearTile(-316257491 * PlayerSettings.hueCount,
+  				MathUtil.sceneBuilder.clearTile(-316257491 * PlayerSettings.currentPlane,
   						tileX, tileY);
   			} else {
   				// The second scan starts again from the head and ignores every entry whose fileId
@@ -152,10 +152,10 @@ final public class ViewState
   				// Height is sampled at the tile centre: tileX 3 gives 64 + 3 * 128 = 448. The tag
   				// for tileX 5, tileY 2 is 256 + 5 + 1610612736, and it stays unique per tile only
   				// while tileX is below 128.
-  				MathUtil.sceneBuilder.setTileStack(-316257491 * PlayerSettings.hueCount,
+  				MathUtil.sceneBuilder.setTileStack(-316257491 * PlayerSettings.currentPlane,
   						tileX, tileY, FileBuffer.interpolateHeight(64 + tileX * 128,
   								64 + tileY * 128,
-  								-316257491 * PlayerSettings.hueCount,
+  								-316257491 * PlayerSettings.currentPlane,
   								-1607797659), bestEntry, (tileY << 7) + tileX
   								+ 1610612736, secondEntry, thirdEntry);
   			}

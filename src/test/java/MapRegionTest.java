@@ -33,7 +33,7 @@ class MapRegionTest {
 	@BeforeEach
 	void loadingStage0AndConfig() {
 		client.lowMemory = false;
-		PlayerSettings.hueCount = 0;
+		PlayerSettings.currentPlane = 0;
 		MathUtil.sceneBuilder = new CollisionMap(4, 104, 104, Scene.tileHeights);
 		for (int plane = 0; plane < 4; plane++) {
 			client.collisionMaps[plane] = new TileDecoration(104, 104);
