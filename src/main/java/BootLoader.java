@@ -175,10 +175,10 @@ public class BootLoader {
 				// Two players are created on the same sprites/source pair: player 0 at 22050
 				// feeding the mixer, and player 1 at 2048 feeding its own ByteSink. The output
 				// below is opened at the same 22050 rate.
-				CacheHolder.cacheHolder = Animator.createAudioPlayer(CacheNode.sprites, IsaacRandom.canvas, 0, 22050, (byte) -1);
+				CacheHolder.cacheHolder = Animator.createAudioPlayer(CacheNode.taskThread, IsaacRandom.canvas, 0, 22050, (byte) -1);
 				CacheHolder.cacheHolder.setOutput(mixer, (byte) 65);
 				SpriteLoader.initMusic(ObjectDefinition.loader, Particles.loader14, Scene.soundArchive, mixer, 440599313);
-				Music.musicTrack = Animator.createAudioPlayer(CacheNode.sprites, IsaacRandom.canvas, 1, 2048, (byte) -1);
+				Music.musicTrack = Animator.createAudioPlayer(CacheNode.taskThread, IsaacRandom.canvas, 1, 2048, (byte) -1);
 				AnimationDefinition.loader = new ByteSink();
 				Music.musicTrack.setOutput(AnimationDefinition.loader, (byte) 11);
 				Pathing.resampler = new SincResampler(22050, ArraySorter.sampleRate * -783034687);
@@ -649,7 +649,7 @@ public class BootLoader {
 				}
 
 				SceneUtil.audio = new SampleRecorder();
-				CacheNode.sprites.requestThread(SceneUtil.audio, 10);
+				CacheNode.taskThread.requestThread(SceneUtil.audio, 10);
 				ConfigState.statusMessage = StringConstants.STATUS_TASK_SCHEDULED;
 				ConfigState.progressState = 1825558514;
 				client.loadStage = 1426406504;

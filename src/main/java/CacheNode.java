@@ -17,7 +17,7 @@ public class CacheNode extends BaseCodec {
     * Shared static table keyed by id. resetCache drops every entry at once.
     */
    static TimerWheel cache = new TimerWheel(32);
-   public static Client sprites;
+   public static Client taskThread;
    protected static FontMetrics fontMetrics;
 
    static void resetCache() {

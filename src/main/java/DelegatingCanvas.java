@@ -81,7 +81,7 @@ public final class DelegatingCanvas extends Canvas {
                 // With no request pending, this call only starts the download and returns;
                 // decoding happens on a later call.
                 if (null == SoundEnvelope.pendingRequest)
-                    SoundEnvelope.pendingRequest = new ObjectDefinitions(CacheNode.sprites, new URL(client.indexUrl));
+                    SoundEnvelope.pendingRequest = new ObjectDefinitions(CacheNode.taskThread, new URL(client.indexUrl));
                 else {
                     byte data[] = SoundEnvelope.pendingRequest.readChunkChecked(2144897222);
                     // A null poll result means the data has not arrived yet, so the call returns

@@ -480,7 +480,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 							return;
 						}
 
-						Config3.socketTask = CacheNode.sprites.createSocket(SceneHelper2.tempText,
+						Config3.socketTask = CacheNode.taskThread.createSocket(SceneHelper2.tempText,
 								SpriteLoader.loginPortToggle * -447219889, -1280821135);
 					}
 
@@ -497,7 +497,7 @@ public final class PixelImageProducer extends Pathing implements ImageProducer, 
 					// The socket becomes the shared connection only once the task has completed;
 					// until then each call just rechecks.
 					if (Config3.socketTask.state == 1) {
-						Config.sharedBuffer2 = new Connection((Socket) Config3.socketTask.attachment, CacheNode.sprites);
+						Config.sharedBuffer2 = new Connection((Socket) Config3.socketTask.attachment, CacheNode.taskThread);
 						// A new connection has not failed a write yet.
 						client.socketFailed = false;
 						Config3.socketTask = null;

@@ -106,7 +106,7 @@ public class WorkerThread implements Runnable {
    static void startWorker() {
       synchronized(lock) {
          if(0 == pending * 1771419281) {
-            CacheNode.sprites.requestThreadWithFlags(new WorkerThread(), 5, 2110843809);
+            CacheNode.taskThread.requestThreadWithFlags(new WorkerThread(), 5, 2110843809);
          }
 
          pending = -1954907944;
@@ -170,7 +170,7 @@ public class WorkerThread implements Runnable {
    static void startWorkerB() {
       synchronized(lock) {
          if(0 == pending * 1771419281) {
-            CacheNode.sprites.requestThreadWithFlags(new WorkerThread(), 5, 2108885805);
+            CacheNode.taskThread.requestThreadWithFlags(new WorkerThread(), 5, 2108885805);
          }
 
          pending = -736176507;
@@ -180,7 +180,7 @@ public class WorkerThread implements Runnable {
    static void startWorkerC() {
       synchronized(lock) {
          if(0 == pending * 1771419281) {
-            CacheNode.sprites.requestThreadWithFlags(new WorkerThread(), 5, 2048480994);
+            CacheNode.taskThread.requestThreadWithFlags(new WorkerThread(), 5, 2048480994);
          }
 
          pending = -1954907944;
@@ -190,7 +190,7 @@ public class WorkerThread implements Runnable {
    static void startWorkerD() {
       synchronized(lock) {
          if(0 == pending * 1771419281) {
-            CacheNode.sprites.requestThreadWithFlags(new WorkerThread(), 5, 1700253923);
+            CacheNode.taskThread.requestThreadWithFlags(new WorkerThread(), 5, 1700253923);
          }
 
          pending = -1954907944;

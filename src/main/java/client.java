@@ -376,10 +376,10 @@ public final class client extends Applet implements Runnable {
 		}
 		String gameName = getParameter("game");
 		session = new Game(gameName != null ? gameName : "program");
-		CacheNode.sprites = new Client();
+		CacheNode.taskThread = new Client();
 		// The host name of this machine's address, for "%dns" in texts.
 		try {
-			dnsRequest = CacheNode.sprites.requestHostName(java.nio.ByteBuffer.wrap(java.net.InetAddress.getLocalHost().getAddress()).getInt(), 0);
+			dnsRequest = CacheNode.taskThread.requestHostName(java.nio.ByteBuffer.wrap(java.net.InetAddress.getLocalHost().getAddress()).getInt(), 0);
 		} catch (Exception e) {
 		}
 		openCache();
@@ -518,8 +518,8 @@ public final class client extends Applet implements Runnable {
 		}
 		WorkerThread.waitIdle();
 		CacheManager.flushAllStores();
-		if (CacheNode.sprites != null) {
-			CacheNode.sprites.shutdown();
+		if (CacheNode.taskThread != null) {
+			CacheNode.taskThread.shutdown();
 		}
 	}
 
@@ -581,7 +581,7 @@ public final class client extends Applet implements Runnable {
 			if (fileServiceRetryDelay > 0) {
 				--fileServiceRetryDelay;
 			} else {
-				fileServiceSocket = CacheNode.sprites.createSocket(SceneHelper2.tempText, SpriteLoader.loginPortToggle * -447219889, 0);
+				fileServiceSocket = CacheNode.taskThread.createSocket(SceneHelper2.tempText, SpriteLoader.loginPortToggle * -447219889, 0);
 			}
 			return;
 		}
@@ -590,7 +590,7 @@ public final class client extends Applet implements Runnable {
 			fileServiceRetryDelay = 250;
 		} else if (fileServiceSocket.state == 1) {
 			try {
-				Config2.connection = new Connection((Socket) fileServiceSocket.attachment, CacheNode.sprites);
+				Config2.connection = new Connection((Socket) fileServiceSocket.attachment, CacheNode.taskThread);
 				requeueFileRequests();
 				// Message 4 tells the service the key that the bytes it sends are XORed with.
 				ByteReader keyMessage = new ByteReader(4);

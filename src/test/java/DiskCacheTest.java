@@ -40,7 +40,7 @@ class DiskCacheTest {
 		applet.setStub(new Launcher(new URL("http://localhost/"), applet));
 		StandIn standIn = StandIn.start(0, 0, 0);
 		try {
-			CacheNode.sprites = new Client();
+			CacheNode.taskThread = new Client();
 			SceneHelper2.tempText = "127.0.0.1";
 			SpriteLoader.loginPortToggle = standIn.gamePort * -1668890705;
 			byte[] fetched = huffman(applet);
@@ -69,7 +69,7 @@ class DiskCacheTest {
 	@Test
 	@Timeout(10)
 	void failedDiskTaskLeavesNoWorkerCounted() throws Exception {
-		CacheNode.sprites = new Client();
+		CacheNode.taskThread = new Client();
 		PagedFile dat = new PagedFile(new FileBuffer(new File(dir, "main_file_cache.dat2"), "rw", 1048576L), 5200, 0);
 		PagedFile idx = new PagedFile(new FileBuffer(new File(dir, "main_file_cache.idx0"), "rw", 1048576L), 6000, 0);
 		SoundTrack task = new SoundTrack(); // kind 0: a write

@@ -27,8 +27,8 @@ class InputTest {
 	@BeforeEach
 	void setUp() {
 		// client.init makes the task worker (which reads the VM vendor) before the key table.
-		if (CacheNode.sprites == null) {
-			CacheNode.sprites = new Client();
+		if (CacheNode.taskThread == null) {
+			CacheNode.taskThread = new Client();
 		}
 		canvas = new Canvas();
 		SceneHelper2.attachInputListeners(canvas, 0);

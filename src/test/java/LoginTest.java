@@ -65,8 +65,8 @@ class LoginTest {
 	@BeforeEach
 	void setUp() throws IOException {
 		standIn = StandIn.start(0, 0, 0);
-		if (CacheNode.sprites == null) {
-			CacheNode.sprites = new Client();
+		if (CacheNode.taskThread == null) {
+			CacheNode.taskThread = new Client();
 		}
 		SessionUtil.rsaModulus = new BigInteger(new Launcher(new URL("http://127.0.0.1/"), null).getParameter("rsamodulus"), 16);
 		// Host and ports as a pick from the world list sets them.

@@ -35,7 +35,7 @@ class NetworkFileServiceTest {
 
 	/** Opens archive 10 through the given port and waits for its "huffman" group. */
 	static void loadHuffman(int port) throws InterruptedException {
-		CacheNode.sprites = new Client();
+		CacheNode.taskThread = new Client();
 		SceneHelper2.tempText = "127.0.0.1";
 		SpriteLoader.loginPortToggle = port * -1668890705;
 		Config archive = ClientRenderer.createArchive(10, false, true, true, 0);

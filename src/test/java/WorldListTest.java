@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job: the world list. DelegatingCanvas.loadWorldList fetches client.indexUrl through the host task
- * worker (CacheNode.sprites), here from a small HTTP server on 127.0.0.1, parses the worlds and
+ * worker (CacheNode.taskThread), here from a small HTTP server on 127.0.0.1, parses the worlds and
  * sorts them; ClientState.addSortedEntry re-sorts by a clicked column.
  */
 class WorldListTest {
@@ -30,8 +30,8 @@ class WorldListTest {
 	@BeforeEach
 	void setUp() throws IOException {
 		server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-		if (CacheNode.sprites == null) {
-			CacheNode.sprites = new Client();
+		if (CacheNode.taskThread == null) {
+			CacheNode.taskThread = new Client();
 		}
 		client.indexUrl = "http://127.0.0.1:" + server.getLocalPort() + "/worldlist.ws";
 		SoundEnvelope.pendingRequest = null;
