@@ -562,7 +562,7 @@ public class Cp1252Codec {
                                                 return;
                                             }
 
-                                            Tint.tables[chunkRow][chunkCol][subX] |= 2340;
+                                            Tint.occluderFlags[chunkRow][chunkCol][subX] |= 2340;
                                         }
                                     }
                                 }
@@ -608,7 +608,7 @@ public class Cp1252Codec {
                                         return;
                                     }
 
-                                    Tint.tables[chunkRow][chunkCol][subX] |= 2340;
+                                    Tint.occluderFlags[chunkRow][chunkCol][subX] |= 2340;
                                 }
                             }
                         }
@@ -660,7 +660,7 @@ public class Cp1252Codec {
                                 }
 
                                 if (definition.occludes) {
-                                    Tint.tables[chunkRow][chunkCol][subX] |= 585;
+                                    Tint.occluderFlags[chunkRow][chunkCol][subX] |= 585;
                                 }
                             } else if (1 == offsetX) {
                                 if (lod >= -148618358) {
@@ -681,7 +681,7 @@ public class Cp1252Codec {
                                         throw new IllegalStateException();
                                     }
 
-                                    Tint.tables[chunkRow][chunkCol][subX + 1] |= 1170;
+                                    Tint.occluderFlags[chunkRow][chunkCol][subX + 1] |= 1170;
                                 }
                             } else if (offsetX == 2) {
                                 if (lod >= -148618358) {
@@ -698,7 +698,7 @@ public class Cp1252Codec {
                                         throw new IllegalStateException();
                                     }
 
-                                    Tint.tables[chunkRow][1 + chunkCol][subX] |= 585;
+                                    Tint.occluderFlags[chunkRow][1 + chunkCol][subX] |= 585;
                                 }
                             } else if (3 == offsetX) {
                                 if (lod >= -148618358) {
@@ -719,7 +719,7 @@ public class Cp1252Codec {
                                         throw new IllegalStateException();
                                     }
 
-                                    Tint.tables[chunkRow][chunkCol][subX] |= 1170;
+                                    Tint.occluderFlags[chunkRow][chunkCol][subX] |= 1170;
                                 }
                             }
 
@@ -766,7 +766,7 @@ public class Cp1252Codec {
                         }
 
                         if (definition.occludes) {
-                            Tint.tables[chunkRow][chunkCol][subX] |= 585;
+                            Tint.occluderFlags[chunkRow][chunkCol][subX] |= 585;
                         }
                     } else if (1 == offsetX) {
                         if (lod >= -148618358) {
@@ -787,7 +787,7 @@ public class Cp1252Codec {
                                 throw new IllegalStateException();
                             }
 
-                            Tint.tables[chunkRow][chunkCol][subX + 1] |= 1170;
+                            Tint.occluderFlags[chunkRow][chunkCol][subX + 1] |= 1170;
                         }
                     } else if (offsetX == 2) {
                         if (lod >= -148618358) {
@@ -804,7 +804,7 @@ public class Cp1252Codec {
                                 throw new IllegalStateException();
                             }
 
-                            Tint.tables[chunkRow][1 + chunkCol][subX] |= 585;
+                            Tint.occluderFlags[chunkRow][1 + chunkCol][subX] |= 585;
                         }
                     } else if (3 == offsetX) {
                         if (lod >= -148618358) {
@@ -825,7 +825,7 @@ public class Cp1252Codec {
                                 throw new IllegalStateException();
                             }
 
-                            Tint.tables[chunkRow][chunkCol][subX] |= 1170;
+                            Tint.occluderFlags[chunkRow][chunkCol][subX] |= 1170;
                         }
                     }
 
@@ -942,25 +942,25 @@ public class Cp1252Codec {
                                         throw new IllegalStateException();
                                     }
 
-                                    Tint.tables[chunkRow][chunkCol][subX] |= 585;
-                                    Tint.tables[chunkRow][chunkCol][subX + 1] |= 1170;
+                                    Tint.occluderFlags[chunkRow][chunkCol][subX] |= 585;
+                                    Tint.occluderFlags[chunkRow][chunkCol][subX + 1] |= 1170;
                                 } else if (offsetX == 1) {
                                     if (lod >= -148618358) {
                                         return;
                                     }
 
-                                    Tint.tables[chunkRow][chunkCol][subX + 1] |= 1170;
-                                    Tint.tables[chunkRow][chunkCol + 1][subX] |= 585;
+                                    Tint.occluderFlags[chunkRow][chunkCol][subX + 1] |= 1170;
+                                    Tint.occluderFlags[chunkRow][chunkCol + 1][subX] |= 585;
                                 } else if (2 == offsetX) {
-                                    Tint.tables[chunkRow][chunkCol + 1][subX] |= 585;
-                                    Tint.tables[chunkRow][chunkCol][subX] |= 1170;
+                                    Tint.occluderFlags[chunkRow][chunkCol + 1][subX] |= 585;
+                                    Tint.occluderFlags[chunkRow][chunkCol][subX] |= 1170;
                                 } else if (3 == offsetX) {
                                     if (lod >= -148618358) {
                                         throw new IllegalStateException();
                                     }
 
-                                    Tint.tables[chunkRow][chunkCol][subX] |= 1170;
-                                    Tint.tables[chunkRow][chunkCol][subX] |= 585;
+                                    Tint.occluderFlags[chunkRow][chunkCol][subX] |= 1170;
+                                    Tint.occluderFlags[chunkRow][chunkCol][subX] |= 585;
                                 }
                             }
 
@@ -999,25 +999,25 @@ public class Cp1252Codec {
                                 throw new IllegalStateException();
                             }
 
-                            Tint.tables[chunkRow][chunkCol][subX] |= 585;
-                            Tint.tables[chunkRow][chunkCol][subX + 1] |= 1170;
+                            Tint.occluderFlags[chunkRow][chunkCol][subX] |= 585;
+                            Tint.occluderFlags[chunkRow][chunkCol][subX + 1] |= 1170;
                         } else if (offsetX == 1) {
                             if (lod >= -148618358) {
                                 return;
                             }
 
-                            Tint.tables[chunkRow][chunkCol][subX + 1] |= 1170;
-                            Tint.tables[chunkRow][chunkCol + 1][subX] |= 585;
+                            Tint.occluderFlags[chunkRow][chunkCol][subX + 1] |= 1170;
+                            Tint.occluderFlags[chunkRow][chunkCol + 1][subX] |= 585;
                         } else if (2 == offsetX) {
-                            Tint.tables[chunkRow][chunkCol + 1][subX] |= 585;
-                            Tint.tables[chunkRow][chunkCol][subX] |= 1170;
+                            Tint.occluderFlags[chunkRow][chunkCol + 1][subX] |= 585;
+                            Tint.occluderFlags[chunkRow][chunkCol][subX] |= 1170;
                         } else if (3 == offsetX) {
                             if (lod >= -148618358) {
                                 throw new IllegalStateException();
                             }
 
-                            Tint.tables[chunkRow][chunkCol][subX] |= 1170;
-                            Tint.tables[chunkRow][chunkCol][subX] |= 585;
+                            Tint.occluderFlags[chunkRow][chunkCol][subX] |= 1170;
+                            Tint.occluderFlags[chunkRow][chunkCol][subX] |= 585;
                         }
                     }
 

@@ -999,7 +999,7 @@ public final class Scene {
                 }
                 collision.addObject(plane, x, y, height, 1, 1, sprite, 0, uid, orient);
                 if (type >= 12 && (type <= 17 && 13 != type && plane > 0)) {
-                    Tint.tables[plane][x][y] |= 0x924;
+                    Tint.occluderFlags[plane][x][y] |= 0x924;
                 }
                 if (0 != 1980694527 * def.clipType && null != decoration) {
                     decoration.fillAreaChecked(x, y, sizeX, sizeY, def.blocksProjectiles, -657581100);
@@ -1023,7 +1023,7 @@ public final class Scene {
                         tileShadows[plane][x][y + 1] = 50;
                     }
                     if (def.occludes) {
-                        Tint.tables[plane][x][y] |= 0x249;
+                        Tint.occluderFlags[plane][x][y] |= 0x249;
                     }
                 } else if (1 == rotation) {
                     if (def.castsShadow) {
@@ -1031,7 +1031,7 @@ public final class Scene {
                         tileShadows[plane][1 + x][y + 1] = 50;
                     }
                     if (def.occludes) {
-                        Tint.tables[plane][x][y + 1] |= 0x492;
+                        Tint.occluderFlags[plane][x][y + 1] |= 0x492;
                     }
                 } else if (rotation == 2) {
                     if (def.castsShadow) {
@@ -1039,7 +1039,7 @@ public final class Scene {
                         tileShadows[plane][x + 1][1 + y] = 50;
                     }
                     if (def.occludes) {
-                        Tint.tables[plane][1 + x][y] |= 0x249;
+                        Tint.occluderFlags[plane][1 + x][y] |= 0x249;
                     }
                 } else if (3 == rotation) {
                     if (def.castsShadow) {
@@ -1047,7 +1047,7 @@ public final class Scene {
                         tileShadows[plane][x + 1][y] = 50;
                     }
                     if (def.occludes) {
-                        Tint.tables[plane][x][y] |= 0x492;
+                        Tint.occluderFlags[plane][x][y] |= 0x492;
                     }
                 }
                 if (1980694527 * def.clipType != 0 && null != decoration) {
@@ -1101,19 +1101,19 @@ public final class Scene {
                 collision.addWall(plane, x, y, height, sprite, sprite1, WALL_FLAGS[rotation], WALL_FLAGS[nextRot], uid, orient);
                 if (def.occludes) {
                     if (rotation == 0) {
-                        Tint.tables[plane][x][y] |= 0x249;
-                        Tint.tables[plane][x][y + 1] |= 0x492;
+                        Tint.occluderFlags[plane][x][y] |= 0x249;
+                        Tint.occluderFlags[plane][x][y + 1] |= 0x492;
                     } else if (rotation == 1) {
-                        Tint.tables[plane][x][y + 1] |= 0x492;
-                        Tint.tables[plane][x + 1][y] |= 0x249;
+                        Tint.occluderFlags[plane][x][y + 1] |= 0x492;
+                        Tint.occluderFlags[plane][x + 1][y] |= 0x249;
                     } else if (2 == rotation) {
-                        Tint.tables[plane][x + 1][y] |= 0x249;
-                        Tint.tables[plane][x][y] |= 0x492;
+                        Tint.occluderFlags[plane][x + 1][y] |= 0x249;
+                        Tint.occluderFlags[plane][x][y] |= 0x492;
                     } else if (3 == rotation) {
                         // With rotation 3 both masks land on the same tile; 0x249 and 0x492 share
                         // no bits, so both survive.
-                        Tint.tables[plane][x][y] |= 0x492;
-                        Tint.tables[plane][x][y] |= 0x249;
+                        Tint.occluderFlags[plane][x][y] |= 0x492;
+                        Tint.occluderFlags[plane][x][y] |= 0x249;
                     }
                 }
                 if (def.clipType * 1980694527 != 0 && null != decoration) {

@@ -380,7 +380,7 @@ public class SceneHelper2 {
                                                             // bit for each of the four merge levels below. A
                                                             // fully level tile above plane 0 therefore becomes a
                                                             // candidate for a flat face at every level.
-                                                            Tint.tables[plane][sweepY][sweepX] |= 2340;
+                                                            Tint.occluderFlags[plane][sweepY][sweepX] |= 2340;
                                                         }
                                                     }
                                                 }
@@ -532,14 +532,14 @@ public class SceneHelper2 {
                 // Only planes up to the current level are scanned, and upward growth stops at
                 // level. A face built for level n therefore never includes higher planes.
                 for (int sourcePlane = 0; sourcePlane <= level; sourcePlane++) {
-                    // The bounds run to 104 inclusive, so Tint.tables needs 105 entries in each
+                    // The bounds run to 104 inclusive, so Tint.occluderFlags needs 105 entries in each
                     // tile dimension. The endY < 104 and endX < 104 guards keep the + 1 look-ahead
                     // within that.
                     for (int tileY = 0; tileY <= 104; tileY++) {
                         if (mode != 2) throw new IllegalStateException();
                         for (int tileX = 0; tileX <= 104; tileX++) {
                             if (mode != 2) throw new IllegalStateException();
-                            if (0 != (Tint.tables[sourcePlane][tileX][tileY] & mask)) {
+                            if (0 != (Tint.occluderFlags[sourcePlane][tileX][tileY] & mask)) {
                                 if (mode != 2) throw new IllegalStateException();
                                 int startY = tileY;
                                 int endY = tileY;
@@ -548,13 +548,13 @@ public class SceneHelper2 {
 
                                 for (; startY > 0; startY--) {
                                     if (mode != 2) return;
-                                    if ((Tint.tables[sourcePlane][tileX][startY - 1] & mask) == 0) break;
+                                    if ((Tint.occluderFlags[sourcePlane][tileX][startY - 1] & mask) == 0) break;
                                     if (mode != 2) return;
                                 }
 
                                 while (endY < 104) {
                                     if (mode != 2) throw new IllegalStateException();
-                                    if (0 == (Tint.tables[sourcePlane][tileX][1 + endY] & mask)) break;
+                                    if (0 == (Tint.occluderFlags[sourcePlane][tileX][1 + endY] & mask)) break;
                                     if (mode != 2) return;
                                     endY++;
                                 }
@@ -564,7 +564,7 @@ public class SceneHelper2 {
                                     if (mode != 2) throw new IllegalStateException();
                                     for (int scan = startY; scan <= endY; scan++) {
                                         if (mode != 2) return;
-                                        if ((Tint.tables[startPlane - 1][tileX][scan] & mask) == 0) break extendDown1;
+                                        if ((Tint.occluderFlags[startPlane - 1][tileX][scan] & mask) == 0) break extendDown1;
                                     }
 
                                     startPlane--;
@@ -575,7 +575,7 @@ public class SceneHelper2 {
                                     if (mode != 2) return;
                                     for (int scan = startY; scan <= endY; scan++) {
                                         if (mode != 2) throw new IllegalStateException();
-                                        if ((Tint.tables[1 + endPlane][tileX][scan] & mask) == 0) {
+                                        if ((Tint.occluderFlags[1 + endPlane][tileX][scan] & mask) == 0) {
                                             if (mode != 2) throw new IllegalStateException();
                                             break extendUp1;
                                         }
@@ -598,13 +598,13 @@ public class SceneHelper2 {
                                         if (mode != 2) throw new IllegalStateException();
                                         for (int fill = startY; fill <= endY; fill++) {
                                             if (mode != 2) throw new IllegalStateException();
-                                            Tint.tables[scan][tileX][fill] &= ~mask;
+                                            Tint.occluderFlags[scan][tileX][fill] &= ~mask;
                                         }
                                     }
                                 }
                             }
 
-                            if ((Tint.tables[sourcePlane][tileX][tileY] & maskB) != 0) {
+                            if ((Tint.occluderFlags[sourcePlane][tileX][tileY] & maskB) != 0) {
                                 int startX = tileX;
                                 int endX = tileX;
                                 int startPlane = sourcePlane;
@@ -612,14 +612,14 @@ public class SceneHelper2 {
 
                                 while (startX > 0) {
                                     if (mode != 2) return;
-                                    if (0 == (Tint.tables[sourcePlane][startX - 1][tileY] & maskB)) break;
+                                    if (0 == (Tint.occluderFlags[sourcePlane][startX - 1][tileY] & maskB)) break;
                                     if (mode != 2) throw new IllegalStateException();
                                     --startX;
                                 }
 
                                 while (endX < 104) {
                                     if (mode != 2) throw new IllegalStateException();
-                                    if (0 == (Tint.tables[sourcePlane][endX + 1][tileY] & maskB)) break;
+                                    if (0 == (Tint.occluderFlags[sourcePlane][endX + 1][tileY] & maskB)) break;
                                     if (mode != 2) throw new IllegalStateException();
                                     endX++;
                                 }
@@ -629,7 +629,7 @@ public class SceneHelper2 {
                                     if (mode != 2) throw new IllegalStateException();
                                     for (int scan = startX; scan <= endX; scan++) {
                                         if (mode != 2) throw new IllegalStateException();
-                                        if ((Tint.tables[startPlane - 1][scan][tileY] & maskB) == 0) {
+                                        if ((Tint.occluderFlags[startPlane - 1][scan][tileY] & maskB) == 0) {
                                             if (mode != 2) throw new IllegalStateException();
                                             break extendDown2;
                                         }
@@ -643,7 +643,7 @@ public class SceneHelper2 {
                                     if (mode != 2) throw new IllegalStateException();
                                     for (int scan = startX; scan <= endX; scan++) {
                                         if (mode != 2) throw new IllegalStateException();
-                                        if ((Tint.tables[endPlane + 1][scan][tileY] & maskB) == 0) {
+                                        if ((Tint.occluderFlags[endPlane + 1][scan][tileY] & maskB) == 0) {
                                             if (mode != 2) throw new IllegalStateException();
                                             break extendUp2;
                                         }
@@ -661,13 +661,13 @@ public class SceneHelper2 {
                                     for (int scan = startPlane; scan <= endPlane; scan++) {
                                         if (mode != 2) throw new IllegalStateException();
                                         for (int fill = startX; fill <= endX; fill++) {
-                                            Tint.tables[scan][fill][tileY] &= ~maskB;
+                                            Tint.occluderFlags[scan][fill][tileY] &= ~maskB;
                                         }
                                     }
                                 }
                             }
 
-                            if (0 != (Tint.tables[sourcePlane][tileX][tileY] & maskC)) {
+                            if (0 != (Tint.occluderFlags[sourcePlane][tileX][tileY] & maskC)) {
                                 if (mode != 2) throw new IllegalStateException();
                                 int startX = tileX;
                                 int endX = tileX;
@@ -676,12 +676,12 @@ public class SceneHelper2 {
 
                                 while (startY > 0) {
                                     if (mode != 2) return;
-                                    if (0 == (Tint.tables[sourcePlane][tileX][startY - 1] & maskC)) break;
+                                    if (0 == (Tint.occluderFlags[sourcePlane][tileX][startY - 1] & maskC)) break;
                                     if (mode != 2) throw new IllegalStateException();
                                     --startY;
                                 }
 
-                                while (endY < 104 && 0 != (Tint.tables[sourcePlane][tileX][1 + endY] & maskC)) {
+                                while (endY < 104 && 0 != (Tint.occluderFlags[sourcePlane][tileX][1 + endY] & maskC)) {
                                     ++endY;
                                 }
 
@@ -690,7 +690,7 @@ public class SceneHelper2 {
                                     if (mode != 2) throw new IllegalStateException();
                                     for (int scan = startY; scan <= endY; scan++) {
                                         if (mode != 2) throw new IllegalStateException();
-                                        if ((Tint.tables[sourcePlane][startX - 1][scan] & maskC) == 0) {
+                                        if ((Tint.occluderFlags[sourcePlane][startX - 1][scan] & maskC) == 0) {
                                             if (mode != 2) throw new IllegalStateException();
                                             break extendLeft;
                                         }
@@ -702,7 +702,7 @@ public class SceneHelper2 {
                                 extendRight:
                                 while (endX < 104) {
                                     for (int scan = startY; scan <= endY; scan++) {
-                                        if (0 == (Tint.tables[sourcePlane][1 + endX][scan] & maskC)) break extendRight;
+                                        if (0 == (Tint.occluderFlags[sourcePlane][1 + endX][scan] & maskC)) break extendRight;
                                     }
 
                                     ++endX;
@@ -719,7 +719,7 @@ public class SceneHelper2 {
                                     for (int fill = startX; fill <= endX; fill++) {
                                         if (mode != 2) throw new IllegalStateException();
                                         for (int fillY = startY; fillY <= endY; fillY++) {
-                                            Tint.tables[sourcePlane][fill][fillY] &= ~maskC;
+                                            Tint.occluderFlags[sourcePlane][fill][fillY] &= ~maskC;
                                         }
                                     }
                                 }

@@ -262,7 +262,7 @@ public class Timer {
                FileBuffer.byteGrid = new byte[4][104][104];
                MapRegion.tileFlags = new byte[4][104][104];
                BitFlags.flagTable = new byte[4][104][104];
-               Tint.tables = new int[4][105][105];
+               Tint.occluderFlags = new int[4][105][105];
             }
 
             // Leaving state 25 resets the drop fields and client.cycleCounter.

@@ -8,7 +8,7 @@ public class Tint {
    // stored multiplied by an obfuscation constant
    public final int key;
    final String name;
-   static int[][][] tables;
+   static int[][][] occluderFlags;
    static final Tint RED = new Tint(3, 1, "", "");
    static final Tint BLACK = new Tint(1, 6, "", "");
    static final Tint CYAN = new Tint(7, 4, "", "");
