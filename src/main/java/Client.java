@@ -24,7 +24,7 @@ public class Client implements Runnable {
    boolean stopped;
    static final int TYPE_HOST_NAME = 3;
    public static String[] labels;
-   Renderer listener;
+   Renderer audioDevice;
    static String javaVersion;
    static String javaVendor;
 
@@ -213,7 +213,7 @@ public class Client implements Runnable {
 
    public final Renderer getListener(byte async) {
       try {
-         return this.listener;
+         return this.audioDevice;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "bm.f(" + ')');
       }
@@ -368,19 +368,19 @@ public class Client implements Runnable {
    }
 
    public final Renderer getScene() {
-      return this.listener;
+      return this.audioDevice;
    }
 
    public final Renderer getOwner() {
-      return this.listener;
+      return this.audioDevice;
    }
 
    public final Renderer getHandler() {
-      return this.listener;
+      return this.audioDevice;
    }
 
    public final Renderer getActiveListener() {
-      return this.listener;
+      return this.audioDevice;
    }
 
    /**

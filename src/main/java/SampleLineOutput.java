@@ -8,7 +8,7 @@ import javax.sound.sampled.SourceDataLine;
  * Audio output over a javax.sound.sampled line: signed 16-bit little-endian PCM at
  * ArraySorter.sampleRate, mono or stereo as Scene.stereo says. When no line can be opened the
  * exception reaches Animator.createAudioPlayer, which falls back to the host's audio driver
- * (ComponentRenderer, Client.listener: no host gives one here) and so to silence.
+ * (ComponentRenderer, Client.audioDevice: no host gives one here) and so to silence.
  */
 public class SampleLineOutput extends ArraySorter {
 
