@@ -642,7 +642,7 @@ public class MixerChannel extends SoundFilter {
 					}
 				}
 				String userName = ClassLookup.slugify(ScriptUi.localPlayer.name, NameFormat.defaultFormat, 1615691175);
-				// This check compares the slugified name against the slugified cacheHandler name.
+				// This check compares the slugified name against the slugified local player name.
 				if (userName != null && userName.equalsIgnoreCase(normalizedName)) {
 					if (guard == 8) {
 						throw new IllegalStateException();

@@ -785,7 +785,7 @@ public class SceneHelper2 {
 
     /**
      * Builds one text line for effect and sends it to the chat targets. It returns early when
-     * effect is the cacheHandler itself or when 400 or more messages are counted. mode must be
+     * effect is the local player itself or when 400 or more messages are counted. mode must be
      * below 56, otherwise it leaves by return or IllegalStateException at the first check reached.
      */
     static final void addPlayerMenuEntries(ActiveEffect effect, int posX, int posY, int posZ, byte mode) {

@@ -159,7 +159,7 @@ public class SessionUtil {
 					if (b <= -1)
 						throw new IllegalStateException();
 					// A positive flags value n targets npcs[n - 1]. A negative value -n
-					// targets players[n - 1], or cacheHandler when that index equals
+					// targets players[n - 1], or the local player when that index equals
 					// playerIndex.
 					if (playersProjSprite.flags * 1139625899 > 0) {
 						if (b <= -1)

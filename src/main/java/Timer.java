@@ -2485,7 +2485,7 @@ public class Timer {
                         }
 
                         // modelId 0 shows the design screen's look (client.editor); any other
-                        // value uses the cacheHandler's model.
+                        // value uses the local player's model.
                         model = client.editor.getCachedModel(null, -1, null, -1, (byte) 1);
                      } else {
                         model = ScriptUi.localPlayer.getModel();
