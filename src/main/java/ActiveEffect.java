@@ -196,7 +196,7 @@ public final class ActiveEffect extends Walker {
 			int effects = in.readUShort((byte) -59);
 			int rights = in.readUByte(-1970312151);
 			String text = StreamUtil.readBoundedString(in, 80, 0);
-			if (player.name != null && player.appearance != null && !SpriteStore.isFriend(player.name, 0)) {
+			if (player.name != null && player.appearance != null && !SpriteStore.isIgnored(player.name, 0)) {
 				player.nameText = text;
 				player.queueMode = (effects >> 8) * -623076509;
 				player.targetMode = (effects & 255) * -1800951897;

@@ -2973,7 +2973,7 @@ public class ErrorWrapper extends BaseSprite {
                                                         int[] stack = ScriptInterpreter.intStack;
                                                         int slot = i++;
                                                         int flag;
-                                                        if (SpriteStore.isFriend(name, -778151882)) {
+                                                        if (SpriteStore.isIgnored(name, -778151882)) {
                                                             if (logLevel <= 2) {
                                                                 throw new IllegalStateException();
                                                             }

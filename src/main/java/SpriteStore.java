@@ -652,7 +652,7 @@ public class SpriteStore {
     * of the first ignoreCount entries, ignoring case. A null name returns false. With guard
     * 1614072700, a null name or any match throws IllegalStateException instead.
     */
-   static boolean isFriend(String name, int guard) {
+   static boolean isIgnored(String name, int guard) {
       try {
          if(name == null) {
             if(guard == 1614072700) {

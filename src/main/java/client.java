@@ -1362,7 +1362,7 @@ public final class client extends Applet implements Runnable {
 		String channel = opcode == 108 ? inBuffer.readCString(0) : null;
 		int rights = opcode == 102 ? 0 : inBuffer.readUByte(0);
 		String text = StreamUtil.readBoundedString(inBuffer, 100, 0);
-		if (opcode != 102 && SpriteStore.isFriend(name, 0)) {
+		if (opcode != 102 && SpriteStore.isIgnored(name, 0)) {
 			return;
 		}
 		NodeLinker.addChatLine(opcode == 102 ? 6 : opcode == 108 ? 9 : rights >= 1 ? 7 : 3, name, text, channel, (byte) -1);

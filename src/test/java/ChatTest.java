@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
  * size, colour, effect, smart length, Huffman text through PacketStrings.applet; 3605 add friend
  * → 73); public chat comes back in the player update's chat block (ActiveEffect.readUpdateBlock,
  * mask 0x80) as overhead text and a chat line (NodeLinker.addChatLine), unless the speaker is on
- * the ignore list (SpriteStore.isFriend); the server's friend packets 104-106 fill the lists
+ * the ignore list (SpriteStore.isIgnored); the server's friend packets 104-106 fill the lists
  * that the script ops read.
  */
 class ChatTest {
