@@ -256,7 +256,7 @@ public class ClientState {
                return;
             }
 
-            client.chatNames[index] = null;
+            client.playerOptions[index] = null;
             client.chatIsFriend[index] = false;
          }
 

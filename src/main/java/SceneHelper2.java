@@ -784,9 +784,10 @@ public class SceneHelper2 {
     }
 
     /**
-     * Builds one text line for effect and sends it to the chat targets. It returns early when
-     * effect is the local player itself or when 400 or more messages are counted. mode must be
-     * below 56, otherwise it leaves by return or IllegalStateException at the first check reached.
+     * Adds the menu entries for a player: its name with its level, coloured by the difference to
+     * the local player's. It returns early for the local player itself or when the menu holds 400
+     * or more entries. mode must be below 56, otherwise it leaves by return or
+     * IllegalStateException at the first check reached.
      */
     static final void addPlayerMenuEntries(ActiveEffect effect, int posX, int posY, int posZ, byte mode) {
         try {
@@ -848,9 +849,9 @@ public class SceneHelper2 {
                 text = effect.name + " " + openParen + StringConstants.combatLevelLabel + -1263553787 * effect.duration + closeParen;
             }
 
-            // Only one route runs. Chat mode 1 sends one type-14 line. Otherwise the special chat
-            // route sends type 15, but only if bit 8 is set. Otherwise a line goes to each named
-            // slot.
+            // Only one route runs. An item in use adds one "use on" entry (type 14). Otherwise a
+            // selected spell adds its entry (type 15), but only if target bit 8 is set. Otherwise
+            // an entry goes in for each of the player options.
             if (1 == 970648705 * client.itemSelectionState) {
                 AmbientSound.insertMenuEntry(StringConstants.emptyText, client.selectedItemName + " " + arrow + " " + ClientRenderer.colorTag(16777215, -1039467741) + text, 14, posX, posY, posZ, -461673945);
             } else if (client.spellSelected) {
@@ -863,14 +864,14 @@ public class SceneHelper2 {
                 // Slots run from 7 down to 0, and empty names are skipped.
                 for (int slot = 7; slot >= 0; --slot) {
                     if (mode >= 56) return;
-                    if (client.chatNames[slot] != null) {
+                    if (client.playerOptions[slot] != null) {
                         if (mode >= 56) throw new IllegalStateException();
                         int priority = 0;
 
                         // For the entry matching clanTitle, a higher effect tick gives 2000. When
                         // both targetIds are nonzero, the target comparison decides instead: equal
                         // gives 2000, different gives 0.
-                        if (client.chatNames[slot].equalsIgnoreCase(StringConstants.clanTitle)) {
+                        if (client.playerOptions[slot].equalsIgnoreCase(StringConstants.clanTitle)) {
                             if (mode >= 56) throw new IllegalStateException();
                             if (effect.tick * -74729785 > -74729785 * ScriptUi.localPlayer.tick) {
                                 if (mode >= 56) return;
@@ -894,7 +895,7 @@ public class SceneHelper2 {
                         // The slot's own priority is added on top, so 2000 shifts a slot without
                         // replacing its base value.
                         int slotPriority = priority + client.chatPriority[slot];
-                        AmbientSound.insertMenuEntry(client.chatNames[slot], ClientRenderer.colorTag(16777215, 1747711705) + text, slotPriority, posX, posY, posZ, -2108719047);
+                        AmbientSound.insertMenuEntry(client.playerOptions[slot], ClientRenderer.colorTag(16777215, 1747711705) + text, slotPriority, posX, posY, posZ, -2108719047);
                     }
                 }
             }

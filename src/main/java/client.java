@@ -194,7 +194,7 @@ public final class client extends Applet implements Runnable {
 	static int[] menuArguments1 = new int[500];
 	static int[] menuArguments2 = new int[500];
 	static boolean extendedOptions;
-	static String[] chatNames = new String[8];
+	static String[] playerOptions = new String[8];
 	static boolean[] chatIsFriend = new boolean[8];
 	static int[] chatPriority = new int[8];
 	static int itemSelectionState = 0;
@@ -1456,7 +1456,7 @@ public final class client extends Applet implements Runnable {
 		int slot = inBuffer.readUByte(0);
 		chatIsFriend[slot] = inBuffer.readUByte(0) == 1;
 		String text = inBuffer.readCString(0);
-		chatNames[slot] = text.length() > 0 ? text : null;
+		playerOptions[slot] = text.length() > 0 ? text : null;
 		chatPriority[slot] = 44 + slot;
 	}
 
