@@ -257,7 +257,7 @@ public class ClientState {
             }
 
             client.playerOptions[index] = null;
-            client.chatIsFriend[index] = false;
+            client.playerOptionBelowWalk[index] = false;
          }
 
          CacheNode.resetCache();

@@ -887,7 +887,7 @@ public class SceneHelper2 {
                                     priority = 0;
                                 }
                             }
-                        } else if (client.chatIsFriend[slot]) {
+                        } else if (client.playerOptionBelowWalk[slot]) {
                             priority = 2000;
                         }
 

@@ -195,7 +195,7 @@ public final class client extends Applet implements Runnable {
 	static int[] menuArguments2 = new int[500];
 	static boolean extendedOptions;
 	static String[] playerOptions = new String[8];
-	static boolean[] chatIsFriend = new boolean[8];
+	static boolean[] playerOptionBelowWalk = new boolean[8];
 	static int[] chatPriority = new int[8];
 	static int itemSelectionState = 0;
 	static String selectedItemName;
@@ -1454,7 +1454,7 @@ public final class client extends Applet implements Runnable {
 	 */
 	static final void setPlayerOption() {
 		int slot = inBuffer.readUByte(0);
-		chatIsFriend[slot] = inBuffer.readUByte(0) == 1;
+		playerOptionBelowWalk[slot] = inBuffer.readUByte(0) == 1;
 		String text = inBuffer.readCString(0);
 		playerOptions[slot] = text.length() > 0 ? text : null;
 		chatPriority[slot] = 44 + slot;
