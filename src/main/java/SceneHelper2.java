@@ -894,7 +894,7 @@ public class SceneHelper2 {
                         int unused = 0;
                         // The slot's own priority is added on top, so 2000 shifts a slot without
                         // replacing its base value.
-                        int slotPriority = priority + client.chatPriority[slot];
+                        int slotPriority = priority + client.playerOptionCodes[slot];
                         AmbientSound.insertMenuEntry(client.playerOptions[slot], ClientRenderer.colorTag(16777215, 1747711705) + text, slotPriority, posX, posY, posZ, -2108719047);
                     }
                 }

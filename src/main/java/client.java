@@ -196,7 +196,7 @@ public final class client extends Applet implements Runnable {
 	static boolean extendedOptions;
 	static String[] playerOptions = new String[8];
 	static boolean[] playerOptionBelowWalk = new boolean[8];
-	static int[] chatPriority = new int[8];
+	static int[] playerOptionCodes = new int[8];
 	static int itemSelectionState = 0;
 	static String selectedItemName;
 	static boolean spellSelected;
@@ -1457,7 +1457,7 @@ public final class client extends Applet implements Runnable {
 		playerOptionBelowWalk[slot] = inBuffer.readUByte(0) == 1;
 		String text = inBuffer.readCString(0);
 		playerOptions[slot] = text.length() > 0 ? text : null;
-		chatPriority[slot] = 44 + slot;
+		playerOptionCodes[slot] = 44 + slot;
 	}
 
 	/**
