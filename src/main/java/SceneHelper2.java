@@ -871,7 +871,7 @@ public class SceneHelper2 {
                         // For the entry matching clanTitle, a higher effect tick gives 2000. When
                         // both targetIds are nonzero, the target comparison decides instead: equal
                         // gives 2000, different gives 0.
-                        if (client.playerOptions[slot].equalsIgnoreCase(StringConstants.clanTitle)) {
+                        if (client.playerOptions[slot].equalsIgnoreCase(StringConstants.attackOption)) {
                             if (mode >= 56) throw new IllegalStateException();
                             if (effect.tick * -74729785 > -74729785 * ScriptUi.localPlayer.tick) {
                                 if (mode >= 56) return;

@@ -78,7 +78,7 @@ public final class StringConstants {
 	static String levelPrefix = "level-";
 	static String combatLevelLabel = "level-";
 	/** The option whose priority depends on the combat levels. */
-	static String clanTitle = "Attack";
+	static String attackOption = "Attack";
 	static String emptyText = "";
 	/** Name of a members item on a free world. */
 	static String membersOnlyName = "Members object";
