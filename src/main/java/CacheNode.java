@@ -281,7 +281,7 @@ public class CacheNode extends BaseCodec {
             }
 
             // When filtering is on, a widget whose slot resolves nonzero, or whose type is 0
-            // (a layer), is never selectable.
+            // (a layer), is never hidden.
             if (0 == widget.formatVersion * -2112991203) {
                return false;
             }

@@ -868,7 +868,7 @@ public class SceneHelper2 {
                         if (mode >= 56) throw new IllegalStateException();
                         int priority = 0;
 
-                        // For the entry matching clanTitle, a higher effect tick gives 2000. When
+                        // For the entry matching attackOption, a higher effect tick gives 2000. When
                         // both targetIds are nonzero, the target comparison decides instead: equal
                         // gives 2000, different gives 0.
                         if (client.playerOptions[slot].equalsIgnoreCase(StringConstants.attackOption)) {
