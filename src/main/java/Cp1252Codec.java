@@ -1505,12 +1505,12 @@ public class Cp1252Codec {
         int position;
         int high;
         for (offset = 0, position = 0; position < count; position++) {
-            int value = bytes[position + start] & 0x57da00b0;
+            int value = bytes[position + start] & 0xff;
             if (0 != value) {
                 if (value >= 128 && value < 160) {
                     high = CP1252_HIGH_CHARS[value - 128];
                     if (0 == high) {
-                        high = 2032845887;
+                        high = 63;
                     }
 
                     value = high;
