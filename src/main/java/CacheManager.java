@@ -353,12 +353,9 @@ public class CacheManager {
       }
 
       String buildSuffix = "";
-      // Unlike the other preference openers, the "_rc" test here uses a different multiplier and
-      // comparison value, and "_wip" is tested against a different constant, so the suffixes
-      // chosen can differ from openPreferences for the same stateCode.
-      if(695144285 == stateCode * -1453279418) {
+      if(33 == stateCode * -468210905) {
          buildSuffix = "_rc";
-      } else if(331853781 == -468210905 * stateCode) {
+      } else if(34 == -468210905 * stateCode) {
          buildSuffix = "_wip";
       }
 
