@@ -374,16 +374,17 @@ public class ObjectDefinition2 extends Node {
 		if (data == null) {
 			return null;
 		}
-		Renderable model = data.light(64 + ambient, 768 + contrast, -50, -10, -50);
 		if (mirrored) {
-			// A mirrored loc is flipped across z = 0; swapping two corners keeps its faces facing out.
-			for (int i = 0; i < model.vertexCount; ++i) {
-				model.verticesZ[i] = -model.verticesZ[i];
+			// A mirrored loc is flipped across z = 0 before it is lit; swapping two corners keeps its
+			// faces facing out.
+			for (int i = 0; i < data.vertexCount; ++i) {
+				data.verticesZ[i] = -data.verticesZ[i];
 			}
-			int[] corners = model.facesB;
-			model.facesB = model.facesC;
-			model.facesC = corners;
+			int[] corners = data.facesB;
+			data.facesB = data.facesC;
+			data.facesC = corners;
 		}
+		Renderable model = data.light(64 + ambient, 768 + contrast, -50, -10, -50);
 		if (scaleX != 128 || scaleY != 128 || scaleZ != 128) {
 			model.scale(scaleX, scaleY, scaleZ);
 		}

@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -332,6 +333,20 @@ class MapRegionTest {
 		assertTrue(seen[0][64 * 128 + 64] != seen[2][64 * 128 + 64], "the model covers the centre");
 		assertEquals(seen[0][5 * 128 + 5], seen[2][5 * 128 + 5], "and not the corner");
 		assertEquals(seen[1][64 * 128 + 64], seen[3][64 * 128 + 64], "behind the camera it is not drawn");
+	}
+
+	/** A mirrored loc (opcode 62) is lit as it faces once flipped: as its square wound the other way. */
+	@Test
+	void aMirroredLocIsLitAfterItIsFlipped() {
+		ObjectDefinition2.sourcePrimary.files[6][6] = new byte[] { 14, 2, 5, 1, 0, 1, 62, 0 };
+		Renderable mirrored = (Renderable) EntityUtil.loadDefinition(6, -814281546).getModel(10, 0, null, 0, 0, 0, 0);
+		Renderable turned = Model.load(ModelRenderTest.groupsArchive(ModelRenderTest.modelFile(
+				new int[][] { { -100, 100, 0 }, { 100, 100, 0 }, { 100, -100, 0 }, { -100, -100, 0 } },
+				new int[][] { { 0, 2, 1 }, { 0, 3, 2 } }, new int[] { ModelRenderTest.RED, ModelRenderTest.RED }, new int[] { 0, 0 })), 0, 0)
+				.light(64, 768, -50, -10, -50);
+		assertArrayEquals(turned.colorsA, mirrored.colorsA);
+		assertArrayEquals(turned.colorsB, mirrored.colorsB);
+		assertArrayEquals(turned.colorsC, mirrored.colorsC);
 	}
 
 	@Test
